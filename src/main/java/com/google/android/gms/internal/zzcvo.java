@@ -1,0 +1,16 @@
+package com.google.android.gms.internal;
+
+import android.content.Context;
+import android.net.Uri;
+
+final class zzcvo
+  extends zzcvr
+{
+  private Uri a;
+  
+  @Override
+  protected final void a(Context context, zzcvl service)
+  {
+    service.a(new zzcvs(this), a, false);
+  }
+}

@@ -1,0 +1,32 @@
+package com.google.firebase.internal;
+
+import com.google.android.gms.common.internal.zzbg;
+
+import java.util.Arrays;
+
+public final class zzc {
+    public String a;
+
+    public zzc(String str) {
+        this.a = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof zzc)) {
+            return false;
+        }
+        zzc other = (zzc) obj;
+        return zzbg.a(this.a, other.a);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{this.a});
+    }
+
+    @Override
+    public final String toString() {
+        return zzbg.a(this).a("token", this.a).toString();
+    }
+}

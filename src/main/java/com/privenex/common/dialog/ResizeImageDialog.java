@@ -1,0 +1,84 @@
+package com.privenex.common.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privenex.storage.FeatureFlags;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.ResizeImageFragment;
+
+public class ResizeImageDialog extends BaseDialogFragment{
+	private ResizeImageFragment resizeFragment;
+	private AlertDialog alertDialog3;
+	private DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if(which == DialogInterface.BUTTON_POSITIVE){
+				resizeFragment.onConfirm(0);
+			}else{
+				dialog.dismiss();
+			}
+		}
+	};
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    	positiveButtonRes = R.string.cm_btn_ok;
+    	negativeButtonRes = R.string.cm_btn_cancel;
+    	titleRes = R.string.dm_size;
+        return super.onCreateDialog(savedInstanceState);
+    }
+    
+    @Override
+    protected AlertDialog createAlertDialog() {
+    	
+    	 LayoutInflater li = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    	 View v = li.inflate(R.layout.resize_image, null);
+    	 resizeFragment = (ResizeImageFragment)getFragmentManager().findFragmentById(R.id.resize_image_fragment);
+    	 
+    	 FeatureFlags.allowsEditing();
+    	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
+				.setPositiveButton(positiveButtonRes, clickListener2)
+		        .setNegativeButton(negativeButtonRes, clickListener2)
+		        .setView(v);
+		 FeatureFlags.allowsEditing();
+		 View vt = li.inflate(R.layout.dialog_custom_title, null);
+		 titleView = (TextView)vt.findViewById(R.id.myTitle);
+		 titleView.setText(titleRes);
+		 builder.setCustomTitle(vt);
+		 alertDialog3 = builder.create();
+		 return alertDialog3;
+    }
+    @Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(resizeFragment!=null)
+		{	getFragmentManager().beginTransaction().remove(resizeFragment).commit();	}
+	}
+    
+    @Override
+    protected void refreshContent()
+    {
+    	super.refreshContent();
+    	((ResizeImageFragment)resizeFragment).updateLabels();
+    }
+    
+    @Override
+	public void onStart() {
+		super.onStart();
+		((ResizeImageFragment)resizeFragment).dialog = alertDialog;
+		((ResizeImageFragment)resizeFragment).intent = getIntent2();
+		((ResizeImageFragment)resizeFragment).targetRequestCode = dialogType;
+		((ResizeImageFragment)resizeFragment).initFromIntent();
+	}
+	
+	@Override
+	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	}
+
+}

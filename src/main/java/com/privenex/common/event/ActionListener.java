@@ -1,0 +1,5 @@
+package com.privenex.common.event;
+
+public interface ActionListener {
+	void onAction(String action);
+}

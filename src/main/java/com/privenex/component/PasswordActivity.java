@@ -1,0 +1,26 @@
+package com.privenex.component;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.privenex.base.ColorActivity;
+import com.privenex.polarisoffice6.ResourceIds;
+
+public class PasswordActivity extends ColorActivity {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);   
+
+        setContentView(ResourceIds.Layout2.password);
+ 	}
+
+	@Override
+	public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("key_open_password", "exit");
+        setResult(RESULT_OK, intent);   
+        finish(); 
+		super.onBackPressed();
+	}
+}

@@ -1,0 +1,26 @@
+package com.privenex.document.baseframe;
+
+import android.content.DialogInterface;
+
+import com.privenex.office.OfficeConstants;
+
+final class BClosure3 implements DialogInterface.OnClickListener {
+
+    final DocumentBaseFragment fragment;
+    final String                fileName;
+
+    BClosure3(DocumentBaseFragment fragment, String fileName) {
+        this.fragment = fragment;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.pendingFileName = fileName;
+        dialog.dismiss();
+
+        fragment.docFunction.dispatch(OfficeConstants.Target.DOCUMENT,
+                OfficeConstants.OfficeCommand.ON_SAVE);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.privenex.document.baseframe.presenter;
+
+public interface Refreshable {
+
+    void refresh();
+
+}

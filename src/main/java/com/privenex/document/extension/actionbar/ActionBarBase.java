@@ -1,0 +1,4 @@
+package com.privenex.document.extension.actionbar;
+
+public abstract class ActionBarBase {
+}

@@ -1,0 +1,276 @@
+package com.privenex.document.extension.actionbar;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.view.View;
+
+import com.privenex.base.ColorActivity;
+import com.privenex.common.control.ControlStyles.DocumentType;
+import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.document.baseframe.TextInputDialog;
+import com.privenex.document.fragment.DocumentFragment;
+import com.privenex.office.OfficeConstants;
+import com.privenex.polarisoffice6.R;
+
+/****************************************************************************
+ * <PRE>
+ * ActionBar의 Menu, Handling에 대한 핸들러 관리 클래스
+ * </PRE>
+ ****************************************************************************/
+public class ActionBarManager implements ActionBarConstants.ActionBarHostListener {
+
+	protected PenActionBarController drawer;
+	protected ActionBarConstants.ActionBarCallback handler;
+	protected FindActionBar popup;
+
+	protected DocumentBaseFragment baseFragment;
+	protected TextInputDialog dialog;
+	protected Activity activity;
+
+	public ActionBarManager(final Activity activity, int mode) {
+		setup(activity, mode);
+	}
+
+	public ActionBarManager(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+		setup(colorActivity, adapter, mode, uiStyle);
+	}
+
+	public ActionBarManager(Activity activity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+		setup(activity, adapter, mode, uiStyle);
+	}
+
+	public ActionBarManager(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode) {
+		setup(colorActivity, adapter, mode);
+	}
+
+	public ActionBarManager(DocumentBaseFragment baseFragment) {
+		this.baseFragment = baseFragment;
+		this.activity = baseFragment.getActivity();
+	}
+
+	public ActionBarManager(DocumentFragment baseFragment) {
+		this.baseFragment = baseFragment;
+		this.activity = baseFragment.getActivity();
+	}
+
+	protected void setup(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+		handler = new ActionBarController3(colorActivity, mode, uiStyle);
+		((ActionBarController3) handler).setListener(adapter);
+	}
+
+	protected void setup(Activity activity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+		handler = new ActionBarController3(activity, mode, uiStyle);
+		((ActionBarController3) handler).setListener(adapter);
+	}
+
+	protected void setup(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode) {
+		handler = new ActionBarController3(colorActivity, mode);
+		((ActionBarController3) handler).setListener(adapter);
+	}
+
+	protected void setup(final Activity activity, int mode) {
+		handler = new ActionBarController3(activity, mode);
+		((ActionBarController3) handler).setListener(null);
+	}
+
+	public final void release() {
+		activity = null;
+		handler = null;
+		drawer = null;
+		if (popup != null) {
+			popup.clearSearch();
+			popup = null;
+		}
+		dialog = null;
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+	// ActionBarHostListener
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+
+	@Override
+	public final void onItemSelected(final int focusId) {
+		if ((popup != null) && (focusId == R.id.actionbar_find)) {
+			if (drawer != null) {
+				// 찾기 메뉴선택시 펜 옵션이 visible 상태라면 지연시간없이 hide !!
+				if (drawer.isPenOptionsVisible() == true) {
+					drawer.hideDelay = 20;
+					drawer.hidePenOptions();
+					drawer.hideDelay = 200;
+				}
+			}
+
+			baseFragment.dismissProgressFragment(popup);
+			popup.onModeChanged(true, false);
+			return;
+		}
+
+		if (focusId == 297 || focusId == 324) {
+			if (dialog != null) {
+				dialog.show(baseFragment.getFragmentManager(),
+						baseFragment.getString(R.string.dm_page_move));
+			}
+		}
+	}
+
+	@Override
+	public void onDrawItemToggled(int focusId, boolean isOn) {
+		baseFragment.onCommand(OfficeConstants.OfficeCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+		if (focusId == R.id.actionbar_draw1) {
+			if (drawer != null) {
+				if (isOn) {
+					drawer.frame.onMenuCommand(132);
+					drawer.handler.postDelayed(new KClosure(drawer), drawer.hideDelay);
+				} else {
+					drawer.hidePenOptions();
+				}
+			}
+		}
+	}
+
+	public final void refreshHandler() {
+		if (handler != null) {
+			handler.show();
+		}
+	}
+
+	@SuppressLint("NewApi")
+	public final void onConfigurationChanged(final Configuration config) {
+		if (popup != null) {
+			popup.onConfigurationChanged2(config);
+		}
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			if (activity != null && activity.isInMultiWindowMode()) {
+				if (handler instanceof ActionBarController) {
+					ActionBarController actionBarController = (ActionBarController) handler;
+					if (actionBarController.popupWindow != null) {
+						actionBarController.popupWindow.dismiss();
+					}
+				}
+			}
+		}
+	}
+
+	public void onModeChanged(final int orientation) {
+		if (handler != null) {
+			handler.reset();
+		}
+		boolean isLandscape = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? true
+				: false;
+
+		if (drawer != null && drawer.isPenOptionsVisible()) {
+			// pen option popup content size change
+			drawer.setButtonSizes(isLandscape);
+			// pen option popup hide
+			if (drawer.drawOptionsView != null) {
+				drawer.drawOptionsView.setVisibility(View.GONE);
+				if (drawer.frame.getActionMode() == OfficeConstants.ActionMode2.PEN_OPTION) {
+					drawer.applyPenMode(OfficeConstants.ActionMode2.PEN_DRAW);
+				}
+				drawer.frame.penOptionState = null;
+			}
+		}
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+	// ActionBarCallback
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public void onActionRequested(int modeValue) {
+		this.handler.refreshTitle(modeValue);
+		if (this.dialog != null) {
+			boolean showing = (this.dialog.innerDialog != null)
+					&& (this.dialog.innerDialog.isShowing());
+
+			if (showing) {
+				this.dialog.closeDialog();
+			}
+		}
+		if (this.popup != null) {
+			this.popup.resetLabels(modeValue);
+		}
+	}
+
+	public void handleAction(int action, Object... args) {
+		switch (action) {
+		case ActionBarConstants.ActionBarType.FIND_REQUEST_FOCUS:
+			if (this.popup == null)
+				return;
+			popup.requestFindFocus();
+			break;
+
+		case ActionBarConstants.ActionBarType.FIND_DETACH:
+			if (this.popup == null)
+				return;
+			popup.onDetach();
+			break;
+
+		case ActionBarConstants.ActionBarType.FIND_CURRENT_INDEX:
+			if (this.popup == null)
+				return;
+			popup.getCurrentIndex();
+			break;
+		case ActionBarConstants.ActionBarType.HIDE_PEN_OPTIONS:
+			if (null != this.drawer) {
+				if ((Boolean) args[0]) {
+					this.drawer.hidePenOptions();
+				}
+			}
+			this.handler.handleAction(action, args);
+			break;
+		default:
+			this.handler.handleAction(action, args);
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////////////
+	// state query
+	// ////////////////////////////////////////////////////////////////////
+
+	public boolean isDialogShowing() {
+		return (this.handler != null) && (this.handler.isShowing());
+	}
+
+	public boolean isPopupShowing() {
+		if ((this.popup != null) && (this.popup.isShowing()))
+			return true;
+
+		if ((this.drawer != null) && (this.drawer.isPenOptionsVisible()))
+			return true;
+		return false;
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+	// Operation
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public void hideDrawer() {
+		if (null == this.drawer)
+			return;
+		this.drawer.hidePenOptions();
+	}
+
+	public final void enable() {
+		setEnabled(true);
+	}
+
+	public final void setEnabled(final boolean enabled) {
+		this.handler.setActive(enabled);
+	}
+
+	public final int getHeight() {
+		return this.handler.getLayoutHeight();
+	}
+
+	public final boolean isSelected() {
+		return this.handler.isSelected();
+	}
+
+	public final boolean isEnabled() {
+		return this.handler.isEnabled();
+	}
+
+}

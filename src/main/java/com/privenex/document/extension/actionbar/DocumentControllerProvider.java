@@ -1,0 +1,5 @@
+package com.privenex.document.extension.actionbar;
+
+public interface DocumentControllerProvider {
+	public ActionBarController getDocumentController();
+}

@@ -1,0 +1,25 @@
+package com.privenex.document.extension.actionbar;
+
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.ToastUtils;
+
+final class LClosure12 implements View.OnLongClickListener {
+    final ActionBarPanel panel;
+    
+    LClosure12(ActionBarPanel panel){
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        ToastUtils.showToastAboveView(
+                this.panel.activity, 
+                this.panel.replaceButton,
+                ResourceIds.StringIds.dm_replace);
+        return true;
+    }
+
+}

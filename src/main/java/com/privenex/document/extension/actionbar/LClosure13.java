@@ -1,0 +1,24 @@
+package com.privenex.document.extension.actionbar;
+
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.ToastUtils;
+
+final class LClosure13 implements View.OnLongClickListener {        
+    final ActionBarPanel panel;
+    
+    LClosure13(ActionBarPanel panel){
+        super();
+        this.panel = panel;
+    }
+    
+    @Override
+    public final boolean onLongClick(View v) {
+        ToastUtils.showToastAboveView(
+                this.panel.activity,
+                this.panel.replaceAllButton,
+                ResourceIds.StringIds.dm_replaceall);
+        return true;
+    }
+}

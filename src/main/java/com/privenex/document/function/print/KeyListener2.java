@@ -1,0 +1,26 @@
+package com.privenex.document.function.print;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.privenex.office.evengine.EvInterface;
+
+    final class KeyListener2 implements DialogInterface.OnKeyListener {
+        final PrintController controller;
+
+        KeyListener2(PrintController controller) {
+           super();
+           this.controller = controller;
+        }
+
+        @Override
+        public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+           if(keyCode == 4) {
+              this.controller.progressDialog.dismiss();
+              EvInterface.getInterface().ICancel();
+              this.controller.restoreView();
+           }
+
+           return false;
+        }
+     }

@@ -1,0 +1,7 @@
+package com.privenex.document.function.print;
+
+public interface Printer {
+    void startPrint(int startpageNumber, int endPageNumber);
+    void finishPrint();
+    boolean isPrinting();
+}

@@ -1,0 +1,22 @@
+package com.privenex.document.pdf;
+
+import android.content.DialogInterface;
+
+import com.privenex.office.OfficeConstants;
+
+final class GClosure12 implements DialogInterface.OnClickListener {
+    final PdfEditorFragment fragment;
+    final String fileName;
+    GClosure12( PdfEditorFragment fragment, String fileName ) {
+        this.fragment = fragment;
+        this.fileName = fileName;
+        
+    }
+    
+    @Override
+    public final void onClick( DialogInterface dialog, int which ) {
+        fragment.pendingSaveName = fileName;
+        dialog.dismiss();
+        fragment.onCommand( OfficeConstants.OfficeCommand.ON_SAVE, 0, 0, 0, 0, new Object[]{} );
+    }
+}

@@ -1,0 +1,34 @@
+package com.privenex.document.pdf;
+
+import com.privenex.base.DebugGuards;
+import com.privenex.porting.PortingUtil;
+
+// 썸네일 표시 상태를 갱신한다.
+final class GClosure8 implements Runnable {
+    final PdfEditorFragment fragment;
+    GClosure8( PdfEditorFragment fragment ) { this.fragment = fragment; }
+    
+    @Override
+    public final void run() {
+        if( !fragment.thumbnailReady && !fragment.thumbnailRefresh )
+            return;
+        
+        fragment.showThumbnailButton();
+        
+        if( !fragment.thumbnailShown && PortingUtil.deviceType == PortingUtil.DeviceType.THUMBNAIL_SUPPORTED )
+            return;
+        
+        if( fragment.pendingThumbnailRelayout && !fragment.thumbnailRelayout ) {
+            fragment.thumbnailRelayout = true;
+            fragment.pendingThumbnailRelayout = false;
+        }
+        
+        if( fragment.thumbnailRelayout || fragment.thumbnailRefresh ) {
+            DebugGuards.guardReset();
+            
+            fragment.thumbnailRefresh = false;
+            fragment.showPortThumbnails();
+            fragment.hideLandThumbnails();
+        }
+    }
+}

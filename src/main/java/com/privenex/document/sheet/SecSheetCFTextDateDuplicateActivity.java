@@ -1,0 +1,81 @@
+package com.privenex.document.sheet;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+import com.privenex.document.sheet.activities.SheetCFTextDateDuplicateActivity;
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.SoftKeyboard;
+
+public class SecSheetCFTextDateDuplicateActivity extends SheetCFTextDateDuplicateActivity
+{
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+
+		if( titleResId == ResourceIds.StringIds.dm_conditional_format_between )
+		{
+			secondEditText.setOnEditorActionListener(( new OnEditorActionListener() 
+			{
+				@Override
+				public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) 
+				{
+					if( (actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE )
+					{
+						confirmInput(0);
+					}
+					return false;
+				}
+			}));
+		}
+	}
+	
+	@Override
+	public final void focusFirstField() 
+	{
+		firstEditText.requestFocus();
+		firstEditText.setSelection(0, firstEditText.length());
+		if ( firstEditText.isFocused() )
+		{
+			SoftKeyboard.scheduleShowKeyboard(this);
+		}
+	}
+
+	@Override
+	public void onClickPlusMinusToggleButton(View v) 
+	{
+		if( ((String)v.getTag()).equals("") )
+		{
+			((ImageButton)v).setImageResource(ResourceIds.Drawable2.btn_minus);
+			v.setTag("-");
+		}
+		else
+		{
+			((ImageButton)v).setImageResource(ResourceIds.Drawable2.btn_plus);
+			v.setTag("");
+		}
+		if ( firstEditText.isFocused() || secondEditText.isFocused() )
+		{
+			SoftKeyboard.scheduleShowKeyboard(this);
+		}
+	}
+
+	@Override
+	public final boolean onFirstEditTouch(View v, MotionEvent event) 
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean onSecondEditTouch(View v, MotionEvent event) 
+	{
+		return false;
+	}
+}

@@ -1,0 +1,113 @@
+package com.privenex.document.sheet;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.privenex.document.baseframe.presenter.ViewerPresenter;
+import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.function.SheetFunction;
+import com.privenex.document.function.print.IntentPrinter;
+import com.privenex.document.sheet.activities.SheetActivity2;
+import com.privenex.document.sheet.functionlist.PhonePopup;
+import com.privenex.document.sheet.functionlist.TabletPopup;
+import com.privenex.document.toolbar.pen.PenDocumentFactory;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
+import com.privenex.polarisoffice6.common.gesture.ReadOnlyGestureHandler;
+import com.privenex.util.DisplayUtils;
+import com.privenex.util.SoftKeyboard;
+
+public class SecSheetEditFragment extends SheetActivity2
+{
+	@Override
+	public final ActionBarController2 createActionBarController()
+	{
+		return new PenDocumentFactory(this, docInfo.getCurrentIndex());
+	}
+
+	@Override
+	public final void prepareDocument()
+	{
+		docView = (EvBaseView) findViewInActivity(ResourceIds.Id.EvBaseView);
+		evBaseView = (EvBaseView) docView;
+
+		initDocInfo();
+		
+		docFunction = new SheetFunction(this);
+		docCache = new ViewerPresenter(this);
+		menuHandler = new IntentPrinter(this);
+	}
+	
+	@Override
+	public final void onEditorReady()
+	{
+		if ( isEditModeActive() )
+		{
+			excitingButton02.setVisibility(View.GONE);
+			excitingButton03.setVisibility(View.VISIBLE);
+			dynamicButton02.sendEmptyMessage(256);
+		}
+		
+		if ( DisplayUtils.isTablet(getActivity()) )
+		{
+			getActionBar().setEnabled(false);
+		}
+		
+		setInputMode(0);
+		hideOverlay(4);
+		
+		excitingButton01.post(new Runnable() {
+			@Override
+			public void run() 
+			{
+				if ( excitingButton01.isFocused() == false )
+				{
+					excitingButton01.requestFocus();
+				}
+				SoftKeyboard.scheduleShowKeyboard(getActivity());
+			}
+		});
+	}
+	
+	@Override
+	public final void showTabletPopup()
+	{
+		if (excitingButton08 == null) 
+		{
+			excitingButton08 = new TabletPopup(this, excitingButton04);
+			excitingButton08.listener = dynamicButton04;
+			excitingButton08.setOnDismissListener(dynamicButton03);
+			excitingButton04.setSelected(true);
+		}
+		excitingButton08.show();		
+	}
+	
+	@Override
+	public final void showPhonePopup(int mode)
+	{
+		if (excitingButton09 == null) 
+		{
+			excitingButton09 = new PhonePopup(this.getActivity(), excitingButton04, mode);
+			excitingButton09.listener = dynamicButton05;
+			excitingButton09.setOnDismissListener(dynamicButton03);
+		}
+		excitingButton09.show();
+	}
+
+	@Override
+	public final InlineContextPopup createGestureHandler()
+	{
+		if ( readOnlyHandler == null )
+		{
+			readOnlyHandler = new ReadOnlyGestureHandler(this, evBaseView);
+		}
+		return readOnlyHandler;
+	}
+	
+	@Override
+	public final Intent createCfIntent()
+	{
+		return new Intent(getActivity(),SecSheetCFActivity.class);
+	}
+}

@@ -1,0 +1,258 @@
+package com.privenex.document.sheet;
+
+import android.view.View;
+
+import com.privenex.common.ItemListAdapter.CheckState;
+import com.privenex.common.ListItem;
+import com.privenex.document.extension.actionbar.ActionBarPanel;
+import com.privenex.document.sheet.activities.SheetActivity2;
+import com.privenex.e.search.FindReplaceManager;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.polarisoffice6.ResourceIds;
+
+public final class SheetFindOptionsBar extends ActionBarPanel {
+	
+	private int radioSelectorRes;
+	
+	private String currentSheetLabel;
+	private String entireSheetLabel;
+	private String formulaLabel;
+	private String valueLabel;
+	private String memoLabel;
+	private String wholeCellLabel;
+	
+public SheetFindOptionsBar(EvBaseViewerFragment baseFragment) {
+
+		super( baseFragment);
+		this.excitingButton04 = ResourceIds.Drawable2.checkbox_selector_sheet;
+		radioSelectorRes = ResourceIds.Drawable2.radio_selector_sheet;
+
+		setLayoutForOrientation.setBackgroundResource(ResourceIds.Drawable2.btn_default_selector_sheet);
+		titleBarLayout.setBackgroundResource(ResourceIds.Drawable2.title_bg_xlsx);
+
+		titleBar.setBackgroundResource(ResourceIds.Drawable2.title_bg_xlsx);
+		searchEdit.setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
+		baseFragment.findView(ResourceIds.Id.replace_src_edit).setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
+		baseFragment.findView(ResourceIds.Id.replace_dst_edit).setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
+
+		int left = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.common_text_left_padding);
+		searchEdit.setPadding(left, 0, left, 0);
+		baseFragment.findView(ResourceIds.Id.replace_src_edit).setPadding(left, 0, left, 0);
+		baseFragment.findView(ResourceIds.Id.replace_dst_edit).setPadding(left, 0, left, 0);
+
+		this.currentSheetLabel = context.getResources().getText( ResourceIds.StringIds.sheet_find_the_current_sheet ).toString();
+		this.entireSheetLabel = context.getResources().getText( ResourceIds.StringIds.sheet_find_in_entire_sheet ).toString();
+		this.formulaLabel = context.getResources().getText( ResourceIds.StringIds.sheet_find_in_fomula ).toString();
+		this.valueLabel = context.getResources().getText( ResourceIds.StringIds.sheet_find_in_value ).toString();
+		this.memoLabel = context.getResources().getText( ResourceIds.StringIds.sheet_find_in_memo ).toString();
+		this.wholeCellLabel = context.getResources().getText( ResourceIds.StringIds.dm_searchdlg_wholecell ).toString();
+	}
+
+	@Override
+public final void refreshCheckStates() {
+
+		// display group
+		ListItem currentSheet = createItem( currentSheetLabel, radioSelectorRes, excitingButton02);
+		ListItem entireSheet = createItem( entireSheetLabel, radioSelectorRes, excitingButton03);
+		if( FindReplaceManager.getInstance().getRange() == 0 ) {
+			currentSheet.checkedState = CheckState.CHECKED;
+			entireSheet.checkedState = CheckState.UNCHECKED;
+		} else if( FindReplaceManager.getInstance().getRange() == 1 ) {
+			currentSheet.checkedState = CheckState.UNCHECKED;
+			entireSheet.checkedState = CheckState.CHECKED;
+		}
+		
+		ListItem formula = createItem( formulaLabel, radioSelectorRes, excitingButton02);
+		
+		ListItem value;
+		ListItem memo;
+		if( replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE ) {
+			value = createItem( valueLabel, radioSelectorRes, excitingButton02, true);
+			memo = createItem( memoLabel, radioSelectorRes, excitingButton03, true);
+		} else if( MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE ) {
+			value = createItem( valueLabel, radioSelectorRes, excitingButton02, false);
+			memo = createItem( memoLabel, radioSelectorRes, excitingButton03, false);
+		} else {
+			value = createItem( valueLabel, radioSelectorRes, excitingButton02);
+			memo = createItem( memoLabel, radioSelectorRes, excitingButton03);
+		}
+		// search in group
+		if( FindReplaceManager.getInstance().getScope() == 0 ) {
+			formula.checkedState = CheckState.CHECKED;
+			value.checkedState = CheckState.UNCHECKED;
+			memo.checkedState = CheckState.UNCHECKED;
+		} else if( FindReplaceManager.getInstance().getScope() == 1 ) {
+			formula.checkedState = CheckState.UNCHECKED;
+			value.checkedState = CheckState.CHECKED;
+			memo.checkedState = CheckState.UNCHECKED;
+		} else if( FindReplaceManager.getInstance().getScope() == 2) {
+			formula.checkedState = CheckState.UNCHECKED;
+			value.checkedState = CheckState.UNCHECKED;
+			memo.checkedState = CheckState.CHECKED;
+		}
+		
+		// option group
+		ListItem caseSensitive = createItem( excitingButton07, this.excitingButton04, excitingButton02);
+		if(FindReplaceManager.getInstance().isMatchCase() == false)
+			caseSensitive.checkedState = CheckState.UNCHECKED;
+		else
+			caseSensitive.checkedState = CheckState.CHECKED;
+		
+		ListItem wholeCell = createItem( wholeCellLabel, this.excitingButton04, excitingButton02);
+		if(FindReplaceManager.getInstance().isMatchCells() == false)
+			wholeCell.checkedState = CheckState.UNCHECKED;
+		else
+			wholeCell.checkedState = CheckState.CHECKED;
+
+		ListItem fullWidth = createItem( excitingButton09, this.excitingButton04, excitingButton02);
+		if(FindReplaceManager.getInstance().isFullWidth() == false)
+			fullWidth.checkedState = CheckState.UNCHECKED;
+		else
+			fullWidth.checkedState = CheckState.CHECKED;
+
+		addItem( currentSheet );
+		addItem( entireSheet );
+		addItem( formula );
+		addItem( value );
+		addItem( memo );
+		addItem( caseSensitive );
+		addItem( wholeCell );
+	}
+	
+	@Override
+public final void toggleOption(int index) {
+		if(this.excitingButton06.get(index).enabled == false ) {
+			return;
+		}
+		
+		boolean bChanged = false;
+		
+		if( this.excitingButton06.get(index).checkedState == CheckState.CHECKED ) {
+			bChanged = false;
+			this.excitingButton06.get(index).checkedState = CheckState.UNCHECKED;
+		} else {
+			bChanged = true;
+			this.excitingButton06.get(index).checkedState = CheckState.CHECKED;
+		}
+		
+		if( this.excitingButton06.get(index).title.equals( excitingButton07 ) ) {
+			FindReplaceManager.getInstance().setMatchCase( bChanged );
+		} else if( this.excitingButton06.get(index).title.equals( wholeCellLabel ) ) {
+			FindReplaceManager.getInstance().setMatchCells( bChanged );
+		} else if( this.excitingButton06.get(index).title.equals( excitingButton09 ) ) {
+			FindReplaceManager.getInstance().setFullWidth( bChanged );
+		}
+		
+		if( this.excitingButton06.get(index).title.equals( currentSheetLabel ) ) {
+			FindReplaceManager.getInstance().setRange( 0 );
+			this.excitingButton06.get(0).checkedState = CheckState.CHECKED;
+			this.excitingButton06.get(1).checkedState = CheckState.UNCHECKED;
+		} else if( this.excitingButton06.get(index).title.equals( entireSheetLabel ) ) {
+			FindReplaceManager.getInstance().setRange( 1 );
+			this.excitingButton06.get(0).checkedState = CheckState.UNCHECKED;
+			this.excitingButton06.get(1).checkedState = CheckState.CHECKED;
+		}
+		
+		if( this.excitingButton06.get(index).title.equals( formulaLabel ) ) {
+			FindReplaceManager.getInstance().setSearchMode( 0 );
+			
+			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;
+			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;
+			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
+		} else if( this.excitingButton06.get(index).title.equals( valueLabel ) ) {
+			FindReplaceManager.getInstance().setSearchMode( 1 );
+			
+			this.excitingButton06.get(2).checkedState = CheckState.UNCHECKED;
+			this.excitingButton06.get(3).checkedState = CheckState.CHECKED;
+			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
+		} else if( this.excitingButton06.get(index).title.equals( memoLabel ) ) {
+			FindReplaceManager.getInstance().setSearchMode( 2 );
+			
+			this.excitingButton06.get(2).checkedState = CheckState.UNCHECKED;
+			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;
+			this.excitingButton06.get(4).checkedState = CheckState.CHECKED;
+		}
+	}
+
+	@Override
+public final void onLayoutChanged(int orientation, int keyboardState) {
+		
+		applyLayout(orientation, keyboardState);
+		if( ((SheetActivity2)this.owner).isProtectedSheet() == true ) {
+	    	this.setLayoutForOrientation.setEnabled(false);
+	    	this.setLayoutForOrientation.setFocusable(false);
+	    } else {
+	    	this.setLayoutForOrientation.setEnabled(true);
+	    	this.setLayoutForOrientation.setFocusable(true);
+	    }
+	}
+
+	@Override
+	public final void executeFind(int type) {
+		String findWord = excitingNoneButton.getEditableText().toString();
+		String replaceWord = excitingButton01.getEditableText().toString();
+		
+		switch( type ) {
+			case 0 :
+				FindReplaceManager.getInstance().startSearch( findWord, false );
+				break;
+			case 1 :
+				FindReplaceManager.getInstance().replaceText( findWord, replaceWord, false );
+				break;
+			case 2 :
+				FindReplaceManager.getInstance().replaceText( findWord, replaceWord, true );
+				break;
+			default:
+				break;
+		}
+
+		findButton.setClickable(false);
+		subtleButton11.setClickable(false);
+		subtleButton12.setClickable(false);
+	}
+
+	@Override
+	public final void onReplaceAction(boolean isReplaceAll) {
+		prepareSearch();
+
+		String findWord = searchEdit.getText().toString();
+		
+		if(findWord == null){
+			return;
+		}
+		
+		if( FindReplaceManager.getInstance().isMoving() ){
+			FindReplaceManager.getInstance().startSearch( findWord, isReplaceAll );
+			replaceButton.setClickable(false);
+			replaceAllButton.setClickable(false);
+		}
+	}
+
+	@Override
+	public final void restoreRadioState() {
+		super.restoreRadioState();
+		
+		if(replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE){
+			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getSearchMode());
+		}else if(MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE){
+			FindReplaceManager.getInstance().saveSearchMode(FindReplaceManager.getInstance().getScope());
+			FindReplaceManager.getInstance().setSearchMode( 0 );
+			
+			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;
+			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;
+			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
+		}
+	}
+
+	@Override
+	public final void applyTheme( boolean isKeyboardShow, boolean isPenToolbarShow ) {
+		super.applyTheme( isKeyboardShow, isPenToolbarShow );
+		if( hostFragment.isDocFunctionActive() ) {
+	        searchEdit.setBackgroundResource(ResourceIds.Drawable2.textfield_selector_common);
+	    } else {
+	    	searchEdit.setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
+	    }
+	}
+	
+
+}

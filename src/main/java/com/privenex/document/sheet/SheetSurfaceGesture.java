@@ -1,0 +1,33 @@
+package com.privenex.document.sheet;
+
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+
+import com.privenex.base.ColorActivity;
+import com.privenex.office.docview.gesture.GestureConstants;
+
+public final class SheetSurfaceGesture extends GestureConstants
+{
+	public SheetSurfaceGesture(ColorActivity activity, SurfaceView surfaceView)
+	{
+		super(activity, surfaceView);
+	}
+	
+	@Override
+	public final boolean onLongPress(MotionEvent event)
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean onShowContextMenu(MotionEvent event)
+	{
+		return false;
+	}
+	
+	@Override
+	public final void onTouchDown(MotionEvent event)
+	{
+		
+	}
+}

@@ -1,0 +1,38 @@
+package com.privenex.document.sheet.activities;
+
+import com.privenex.common.memo.MemoDialog;
+import com.privenex.e.a.comment.EvTaskManager;
+
+final class AClosure13 implements MemoDialog.MemoDialogListener {
+   final SheetActivity2 activity;
+
+   AClosure13(SheetActivity2 sheetactivity2) {
+      super();
+      this.activity = sheetactivity2;
+   }
+
+   @Override
+   public final void onDismiss2() {
+      if (this.activity.memoDialog.deleted) {
+         this.activity.memoDialog.deleted = false;
+      } else {
+         SheetActivity2.access$14400(this.activity);
+      }
+   }
+
+   @Override
+   public final void onNext() {
+      this.activity.memoFlag = true;
+      this.activity.memoDialog.dismiss();
+      EvTaskManager.getInstance().discardMemo();
+      this.activity.updateSheetUi();
+   }
+
+   @Override
+   public final void onPrevious() {
+      this.activity.memoFlag = true;
+      this.activity.memoDialog.dismiss();
+      EvTaskManager.getInstance().commitMemo();
+      this.activity.updateSheetUi();
+   }
+}

@@ -1,0 +1,18 @@
+package com.privenex.document.sheet.activities;
+
+import com.privenex.common.widget.NumberInputPopupWindow;
+import com.privenex.chart.format.FormatProvider;
+
+final class AClosure14 implements NumberInputPopupWindow.OnValueChangedListener {
+   final SheetActivity2 activity;
+
+   AClosure14(SheetActivity2 sheetactivity2) {
+      super();
+      this.activity = sheetactivity2;
+   }
+
+   @Override
+   public final void onValueChanged(float value) {
+      FormatProvider.getInstance().setFontSize((int)value);
+   }
+}

@@ -1,0 +1,17 @@
+package com.privenex.document.sheet.activities;
+
+final class AClosure26 implements Runnable {
+   final SheetActivity2 activity;
+
+   AClosure26(SheetActivity2 sheetactivity2) {
+      super();
+      this.activity = sheetactivity2;
+   }
+
+   @Override
+   public final void run() {
+      if (!this.activity.cellInput.isFocused()) {
+         this.activity.cellInput.requestFocus();
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package com.privenex.document.sheet.functionlist;
+
+import android.widget.PopupWindow;
+
+public final class CClosure2 implements PopupWindow.OnDismissListener {
+    final AutoFilterPopup filterPopup;
+
+    public CClosure2(final AutoFilterPopup filterPopup) {
+        this.filterPopup = filterPopup;
+    }
+
+    public final void onDismiss() {
+        this.filterPopup.popup = null;
+        this.filterPopup.sheetActivity.autoFilterShowing = false;
+    }
+}

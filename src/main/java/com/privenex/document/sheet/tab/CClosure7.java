@@ -1,0 +1,17 @@
+package com.privenex.document.sheet.tab;
+
+final class CClosure7 implements Runnable {
+    final SheetTabBar2 tabBar;
+    
+    CClosure7(SheetTabBar2 tabBar) {
+        this.tabBar = tabBar;
+    }
+
+    @Override
+    public void run() {
+        // if still showing , get dismiss
+        if (tabBar.popupMenu != null && tabBar.popupMenu.isShowing()) {
+            tabBar.popupMenu.dismiss();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.privenex.document.slide;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.privenex.polarisoffice6.R;
+
+final class HideDummyRunnable implements Runnable {
+    final SlideActivity activity;
+    final Bitmap mask2;
+
+    HideDummyRunnable(SlideActivity activity, Bitmap mask2) {
+        this.activity = activity;
+        this.mask2 = mask2;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.releaseDummy();
+        ImageView imgView = (ImageView) this.activity.findViewInActivity(R.id.EvBaseView_dummy_imgview);
+        if (imgView != null) {
+            imgView.setVisibility(8);
+        }
+        Bitmap bitmap = this.mask2;
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.privenex.document.slide;
+
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.ToastUtils;
+
+class SlideShowActivityClosure2 implements View.OnLongClickListener {
+    final SlideShowActivity activity;
+
+    SlideShowActivityClosure2(SlideShowActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+    	activity.hideControlsTimer.cancel();
+    	ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.slideModeButton,
+    			ResourceIds.string.string_free_drawing_scroll_mode, activity.portraitOrientation);
+        return true;
+    }
+}

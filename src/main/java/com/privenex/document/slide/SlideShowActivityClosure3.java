@@ -1,0 +1,23 @@
+package com.privenex.document.slide;
+
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.ToastUtils;
+
+class SlideShowActivityClosure3 implements View.OnLongClickListener {
+    final SlideShowActivity activity;
+
+    SlideShowActivityClosure3(SlideShowActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+	public boolean onLongClick(View v) {
+    	activity.hideControlsTimer.cancel();
+    	ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.markerModeButton,
+    			ResourceIds.string.freedraw_mode_pen, activity.portraitOrientation);
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.privenex.document.slide;
+
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.ToastUtils;
+
+class SlideShowActivityClosure4 implements View.OnLongClickListener {
+    final SlideShowActivity activity;
+
+    SlideShowActivityClosure4(SlideShowActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+	public boolean onLongClick(View v) {
+		activity.hideControlsTimer.cancel();
+		ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.pointerModeButton,
+    			ResourceIds.string.string_free_drawing_pointer, activity.portraitOrientation);
+
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.privenex.document.slide;
+
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.ToastUtils;
+
+class SlideShowActivityClosure5 implements View.OnLongClickListener {
+    final SlideShowActivity activity;
+
+    SlideShowActivityClosure5(SlideShowActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+	public boolean onLongClick(View v) {
+    	activity.hideControlsTimer.cancel();
+    	ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.inkModeButton,
+    			ResourceIds.string.slide_show_tooltip_ink_onoff, activity.portraitOrientation);
+
+        return true;
+    }
+}

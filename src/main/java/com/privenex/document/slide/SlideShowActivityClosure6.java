@@ -1,0 +1,21 @@
+package com.privenex.document.slide;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+class SlideShowActivityClosure6 implements ViewTreeObserver.OnGlobalLayoutListener {
+    final SlideShowActivity activity;
+
+    SlideShowActivityClosure6(SlideShowActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void onGlobalLayout() {
+    	if(activity.pointerOptionLayout.getVisibility() == View.VISIBLE) {
+    		SlideShowActivity.access$9200(activity, activity.pointerOptionLayout);
+    		activity.pointerOptionLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    	}
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.privenex.document.slide;
+
+import android.view.ViewTreeObserver;
+
+class SlideShowActivityClosure7 implements ViewTreeObserver.OnGlobalLayoutListener {
+    final SlideShowActivity activity;
+
+    SlideShowActivityClosure7(SlideShowActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void onGlobalLayout() {
+        if(activity.markerOptionView.getVisibility() == 0) {
+        	SlideShowActivity.access$9200(activity, activity.markerOptionView);
+            activity.markerOptionView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+}

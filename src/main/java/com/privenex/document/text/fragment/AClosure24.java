@@ -1,0 +1,19 @@
+package com.privenex.document.text.fragment;
+
+import android.content.DialogInterface;
+
+final class AClosure24 implements DialogInterface.OnClickListener {
+    final TextEditorFragment owner;
+    final String selected;
+
+    AClosure24(TextEditorFragment self, String candidate) {
+        this.owner = self;
+        this.selected = candidate;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        owner.dismissSelection();
+    }
+}

@@ -1,0 +1,22 @@
+package com.privenex.document.text.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class AClosure3 implements View.OnTouchListener {
+    final TextEditorFragment owner;
+
+    AClosure3(TextEditorFragment self) {
+        this.owner = self;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        final String viewName = view.toString().toLowerCase();
+        if (viewName.contains("textview")) {
+            owner.gestureDetector.onTouchEvent(event);
+            return true;
+        }
+        return owner.gestureDetector.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,29 @@
+package com.privenex.document.text.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+
+final class AClosure34 implements View.OnTouchListener {
+    final TextEditorFragment owner;
+
+    AClosure34(TextEditorFragment self) {
+        this.owner = self;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        final int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                owner.views.touchArea.setBackgroundResource(ResourceIds.Drawable2.bg_pressed);
+                break;
+            case MotionEvent.ACTION_UP:
+                owner.views.touchArea.setBackgroundColor(owner.getResources().getColor(ResourceIds.Color2.officeview_transparent));
+                TextEditorFragment.access$10900(owner);
+                break;
+        }
+        return true;
+    }
+}

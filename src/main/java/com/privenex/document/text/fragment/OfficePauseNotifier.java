@@ -1,0 +1,18 @@
+package com.privenex.document.text.fragment;
+
+import com.privenex.sdk.SdkManager;
+
+final class OfficePauseNotifier implements Runnable {
+    final AClosure owner;
+
+    OfficePauseNotifier(AClosure self) {
+        this.owner = self;
+    }
+
+    @Override
+    public final void run() {
+        if (SdkManager.getInstance().config.listener != null) {
+            SdkManager.getInstance().config.listener.onOfficePause();
+        }
+    }
+}

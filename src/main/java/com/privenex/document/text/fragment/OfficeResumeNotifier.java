@@ -1,0 +1,18 @@
+package com.privenex.document.text.fragment;
+
+import com.privenex.sdk.SdkManager;
+
+final class OfficeResumeNotifier implements Runnable {
+    final AClosure owner;
+
+    OfficeResumeNotifier(AClosure self) {
+        this.owner = self;
+    }
+
+    @Override
+    public final void run() {
+        if (SdkManager.getInstance().config.listener != null) {
+            SdkManager.getInstance().config.listener.onOfficeResume();
+        }
+    }
+}

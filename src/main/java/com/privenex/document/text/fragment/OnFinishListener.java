@@ -1,0 +1,6 @@
+package com.privenex.document.text.fragment;
+
+public interface OnFinishListener
+{
+	public void onFinish();
+}

@@ -1,0 +1,16 @@
+package com.privenex.document.text.fragment;
+
+import java.util.TimerTask;
+
+final class RestoreChangedTask extends TimerTask {
+    final AClosure33 owner;
+
+    RestoreChangedTask(AClosure33 self) {
+        this.owner = self;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.uiHandler.post(new RestoreChangedRunnable(this));
+    }
+}

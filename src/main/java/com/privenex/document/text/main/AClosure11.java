@@ -1,0 +1,17 @@
+package com.privenex.document.text.main;
+
+import com.privenex.common.toast.ToastManager;
+import com.privenex.polarisoffice6.ResourceIds;
+
+final class AClosure11 implements Runnable
+{
+	final TextEditorActivity activity;
+
+	AClosure11(TextEditorActivity a) {
+		activity = a;
+	}
+
+	public final void run() {
+		ToastManager.instance.showAtBottomRes(activity, ResourceIds.StringIds.te_dlgAccessDenied);
+	}
+}

@@ -1,0 +1,17 @@
+package com.privenex.document.text.main;
+
+import com.privenex.common.toast.ToastManager;
+import com.privenex.polarisoffice6.ResourceIds;
+
+final class AClosure14 implements Runnable
+{
+	final TextEditorActivity activity;
+
+	AClosure14(TextEditorActivity a) {
+		activity = a;
+	}
+
+	public final void run() {
+		ToastManager.instance.showAtBottomRes(activity, ResourceIds.StringIds.te_dlgAccessDeniedSDcard);
+	}
+}

@@ -1,0 +1,31 @@
+package com.privenex.document.text.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.privenex.polarisoffice6.ResourceIds;
+
+final class AClosure24
+implements View.OnTouchListener
+{
+	final TextEditorActivity editor;
+
+	AClosure24(TextEditorActivity e) {
+		editor = e;
+	}
+
+	public final boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+            //pressed
+            case 0: {
+                editor.views.menuButton.setBackgroundResource(ResourceIds.Drawable2.bg_pressed);
+            } break;
+            //released
+            case 1: {
+                editor.views.menuButton.setBackgroundColor( editor.getResources().getColor(ResourceIds.Color2.officeview_transparent));
+                TextEditorActivity.access$11700(editor);
+            } break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.privenex.document.viewer;
+
+import android.os.Bundle;
+
+import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.document.word.BaseWordActivity;
+import com.privenex.polarisoffice6.ResourceIds.Id;
+import com.privenex.polarisoffice6.ResourceIds.Layout;
+
+public class RtfActivity extends BaseWordActivity
+{
+    DocumentBaseFragment contentFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout.main_rtf_activity);
+    }
+
+    @Override
+    public final DocumentBaseFragment getController()
+    {
+        if (contentFragment == null)
+        {
+            contentFragment = (DocumentBaseFragment)getFragmentManager().findFragmentById(Id.fragment);
+        }
+        return contentFragment;
+    }
+}

@@ -1,0 +1,33 @@
+package com.privenex.document.viewer;
+
+import android.view.View;
+
+import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarHostListener;
+import com.privenex.document.extension.actionbar.PopoverMenu;
+import com.privenex.document.toolbar.pen.PenToolbarItemBuilder;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.porting.PortingUtil;
+
+public final class ViewerActionBarCompact extends FileActionMenu {
+    public ViewerActionBarCompact(EvBaseViewerFragment documentFrame, ActionBarHostListener actionBarHost) {
+        super(documentFrame, actionBarHost);
+    }
+
+    @Override
+    public final PopoverMenu createPopup(View parent) {
+       return new PenToolbarItemBuilder(documentFrame, parent, evEvents);
+    }
+    
+    @Override
+    public final void setupLabels(int labels) {
+        super.setupLabels(labels);
+        
+        saveButton.setContentDescription(activity.getString(ResourceIds.StringIds.dm_file));
+    	if( PortingUtil.useCloseButton() ){
+    	    saveButton.setContentDescription(activity.getString(ResourceIds.StringIds.bc_tooltip_close));
+    	}
+        fullViewButton.setContentDescription(activity.getString(ResourceIds.StringIds.cm_action_bar_fullview));
+        menuButton.setContentDescription(activity.getString(ResourceIds.StringIds.cm_action_bar_menu));
+    }
+}

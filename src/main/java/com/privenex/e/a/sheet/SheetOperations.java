@@ -1,0 +1,128 @@
+package com.privenex.e.a.sheet;
+
+import com.privenex.engine.EngineCallbacks;
+import com.privenex.share.DocTypeHelper;
+
+public abstract class SheetOperations extends DocTypeHelper {
+    private static SheetOperations instance;
+
+    public abstract void runFilter();
+
+    public abstract boolean isFilterRunning();
+
+    public abstract void setAutofilterButtonConfiguration(String[] strArr);
+
+    public abstract void filterCommand(int i, int i2, boolean z, String[] strArr);
+
+    public abstract CellRange getSortRange();
+
+    public abstract SheetInfo getSheetInfo2();
+
+    public abstract void fillCurrentSheetInfo(SheetInfo sheetInfo);
+
+    public abstract void fillSheetInfo(int i, SheetInfo sheetInfo);
+
+    public abstract SortInfo getSortInfo();
+
+    public abstract void sort(boolean z, int[] iArr, int i);
+
+    public abstract void fixFrame();
+
+    public abstract void goToCell(String str);
+
+    public abstract void setColumnDefaultWidth(int i);
+
+    public abstract int getCurrentSheetIndex();
+
+    public abstract FilterRanges getFilterRanges();
+
+    public abstract boolean isWholeRows();
+
+    public abstract boolean isWholeCols();
+
+    public abstract void focusSheet();
+
+    public abstract void setAutoFormula(int i);
+
+    public abstract void setInputField(int i);
+
+    public abstract String[] getSheetNames();
+
+    public abstract String getTextBoxText();
+
+    public abstract void setTextBoxEditMode(int i);
+
+    public abstract void setSheetListener(EngineCallbacks.EditorActions editorActions, EngineCallbacks.TileProvider tileProvider, EngineCallbacks.EditEventListener editEventListener);
+
+    public abstract void drawFormulaRange();
+
+    public abstract void setFormulaRangeColor(int[] iArr);
+
+    public abstract void setTextBoxText(String str, int i);
+
+    public abstract int getColumnDefaultWidth();
+
+    public abstract boolean isTextBox();
+
+    public abstract int getSheetCount();
+
+    public abstract void editSheet(int i, String str, int i2, int i3, int i4, int i5);
+
+    public abstract void inputChar();
+
+    public abstract void runSheetFunction(int i);
+
+    public abstract int[] getTextboxRect();
+
+    public abstract boolean isExistFilterState();
+
+    public abstract void setSheetProtection(boolean z);
+
+    public abstract void calculateNow();
+
+    public abstract void inputDataValidationDropDown(String str);
+
+    public static SheetOperations getInstance() {
+        if (instance == null) {
+            synchronized (SheetOperations.class) {
+                if (instance == null) {
+                    instance = new SheetOperationsImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final class SheetInfo {
+        public int protectSheet;
+        public int freeze;
+        public int pageBreak;
+        public int arabic;
+        public String sheetName = "";
+
+        public SheetInfo() {
+        }
+    }
+
+    public final class SortInfo {
+        public int handle;
+        public boolean caseSensitive;
+        public boolean columnSort;
+        public int[] keyArray;
+        public int keyCount;
+        public boolean keyInfoExtend;
+
+        public SortInfo() {
+        }
+    }
+
+    public final class FilterRanges {
+        public CellRange filterRange = new CellRange();
+        public CellRange indexRange = new CellRange();
+        public CellRange dataRange = new CellRange();
+        public CellRange startRange = new CellRange();
+
+        public FilterRanges() {
+        }
+    }
+}

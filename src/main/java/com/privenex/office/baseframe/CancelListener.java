@@ -1,0 +1,16 @@
+package com.privenex.office.baseframe;
+
+import android.content.DialogInterface;
+
+final class CancelListener implements DialogInterface.OnCancelListener {
+	final EvBaseEditorFragment fragment;
+
+	CancelListener(EvBaseEditorFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		EvBaseEditorFragment.access$9300(fragment);
+	}
+}

@@ -1,0 +1,16 @@
+package com.privenex.office.baseframe;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+	final EvBaseEditorFragment fragment;
+	
+	ConfirmClickListener(EvBaseEditorFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		fragment.close();
+	}
+}

@@ -1,0 +1,18 @@
+package com.privenex.office.baseframe;
+
+import com.privenex.engine.api.page.PageSettings;
+
+final class SaveRunnable implements Runnable {
+	final EvBaseEditorFragment fragment;
+	SaveRunnable(EvBaseEditorFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		if (fragment.paperSettings != null) {
+			PageSettings.getInstance().setPaperState(fragment.maskType, fragment.paperSettings);
+			EvBaseEditorFragment.access$8100(fragment);
+		}
+	}
+}

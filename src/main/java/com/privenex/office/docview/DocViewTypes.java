@@ -1,0 +1,6 @@
+package com.privenex.office.docview;
+
+public interface DocViewTypes {
+	interface Listener {
+	}
+}

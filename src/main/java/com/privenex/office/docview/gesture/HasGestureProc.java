@@ -1,0 +1,5 @@
+package com.privenex.office.docview.gesture;
+
+public interface HasGestureProc {
+    public DocViewProcessor getGestureProc();
+}

@@ -1,0 +1,8 @@
+package com.privenex.office.docview.ime;
+
+public interface InputProcProvider {
+
+    KeyInputProc getInputOnKeyProc();
+
+    ImeInputProc getIMEProc();
+}

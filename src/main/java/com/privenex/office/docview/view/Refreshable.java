@@ -1,0 +1,6 @@
+package com.privenex.office.docview.view;
+
+public interface Refreshable
+{
+    public void refresh();
+}

@@ -1,0 +1,32 @@
+package com.privenex.office.ole;
+
+import android.os.Bundle;
+
+import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.document.word.BaseWordActivity;
+import com.privenex.polarisoffice6.ResourceIds;
+
+/**
+ * @details OLE EXCEL Activity 생성
+ */
+public class OleSheetActivity extends BaseWordActivity
+{
+    DocumentBaseFragment fragment;
+ 
+    @Override
+    public void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds.Layout2.main_ole_sheet_activity);
+    }
+    
+    @Override
+    public final DocumentBaseFragment getController() 
+    {
+        if (null == fragment)
+        {
+            fragment = (DocumentBaseFragment)getFragmentManager().findFragmentById(ResourceIds.Id.fragment);
+        }
+        return fragment;
+    }
+}

@@ -1,0 +1,179 @@
+package com.privenex.office.ole;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.privenex.common.event.OfficeRootFrameLayout;
+import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.document.baseframe.presenter.BasePresenter;
+import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.function.DocumentFunctions;
+import com.privenex.document.function.print.PrintController;
+import com.privenex.office.OfficeConstants;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.office.layout.OfficeLayoutInflater;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.docview.gesture.DocViewGestureHandler;
+import com.privenex.office.docview.gesture.DocViewProcessor;
+import com.privenex.office.docview.handle.CaretHandleInfo;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
+
+public class OleViewerFragment extends EvBaseViewerFragment implements ActionBarController3.ActionBarListener
+{
+    @Override
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+    {
+        EvInterface.getInterface(getActivity().getApplicationContext());
+
+        View layout = OfficeLayoutInflater.forFragment(inflater, this).inflate(ResourceIds.Layout2.main_viewer, container, false);
+
+        if( layout instanceof OfficeRootFrameLayout )
+        {
+            ((OfficeRootFrameLayout)layout).setOnDispatchTouchEvent( this );
+        }
+        else
+        {
+            throw new IllegalArgumentException( "Office Root View is not OfficeRootFrameLayout." );
+        }
+        
+        return layout;
+    }
+    
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) 
+    {
+        try
+        {
+            super.onActivityCreated(savedInstanceState);
+            actionBarController.initialize();
+        }
+        catch (DocumentBaseFragment.ExitException e)
+        {
+            close();
+            return;
+        }
+        
+        DocViewGestureHandler gestureHandler = new DocViewProcessor( docView);
+        CaretHandleInfo caretHandleInfo = new CaretHandleInfo( getActivity(), this, docView );
+        
+        gestureHandler.setDocController( createPenController() );
+        gestureHandler.setCaretHandleInfo( caretHandleInfo );
+        
+        evBaseView.setGesture( gestureHandler );
+    }
+    
+    @Override
+    public final void initViews()
+    {
+        docView = (EvBaseView)findView(ResourceIds.Id.EvBaseView);
+        evBaseView = (EvBaseView)docView;
+        
+        initDocInfo();
+        
+        docFunction         = new DocumentFunctions(this);
+        docCache            = new BasePresenter(this);
+        menuHandler         = new PrintController(this);
+        
+    }
+    
+    @Override
+    public final void initControllers()
+    {
+        actionBarController = new ActionBarController2( this );
+    }
+    
+    @Override
+    public final void attachListeners()
+    {
+        EvInterface.getInterface().ISetEngineListener(this, this, docFunction);
+        EvInterface.getInterface().ISetListener(null, null, null);
+    }
+    
+    @Override
+    public final void detachListeners()
+    {
+        EvInterface.getInterface().ISetEngineListener( null, null,null);    
+    }
+    
+    @Override
+    public final InlineContextPopup createPenController()
+    {
+        if( contextPopup == null )
+        {
+            contextPopup = new InlineContextPopup(this, evBaseView) 
+            {
+                @Override
+                public final boolean canDisplay() { return false; }
+                @Override
+                public final void buildItems() {}
+                @Override
+                public final boolean canShow() { return false; }
+                @Override
+                public final void prepare() {}
+            };
+        }       
+        
+        return contextPopup;
+    }
+    
+    @Override
+    public final void onCommand(OfficeConstants.OfficeCommand command, int param0, int param1, int param2, int param3, Object... params)
+    {
+        switch (command)
+        {
+            case ON_LOAD_COMPLETE:
+                onLoadComplete();
+                return;
+                
+            default:
+                break;
+        }
+        
+        super.onCommand(command, param0, param1, param2, param3, params);
+    }
+    
+    protected void onLoadComplete()
+    {
+        
+    }
+    
+    @Override
+    public final void onMenuCommand(int type){}
+    
+    @Override
+    public final void handleBackPress()
+    {
+        close();
+    }
+    
+    @Override
+    public void onDestroy() 
+    {
+        // 뷰어 종료 시 프로세스를 함께 종료
+        android.os.Process.killProcess(android.os.Process.myPid());
+        
+        super.onDestroy();
+    }
+    
+    @Override
+    public final boolean needsSaveOnExit()
+    {
+        return false;
+    }
+    
+    @Override
+    public final boolean isDocFunctionActive()
+    {
+        return true;
+    }
+    
+    @Override
+    public final void setLayerVisible(int nLayerType, int bVisible, int bModified, boolean bUICtrl)
+    {
+    }    
+}

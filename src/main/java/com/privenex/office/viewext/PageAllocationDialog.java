@@ -1,0 +1,7 @@
+package com.privenex.office.viewext;
+
+import com.privenex.office.docview.OpenInfoInterface;
+
+public interface PageAllocationDialog extends OpenInfoInterface {
+
+}

@@ -1,0 +1,17 @@
+package com.privenex.polarisoffice6;
+
+import android.content.DialogInterface;
+
+final class OfficeLauncherClosure8 implements DialogInterface.OnClickListener {
+	final OfficeLauncher launcher;
+	
+	OfficeLauncherClosure8(OfficeLauncher ol) {
+		launcher = ol;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int arg1) {
+		dialog.dismiss();
+		launcher.finish();
+	}
+}

@@ -1,0 +1,4 @@
+package com.privenex.polarisoffice6.common;
+
+public class SecExportActivity extends ExportActivity {
+}

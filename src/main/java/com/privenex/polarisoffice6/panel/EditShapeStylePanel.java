@@ -1,0 +1,158 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.privenex.base.DebugGuards;
+import com.privenex.chart.format.TransitionManager;
+import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvShapeInterfaceUtil;
+import com.privenex.polarisoffice6.R;
+
+import java.util.ArrayList;
+
+/**
+ * <P> 개체 Theme 설정.
+ * <P> ImageButton(42)을 setTag()를 이용한 Click Listener로 설정.
+ *
+ */
+public final class EditShapeStylePanel extends BasePanel2 {
+
+    private final int[] styleIds = new int[] {
+                                                R.id.style1, R.id.style2, R.id.style3, R.id.style4, R.id.style5, R.id.style6,
+                                                R.id.style7, R.id.style8, R.id.style9, R.id.style10, R.id.style11, R.id.style12,
+                                                R.id.style13, R.id.style14, R.id.style15, R.id.style16, R.id.style17, R.id.style18,
+                                                R.id.style19, R.id.style20, R.id.style21, R.id.style22, R.id.style23, R.id.style24,
+                                                R.id.style25, R.id.style26, R.id.style27, R.id.style28, R.id.style29, R.id.style30,
+                                                R.id.style31, R.id.style32, R.id.style33, R.id.style34, R.id.style35, R.id.style36,
+                                                R.id.style37, R.id.style38, R.id.style39, R.id.style40, R.id.style41, R.id.style42,
+                                            };
+
+    /**
+     * Theme Shape Style Button 리스트.
+     */
+    private ArrayList< ImageButton> buttons;
+
+    private int style = 0;
+
+    ShapeInsertPanel.StyleChangeListener styleChangeListener = null;
+
+    private EditShapeStylePanel( final DocumentBaseFragment frag, PanelHost host) {
+        super( frag, host, R.layout.panel_edit_shape_style);
+    }
+
+    public EditShapeStylePanel( final DocumentBaseFragment frag, PanelHost host, ShapeInsertPanel.StyleChangeListener lis) {
+        this( frag, host);
+        this.styleChangeListener = lis;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        this.buttons = new ArrayList< ImageButton>( this.styleIds.length);
+
+        ImageButton button;
+        for (int i = 0; i < this.styleIds.length; i++) {
+            button = (ImageButton) this.subtleButton12.findViewById( this.styleIds[i]);
+            button.setTag( i+1);
+            button.setOnClickListener( clickListener);
+            button.setOnKeyListener(keyListener);
+            this.buttons.add( i, button);
+        }
+
+        refreshSelection();
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+    }
+
+    @Override
+    public void refreshSelection() {
+        if (!subtleButton11) {
+            return;
+        }
+
+        for (int i = 0; i < this.styleIds.length; i++) {
+            this.buttons.get( i).setSelected( false);
+        }
+
+        this.style = getStyle();
+        if (this.style == 0) {
+            return;
+        }
+
+        if( styleChangeListener != null){
+            styleChangeListener.onStyleChanged( style);
+        }
+        this.buttons.get( this.style-1).setSelected( true);
+    }
+
+    public int getStyle() {
+        EvInterface.getInterface().EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 0;
+
+        int m_nEvStyle = ((EV.SHAPE_QUICK_STYLE) EvShapeInterfaceUtil.getShapeInfo( 1).get( 1)).nShapeThemePreset;
+        DebugGuards.guardSave();
+        return m_nEvStyle;
+    }
+
+    public void setStyle(int style) {
+        if (((EvBaseViewerFragment)documentFragment).evBaseView.getContentType() == 0) {
+            return;
+        }
+
+        DebugGuards.guardSave();
+        TransitionManager.getInstance().setMode( style);
+        return;
+    }
+
+    /**
+     * <P> Style ImageButton Click Listener.
+     */
+    OnClickListener clickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+            if( EditShapeStylePanel.this.style != 0){
+                for( ImageButton btnStyle : EditShapeStylePanel.this.buttons) {
+                    btnStyle.setSelected( false);
+                }
+            }
+
+            //현재 Style값 설정.
+            EditShapeStylePanel.this.style = (Integer)v.getTag();
+            if( styleChangeListener != null){
+                styleChangeListener.onStyleChanged( EditShapeStylePanel.this.style);
+            }
+
+            EditShapeStylePanel.this.buttons.get( EditShapeStylePanel.this.style-1).setSelected( true);
+            setStyle( EditShapeStylePanel.this.style);
+        }
+    };
+
+    View.OnKeyListener keyListener = new OnKeyListener(){
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if(event.getAction() == KeyEvent.ACTION_DOWN){
+                switch ( keyCode){
+                case KeyEvent.KEYCODE_MOVE_HOME:
+                    EditShapeStylePanel.this.buttons.get( 0).requestFocus();
+                    break;
+                case KeyEvent.KEYCODE_MOVE_END:
+                    EditShapeStylePanel.this.buttons.get( EditShapeStylePanel.this.styleIds.length-1).requestFocus();
+                    break;
+                default:
+                    break;
+                }
+            }
+            return false;
+        }
+    };
+
+}

@@ -1,0 +1,23 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.privenex.office.util.OfficeUtil;
+
+final class GClosure10 implements DialogInterface.OnClickListener
+{
+    GClosure10(final ChartLayoutPanel panel, final View view) {
+    		this.panel = panel;
+        this.view = view;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialog, final int id) {
+        OfficeUtil.hideSoftKeyboard(panel.activity, view.getWindowToken());
+        panel.setLabelText(panel.m_nDialogPendedId, panel.dialogEdit.getText().toString());
+    }
+	
+	final ChartLayoutPanel panel;
+	final View view;
+}

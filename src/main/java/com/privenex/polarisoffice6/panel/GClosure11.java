@@ -1,0 +1,21 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.privenex.office.util.OfficeUtil;
+
+final class GClosure11 implements DialogInterface.OnClickListener
+{
+    GClosure11(final ChartLayoutPanel panel, final View view) {
+    	this.panel = panel;
+        this.view = view;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        OfficeUtil.hideSoftKeyboard(panel.activity, view.getWindowToken());
+    }
+	final ChartLayoutPanel panel;
+	final View view;
+}

@@ -1,0 +1,25 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class GridClickListener implements AdapterView.OnItemClickListener
+{
+    final InsertShapePanel panel;
+
+    GridClickListener(InsertShapePanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+    	InsertShapePanel.ShapeAdapter adapter = (InsertShapePanel.ShapeAdapter)parent.getAdapter();
+    	int actionCode = adapter.getShapeId(position);
+    	if (actionCode != 0)
+        {
+    		InsertShapePanel.access$8100(panel, actionCode);
+		}
+    }
+}

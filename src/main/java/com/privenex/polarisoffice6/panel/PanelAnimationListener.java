@@ -1,0 +1,31 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+public final class PanelAnimationListener implements Animation.AnimationListener {
+    final ColorUtils2 owner;
+
+    public PanelAnimationListener(ColorUtils2 owner2) {
+        super();
+        owner = owner2;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        if (owner.transitionView != null) {
+            owner.transitionView.setVisibility(View.VISIBLE);
+        }
+        ((BasePanel2) owner.panels[owner.currentIndex]).setInflateListener(owner);
+        owner.panels[owner.currentIndex].setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        owner.transitionView.setVisibility(View.GONE);
+    }
+}

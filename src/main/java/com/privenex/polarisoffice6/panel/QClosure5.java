@@ -1,0 +1,20 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class QClosure5 implements AdapterView.OnItemClickListener {
+
+	QClosure5(ShapeInsertPanel shapeinsertpanel) {
+		super();
+		panel = shapeinsertpanel;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int shapeId = ((ShapeInsertPanel.ShapeGridAdapter)parent.getAdapter()).getShapeIdAt(position);
+		if( shapeId != 0)	ShapeInsertPanel.access$8400(panel, shapeId);
+	}
+
+	final ShapeInsertPanel panel;
+}

@@ -1,0 +1,12 @@
+package com.privenex.polarisoffice6.print;
+
+import android.app.Activity;
+
+import com.privenex.document.baseframe.DocumentBaseFragment;
+
+public interface PrintTask {
+	void start(Activity activity);
+	boolean isPrinting();
+	void print2(DocumentBaseFragment fragment);
+	void cancel2();
+}

@@ -1,0 +1,6 @@
+package com.privenex.porting;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.privenex.porting;
+
+import android.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}

@@ -1,0 +1,6 @@
+package com.privenex.sdk;
+
+public final class ErrorInfo {
+    public int code;
+    public String message;
+}

@@ -1,0 +1,10 @@
+package com.privenex.sdk;
+
+public interface FileInfo
+{
+    String getPath();
+
+    String getName();
+
+    boolean isDirectory();
+}

@@ -1,0 +1,6 @@
+package com.privenex.sdk;
+
+public interface ObjectSupplier
+{
+    public Object getValue();
+}

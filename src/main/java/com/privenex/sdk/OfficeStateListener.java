@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+public interface OfficeStateListener
+{
+    void onOfficePause();
+    void onOfficeResume();
+}

@@ -1,0 +1,3 @@
+package com.privenex.sdk;
+
+public interface OptionalHook { }

@@ -1,0 +1,6 @@
+package com.privenex.sdk;
+
+public interface PermissionCheck
+{
+    boolean isGranted();
+}

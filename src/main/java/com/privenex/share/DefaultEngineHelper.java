@@ -1,0 +1,9 @@
+package com.privenex.share;
+
+public final class DefaultEngineHelper extends EngineHelper
+{
+	public DefaultEngineHelper()
+	{
+		
+	}
+}
