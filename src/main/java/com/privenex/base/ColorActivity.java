@@ -37,17 +37,17 @@ public class ColorActivity extends BaseActivity implements ColorResources {
 
 		eventHub = new KeyListenerFactory();
 
-		colorNone = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_none);
-		colorNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_none_land);
+		colorNone = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_none);
+		colorNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_none_land);
 
-		colorLineNone = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_line_none);
-		colorLineNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_line_none_land);
+		colorLineNone = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_line_none);
+		colorLineNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_line_none_land);
 
-		colorPressedOption = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_pressed_option);
-		colorPressedPanel = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_pressed_panel);
+		colorPressedOption = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_pressed_option);
+		colorPressedPanel = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_pressed_panel);
 
-		colorOutlineOption = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_outline_option);
-		colorOutlinePanel = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_outline_panel);
+		colorOutlineOption = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_outline_option);
+		colorOutlinePanel = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_outline_panel);
 	}
 
 	@Override

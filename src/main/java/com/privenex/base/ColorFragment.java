@@ -37,17 +37,17 @@ public abstract class ColorFragment extends BaseFragment implements ColorResourc
 
 		eventHub = new KeyListenerFactory();
 
-		colorNone = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_none);
-		colorNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_none_land);
+		colorNone = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_none);
+		colorNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_none_land);
 
-		colorLineNone = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_line_none);
-		colorLineNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_line_none_land);
+		colorLineNone = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_line_none);
+		colorLineNoneLand = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_line_none_land);
 
-		colorPressedOption = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_p_option);
-		colorPressedPanel = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_p);
+		colorPressedOption = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_p_option);
+		colorPressedPanel = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_p);
 
-		colorOutlineOption = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_outline_option);
-		colorOutlinePanel = BitmapFactory.decodeResource(getResources(), ResourceIds.drawable.color_outline);
+		colorOutlineOption = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_outline_option);
+		colorOutlinePanel = BitmapFactory.decodeResource(getResources(), ResourceIds.Drawable2.color_outline);
 	}
 
 	@Override

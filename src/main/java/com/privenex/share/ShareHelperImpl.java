@@ -53,7 +53,7 @@ final class ShareHelperImpl extends ShareHelper {
 		}
 		Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName()+".fileprovider", jsfile);
 		i.putExtra(Intent.EXTRA_STREAM, uriForFile);
-		context.startActivity(Intent.createChooser(i, context.getResources().getString(ResourceIds.string.cm_btn_send)));
+		context.startActivity(Intent.createChooser(i, context.getResources().getString(ResourceIds.StringIds.cm_btn_send)));
 		
 	}
 	
@@ -123,7 +123,7 @@ final class ShareHelperImpl extends ShareHelper {
 			i.putExtra(Intent.EXTRA_TEXT, shareMsg);
 		}
 		
-		context.startActivity(Intent.createChooser(i, context.getResources().getString(ResourceIds.string.cm_btn_send)));
+		context.startActivity(Intent.createChooser(i, context.getResources().getString(ResourceIds.StringIds.cm_btn_send)));
 		
 		
 	}

@@ -10,56 +10,56 @@ public final class ErrorMessages {
 		String msg = "";
 		switch (errorCode) {
 		case -2:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_same_folder);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_same_folder);
 			break;
 
 		case -29:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_insufficient_memory);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_insufficient_memory);
 			break;
 
 		case -7:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_canceled_by_user);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_canceled_by_user);
 			break;
 			
 		case -3:
-			msg = context.getResources().getString(ResourceIds.string.filemanager_file_exist_error_msg);
+			msg = context.getResources().getString(ResourceIds.StringIds.filemanager_file_exist_error_msg);
 			break;
 
 		case -10:
-			msg = String.format(context.getResources().getString(ResourceIds.string.fm_err_invalid_filelength),
+			msg = String.format(context.getResources().getString(ResourceIds.StringIds.fm_err_invalid_filelength),
 					IntConstants.defaultTimeout);
 			break;
 
 		case -9:
-			msg = context.getResources().getString(ResourceIds.string.filemanager_file_fine_name_error);
+			msg = context.getResources().getString(ResourceIds.StringIds.filemanager_file_fine_name_error);
 			break;
 
 		case -11:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_recursive_folder);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_recursive_folder);
 			break;
 
 		case -14:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_delete_hidden_file);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_delete_hidden_file);
 			break;
 
 		case -15:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_move_hidden_file);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_move_hidden_file);
 			break;
 			
 		case -32:
-			msg = context.getResources().getString(ResourceIds.string.po_err_file_already_exists);
+			msg = context.getResources().getString(ResourceIds.StringIds.po_err_file_already_exists);
 			break;
 
 		case -4:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_src_removed);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_src_removed);
 			break;
 
 		case -5:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_src_not_defined);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_src_not_defined);
 			break;
 
 		default:
-			msg = context.getResources().getString(ResourceIds.string.fm_err_unknown);
+			msg = context.getResources().getString(ResourceIds.StringIds.fm_err_unknown);
 			break;
 
 		}

@@ -68,7 +68,7 @@ public final class FileNameFilter {
 						} else {
 							if (true == fileLengthLimited) {
 								String msg = String
-										.format(context.getResources().getString(ResourceIds.string.fm_err_limit_filelength),
+										.format(context.getResources().getString(ResourceIds.StringIds.fm_err_limit_filelength),
 												maxLength);
 								if (toast == null) {
 									toast = toast.makeText(context, msg, toast.LENGTH_SHORT);
@@ -78,7 +78,7 @@ public final class FileNameFilter {
 								toast.show();
 							} else if ( folderMode == true ) {
 								String msg = String.format(
-										context.getResources().getString(ResourceIds.string.fm_err_invalid_folder_length),
+										context.getResources().getString(ResourceIds.StringIds.fm_err_invalid_folder_length),
 										maxLength);
 								if (toast == null) {
 									toast = toast.makeText(context, msg, toast.LENGTH_SHORT);
@@ -88,7 +88,7 @@ public final class FileNameFilter {
 								toast.show();
 							} else {
 								String msg = String.format(
-										context.getResources().getString(ResourceIds.string.fm_err_invalid_file_length),
+										context.getResources().getString(ResourceIds.StringIds.fm_err_invalid_file_length),
 										maxLength);
 								if (toast == null) {
 									toast = toast.makeText(context, msg, toast.LENGTH_SHORT);
@@ -134,7 +134,7 @@ public final class FileNameFilter {
 					return null;
 				} else if (source.length() > keep) {
 					if (true == fileLengthLimited) {
-						String msg = String.format(context.getResources().getString(ResourceIds.string.fm_err_limit_filelength),
+						String msg = String.format(context.getResources().getString(ResourceIds.StringIds.fm_err_limit_filelength),
 								maxLength);
 						if (toast == null) {
 							toast = toast.makeText(context, msg, toast.LENGTH_SHORT);
@@ -144,7 +144,7 @@ public final class FileNameFilter {
 						toast.show();
 					} else if ( folderMode == true ) {
 						String msg = String.format(
-								context.getResources().getString(ResourceIds.string.fm_err_invalid_folder_length),
+								context.getResources().getString(ResourceIds.StringIds.fm_err_invalid_folder_length),
 								maxLength);
 						if (toast == null) {
 							toast = toast.makeText(context, msg, toast.LENGTH_SHORT);
@@ -154,7 +154,7 @@ public final class FileNameFilter {
 						toast.show();
 					} else {
 						String msg = String
-								.format(context.getResources().getString(ResourceIds.string.fm_err_invalid_file_length),
+								.format(context.getResources().getString(ResourceIds.StringIds.fm_err_invalid_file_length),
 										maxLength);
 						if (toast == null) {
 							toast = toast.makeText(context, msg, toast.LENGTH_SHORT);

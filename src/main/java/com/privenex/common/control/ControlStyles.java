@@ -3,8 +3,8 @@ package com.privenex.common.control;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.privenex.polarisoffice6.ResourceIds.ColorIds;
-import com.privenex.polarisoffice6.ResourceIds.DrawableIds;
+import com.privenex.polarisoffice6.ResourceIds.Color2;
+import com.privenex.polarisoffice6.ResourceIds.Drawable2;
 
 public final class ControlStyles
 {

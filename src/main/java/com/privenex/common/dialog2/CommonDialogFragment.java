@@ -70,7 +70,7 @@ public abstract class CommonDialogFragment extends DialogFragment {
 		FeatureFlags.check();
 		final Activity activity = getActivity();
 		FeatureFlags.check();
-		progressDialog = new ProgressDialog(activity, ResourceIds.Style.CustomAlertDialogStyle);
+		progressDialog = new ProgressDialog(activity, ResourceIds.StyleIds.CustomAlertDialogStyle);
 		
 		dialogState.prepare();
 		

@@ -76,9 +76,9 @@ public class DoorayHelper {
 
 		final ProgressDialog progressDialog = new ProgressDialog(m_oContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressDialog.setMessage(m_oContext.getResources().getString(ResourceIds.string.IDS_RBN_STATUSBAR_SAVE_PROGRESS_DOORAY ));
+		progressDialog.setMessage(m_oContext.getResources().getString(ResourceIds.StringIds.IDS_RBN_STATUSBAR_SAVE_PROGRESS_DOORAY ));
 		progressDialog.setCancelable(false);
-		progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, m_oContext.getResources().getString( ResourceIds.string.cm_btn_cancel ), new DialogInterface.OnClickListener() {
+		progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, m_oContext.getResources().getString( ResourceIds.StringIds.cm_btn_cancel ), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {

@@ -907,7 +907,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         }
 
         // 기본 색상 목록에 없는 색이면 최근 사용 색상 목록의 맨 앞으로 옮긴다.
-        int[] defaultColors = panelManager.context.getResources().getIntArray(ResourceIds.ArrayIds.edit_panel_color_list_default);
+        int[] defaultColors = panelManager.context.getResources().getIntArray(ResourceIds.ArrayResources.edit_panel_color_list_default);
         boolean isCustomColor = true;
         for (int defaultColor : defaultColors) {
             if (defaultColor == color_value) {

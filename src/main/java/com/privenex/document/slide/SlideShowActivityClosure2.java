@@ -17,7 +17,7 @@ class SlideShowActivityClosure2 implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
     	activity.hideControlsTimer.cancel();
     	ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.slideModeButton,
-    			ResourceIds.string.string_free_drawing_scroll_mode, activity.portraitOrientation);
+    			ResourceIds.StringIds.string_free_drawing_scroll_mode, activity.portraitOrientation);
         return true;
     }
 }

@@ -17,7 +17,7 @@ class SlideShowActivityClosure3 implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
     	activity.hideControlsTimer.cancel();
     	ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.markerModeButton,
-    			ResourceIds.string.freedraw_mode_pen, activity.portraitOrientation);
+    			ResourceIds.StringIds.freedraw_mode_pen, activity.portraitOrientation);
         return true;
     }
 }

@@ -17,7 +17,7 @@ class SlideShowActivityClosure4 implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		activity.hideControlsTimer.cancel();
 		ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.pointerModeButton,
-    			ResourceIds.string.string_free_drawing_pointer, activity.portraitOrientation);
+    			ResourceIds.StringIds.string_free_drawing_pointer, activity.portraitOrientation);
 
         return true;
     }

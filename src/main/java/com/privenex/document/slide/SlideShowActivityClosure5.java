@@ -17,7 +17,7 @@ class SlideShowActivityClosure5 implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
     	activity.hideControlsTimer.cancel();
     	ToastUtils.showToastAboveAnchorRes(activity, activity.rootLayout, activity.inkModeButton,
-    			ResourceIds.string.slide_show_tooltip_ink_onoff, activity.portraitOrientation);
+    			ResourceIds.StringIds.slide_show_tooltip_ink_onoff, activity.portraitOrientation);
 
         return true;
     }

@@ -322,8 +322,8 @@ public final class SlideShowGestureProc implements SlideTouchDetector.GestureCal
 					ToastManager.INSTANCE.showAtBottomRes(
 								activity, 
 								SdkManager.getInstance().hasFileHandler() ?
-										ResourceIds.Strings.string_not_support_playing_video:
-										ResourceIds.Strings.string_video_cannot_find_file
+										ResourceIds.StringIds.string_not_support_playing_video:
+										ResourceIds.StringIds.string_video_cannot_find_file
 										);
 				}
 			}
@@ -349,7 +349,7 @@ public final class SlideShowGestureProc implements SlideTouchDetector.GestureCal
 					mediaPath = videoPath;
 	
 					if (PortingUtil.deviceType == PortingUtil.DeviceType.PHONE && SdkManager.getInstance().hasFileHandler()) {
-	    				ToastManager.INSTANCE.showAtBottom(this.activity, this.activity.getString(ResourceIds.Strings.string_not_support_playing_video));
+	    				ToastManager.INSTANCE.showAtBottom(this.activity, this.activity.getString(ResourceIds.StringIds.string_not_support_playing_video));
 	    				return false;
 					}
 

@@ -2946,15 +2946,15 @@ public class SlideTransitionActivity extends ColorActivity implements ActionBarE
             boolean isNarrow = getResources().getConfiguration().screenWidthDp
                     < 1.5 * getResources().getConfiguration().screenHeightDp ? true : false;
             if(isNarrow) {
-                setContentView(ResourceIds.Layout.slide_show_transition);
+                setContentView(ResourceIds.Layout2.slide_show_transition);
             } else {
-                setContentView(ResourceIds.Layout.slide_show_transition_landscape);
+                setContentView(ResourceIds.Layout2.slide_show_transition_landscape);
             }
         } else {
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                setContentView(ResourceIds.Layout.slide_show_transition);
+                setContentView(ResourceIds.Layout2.slide_show_transition);
             } else {
-                setContentView(ResourceIds.Layout.slide_show_transition_landscape);
+                setContentView(ResourceIds.Layout2.slide_show_transition_landscape);
             }
         }
     }

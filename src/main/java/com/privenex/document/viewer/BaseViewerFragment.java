@@ -21,7 +21,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.layout.OfficeLayoutInflater;
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.ResourceIds.Layout;
+import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.common.gesture.CaretController;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 

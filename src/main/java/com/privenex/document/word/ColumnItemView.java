@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.ResourceIds.Layout;
+import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.common.WheelButtonColumnCustom;
 
 public final class ColumnItemView {

@@ -19,8 +19,8 @@ import com.privenex.document.word.popup.FragmentSwitcher;
 import com.privenex.document.word.popup.ViewUpdater;
 import com.privenex.engine.api.page.ApplyManager;
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.ResourceIds.Layout;
-import com.privenex.polarisoffice6.ResourceIds.Strings;
+import com.privenex.polarisoffice6.ResourceIds.Layout2;
+import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
 

@@ -21,8 +21,8 @@ import com.privenex.engine.api.review.ReviewManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.ResourceIds.Layout;
-import com.privenex.polarisoffice6.ResourceIds.Strings;
+import com.privenex.polarisoffice6.ResourceIds.Layout2;
+import com.privenex.polarisoffice6.ResourceIds.StringIds;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -43,7 +43,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds.Drawable2;
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.ResourceIds.StringIds2;
+import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.StateDrawableFactory;
 import com.privenex.sdk.ThemeSettings;

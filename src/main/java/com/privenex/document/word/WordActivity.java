@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.ResourceIds.Layout;
+import com.privenex.polarisoffice6.ResourceIds.Layout2;
 
 public class WordActivity extends BaseWordActivity {
 

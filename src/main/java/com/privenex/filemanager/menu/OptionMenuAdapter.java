@@ -41,7 +41,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
         super();
         this.inflater = LayoutInflater.from(c);
         this.items = new ArrayList<MenuItem2>();
-        this.textColor = c.getResources().getColorStateList( ResourceIds.color.cm_list_item_name );
+        this.textColor = c.getResources().getColorStateList( ResourceIds.Color2.cm_list_item_name );
         this.settings = AppPreferences.getInstance();
 
         context = c;
@@ -75,21 +75,21 @@ public final class OptionMenuAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (useTextLayout) {
-            convertView = this.inflater.inflate(ResourceIds.layout.cm_menu_item, null);
+            convertView = this.inflater.inflate(ResourceIds.Layout2.cm_menu_item, null);
         } else {
-            convertView = this.inflater.inflate(ResourceIds.layout.cm_icon_menu_item, null);
+            convertView = this.inflater.inflate(ResourceIds.Layout2.cm_icon_menu_item, null);
         }
 
         MenuViewHolder viewHolder = new MenuViewHolder();
         //--------------------------------------------------------------------------------------
         //	MenuViewHolder Initialize
         //--------------------------------------------------------------------------------------
-        viewHolder.icon 	= (ImageView)	convertView.findViewById( ResourceIds.id.cm_menu_icon 	);
-        viewHolder.name 	= (TextView) 	convertView.findViewById( ResourceIds.id.cm_menu_name 	);
-        viewHolder.stat     = (ImageView) 	convertView.findViewById( ResourceIds.id.cm_menu_stat 	);
-        viewHolder.radio    = (RadioButton) 	convertView.findViewById( ResourceIds.id.cm_menu_radio 	);
+        viewHolder.icon 	= (ImageView)	convertView.findViewById( ResourceIds.Id.cm_menu_icon 	);
+        viewHolder.name 	= (TextView) 	convertView.findViewById( ResourceIds.Id.cm_menu_name 	);
+        viewHolder.stat     = (ImageView) 	convertView.findViewById( ResourceIds.Id.cm_menu_stat 	);
+        viewHolder.radio    = (RadioButton) 	convertView.findViewById( ResourceIds.Id.cm_menu_radio 	);
 
-        convertView.setBackgroundColor( context.getResources().getColor( ResourceIds.color.officeview_transparent ) );
+        convertView.setBackgroundColor( context.getResources().getColor( ResourceIds.Color2.officeview_transparent ) );
         if(!useTextLayout)
             viewHolder.name.setTextColor( this.textColor );
         viewHolder.icon.setVisibility(View.GONE);
@@ -117,9 +117,9 @@ public final class OptionMenuAdapter extends BaseAdapter {
                 viewHolder.name.setVisibility(View.VISIBLE);
 
                 if ( this.ascending ) {
-                    viewHolder.stat.setImageResource( ResourceIds.drawable.fm_ico_sort_ascending );
+                    viewHolder.stat.setImageResource( ResourceIds.Drawable2.fm_ico_sort_ascending );
                 } else {
-                    viewHolder.stat.setImageResource( ResourceIds.drawable.fm_ico_sort_descending );
+                    viewHolder.stat.setImageResource( ResourceIds.Drawable2.fm_ico_sort_descending );
                 }
 
                 // the sort arrow is shown only on the item of the current sort field
@@ -182,7 +182,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //	Auto Recovery
             //****************************************************************************
             case 12: { //select recovery cycle menu
-                String S1 = String.format(context.getString(ResourceIds.string.cm_setting_auto_recovery_cycle_item), recoveryCycle);
+                String S1 = String.format(context.getString(ResourceIds.StringIds.cm_setting_auto_recovery_cycle_item), recoveryCycle);
 
                 viewHolder.name.setText( item.title );
                 viewHolder.name.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
                 }
 
                 FeatureFlags.allowsEditing();
-                viewHolder.name.setTextColor(context.getResources().getColor(ResourceIds.color.custom_dialog_text_color_default));
+                viewHolder.name.setTextColor(context.getResources().getColor(ResourceIds.Color2.custom_dialog_text_color_default));
             }
             break;
 
@@ -212,7 +212,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
                 }
 
                 FeatureFlags.allowsEditing();
-                viewHolder.name.setTextColor(context.getResources().getColor(ResourceIds.color.custom_dialog_text_color_default));
+                viewHolder.name.setTextColor(context.getResources().getColor(ResourceIds.Color2.custom_dialog_text_color_default));
             }
             break;
             //****************************************************************************
@@ -230,7 +230,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
                 }
 
                 FeatureFlags.allowsEditing();
-                viewHolder.name.setTextColor(context.getResources().getColor(ResourceIds.color.custom_dialog_text_color_default));
+                viewHolder.name.setTextColor(context.getResources().getColor(ResourceIds.Color2.custom_dialog_text_color_default));
             }
             break;
         }
@@ -243,13 +243,13 @@ public final class OptionMenuAdapter extends BaseAdapter {
 
         switch (menuType) {
             case 0: {	//new file menu
-                items.add(new MenuItem2(20, ResourceIds.drawable.ico_file_doc, context.getString(ResourceIds.string.po_menu_item_new_doc) + " (97-2003)"));
-                items.add(new MenuItem2(21, ResourceIds.drawable.ico_file_docx, context.getString(ResourceIds.string.po_menu_item_new_doc) + " (2007)"));
-                items.add(new MenuItem2(22, ResourceIds.drawable.ico_file_xls, context.getString(ResourceIds.string.po_menu_item_new_xls) + " (97-2003)"));
-                items.add(new MenuItem2(23, ResourceIds.drawable.ico_file_xlsx, context.getString(ResourceIds.string.po_menu_item_new_xls) + " (2007)"));
-                items.add(new MenuItem2(24, ResourceIds.drawable.ico_file_ppt, context.getString(ResourceIds.string.po_menu_item_new_ppt) + " (97-2003)"));
-                items.add(new MenuItem2(25, ResourceIds.drawable.ico_file_pptx, context.getString(ResourceIds.string.po_menu_item_new_ppt) + " (2007)"));
-                items.add(new MenuItem2(26, ResourceIds.drawable.ico_file_txt, context.getString(ResourceIds.string.po_menu_item_new_txt)));
+                items.add(new MenuItem2(20, ResourceIds.Drawable2.ico_file_doc, context.getString(ResourceIds.StringIds.po_menu_item_new_doc) + " (97-2003)"));
+                items.add(new MenuItem2(21, ResourceIds.Drawable2.ico_file_docx, context.getString(ResourceIds.StringIds.po_menu_item_new_doc) + " (2007)"));
+                items.add(new MenuItem2(22, ResourceIds.Drawable2.ico_file_xls, context.getString(ResourceIds.StringIds.po_menu_item_new_xls) + " (97-2003)"));
+                items.add(new MenuItem2(23, ResourceIds.Drawable2.ico_file_xlsx, context.getString(ResourceIds.StringIds.po_menu_item_new_xls) + " (2007)"));
+                items.add(new MenuItem2(24, ResourceIds.Drawable2.ico_file_ppt, context.getString(ResourceIds.StringIds.po_menu_item_new_ppt) + " (97-2003)"));
+                items.add(new MenuItem2(25, ResourceIds.Drawable2.ico_file_pptx, context.getString(ResourceIds.StringIds.po_menu_item_new_ppt) + " (2007)"));
+                items.add(new MenuItem2(26, ResourceIds.Drawable2.ico_file_txt, context.getString(ResourceIds.StringIds.po_menu_item_new_txt)));
             }
             break;
 
@@ -258,22 +258,22 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //****************************************************************************
             case 6: {//sort by menu
                 if ( sortType == 5 ){
-                    items.add( new MenuItem2( 35, -1, context.getString( ResourceIds.string.po_menu_item_sort_recent ) ) );
+                    items.add( new MenuItem2( 35, -1, context.getString( ResourceIds.StringIds.po_menu_item_sort_recent ) ) );
                 }
 
-                items.add( new MenuItem2( 30, 	-1, context.getString( ResourceIds.string.cm_hint_filename ) ) );
-                items.add( new MenuItem2( 31, 	-1, context.getString( ResourceIds.string.po_menu_item_sort_date ) ) );
+                items.add( new MenuItem2( 30, 	-1, context.getString( ResourceIds.StringIds.cm_hint_filename ) ) );
+                items.add( new MenuItem2( 31, 	-1, context.getString( ResourceIds.StringIds.po_menu_item_sort_date ) ) );
 
                 switch ( sortType ){
                     case 1:
                     case 3:
                     case 4:
                     case 5: {
-                        items.add(new MenuItem2(32, -1, context.getString(ResourceIds.string.dm_size)));
+                        items.add(new MenuItem2(32, -1, context.getString(ResourceIds.StringIds.dm_size)));
                     }
                     break;
                 }
-                items.add( new MenuItem2( 34, 	-1, context.getString( ResourceIds.string.fm_property_item_type ) ) );
+                items.add( new MenuItem2( 34, 	-1, context.getString( ResourceIds.StringIds.fm_property_item_type ) ) );
             }
             break;
             //****************************************************************************
@@ -302,7 +302,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //****************************************************************************
             case 12: { //select recovery cycle menu
                 for(int i = 1; i < 11; i++) {
-                    String S1 = String.format(context.getString(ResourceIds.string.cm_setting_auto_recovery_cycle_item), i);
+                    String S1 = String.format(context.getString(ResourceIds.StringIds.cm_setting_auto_recovery_cycle_item), i);
                     items.add(new MenuItem2(-1, -1, S1));
                 }
             }
@@ -313,8 +313,8 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //	View/Edit Mode
             //****************************************************************************
             case 11: {
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.string.dm_view_mode ) ) );
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.string.dm_edit_mode ) ) );
+                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.dm_view_mode ) ) );
+                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.dm_edit_mode ) ) );
             }
             break;
 
@@ -322,8 +322,8 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //	CM, INCH
             //****************************************************************************
             case 101: {
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.string.str_unit_cm ) ) );
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.string.str_unit_inch ) ) );
+                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.str_unit_cm ) ) );
+                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.str_unit_inch ) ) );
             }
             break;
         }

@@ -54,17 +54,17 @@ public class PopupMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // 리스트뷰에서 getView가 호출될때 convertView가 null이면 새로 inflate해준다. 이때 converView를 cache해서 사용한다.
         if ( convertView == null ) {
-            convertView = inflater.inflate(ResourceIds.layout.fm_actionbar_listitem, null);
+            convertView = inflater.inflate(ResourceIds.Layout2.fm_actionbar_listitem, null);
         }
 
         TaskResult item = (TaskResult)items.get(position);
 
-        LinearLayout layout = (LinearLayout)convertView.findViewById(ResourceIds.id.popup_layout);
+        LinearLayout layout = (LinearLayout)convertView.findViewById(ResourceIds.Id.popup_layout);
 
         if (item.itemCount == 0 && item.priority == -1) {
-            nameView = (TextView) layout.findViewById(ResourceIds.id.popup_menu_name);
+            nameView = (TextView) layout.findViewById(ResourceIds.Id.popup_menu_name);
         } else {
-            nameView = (TextView) layout.findViewById(ResourceIds.id.popup_menu_icon_name);
+            nameView = (TextView) layout.findViewById(ResourceIds.Id.popup_menu_icon_name);
 
             if (item.itemCount != 0) {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(item.itemCount), null, null, null);

@@ -35,17 +35,17 @@ public final class PopupMenuHoverAdapter extends PopupMenuAdapter
             {
                 case MotionEvent.ACTION_HOVER_ENTER:
                     if (tv != null)
-                        tv.setTextColor(view.getResources().getColor(ResourceIds.color.cm_menu_item_name_hovered));
+                        tv.setTextColor(view.getResources().getColor(ResourceIds.Color2.cm_menu_item_name_hovered));
                     if (iv != null)
                         iv.setHovered(true);
                     break;
                 case MotionEvent.ACTION_HOVER_EXIT:
                     if (tv != null)
                     {
-                        if (view.getId() == ResourceIds.id.ListItemText1)
-                            tv.setTextColor(view.getResources().getColor(ResourceIds.color.actionbar_menu_text_color_normal));
+                        if (view.getId() == ResourceIds.Id.ListItemText1)
+                            tv.setTextColor(view.getResources().getColor(ResourceIds.Color2.actionbar_menu_text_color_normal));
                         else
-                            tv.setTextColor(view.getResources().getColorStateList(ResourceIds.color.actionbar_menu_text_color));
+                            tv.setTextColor(view.getResources().getColorStateList(ResourceIds.Color2.actionbar_menu_text_color));
                     }
                     if (iv != null)
                         iv.setHovered(false);

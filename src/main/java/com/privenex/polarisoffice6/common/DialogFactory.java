@@ -217,7 +217,7 @@ public final class DialogFactory {
 			
 			FeatureFlags.allowsEditing();
 
-			View v = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.dialog_custom_title, null);
+			View v = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout2.dialog_custom_title, null);
 			TextView titleText = (TextView)v.findViewById(ResourceIds.Id.myTitle);
 			titleText.setText( getContext().getResources().getString(titleResId) );
 			setCustomTitle(v);
@@ -289,17 +289,17 @@ public final class DialogFactory {
 		{
 			super(activity, dialogTheme);
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View layout = inflater.inflate(ResourceIds.Layout.print_progress_popup, null);
+			View layout = inflater.inflate(ResourceIds.Layout2.print_progress_popup, null);
 			TextView tvPrint = (TextView)layout.findViewById(ResourceIds.Id.tv_printing);
-			tvPrint.setText(getContext().getResources().getString(ResourceIds.Strings.bc_msg_progress_download));
-			setTitle(isLoadingImage ? getContext().getResources().getString(ResourceIds.Strings.dm_insert_image) : getContext().getResources().getString(ResourceIds.Strings.dm_insert_video));
+			tvPrint.setText(getContext().getResources().getString(ResourceIds.StringIds.bc_msg_progress_download));
+			setTitle(isLoadingImage ? getContext().getResources().getString(ResourceIds.StringIds.dm_insert_image) : getContext().getResources().getString(ResourceIds.StringIds.dm_insert_video));
 			setView(layout);
 			
 			FeatureFlags.allowsEditing();
 
-			View v = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.dialog_custom_title, null);
+			View v = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout2.dialog_custom_title, null);
 			TextView titleText = (TextView)v.findViewById(ResourceIds.Id.myTitle);
-			titleText.setText( isLoadingImage ? getContext().getResources().getString(ResourceIds.Strings.dm_insert_image) : getContext().getResources().getString(ResourceIds.Strings.dm_insert_video));
+			titleText.setText( isLoadingImage ? getContext().getResources().getString(ResourceIds.StringIds.dm_insert_image) : getContext().getResources().getString(ResourceIds.StringIds.dm_insert_video));
 			setCustomTitle(v);
 
 			setCancelable(true);
@@ -342,14 +342,14 @@ public final class DialogFactory {
 		public PageLayoutProgressDialog(Activity activity, int dialogTheme)
 		{
 			super(activity, dialogTheme);
-			setTitle(activity.getResources().getString(ResourceIds.Strings.dm_page_layout));
-			setMessage(activity.getResources().getString(ResourceIds.Strings.dm_change_page_layout));
+			setTitle(activity.getResources().getString(ResourceIds.StringIds.dm_page_layout));
+			setMessage(activity.getResources().getString(ResourceIds.StringIds.dm_change_page_layout));
 			
 			FeatureFlags.allowsEditing();
 
-			View v = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.dialog_custom_title, null);
+			View v = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout2.dialog_custom_title, null);
 			TextView titleText = (TextView)v.findViewById(ResourceIds.Id.myTitle);
-			titleText.setText(activity.getResources().getString(ResourceIds.Strings.dm_page_layout));
+			titleText.setText(activity.getResources().getString(ResourceIds.StringIds.dm_page_layout));
 			setCustomTitle(v);
 
 			setCancelable(true);

@@ -29,10 +29,10 @@ public class MemoView extends MemoView2 {
 	public final void attach(EvBaseEditorFragment frame) {
         super.attach(frame);
 
-        final ViewStub sub = (ViewStub)findViewById(ResourceIds.Ids.stub_memo_button);
+        final ViewStub sub = (ViewStub)findViewById(ResourceIds.Id.stub_memo_button);
         sub.inflate();
 
-        deleteButton = (ImageButton)findViewById(ResourceIds.Ids.delete_btn);
+        deleteButton = (ImageButton)findViewById(ResourceIds.Id.delete_btn);
 
         prevButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -82,10 +82,10 @@ public class MemoView extends MemoView2 {
         {
         	deleteButton.setVisibility(View.GONE);
             contentText.setEnabled(false);
-            setTitleResource( ResourceIds.Strings.dm_memo_on );
+            setTitleResource( ResourceIds.StringIds.dm_memo_on );
         }
         else
-        	setTitleResource( ResourceIds.Strings.dm_memo );
+        	setTitleResource( ResourceIds.StringIds.dm_memo );
 
         contentText.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -105,7 +105,7 @@ public class MemoView extends MemoView2 {
     {
         contentText.setEnabled(bEnable);
         deleteButton.setVisibility(bEnable? View.VISIBLE : View.GONE);
-        setTitleResource(bEnable? ResourceIds.Strings.dm_comment_edit : ResourceIds.Strings.dm_memo_on);
+        setTitleResource(bEnable? ResourceIds.StringIds.dm_comment_edit : ResourceIds.StringIds.dm_memo_on);
     }
 
     public final void refreshState(boolean focus) {

@@ -42,7 +42,7 @@ public class MemoView2 extends LinearLayout{
 		this.activity = frame.getActivity();
 		this.docFlag = this.frame.getDocInfo().docFlag;
 		
-		activity.getLayoutInflater().inflate(ResourceIds.Layout.memo_layout, this);
+		activity.getLayoutInflater().inflate(ResourceIds.Layout2.memo_layout, this);
 		
 		prevButton = (ImageButton) findViewById(ResourceIds.Id.prev_btn);
 		nextButton = (ImageButton) findViewById(ResourceIds.Id.next_btn);

@@ -49,7 +49,7 @@ public final class MenuListAdapter extends BaseAdapter {
 		if(convertView == null)
 		{
 			LayoutInflater inflater = LayoutInflater.from(this.context);
-			convertView = inflater.inflate(ResourceIds.Layout.actionbar_menu_listitem, parent, false);
+			convertView = inflater.inflate(ResourceIds.Layout2.actionbar_menu_listitem, parent, false);
 
 			vewHolder = new ViewHolder();
 			vewHolder.itemLayout = (LinearLayout) convertView.findViewById(ResourceIds.Id.item);
@@ -66,7 +66,7 @@ public final class MenuListAdapter extends BaseAdapter {
 		vewHolder.titleView.setText(labels.get(position));
 		if(vewHolder.arrowView != null)
 		{
-			if(getItem(position).toString().equalsIgnoreCase(context.getString(ResourceIds.Strings.cm_btn_send)) && PortingUtil.DeviceType.TABLET != PortingUtil.PHONE)
+			if(getItem(position).toString().equalsIgnoreCase(context.getString(ResourceIds.StringIds.cm_btn_send)) && PortingUtil.DeviceType.TABLET != PortingUtil.PHONE)
 			{
 				vewHolder.arrowView.setVisibility(View.VISIBLE);
 				vewHolder.arrowView.setImageResource(ResourceIds.Drawable2.filemenu_arrow_selector);

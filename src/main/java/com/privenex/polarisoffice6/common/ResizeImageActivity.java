@@ -21,7 +21,7 @@ public class ResizeImageActivity extends ColorActivity {
 		super.onLocaleChanged(changedFlag);
 
 		if (resizeFragment == null)
-			resizeFragment =(ResizeImageFragment) getFragmentManager().findFragmentById(ResourceIds.Ids.resize_image_fragment);
+			resizeFragment =(ResizeImageFragment) getFragmentManager().findFragmentById(ResourceIds.Id.resize_image_fragment);
 		resizeFragment.updateLabels();
 	}
 }

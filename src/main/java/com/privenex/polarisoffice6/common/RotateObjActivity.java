@@ -16,7 +16,7 @@ public class RotateObjActivity extends ColorActivity {
 		setContentView(ResourceIds.Layout2.rotate);
 
 		rotateFragment = (RotateObjFragment) getFragmentManager()
-				.findFragmentById(ResourceIds.Ids.rotate_fragment);
+				.findFragmentById(ResourceIds.Id.rotate_fragment);
 
 		ControlStyles.ActionBarType docFlag = ControlStyles.docTypeFromCode(getIntent().getIntExtra("doc_type", 4));
 		rotateFragment.actionBarType = docFlag;

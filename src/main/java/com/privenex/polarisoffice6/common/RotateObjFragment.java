@@ -55,20 +55,20 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.rotate_fragment, container, false);
+        return inflater.inflate(ResourceIds.Layout2.rotate_fragment, container, false);
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        degreeEdit = (EditText)getView().findViewById(ResourceIds.id.edit_degree);
-        rotateType1Button = (ImageButton)getView().findViewById(ResourceIds.id.rotate_type_01);
-        rotateType2Button = (ImageButton)getView().findViewById(ResourceIds.id.rotate_type_02);
-        rotateType3Button = (ImageButton)getView().findViewById(ResourceIds.id.rotate_type_03);
-        rotateType4Button = (ImageButton)getView().findViewById(ResourceIds.id.rotate_type_04);
-        rotateType5Button = (ImageButton)getView().findViewById(ResourceIds.id.rotate_type_05);
-        mRotateLayout = (LinearLayout)getView().findViewById(ResourceIds.id.rotateLinearlayout);
+        degreeEdit = (EditText)getView().findViewById(ResourceIds.Id.edit_degree);
+        rotateType1Button = (ImageButton)getView().findViewById(ResourceIds.Id.rotate_type_01);
+        rotateType2Button = (ImageButton)getView().findViewById(ResourceIds.Id.rotate_type_02);
+        rotateType3Button = (ImageButton)getView().findViewById(ResourceIds.Id.rotate_type_03);
+        rotateType4Button = (ImageButton)getView().findViewById(ResourceIds.Id.rotate_type_04);
+        rotateType5Button = (ImageButton)getView().findViewById(ResourceIds.Id.rotate_type_05);
+        mRotateLayout = (LinearLayout)getView().findViewById(ResourceIds.Id.rotateLinearlayout);
         // Tablet이면, initialize
         if( DisplayUtils.isTablet(getActivity()) == true ){
             initViews();
@@ -76,7 +76,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
     }
 
     public final void initViews() {
-        final LinearLayout actionLayout = (LinearLayout)getView().findViewById(ResourceIds.id.keypadlayout);
+        final LinearLayout actionLayout = (LinearLayout)getView().findViewById(ResourceIds.Id.keypadlayout);
         if( DisplayUtils.isTablet(getActivity()) == true ){
             // actionbar 생성, 설정.
             mActionBar = new ActionBarController2(getActivity(), this, ActionBarConstants.ActionBarKind.keypad, actionBarType);
@@ -146,17 +146,17 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
             });
 
             // keypad message listener set
-            key0Button = (Button)getView().findViewById(ResourceIds.id.key0);
-            key1Button = (Button)getView().findViewById(ResourceIds.id.key1);
-            key2Button = (Button)getView().findViewById(ResourceIds.id.key2);
-            key3Button = (Button)getView().findViewById(ResourceIds.id.key3);
-            key4Button = (Button)getView().findViewById(ResourceIds.id.key4);
-            key5Button = (Button)getView().findViewById(ResourceIds.id.key5);
-            key6Button = (Button)getView().findViewById(ResourceIds.id.key6);
-            key7Button = (Button)getView().findViewById(ResourceIds.id.key7);
-            key8Button = (Button)getView().findViewById(ResourceIds.id.key8);
-            key9Button = (Button)getView().findViewById(ResourceIds.id.key9);
-            buttonDEL = (Button)getView().findViewById(ResourceIds.id.button_del);
+            key0Button = (Button)getView().findViewById(ResourceIds.Id.key0);
+            key1Button = (Button)getView().findViewById(ResourceIds.Id.key1);
+            key2Button = (Button)getView().findViewById(ResourceIds.Id.key2);
+            key3Button = (Button)getView().findViewById(ResourceIds.Id.key3);
+            key4Button = (Button)getView().findViewById(ResourceIds.Id.key4);
+            key5Button = (Button)getView().findViewById(ResourceIds.Id.key5);
+            key6Button = (Button)getView().findViewById(ResourceIds.Id.key6);
+            key7Button = (Button)getView().findViewById(ResourceIds.Id.key7);
+            key8Button = (Button)getView().findViewById(ResourceIds.Id.key8);
+            key9Button = (Button)getView().findViewById(ResourceIds.Id.key9);
+            buttonDEL = (Button)getView().findViewById(ResourceIds.Id.button_del);
             key0Button.setOnClickListener(keyListener);
             key1Button.setOnClickListener(keyListener);
             key2Button.setOnClickListener(keyListener);
@@ -173,7 +173,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
                 mRotateLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if( v.getId() == ResourceIds.id.edit_degree ){
+                        if( v.getId() == ResourceIds.Id.edit_degree ){
                             v.requestFocus();
                             KeyboardUtils.showKeyboard(v);
                         }else{
@@ -223,7 +223,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }else{
-            DocumentBaseFragment docBaseFragment = (DocumentBaseFragment)getActivity().getFragmentManager().findFragmentById(ResourceIds.id.fragment);
+            DocumentBaseFragment docBaseFragment = (DocumentBaseFragment)getActivity().getFragmentManager().findFragmentById(ResourceIds.Id.fragment);
             if( docBaseFragment != null ){
                 docBaseFragment.onActivityResult(28, Activity.RESULT_OK, intent);
             }else{
@@ -285,7 +285,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
                     	value = Integer.parseInt(inputValue);
                     }catch(Exception ignored){}
                 	if (value > 359){
-                		ToastManager.instance.showCenteredRes(getActivity(), ResourceIds.string.dm_degree_limit); 
+                		ToastManager.instance.showCenteredRes(getActivity(), ResourceIds.StringIds.dm_degree_limit); 
                     	degreeEdit.requestFocus();
                     	degreeEdit.setText("359");
                     	degreeEdit.setSelection(0, inputValue.length());
@@ -295,7 +295,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
                 	degreeEdit.getText().replace(degreeEdit.getSelectionStart(), degreeEdit.getSelectionEnd(), "");
                 }
             } catch(NumberFormatException ex){
-            	ToastManager.instance.showCenteredRes(getActivity(), ResourceIds.string.dm_degree_limit);
+            	ToastManager.instance.showCenteredRes(getActivity(), ResourceIds.StringIds.dm_degree_limit);
             } catch(IndexOutOfBoundsException ex){
             	// ignored
             }
@@ -322,23 +322,23 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
     		degreeEdit.setText("0");
         	clearRotateSelection();
 
-            if (getId == ResourceIds.id.rotate_type_01){
+            if (getId == ResourceIds.Id.rotate_type_01){
             	rotateType1Button.setSelected(true);
             	preset = 1;
             }
-            else if (getId == ResourceIds.id.rotate_type_02){
+            else if (getId == ResourceIds.Id.rotate_type_02){
             	rotateType2Button.setSelected(true);
             	preset = 3;
             }
-            else if (getId == ResourceIds.id.rotate_type_03){
+            else if (getId == ResourceIds.Id.rotate_type_03){
             	rotateType3Button.setSelected(true);
             	preset = 2;
             }
-            else if (getId == ResourceIds.id.rotate_type_04){
+            else if (getId == ResourceIds.Id.rotate_type_04){
             	rotateType4Button.setSelected(true);
             	preset = 4;
             }
-            else if (getId == ResourceIds.id.rotate_type_05){
+            else if (getId == ResourceIds.Id.rotate_type_05){
             	rotateType5Button.setSelected(true);
             	preset = 5;
             }
@@ -357,7 +357,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
 
     public final void sendResultToFragment(){
         final Intent intent = new Intent();
-        final DocumentBaseFragment docBaseFragment = (DocumentBaseFragment)getActivity().getFragmentManager().findFragmentById(ResourceIds.id.fragment);
+        final DocumentBaseFragment docBaseFragment = (DocumentBaseFragment)getActivity().getFragmentManager().findFragmentById(ResourceIds.Id.fragment);
         if (docBaseFragment != null && degreeEdit != null) {
             // send result to DocumentBaseFragment
             intent.putExtra("preset", preset);
@@ -395,37 +395,37 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
         @Override
         public final void onClick(View v) {
             int nKeyID = v.getId();
-            if( nKeyID == ResourceIds.id.key0 ){
+            if( nKeyID == ResourceIds.Id.key0 ){
                 numString = "0";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key1){
+            else if( nKeyID == ResourceIds.Id.key1){
                 numString = "1";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key2){
+            else if( nKeyID == ResourceIds.Id.key2){
                 numString = "2";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key3){
+            else if( nKeyID == ResourceIds.Id.key3){
                 numString = "3";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key4){
+            else if( nKeyID == ResourceIds.Id.key4){
                 numString = "4";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key5){
+            else if( nKeyID == ResourceIds.Id.key5){
                 numString = "5";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key6){
+            else if( nKeyID == ResourceIds.Id.key6){
                 numString = "6";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key7){
+            else if( nKeyID == ResourceIds.Id.key7){
                 numString = "7";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key8){
+            else if( nKeyID == ResourceIds.Id.key8){
                 numString = "8";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.key9){
+            else if( nKeyID == ResourceIds.Id.key9){
                 numString = "9";// number key pad
             }
-            else if( nKeyID == ResourceIds.id.button_del){
+            else if( nKeyID == ResourceIds.Id.button_del){
                 if( degreeEdit.isInputMethodTarget() ){
                     boolean hasSelection = false;
                     if(degreeEdit.getSelectionStart() < degreeEdit.getSelectionEnd())
@@ -458,7 +458,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarCallb
                 }
                 suppressKey = true;
             }
-            else if( nKeyID == ResourceIds.id.button_empty){
+            else if( nKeyID == ResourceIds.Id.button_empty){
                 String str = degreeEdit.getText().toString();
                 if( degreeEdit.isInputMethodTarget() ){
                     if(str.contains(".")){

@@ -75,7 +75,7 @@ public final class SpellSuggestPopup extends PopupWindow implements E.EV_DOCTYPE
 		});
 
 		scrollView.addView(listLayout);
-		scrollView.setBackgroundResource(ResourceIds.drawable.popover_bg);
+		scrollView.setBackgroundResource(ResourceIds.Drawable2.popover_bg);
 
 		setOutsideTouchable(true);
 		rootLayout.addView(scrollView);
@@ -100,7 +100,7 @@ public final class SpellSuggestPopup extends PopupWindow implements E.EV_DOCTYPE
 		for (int i = 0; i < suggestionCount; i++) {
 			if (i > 0) {
 				View separator = new View(context);
-				separator.setBackgroundColor(activity.getResources().getColor(ResourceIds.color.officeview_speel_check_popup_background_color));
+				separator.setBackgroundColor(activity.getResources().getColor(ResourceIds.Color2.officeview_speel_check_popup_background_color));
 				separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, spacing));
 				listLayout.addView(separator);
 			}
@@ -111,8 +111,8 @@ public final class SpellSuggestPopup extends PopupWindow implements E.EV_DOCTYPE
 			button.setText(s);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			button.setEnabled(true);
-			button.setBackgroundResource(ResourceIds.drawable.cm_dialog_list_bg_selector);
-			button.setTextColor(activity.getResources().getColor(ResourceIds.color.panel_list_gray_text_color_default));
+			button.setBackgroundResource(ResourceIds.Drawable2.cm_dialog_list_bg_selector);
+			button.setTextColor(activity.getResources().getColor(ResourceIds.Color2.panel_list_gray_text_color_default));
 			button.setSingleLine();
 			button.setPadding(padding, 0, padding, 0);
 			button.setMinimumWidth(minWidth);

@@ -103,30 +103,30 @@ public class TouchTableMenu extends PopupWindow implements E.EV_DOCTYPE, E.EV_ED
 		{
 			baseView.setTableGuides(0);
 			
-			leftButton.setImageResource(ResourceIds.drawable.touch_table_insertcolumn_left);
-			topButton.setImageResource(ResourceIds.drawable.touch_table_insertcolumn_top);
+			leftButton.setImageResource(ResourceIds.Drawable2.touch_table_insertcolumn_left);
+			topButton.setImageResource(ResourceIds.Drawable2.touch_table_insertcolumn_top);
 			
 			rightButton.setVisibility(View.VISIBLE);
-			rightButton.setImageResource(ResourceIds.drawable.touch_table_insertcolumn_right);
+			rightButton.setImageResource(ResourceIds.Drawable2.touch_table_insertcolumn_right);
 			bottomButton.setVisibility(View.VISIBLE);
-			bottomButton.setImageResource(ResourceIds.drawable.touch_table_insertcolumn_bottom);
+			bottomButton.setImageResource(ResourceIds.Drawable2.touch_table_insertcolumn_bottom);
 			
-			centerButton.setImageResource(ResourceIds.drawable.touch_table_center_minus);
+			centerButton.setImageResource(ResourceIds.Drawable2.touch_table_center_minus);
 						
 		}
 		else
 		{
 			baseView.setTableGuides(1);
 
-			leftButton.setImageResource(ResourceIds.drawable.touch_table_deletecell_row);
-			topButton.setImageResource(ResourceIds.drawable.touch_table_deletecell_column);
+			leftButton.setImageResource(ResourceIds.Drawable2.touch_table_deletecell_row);
+			topButton.setImageResource(ResourceIds.Drawable2.touch_table_deletecell_column);
 			
 			rightButton.setVisibility(View.INVISIBLE);
-			rightButton.setImageResource(ResourceIds.drawable.touch_table_deletecell_row);
+			rightButton.setImageResource(ResourceIds.Drawable2.touch_table_deletecell_row);
 			bottomButton.setVisibility(View.INVISIBLE);
-			bottomButton.setImageResource(ResourceIds.drawable.touch_table_deletecell_column);
+			bottomButton.setImageResource(ResourceIds.Drawable2.touch_table_deletecell_column);
 			
-			centerButton.setImageResource(ResourceIds.drawable.touch_table_center_plus);
+			centerButton.setImageResource(ResourceIds.Drawable2.touch_table_center_plus);
 		}
 		update();
 		resetHideTimer();

@@ -39,14 +39,14 @@ public class MarkerColorImageView extends ImageView {
 	 * 이미지뷰 리소스 초기화.
 	 */
 	public final void applyColor(int color) {
-		selectedBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.drawable.color_p);
-		normalBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.drawable.color_outline);
-		focusBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.drawable.common_common_f);
+		selectedBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.Drawable2.color_p);
+		normalBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.Drawable2.color_outline);
+		focusBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.Drawable2.common_common_f);
 
 		borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
 
 		borderPaint = new Paint();
-		borderPaint.setColor(getResources().getColor(ResourceIds.color.slide_marker_color_imageview_border));
+		borderPaint.setColor(getResources().getColor(ResourceIds.Color2.slide_marker_color_imageview_border));
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(borderWidth);
 
@@ -61,14 +61,14 @@ public class MarkerColorImageView extends ImageView {
 
 		bitmap = drawable;
 
-		selectedBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.drawable.color_p);
-		normalBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.drawable.color_outline);
-		focusBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.drawable.common_common_f);
+		selectedBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.Drawable2.color_p);
+		normalBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.Drawable2.color_outline);
+		focusBackground = (NinePatchDrawable) getResources().getDrawable(ResourceIds.Drawable2.common_common_f);
 
 		borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
 
 		borderPaint = new Paint();
-		borderPaint.setColor(getResources().getColor(ResourceIds.color.slide_marker_color_imageview_border));
+		borderPaint.setColor(getResources().getColor(ResourceIds.Color2.slide_marker_color_imageview_border));
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(borderWidth);
 

@@ -21,7 +21,7 @@ public class MarkerModeImageView extends ImageView {
 
 		paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(getContext().getResources().getColor(ResourceIds.color.market_mode_image_color_red));
+		paint.setColor(getContext().getResources().getColor(ResourceIds.Color2.market_mode_image_color_red));
 
 		bounds = new Rect();
 		bounds.set(DisplayUtils.dpToPx(getContext(), 6.0f), DisplayUtils.dpToPx(getContext(), 29.33f), DisplayUtils.dpToPx(getContext(), 32.0f), DisplayUtils.dpToPx(getContext(), 30.67f));

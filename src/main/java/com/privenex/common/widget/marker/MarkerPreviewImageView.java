@@ -62,7 +62,7 @@ public class MarkerPreviewImageView extends ImageView {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeWidth(10);
-		paint.setColor(getContext().getResources().getColor(ResourceIds.color.officeview_marker_preview_image_color));
+		paint.setColor(getContext().getResources().getColor(ResourceIds.Color2.officeview_marker_preview_image_color));
 		paint.setAlpha(40);
 
 		float baseLine = 0.0f;

@@ -13,8 +13,8 @@ import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.document.word.PageLayoutActivity;
-import com.privenex.polarisoffice6.ResourceIds.drawable;
-import com.privenex.polarisoffice6.ResourceIds.sid;
+import com.privenex.polarisoffice6.ResourceIds.Drawable2;
+import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.porting.PortingUtil;
 
 public final class ActionBarItemFactory extends ActionBarController3 {

@@ -460,7 +460,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 
 	private void showOptionsAnimated() {
 		this.updateOptionsPosition();
-		Animation showAnim = AnimationUtils.loadAnimation(this.activity, ResourceIds.Anim.custom_left_popup_show_anim_style);
+		Animation showAnim = AnimationUtils.loadAnimation(this.activity, ResourceIds.AnimResources.custom_left_popup_show_anim_style);
 		this.drawOptionsView.setAnimation(showAnim);
 	}
 

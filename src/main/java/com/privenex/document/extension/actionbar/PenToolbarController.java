@@ -38,7 +38,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds.AnimResources;
 import com.privenex.polarisoffice6.ResourceIds.Color2;
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.ResourceIds.Layout;
+import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.polarisoffice6.ResourceIds.StyleIds;
 import com.privenex.util.DisplayUtils;

@@ -133,7 +133,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
 			
 				if ( item != null ) {
 					// get position
-					View v = item.findViewById( ResourceIds.id.v_rule_item_move);
+					View v = item.findViewById( ResourceIds.Id.v_rule_item_move);
 					int[] location = new int[]{0,0};
 					getLocationOnScreen(location);
 					int locY = getRootView().getBottom();
@@ -234,7 +234,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
 			View ruleItem = (View)getChildAt(0);
 			
 			if (ruleItem != null) {
-				ruleItem = (View) ruleItem.findViewById( ResourceIds.id.ll_rule_item );
+				ruleItem = (View) ruleItem.findViewById( ResourceIds.Id.ll_rule_item );
 				itemLeft = ruleItem.getLeft();
 				itemRight = ruleItem.getRight();
 			}
@@ -259,7 +259,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
 		
 		clickedChild.getLocationOnScreen(dragStartLocation);
 		
-		clickedChild.setBackgroundResource(ResourceIds.drawable.cm_bg01_pressed_selector);
+		clickedChild.setBackgroundResource(ResourceIds.Drawable2.cm_bg01_pressed_selector);
 		
 		clickedChild.setPressed(true);
 		clickedChild.setDrawingCacheEnabled(true);
@@ -554,15 +554,15 @@ public class SheetRuleManageDragNDropListView extends ListView {
 					height = expandedHeight; 
 				}
 
-				ViewGroup.LayoutParams tlp = ((View) view.findViewById(ResourceIds.id.ll_rule_item)).getLayoutParams();
+				ViewGroup.LayoutParams tlp = ((View) view.findViewById(ResourceIds.Id.ll_rule_item)).getLayoutParams();
 				tlp.height = height;
 
 				if (moveDirection < 0) {
-					((LinearLayout)view.findViewById(ResourceIds.id.ll_rule_item)).setGravity( Gravity.BOTTOM );
+					((LinearLayout)view.findViewById(ResourceIds.Id.ll_rule_item)).setGravity( Gravity.BOTTOM );
 				} else if ( moveDirection > 0 ){ 
-					((LinearLayout)view.findViewById(ResourceIds.id.ll_rule_item)).setGravity( Gravity.TOP );
+					((LinearLayout)view.findViewById(ResourceIds.Id.ll_rule_item)).setGravity( Gravity.TOP );
 				}
-				((View) view.findViewById(ResourceIds.id.ll_rule_item)).setLayoutParams(tlp);
+				((View) view.findViewById(ResourceIds.Id.ll_rule_item)).setLayoutParams(tlp);
 				view.setVisibility(visibility);
 			}
 		}
@@ -587,10 +587,10 @@ public class SheetRuleManageDragNDropListView extends ListView {
             int visibility = View.VISIBLE;
             int height     = itemHeight;
             
-            ViewGroup.LayoutParams tlp = ((View) view.findViewById(ResourceIds.id.ll_rule_item)).getLayoutParams();
+            ViewGroup.LayoutParams tlp = ((View) view.findViewById(ResourceIds.Id.ll_rule_item)).getLayoutParams();
             tlp.height = height;
 
-            ((View) view.findViewById(ResourceIds.id.ll_rule_item)).setLayoutParams( tlp );
+            ((View) view.findViewById(ResourceIds.Id.ll_rule_item)).setLayoutParams( tlp );
             
             view.setVisibility( visibility );
         } 

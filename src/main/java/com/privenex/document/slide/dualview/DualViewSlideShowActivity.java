@@ -427,7 +427,7 @@ public class DualViewSlideShowActivity extends ColorActivity implements EngineCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.Layout.slide_show_external_display);
+        setContentView(ResourceIds.Layout2.slide_show_external_display);
 
         evInterface = EvInterface.getInterface();
         EvInterface.getInterface().ISetEngineListener(null, this, null);

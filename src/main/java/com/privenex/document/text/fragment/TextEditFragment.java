@@ -127,13 +127,13 @@ public class TextEditFragment extends BaseTextFragment implements EditorHost {
     @Override
     public final void showUnsupportedEditingDialog() {
         AlertDialog.Builder alter = new CustomAlertDialog.Builder(getActivity(), CustomAlertDialog.getDialogStyle());
-        String str = getResources().getString(ResourceIds.string.te_notsupport_editing);
+        String str = getResources().getString(ResourceIds.StringIds.te_notsupport_editing);
         int size = PortingUtil.getEditableSizeLimit();
         if (size == -1) {
             size = 5;
         }
         alter.setMessage(String.format(str, String.valueOf(size)));
-        alter.setPositiveButton(getResources().getString(ResourceIds.string.cm_btn_done), new DialogInterface.OnClickListener() {
+        alter.setPositiveButton(getResources().getString(ResourceIds.StringIds.cm_btn_done), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
@@ -165,9 +165,9 @@ public class TextEditFragment extends BaseTextFragment implements EditorHost {
 
     protected final void showSendEmailDialog() {
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getActivity(), CustomAlertDialog.getDialogStyle());
-        builder.setTitleText(getResources().getString(ResourceIds.string.dm_send_email));
-        builder.setMessage(ResourceIds.string.dm_save_sendfile);
-        builder.setPositiveButton(getText(ResourceIds.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+        builder.setTitleText(getResources().getString(ResourceIds.StringIds.dm_send_email));
+        builder.setMessage(ResourceIds.StringIds.dm_save_sendfile);
+        builder.setPositiveButton(getText(ResourceIds.StringIds.cm_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TextEditFragment.this.dialog = null;
@@ -384,8 +384,8 @@ public class TextEditFragment extends BaseTextFragment implements EditorHost {
             if (!externalFile.canWrite()) {
 
                 AlertDialog.Builder builder = new CustomAlertDialog.Builder(getActivity(), CustomAlertDialog.getDialogStyle());
-                AlertDialog dialog = builder.setMessage(ResourceIds.string.fm_err_src_not_defined)
-                        .setPositiveButton(getResources().getString(ResourceIds.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+                AlertDialog dialog = builder.setMessage(ResourceIds.StringIds.fm_err_src_not_defined)
+                        .setPositiveButton(getResources().getString(ResourceIds.StringIds.cm_btn_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 close();
@@ -426,7 +426,7 @@ public class TextEditFragment extends BaseTextFragment implements EditorHost {
         catch (IllegalArgumentException e)
         {
             dst.delete();
-            ToastManager.showAtBottomFragment(this, ResourceIds.string.toastpopup_unable_to_create_backup_file);
+            ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.toastpopup_unable_to_create_backup_file);
             return result;
         }
 
@@ -466,7 +466,7 @@ public class TextEditFragment extends BaseTextFragment implements EditorHost {
         {
             e.getStackTrace();
             DebugGuards.assertFail();
-            ToastManager.showAtBottomFragment(this, ResourceIds.string.toastpopup_unable_to_create_backup_file);
+            ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.toastpopup_unable_to_create_backup_file);
         }
         finally
         {

@@ -75,8 +75,8 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
 
         @Override
         public boolean onLongClick(View v) {
-            if (v.getId() == ResourceIds.id.btnDone) {
-                ToastUtils.showToastAboveView(activityRef, doneButton, ResourceIds.string.cm_btn_done);
+            if (v.getId() == ResourceIds.Id.btnDone) {
+                ToastUtils.showToastAboveView(activityRef, doneButton, ResourceIds.StringIds.cm_btn_done);
                 return true;
             }
             return false;
@@ -89,7 +89,7 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
         AppState.INSTANCE.onActivityCreated();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.layout.te_preferences);
+        setContentView(ResourceIds.Layout2.te_preferences);
 
         int tabSize = 800;
         int[] screenSize = {0, 0};
@@ -161,13 +161,13 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
     public final void onLocaleChanged(int localeIndex) {
 
         if (titleText != null) {
-            titleText.setText(this.getResources().getString(ResourceIds.string.te_preferences));
+            titleText.setText(this.getResources().getString(ResourceIds.StringIds.te_preferences));
         }
         if (fontSizeLabel != null) {
-            fontSizeLabel.setText(this.getResources().getString(ResourceIds.string.dm_font_size));
+            fontSizeLabel.setText(this.getResources().getString(ResourceIds.StringIds.dm_font_size));
         }
         if (encodingLabel != null) {
-            encodingLabel.setText(this.getResources().getString(ResourceIds.string.string_texteditor_pref_encoding));
+            encodingLabel.setText(this.getResources().getString(ResourceIds.StringIds.string_texteditor_pref_encoding));
         }
         if (encodingDialog != null) {
             encodingDialog.dismiss();
@@ -183,30 +183,30 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
 
     private void initViews() {
         //layout
-        actionBar = (LinearLayout)findViewById(ResourceIds.id.llActionBar);
-        divider = (LinearLayout)findViewById(ResourceIds.id.llDivider);
+        actionBar = (LinearLayout)findViewById(ResourceIds.Id.llActionBar);
+        divider = (LinearLayout)findViewById(ResourceIds.Id.llDivider);
 
         //button
-        doneButton = (ImageView)findViewById(ResourceIds.id.btnDone);
+        doneButton = (ImageView)findViewById(ResourceIds.Id.btnDone);
 
         //textview
-        titleText = (TextView)findViewById(ResourceIds.id.tvTitle);
-        fontSizeLabel = (TextView)findViewById(ResourceIds.id.tv_te_Preference_fontsize);
-        encodingLabel = (TextView)findViewById(ResourceIds.id.tv_te_preferences_Encoding);
+        titleText = (TextView)findViewById(ResourceIds.Id.tvTitle);
+        fontSizeLabel = (TextView)findViewById(ResourceIds.Id.tv_te_Preference_fontsize);
+        encodingLabel = (TextView)findViewById(ResourceIds.Id.tv_te_preferences_Encoding);
 
         //listview
-        encodingList = (ListView)findViewById(ResourceIds.id.lvEncoding);
+        encodingList = (ListView)findViewById(ResourceIds.Id.lvEncoding);
 
         //textview
-        fontSizeText1 = (TextView)findViewById(ResourceIds.id.tv_fontsize1);
-        fontSizeText2 = (TextView)findViewById(ResourceIds.id.tv_fontsize2);
-        fontSizeText3 = (TextView)findViewById(ResourceIds.id.tv_fontsize3);
-        fontSizeText4 = (TextView)findViewById(ResourceIds.id.tv_fontsize4);
-        fontSizeText5 = (TextView)findViewById(ResourceIds.id.tv_fontsize5);
-        fontSizeText6 = (TextView)findViewById(ResourceIds.id.tv_fontsize6);
+        fontSizeText1 = (TextView)findViewById(ResourceIds.Id.tv_fontsize1);
+        fontSizeText2 = (TextView)findViewById(ResourceIds.Id.tv_fontsize2);
+        fontSizeText3 = (TextView)findViewById(ResourceIds.Id.tv_fontsize3);
+        fontSizeText4 = (TextView)findViewById(ResourceIds.Id.tv_fontsize4);
+        fontSizeText5 = (TextView)findViewById(ResourceIds.Id.tv_fontsize5);
+        fontSizeText6 = (TextView)findViewById(ResourceIds.Id.tv_fontsize6);
 
         // add contentdescription
-        doneButton.setContentDescription(getString(ResourceIds.string.cm_btn_done));
+        doneButton.setContentDescription(getString(ResourceIds.StringIds.cm_btn_done));
 
         doneButton.setOnLongClickListener(doneLongClickListener);
 
@@ -241,7 +241,7 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
 
         String[] strArray = new String[list.size() + 1];
 
-        strArray[0] = getString(ResourceIds.string.string_text_editor_encoding_auto_detect);
+        strArray[0] = getString(ResourceIds.StringIds.string_text_editor_encoding_auto_detect);
         for (int i = 1; i < strArray.length; i++) {
             strArray[i] = list.get(i - 1);
         }
@@ -250,7 +250,7 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
         encodingList.setAdapter(encodingAdapter);
         encodingList.setDividerHeight(0);
         encodingList.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        textColorSelector = getResources().getColorStateList(ResourceIds.color.btn_selection_tcolor_selector);
+        textColorSelector = getResources().getColorStateList(ResourceIds.Color2.btn_selection_tcolor_selector);
 
         //color
         if (PortingUtil.isThemeSupported()) {
@@ -314,9 +314,9 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
     private void showEncodingDialog() {
 
         encodingDialog = new CustomAlertDialog.Builder(this, CustomAlertDialog.getDialogStyle())
-                                    .setTitleText(this.getResources().getString(ResourceIds.string.te_changeencoding))
-                                    .setMessage(ResourceIds.string.te_changeencodingmsg)
-                                    .setPositiveButton(getText(ResourceIds.string.cm_btn_ok), new DialogInterface.OnClickListener() {
+                                    .setTitleText(this.getResources().getString(ResourceIds.StringIds.te_changeencoding))
+                                    .setMessage(ResourceIds.StringIds.te_changeencodingmsg)
+                                    .setPositiveButton(getText(ResourceIds.StringIds.cm_btn_ok), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             encodingDialog = null;
                                         }
@@ -328,24 +328,24 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResourceIds.id.btnDone) {
+        if (id == ResourceIds.Id.btnDone) {
             Intent intent = new Intent();
             intent.putExtra("FontSize", fontSize);
             intent.putExtra("Theme", theme);
             intent.putExtra("Encoding", encoding);
             setResult(Activity.RESULT_OK, intent);
             finish();
-        } else if (id == ResourceIds.id.tv_fontsize1) {
+        } else if (id == ResourceIds.Id.tv_fontsize1) {
             setFontSize(8);
-        } else if (id == ResourceIds.id.tv_fontsize2) {
+        } else if (id == ResourceIds.Id.tv_fontsize2) {
             setFontSize(9);
-        } else if (id == ResourceIds.id.tv_fontsize3) {
+        } else if (id == ResourceIds.Id.tv_fontsize3) {
             setFontSize(10);
-        } else if (id == ResourceIds.id.tv_fontsize4) {
+        } else if (id == ResourceIds.Id.tv_fontsize4) {
             setFontSize(12);
-        } else if (id == ResourceIds.id.tv_fontsize5) {
+        } else if (id == ResourceIds.Id.tv_fontsize5) {
             setFontSize(14);
-        } else if (id == ResourceIds.id.tv_fontsize6) {
+        } else if (id == ResourceIds.Id.tv_fontsize6) {
             setFontSize(16);
         }
     }
@@ -369,7 +369,7 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
         titleText.setTextColor(Color.parseColor(instance.theme.backgroundColor));
         actionBar.setBackgroundColor(Color.parseColor(instance.theme.textColor));
         if (instance.theme.defaultMode == Theme.ThemeMode.SECOND) {
-            doneButton.setImageResource(ResourceIds.drawable.cm_title_ico_done_selector_whitetheme);
+            doneButton.setImageResource(ResourceIds.Drawable2.cm_title_ico_done_selector_whitetheme);
         }
     }
 
@@ -402,10 +402,10 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
             ViewHolder haViewHolder;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                convertView = inflater.inflate(ResourceIds.layout.te_encodinglist_row, null);
+                convertView = inflater.inflate(ResourceIds.Layout2.te_encodinglist_row, null);
                 haViewHolder = new ViewHolder();
-                haViewHolder.textView = (TextView)convertView.findViewById(ResourceIds.id.tvEncodingItem);
-                haViewHolder.checkIcon = (ImageView)convertView.findViewById(ResourceIds.id.ivCheckIcon);
+                haViewHolder.textView = (TextView)convertView.findViewById(ResourceIds.Id.tvEncodingItem);
+                haViewHolder.checkIcon = (ImageView)convertView.findViewById(ResourceIds.Id.ivCheckIcon);
 
                 convertView.setTag(haViewHolder);
             } else {
@@ -432,11 +432,11 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
             int bottomPosition = count - 1;
 
             if (position == topPosition) {
-                convertView.setBackgroundResource(ResourceIds.drawable.cm_selection_list_top_selector);
+                convertView.setBackgroundResource(ResourceIds.Drawable2.cm_selection_list_top_selector);
             } else if (position == bottomPosition) {
-                convertView.setBackgroundResource(ResourceIds.drawable.cm_selection_list_bottom_selector);
+                convertView.setBackgroundResource(ResourceIds.Drawable2.cm_selection_list_bottom_selector);
             } else {
-                convertView.setBackgroundResource(ResourceIds.drawable.cm_selection_list_middle_selector);
+                convertView.setBackgroundResource(ResourceIds.Drawable2.cm_selection_list_middle_selector);
             }
 
             return convertView;

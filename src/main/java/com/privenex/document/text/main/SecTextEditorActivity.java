@@ -17,7 +17,7 @@ public class SecTextEditorActivity extends TextEditorActivity {
 
     @Override
     protected final void setContentLayout() {
-        setContentView(ResourceIds.layout.sec_te_textmain);
+        setContentView(ResourceIds.Layout2.sec_te_textmain);
     }
 
     @Override

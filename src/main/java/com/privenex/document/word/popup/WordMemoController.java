@@ -40,7 +40,7 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 			public void onClose() {
 				if (memoPopup.deleted) {
 					memoPopup.deleted = false;
-					String[] deleteList = activity.getResources().getStringArray(ResourceIds.ArrayIds.word_memo_delete_list);
+					String[] deleteList = activity.getResources().getStringArray(ResourceIds.ArrayResources.word_memo_delete_list);
 					deleteDialog = new MemoDeleteDialog(frame, ResourceIds.StringIds.dm_comment_edit, deleteList);
 					deleteDialog.show();
 				} else {

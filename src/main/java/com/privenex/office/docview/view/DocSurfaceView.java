@@ -441,7 +441,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                 {
                     if (this.bitmap == null)
                     {
-                        ToastManager.instance.showAtBottomRes(this.getContext(), ResourceIds.String2.cm_not_enough_memory);
+                        ToastManager.instance.showAtBottomRes(this.getContext(), ResourceIds.StringIds.cm_not_enough_memory);
                     }
                 }
             }

@@ -135,7 +135,7 @@ public class PanelKitList extends LinearLayout implements
         }
         if (list.listMode == 3) {
             int numberingValue = list.numberingValues[position - 1];
-            EvInterface.getInterface().IBulletNumbering(1, numberingValue, 1, 1, 1, ResourceIds.ColorIds.color_black, 100);
+            EvInterface.getInterface().IBulletNumbering(1, numberingValue, 1, 1, 1, ResourceIds.Color2.color_black, 100);
             return;
         }
         EditorApi.getInstance().applyListType(1, list.numberingValues[position - 1]);

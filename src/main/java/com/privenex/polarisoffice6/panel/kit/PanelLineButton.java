@@ -22,7 +22,7 @@ import com.privenex.office.evengine.EvShapeInterfaceUtil;
 import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
-import com.privenex.polarisoffice6.ResourceIds.array;
+import com.privenex.polarisoffice6.ResourceIds.ArrayResources;
 
 import java.util.Hashtable;
 
