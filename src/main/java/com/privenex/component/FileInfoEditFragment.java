@@ -10,7 +10,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
-import com.privenex.thumbnail.FileSummary;
+import com.privenex.thumbnail.ThumbnailInfo;
 import com.privenex.thumbnail.ThumbnailManager;
 import com.privenex.util.DisplayUtils;
 
@@ -25,7 +25,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 
     // data
     private String modifiedBy;
-    private FileSummary summary;            // 문서 정보
+    private ThumbnailInfo summary;            // 문서 정보
 
     @Override
     public void onResume() {

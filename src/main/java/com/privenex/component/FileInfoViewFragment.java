@@ -689,7 +689,7 @@ public class FileInfoViewFragment extends ManagedFragment implements ActionBarCo
     }
 
     @Override
-	public final void onNavigate(int nLayoutId) {
+	public final void onMenuCommand(int nLayoutId) {
 		if( DisplayUtils.isTablet(getActivity()) )
 			getActivity().finish();
 	}

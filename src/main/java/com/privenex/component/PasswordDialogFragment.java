@@ -87,8 +87,8 @@ public class PasswordDialogFragment extends BaseDialogFragment {
 
         FeatureFlags.allowsEditing();
         View titleView = inflater.inflate(ResourceIds.Layout2.dialog_custom_title, null);
-        titleTextView = (TextView) titleView.findViewById(ResourceIds.Id.myTitle);
-        titleTextView.setText(titleRes);
+        this.titleView = (TextView) titleView.findViewById(ResourceIds.Id.myTitle);
+        this.titleView.setText(titleRes);
 
         builder.setCustomTitle(titleView);
 

@@ -16,11 +16,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.privenex.base.BaseActivity;
+import com.privenex.base.ColorActivity;
 import com.privenex.storage.FeatureFlags;
-import com.privenex.document.baseframe.BaseDocumentFragment;
+import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.slide.SlideShowActivity;
-import com.privenex.document.word.WordDocumentActivity;
+import com.privenex.document.word.BaseWordActivity;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.BaseFragment;
 import com.privenex.util.KeyboardUtils;
@@ -150,13 +150,13 @@ public class PasswordFragment extends BaseFragment {
 	public final void cancel() {
 		Intent in = new Intent();
 		in.putExtra("key_open_password","exit");
-		BaseDocumentFragment documentFragment = (BaseDocumentFragment) getActivity().getFragmentManager().findFragmentById(ResourceIds.Id.fragment);
+		DocumentBaseFragment documentFragment = (DocumentBaseFragment) getActivity().getFragmentManager().findFragmentById(ResourceIds.Id.fragment);
 
 		// Document
 		if (documentFragment != null) {
 			if (FeatureFlags.isEnabledForMode()) {
-				if (getActivity() instanceof WordDocumentActivity) {
-					WordDocumentActivity activity = (WordDocumentActivity) getActivity();
+				if (getActivity() instanceof BaseWordActivity) {
+					BaseWordActivity activity = (BaseWordActivity) getActivity();
 					if (activity != null) {
 						activity.performAction();
 					}
@@ -172,7 +172,7 @@ public class PasswordFragment extends BaseFragment {
 		// Slideshow
 		else {
 			if (getActivity() instanceof SlideShowActivity) {
-				((BaseActivity) getActivity()).handleIntent(30, in);
+				((ColorActivity) getActivity()).handleIntent(30, in);
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class PasswordFragment extends BaseFragment {
 				in.putExtra("key_open_password", finalOpenPassword);
 				in.putExtra("key_write_password", writePassword);
 				in.putExtra("key_write_encrypted_doc", writeEncrypted);
-				BaseDocumentFragment documentFragment = (BaseDocumentFragment) getActivity().getFragmentManager().findFragmentById(ResourceIds.Id.fragment);
+				DocumentBaseFragment documentFragment = (DocumentBaseFragment) getActivity().getFragmentManager().findFragmentById(ResourceIds.Id.fragment);
 
 				if (documentFragment != null) { // Document
 					if (getActivity().getFragmentManager() != null) {
@@ -212,7 +212,7 @@ public class PasswordFragment extends BaseFragment {
 				}
 				else { // Slideshow
 					if (getActivity() instanceof SlideShowActivity) {
-						((BaseActivity) getActivity()).handleIntent(30, in);
+						((ColorActivity) getActivity()).handleIntent(30, in);
 					}
 				}
 				getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

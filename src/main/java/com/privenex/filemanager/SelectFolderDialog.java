@@ -41,6 +41,7 @@ import com.privenex.porting.PortingUtil.DeviceType;
 import com.privenex.sdk.SdkManager;
 import com.privenex.sdk.StateDrawableFactory;
 import com.privenex.sdk.Theme;
+import com.privenex.util.DisplayUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public final class SelectFolderDialog extends DialogFragment implements DialogIn
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
-        if(DisplayUtil.isTablet(getActivity()) == true)
+        if(DisplayUtils.isTablet(getActivity()) == true)
             setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         else {
             setStyle(DialogFragment.STYLE_NO_FRAME, 0);
@@ -139,10 +140,10 @@ public final class SelectFolderDialog extends DialogFragment implements DialogIn
         listFolders(path);
         updatePathText(adapter.currentPath);
 
-        if(DisplayUtil.isTablet(getActivity())) {
+        if(DisplayUtils.isTablet(getActivity())) {
             int height;
             if(getActivity().getActionBar() == null){
-                height = DisplayUtil.dpToPx(getActivity(), 48.0F);
+                height = DisplayUtils.dpToPx(getActivity(), 48.0F);
             } else {
                 height = getActivity().getActionBar().getHeight();
             }
@@ -184,7 +185,7 @@ public final class SelectFolderDialog extends DialogFragment implements DialogIn
         if (getShowsDialog()) {
             Dialog folderDialog = getDialog();
 
-            if(DisplayUtil.isTablet(getActivity()) == false) {
+            if(DisplayUtils.isTablet(getActivity()) == false) {
                 folderDialog.setCanceledOnTouchOutside(true);
 
                 WindowManager.LayoutParams lpDisplay = folderDialog.getWindow().getAttributes();
@@ -204,7 +205,7 @@ public final class SelectFolderDialog extends DialogFragment implements DialogIn
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lpDisplay = folderDialog.getWindow().getAttributes();
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                lp.height = lpDisplay.height - DisplayUtil.dpToPx(getActivity(), 137.0F);
+                lp.height = lpDisplay.height - DisplayUtils.dpToPx(getActivity(), 137.0F);
                 if(folderListView != null) {
                     folderListView.setLayoutParams(lp);
                 }

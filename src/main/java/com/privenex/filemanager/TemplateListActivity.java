@@ -200,7 +200,7 @@ public class TemplateListActivity extends ManagedActivity {
 			finish();
 		} catch (IOException e) {
 			e.getStackTrace();
-			DebugGuards.onError();
+			DebugGuards.guardStart();
 		}
 	}
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.privenex.PrivenexApplication;
+import com.privenex.MainApplication;
 import com.privenex.base.BaseActivity;
 import com.privenex.base.DebugGuards;
 import com.privenex.common.SdCardHelper;
@@ -68,7 +68,7 @@ public class OfficeLauncher extends BaseActivity {
     private String filePath = null;
     protected String newFilePath = null;
     protected boolean resumeFlag = false;
-    protected PrivenexApplication.Entry[] documents;
+    protected MainApplication.Entry[] documents;
     protected boolean finishOnResume = false;
     protected boolean autoSaveEnabled = false;
     protected Intent launchIntent;
@@ -126,7 +126,7 @@ public class OfficeLauncher extends BaseActivity {
 
     private void checkLicense() {
         final LicenseManager2 licenseMgr = LicenseManager2.initInstance(this);
-        final int status = LicenseManager2.getNetworkStatus();
+        final int status = LicenseManager2.getColorLineNone();
 
         if(status == 0){
             if(PortingUtil.allowsOfflineLicense() == true){
@@ -137,9 +137,9 @@ public class OfficeLauncher extends BaseActivity {
             }
         }
         else{
-            LicenseManager2.saveLicenseKey(SdkManager.getInstance().config.serverConfig.cid);
+            LicenseManager2.saveCid(SdkManager.getInstance().config.serverConfig.cid);
             licenseMgr.resultHandler2 = licenseHandler;
-            licenseMgr.startLicenseRequest();
+            licenseMgr.getColorLineNoneLand();
         }
     }
 
@@ -456,7 +456,7 @@ public class OfficeLauncher extends BaseActivity {
             }
 
             int curFunction = this.commandType;
-            PrivenexApplication.Entry[] entrys = documents;
+            MainApplication.Entry[] entrys = documents;
             if ( curFunction == -1 )
                 curFunction = 1;
             else
@@ -896,7 +896,7 @@ public class OfficeLauncher extends BaseActivity {
             if (msg == null)
                 return;
 
-            PrivenexApplication.Entry[] entrys = null;
+            MainApplication.Entry[] entrys = null;
 
             int index = 0;
             Object co = null;
@@ -979,8 +979,8 @@ public class OfficeLauncher extends BaseActivity {
     @Override
     public void onDestroy() {
 
-        if (LicenseManager2.isInitialized()) {
-            LicenseManager2.createMediaFilter().release();
+        if (LicenseManager2.isInstanceCreated()) {
+            LicenseManager2.createMediaFilter().getColorOutlinePanel();
         }
 
         if (alertDialog6 != null && alertDialog6.isShowing()) {

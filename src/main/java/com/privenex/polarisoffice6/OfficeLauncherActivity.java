@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.privenex.PrivenexApplication;
+import com.privenex.MainApplication;
 import com.privenex.base.BaseActivity;
 import com.privenex.base.DebugGuards;
 import com.privenex.common.SdCardHelper;
@@ -59,7 +59,7 @@ import java.io.InputStream;
 public class OfficeLauncherActivity
 extends BaseActivity {
     protected String newFilePath = null;
-    protected PrivenexApplication.Entry[] documentSlots;
+    protected MainApplication.Entry[] documentSlots;
     protected boolean isSaveDisabled = false;
     protected boolean isDialogShown = false;
     protected boolean isWaitingResult = false;
@@ -113,7 +113,7 @@ extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceIds.Layout2.cm_dummy_view);
         PortingUtil.initActivity(this);
-        if (PortingUtil.needsPermissionNotice() && !AppPreferences.getInstance().getBoolean(this, 218, false)) {
+        if (PortingUtil.needsPermissionNotice() && !AppPreferences.getInstance().getBoolean2(this, 218, false)) {
             notifyIntent = new Intent((Context)this, (Class)NotifyPermissionsActivity.class);
             notifyIntent.putExtra("open_in", true);
             this.startActivityForResult(notifyIntent, 4228);
@@ -183,7 +183,7 @@ extends BaseActivity {
                         this.showDialog(1);
                         return;
                     }
-                    if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean(this, 219, false)) {
+                    if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean2(this, 219, false)) {
                         this.setContentView(ResourceIds.Layout2.po_main_logo);
                         this.splashScreen = new FontInstaller();
                         this.splashScreen.installFonts(this);
@@ -320,7 +320,7 @@ extends BaseActivity {
                     mimeSuffix = ".xltx";
                 } else if (type.compareToIgnoreCase("application/vnd.openxmlformats-officedocument.presentationml.template") == 0) {
                     mimeSuffix = ".potx";
-                } else if (FileTypes.isEditableLegacyFormat("xml") && type.compareToIgnoreCase("text/xml") == 0) {
+                } else if (FileTypes.isSupportedDocExtension("xml") && type.compareToIgnoreCase("text/xml") == 0) {
                     mimeSuffix = ".xml";
                 }
             } else {
@@ -496,7 +496,7 @@ extends BaseActivity {
             return;
         }
         if ((AppStackManager.getInstance().getFragmentOne() == null && AppStackManager.getInstance().getFragmentTwo() == null && AppStackManager.getInstance().getActivityRef() == null|| PortingUtil.deviceType == PortingUtil.DeviceType.LITE)) {
-            if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean(this, 219, false)) {
+            if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean2(this, 219, false)) {
                 this.setContentView(ResourceIds.Layout2.po_main_logo);
                 this.splashScreen = new FontInstaller();
                 this.splashScreen.installFonts(this);
@@ -649,7 +649,7 @@ extends BaseActivity {
                 this.showLicenseDialog(this.getResources().getString(ResourceIds.StringIds.license_network_error));
                 return;
             }
-            LicenseManager2.sendResult(LicenseManager2.getColorNone());
+            LicenseManager2.saveCid(LicenseManager2.getColorNone());
             manager.resultHandler2 = this.licenseHandler;
             manager.getColorLineNoneLand();
         } else {

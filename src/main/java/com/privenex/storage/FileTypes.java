@@ -10,6 +10,8 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
 
+import static com.privenex.porting.PortingUtil.DeviceType.*;
+
 import java.util.Locale;
 
 public abstract class FileTypes
@@ -53,7 +55,7 @@ public abstract class FileTypes
 		return PortingUtil.hasExternalStorage() == false ? 0x8 : 0x0;
 	}
 
-	public static final class FeatureFlags {
+	public static class FeatureFlags {
 		public static boolean forcedEnabled;
 
 		public static boolean fallbackEnabled;
@@ -231,6 +233,64 @@ public abstract class FileTypes
 		/** Fill Form */
 		public static boolean allowsFormFill() {
 			return true;
+		}
+
+		public static boolean isAnnotationEnabled() {
+			return allowsAnnotation();
+		}
+
+		public static boolean isIntentPrintSupported() {
+			return isPrintEnabled();
+		}
+
+		/** 편집 가능한 보기 형식(6) 지원 수준: 0 미지원 */
+		public static int getViewTypeSupport() {
+			return 0;
+		}
+
+		/** 편집 가능한 문서 형식(29) 지원 수준: 0 미지원 */
+		public static int getFormatSupport() {
+			return 0;
+		}
+
+		public static boolean isFingerActionMode() {
+			return false;
+		}
+
+		public static boolean useLocalBounds() {
+			return false;
+		}
+
+		public static boolean isNetworkSettingHidden() {
+			return PortingUtil.isOfflineMode();
+		}
+
+		// trace points: debug builds log here
+		public static void check() {
+		}
+
+		public static void refresh() {
+		}
+
+		public static void reset() {
+		}
+
+		public static void cleanUp() {
+		}
+
+		public static void clearCache() {
+		}
+
+		public static void releaseCache() {
+		}
+
+		public static void onTileRequest() {
+		}
+
+		public static void traceDraw() {
+		}
+
+		public static void logHyperlink() {
 		}
 	}
 }

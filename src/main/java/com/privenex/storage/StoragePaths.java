@@ -8,12 +8,12 @@ import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
 
-public final class StoragePaths {
+public final class StoragePaths implements StorageLocations {
 
     /** 외부 저장소 대신 사용할 루트 경로 (null이면 외부 저장소 루트 사용) */
     public static String customRootPath;
 
-    public static final class PathConstants
+    public static class PathConstants
     {
         public static final String baseDir = (customRootPath != null) ? customRootPath : Environment.getExternalStorageDirectory().toString() + "/";
 
@@ -61,6 +61,9 @@ public final class StoragePaths {
         
         public static final String documentsDir = polarisRootDir + ListableFile.separator + "documents";
 
+        /** 앱 전용 데이터 폴더가 경로에 들어가는 부분 */
+        public static final String appDataDir = "/Android/data/";
+
         public static final String publicDocumentsDir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString()
                 : Environment.getExternalStorageDirectory() + "/Documents";
@@ -92,7 +95,7 @@ public final class StoragePaths {
     }
 
 
-    public static final class FileRecord {
+    public static class FileRecord {
         public String path;
 
         public int position;

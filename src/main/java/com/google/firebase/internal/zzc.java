@@ -1,6 +1,6 @@
 package com.google.firebase.internal;
 
-import com.google.android.gms.common.internal.zzbg;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ public final class zzc {
             return false;
         }
         zzc other = (zzc) obj;
-        return zzbg.a(this.a, other.a);
+        return Objects.equal(this.a, other.a);
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class zzc {
 
     @Override
     public final String toString() {
-        return zzbg.a(this).a("token", this.a).toString();
+        return Objects.toStringHelper(this).add("token", this.a).toString();
     }
 }

@@ -65,8 +65,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public final void setIntent(Intent intent) {
         this.intent = intent;
     }
-    public final Intent getIntent() {
+    public final Intent getIntent2() {
         return intent;
+    }
+
+    public final int getDialogType() {
+        return dialogType;
     }
 
     protected ResultListener resultListener = null;
@@ -151,7 +155,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         void onDismiss();
     }
 
-    public abstract void configure(DialogFactory.DialogCommand command, Object... arguments);
+    public abstract void configure(DialogFactory.DialogSpec command, Object... arguments);
 
     protected void refreshContent() {
         if (titleRes > 0) {

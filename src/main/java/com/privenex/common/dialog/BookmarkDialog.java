@@ -52,6 +52,6 @@ public final class BookmarkDialog extends BaseDialogFragment{
 	}
 	
 	@Override
-	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	public void configure(DialogFactory.DialogSpec evt, Object... args) {
 	}
 }

@@ -32,7 +32,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
     private Handler handler;
 
     @Override
-    public final void configure(DialogFactory.DialogCommand command, Object... arguments) {
+    public final void configure(DialogFactory.DialogSpec command, Object... arguments) {
         this.eventType = (Integer)arguments[0];
         handler = (Handler)arguments[1];
 
@@ -352,7 +352,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
 
             default:
                 // unsupported event type
-                DebugGuards.reportUnexpected();
+                DebugGuards.guardStart();
                 break;
         }
 
@@ -371,7 +371,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
                 new StringBuilder("EventType : ").append(eventType).append(" , select pos : ").append(listPosition);
-                DebugGuards.logDebug();
+                DebugGuards.guardSave();
 
                 if (handler != null) {
                     Message msg = handler.obtainMessage();

@@ -72,6 +72,6 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment{
 	}
     
 	@Override
-	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	public void configure(DialogFactory.DialogSpec evt, Object... args) {
 	}
 }

@@ -1,6 +1,6 @@
 package com.privenex.common.dialog;
 
-public enum DialogEventType implements DialogCommand.DialogCommandItem {
+public enum DialogEventType implements DialogFactory.DialogSpec {
 	SAVE_BROADCAST(SaveDialog.class),
 	SLIDE_TRANSITION_TIME(SlideTimePickerDialog.class),
 	SEARCH_RESULT(SheetMessageDialog.class),

@@ -3,18 +3,18 @@ package com.privenex.common.dialog;
 import android.app.DialogFragment;
 
 public final class DialogFactory {
-    public interface DialogCommand {
+    public interface DialogSpec {
         Class getDialogClass();
-        String getDialogName();
+        String getTag();
     }
 
-    public static BaseDialogFragment create(DialogCommand data, Object...params) {
+    public static BaseDialogFragment create(DialogSpec data, Object...params) {
         BaseDialogFragment fragment = (BaseDialogFragment)instantiate(data);
         fragment.configure(data, params);
         return fragment;
     }
 
-    private static DialogFragment instantiate(DialogCommand data) {
+    private static DialogFragment instantiate(DialogSpec data) {
         DialogFragment fragment = null;
         try {
             fragment = (DialogFragment)data.getDialogClass().getDeclaredConstructor().newInstance();

@@ -1,21 +1,20 @@
 package com.privenex.common.dialog;
 
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.component.PasswordDialogFragment;
 import com.privenex.document.function.save.SaveAsEditDialogFragment;
 import com.privenex.document.function.save.SaveAsViewDialogFragment;
 
-public enum DialogType implements DialogCommandItem
+public enum DialogType implements DialogFactory.DialogSpec
 {
-	ERROR_EXIT(ErrorDialog.class),
-	PROTECT_READ_ONLY(ErrorDialog.class),
-	READ_PASSWORD_ONLY(ErrorDialog.class),
-	WRITE_PASSWORD_ONLY(ErrorDialog.class),
-	PRINT_NO_CONTENT(ErrorDialog.class),
+	ERROR_EXIT(ProtectNoticeDialog.class),
+	PROTECT_READ_ONLY(ProtectNoticeDialog.class),
+	READ_PASSWORD_ONLY(ProtectNoticeDialog.class),
+	WRITE_PASSWORD_ONLY(ProtectNoticeDialog.class),
+	PRINT_NO_CONTENT(ProtectNoticeDialog.class),
 
-	PDF_CANNOT_MODIFY(ErrorDialog.class),
-	PDF_CANNOT_PRINTING(ErrorDialog.class),
-	HWP_CANNOT_COPY_PRINTTING(ErrorDialog.class),
+	PDF_CANNOT_MODIFY(ProtectNoticeDialog.class),
+	PDF_CANNOT_PRINTING(ProtectNoticeDialog.class),
+	HWP_CANNOT_COPY_PRINTTING(ProtectNoticeDialog.class),
 
 	MEMO_PREV(DocumentActionDialog.class),
 	MEMO_NEXT(DocumentActionDialog.class),
@@ -23,13 +22,13 @@ public enum DialogType implements DialogCommandItem
 	EDIT_ENCRYPTED_DOCUMENT(DocumentActionDialog.class),
 	SAVE(SaveOptionDialog.class),
 
-	SEARCH_MENU(SearchEngineDialog.class),
-	POPUP_PRINT_RANGE(PrintRangePopup.class),
+	SEARCH_MENU(SearchMenuDialog.class),
+	POPUP_PRINT_RANGE(PageRangeDialog.class),
 
 	SHARE(ListDialog.class),
 
-	MULTI_LAUNCH(MultiLaunchDialog.class),
-	MULTI_LAUNCH_SAVE(MultiLaunchDialog.class),
+	MULTI_LAUNCH(SaveConfirmDialog.class),
+	MULTI_LAUNCH_SAVE(SaveConfirmDialog.class),
 	PASSWORD(PasswordDialogFragment.class),
 	SAVE_AS_VIEW(SaveAsViewDialogFragment.class),
 	SAVE_AS_EDIT(SaveAsEditDialogFragment.class),
@@ -53,9 +52,9 @@ public enum DialogType implements DialogCommandItem
 	CUSTOM_SAVE(DocumentActionDialog.class),
 	CUSTOM_SAVEAS(SaveOptionDialog.class),
 
-	NETWORK_NOT_CONNECTION(ErrorDialog.class),
+	NETWORK_NOT_CONNECTION(ProtectNoticeDialog.class),
 	DOORAY_UPLOAD(DocumentActionDialog.class),
-	DOORAY_UPLOAD_SUCCESS(ErrorDialog.class),
+	DOORAY_UPLOAD_SUCCESS(ProtectNoticeDialog.class),
 	DOORAY_UPLOAD_FAIL(DocumentActionDialog.class),
 	DOORAY_EXIT(SaveOptionDialog.class),
 

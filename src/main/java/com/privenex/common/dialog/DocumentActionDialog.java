@@ -8,7 +8,7 @@ import com.privenex.util.DisplayUtils;
 public final class DocumentActionDialog extends BaseDialogFragment
 {
     @Override
-    public void configure(DialogCommand.DialogCommandItem commandItem, Object... params)
+    public void configure(DialogFactory.DialogSpec commandItem, Object... params)
     {
         positiveButtonRes       = ResourceIds.StringIds.cm_btn_ok;
         negativeButtonRes       = ResourceIds.StringIds.cm_btn_cancel;
@@ -24,7 +24,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
         default: break;
         }
         
-        callback.configure( params );
+        callback.onEvent( params );
     }
 
     
@@ -39,7 +39,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
             negativeButtonRes   = ResourceIds.StringIds.dm_loadfail_readony;
         }
         @Override
-        public void configure(Object... params){
+        public void onEvent(Object... params){
             clickListener = (DialogInterface.OnClickListener)params[0];
             boolean cancelable = (Boolean)params[1];
             setCancelable(cancelable);
@@ -57,7 +57,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
         }
         
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener			 = (DialogInterface.OnClickListener) params[0];
         }
     }
@@ -72,7 +72,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
         }
         
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener			 = (DialogInterface.OnClickListener) params[0];
         }
     }
@@ -87,7 +87,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
         }
         
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener			 = (DialogInterface.OnClickListener) params[0];
         }
     }
@@ -102,7 +102,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
         }
 
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener			 = (DialogInterface.OnClickListener) params[0];
         }
     }
@@ -129,7 +129,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
         }
                 
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener			 = (DialogInterface.OnClickListener) params[0];
         }
     }
@@ -146,7 +146,7 @@ public final class DocumentActionDialog extends BaseDialogFragment
         }
 
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener			 = (DialogInterface.OnClickListener) params[0];
         }
     }

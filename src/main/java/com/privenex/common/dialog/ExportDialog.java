@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
@@ -35,7 +34,7 @@ public final class ExportDialog extends BaseDialogFragment
 	private ExportFragment exportFragment;
 
 	@Override
-	public final void handleArgs(DialogCommandItem item,Object... args)
+	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
 	}
 

@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privenex.common.control.ControlStyles;
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
@@ -46,7 +45,7 @@ public final class ExportRangeDialog extends BaseDialogFragment implements View.
 	};
 
 	@Override
-	public final void handleArgs(DialogCommandItem item,Object... args)
+	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
 		titleRes = StringIds.dm_export_range;
 		documentType = ((Integer) args[0]).intValue();

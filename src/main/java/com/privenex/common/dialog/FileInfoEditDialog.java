@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.component.FileInfoEditFragment;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -19,7 +18,7 @@ public class FileInfoEditDialog extends BaseDialogFragment
 	private FileInfoEditFragment fileInfoEditFragment;
 
 	@Override
-	public final void handleArgs(DialogCommandItem item,Object... args)
+	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
 	}
 
@@ -67,7 +66,7 @@ public class FileInfoEditDialog extends BaseDialogFragment
 	{
 		super.onStart();
 
-		fileInfoEditFragment.loadFile(getIntent2());
+		fileInfoEditFragment.setIntent(getIntent2());
 		fileInfoEditFragment.loadInfo();
 	}
 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.component.FileInfoViewFragment;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -19,7 +18,7 @@ public class FileInfoViewDialog extends BaseDialogFragment
 	private FileInfoViewFragment fileInfoViewFragment;
 
 	@Override
-	public final void handleArgs(DialogCommandItem item,Object... args)
+	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
 	}
 

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
@@ -34,7 +33,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment
 	};
 
 	@Override
-	public final void handleArgs(DialogCommandItem item,Object... args)
+	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
 		final String param = (String) args[0];
 
@@ -97,7 +96,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment
 		{
 			hyperlinkFragment.setIntent(getIntent2());
 			hyperlinkFragment.dialog = alertDialog;
-			hyperlinkFragment.requestCode = requestCode;
+			hyperlinkFragment.requestCode = dialogType;
 			hyperlinkFragment.initialize();
 			hyperlinkFragment.focusInput();
 		}

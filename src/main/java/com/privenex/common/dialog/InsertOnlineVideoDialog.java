@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.document.slide.InsertOnlineVideoFragment;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -35,7 +34,7 @@ public class InsertOnlineVideoDialog extends BaseDialogFragment
 	};
 
 	@Override
-	public final void handleArgs(DialogCommandItem item,Object... args)
+	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
 	}
 
@@ -86,7 +85,7 @@ public class InsertOnlineVideoDialog extends BaseDialogFragment
 		super.onStart();
 
 		onlineVideoFragment.dialog = alertDialog;
-		onlineVideoFragment.requestCode = requestCode;
+		onlineVideoFragment.requestCode = dialogType;
 		onlineVideoFragment.setup();
 	}
 }

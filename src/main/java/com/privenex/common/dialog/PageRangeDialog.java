@@ -29,18 +29,18 @@ public final class PageRangeDialog extends BaseDialogFragment
                 int lastPage = 0;
                 int startPage = 0;
                 try {
-                    startPage = Integer.parseInt(fragment.startPageEdit.getText().toString());
+                    startPage = Integer.parseInt(fragment.columnsEditText.getText().toString());
                 } catch (NumberFormatException e) {}
                 try {
-                    lastPage = Integer.parseInt(fragment.lastPageEdit.getText().toString());
+                    lastPage = Integer.parseInt(fragment.rowsEditText.getText().toString());
                 } catch (NumberFormatException e) {}
                 // A start page past the last page is either reported or clamped to the last page
                 if (startPage > lastPage) {
-                    if (PortingUtil.isPageRangeErrorSupported()) {
-                        fragment.showPageRangeError();
+                    if (PortingUtil.isStrictRangeCheck()) {
+                        fragment.showFieldError();
                         return;
                     }
-                    fragment.startPageEdit.setText(String.valueOf(lastPage));
+                    fragment.columnsEditText.setText(String.valueOf(lastPage));
                     return;
                 }
                 Intent intent = new Intent();
@@ -83,7 +83,7 @@ public final class PageRangeDialog extends BaseDialogFragment
     }
 
     @Override
-    public void configure(DialogCommand.DialogCommandItem commandItem, Object... params) {
+    public void configure(DialogFactory.DialogSpec commandItem, Object... params) {
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.dialog.DialogManager.DialogCommandItem;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.document.pdf.PdfBookmarkFragment;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -19,7 +18,7 @@ public final class PdfBookmarkDialog extends BaseDialogFragment
 	private PdfBookmarkFragment bookmarkFragment;
 
 	@Override
-	public final void handleArgs(DialogCommandItem item,Object... args)
+	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
 	}
 

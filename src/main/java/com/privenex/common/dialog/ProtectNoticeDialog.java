@@ -156,18 +156,18 @@ public final class ProtectNoticeDialog extends BaseDialogFragment {
             if(getActivity() instanceof BaseWordActivity) {
 
                 new StringBuilder("[PolarisBaseActivity] ").append(getActivity().getClass().getName());
-                DebugGuards.logDebug();
+                DebugGuards.guardSave();
                 BaseWordActivity baseActivity = (BaseWordActivity) getActivity();
                 if (baseActivity != null)
                     baseActivity.performAction();
 
             } else if (getActivity() instanceof ColorActivity) {
                 new StringBuilder("[CommonActivity] ").append(getActivity().getClass().getName());
-                DebugGuards.logDebug();
+                DebugGuards.guardSave();
                 getActivity().finish();
             } else {
                 new StringBuilder().append(getActivity().getClass().getName());
-                DebugGuards.logDebug();
+                DebugGuards.guardSave();
                 getActivity().finish();
             }
         }

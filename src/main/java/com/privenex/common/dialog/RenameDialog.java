@@ -77,7 +77,7 @@ public final class RenameDialog extends BaseDialogFragment implements TextWatche
     }
 
     @Override
-    public void configure(DialogCommand.DialogCommandItem dci, Object... args) {
+    public void configure(DialogFactory.DialogSpec dci, Object... args) {
         position = (Integer)args[0];
             originalName = (String)args[1];
             renameListener = (OnRenameListener)args[2];

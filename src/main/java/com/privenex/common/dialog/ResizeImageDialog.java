@@ -78,7 +78,7 @@ public class ResizeImageDialog extends BaseDialogFragment{
 	}
 	
 	@Override
-	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	public void configure(DialogFactory.DialogSpec evt, Object... args) {
 	}
 
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.control.DocumentTypes;
+import com.privenex.common.control.ControlStyles;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.RotateObjFragment;
@@ -39,7 +39,7 @@ public class RotateObjectDialog extends BaseDialogFragment {
     	 LayoutInflater li = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	 View v = li.inflate(R.layout.rotate, null);
     	 rotateFragment = (RotateObjFragment)getFragmentManager().findFragmentById(R.id.rotate_fragment);
-    	 DocumentTypes.DocumentType actionBarType = DocumentTypes.docTypeFromCode(this.getIntent2().getIntExtra("doc_type", 4));
+    	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent2().getIntExtra("doc_type", 4));
     	 ((RotateObjFragment)rotateFragment).actionBarType = actionBarType;
     	 
     	 FeatureFlags.allowsEditing();
@@ -72,6 +72,6 @@ public class RotateObjectDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	public void configure(DialogFactory.DialogSpec evt, Object... args) {
 	}
 }

@@ -7,15 +7,15 @@ import com.privenex.polarisoffice6.ResourceIds.StringIds;
 public final class SaveDialog extends BaseDialogFragment
 {
     @Override
-    public void configure( DialogCommand.DialogCommandItem commandItem, Object... args ){
+    public void configure( DialogFactory.DialogSpec commandItem, Object... args ){
 
         switch( (DialogEventType)commandItem )
         {
             case SAVE_BROADCAST:
-                handler = new SaveDialogHelper();
+                callback = new SaveDialogHelper();
                 break;
         }
-        handler.onEvent( args );
+        callback.onEvent( args );
     }
 
     final class SaveDialogHelper extends DialogCallbackAdapter

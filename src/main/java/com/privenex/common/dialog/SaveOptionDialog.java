@@ -7,7 +7,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 public final class SaveOptionDialog extends BaseDialogFragment
 {
     @Override
-    public void configure(DialogCommand.DialogCommandItem commandItem, Object... params) 
+    public void configure(DialogFactory.DialogSpec commandItem, Object... params) 
     {
         switch( (DialogType) commandItem ) {
         case SAVE:			callback = new SaveHandler(); break;
@@ -15,7 +15,7 @@ public final class SaveOptionDialog extends BaseDialogFragment
         case DOORAY_EXIT:	callback = new DoorayExitHandler(); break;
         default: break;
         }
-        callback.configure( params );
+        callback.onEvent( params );
     }
 
     final class SaveHandler extends BaseDialogFragment.DialogCallbackAdapter
@@ -30,7 +30,7 @@ public final class SaveOptionDialog extends BaseDialogFragment
         }
 
         @Override
-        public void configure( Object... params ) {
+        public void onEvent( Object... params ) {
             clickListener		 = (DialogInterface.OnClickListener) params[0];
         }
     }
@@ -49,7 +49,7 @@ public final class SaveOptionDialog extends BaseDialogFragment
         }
 
         @Override
-        public void configure( Object... params ) {
+        public void onEvent( Object... params ) {
             clickListener      = (DialogInterface.OnClickListener) params[0];
         }
     }
@@ -68,7 +68,7 @@ public final class SaveOptionDialog extends BaseDialogFragment
         }
 
         @Override
-        public void configure( Object... params ) {
+        public void onEvent( Object... params ) {
             clickListener      = (DialogInterface.OnClickListener) params[0];
         }
     }

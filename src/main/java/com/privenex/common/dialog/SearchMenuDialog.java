@@ -35,7 +35,7 @@ public final class SearchMenuDialog extends BaseDialogFragment
     private SearchListAdapter adapter;
 
     @Override
-    public void configure( DialogCommand.DialogCommandItem commandItem, Object... args ){
+    public void configure( DialogFactory.DialogSpec commandItem, Object... args ){
 
         position = (Integer)args[0];
         docFrame = (DocumentBaseFragment)args[1];
@@ -58,8 +58,8 @@ public final class SearchMenuDialog extends BaseDialogFragment
 
         // title resources
         View titleView = LayoutInflater.from( getActivity() ).inflate( LayoutIds.dialog_custom_title, null );
-        titleTextView = (TextView) titleView.findViewById( Id.myTitle );
-        titleTextView.setText( messageRes );
+        this.titleView = (TextView) titleView.findViewById( Id.myTitle );
+        this.titleView.setText( messageRes );
         builder.setCustomTitle( titleView );
         builder.setTitle( messageRes );
 

@@ -9,7 +9,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 public final class SheetActionDialog extends BaseDialogFragment
 {    
     @Override
-    public void configure(DialogCommand.DialogCommandItem commandItem, Object... params)
+    public void configure(DialogFactory.DialogSpec commandItem, Object... params)
     {
         positiveButtonRes       = ResourceIds.StringIds.cm_btn_yes;
         negativeButtonRes       = ResourceIds.StringIds.cm_btn_no;
@@ -21,7 +21,7 @@ public final class SheetActionDialog extends BaseDialogFragment
         default: break;
         }
         
-        callback.configure( params );
+        callback.onEvent( params );
     }
 
     final class DataValidationErrorHandler extends BaseDialogFragment.DialogCallbackAdapter {
@@ -35,7 +35,7 @@ public final class SheetActionDialog extends BaseDialogFragment
         }
                 
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener           = (DialogInterface.OnClickListener) params[0];
         }
     }    
@@ -50,7 +50,7 @@ public final class SheetActionDialog extends BaseDialogFragment
         }
                 
         @Override
-        public void configure(Object... listeners) {
+        public void onEvent(Object... listeners) {
             clickListener    = (DialogInterface.OnClickListener) listeners[0];
             keyListener      = (DialogInterface.OnKeyListener) listeners[1];
         }
@@ -66,7 +66,7 @@ public final class SheetActionDialog extends BaseDialogFragment
         }
                 
         @Override
-        public void configure(Object... params) {
+        public void onEvent(Object... params) {
             clickListener			 = (DialogInterface.OnClickListener) params[0];
         }
     }

@@ -162,7 +162,7 @@ public final class SlideTimePickerDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	public void configure(DialogFactory.DialogSpec evt, Object... args) {
 		this.millisecond = (Integer)args[0];
 		this.handler = (Handler)args[1];
 	}

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privenex.common.control.DocumentTypes;
+import com.privenex.common.control.ControlStyles;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SplitCellFragment;
@@ -38,7 +38,7 @@ public class SplitCellDialog extends BaseDialogFragment{
     	 LayoutInflater li = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	 View v = li.inflate(R.layout.split_cell, null);
     	 splitCellFragment = (SplitCellFragment)getFragmentManager().findFragmentById(R.id.split_cell_fragment);
-    	 DocumentTypes.DocumentType actionBarType = DocumentTypes.docTypeFromCode(this.getIntent2().getIntExtra("style_type", DocumentTypes.DocumentType.eCOMMON.code));
+    	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent2().getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code));
     	 ((SplitCellFragment)splitCellFragment).mode = actionBarType;
     	 splitCellFragment.dialog = alertDialog;
     	 FeatureFlags.allowsEditing();
@@ -69,6 +69,6 @@ public class SplitCellDialog extends BaseDialogFragment{
 	}
 	
 	@Override
-	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	public void configure(DialogFactory.DialogSpec evt, Object... args) {
 	}
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
 
-import com.privenex.common.AppPreferences;
+import com.privenex.common.AuthorPreferences;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ExEditText;
 import com.privenex.util.DisplayUtils;
@@ -33,7 +33,7 @@ public final class UserNameDialog extends BaseDialogFragment implements TextWatc
 					if(TextUtils.isEmpty(name)){
 						return;
 					}
-					AppPreferences.setAuthor(getActivity(), name);
+					AuthorPreferences.setAuthor(getActivity(), name);
 				} 		
 			}
 		};
@@ -59,7 +59,7 @@ public final class UserNameDialog extends BaseDialogFragment implements TextWatc
 		
 		alertDialog.setView(nameEditText, nLeft, nTop, nRight, nBot);
 		
-		String name = AppPreferences.getAuthor(getActivity());
+		String name = AuthorPreferences.getAuthor(getActivity());
 		nameEditText.setText(name);
 		nameEditText.addTextChangedListener(this);
 		
@@ -67,7 +67,7 @@ public final class UserNameDialog extends BaseDialogFragment implements TextWatc
 	}
 
 	@Override
-	public void configure(DialogCommand.DialogCommandItem evt, Object... args) {
+	public void configure(DialogFactory.DialogSpec evt, Object... args) {
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import com.privenex.common.dialog2.DialogFactory.DialogType;
-import com.privenex.common.search.SearchTask;
+import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.office.DocInfo;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
-import com.privenex.porting.DEFINE;
+import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
 
@@ -52,7 +52,7 @@ public class FileDialogFragment extends CommonDialogFragment {
 
 		private SaveState() {
 			super();
-			if(DEFINE.DEV_DEVICE == DEFINE.DeviceType.DEVICE_TABLET)
+			if(PortingUtil.deviceType == PortingUtil.DeviceType.TABLET)
 			{	
 				titleResId = ResourceIds.StringIds.dm_save;
 				messageResId = ResourceIds.StringIds.dm_progress_saving;
@@ -62,7 +62,7 @@ public class FileDialogFragment extends CommonDialogFragment {
 			{
 				titleResId = ResourceIds.StringIds.dm_save;
 				messageResId = ResourceIds.StringIds.dm_progress_saving;
-				if(!DEFINE.isSmartPhone())
+				if(!PortingUtil.isPhoneLayout())
 					buttonTextResId = ResourceIds.StringIds.cm_btn_cancel;
 			}
 		}
@@ -81,7 +81,7 @@ public class FileDialogFragment extends CommonDialogFragment {
 	}
 	
 	final class SearchState extends DialogStateAdapter {
-		private SearchTask.DismissListener searchResult;
+		private BaseDialogFragment.DismissListener searchResult;
 		private SearchState(){
 			super();
 			messageResId = ResourceIds.StringIds.dm_progress_searching;
@@ -92,7 +92,7 @@ public class FileDialogFragment extends CommonDialogFragment {
 		}
 		@Override
 		public final void update(Object... objects) {	
-			searchResult = (SearchTask.DismissListener) objects[0];
+			searchResult = (BaseDialogFragment.DismissListener) objects[0];
 		}
 		@Override
 		public final void cancel() {

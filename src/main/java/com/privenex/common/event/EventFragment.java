@@ -34,10 +34,10 @@ public abstract class EventFragment extends DialogHostFragment
 	// 뷰별 리스너 맵은 처음 등록할 때 생성
 	public final void registerViewListener(View v, PressStateHandler.ViewStateListener listener) {
 		if (v != null) {
-			if (viewHandler.viewListeners == null) {
-				viewHandler.viewListeners = new HashMap<>();
+			if (viewHandler.viewStates == null) {
+				viewHandler.viewStates = new HashMap<>();
 			}
-			viewHandler.viewListeners.put(v, listener);
+			viewHandler.viewStates.put(v, listener);
 		}
 	}
 

@@ -127,7 +127,7 @@ public final class MemoDialog implements View.OnClickListener {
 
 			if(host.getDocInfo().docType == 5) {
 				ByteLengthFilter filter = new ByteLengthFilter(host.getActivity());
-				filter.maxByte = 1024;
+				filter.maxBytes = 1024;
 				editText.setFilters(filter.filters);
 
 				if(strComment.length() == 0) {

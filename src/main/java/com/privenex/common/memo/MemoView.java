@@ -89,17 +89,17 @@ public class MemoView {
 
         DeletePopup.PopupActions actions = new DeletePopup.PopupActions() {
             @Override
-            public boolean onFirstItemSelected() {
+            public boolean onDeleteCurrent() {
                 listener.onDeleteCurrent();
                 return true;
             }
             @Override
-            public boolean onSecondItemSelected() {
+            public boolean onDeleteAll() {
                 listener.onDeleteAll();
                 return true;
             }
             @Override
-            public void onDismissed() {
+            public void onShown() {
                 onMenuDismissed();
             }
         };

@@ -235,4 +235,37 @@ public class TextContentPanel extends LinearLayout
 			contentText.setFilters( filt.filters );
 		}
 	}
+
+	/**
+	 * 설정 변경 후 타이틀과 레이아웃을 다시 적용
+	 */
+	public final void refresh()
+	{
+		resetTitle();
+		requestLayout();
+	}
+
+	public final void hideKeyboard()
+	{
+		DisplayUtils.hideSoftKeyboard(contentText);
+	}
+
+	public final void scrollToBottom()
+	{
+		if( contentText.getLayout() == null )
+			return;
+		int bottom = contentText.getLayout().getHeight() + contentText.getTotalPaddingTop() + contentText.getTotalPaddingBottom() - contentText.getHeight();
+		contentText.scrollTo(0, Math.max(0, bottom));
+	}
+
+	public final void clearEditState()
+	{
+		contentText.clearFocus();
+	}
+
+	public final void finishEdit()
+	{
+		hideKeyboard();
+		contentText.clearFocus();
+	}
 }

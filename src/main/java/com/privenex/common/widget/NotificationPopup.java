@@ -74,6 +74,6 @@ public final class NotificationPopup extends PopupWindow implements View.OnTouch
     public void showAtTopRight()
     {
         if( PortingUtil.deviceType != PortingUtil.DeviceType.POPUP_DISABLED )
-            showAtLocation( activity.findViewById( android.R.id.content ), Gravity.TOP | Gravity.RIGHT, 0, yOffset );
+            showAtLocation( (View) activity.findViewById( android.R.id.content ), Gravity.TOP | Gravity.RIGHT, 0, yOffset );
     }
 }

@@ -304,31 +304,31 @@ public class WheelButton extends LinearLayout implements View.OnClickListener, V
         int viewId = view.getId();
         if (viewId == ResourceIds.Id.sb_prev)
         {
-            if (gallery.wheelView != null)
+            if (gallery.wveView != null)
             {
-                int position = gallery.wheelView.getCurrentPosition() - stepSize;
+                int position = gallery.wveView.getCurrentPosition() - stepSize;
                 if (position < 0)
                     position = 0;
-                if (position != gallery.wheelView.getCurrentPosition())
+                if (position != gallery.wveView.getCurrentPosition())
                 {
-                    gallery.wheelView.setCurrentPosition(position);
-                    gallery.selectPosition(position, true);
+                    gallery.wveView.setCurrentPosition(position);
+                    gallery.scrollToPosition(position, true);
                 }
             }
             else
             {
-                gallery.selectPosition(0, true);
+                gallery.scrollToPosition(0, true);
             }
         }
         else if (viewId == ResourceIds.Id.sb_next)
         {
-            int position = gallery.wheelView.getCurrentPosition() + stepSize;
-            if (position > gallery.wheelView.getDataCount() - 1)
-                position = gallery.wheelView.getDataCount() - 1;
-            if (position != gallery.wheelView.getCurrentPosition())
+            int position = gallery.wveView.getCurrentPosition() + stepSize;
+            if (position > gallery.wveView.getDataCount() - 1)
+                position = gallery.wveView.getDataCount() - 1;
+            if (position != gallery.wveView.getCurrentPosition())
             {
-                gallery.wheelView.setCurrentPosition(position);
-                gallery.selectPosition(position, true);
+                gallery.wveView.setCurrentPosition(position);
+                gallery.scrollToPosition(position, true);
             }
         }
         updateButtons();
@@ -355,7 +355,7 @@ public class WheelButton extends LinearLayout implements View.OnClickListener, V
         }
         else if (viewId == ResourceIds.Id.sb_next)
         {
-            gallery.setSelection(gallery.wheelView.getDataCount() - 1);
+            gallery.setSelection(gallery.wveView.getDataCount() - 1);
         }
 
         updateButtons();
@@ -1007,7 +1007,7 @@ public class WheelButton extends LinearLayout implements View.OnClickListener, V
             popup.inputType = valueType;
             NumberInputPopupWindow themedPopup = popup.setTheme(styleType);
             themedPopup.popupType = 1;
-            themedPopup.onValueChangedListener = new NumberInputPopupWindow.OnValueChangedListener()
+            themedPopup.valueListener = new NumberInputPopupWindow.OnValueChangedListener()
                     {
                         @Override
                         public final void onValueChanged(float value)

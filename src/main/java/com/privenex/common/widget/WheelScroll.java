@@ -69,7 +69,7 @@ public class WheelScroll extends HorizontalScrollView
 			{
 			    if(lastScrollX == getScrollX())
 			    {
-			        DebugGuards.Refresh();
+			        DebugGuards.guardRefresh();
 	                if(targetX != lastScrollX)
 	                    processScollerFinish();
 	                else
@@ -120,7 +120,7 @@ public class WheelScroll extends HorizontalScrollView
 		return wveView.getCurrentPosition();
 	}
 
-	public final void initWheel(ArrayList<Integer> data, WheelInput.InputType inputDataType, int selTextSize, int normalTextSize, int visibleCount, int theme)
+	public final void initWheel(ArrayList<Integer> data, NumberInputPopupWindow.InputType inputDataType, int selTextSize, int normalTextSize, int visibleCount, int theme)
 	{
 		// NOTE] Wheel Item을 선택했을때도 호출을 위해서.. 
 		wveView = (WheelView) findViewById(ResourceIds.Id.wheel_view);
@@ -227,7 +227,7 @@ public class WheelScroll extends HorizontalScrollView
 		
 	    if(lastScrollX == -1)
 	    {
-	        DebugGuards.Refresh();
+	        DebugGuards.guardRefresh();
 	        if(eventListener != null)
 	            eventListener.onScrollStart(callbackArg);
 	    }
@@ -249,7 +249,7 @@ public class WheelScroll extends HorizontalScrollView
 		targetX = position * wveView.itemWidth;
 		
 		new StringBuilder("scrollToPositon ==>mTargetX:").append(targetX).append(",").append(getScrollX());
-		DebugGuards.Save();
+		DebugGuards.guardSave();
 		
 		if (targetX == getScrollX())
 		{
@@ -265,7 +265,7 @@ public class WheelScroll extends HorizontalScrollView
 		{
 	        if( getWidth() < 3)
 	        {
-	            DebugGuards.Save();
+	            DebugGuards.guardSave();
 	            return;
 	        }
 			scrollTo(targetX, 0);
@@ -279,7 +279,7 @@ public class WheelScroll extends HorizontalScrollView
                     if( lastScrollX == -1)
                         return;
 
-					DebugGuards.Refresh();
+					DebugGuards.guardRefresh();
 					if(targetX != lastScrollX)
 						processScollerFinish();
 					else

@@ -37,7 +37,7 @@ public class WheelView extends TextView
 
 	protected ControlStyles.DocumentType styleType = ControlStyles.DocumentType.eCOMMON;
 	
-	private WheelInput.InputType valueType;
+	private NumberInputPopupWindow.InputType valueType;
 
 	Context context;
 	
@@ -55,7 +55,7 @@ public class WheelView extends TextView
 		return parentWidth;
 	}
 
-	public final void setup(WheelScroll scroll, ArrayList<Integer> data, WheelInput.InputType inputDataType, int selTextSize, int normalTextSize, int visibleCount, int theme)
+	public final void setup(WheelScroll scroll, ArrayList<Integer> data, NumberInputPopupWindow.InputType inputDataType, int selTextSize, int normalTextSize, int visibleCount, int theme)
 	{
 		this.visibleCount = visibleCount;
 

@@ -24,10 +24,10 @@ import android.widget.EditText;
 import com.privenex.base.BaseActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
-import com.privenex.common.widget.NumberPad;
+import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController;
+import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.KeyboardUtils;
@@ -40,7 +40,7 @@ import com.privenex.util.UiUtils;
 
 @SuppressLint({ "NewApi", "InflateParams" })
 @SuppressWarnings("deprecation")
-public class ColorPickerActivity extends BaseActivity implements ActionBarManager.Listener {
+public class ColorPickerActivity extends BaseActivity implements ActionBarController3.ActionBarListener {
 	
 	ColorPickerMainView mainView = null;
 	ColorPickerHueView hueView = null;
@@ -54,7 +54,8 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarManage
 	int colorValue = 0xffff0000;				// color value(argb)
 
 	private boolean updatingText = false;
-	protected ControlStyles.StyleType styleType = ControlStyles.StyleType.eCOMMON;
+	private ActionBarManager actionBarHelper;
+	protected ControlStyles.DocumentType styleType = ControlStyles.DocumentType.eCOMMON;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,17 +66,17 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarManage
 		Intent intent = getIntent();
 		colorType = intent.getIntExtra("color_type", 0);
 		colorValue = intent.getIntExtra("color_value", 0xffff0000);
-		styleType = ControlStyles.docTypeFromCode(intent.getIntExtra("style_type", ControlStyles.StyleType.eCOMMON.code));
+		styleType = ControlStyles.docTypeFromCode(intent.getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code));
 
-		actionBarHelper = new ActionBarController(this, this, ActionBarConstants.ActionBarType.ePT, styleType);
-		actionBarHelper.setup();
+		actionBarHelper = new ActionBarManager(this, this, ActionBarConstants.ActionBarType.ePT, styleType);
+		actionBarHelper.show();
 
 		if(Color.alpha(this.colorValue) == 0)
 			this.colorValue = 0xff000000;
 		
 		this.colorView = (ColorPickerColorView) findViewById(ResourceIds.Id.colorpicker_color);
 
-		final int selectorRes = ControlStyles.getInputBackgroundRes(styleType);
+		final int selectorRes = ControlStyles.getTextFieldSelectorRes(styleType);
 		
 		this.redInput = (EditText) findViewById(ResourceIds.Id.colorpicker_red_inputfield);
 		this.greenInput = (EditText) findViewById(ResourceIds.Id.colorpicker_green_inputfield);
@@ -109,12 +110,12 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarManage
 		this.mainView.setParent(this);
 		this.mainView.gestureDetector = new GestureDetector(mainView.getContext(), mainView);
 		this.mainView.paint = new Paint();
-		this.mainView.pointPressedBitmap = BitmapFactory.decodeResource(mainView.getResources(), ResourceIds.Drawable2.colorpicker_point_p);
-		this.mainView.pointNormalBitmap = BitmapFactory.decodeResource(mainView.getResources(), ResourceIds.Drawable2.colorpicker_point_n);
-		this.mainView.pointBitmap = mainView.pointNormalBitmap;
-		this.mainView.touchX = -1.0F;
-		this.mainView.linePaint.setColor(0xff000000);
-		this.mainView.linePaint.setStrokeWidth(1.0F);
+		this.mainView.downThumb = BitmapFactory.decodeResource(mainView.getResources(), ResourceIds.Drawable2.colorpicker_point_p);
+		this.mainView.upThumb = BitmapFactory.decodeResource(mainView.getResources(), ResourceIds.Drawable2.colorpicker_point_n);
+		this.mainView.thumb = mainView.upThumb;
+		this.mainView.hue = -1.0F;
+		this.mainView.borderPaint.setColor(0xff000000);
+		this.mainView.borderPaint.setStrokeWidth(1.0F);
 		
 		this.hueView = (ColorPickerHueView) findViewById(ResourceIds.Id.colorpicker_hue);
 		this.hueView.setParent(this);
@@ -122,15 +123,15 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarManage
 		this.hueView.paint.setStrokeWidth(1.0F);
 		// The hue marker bitmaps depend on the orientation
 		if (hueView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			this.hueView.isPortrait = false;
-			this.hueView.pointPressedBitmap = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_land_p);
-			this.hueView.pointNormalBitmap = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_land_n);
+			this.hueView.horizontal = false;
+			this.hueView.downThumb = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_land_p);
+			this.hueView.upThumb = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_land_n);
 		} else {
-			this.hueView.isPortrait = true;
-			this.hueView.pointPressedBitmap = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_p);
-			this.hueView.pointNormalBitmap = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_n);
+			this.hueView.horizontal = true;
+			this.hueView.downThumb = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_p);
+			this.hueView.upThumb = BitmapFactory.decodeResource(hueView.getResources(), ResourceIds.Drawable2.colorpicker_hue_point_n);
 		}
-		this.hueView.pointBitmap = hueView.pointNormalBitmap;
+		this.hueView.thumb = hueView.upThumb;
 		
 		float[] hsv = new float[3];
 		Color.RGBToHSV(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue), hsv);
@@ -188,7 +189,7 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarManage
 	}
 
 	@Override
-	public final void onActionBarCommand(int command){
+	public final void onMenuCommand(int command){
 		Intent intent = new Intent();
 		intent.putExtra("color_type", this.colorType);
 		intent.putExtra("color_value", this.colorValue);
@@ -410,10 +411,10 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarManage
 			hintTextResId = ResourceIds.StringIds.dm_color_blue;
 		}
 		
-		NumberPad.TextListener textListener = new NumberPad.TextListener() {
+		NumberInputPopupWindow.OnTextChangedListener textListener = new NumberInputPopupWindow.OnTextChangedListener() {
 			
 			@Override
-			public void onText(String value) {
+			public void onTextChanged(String value) {
 				((EditText)view).setText(value);
 				
 				/* moveCursor */
@@ -445,17 +446,17 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarManage
 			}
 		};
 		
-		NumberPad numberPad = NumberPad.create(this);
+		NumberInputPopupWindow numberPad = NumberInputPopupWindow.create(this);
 		numberPad.textListener = textListener;
-		numberPad = numberPad.withValue(Integer.parseInt(((EditText)view).getText().toString()));
+		numberPad = numberPad.setDefaultValue(Integer.parseInt(((EditText)view).getText().toString()));
 		numberPad.minValue = 0;
 		numberPad.maxValue = 255;
-		numberPad.titleRes = hintTextResId;
-		numberPad.numberMode = NumberPad.NumberMode.INTEGER;
-		numberPad.valueListener = new NumberPad.ValueListener() {
+		numberPad.titleResId = hintTextResId;
+		numberPad.inputType = NumberInputPopupWindow.InputType.INTEGER;
+		numberPad.valueListener = new NumberInputPopupWindow.OnValueChangedListener() {
 
 			@Override
-			public void onValue(float value) {
+			public void onValueChanged(float value) {
 				/* moveCursor */
 				EditText editText = (EditText)view;
 				

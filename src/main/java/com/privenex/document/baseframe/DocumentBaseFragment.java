@@ -92,7 +92,7 @@ import java.util.ArrayList;
         boolean onTouchAction(int action, int x, int y);
     }
 
-    public final class ExitException extends RuntimeException {}
+    public final class ExitException extends com.privenex.document.baseframe.ExitException {}
 
         private final String          logTag = "DocumentFragment";
 

@@ -12,7 +12,7 @@ import com.privenex.document.function.DocumentFunction;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.office.DocInfo;
 import com.privenex.office.OfficeArgs;
-import com.privenex.office.OfficeCommands.OfficeCommand;
+import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gesture.DocGestureHandler;
 import com.privenex.office.docview.EvBaseView;

@@ -43,7 +43,7 @@ import com.privenex.office.DocTypeInfo;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.control.toolbar.sheet.type.SheetToolbarType;
 import com.privenex.office.ActionMode2;
-import com.privenex.office.OfficeCommand;
+import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.define.Run;
 import com.privenex.office.docview.handle.CaretHandleInfo;
 import com.privenex.office.evengine.EV;

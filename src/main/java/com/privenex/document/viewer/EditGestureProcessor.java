@@ -14,7 +14,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.privenex.common.event.KeyEventCallback;
+import com.privenex.common.event.KeyListenerFactory.KeyEventCallback;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarType;
 import com.privenex.document.slide.SlideActivity;
@@ -25,10 +25,10 @@ import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.ActionMode2;
 import com.privenex.office.common.UiEvent;
 import com.privenex.office.docview.EvBaseView;
-import com.privenex.office.docview.gesture.touch.TouchState;
+import com.privenex.office.docview.gesture.GestureConstants.TouchState;
 import com.privenex.office.docview.ime.EditorInputConnection;
 import com.privenex.office.docview.ime.ImeInputProc;
-import com.privenex.office.docview.object.info.EditObjectInfo;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -69,7 +69,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
         activity = editFrame.getActivity();
         
         applyTransition.apply();
-        keyListener = editFrame.keyListenerFactory.create(this);
+        keyListener = editFrame.keyListenerFactory.createKeyListener(this);
         viewController.getView().setOnKeyListener(keyListener);
         
         moveThreshold = Math.round(DisplayUtils.getDensity(activity) * 40.0F / 240.0F);
@@ -84,31 +84,31 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
     @Override
     public final int getEditState()
     {
-        return objectProc.getEditState();
+        return mDocController.getObjectType();
     }
     
     @Override
-    public final EditObjectInfo getEditInfo()
+    public final CropInfo getEditInfo()
     {
-        return objectProc.getObjectInfo();
+        return mDocController.getObjectInfo();
     }
     
     @Override
     public final Point getCursorPoint()
     {
-        return objectProc.getObjectPoint();
+        return mDocController.getObjectPosition();
     }
     
     @Override
     public final Rect getCaretRect()
     {
-        return objectProc.getObjectRect();
+        return mDocController.getBounds();
     }
     
     @Override
     public final boolean handleVideoTouch(int x, int y)
     {
-        Rect rect = objectProc.getObjectRect();
+        Rect rect = mDocController.getBounds();
         int videoStatus = 0;
         
         if( ((SlideActivity)editFrame).videoView != null )
@@ -130,33 +130,33 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
     @Override
     public final boolean isInsertMode()
     {
-        return objectProc.getStatus().insertMode;
+        return mDocController.getStatus().insertMode;
     }
     
     @Override
     public final boolean isOverwriteMode()
     {
-        return objectProc.getStatus().overwriteMode;
+        return mDocController.getStatus().overwriteMode;
     }
     
     @Override
     public final boolean isReadOnly()
     {
-        return objectProc.getStatus().readOnly;
+        return mDocController.getStatus().readOnly;
     }
     
     @Override
     public final boolean isComposing()
     {
-        return objectProc.getStatus().composing;
+        return mDocController.getStatus().composing;
     }
     
     @Override
     public final void setCaretData(int currentState, int[] color, int[] position)
     {
-        objectProc.setState(currentState);
-        objectProc.setColors(color);
-        objectProc.setPositions(position);
+        mDocController.setState(currentState);
+        mDocController.setColors(color);
+        mDocController.setPositions(position);
     }   
 
     @Override
@@ -167,9 +167,9 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
             case NORMAL:
             case FIND:
             case PEN_LASSO:
-                if(objectProc != null)
+                if(mDocController != null)
                 {
-                    objectProc.draw(canvas, view);
+                    mDocController.drawOverlay(canvas, view);
                 }
                 break;
             default:
@@ -208,13 +208,13 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 			return true;
 		}
 
-		if (objectProc.getEditState() == 8) {
+		if (mDocController.getObjectType() == 8) {
 			viewController.sendAction(14, 0, 0, 0, 0, null);
 			return true;
 		}
 
-		if (objectProc.getEditState() == 16
-				|| objectProc.getEditState() == 14)
+		if (mDocController.getObjectType() == 16
+				|| mDocController.getObjectType() == 14)
 			getToolTip().hide();
 
 		this.hidAction(3, (int) e.getX(),
@@ -222,7 +222,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 				DisplayUtils.getTouchFlags(e, -1));
 		this.touchState = TouchState.DOUBLE_TAP;
 
-		if (objectProc.getEditState() == 3)
+		if (mDocController.getObjectType() == 3)
 			getToolTip().hide();
 
 		return false;
@@ -240,7 +240,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
             return true;
         }
         
-        if(objectProc.getEditState() == 3)
+        if(mDocController.getObjectType() == 3)
         {
             getToolTip().hide();
             return true;
@@ -263,7 +263,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 			return true;
 
 		if (editFrame.getActionMode() == ActionMode2.FIND
-				&& objectProc.getEditState() == 3) {
+				&& mDocController.getObjectType() == 3) {
 			getToolTip().hide();
 			return true;
 		}
@@ -285,20 +285,20 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 
 		boolean hyperlinkExist = false;
 
-		if (objectProc == null || evInterface == null) {
+		if (mDocController == null || evInterface == null) {
 			return true;
 		}
 
 		getToolTip().setVisible(false);
 
-		switch (objectProc.getEditState()) {
+		switch (mDocController.getObjectType()) {
 		case 0:
 			EV.CARET_INFO caretInfo = evInterface.IGetCaretInfo_Editor();
 			if (caretInfo.bCaret == 1 && caretInfo.nHeight > 0)
 				this.getToolTip().setVisible(true);
 			break;
 		case 2:
-			if (objectProc.hitTest((int) e.getX(), (int) e.getY()))
+			if (mDocController.hitTestObject((int) e.getX(), (int) e.getY()))
 				getToolTip().setVisible(true);
 			break;
 		default:
@@ -371,7 +371,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
        
        if(!selectOptionButton)
        {
-           if(objectProc.isTracking())
+           if(mDocController.hasActiveTouch())
            {
                return true;
            }
@@ -664,7 +664,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
    @Override
    public final int getCurrentMode()
    {
-       return objectProc.getMode();
+       return mDocController.getEditMode();
    }
    
    @Override
@@ -835,10 +835,10 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 			{
 				PointF curFocus = new PointF(detector.getFocusX(), detector.getFocusY());
 				
-				int nChange = (int)(startZoomRatio * (span / startSpan));
+				int nChange = (int)(baseZoomRatio * (span / startSpan));
 
-				nChange = clampZoom(nChange, configInfo.nMinZoom, configInfo.nMaxZoom);					
-				if(configInfo.nZoomRatio != nChange)
+				nChange = clampZoom(nChange, zoomInfo.nMinZoom, zoomInfo.nMaxZoom);					
+				if(zoomInfo.nZoomRatio != nChange)
 				{    
 					EvInterface.getInterface().ISetZoom(0,
 	                    nChange, 0, 0, 0,
@@ -848,7 +848,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 				
 				TraceGuard.guardSave();
 				lastSpan = span;			
-				scaleStep = 0;								
+				scaleSteps = 0;								
 			}
 			
 			return true;
@@ -900,9 +900,9 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
             this.touchState = TouchState.DRAG;
         }
         if (this.touchState == TouchState.DRAG) {
-            scaleFocus.set(detector.getFocusX(), detector.getFocusY());
+            focusPoint.set(detector.getFocusX(), detector.getFocusY());
             lastSpan = startSpan = detector.getCurrentSpan();
-            startZoomRatio = configInfo.nZoomRatio;
+            baseZoomRatio = zoomInfo.nZoomRatio;
             this.touchState = TouchState.CHANGE_SCALE;
 
             if (editFrame.getActionMode() == ActionMode2.PEN_DRAW ||
@@ -937,8 +937,8 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
     @Override
     public final void onScaleEnd() {
         startSpan = lastSpan = 1;
-        startZoomRatio = configInfo.nZoomRatio;
-        scaleStep = 0;
+        baseZoomRatio = zoomInfo.nZoomRatio;
+        scaleSteps = 0;
         initialSpan = 0;
 
         if (editFrame.getActionMode() == ActionMode2.PEN_DRAW || editFrame.getActionMode() == ActionMode2.PEN_LASSO || editFrame.getActionMode() == ActionMode2.PEN_EREASE) {
@@ -947,7 +947,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
         if (this.touchState == TouchState.CHANGE_SCALE) {
             this.touchState = TouchState.DRAG;
             EvInterface.getInterface().ISetZoom(0,
-                    configInfo.nZoomRatio, 0, 0, 0,
+                    zoomInfo.nZoomRatio, 0, 0, 0,
                     0, 2, 0, 0,
                     0, 0);
             this.touchState = TouchState.CHANGE_SCALE_END;

@@ -66,11 +66,11 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		super(eventView);
 		baseFrame = size;
 
-		newInstance.init();
+		gestureController.init();
 		DebugGuards.guardSave();
 
 		touchProc = new DocViewTouchProcessor(size);
-		touchProc.objectProc = objectProc;
+		touchProc.objectProc = mDocController;
 
 		pdfView = (PdfEditorFragment) size;
 		activity = size.getActivity();
@@ -117,7 +117,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 
 			boolean isContinuous = evInterface
 					.IIsContinuePageView_Editor() != 0;
-			int nMinDist = this.newInstance.getMinFlingDistance();
+			int nMinDist = this.gestureController.getMinFlingDistance();
 			if ((PortingUtil.deviceType != PortingUtil.DeviceType.TABLET
 					|| !evInterface.IIsSlideShowing()) && isContinuous) {
 				nMinDist *= 2;
@@ -129,7 +129,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 				return true;
 			}
 
-			int nMinPageVelocity = this.newInstance.getMinFlingVelocity() * 4;
+			int nMinPageVelocity = this.gestureController.getMinFlingVelocity() * 4;
 			int nMinVelocityX = nMinPageVelocity;
 			int nMinVelocityY = nMinPageVelocity;
 
@@ -177,7 +177,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 						if (velocityX < (-1 * GestureConstants.VelocityLevel.OVER_DISTANCE.value)
 								&& evInterface.IGetConfig().nCurPage > 1
 								&& evInterface.IGetScreenPos().nX
-										+ evInterface.IGetScreenPos().nWidth >= surfaceView
+										+ evInterface.IGetScreenPos().nWidth >= mDocView
 										.getWidth() - fDistX) {
 							evInterface.IMovePage(1, 0);
 							return true;
@@ -187,7 +187,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 								&& evInterface.IGetConfig().nCurPage < evInterface
 										.IGetConfig().nTotalPages
 								&& evInterface.IGetScreenPos().nX
-										+ evInterface.IGetScreenPos().nWidth <= surfaceView
+										+ evInterface.IGetScreenPos().nWidth <= mDocView
 										.getWidth() - fDistX) {
 							evInterface.IMovePage(3, 0);
 							return true;
@@ -198,7 +198,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 						if (velocityY < (-1 * GestureConstants.VelocityLevel.OVER_DISTANCE.value)
 								&& evInterface.IGetConfig().nCurPage > 1
 								&& evInterface.IGetScreenPos().nY
-										- evInterface.IGetScreenPos().nHeight <= surfaceView
+										- evInterface.IGetScreenPos().nHeight <= mDocView
 										.getHeight()
 										+ fDistY) {
 							evInterface.IMovePage(1, 0);
@@ -209,7 +209,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 								&& evInterface.IGetConfig().nCurPage < evInterface
 										.IGetConfig().nTotalPages
 								&& evInterface.IGetScreenPos().nY
-										+ evInterface.IGetScreenPos().nHeight <= surfaceView
+										+ evInterface.IGetScreenPos().nHeight <= mDocView
 										.getHeight() - fDistY) {
 							evInterface.IMovePage(3, 0);
 							return true;
@@ -233,7 +233,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 
 	@Override
 	public void onViewChanged(int nWidth, int nHeight, int nMode, int nInfo) {
-		if (mTouchState == TouchState.DRAG
+		if (touchState == TouchState.DRAG
 				&& EvInterface.getInterface() != null) {
 			if (dragEvent != null) {
 				sendHidAction(2, (int) dragEvent.getX(),
@@ -243,7 +243,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 			}
 		}
 		doubleTapped = false;
-		mTouchState = TouchState.NONE;
+		touchState = TouchState.NONE;
 		super.onViewChanged(nWidth, nHeight, nMode, nInfo);
 	}
 
@@ -262,7 +262,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 			handlePointerTouch(event);
 			return true;
 		}
-		mTouchState = TouchState.DRAG;
+		touchState = TouchState.DRAG;
 		dragEvent = event;
 		dragActive = true;
 		return true;
@@ -279,8 +279,8 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 
-		if (mTouchState == TouchState.DRAG) {
-			objectProc.setTouchPoint(x, y, Boolean.FALSE);
+		if (touchState == TouchState.DRAG) {
+			mDocController.hitTestHandle(x, y, Boolean.FALSE);
 
 			EvInterface ev = EvInterface.getInterface();
 			pageBeforeDrag = ev.IGetConfig().nCurPage;
@@ -288,7 +288,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 					(int) event.getEventTime(), DisplayUtils.getPointerInfo(
 							event, -1));
 		}
-		if (objectProc.getCtrlType() == 3
+		if (mDocController.getObjectType() == 3
 				&& pdfView.getActionMode() != OfficeConstants.ActionMode2.FIND) {
 			if (pdfView.penMode == 0) {
 				findPopup().show();
@@ -296,7 +296,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		}
 
 		/* Touch Processer의 속성값 초기화 */
-		mTouchState = TouchState.NONE;
+		touchState = TouchState.NONE;
 		doubleTapped = false;
 		dragActive = true;
 		if (EventLogger.getInstance().getPendingKey() != null
@@ -320,18 +320,18 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		int x = (int) e2.getX();
 		int y = (int) e2.getY();
 		dragRect.contains(touchRect);
-		new StringBuilder("onSingleTouchDrag mTouchState =").append(mTouchState);
+		new StringBuilder("onSingleTouchDrag touchState =").append(touchState);
 		DebugGuards.guardSave();
-		if (mTouchState == TouchState.LATE_DRAG) {
-			mTouchState = TouchState.DRAG;
-			int ctrlType = this.objectProc.setTouchPoint(x, y, Boolean.TRUE);
+		if (touchState == TouchState.LATE_DRAG) {
+			touchState = TouchState.DRAG;
+			int ctrlType = mDocController.hitTestHandle(x, y, Boolean.TRUE);
 			if (ctrlType != 1) {
-				this.objectProc.setTouchPoint(x, y, Boolean.TRUE);
+				mDocController.hitTestHandle(x, y, Boolean.TRUE);
 				this.sendHidAction(0, x, y, 0, (int) e2.getEventTime(),
 						DisplayUtils.getPointerInfo(e2, -1));
 			}
 
-		} else if (mTouchState == TouchState.DRAG && !doubleTapped) {
+		} else if (touchState == TouchState.DRAG && !doubleTapped) {
 			EvInterface.getInterface().setUseExtBitmap(false);
 			this.sendHidAction(1, x, y, 1, (int) e2.getEventTime(),
 					DisplayUtils.getPointerInfo(e2, -1));
@@ -343,27 +343,27 @@ public class PdfGestureHandler extends DocViewProcessor implements
 
 	@Override
 	public final int getObjectCtrlType() {
-		return this.objectProc.getCtrlType();
+		return mDocController.getObjectType();
 	}
 
 	@Override
 	public final int getCurrentPage() {
-		return this.objectProc.getPage();
+		return mDocController.getCurrentPage();
 	}
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
 		DebugGuards.guardSave();
 		new StringBuilder(" mEvObjectProc.GetObjCtrlType() = ")
-				.append(this.objectProc.getCtrlType());
+				.append(mDocController.getObjectType());
 		DebugGuards.guardSave();
 		new StringBuilder(" mEvObjectProc.GetObjInfo () x: ")
-				.append(this.objectProc.getObjInfo().endPoint.x).append(" y: ")
-				.append(this.objectProc.getObjInfo().endPoint.y);
+				.append(mDocController.getObjectInfo().endPoint.x).append(" y: ")
+				.append(mDocController.getObjectInfo().endPoint.y);
 		DebugGuards.guardSave();
 		new StringBuilder(" mEvObjectProc.GetObjInfo () x: ")
-				.append(this.objectProc.getObjInfo().startPoint.x).append(" y: ")
-				.append(this.objectProc.getObjInfo().startPoint.y);
+				.append(mDocController.getObjectInfo().startPoint.x).append(" y: ")
+				.append(mDocController.getObjectInfo().startPoint.y);
 		DebugGuards.guardSave();
 		if (baseFrame.getActionMode() == OfficeConstants.ActionMode2.FIND) {
 			return true;
@@ -373,7 +373,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 				(int) event.getEventTime(),
 				DisplayUtils.getPointerInfo(event, -1));
 
-		mTouchState = TouchState.DOUBLE_TAP;
+		touchState = TouchState.DOUBLE_TAP;
 		doubleTapped = true;
 		return false;
 	}
@@ -381,12 +381,12 @@ public class PdfGestureHandler extends DocViewProcessor implements
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		if (pdfView.getActionMode() == OfficeConstants.ActionMode2.FIND
-				&& objectProc.getCtrlType() == 3
+				&& mDocController.getObjectType() == 3
 				&& pdfView.penMode == 0) {
 			findPopup().show();
 			return true;
 		}
-		if (objectProc.getCtrlType() == 3 && pdfView.getActionMode() != OfficeConstants.ActionMode2.FIND) {
+		if (mDocController.getObjectType() == 3 && pdfView.getActionMode() != OfficeConstants.ActionMode2.FIND) {
 
 				if (pdfView.penMode == 0) {
 					findPopup().show();
@@ -408,7 +408,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 			return false;
 		}
 		if (pdfView.getActionMode() == OfficeConstants.ActionMode2.FIND
-				&& objectProc.getCtrlType() == 3
+				&& mDocController.getObjectType() == 3
 				&& pdfView.penMode == 0) {
 			if (pdfView.hyperLinkPending) {
 				pdfView.hyperLinkPending = false;
@@ -430,15 +430,15 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		int y = (int) event.getY();
 
 		new StringBuilder(" mEvObjectProc.GetObjCtrlType() = ")
-				.append(this.objectProc.getCtrlType());
+				.append(mDocController.getObjectType());
 		DebugGuards.guardSave();
 		new StringBuilder(" mEvObjectProc.GetObjInfo () x: ")
-				.append(this.objectProc.getObjInfo().endPoint.x).append(" y: ")
-				.append(this.objectProc.getObjInfo().endPoint.y);
+				.append(mDocController.getObjectInfo().endPoint.x).append(" y: ")
+				.append(mDocController.getObjectInfo().endPoint.y);
 		DebugGuards.guardSave();
 		new StringBuilder(" mEvObjectProc.GetObjInfo () x: ")
-				.append(this.objectProc.getObjInfo().startPoint.x).append(" y: ")
-				.append(this.objectProc.getObjInfo().startPoint.y);
+				.append(mDocController.getObjectInfo().startPoint.x).append(" y: ")
+				.append(mDocController.getObjectInfo().startPoint.y);
 		DebugGuards.guardSave();
 
 		EvInterface ev = EvInterface.getInterface();
@@ -459,14 +459,14 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		this.sendHidAction(2, x, y, 2,
 				(int) event.getEventTime(),
 				DisplayUtils.getPointerInfo(event, -1));
-		mTouchState = TouchState.DOUBLE_TAP;
+		touchState = TouchState.DOUBLE_TAP;
 		doubleTapped = true;
 	}
 
 	@Override
 	public final void updateScrollInfo() {
 		EV.SCROLLINFO_EDITOR temp = EvInterface.getInterface().IGetScrollInfo_Editor();
-		scrollIndicator.updateScroll(temp.nCurPosX, temp.nCurPosY,
+		mScrollHelper.layoutBars(temp.nCurPosX, temp.nCurPosY,
 				temp.nWidth, temp.nHeight);
 	}
 
@@ -479,7 +479,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 				findPopup().dismiss();
 			}
 		}
-		objectProc.drawOverlay(canvas, surface);
+		mDocController.drawOverlay(canvas, surface);
 
 		if (PortingUtil.deviceType != PortingUtil.DeviceType.TABLET
 				|| evInterface.IIsContinuePageView_Editor() != 0)
@@ -487,7 +487,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 	}
 
 	private void handlePointerTouch(MotionEvent event) {
-		pointerProc.handleTouch(event);
+		pointerView.handleTouch(event);
 	}
 
 	@Override
@@ -507,8 +507,8 @@ public class PdfGestureHandler extends DocViewProcessor implements
 
 	@Override
 	public final boolean onScale(ScaleGestureDetector detector) {
-		if (mTouchState != TouchState.CHANGE_SCALE
-				&& mTouchState != TouchState.PEN_SCALE) {
+		if (touchState != TouchState.CHANGE_SCALE
+				&& touchState != TouchState.PEN_SCALE) {
 			return false;
 		}
 
@@ -517,7 +517,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 			PointF eventPoint = new PointF(detector.getFocusX(),
 					detector.getFocusY());
 			EvInterface.getInterface().setUseExtBitmap(false);
-			int nZoomValue = clampZoom((int) (baseZoom * (scaleFactor / baseSpan)),
+			int nZoomValue = clampZoom((int) (baseZoomRatio * (scaleFactor / startSpan)),
 					zoomInfo.nMinZoom, zoomInfo.nMaxZoom);
 			if (zoomInfo.nZoomRatio != nZoomValue) {
 				EvInterface.getInterface().ISetZoom(
@@ -527,22 +527,22 @@ public class PdfGestureHandler extends DocViewProcessor implements
 			}
 			DebugGuards.guardSave();
 			lastSpan = scaleFactor;
-			scaleCount = 0;
+			scaleSteps = 0;
 		}
 		return true;
 	}
 
 	@Override
 	public final boolean onScaleBegin(ScaleGestureDetector detector) {
-		savedPenType = EvInterface.getInterface().IGetPenType();
-		if (savedPenType != 0)
+		mSavedPenType = EvInterface.getInterface().IGetPenType();
+		if (mSavedPenType != 0)
 			EvInterface.getInterface().ISetPenMode(0, true);// set pen
 
-		if (mTouchState == TouchState.DRAG) {
+		if (touchState == TouchState.DRAG) {
 			focusPoint.set(detector.getFocusX(), detector.getFocusY());
-			lastSpan = baseSpan = detector.getCurrentSpan();
-			baseZoom = zoomInfo.nZoomRatio;
-			mTouchState = TouchState.CHANGE_SCALE;
+			lastSpan = startSpan = detector.getCurrentSpan();
+			baseZoomRatio = zoomInfo.nZoomRatio;
+			touchState = TouchState.CHANGE_SCALE;
 			dragActive = false;
 			EvInterface.getInterface().setUseExtBitmap(false);
 			if (pdfView.penMode != 0) {
@@ -557,20 +557,20 @@ public class PdfGestureHandler extends DocViewProcessor implements
 	@Override
 	public final void onScaleEnd() {
 		int curPenMode = EvInterface.getInterface().IGetPenType();
-		if (savedPenType != curPenMode)
-			EvInterface.getInterface().ISetPenMode(savedPenType, true);// restore pen
+		if (mSavedPenType != curPenMode)
+			EvInterface.getInterface().ISetPenMode(mSavedPenType, true);// restore pen
 
-		baseSpan = lastSpan = 1.0f;
-		baseZoom = zoomInfo.nZoomRatio;
-		scaleCount = 0;
+		startSpan = lastSpan = 1.0f;
+		baseZoomRatio = zoomInfo.nZoomRatio;
+		scaleSteps = 0;
 
-		if (mTouchState == TouchState.CHANGE_SCALE) {
-			mTouchState = TouchState.DRAG;
+		if (touchState == TouchState.CHANGE_SCALE) {
+			touchState = TouchState.DRAG;
 			EvInterface.getInterface().ISetZoom(
 					0, zoomInfo.nZoomRatio, 0, 0,
 					0, 0, 2, 0, 0, 0, 0);
 		}
-		mTouchState = TouchState.NONE;
+		touchState = TouchState.NONE;
 	}
 
 	@Override
@@ -594,7 +594,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 			if (!event.isAltPressed() && event.isShiftPressed()
 					&& !event.isCtrlPressed()
 					&& keyCode == KeyEvent.KEYCODE_F10
-					&& objectProc.getCtrlType() != 0
+					&& mDocController.getObjectType() != 0
 					&& findPopup() != null) {
 				findPopup().show();
 				return true;

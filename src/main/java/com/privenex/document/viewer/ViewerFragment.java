@@ -25,8 +25,8 @@ import com.privenex.office.layout.OfficeLayoutInflater;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.common.DialogFactory;
 import com.privenex.polarisoffice6.common.SettingsDialog;
-import com.privenex.polarisoffice6.common.gesture.ContextPopup;
-import com.privenex.polarisoffice6.common.gesture.ViewerContextPopup;
+import com.privenex.polarisoffice6.common.gesture.CaretController;
+import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 import com.privenex.porting.PortingUtil;
 
 public class ViewerFragment extends EvBaseViewerFragment
@@ -183,8 +183,8 @@ public class ViewerFragment extends EvBaseViewerFragment
     }
     
     @Override
-    public final ContextPopup createPenController() {
-        if( contextPopup == null )  contextPopup = new ViewerContextPopup(this, evBaseView);
+    public final InlineContextPopup createPenController() {
+        if( contextPopup == null )  contextPopup = new CaretController(this, evBaseView);
         return contextPopup;
     }
     

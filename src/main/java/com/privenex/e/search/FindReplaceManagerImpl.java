@@ -1,5 +1,6 @@
 package com.privenex.e.search;
 
+import com.privenex.office.editcontrol.NativeEditor;
 import com.privenex.porting.PortingUtil;
 
 public final class FindReplaceManagerImpl extends FindReplaceManager {

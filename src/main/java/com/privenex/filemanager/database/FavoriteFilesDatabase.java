@@ -15,7 +15,7 @@ public class FavoriteFilesDatabase extends SchemaOpenHelper {
 
     @Override
     public final SchemaMigrator defineSchema() {
-        return new SchemaMigrator("FavoriteFiles", new TableSchema("path", ColumnType.TEXT, new ColumnType[]{ColumnType.UNIQUE, ColumnType.NOT_NULL}), new TableSchema("isfavorite"
+        return new SchemaMigrator("FavoriteFiles", new TableSchema("path", ColumnType.TEXT, ColumnType.UNIQUE, ColumnType.NOT_NULL), new TableSchema("isfavorite"
                 , ColumnType.TEXT), new TableSchema("mime_type", ColumnType.TEXT), new TableSchema("size"
                 , ColumnType.LONG), new TableSchema("last_modified", ColumnType.TEXT, ColumnType.NOT_NULL), new TableSchema("filename"
                 , ColumnType.TEXT, ColumnType.NOT_NULL), new TableSchema("last_accessed", ColumnType.LONG), new TableSchema("drm_type"

@@ -245,7 +245,7 @@ public class OfficeHomeActivity extends BaseActivity{
 					
 					ListableFile targetFile;
 					if(PortingUtil.isDocumentsMode()){
-						targetFile = new ListableFile(StoragePaths.documentsPath,fileInfo.getDisplayName());
+						targetFile = new ListableFile(StoragePaths.PathConstants.documentsDir,fileInfo.getDisplayName());
 					}else{
 						targetFile = new ListableFile(Environment.getExternalStorageDirectory().toString(),fileInfo.getDisplayName());
 					}
@@ -288,12 +288,12 @@ public class OfficeHomeActivity extends BaseActivity{
 	            Context context = OfficeHomeActivity.this.getApplicationContext();
 	            // 시스템에 등록된 RecentFiles DB 에서 삭제
 	            if (PortingUtil.canDeleteRecent()) {
-	            	int recentId = RecentFileManager.findRecentFileId(context, filePath);
+	            	int recentId = RecentFileManager.findRecentFileIdByPath(context, filePath);
 	            	if (recentId != -1 && recentId != -2) {
 	            		RecentFilesDatabase recentDb = new RecentFilesDatabase(context);
 	            		DatabaseWrapper db = null;
 	            		try {
-	            			db = recentDb.openWritable();
+	            			db = recentDb.getWritableWrapper();
 	            			db.execSql("DELETE FROM RecentFiles WHERE _id=" + recentId);
 	            		} catch (Exception e) {
 	            			e.getStackTrace();
@@ -301,7 +301,7 @@ public class OfficeHomeActivity extends BaseActivity{
 	            		} finally {
 	            			recentDb.close();
 	            			if (db != null) {
-	            				db.database.close();
+	            				db.mDatabase.close();
 	            			}
 	            		}
 	            	}
@@ -312,17 +312,17 @@ public class OfficeHomeActivity extends BaseActivity{
                 if (thumbnailId != -1 && thumbnailId != -2) {
                 	DatabaseWrapper db = null;
                 	try {
-                		db = ThumbnailManager.dbHelper.openWritable();
+                		db = ThumbnailManager.database.getWritableWrapper();
                 		db.execSql("DELETE FROM Thumbnails WHERE _id=" + thumbnailId);
                 	} catch (Exception e) {
                 		e.getStackTrace();
                 		DebugGuards.guardStart();
                 	} finally {
-                		if (ThumbnailManager.dbHelper != null) {
-                			ThumbnailManager.dbHelper.close();
+                		if (ThumbnailManager.database != null) {
+                			ThumbnailManager.database.close();
                 		}
                 		if (db != null) {
-                			db.database.close();
+                			db.mDatabase.close();
                 		}
                 	}
                 }
@@ -372,7 +372,7 @@ public class OfficeHomeActivity extends BaseActivity{
                         }
                     
                         // make copy
-                        ListableFile outDir = new ListableFile(StoragePaths.tempPath);
+                        ListableFile outDir = new ListableFile(StoragePaths.PathConstants.tempDirectory);
                         if(!outDir.exists()){
                             outDir.mkdir();
                         }
@@ -441,7 +441,7 @@ public class OfficeHomeActivity extends BaseActivity{
             String path = AppPreferences.getInstance().getString2(OfficeHomeActivity.this, 15, null);
             if(path == null || !FileUtils2.isExternalStorageMounted(path)){
 				if(PortingUtil.isDocumentsMode()){
-					path = new ListableFile(StoragePaths.documentsPath).getAbsolutePath();
+					path = new ListableFile(StoragePaths.PathConstants.documentsDir).getAbsolutePath();
 				}else{
 					path = Environment.getExternalStorageDirectory().toString();
 				}
@@ -507,7 +507,7 @@ public class OfficeHomeActivity extends BaseActivity{
                  case 7000:
                  case 7001:
                  case 7002:
-                 	String errorMessage = LicenseManager2.getInstance().errorMessage;
+                 	String errorMessage = LicenseManager2.createMediaFilter().errorMessage;
                  	if(!TextUtils.isEmpty(errorMessage))
                  	{
                      	showLicenseDialog(errorMessage);
@@ -546,30 +546,30 @@ public class OfficeHomeActivity extends BaseActivity{
 			}
 		}
 		
-		DatabaseManager.init(this);
-		DatabaseManager.favoriteCache.clear();
+		DatabaseManager.getInstance(this);
+		DatabaseManager.cacheMap.clear();
 		
 		// Keep only the 255 most recently accessed favorites
 		DatabaseWrapper writeDb = null;
 		try {
-			writeDb = DatabaseManager.dbHelper.openWritable();
+			writeDb = DatabaseManager.favoriteDatabase.getWritableWrapper();
 			writeDb.execSql("DELETE FROM FavoriteFiles  WHERE _id NOT IN (SELECT _id   FROM FavoriteFiles   ORDER BY last_accessed DESC LIMIT 255)");
 		} catch (Exception | Error e) {
 			e.getStackTrace();
 			DebugGuards.guardStart();
 		} finally {
-			if (DatabaseManager.dbHelper != null) {
-				DatabaseManager.dbHelper.close();
+			if (DatabaseManager.favoriteDatabase != null) {
+				DatabaseManager.favoriteDatabase.close();
 			}
 			if (writeDb != null) {
-				writeDb.database.close();
+				writeDb.mDatabase.close();
 			}
 		}
 		
 		// Load the favorites into the cache
 		DatabaseWrapper readDb = null;
 		try {
-			readDb = DatabaseManager.dbHelper.openReadable();
+			readDb = DatabaseManager.favoriteDatabase.getReadableWrapper();
 			try (Cursor cursor = readDb.rawQuery("SELECT *   FROM FavoriteFiles  ORDER BY last_accessed" + " ASC")) {
 				while (cursor.moveToNext()) {
 					String fileName = cursor.getString(DatabaseManager.getColumnIndex(cursor, "filename"));
@@ -585,7 +585,7 @@ public class OfficeHomeActivity extends BaseActivity{
 					cursor.getInt(DatabaseManager.getColumnIndex(cursor, "drm_type"));
 					
 					FileInfo fileInfo = new FileInfo();
-					fileInfo.type = 1;
+					fileInfo.fileType = 1;
 					fileInfo.isFolder = new ListableFile(path + "/" + fileName).isDirectory();
 					fileInfo.directory = path;
 					int dotIndex = fileName.lastIndexOf(".");
@@ -597,17 +597,17 @@ public class OfficeHomeActivity extends BaseActivity{
 						fileInfo.extension = "";
 					}
 					fileInfo.size = size;
-					fileInfo.lastModified = lastModified;
+					fileInfo.modifiedTime = lastModified;
 					fileInfo.lastAccessed = lastAccessed;
 					fileInfo.isFavorite = true;
 					
 					ListableFile file = new ListableFile(fileInfo.getFullPath());
 					if (storageId != null && storageId.length() != 0) {
-						DatabaseManager.favoriteCache.put(file.getAbsolutePath(), fileInfo);
+						DatabaseManager.cacheMap.put(file.getAbsolutePath(), fileInfo);
 						continue;
 					}
 					if (file.exists()) {
-						DatabaseManager.favoriteCache.put(file.getAbsolutePath(), fileInfo);
+						DatabaseManager.cacheMap.put(file.getAbsolutePath(), fileInfo);
 					}
 				}
 			} catch (Exception e) {
@@ -618,11 +618,11 @@ public class OfficeHomeActivity extends BaseActivity{
 			e.getStackTrace();
 			DebugGuards.guardStart();
 		} finally {
-			if (DatabaseManager.dbHelper != null) {
-				DatabaseManager.dbHelper.close();
+			if (DatabaseManager.favoriteDatabase != null) {
+				DatabaseManager.favoriteDatabase.close();
 			}
 			if (readDb != null) {
-				readDb.database.close();
+				readDb.mDatabase.close();
 			}
 		}
 		
@@ -658,9 +658,9 @@ public class OfficeHomeActivity extends BaseActivity{
 	@Override
 	public void onResume() {
 		if(!PortingUtil.isDocumentsMode()){
-			final String defaultPath = StoragePaths.tempPath;
+			final String defaultPath = StoragePaths.PathConstants.tempDirectory;
 			String path = FileUtils2.resolveStoragePath(FileTypes.tempDirectory,
-					StoragePaths.tempDirName, defaultPath,this);
+					StoragePaths.PathConstants.tempDirName, defaultPath,this);
 			if (path != null)
 			{
 				try
@@ -696,7 +696,7 @@ public class OfficeHomeActivity extends BaseActivity{
 		
 		// 자동저장 파일 존재 시
 		if ( DisplayUtils.canStartRecovery(this) && created && !recoveryDone){
-			ListableFile saveDirectory = new ListableFile(StoragePaths.savePath);
+			ListableFile saveDirectory = new ListableFile(StoragePaths.PathConstants.saveDirectory);
 			ListableFile[] savedFiles = saveDirectory.listChildren();
 			 for(ListableFile folder : savedFiles){
 				 AppPreferences.getInstance();

@@ -10,7 +10,7 @@ import com.privenex.filemanager.database.RecentFilesDatabase;
 import com.privenex.porting.DatabaseWrapper;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
-import com.privenex.storage.PathConstants;
+import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.util.FileUtils2;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class RecentFileManager {
 		} finally {
 			rfd.close();
 			if (rdb != null)
-				rdb.database.close();
+				rdb.mDatabase.close();
 		}
 
 		return true;
@@ -103,7 +103,7 @@ public class RecentFileManager {
 		} finally {
 			rfd_Del.close();
 			if (rdb != null) {
-				rdb.database.close();
+				rdb.mDatabase.close();
 			}
 		}
 
@@ -178,7 +178,7 @@ public class RecentFileManager {
 		} finally {
 			rfd.close();
 			if (rdb != null)
-				rdb.database.close();
+				rdb.mDatabase.close();
 		}
 		return recentFileList;
 	}
@@ -230,7 +230,7 @@ public class RecentFileManager {
 						} finally {
 							rfd.close();
 							if (rdb != null)
-								rdb.database.close();
+								rdb.mDatabase.close();
 						}
 					}
 				} else {
@@ -254,7 +254,7 @@ public class RecentFileManager {
 						} finally {
 							rfd.close();
 							if (rdb != null)
-								rdb.database.close();
+								rdb.mDatabase.close();
 						}
 					}
 				}
@@ -307,7 +307,7 @@ public class RecentFileManager {
 						} finally {
 							rfd.close();
 							if (rdb != null)
-								rdb.database.close();
+								rdb.mDatabase.close();
 						}
 					}
 				} else {
@@ -331,7 +331,7 @@ public class RecentFileManager {
 						} finally {
 							rfd.close();
 							if (rdb != null)
-								rdb.database.close();
+								rdb.mDatabase.close();
 						}
 					}
 				}
@@ -353,7 +353,7 @@ public class RecentFileManager {
 			} finally {
 				rfd.close();
 				if (rdb != null)
-					rdb.database.close();
+					rdb.mDatabase.close();
 			}
 		}
 
@@ -390,7 +390,7 @@ public class RecentFileManager {
 		} finally {
 			rfd.close();
 			if (rdb != null)
-				rdb.database.close();
+				rdb.mDatabase.close();
 		}
 		return -2;
 	}
@@ -421,7 +421,7 @@ public class RecentFileManager {
 		} finally {
 			rfd.close();
 			if (rdb != null)
-				rdb.database.close();
+				rdb.mDatabase.close();
 		}
 		return -2;
 	}
@@ -460,7 +460,7 @@ public class RecentFileManager {
 		} finally {
 			rfd.close();
 			if (rdb != null)
-				rdb.database.close();
+				rdb.mDatabase.close();
 		}
 		return -2;
 	}

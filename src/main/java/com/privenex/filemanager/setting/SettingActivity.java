@@ -762,7 +762,7 @@ public class SettingActivity extends ManagedActivity
                 {
                     String strDefaultPath;
                     if( PortingUtil.isOfflineMode() ) {
-                        strDefaultPath = StoragePaths.documentsDir;
+                        strDefaultPath = StoragePaths.PathConstants.documentsDir;
                     } else {
                         strDefaultPath = Environment.getExternalStorageDirectory().toString();
                     }
@@ -772,7 +772,7 @@ public class SettingActivity extends ManagedActivity
                     if( !FileUtils2.pathExists(strStartFolder) )
                     {
                         if( PortingUtil.isOfflineMode() ) {
-                            strStartFolder = StoragePaths.documentsDir;
+                            strStartFolder = StoragePaths.PathConstants.documentsDir;
                         } else {
                             strStartFolder = Environment.getExternalStorageDirectory().toString();
                         }

@@ -603,8 +603,8 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             }
         }
 
-        if (this.evBaseView.getGestureProc().getPopupHelper() != null && this.evBaseView.getGestureProc().getPopupHelper().isShowing()) {
-            this.evBaseView.getGestureProc().getPopupHelper().hidePopup();
+        if (this.evBaseView.getGestureProc().getActionHandler() != null && this.evBaseView.getGestureProc().getActionHandler().isShowing()) {
+            this.evBaseView.getGestureProc().getActionHandler().dismiss();
         }
         if (this.actionBarHelper != null && ((DocEditFunction)this.docFunction).panelManager != null && ((DocEditFunction)this.docFunction).panelManager.isPanelActive()) {
             boolean bCaret = false;
@@ -652,8 +652,8 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             }
             case 9: {
                 ((DocEditFunction) this.docFunction).panelManager.dismissPanels();
-                if (this.evBaseView.getGestureProc().getPopupHelper() != null && this.evBaseView.getGestureProc().getPopupHelper().isShowing()) {
-                    this.evBaseView.getGestureProc().getPopupHelper().hidePopup();
+                if (this.evBaseView.getGestureProc().getActionHandler() != null && this.evBaseView.getGestureProc().getActionHandler().isShowing()) {
+                    this.evBaseView.getGestureProc().getActionHandler().dismiss();
                 }
                 break;
             }
@@ -850,7 +850,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                         if (CtrlPressed || !shiftPressed || altPressed || this.isDocFunctionActive()) {
                             break;
                         }
-                        this.evBaseView.getGestureProc().getPopupHelper().dismissPopup();
+                        this.evBaseView.getGestureProc().getActionHandler().dismiss();
                         break;
                     }
                     case 34: {
@@ -946,7 +946,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                         break;
                     }
                     case 35: {
-                        if (CtrlPressed && shiftPressed && !altPressed && this.evBaseView.getGestureProc().getActionCode() == 113) {
+                        if (CtrlPressed && shiftPressed && !altPressed && this.evBaseView.getGestureProc().getObjectCtrlType() == 113) {
                             this.onEvent(38, 0, 0, 0, 0, 0);
                             break;
                         }
@@ -1000,7 +1000,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     }
                     case 32: {
                         if (CtrlPressed && !this.isDocFunctionActive()) {
-                            if (this.evBaseView.getGestureProc().getActionCode() != 0) {
+                            if (this.evBaseView.getGestureProc().getObjectCtrlType() != 0) {
                                 this.sdkInterface.IEditDocument(1, 0, null, 0);
                                 this.sdkInterface.IEditDocument(2, 0, null, 0);
                                 break;
@@ -1299,11 +1299,11 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 break;
             }
             case 147: {
-                if (this.evBaseView.getGestureProc().getActionCode() == 113) {
+                if (this.evBaseView.getGestureProc().getObjectCtrlType() == 113) {
                     this.onEvent(38, 0, 0, 0, 0, 0);
                     break;
                 }
-                if (this.evBaseView.getGestureProc().getActionCode() == 10) {
+                if (this.evBaseView.getGestureProc().getObjectCtrlType() == 10) {
                     this.onEvent(39, 0, 0, 0, 0, 0);
                     break;
                 }

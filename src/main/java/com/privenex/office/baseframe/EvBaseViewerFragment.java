@@ -319,7 +319,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     }
 
     public final int getSelectionType() {
-        return evBaseView.getGestureProc().getSelectionInfo().type;
+        return evBaseView.getGestureProc().getSelectionInfo().cropLeft;
     }
 
     public final boolean isSoftKeyboardShown() {
@@ -432,10 +432,10 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     @Override
     public void onZoomChanged() {}
 
-    public abstract InlineContextPopup createContextPopup();
+    public abstract InlineContextPopup createPenController();
 
     @Override
-    public void onPopupRequested(Rect rect, String text, String[] items) {}
+    public void onSpellSuggestions(Rect rect, String text, String[] items) {}
 
     public boolean isPenSupported() {
         return false;

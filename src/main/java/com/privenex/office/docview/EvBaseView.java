@@ -15,8 +15,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.privenex.base.NdkEnv;
+import com.privenex.office.OfficeConstants;
+import com.privenex.office.OfficeDefine;
 import com.privenex.office.OfficeEvents;
-import com.privenex.office.CommandListener;
+import com.privenex.office.OfficeEvents.CommandListener;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.office.docview.gesture.DocViewProcessor;
@@ -113,10 +115,10 @@ public class EvBaseView extends DocSurfaceView implements
 		}
 
 		BitmapCacheManager cacheManager = BitmapCacheManager.getInstance();
-		cacheManager.cachedIcons = null;
-		cacheManager.cachedHandles = null;
-		cacheManager.cachedFrames = null;
-		cacheManager.cachedBitmaps = null;
+		cacheManager.sheetCache = null;
+		cacheManager.selectionCache = null;
+		cacheManager.touchCache = null;
+		cacheManager.errorCache = null;
 		BitmapCacheManager.instance = null;
 	}
 
@@ -384,17 +386,17 @@ public class EvBaseView extends DocSurfaceView implements
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		// in edit mode keys go to the key input proc, otherwise to the gesture proc
 		if(EvInterface.getInterface().IGetEditorMode() > 0) {
-			if(getInputOnKeyProc() != null && getInputOnKeyProc().onPreImeKey(event.getKeyCode(), event))
+			if(getInputOnKeyProc() != null && getInputOnKeyProc().onKeyDown(event.getKeyCode(), event))
 				return true;
 		}
 		else {
-			if(gestureProc != null && gestureProc.onPreImeKey(event.getKeyCode(), event))
+			if(gestureProc != null && gestureProc.handleKeyEvent(event.getKeyCode(), event))
 				return true;
 		}
 		return super.dispatchKeyEventPreIme(event);
 	}
 
-	public void setActionModeDeprecated(OfficeEvents.ActionMode2 mode){
+	public void setActionModeDeprecated(OfficeConstants.ActionMode2 mode){
 		if(gestureProc != null)
 			gestureProc.applyActionMode(mode);
 	}
@@ -446,7 +448,7 @@ public class EvBaseView extends DocSurfaceView implements
 	public final void notifyInitialized()
 	{
 		if(openInfoInterface != null)
-			openInfoInterface.onCommand(OfficeEvents.Command.ON_INITIALIZED, 0, 0, 0, 0);
+			openInfoInterface.onCommand(OfficeDefine.OfficeCommand.ON_INITIALIZED, 0, 0, 0, 0);
 	}
 
 	public void setDocViewSurfaceChangedListener(

@@ -26,7 +26,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.extension.actionbar.ActionBarCallbacks;
+import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -42,7 +42,7 @@ import com.privenex.util.DisplayUtils;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-public class ResizeImageFragment extends ManagedFragment implements OnClickListener, ActionBarCallbacks.ActionBarListener
+public class ResizeImageFragment extends ManagedFragment implements OnClickListener, ActionBarController3.ActionBarListener
 {
     protected ActionBarManager actionBar;
 

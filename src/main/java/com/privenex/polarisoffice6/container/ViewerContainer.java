@@ -42,17 +42,17 @@ public final class ViewerContainer extends RelativeLayout {
     public final void setClipboardData(String data) {
     	clipboardData = data;
     	int type = PortingUtil.deviceType;
-    	DebugGuards.trace();
+    	DebugGuards.guardSave();
     	int typeAgain = PortingUtil.deviceType;
-    	new StringBuilder("getCurrentViewer = ").append(AppStackManager.getInstance().getCurrentViewer());
-    	DebugGuards.trace();
+    	new StringBuilder("getCurrentViewer = ").append(AppStackManager.getInstance().getFragmentOne());
+    	DebugGuards.guardSave();
     	
-		if (AppStackManager.getInstance().getCurrentViewer() != null && data instanceof String && AppStackManager.getInstance().getCurrentViewer() instanceof DocumentBaseFragment) {
-			((DocumentBaseFragment) AppStackManager.getInstance().getCurrentViewer()).clipboard.setData(data);
+		if (AppStackManager.getInstance().getFragmentOne() != null && data instanceof String && AppStackManager.getInstance().getFragmentOne() instanceof DocumentBaseFragment) {
+			((DocumentBaseFragment) AppStackManager.getInstance().getFragmentOne()).clipboard.setData(data);
 		}
 		
-		if (AppStackManager.getInstance().getCurrentTextFragment() != null && data instanceof String && AppStackManager.getInstance().getCurrentTextFragment() instanceof TextEditorFragment) {
-			((TextEditorFragment) AppStackManager.getInstance().getCurrentTextFragment()).setClipboardText(data);
+		if (AppStackManager.getInstance().getFragmentTwo() != null && data instanceof String && AppStackManager.getInstance().getFragmentTwo() instanceof TextEditorFragment) {
+			((TextEditorFragment) AppStackManager.getInstance().getFragmentTwo()).setClipboardText(data);
 		}
     }
     

@@ -2,9 +2,13 @@ package com.privenex.polarisoffice6.print;
 
 import android.app.Activity;
 
+import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.office.evengine.E;
+import com.privenex.polarisoffice6.print2.DocumentPrintAdapter;
 import com.privenex.polarisoffice6.print2.DocumentPrintAdapter2;
+import com.privenex.polarisoffice6.print2.RangePrintAdapter;
+import com.privenex.polarisoffice6.print2.SimplePrintAdapter;
 import com.privenex.porting.PortingUtil;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.FileUtils2;
@@ -33,6 +37,23 @@ public final class PrintDispatcher implements E.EV_DOCTYPE {
 		}
 	}
 	
+	/**
+	 * 엔진 문서 인쇄 작업 생성: PDF 는 원본 파일(범위 지정 시 엔진 저장본)을, 시트는 전체 인쇄 영역을,
+	 * 그 밖의 문서는 선택한 페이지 범위를 PDF 로 내보내 Android 인쇄 서비스로 넘긴다.
+	 */
+	public final void createPrintJob(DocumentBaseFragment frame, int viewType, String filePath) {
+		Activity activity = frame.getActivity();
+		String title = FileUtils2.getFileName(filePath);
+		if (viewType == 5) {
+			task = new DocumentPrintAdapter(viewType, title, filePath, activity);
+		} else if (viewType == 2) {
+			task = new SimplePrintAdapter(viewType, title, activity);
+		} else {
+			task = new RangePrintAdapter(viewType, title, activity);
+		}
+		task.print2(frame);
+	}
+
 	public final boolean isPrinting() {
 		if(task == null) {
 		    return false;

@@ -38,7 +38,7 @@ public final class DocumentPrintAdapter2 extends PrintDocumentAdapter implements
 	private PrintAttributes printAttributes;
 	private LayoutThread layoutThread;
 
-	private static final String tag = StoragePaths.printDirectory;
+	private static final String tag = StoragePaths.PathConstants.printDirectory;
 
 	private float linesPerPage = -1;
 	private float pageHeight;

@@ -10,9 +10,9 @@ abstract class zzcvt<R extends Result>
 	extends com.google.android.gms.common.api.internal.zzm
 {
 	@Override
-	public final void a(Api.zzb client)
+	public final void a(Api.AnyClient client)
 	{
-		com.google.android.gms.common.internal.zzd panoramaClient = (zzcvu)client;
+		com.google.android.gms.common.internal.zzab panoramaClient = (zzcvu)client;
 		a(panoramaClient.c, (zzcvl)panoramaClient.u());
 	}
 	

@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.Hide;
 public final class zzcvu
   extends com.google.android.gms.common.internal.zzab
 {
-  public zzcvu(Context context, Looper looper, com.google.android.gms.common.internal.zzr settings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
+  public zzcvu(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
   {
     super(context, looper, 3, settings, connectionCallbacks, connectionFailedListener);
   }
@@ -40,7 +40,7 @@ public final class zzcvu
   }
   
   @Override
-  public final com.google.android.gms.common.zzc[] n() {
-    return new com.google.android.gms.common.zzc[] { com.google.android.gms.panorama.zza.a };
+  public final com.google.android.gms.common.Feature[] n() {
+    return new com.google.android.gms.common.Feature[] { com.google.android.gms.panorama.zza.a };
   }
 }

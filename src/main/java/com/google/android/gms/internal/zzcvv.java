@@ -13,12 +13,12 @@ final class zzcvv
   
   public zzcvv(Status status, Intent intent)
   {
-    a = com.google.android.gms.common.internal.zzbq.a(status);
+    a = com.google.android.gms.common.internal.Preconditions.checkNotNull(status);
     b = intent;
   }
   
   @Override
-  public final Status j_()
+  public final Status getStatus()
   {
     return a;
   }

@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public final class zzcvz
   extends com.google.android.gms.common.internal.zzab
 {
-  public zzcvz(Context context, Looper looper, com.google.android.gms.common.internal.zzr settings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
+  public zzcvz(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
   {
     super(context, looper, 51, settings, connectionCallbacks, connectionFailedListener);
   }

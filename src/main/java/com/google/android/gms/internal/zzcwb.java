@@ -8,7 +8,7 @@ final class zzcwb
   extends zzcwc
 {
   @Override
-  public final void a(Api.zzb client)
+  public final void a(Api.AnyClient client)
   {
     com.google.android.gms.plus.internal.zzh plusClient = (com.google.android.gms.plus.internal.zzh)client;
     plusClient.t();

@@ -9,7 +9,7 @@ final class zzcwg
   private String b;
   
   @Override
-  public final void a(Api.zzb client)
+  public final void a(Api.AnyClient client)
   {
     a(((com.google.android.gms.plus.internal.zzh)client).a(this, a, b));
   }

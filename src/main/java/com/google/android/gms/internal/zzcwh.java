@@ -8,7 +8,7 @@ final class zzcwh
   private String a;
   
   @Override
-  public final void a(Api.zzb client)
+  public final void a(Api.AnyClient client)
   {
     a(((com.google.android.gms.plus.internal.zzh)client).a(this, 0, a));
   }

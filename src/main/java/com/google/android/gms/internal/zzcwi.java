@@ -9,7 +9,7 @@ final class zzcwi
   extends zzcwl
 {
   @Override
-  public final void a(Api.zzb client)
+  public final void a(Api.AnyClient client)
   {
     com.google.android.gms.plus.internal.zzh plusClient = (com.google.android.gms.plus.internal.zzh)client;
     plusClient.t();
@@ -20,6 +20,6 @@ final class zzcwi
       return;
     }
     catch (RemoteException e) {
-      callbacks.a(DataHolder.b(8), null); }
+      callbacks.a(DataHolder.empty(8), null); }
   }
 }

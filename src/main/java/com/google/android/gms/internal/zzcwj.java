@@ -10,7 +10,7 @@ final class zzcwj
   private Collection a;
   
   @Override
-  public final void a(Api.zzb client)
+  public final void a(Api.AnyClient client)
   {
     ((com.google.android.gms.plus.internal.zzh)client).a(this, a);
   }

@@ -10,7 +10,7 @@ final class zzcwk
   private String[] a;
   
   @Override
-  public final void a(Api.zzb client)
+  public final void a(Api.AnyClient client)
   {
     ((com.google.android.gms.plus.internal.zzh)client).a(this, Arrays.asList(a));
   }

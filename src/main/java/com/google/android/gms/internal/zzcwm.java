@@ -17,7 +17,7 @@ final class zzcwm
   public final void b() {}
   
   @Override
-  public final Status j_()
+  public final Status getStatus()
   {
     return a;
   }

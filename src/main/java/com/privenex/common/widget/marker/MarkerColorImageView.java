@@ -145,7 +145,7 @@ public class MarkerColorImageView extends ImageView {
 			}
 		} catch (Exception e) {
 			e.getStackTrace();
-			DebugGuards.handleException();
+			DebugGuards.guardStart();
 		}
 	}
 

@@ -771,17 +771,17 @@ public class PenDrawOptionsView extends LinearLayout implements FragmentHost, Co
 	}
 	
 	private void applyStyleResources() {
-		int drawableId = ControlStyles.getPencilTypeBackground(styleType);
+		int drawableId = ControlStyles.getMultiLeftSelectorRes(styleType);
 		pencilTypeButton.setBackgroundResource( drawableId );
 		
-		drawableId = ControlStyles.getHighlighterTypeBackground(styleType);
+		drawableId = ControlStyles.getMultiCenterSelectorRes(styleType);
 		highlighterTypeButton.setBackgroundResource( drawableId );
 		
-		drawableId = ControlStyles.getRulerTypeBackground(styleType);
+		drawableId = ControlStyles.getMultiRightSelectorRes(styleType);
 		rulerTypeButton.setBackgroundResource( drawableId );
 
 		// Thickness icons
-		int[] drawIDs = ControlStyles.getThicknessIcons(styleType);
+		int[] drawIDs = ControlStyles.getPenDrawingSizeSelectors(styleType);
 		sizeButton1.setImageResource(drawIDs[0]);
 		sizeButton2.setImageResource(drawIDs[1]);
 		sizeButton3.setImageResource(drawIDs[2]);
@@ -790,12 +790,12 @@ public class PenDrawOptionsView extends LinearLayout implements FragmentHost, Co
 		sizeButton6.setImageResource(drawIDs[5]);
 		
 		// SeekBar style
-		drawableId = ControlStyles.getSeekBarProgressDrawable(styleType);
+		drawableId = ControlStyles.getMarkerProgressSelectorRes(styleType);
 		Drawable d = getResources().getDrawable(drawableId);
 		thicknessSeekBar.setProgressDrawable(d);
 		thicknessSeekBar.setPadding(0, 0, 0, 0);
 	
-		drawableId = ControlStyles.getSeekBarThumbDrawable( styleType );
+		drawableId = ControlStyles.getMarkerThumbSelectorRes( styleType );
 		Drawable thumb = getResources().getDrawable(drawableId);
 		thicknessSeekBar.setThumb(thumb);
 		thicknessSeekBar.setThumbOffset(0);

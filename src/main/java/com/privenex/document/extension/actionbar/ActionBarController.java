@@ -46,12 +46,12 @@ import com.privenex.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActionBarController implements View.OnLongClickListener, KeyEventCallback, ActionBarTypes.ActionBarCallback {
+public class ActionBarController implements View.OnLongClickListener, KeyEventCallback, ActionBarConstants.ActionBarCallback {
 
     public Activity activity;
     public DocumentBaseFragment documentFrame;
     protected ActionBarController3 toolbarState;
-    protected ActionBarTypes.ActionBarHostListener actionHandler;
+    protected ActionBarConstants.ActionBarHostListener actionHandler;
     // view
     protected LinearLayout actionBarLayout;
     protected RelativeLayout actionBarContainer;
@@ -97,7 +97,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
      * Constructor
      * ==================================================
      */
-    protected ActionBarController(DocumentBaseFragment documentFrame, ActionBarTypes.ActionBarHostListener actionHandler) {
+    protected ActionBarController(DocumentBaseFragment documentFrame, ActionBarConstants.ActionBarHostListener actionHandler) {
         this.documentFrame = documentFrame;
         this.activity = this.documentFrame.getActivity();
         this.actionHandler = actionHandler;
@@ -436,7 +436,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
                                                                                                     if (null != menuFactory)
                                                                                                         popupMenu = menuFactory.showPopup( v );
                                                                                                     else {
-                                                                                                        popupMenu.setAnchorStyle( ActionBarTypes.AnchorStyle.TRIANGLE_RIGHT, v );
+                                                                                                        popupMenu.setAnchorStyle( ActionBarConstants.ActionBarItemType.TRIANGLE_RIGHT, v );
                                                                                                     }
                                                                                                     addDelegateMenuItems();
                                                                                                     showPopupMenu();
@@ -497,7 +497,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
         final int id = v.getId();
 
         if (id == ResourceIds.Id.actionbar_menu) {
-            this.popupMenu.setAnchorStyle( ActionBarTypes.AnchorStyle.TRIANGLE_BOTTOM, v );
+            this.popupMenu.setAnchorStyle( ActionBarConstants.ActionBarItemType.TRIANGLE_BOTTOM, v );
             this.menuButton.setSelected( true );
 
             addSdkMenuItems();

@@ -110,7 +110,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		dialog = new PageMoveBar(host);
 	}
 
-	public ActionBarController2(ColorActivity activity, ActionBarView.ActionBarListener l, int layoutId) {
+	public ActionBarController2(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId) {
 		super(activity, l, layoutId);
 	}
 
@@ -118,16 +118,16 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		super(activity, layoutId);
 	}
 
-	public ActionBarController2(ColorActivity activity, ActionBarView.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
+	public ActionBarController2(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
 		super(activity, l, layoutId, docType);
 	}
 
-	public ActionBarController2(Activity activity, ActionBarView.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
+	public ActionBarController2(Activity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
 		super(activity, l, layoutId, docType);
 	}
 
 	@Override
-	protected final void setupEditor(ColorActivity activity, ActionBarView.ActionBarListener l, int type) {
+	protected final void setupEditor(ColorActivity activity, ActionBarController3.ActionBarListener l, int type) {
 		handler = new ActionBarItemFactory(activity, type);
 		((ActionBarItemFactory)handler).setListener(l);
 	}
@@ -139,13 +139,13 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 	}
 
 	@Override
-	protected final void setupEditor(ColorActivity activity, ActionBarView.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
+	protected final void setupEditor(ColorActivity activity, ActionBarController3.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
 		handler = new ActionBarItemFactory(activity, type, dt);
 		((ActionBarItemFactory)handler).setListener(l);
 	}
 
 	@Override
-	protected final void setupEditor(Activity activity, ActionBarView.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
+	protected final void setupEditor(Activity activity, ActionBarController3.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
 		handler = new ActionBarItemFactory(activity, type, dt);
 		((ActionBarItemFactory)handler).setListener(l);
 	}

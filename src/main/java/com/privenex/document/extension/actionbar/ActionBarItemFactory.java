@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.extension.actionbar.ActionBarDefine.Command;
-import com.privenex.document.extension.actionbar.ActionBarDefine.Kind;
+import com.privenex.document.extension.actionbar.ActionBarConstants.Command;
+import com.privenex.document.extension.actionbar.ActionBarConstants.Kind;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetActivity2;

@@ -64,6 +64,7 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 		this.nextButton = (ImageButton) this.activity.findViewById(ResourceIds.Id.find_next_button);
 		this.completionButton = (ImageButton) this.activity.findViewById(ResourceIds.Id.find_completion_button);
 		this.findBar = (LinearLayout) this.activity.findViewById(ResourceIds.Id.find_bar);
+		this.searchPanel = this.findBar;
 		this.findBackground = (RelativeLayout) this.activity.findViewById(ResourceIds.Id.rfind_bg);
 		this.completionLayout = (LinearLayout) this.activity.findViewById(ResourceIds.Id.find_completion);
 		this.completionText = (TextView) this.activity.findViewById(ResourceIds.Id.find_completion_textview);
@@ -236,6 +237,27 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 			return true;
 		}
 		return false;
+	}
+
+	/** shows the find bar; replace: with the replace bar */
+	public void show(boolean focus, boolean replace) {
+		if (this.searchPanel != null)
+			this.searchPanel.setVisibility(View.VISIBLE);
+		if (focus)
+			requestFindFocus();
+	}
+
+	/** hides the find bar; false when it was not showing */
+	public boolean hide(boolean animation) {
+		if (this.searchPanel == null || this.searchPanel.getVisibility() != View.VISIBLE)
+			return false;
+		dismissPopup();
+		this.searchPanel.setVisibility(View.GONE);
+		return true;
+	}
+
+	public int getCurrentIndex() {
+		return FindReplaceManager.getInstance().getRange();
 	}
 
 	public void resetLabels(int documentType) {

@@ -30,10 +30,10 @@ import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.preferences.AppPreferences;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.storage.IntConstants;
-import com.privenex.storage.PathConstants;
+import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarHandler;
+import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.word.BaseWordActivity;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -50,7 +50,7 @@ import com.privenex.util.FileUtils2;
  *  Edit Mode SaveAs Dialog Controller
  *	
  */
-public class SaveAsViewFragment extends ManagedFragment implements ActionBarHandler.ActionBarListener {
+public class SaveAsViewFragment extends ManagedFragment implements ActionBarController3.ActionBarListener {
 	
 	protected ActionBarManager actionBar;
 	protected FileInfo fileInfo;

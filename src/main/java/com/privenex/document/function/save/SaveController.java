@@ -14,7 +14,7 @@ import com.privenex.common.preference.AppPreferences;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.common.zip.ZipPasswordStore;
 import com.privenex.config.Limits;
-import com.privenex.storage.PathConstants;
+import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.debug.DebugLog;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.function.SaveFunction;

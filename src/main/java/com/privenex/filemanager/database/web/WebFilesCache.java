@@ -70,7 +70,7 @@ public class WebFilesCache {
             }
 
             if (db != null) {
-                db.sqliteDatabase.close();
+                db.mDatabase.close();
             }
         }
 
@@ -101,7 +101,7 @@ public class WebFilesCache {
                 database.close();
             }
             if(dbr != null) {
-                dbr.sqliteDatabase.close();
+                dbr.mDatabase.close();
             }
         }
         return false;

@@ -30,7 +30,7 @@ public class DocGestureHandler extends DocViewProcessor
     @Override
     public boolean handleTouchEvent(MotionEvent motionevent)
     {
-        if(this.officeView.getActionMode() == OfficeConstants.ActionMode2.POINTER_DRAW)
+        if(this.mDocView.getActionMode() == OfficeConstants.ActionMode2.POINTER_DRAW)
         {
             this.isPenTouch(motionevent);
             return true;
@@ -49,7 +49,7 @@ public class DocGestureHandler extends DocViewProcessor
         new StringBuilder("onSingleTouchDrag mTouchState =").append(this.touchState);
         DebugGuards.guardSave();
  
-        if(this.officeView.getActionMode() == OfficeConstants.ActionMode2.POINTER_DRAW)
+        if(this.mDocView.getActionMode() == OfficeConstants.ActionMode2.POINTER_DRAW)
         {
             this.isPenTouch(motionevent1);
             return true;
@@ -71,7 +71,7 @@ public class DocGestureHandler extends DocViewProcessor
         if(this.touchState == GestureConstants.TouchState.DRAG 
         		|| this.touchState == GestureConstants.TouchState.DOUBLE_TAP)
         {
-            if(this.flickPending)
+            if(this.tapPending)
             {
             	// 첫 이동 속도가 빠르면 플릭으로 처리
             	GregorianCalendar tCal = new GregorianCalendar();
@@ -81,26 +81,26 @@ public class DocGestureHandler extends DocViewProcessor
                 double dy = 0;
 
                 if (Math.abs(f) > 5.0f)
-                    dx = (f < 0 ? -f : f) / (double)(curTime - lastTouchTime);
+                    dx = (f < 0 ? -f : f) / (double)(curTime - tapStartTime);
 
                 if (Math.abs(f1) > 5.0f)
-                    dy = (f1 < 0 ? -f1 : f1) / (double)(curTime - lastTouchTime);
+                    dy = (f1 < 0 ? -f1 : f1) / (double)(curTime - tapStartTime);
 
                 if (dx > 0.6 || dy > 0.6)
                 {
-                    this.flicked = true;
+                    this.flingPending = true;
                     sendHidAction(2, downPoint.x, downPoint.y, 0, (int)motionevent1.getEventTime(), DisplayUtils.getToolType(motionevent1, -1));
                     sendHidAction(0, downPoint.x - 3000, downPoint.y - 3000, 0, (int)motionevent1.getEventTime(), DisplayUtils.getToolType(motionevent1, -1));
                 } 
                 else
                 {
-                    this.flicked = false;
+                    this.flingPending = false;
                 }
 
-                this.flickPending = false;
+                this.tapPending = false;
             }
         	
-            if(this.flicked && officeView.getDocInfo().docType != 2)
+            if(this.flingPending && mDocView.getDocInfo().docType != 2)
                 sendHidAction(1, x - 3000, y - 3000, 0, (int)motionevent1.getEventTime(), DisplayUtils.getToolType(motionevent1, -1));
             else
             	sendHidAction(1, x, y, 0, (int)motionevent1.getEventTime(), DisplayUtils.getToolType(motionevent1, -1));
@@ -112,7 +112,7 @@ public class DocGestureHandler extends DocViewProcessor
     @Override
     public final boolean onTouchUp(MotionEvent motionevent)
     {    	
-        if(officeView.getActionMode() == OfficeConstants.ActionMode2.POINTER_DRAW)
+        if(mDocView.getActionMode() == OfficeConstants.ActionMode2.POINTER_DRAW)
         {
             isPenTouch(motionevent);
             return true;
@@ -121,7 +121,7 @@ public class DocGestureHandler extends DocViewProcessor
         int x = (int)motionevent.getX();
         int y = (int)motionevent.getY();
 
-        if(editController.getSelection().type != 1)
+        if(mDocController.getObjectInfo().cropBottom != 1)
         {
             if(this.touchState == GestureConstants.TouchState.DOWN)
             {
@@ -139,7 +139,7 @@ public class DocGestureHandler extends DocViewProcessor
             
             if(this.touchState == GestureConstants.TouchState.DRAG)
             {
-                if(this.flicked)
+                if(this.flingPending)
                 {
                     sendHidAction(2, x - 3000, y - 3000, 0, (int)motionevent.getEventTime(), DisplayUtils.getToolType(motionevent, -1));
                 } 
@@ -148,37 +148,37 @@ public class DocGestureHandler extends DocViewProcessor
                     sendHidAction(2, x, y, 0, (int)motionevent.getEventTime(), DisplayUtils.getToolType(motionevent, -1));
                 }
                 
-                if(this.officeView.getActionMode() == OfficeConstants.ActionMode2.NORMAL 
-                        && this.editController.contains(x, y)
-                        && this.officeView.getActionMode() != OfficeConstants.ActionMode2.CROP)
+                if(this.mDocView.getActionMode() == OfficeConstants.ActionMode2.NORMAL 
+                        && this.mDocController.isInsideBounds(x, y)
+                        && this.mDocView.getActionMode() != OfficeConstants.ActionMode2.CROP)
                 {
-                    this.popupController.show(true);
+                    this.mPopupController.setVisible(true);
                 }
             } 
             else if(this.touchState == GestureConstants.TouchState.DOUBLE_TAP)
             {
-                this.flicked = false;
+                this.flingPending = false;
                 sendHidAction(2, x, y, 0, (int)motionevent.getEventTime(), DisplayUtils.getToolType(motionevent, -1));
             }
         } 
         else
         {
-            this.popupController.show(true);
+            this.mPopupController.setVisible(true);
         }
 
-        if(this.officeView.getActionMode() == OfficeConstants.ActionMode2.NORMAL && this.popupController.isShowing())
+        if(this.mDocView.getActionMode() == OfficeConstants.ActionMode2.NORMAL && this.mPopupController.isShowing())
         {
             boolean flag = false;
-            if(this.editController.getEditState() == 2 && this.touchState == GestureConstants.TouchState.LONG_PRESS)
+            if(this.mDocController.getObjectType() == 2 && this.touchState == GestureConstants.TouchState.LONG_PRESS)
               flag = true;
           
             if(!flag)
             {
-                this.popupController.hide();
-                this.popupController.show(true);
+                this.mPopupController.hide();
+                this.mPopupController.setVisible(true);
             }
         }
-        this.flicked = false;
+        this.flingPending = false;
         this.touchState = GestureConstants.TouchState.NONE;
         return true;
     }
@@ -186,19 +186,19 @@ public class DocGestureHandler extends DocViewProcessor
     @Override
     public final boolean onDoubleTap(MotionEvent motionevent)
     {
-        if(this.editController.getEditState() == 8)
+        if(this.mDocController.getObjectType() == 8)
         {
-            this.officeView.getGestureCallback().onGestureAction(14, 0, 0, 0, 0, null);
+            this.mDocView.getGestureCallback().onGestureAction(14, 0, 0, 0, 0, null);
             return true;
         }
         
-        if(this.officeView.getActionMode() == OfficeConstants.ActionMode2.FIND)
+        if(this.mDocView.getActionMode() == OfficeConstants.ActionMode2.FIND)
         {
             return true;
         }
         
-        if(this.editController.getEditState() == 3)
-          this.popupController.hide();
+        if(this.mDocController.getObjectType() == 3)
+          this.mPopupController.hide();
         
         sendHidAction(3, (int)motionevent.getX(), (int)motionevent.getY(), 0, (int)motionevent.getEventTime(), DisplayUtils.getToolType(motionevent, -1));
         touchState = GestureConstants.TouchState.DOUBLE_TAP;
@@ -209,14 +209,14 @@ public class DocGestureHandler extends DocViewProcessor
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionevent)
     {
-        if(this.officeView.getDocInfo().docType == 6 && EvInterface.getInterface() != null)
+        if(this.mDocView.getDocInfo().docType == 6 && EvInterface.getInterface() != null)
         {
             EvTaskManager.getInstance().handleSingleTap();
-            this.officeView.getGestureCallback().onGestureAction(54, 0, 0, 0, 0, 0);
+            this.mDocView.getGestureCallback().onGestureAction(54, 0, 0, 0, 0, 0);
         }
-        if(this.editController.getEditState() == 3)
+        if(this.mDocController.getObjectType() == 3)
         {
-            this.popupController.hide();
+            this.mPopupController.hide();
         }
         return true;
     }
@@ -224,10 +224,10 @@ public class DocGestureHandler extends DocViewProcessor
     @Override
     public final boolean onHyperlinkTap(MotionEvent motionevent)
     {
-        if(this.officeView.getActionMode() == OfficeConstants.ActionMode2.FIND
-                && this.editController.getEditState() == 3)
+        if(this.mDocView.getActionMode() == OfficeConstants.ActionMode2.FIND
+                && this.mDocController.getObjectType() == 3)
         {
-            this.popupController.hide();
+            this.mPopupController.hide();
             return true;
         }
         
@@ -242,10 +242,10 @@ public class DocGestureHandler extends DocViewProcessor
         {
             new StringBuilder("hyperlinkInfo.szHyperText = ").append(hyperlinkinfo.szHyperText);
             DebugGuards.guardSave();
-            this.officeView.getGestureCallback().onGestureAction(65, 0, 0, 0, 0, hyperlinkinfo.szHyperLink);
+            this.mDocView.getGestureCallback().onGestureAction(65, 0, 0, 0, 0, hyperlinkinfo.szHyperLink);
         } else
         {
-            this.officeView.getGestureCallback().onGestureAction(7, (int)motionevent.getX(), (int)motionevent.getY(), 0, 0, null);
+            this.mDocView.getGestureCallback().onGestureAction(7, (int)motionevent.getX(), (int)motionevent.getY(), 0, 0, null);
         }
         return true;
     }
@@ -265,22 +265,22 @@ public class DocGestureHandler extends DocViewProcessor
     {
         boolean isFind = false;
         boolean isCell = false;
-        switch(officeView.getActionMode())
+        switch(mDocView.getActionMode())
         {
         case NORMAL:
         case TTS:
         case FIND:
             isFind = true;
 
-            if(editController.getEditState() != 3)
+            if(mDocController.getObjectType() != 3)
                 isFind = false;
 
             isCell = true;
-            if(editController.getEditState() != 5)
+            if(mDocController.getObjectType() != 5)
                 isCell = false;
 
-            if(this.editController != null && (isFind || isCell))
-                this.editController.draw(canvas, docView);
+            if(this.mDocController != null && (isFind || isCell))
+                this.mDocController.drawOverlay(canvas, docView);
             break;
         default:
         	break;
@@ -291,8 +291,8 @@ public class DocGestureHandler extends DocViewProcessor
     @Override
     public final int getEditState()
     {
-        if(this.editController != null)
-            return this.editController.getEditState();
+        if(this.mDocController != null)
+            return this.mDocController.getObjectType();
         else
             return 0;
     }
@@ -300,7 +300,7 @@ public class DocGestureHandler extends DocViewProcessor
     @Override
     public final int getCurrentPage()
     {
-        return this.editController.getCurrentPage();
+        return this.mDocController.getCurrentPage();
     }
     
     // 사용자가 두손가락으로 화면을 확대/축소 할 때 호출
@@ -314,7 +314,7 @@ public class DocGestureHandler extends DocViewProcessor
                 return true;
 
             PointF pointf = new PointF(scalegesturedetector.getFocusX(), scalegesturedetector.getFocusY());
-            int scaledRatio = (int)(startZoomRatio * (fCurrSpan / startSpan));
+            int scaledRatio = (int)(baseZoomRatio * (fCurrSpan / startSpan));
             scaledRatio = clampZoom(scaledRatio, zoomInfo.nMinZoom, zoomInfo.nMaxZoom);
             if (zoomInfo.nZoomRatio != scaledRatio)
             {
@@ -324,7 +324,7 @@ public class DocGestureHandler extends DocViewProcessor
     		DebugGuards.guardSave();
 
             lastSpan = fCurrSpan;
-            scaleCounter = 0;
+            scaleSteps = 0;
 
             return true;
 		}
@@ -343,10 +343,10 @@ public class DocGestureHandler extends DocViewProcessor
         
     	if(touchState == GestureConstants.TouchState.DRAG)
         {
-    		scaleFocus.set(scalegesturedetector.getFocusX(), scalegesturedetector.getFocusY());
+    		focusPoint.set(scalegesturedetector.getFocusX(), scalegesturedetector.getFocusY());
             startSpan = scalegesturedetector.getCurrentSpan();
             lastSpan = startSpan;
-            startZoomRatio = zoomInfo.nZoomRatio;            
+            baseZoomRatio = zoomInfo.nZoomRatio;            
             touchState = GestureConstants.TouchState.CHANGE_SCALE;
 
             return true;
@@ -362,8 +362,8 @@ public class DocGestureHandler extends DocViewProcessor
     	{
     		startSpan = 1.0F;
             lastSpan = 1.0F;
-            startZoomRatio = zoomInfo.nZoomRatio;
-            scaleCounter = 0;
+            baseZoomRatio = zoomInfo.nZoomRatio;
+            scaleSteps = 0;
             touchState = GestureConstants.TouchState.DRAG;
             EvInterface.getInterface().ISetZoom(0,zoomInfo.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
             touchState = GestureConstants.TouchState.LATE_DRAG;
@@ -375,7 +375,7 @@ public class DocGestureHandler extends DocViewProcessor
     public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
         
-        switch(this.officeView.getActionMode())
+        switch(this.mDocView.getActionMode())
         {
         case PEN_DRAW:            
         case PEN_EREASE:
@@ -390,7 +390,7 @@ public class DocGestureHandler extends DocViewProcessor
 
     private void isPenTouch(MotionEvent motionevent)
     {
-        this.pointerView.addTouchPoint(motionevent);
+        this.pointerView.handleTouch(motionevent);
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class SheetKeyHandler extends KeyInputProc{
 					updateCaretPos(true, true);
 					result = true;
 				} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					result = ((EvBaseView)(( (EvBaseEditorFragment)frame ).getBaseView())).getGestureProc().handleKey( keyCode,  event);
+					result = ((EvBaseView)(( (EvBaseEditorFragment)frame ).getBaseView())).getGestureProc().handleKeyEvent( keyCode,  event);
 				} else if( keyCode == 57 || keyCode == 58) {
 					result = false;
 				} else

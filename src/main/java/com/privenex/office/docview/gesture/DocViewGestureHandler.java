@@ -110,7 +110,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
     }
 
     protected void changeScreen(int landscape, int oldRotate, int newRotate) {
-        if (gestureState == GestureConstants.TouchState.DRAG) {
+        if (touchState == GestureConstants.TouchState.DRAG) {
             if (gestureController.isPenMode()) {
                 boolean picEditPenDrag = gestureController.suppressTap;
                 if (picEditPenDrag) {
@@ -118,7 +118,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                     EvInterface.getInterface().IHIDAction(2,
                             (int) gestureController.lastX, (int) gestureController.lastY,
                             0, 1, 1);
-                    gestureState = GestureConstants.TouchState.NONE;
+                    touchState = GestureConstants.TouchState.NONE;
                     gestureController.cancelTap();
                 }
             }
@@ -146,12 +146,12 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         int x = (int)me.getX();
         int y = (int)me.getY();
 
-        if (mDocController.caretVisible && mDocController.getObjectInfo().caretType == 1) {
+        if (mDocController.caretVisible && mDocController.getObjectInfo().cropBottom == 1) {
             mDocController.setCaretInfo((EV.CARET_INFO)null);
             CaretHandleInfo.sendTapAction(EvInterface.getInterface(), x, y);
             mPopupController.setVisible(true);
         } else {
-            if (gestureState == GestureConstants.TouchState.DOWN) {
+            if (touchState == GestureConstants.TouchState.DOWN) {
                 if (flickEnabled) {
                     int dx = Math.abs(downPoint.x - x);
                     int dy = Math.abs(downPoint.y - y);
@@ -159,14 +159,14 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                     if (me.getPointerCount() == 1 && (dx > 10 || dy > 10)) {
                         mDocController.hitTestHandle(x, y, false);
                         EvInterface.getInterface().IFlick(downPoint.x - x, downPoint.y - y);
-                        gestureState = GestureConstants.TouchState.NONE;
+                        touchState = GestureConstants.TouchState.NONE;
                         return true;
                     }
                 }
-                gestureState = GestureConstants.TouchState.DRAG;
+                touchState = GestureConstants.TouchState.DRAG;
             }
 
-            if (gestureState == GestureConstants.TouchState.DRAG || gestureState == GestureConstants.TouchState.LATE_DRAG) {
+            if (touchState == GestureConstants.TouchState.DRAG || touchState == GestureConstants.TouchState.LATE_DRAG) {
                 if (flingPending) {
                     onGestureEvent(2,
                             x - 3000,
@@ -181,7 +181,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 switch (mDocView.getActionMode()) {
                     case NORMAL:
                     case MULTI_SELECT:
-                        boolean showContexMenu = mDocController.isPointOnObject(x, y);
+                        boolean showContexMenu = mDocController.isInsideBounds(x, y);
                         if (showContexMenu == true) {
                             mPopupController.setVisible(true);
                         }                        
@@ -189,7 +189,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 }
 
                 mDocController.hitTestHandle(x, y, false);
-            } else if (gestureState == GestureConstants.TouchState.DOUBLE_TAP) {
+            } else if (touchState == GestureConstants.TouchState.DOUBLE_TAP) {
                 flingPending = false;
                 onGestureEvent(2, x, y, 0,
                         (int)me.getEventTime(), DisplayUtils.getEventFlag(me, -1));
@@ -198,11 +198,11 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         flingPending = false;
 
         if( mDocView.getActionMode() == OfficeConstants.ActionMode.EDIT_PANNING ) {
-            gestureState = GestureConstants.TouchState.NONE;
+            touchState = GestureConstants.TouchState.NONE;
             return true;
         }
         
-        if( gestureState != GestureConstants.TouchState.FLING) {
+        if( touchState != GestureConstants.TouchState.FLING) {
             
             View view = mActivity.getCurrentFocus();
             if (view != mDocView) {
@@ -232,7 +232,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 } else {
                     if (mPopupController.canDismiss()) {
                         boolean skip = mDocController.getObjectType() == 2 &&
-                            gestureState == GestureConstants.TouchState.LONG_PRESS;
+                            touchState == GestureConstants.TouchState.LONG_PRESS;
                         if (!skip) {
                             if( mDocView.getActionMode() != OfficeConstants.ActionMode.CROP ) {
                                 if( mDocView.getDocInfo().docType != 1
@@ -249,7 +249,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
             break;
         }
 
-        gestureState = GestureConstants.TouchState.NONE;
+        touchState = GestureConstants.TouchState.NONE;
         return true;
     }
 
@@ -271,7 +271,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
         if (mDocController.getObjectInfo().zoomLock != 0) return true;
 
-        switch (gestureState) {
+        switch (touchState) {
 
         case CHANGE_SCALE:
         {
@@ -303,9 +303,9 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 double ratio = initialSpan / span;
 
                 if (ratio < 1.0464 && ratio > 0.99789) {
-                    gestureState = GestureConstants.TouchState.PEN_PANNING;
+                    touchState = GestureConstants.TouchState.PEN_PANNING;
                 } else {
-                    gestureState = GestureConstants.TouchState.CHANGE_SCALE;
+                    touchState = GestureConstants.TouchState.CHANGE_SCALE;
                 }
             }
             return true;
@@ -344,27 +344,27 @@ public abstract class DocViewGestureHandler extends GestureConstants {
             }
         }
 
-        switch (gestureState) {
+        switch (touchState) {
         case NONE:
         case DOWN:
-            gestureState = GestureConstants.TouchState.DRAG;
+            touchState = GestureConstants.TouchState.DRAG;
             break;
         }
 
-        if (gestureState == GestureConstants.TouchState.DRAG) {
+        if (touchState == GestureConstants.TouchState.DRAG) {
             focusPoint.set(detector.getFocusX(), detector.getFocusY());
 
             lastSpan = startSpan = detector.getCurrentSpan();
             baseZoomRatio = zoomInfo.nZoomRatio;
 
-            gestureState = GestureConstants.TouchState.CHANGE_SCALE;
+            touchState = GestureConstants.TouchState.CHANGE_SCALE;
 
             if(mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_DRAW ||
                     mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_HIGHLIGHT ||
                     mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_RULER ||
                     mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_LASSO ||
                     mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_EREASE) {
-                gestureState = GestureConstants.TouchState.CHANGE_SCALE;
+                touchState = GestureConstants.TouchState.CHANGE_SCALE;
                 scaleEventTime = detector.getEventTime();
                 initialSpan = detector.getCurrentSpan();
 
@@ -385,7 +385,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
     public void onScaleEnd() {
         if (mDocController.getObjectInfo().zoomLock != 0) return;
 
-        final boolean zooming = gestureState == GestureConstants.TouchState.CHANGE_SCALE;
+        final boolean zooming = touchState == GestureConstants.TouchState.CHANGE_SCALE;
 
         startSpan = lastSpan = 1;
         baseZoomRatio = zoomInfo.nZoomRatio;
@@ -401,7 +401,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         }
         
         if (zooming) {
-            gestureState = GestureConstants.TouchState.DRAG;
+            touchState = GestureConstants.TouchState.DRAG;
 
             EvInterface.getInterface().ISetZoom(0, zoomInfo.nZoomRatio,
                     0, 0, 0, 0,
@@ -417,7 +417,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 mActivity.startActivity(intent);
             }
         }
-        gestureState = GestureConstants.TouchState.CHANGE_SCALE_END;
+        touchState = GestureConstants.TouchState.CHANGE_SCALE_END;
 
         if (mDocView.getDocInfo().docType != 2) {
             int penType = EvInterface.getInterface().IGetPenType();
@@ -431,7 +431,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        gestureState = GestureConstants.TouchState.LONG_PRESS;
+        touchState = GestureConstants.TouchState.LONG_PRESS;
     }
 
     @Override
@@ -455,15 +455,15 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
         downPoint.set(0, 0);
 
-        if (gestureState != GestureConstants.TouchState.NONE) {
+        if (touchState != GestureConstants.TouchState.NONE) {
             return true;
         }
 
-        gestureState = GestureConstants.TouchState.DOWN;
+        touchState = GestureConstants.TouchState.DOWN;
         final int x = (int)me.getX(), y = (int)me.getY();
         
         // Multi Select - isPenTouch
-        if (mDocController.getObjectKind() == 2) {
+        if (mDocController.getBaseType() == 2) {
             if(isPenTouch(me)) {
                 mDocView.getActionMode();
                 mMultiSelectFlag = true;
@@ -519,20 +519,20 @@ public abstract class DocViewGestureHandler extends GestureConstants {
             mMultiSelectFlag = false;
         }
         
-        if( gestureState == GestureConstants.TouchState.DOWN ) {
-            gestureState = GestureConstants.TouchState.DRAG;
+        if( touchState == GestureConstants.TouchState.DOWN ) {
+            touchState = GestureConstants.TouchState.DRAG;
         }
 
         int x = (int) e2.getX(), y = (int) e2.getY();
 
-        if (gestureState == GestureConstants.TouchState.LATE_DRAG) {
-            gestureState = GestureConstants.TouchState.DRAG;
+        if (touchState == GestureConstants.TouchState.LATE_DRAG) {
+            touchState = GestureConstants.TouchState.DRAG;
 
             if (mDocController.hitTestHandle(x, y, true) != 1) {
                 onGestureEvent(0, x, y, 0x001B, (int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
             }
 
-        } else if( gestureState == GestureConstants.TouchState.DRAG || gestureState == GestureConstants.TouchState.DOUBLE_TAP ) {
+        } else if( touchState == GestureConstants.TouchState.DRAG || touchState == GestureConstants.TouchState.DOUBLE_TAP ) {
 
             boolean drawType = (mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_DRAW
                     || mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_LASSO
@@ -580,7 +580,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 }
             }
 
-            if(mDocController.caretVisible && mDocController.getObjectInfo().caretType == 1) {
+            if(mDocController.caretVisible && mDocController.getObjectInfo().cropBottom == 1) {
                 CaretHandleInfo.sendTapAction(EvInterface.getInterface(), x, y);
             } else if( mDocView.getActionMode() != OfficeConstants.ActionMode.PEN_DRAW &&
                 mDocView.getActionMode() != OfficeConstants.ActionMode.PEN_HIGHLIGHT &&
@@ -593,8 +593,8 @@ public abstract class DocViewGestureHandler extends GestureConstants {
             }
         }
 
-        if (gestureState == TouchState.CHANGE_SCALE_END) {
-            gestureState = TouchState.NONE;
+        if (touchState == TouchState.CHANGE_SCALE_END) {
+            touchState = TouchState.NONE;
         }
 
         return true;

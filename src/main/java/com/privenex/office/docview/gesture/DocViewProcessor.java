@@ -156,6 +156,50 @@ public class DocViewProcessor extends DocViewGestureHandler
 		return mPopupController;
 	}
 
+	/* The popup and the handles under the names the frames use for them. */
+	public final DocPopup getContextPopup() { return mPopupController; }
+	public final DocPopup getContextMenu() { return mPopupController; }
+	public final DocPopup getDocPopup() { return mPopupController; }
+	public final DocPopup getGestureMenu() { return mPopupController; }
+	public final DocPopup getPopup() { return mPopupController; }
+	public final DocPopup getPopupWindow() { return mPopupController; }
+	public final DocPopup findPopup() { return mPopupController; }
+	public final CaretHandleInfo getCaretHandleInfo() { return mDocController; }
+	public final CaretHandleInfo getObjectHandler() { return mDocController; }
+	public final CaretHandleInfo getViewModel() { return mDocController; }
+
+	/** What is selected: its object type and the kind of handles it has. */
+	public final DocViewModel.CropInfo getSelectionInfo() {
+		return mDocController.getObjectInfo();
+	}
+
+	public int getObjectCtrlType() {
+		return mDocController != null ? mDocController.getObjectType() : 0;
+	}
+
+	public int getPageIndex() {
+		return getCurrentPage();
+	}
+
+	/** Whether the pen draws: kept for the frame that switches the pen mode. */
+	public static final class PenOptions {
+		public boolean penEnabled;
+	}
+
+	private final PenOptions penOptions = new PenOptions();
+
+	public final PenOptions getPenOptions() {
+		return penOptions;
+	}
+
+	public void setActionMode(ActionMode2 actionMode) {
+		applyActionMode(actionMode);
+	}
+
+	public final void changeMode(ActionMode2 actionMode) {
+		setActionMode(actionMode);
+	}
+
     public boolean isSelectionActive() {
         return false;
     }

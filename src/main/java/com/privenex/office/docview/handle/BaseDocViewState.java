@@ -50,6 +50,10 @@ public class BaseDocViewState {
         return objectInfo;
     }
 
+	public DocViewModel.CropInfo getCropInfo() {
+		return objectInfo;
+	}
+
 	public DocViewModel.ObjectList getObjectList() {
         return objectList;
     }
@@ -59,7 +63,7 @@ public class BaseDocViewState {
 	}
 
 	public int getSelectedIndex() {
-		switch(objectInfo.cropRight) {
+		switch(objectInfo.baseType) {
 		case 5:
 			return objectList.items[0].rotation;
 		case 4:

@@ -23,15 +23,15 @@ import com.privenex.editor.state.viewmode.ViewModeManager;
 import com.privenex.office.OfficeEvents;
 import com.privenex.office.ActionMode2;
 import com.privenex.office.common.EventType;
-import com.privenex.office.docview.handle.EditObjectInfo.CropInfo;
-import com.privenex.office.docview.handle.EditObjectInfo.Frame;
-import com.privenex.office.docview.handle.EditObjectInfo.LineInfo;
-import com.privenex.office.docview.handle.EditObjectInfo.ObjectItem;
-import com.privenex.office.docview.handle.EditObjectInfo.ObjectList;
-import com.privenex.office.docview.handle.EditObjectInfo.ResizeHandles;
-import com.privenex.office.docview.handle.EditObjectInfo.StrokeData;
-import com.privenex.office.docview.handle.EditObjectInfo.ToggleState;
-import com.privenex.office.docview.handle.EditObjectInfo.TouchInfo;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
+import com.privenex.office.docview.handle.DocViewModel.Frame;
+import com.privenex.office.docview.handle.DocViewModel.LineInfo;
+import com.privenex.office.docview.handle.DocViewModel.ObjectInfo;
+import com.privenex.office.docview.handle.DocViewModel.ObjectList;
+import com.privenex.office.docview.handle.DocViewModel.ResizeHandles;
+import com.privenex.office.docview.handle.DocViewModel.StrokeData;
+import com.privenex.office.docview.handle.DocViewModel.ToggleState;
+import com.privenex.office.docview.handle.DocViewModel.TouchInfo;
 import com.privenex.office.docview.icon.BitmapCacheManager;
 import com.privenex.office.docview.icon.ErrorIconCache.ErrorIconType;
 import com.privenex.office.docview.icon.SelectionHandleCache.SelectionHandleType;
@@ -91,11 +91,11 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
         this.handles = new ResizeHandles();
         pStartResize = getBitmapCache().getScaleNormalBitmap(res);
-        this.handles.dragPoint.x = pStartResize.getWidth();
-        this.handles.dragPoint.y = pStartResize.getHeight();
+        this.handles.basePoint.x = pStartResize.getWidth();
+        this.handles.basePoint.y = pStartResize.getHeight();
 
         this.touchInfo = new TouchInfo();
-        this.touchInfo.touchSlop = this.handles.dragPoint.x;
+        this.touchInfo.touchSlop = this.handles.basePoint.x;
 
         this.strokeData = new StrokeData();
         pStartResize = getBitmapCache().getSelectionNormalBitmap(res);
@@ -158,9 +158,9 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 handles.center.set(0, 0);
                 handles.anchor.set(0, 0);
                 handles.mode = 0;
-                handles.downX = 0;
-                handles.downY = 0;
-                handles.insideTouched = false;
+                handles.x = 0;
+                handles.y = 0;
+                handles.enabled = false;
                 for (int i = 0; i < 10; i++) {
                     handles.handlePoints[i].set(0, 0);
                 }
@@ -172,15 +172,15 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 break;
 
             case 3:
-                lineInfo.startMarkRect.set(0, 0, 0, 0);
-                lineInfo.endMarkRect.set(0, 0, 0, 0);
+                lineInfo.rect.set(0, 0, 0, 0);
+                lineInfo.clipRect.set(0, 0, 0, 0);
                 lineInfo.count = 0;
                 Arrays.fill(lineInfo.samples, (short) 0);
-                lineInfo.showMarks = true;
-                lineInfo.startNormalIcon = SelectionHandleType.START_TOP_NORMAL;
-                lineInfo.startPressedIcon = SelectionHandleType.START_TOP_PRESSED;
-                lineInfo.endNormalIcon = SelectionHandleType.END_BOTTOM_NORMAL;
-                lineInfo.endPressedIcon = SelectionHandleType.END_BOTTOM_PRESSED;
+                lineInfo.visible = true;
+                lineInfo.startNormalState = SelectionHandleType.START_TOP_NORMAL;
+                lineInfo.startPressedState = SelectionHandleType.START_TOP_PRESSED;
+                lineInfo.endNormalState = SelectionHandleType.END_BOTTOM_NORMAL;
+                lineInfo.endPressedState = SelectionHandleType.END_BOTTOM_PRESSED;
                 break;
 
             case 4:
@@ -190,7 +190,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 touchInfo.lastPoint.set(0, 0);
                 touchInfo.pointerCount = 0;
                 touchInfo.dragIndex = -1;
-                touchInfo.selectedIndex = -1;
+                touchInfo.pointerId = -1;
                 touchInfo.activeIndex = -1;
                 touchInfo.handleIndex = -1;
                 touchInfo.releaseIndex = -1;
@@ -200,9 +200,9 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 objectList.count = 0;
                 objectList.cursor = 0;
                 for (int i = 0; i < 30; i++) {
-                    ObjectItem item = objectList.items[i];
+                    ObjectInfo item = objectList.items[i];
                     item.objectType = 0;
-                    item.secondaryType = 0;
+                    item.layer = 0;
                     item.position.set(0, 0);
                     item.size.set(0, 0);
                     item.anchor.set(0, 0);
@@ -504,8 +504,8 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
             case 2:
             {
-                handles.downY = pObjectPointData.ptObjRange.bRotationEnabled;
-                handles.downX = pObjectPointData.ptObjRange.bPureImage;
+                handles.y = pObjectPointData.ptObjRange.bRotationEnabled;
+                handles.x = pObjectPointData.ptObjRange.bPureImage;
 
                 if( objectInfo.dragY == 0 ) {
 
@@ -606,24 +606,24 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 int startMarkDirection = pObjectPointData.ptObjRange.startMarkDirection;
 
                 if( startMarkDirection == 3 ) {
-                    lineInfo.startMarkRect.set(x, y - lineInfo.origin.x + lineInfo.level, lineInfo.origin.y + x, y + lineInfo.level);
-                    lineInfo.startNormalIcon = SelectionHandleType.RIGHT_TOP_NORMAL;
-                    lineInfo.startPressedIcon = SelectionHandleType.RIGHT_TOP_PRESSED;
+                    lineInfo.rect.set(x, y - lineInfo.origin.x + lineInfo.level, lineInfo.origin.y + x, y + lineInfo.level);
+                    lineInfo.startNormalState = SelectionHandleType.RIGHT_TOP_NORMAL;
+                    lineInfo.startPressedState = SelectionHandleType.RIGHT_TOP_PRESSED;
                 } else if( startMarkDirection == 2 ) {
-                    lineInfo.startMarkRect.set(x - lineInfo.origin.y, y - lineInfo.level, x, y - lineInfo.level + lineInfo.origin.x);
-                    lineInfo.startNormalIcon = SelectionHandleType.LEFT_BOTTOM_NORMAL;
-                    lineInfo.startPressedIcon = SelectionHandleType.LEFT_BOTTOM_PRESSED;
+                    lineInfo.rect.set(x - lineInfo.origin.y, y - lineInfo.level, x, y - lineInfo.level + lineInfo.origin.x);
+                    lineInfo.startNormalState = SelectionHandleType.LEFT_BOTTOM_NORMAL;
+                    lineInfo.startPressedState = SelectionHandleType.LEFT_BOTTOM_PRESSED;
                 } else if( startMarkDirection == 4 ) {
-                    lineInfo.startMarkRect.set(x - lineInfo.origin.y, y - lineInfo.origin.x + lineInfo.level, x, y + lineInfo.level);
-                    lineInfo.startNormalIcon = SelectionHandleType.LEFT_TOP_NORMAL;
-                    lineInfo.startPressedIcon = SelectionHandleType.LEFT_TOP_PRESSED;
+                    lineInfo.rect.set(x - lineInfo.origin.y, y - lineInfo.origin.x + lineInfo.level, x, y + lineInfo.level);
+                    lineInfo.startNormalState = SelectionHandleType.LEFT_TOP_NORMAL;
+                    lineInfo.startPressedState = SelectionHandleType.LEFT_TOP_PRESSED;
                 } else if( startMarkDirection == 6 ) {
-                    lineInfo.startNormalIcon = SelectionHandleType.NONE;
-                    lineInfo.startPressedIcon = SelectionHandleType.NONE;
+                    lineInfo.startNormalState = SelectionHandleType.NONE;
+                    lineInfo.startPressedState = SelectionHandleType.NONE;
                 } else {
-                    lineInfo.startMarkRect.set(x - lineInfo.origin.x + lineInfo.level, y - lineInfo.origin.y, x + lineInfo.level, y);
-                    lineInfo.startNormalIcon = SelectionHandleType.START_TOP_NORMAL;
-                    lineInfo.startPressedIcon = SelectionHandleType.START_TOP_PRESSED;
+                    lineInfo.rect.set(x - lineInfo.origin.x + lineInfo.level, y - lineInfo.origin.y, x + lineInfo.level, y);
+                    lineInfo.startNormalState = SelectionHandleType.START_TOP_NORMAL;
+                    lineInfo.startPressedState = SelectionHandleType.START_TOP_PRESSED;
                 }
 
                 int x1 = pObjectPointData.ptObjRange.endPoint.x;
@@ -631,32 +631,32 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 int endMarkDirection = pObjectPointData.ptObjRange.endMarkDirection;
 
                 if( endMarkDirection == 2 ) {
-                    lineInfo.endMarkRect.set(x1 - lineInfo.origin.y, y1 - lineInfo.level, x1, y1 - lineInfo.level + lineInfo.origin.x);
-                    lineInfo.endNormalIcon = SelectionHandleType.LEFT_BOTTOM_NORMAL;
-                    lineInfo.endPressedIcon = SelectionHandleType.LEFT_BOTTOM_PRESSED;
+                    lineInfo.clipRect.set(x1 - lineInfo.origin.y, y1 - lineInfo.level, x1, y1 - lineInfo.level + lineInfo.origin.x);
+                    lineInfo.endNormalState = SelectionHandleType.LEFT_BOTTOM_NORMAL;
+                    lineInfo.endPressedState = SelectionHandleType.LEFT_BOTTOM_PRESSED;
                 } else if( endMarkDirection == 3 ) {
-                    lineInfo.endMarkRect.set(x1, y1 - lineInfo.origin.x + lineInfo.level, lineInfo.origin.y + x1, y1 + lineInfo.level);
-                    lineInfo.endNormalIcon = SelectionHandleType.RIGHT_TOP_NORMAL;
-                    lineInfo.endPressedIcon = SelectionHandleType.RIGHT_TOP_PRESSED;
+                    lineInfo.clipRect.set(x1, y1 - lineInfo.origin.x + lineInfo.level, lineInfo.origin.y + x1, y1 + lineInfo.level);
+                    lineInfo.endNormalState = SelectionHandleType.RIGHT_TOP_NORMAL;
+                    lineInfo.endPressedState = SelectionHandleType.RIGHT_TOP_PRESSED;
                 } else if( endMarkDirection == 5 ) {
-                    lineInfo.endMarkRect.set(x1, y1 - lineInfo.level, lineInfo.origin.y + x1, y1 - lineInfo.level + lineInfo.origin.x);
-                    lineInfo.endNormalIcon = SelectionHandleType.RIGHT_BOTTOM_NORMAL;
-                    lineInfo.endPressedIcon = SelectionHandleType.RIGHT_BOTTOM_PRESSED;
+                    lineInfo.clipRect.set(x1, y1 - lineInfo.level, lineInfo.origin.y + x1, y1 - lineInfo.level + lineInfo.origin.x);
+                    lineInfo.endNormalState = SelectionHandleType.RIGHT_BOTTOM_NORMAL;
+                    lineInfo.endPressedState = SelectionHandleType.RIGHT_BOTTOM_PRESSED;
                 } else if( endMarkDirection == 6 ) {
-                    lineInfo.endNormalIcon = SelectionHandleType.NONE;
-                    lineInfo.endPressedIcon = SelectionHandleType.NONE;
+                    lineInfo.endNormalState = SelectionHandleType.NONE;
+                    lineInfo.endPressedState = SelectionHandleType.NONE;
                 } else {
-                    lineInfo.endMarkRect.set(x1 - lineInfo.level, y1, x1 - lineInfo.level + lineInfo.origin.x, lineInfo.origin.y + y1);
-                    lineInfo.endNormalIcon = SelectionHandleType.END_BOTTOM_NORMAL;
-                    lineInfo.endPressedIcon = SelectionHandleType.END_BOTTOM_PRESSED;
+                    lineInfo.clipRect.set(x1 - lineInfo.level, y1, x1 - lineInfo.level + lineInfo.origin.x, lineInfo.origin.y + y1);
+                    lineInfo.endNormalState = SelectionHandleType.END_BOTTOM_NORMAL;
+                    lineInfo.endPressedState = SelectionHandleType.END_BOTTOM_PRESSED;
                 }
 
                 if( editMode == 5 ) {
                     if( pObjectPointData.ptObjRange.nObjectType == 0 ) {
-                        lineInfo.showMarks = false;
+                        lineInfo.visible = false;
                     }
                 } else if( pObjectPointData.ptObjPoint[0].nObjectType == 0 ) {
-                    lineInfo.showMarks = false;
+                    lineInfo.visible = false;
                 }
 
                 int nMarkingRectCount = pObjectPointData.ptObjRange.nMarkingRectCount;
@@ -749,7 +749,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 for( int i = 0; i < objectList.count; i++ ) {
                     EvInterface.getInterface().IGetMultiSelectPointInfo( i, pData );
                     if( i >= 0 && i < 30 ) {
-                        ObjectItem item = objectList.items[i];
+                        ObjectInfo item = objectList.items[i];
                         item.objectType = pData[0];
                         item.position.set(pData[1], pData[2]);
                         item.size.set(pData[3], pData[4]);
@@ -770,7 +770,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 new StringBuilder("X = ").append(handles.center.x).append("   Y = ").append(handles.center.y);
                 DebugGuards.guardSave();
 
-                handles.downY = 0;
+                handles.y = 0;
 
                 if( objectInfo.dragY == 0 ) {
 
@@ -874,7 +874,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                     Paint paint = new Paint();
                     if (FindReplaceManager.getInstance().isSearching()) {
                         paint.setARGB(77, 255, 220, 127);
-                    } else if (lineInfo.showMarks) {
+                    } else if (lineInfo.visible) {
                         paint.setARGB(77, 0, 143, 225);
                     } else {
                         paint.setARGB(127, 0, 143, 225);
@@ -892,18 +892,18 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                         canvas.drawRect(left, top, right, bottom, paint);
                     }
 
-                    if (lineInfo.showMarks) {
+                    if (lineInfo.visible) {
                         if (objectInfo.cropBottom != 1 && objectInfo.cropBottom != 2) {
-                            Bitmap pStart = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.startNormalIcon);
-                            Bitmap pEnd = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.endNormalIcon);
-                            canvas.drawBitmap(pStart, lineInfo.startMarkRect.left, lineInfo.startMarkRect.top, null);
-                            canvas.drawBitmap(pEnd, lineInfo.endMarkRect.left, lineInfo.endMarkRect.top, null);
+                            Bitmap pStart = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.startNormalState);
+                            Bitmap pEnd = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.endNormalState);
+                            canvas.drawBitmap(pStart, lineInfo.rect.left, lineInfo.rect.top, null);
+                            canvas.drawBitmap(pEnd, lineInfo.clipRect.left, lineInfo.clipRect.top, null);
                             break;
                         }
-                        Bitmap pStart = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.startPressedIcon);
-                        Bitmap pEnd = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.endPressedIcon);
-                        canvas.drawBitmap(pStart, lineInfo.startMarkRect.left, lineInfo.startMarkRect.top, null);
-                        canvas.drawBitmap(pEnd, lineInfo.endMarkRect.left, lineInfo.endMarkRect.top, null);
+                        Bitmap pStart = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.startPressedState);
+                        Bitmap pEnd = BitmapCacheManager.getInstance().getBitmap(res, lineInfo.endPressedState);
+                        canvas.drawBitmap(pStart, lineInfo.rect.left, lineInfo.rect.top, null);
+                        canvas.drawBitmap(pEnd, lineInfo.clipRect.left, lineInfo.clipRect.top, null);
                     }
                 }
                 break;
@@ -1027,8 +1027,8 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             canvas.drawLine(p2.x, p2.y, p3.x, p3.y, pPaint);
             canvas.drawLine(p4.x, p4.y, p1.x, p1.y, pPaint);
 
-            int hw = handles.dragPoint.x / 2;
-            int hh = handles.dragPoint.y / 2;
+            int hw = handles.basePoint.x / 2;
+            int hh = handles.basePoint.y / 2;
 
             Bitmap pcUp = handles.getScaleUpDiagonalBitmap( res );
             Bitmap pcDown = handles.getScaleDownDiagonalBitmap( res );
@@ -1136,8 +1136,8 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                     canvas.drawLine(pMiddle1.x, pMiddle1.y, pRotateHandle.x, pRotateHandle.y, pPaint);
                 }
 
-                int hw = handles.dragPoint.x / 2;
-                int hh = handles.dragPoint.y / 2;
+                int hw = handles.basePoint.x / 2;
+                int hh = handles.basePoint.y / 2;
 
                 Bitmap pcUp = handles.getScaleUpDiagonalBitmap(res);
                 Bitmap pcDown = handles.getScaleDownDiagonalBitmap(res);
@@ -1262,7 +1262,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             int hhMagnet = pImage.getHeight() / 2;
 
             for( ; i < touchInfo.activeIndex; i++ ) {
-                if ( touchInfo.lockCount < nPostionType ) {
+                if ( touchInfo.state < nPostionType ) {
                     canvas.drawBitmap( pImagePress, touchInfo.touchPoints[i].x - hwMagnet,
                             touchInfo.touchPoints[i].y - hhMagnet, null );
                 } else {
@@ -1273,13 +1273,13 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             return;
         }
 
-        touchInfo.lockCount = 0;
+        touchInfo.state = 0;
 
         if( touchInfo.handleIndex > 0 )
-            touchInfo.lockCount++;
+            touchInfo.state++;
 
         if( touchInfo.releaseIndex > 0 )
-            touchInfo.lockCount++;
+            touchInfo.state++;
     }
 
     private void drawShapeHandles( Canvas canvas, Resources res ) {
@@ -1339,7 +1339,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 return;
             }
 
-            if( handles.downY != 0 && view.getUpdateActionType() != 2 && view.getUpdateActionType() != 1 ) {
+            if( handles.y != 0 && view.getUpdateActionType() != 2 && view.getUpdateActionType() != 1 ) {
                 paint.setColor(context.getResources().getColor(ResourceIds.Color2.color_gray));
                 paint.setStrokeWidth( lineWidth );
                 canvas.drawLine( pPoint[5].x, pPoint[5].y, pPoint[9].x, pPoint[9].y, paint );
@@ -1347,7 +1347,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
             // guide line while rotating to a snapping angle
             if( isDrawingEnabled()
-                    && handles.downY != 0
+                    && handles.y != 0
                     && objectInfo.cropBottom == 9
                     && ( handles.mode % 10 == 0
                     || handles.mode % 45 == 0 ) ) {
@@ -1369,8 +1369,8 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 view.forceFullDraw = true;
             }
 
-            int hw = handles.dragPoint.x / 2;
-            int hh = handles.dragPoint.y / 2;
+            int hw = handles.basePoint.x / 2;
+            int hh = handles.basePoint.y / 2;
 
             Bitmap pcUp = handles.getScaleUpDiagonalBitmap(res);
             Bitmap pcDown = handles.getScaleDownDiagonalBitmap(res);
@@ -1439,7 +1439,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 }
             }
 
-            if( handles.downY != 0 ) {
+            if( handles.y != 0 ) {
 
                 if( objectInfo.cropBottom == 9 ) {
 
@@ -1490,11 +1490,11 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
         int nMinSize = DisplayUtils.dpToPx(context, 32.5f);
 
-        if( objectInfo.cropBottom > 0 && objectInfo.cropBottom <= 4 || handles.insideTouched ) {
-            Bitmap pTopLeft = ResizeHandles.getIconBitmap(res, handles.cropTopLeftPressed);
-            Bitmap pTopRight = ResizeHandles.getIconBitmap(res, handles.cropTopRightPressed);
-            Bitmap pBottomRight = ResizeHandles.getIconBitmap(res, handles.cropBottomRightPressed);
-            Bitmap pBottomLeft = ResizeHandles.getIconBitmap(res, handles.cropBottomLeftPressed);
+        if( objectInfo.cropBottom > 0 && objectInfo.cropBottom <= 4 || handles.enabled ) {
+            Bitmap pTopLeft = ResizeHandles.loadBitmap(res, handles.cropLeftTopPressed);
+            Bitmap pTopRight = ResizeHandles.loadBitmap(res, handles.cropRightTopPressed);
+            Bitmap pBottomRight = ResizeHandles.loadBitmap(res, handles.cropRightBottomPressed);
+            Bitmap pBottomLeft = ResizeHandles.loadBitmap(res, handles.cropLeftBottomPressed);
             int hw = pTopLeft.getWidth() / 2;
             int hh = pTopLeft.getHeight() / 2;
             drawRotatedBitmap(canvas, pTopLeft, pPoint[1].x - hw, pPoint[1].y - hh, handles.mode, pPoint[1].x, pPoint[1].y);
@@ -1502,10 +1502,10 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             drawRotatedBitmap(canvas, pTopRight, pPoint[2].x - hw, pPoint[2].y - hh, handles.mode, pPoint[2].x, pPoint[2].y);
             drawRotatedBitmap(canvas, pBottomLeft, pPoint[4].x - hw, pPoint[4].y - hh, handles.mode, pPoint[4].x, pPoint[4].y);
         } else {
-            Bitmap pTopLeft = ResizeHandles.getIconBitmap(res, handles.cropTopLeftNormal);
-            Bitmap pTopRight = ResizeHandles.getIconBitmap(res, handles.cropTopRightNormal);
-            Bitmap pBottomRight = ResizeHandles.getIconBitmap(res, handles.cropBottomRightNormal);
-            Bitmap pBottomLeft = ResizeHandles.getIconBitmap(res, handles.cropBottomLeftNormal);
+            Bitmap pTopLeft = ResizeHandles.loadBitmap(res, handles.cropLeftTopNormal);
+            Bitmap pTopRight = ResizeHandles.loadBitmap(res, handles.cropRightTopNormal);
+            Bitmap pBottomRight = ResizeHandles.loadBitmap(res, handles.cropRightBottomNormal);
+            Bitmap pBottomLeft = ResizeHandles.loadBitmap(res, handles.cropLeftBottomNormal);
             int hw = pTopLeft.getWidth() / 2;
             int hh = pTopLeft.getHeight() / 2;
             drawRotatedBitmap(canvas, pTopLeft, pPoint[1].x - hw, pPoint[1].y - hh, handles.mode, pPoint[1].x, pPoint[1].y);
@@ -1514,11 +1514,11 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             drawRotatedBitmap(canvas, pBottomLeft, pPoint[4].x - hw, pPoint[4].y - hh, handles.mode, pPoint[4].x, pPoint[4].y);
         }
 
-        if( objectInfo.cropBottom >= 5 && objectInfo.cropBottom <= 8 || handles.insideTouched ) {
-            Bitmap pTop = ResizeHandles.getIconBitmap(res, handles.cropTopPressed);
-            Bitmap pRight = ResizeHandles.getIconBitmap(res, handles.cropRightPressed);
-            Bitmap pBottom = ResizeHandles.getIconBitmap(res, handles.cropBottomPressed);
-            Bitmap pLeft = ResizeHandles.getIconBitmap(res, handles.cropLeftPressed);
+        if( objectInfo.cropBottom >= 5 && objectInfo.cropBottom <= 8 || handles.enabled ) {
+            Bitmap pTop = ResizeHandles.loadBitmap(res, handles.cropMiddleTopPressed);
+            Bitmap pRight = ResizeHandles.loadBitmap(res, handles.cropRightMiddlePressed);
+            Bitmap pBottom = ResizeHandles.loadBitmap(res, handles.cropMiddleBottomPressed);
+            Bitmap pLeft = ResizeHandles.loadBitmap(res, handles.cropLeftMiddlePressed);
             int hw = pTop.getWidth() / 2;
             int hh = pTop.getHeight() / 2;
             if( handles.anchor.x - handles.center.x > nMinSize ) {
@@ -1532,10 +1532,10 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             return;
         }
 
-        Bitmap pTop = ResizeHandles.getIconBitmap(res, handles.cropTopNormal);
-        Bitmap pRight = ResizeHandles.getIconBitmap(res, handles.cropRightNormal);
-        Bitmap pBottom = ResizeHandles.getIconBitmap(res, handles.cropBottomNormal);
-        Bitmap pLeft = ResizeHandles.getIconBitmap(res, handles.cropLeftNormal);
+        Bitmap pTop = ResizeHandles.loadBitmap(res, handles.cropMiddleTopNormal);
+        Bitmap pRight = ResizeHandles.loadBitmap(res, handles.cropRightMiddleNormal);
+        Bitmap pBottom = ResizeHandles.loadBitmap(res, handles.cropMiddleBottomNormal);
+        Bitmap pLeft = ResizeHandles.loadBitmap(res, handles.cropLeftMiddleNormal);
         int hw = pTop.getWidth() / 2;
         int hh = pTop.getHeight() / 2;
         if( handles.anchor.x - handles.center.x > nMinSize ) {
@@ -1624,7 +1624,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
         canvas.drawLine( pPoint[2].x, pPoint[2].y, pPoint[3].x, pPoint[3].y, pActionPaint );
         canvas.drawLine( pPoint[4].x, pPoint[4].y, pPoint[1].x, pPoint[1].y, pActionPaint );
 
-        if( handles.downY != 0 ) {
+        if( handles.y != 0 ) {
             pActionPaint.setColor( context.getResources().getColor( ResourceIds.Color2.rect_rotation_disable_color ) );
             pActionPaint.setStrokeWidth( 1.0f );
             canvas.drawLine( pPoint[5].x, pPoint[5].y, pPoint[9].x, pPoint[9].y, pActionPaint );
@@ -1634,15 +1634,15 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 && isEditorIdle()
                 && !( EvInterface.getInterface().IGetPenType() > 0 ) ) return;
 
-        int hw = handles.dragPoint.x / 2;
-        int hh = handles.dragPoint.y / 2;
+        int hw = handles.basePoint.x / 2;
+        int hh = handles.basePoint.y / 2;
 
         Bitmap pcUp = handles.getScaleUpDiagonalBitmap(res);
         Bitmap pcDown = handles.getScaleDownDiagonalBitmap(res);
         Bitmap pcUpPressed = handles.getScaleUpDiagonalPressedBitmap(res);
         Bitmap pcDownPressed = handles.getScaleDownDiagonalPressedBitmap(res);
 
-        if( objectInfo.cropBottom > 0 && objectInfo.cropBottom <= 4 || handles.insideTouched ) {
+        if( objectInfo.cropBottom > 0 && objectInfo.cropBottom <= 4 || handles.enabled ) {
             drawRotatedBitmap( canvas, pcDownPressed, pPoint[1].x - hw, pPoint[1].y - hh, handles.mode, pPoint[1].x, pPoint[1].y );
             drawRotatedBitmap( canvas, pcUpPressed, pPoint[2].x - hw, pPoint[2].y - hh, handles.mode, pPoint[2].x, pPoint[2].y );
             drawRotatedBitmap( canvas, pcDownPressed, pPoint[3].x - hw, pPoint[3].y - hh, handles.mode, pPoint[3].x, pPoint[3].y );
@@ -1665,7 +1665,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
         if ( editMode != 5 ) {
 
-            if( objectInfo.cropBottom >= 5 && objectInfo.cropBottom <= 8 || handles.insideTouched ) {
+            if( objectInfo.cropBottom >= 5 && objectInfo.cropBottom <= 8 || handles.enabled ) {
 
                 if ( handles.anchor.x - handles.center.x > nMinSize ) {
                     drawRotatedBitmap(canvas, pcVerticalPressed, pPoint[5].x - hvw, pPoint[5].y - hvh, handles.mode, pPoint[5].x, pPoint[5].y);
@@ -1691,7 +1691,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             }
         }
 
-        if( handles.downY != 0 ) {
+        if( handles.y != 0 ) {
             if( objectInfo.cropBottom == 9 ) {
                 canvas.drawBitmap(handles.getRotationPressedBitmap(res), pPoint[9].x - hw, pPoint[9].y - hh, null);
             } else {
@@ -2012,10 +2012,10 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
             case 3:
                 if( selectAt ) {
-                    Rect hatchStart = new Rect(lineInfo.startMarkRect.right - lineInfo.level - 35, lineInfo.startMarkRect.bottom - 55,
-                            lineInfo.startMarkRect.right - lineInfo.level + 5, lineInfo.startMarkRect.bottom);
-                    Rect hatchEnd = new Rect(lineInfo.endMarkRect.left + lineInfo.level - 5, lineInfo.endMarkRect.top,
-                            lineInfo.endMarkRect.left + lineInfo.level + 35, lineInfo.endMarkRect.top + 55);
+                    Rect hatchStart = new Rect(lineInfo.rect.right - lineInfo.level - 35, lineInfo.rect.bottom - 55,
+                            lineInfo.rect.right - lineInfo.level + 5, lineInfo.rect.bottom);
+                    Rect hatchEnd = new Rect(lineInfo.clipRect.left + lineInfo.level - 5, lineInfo.clipRect.top,
+                            lineInfo.clipRect.left + lineInfo.level + 35, lineInfo.clipRect.top + 55);
                     if( hatchStart.contains(x, y) ) {
                         objectInfo.cropBottom = 1;
                         pRect.set(hatchStart);
@@ -2068,7 +2068,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             case 2:
             case 6:
             {
-                int half = handles.dragPoint.x / 2 + 5;
+                int half = handles.basePoint.x / 2 + 5;
                 if( selectAt ) {
                     objectInfo.cropBottom = 0;
                     // adjust handles are numbered from 10
@@ -2086,19 +2086,19 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                             }
                         }
                     }
-                    if( handles.downY == 0 && objectInfo.cropBottom == 9 ) {
+                    if( handles.y == 0 && objectInfo.cropBottom == 9 ) {
                         objectInfo.cropBottom = 0;
                     }
                     if( objectInfo.cropBottom == 0 ) {
                         if( new Rect(handles.center.x, handles.center.y, handles.anchor.x, handles.anchor.y).contains(x, y) ) {
-                            handles.insideTouched = true;
+                            handles.enabled = true;
                         } else {
                             redraw = false;
                         }
                     }
                     break;
                 }
-                handles.insideTouched = false;
+                handles.enabled = false;
                 objectInfo.cropBottom = 0;
                 break;
             }
@@ -2233,6 +2233,45 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
     public final void setEditMode( int mode ) {
         editMode = mode;
+    }
+
+    public final int getEditMode() {
+        return editMode;
+    }
+
+    /** The page the engine shows now. */
+    public final int getCurrentPage() {
+        EvInterface ev = EvInterface.getInterface();
+        return ev != null ? ev.IGetConfig().nCurPage : 0;
+    }
+
+    /** Input state of the caret that the editor hands over (setCaretData). */
+    public static final class CaretStatus {
+        public boolean insertMode;
+        public boolean overwriteMode;
+        public boolean readOnly;
+        public boolean composing;
+        public int state;
+        public int[] colors;
+        public int[] positions;
+    }
+
+    private final CaretStatus caretStatus = new CaretStatus();
+
+    public final CaretStatus getStatus() {
+        return caretStatus;
+    }
+
+    public final void setState( int state ) {
+        caretStatus.state = state;
+    }
+
+    public final void setColors( int[] colors ) {
+        caretStatus.colors = colors;
+    }
+
+    public final void setPositions( int[] positions ) {
+        caretStatus.positions = positions;
     }
 
     public final boolean hitTestObject( int x, int y ) {
@@ -2434,7 +2473,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
     public final void resetHitState() {
         objectInfo.cropBottom = 0;
-        handles.insideTouched = false;
+        handles.enabled = false;
     }
 
     public final boolean isAllFrameObjects() {
@@ -2509,7 +2548,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
     public final boolean canAlignObjects() {
 
-        if( isChartObject() && handles.downY == 0 ) {
+        if( isChartObject() && handles.y == 0 ) {
             return false;
         }
         for( int i = 0; i < objectList.count; i++ ) {

@@ -19,8 +19,8 @@ public interface DocViewModel {
 
     final class CropInfo {
         public int cropLeft = 0;
-        public int cropTop = 0;
-        public int cropRight = 0;
+        public int editInfo = 0;
+        public int baseType = 0;
         public int cropBottom = 0;
         public Point anchorPoint = new Point(0, 0);
         public Point startPoint = new Point(0, 0);
@@ -30,6 +30,7 @@ public interface DocViewModel {
         public Point bottomRight = new Point();
         public Point bottomLeft = new Point();
         public boolean dragging = false;
+        public int zoomLock = 0;
         public int dragX = 0;
         public int dragY = 0;
     }

@@ -16,6 +16,40 @@ public final class ViewportTracker {
 		void onChanged();
 	}
 
+	final Animator animator = new Animator();
+
+	/** Tells its listener at every tick, until duration has passed, to redraw bounds (a flash of the selection). */
+	final class Animator {
+		static final long TICK_MILLIS = 100L;
+
+		Listener listener = null;
+		Handler handler = null;
+		final Rect bounds = new Rect();
+		long elapsed = 0L;
+		long duration = 0L;
+
+		final Runnable tick = new Runnable() {
+			@Override
+			public final void run() {
+				if (listener == null)
+					return;
+				listener.onChanged();
+				elapsed += TICK_MILLIS;
+				if (elapsed < duration)
+					handler.postDelayed(this, TICK_MILLIS);
+				else
+					cancel();
+			}
+		};
+
+		final void cancel() {
+			if (handler != null)
+				handler.removeCallbacks(tick);
+			listener = null;
+			elapsed = 0L;
+		}
+	}
+
 	final class DelayedRect {
 
 		Rect appliedRect = null;

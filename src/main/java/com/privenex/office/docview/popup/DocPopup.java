@@ -14,4 +14,10 @@ public interface DocPopup {
 	public void refresh();
 	public boolean isShowing();
 	public void release();
+
+	/* The frames close the popup under these names too. */
+	public default void hide() { dismiss(); }
+	public default void close() { dismiss(); }
+	public default void hideMenu() { dismiss(); }
+	public default void dismissPopup() { dismiss(); }
 }

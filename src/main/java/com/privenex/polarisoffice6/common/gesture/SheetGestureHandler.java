@@ -46,7 +46,7 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
                 new Object[] { 0 });
 
         if (this.sheetActivity.isKeypadVisible() || this.sheetActivity.keypadHidden) {
-            if (this.docController.getCropInfo().cropRight == 1) {
+            if (this.docController.getCropInfo().baseType == 1) {
                 return;
             }
 
@@ -104,7 +104,7 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
                 }
             }
 
-            if (this.docController.getCropInfo().cropRight != 1
+            if (this.docController.getCropInfo().baseType != 1
                     && (this.docEditor.getActionMode() != OfficeConstants.ActionMode2.FIND
                             || !this.sheetActivity.isEditingText())) {
                 switch (state) {
@@ -131,7 +131,7 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
                 addItem(4);
             }
 
-            if (this.docController.getCropInfo().cropRight != 0) {
+            if (this.docController.getCropInfo().baseType != 0) {
                 addItem(3);
             }
         }

@@ -1,0 +1,4 @@
+package com.privenex.office.evengine;
+
+public interface E extends EvConstants {
+}

@@ -1,0 +1,584 @@
+/*
+ * Stand-in for libpolarisofficeSDK.so, the Polaris Office document engine (a renderer that is
+ * not rebuilt here). It is a plain JNI library for com.privenex.office.evengine.EvNative:
+ *
+ *  - JNI_OnLoad lists EvNative's native methods through reflection and registers, for each one,
+ *    a default answer by its return type (0 / false / null; 0.0 for float and double), so every
+ *    engine call links and returns "nothing".
+ *  - The calls that bring a document up and down get real handlers and call the engine callbacks
+ *    of EvNative back, synchronously on the caller's thread, the way the engine reports them:
+ *      IInitialize      -> OnInitComplete(0)
+ *      IOpen / IOpenEx  -> OnLoadFail(code) for a missing or unreadable file, otherwise
+ *                          OnLoadComplete(pages), a screen update (GetBitmap, white page,
+ *                          OnDrawBitmap) and OnTotalLoadComplete()
+ *      INewDocument     -> the same as a one-page document
+ *      IMovePage        -> OnPageMove(page, pages, mode) and a screen update
+ *      IReDraw          -> a screen update
+ *      IClose           -> OnCloseDoc();  IFinalize -> OnFinalizeComplete()
+ *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
+ *    count, current page, zoom and screen size; IGetDocType answers the engine's document type
+ *    code (as DocTypeHelper reads it) from the file's extension.
+ *  - Nothing is rendered: the page bitmap the viewer hands over is painted white.
+ *
+ * Plain C and JNI only (no assembly): builds and runs on x86-64 and arm64.
+ */
+#include <jni.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <strings.h>
+#include <ctype.h>
+
+#define EVNATIVE "com/privenex/office/evengine/EvNative"
+
+/* engine document type codes, as com.privenex.share.DocTypeHelper maps them */
+#define DOCTYPE_NONE	0
+#define DOCTYPE_HWP		2
+#define DOCTYPE_DOC		3
+#define DOCTYPE_TXT		7
+#define DOCTYPE_XLS		10
+#define DOCTYPE_PPT		11
+#define DOCTYPE_PDF		12
+#define DOCTYPE_DOCX	15
+#define DOCTYPE_XLSX	19
+#define DOCTYPE_PPTX	20
+#define DOCTYPE_ODT		27
+
+/* load error codes, as the viewers read them in OnLoadFail */
+#define ERR_OPEN_FAIL	-1
+#define ERR_UNSUPPORTED	-2
+
+#define ZOOM_100		10000
+#define ZOOM_MIN		2500
+#define ZOOM_MAX		40000
+
+static struct {
+	int opened;
+	int docType;
+	int totalPages;
+	int curPage;
+	int width;
+	int height;
+	jlong handle;
+	jlong nextHandle;
+} g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1 };
+
+/* ---------------------------------------------------------------- defaults by return type */
+
+static jlong JNICALL answer_zero(void) { return 0; }
+static jfloat JNICALL answer_float(void) { return 0.0f; }
+static jdouble JNICALL answer_double(void) { return 0.0; }
+
+static void clear(JNIEnv *env)
+{
+	if ((*env)->ExceptionCheck(env))
+		(*env)->ExceptionClear(env);
+}
+
+/* JNI type descriptor of a java.lang.Class */
+static void descriptor(JNIEnv *env, jobject cls, jmethodID getName, char *out, size_t size)
+{
+	jstring jname = (jstring) (*env)->CallObjectMethod(env, cls, getName);
+	const char *name;
+	int failed = (*env)->ExceptionCheck(env);
+	static const char *prim[][2] = {
+		{ "void", "V" }, { "boolean", "Z" }, { "byte", "B" }, { "char", "C" }, { "short", "S" },
+		{ "int", "I" }, { "long", "J" }, { "float", "F" }, { "double", "D" }
+	};
+	size_t i;
+	out[0] = 0;
+	if (failed || !jname) {
+		clear(env);
+		return;
+	}
+	name = (*env)->GetStringUTFChars(env, jname, NULL);
+	for (i = 0; i < sizeof(prim) / sizeof(prim[0]); i++) {
+		if (strcmp(name, prim[i][0]) == 0) {
+			snprintf(out, size, "%s", prim[i][1]);
+			break;
+		}
+	}
+	if (!out[0]) {
+		if (name[0] == '[')
+			snprintf(out, size, "%s", name);
+		else
+			snprintf(out, size, "L%s;", name);
+		for (i = 0; out[i]; i++)
+			if (out[i] == '.')
+				out[i] = '/';
+	}
+	(*env)->ReleaseStringUTFChars(env, jname, name);
+	(*env)->DeleteLocalRef(env, jname);
+}
+
+static int register_defaults(JNIEnv *env, jclass evNative)
+{
+	jclass classClass = (*env)->FindClass(env, "java/lang/Class");
+	jclass methodClass = (*env)->FindClass(env, "java/lang/reflect/Method");
+	jmethodID getDeclaredMethods = (*env)->GetMethodID(env, classClass, "getDeclaredMethods", "()[Ljava/lang/reflect/Method;");
+	jmethodID getClassName = (*env)->GetMethodID(env, classClass, "getName", "()Ljava/lang/String;");
+	jmethodID getModifiers = (*env)->GetMethodID(env, methodClass, "getModifiers", "()I");
+	jmethodID getName = (*env)->GetMethodID(env, methodClass, "getName", "()Ljava/lang/String;");
+	jmethodID getParameterTypes = (*env)->GetMethodID(env, methodClass, "getParameterTypes", "()[Ljava/lang/Class;");
+	jmethodID getReturnType = (*env)->GetMethodID(env, methodClass, "getReturnType", "()Ljava/lang/Class;");
+	jobjectArray methods;
+	jsize count, i;
+	int registered = 0;
+
+	if (!getDeclaredMethods || !getModifiers || !getName || !getParameterTypes || !getReturnType) {
+		clear(env);
+		return -1;
+	}
+	methods = (jobjectArray) (*env)->CallObjectMethod(env, evNative, getDeclaredMethods);
+	if ((*env)->ExceptionCheck(env) || !methods) {
+		clear(env);
+		return -1;
+	}
+	count = (*env)->GetArrayLength(env, methods);
+	for (i = 0; i < count; i++) {
+		jobject m = (*env)->GetObjectArrayElement(env, methods, i);
+		jint modifiers = (*env)->CallIntMethod(env, m, getModifiers);
+		clear(env);
+		if (modifiers & 0x100 /* Modifier.NATIVE */) {
+			char sig[4096], part[512], ret[512];
+			size_t len;
+			jobjectArray params = (jobjectArray) (*env)->CallObjectMethod(env, m, getParameterTypes);
+			int failed = (*env)->ExceptionCheck(env);
+			jobject retType = failed ? NULL : (*env)->CallObjectMethod(env, m, getReturnType);
+			jstring jname;
+			const char *name;
+			jsize np, k;
+			JNINativeMethod reg;
+
+			failed = failed || (*env)->ExceptionCheck(env);
+			jname = failed ? NULL : (jstring) (*env)->CallObjectMethod(env, m, getName);
+			if (failed || (*env)->ExceptionCheck(env) || !params || !retType || !jname) {
+				clear(env);
+				(*env)->DeleteLocalRef(env, m);
+				continue;
+			}
+			name = (*env)->GetStringUTFChars(env, jname, NULL);
+			np = (*env)->GetArrayLength(env, params);
+
+			strcpy(sig, "(");
+			for (k = 0; k < np; k++) {
+				jobject p = (*env)->GetObjectArrayElement(env, params, k);
+				descriptor(env, p, getClassName, part, sizeof(part));
+				len = strlen(sig);
+				snprintf(sig + len, sizeof(sig) - len, "%s", part);
+				(*env)->DeleteLocalRef(env, p);
+			}
+			descriptor(env, retType, getClassName, ret, sizeof(ret));
+			len = strlen(sig);
+			snprintf(sig + len, sizeof(sig) - len, ")%s", ret);
+
+			reg.name = (char *) name;
+			reg.signature = sig;
+			reg.fnPtr = ret[0] == 'F' ? (void *) answer_float : ret[0] == 'D' ? (void *) answer_double : (void *) answer_zero;
+			if ((*env)->RegisterNatives(env, evNative, &reg, 1) == 0)
+				registered++;
+			else
+				clear(env);
+
+			(*env)->ReleaseStringUTFChars(env, jname, name);
+			(*env)->DeleteLocalRef(env, jname);
+			(*env)->DeleteLocalRef(env, params);
+			(*env)->DeleteLocalRef(env, retType);
+		}
+		(*env)->DeleteLocalRef(env, m);
+	}
+	(*env)->DeleteLocalRef(env, methods);
+	return registered;
+}
+
+/* ---------------------------------------------------------------- helpers */
+
+static void call_void(JNIEnv *env, jobject self, const char *name, const char *sig, ...)
+{
+	jclass cls = (*env)->GetObjectClass(env, self);
+	jmethodID mid = (*env)->GetMethodID(env, cls, name, sig);
+	va_list args;
+	(*env)->DeleteLocalRef(env, cls);
+	if (!mid) {
+		clear(env);
+		return;
+	}
+	va_start(args, sig);
+	(*env)->CallVoidMethodV(env, self, mid, args);
+	va_end(args);
+}
+
+static void set_int(JNIEnv *env, jobject obj, const char *name, jint value)
+{
+	jclass cls;
+	jfieldID fid;
+	if (!obj)
+		return;
+	cls = (*env)->GetObjectClass(env, obj);
+	fid = (*env)->GetFieldID(env, cls, name, "I");
+	if (fid)
+		(*env)->SetIntField(env, obj, fid, value);
+	else
+		clear(env);
+	(*env)->DeleteLocalRef(env, cls);
+}
+
+/* copies a String field of obj into buf; returns buf, or NULL when it is null or missing */
+static char *get_string(JNIEnv *env, jobject obj, const char *name, char *buf, size_t size)
+{
+	jclass cls;
+	jfieldID fid;
+	jstring value;
+	const char *chars;
+	if (!obj)
+		return NULL;
+	cls = (*env)->GetObjectClass(env, obj);
+	fid = (*env)->GetFieldID(env, cls, name, "Ljava/lang/String;");
+	(*env)->DeleteLocalRef(env, cls);
+	if (!fid) {
+		clear(env);
+		return NULL;
+	}
+	value = (jstring) (*env)->GetObjectField(env, obj, fid);
+	if (!value)
+		return NULL;
+	chars = (*env)->GetStringUTFChars(env, value, NULL);
+	snprintf(buf, size, "%s", chars);
+	(*env)->ReleaseStringUTFChars(env, value, chars);
+	(*env)->DeleteLocalRef(env, value);
+	return buf;
+}
+
+static int get_int(JNIEnv *env, jobject obj, const char *name)
+{
+	jclass cls;
+	jfieldID fid;
+	jint value = 0;
+	if (!obj)
+		return 0;
+	cls = (*env)->GetObjectClass(env, obj);
+	fid = (*env)->GetFieldID(env, cls, name, "I");
+	if (fid)
+		value = (*env)->GetIntField(env, obj, fid);
+	else
+		clear(env);
+	(*env)->DeleteLocalRef(env, cls);
+	return value;
+}
+
+static int doc_type_of(const char *path)
+{
+	static const struct { const char *ext; int type; } table[] = {
+		{ "doc", DOCTYPE_DOC }, { "dot", DOCTYPE_DOC },
+		{ "docx", DOCTYPE_DOCX }, { "dotx", DOCTYPE_DOCX }, { "docm", DOCTYPE_DOCX },
+		{ "rtf", DOCTYPE_ODT }, { "odt", DOCTYPE_ODT },
+		{ "xls", DOCTYPE_XLS }, { "xlt", DOCTYPE_XLS },
+		{ "xlsx", DOCTYPE_XLSX }, { "xltx", DOCTYPE_XLSX }, { "xlsm", DOCTYPE_XLSX }, { "csv", DOCTYPE_XLSX },
+		{ "ppt", DOCTYPE_PPT }, { "pot", DOCTYPE_PPT }, { "pps", DOCTYPE_PPT },
+		{ "pptx", DOCTYPE_PPTX }, { "potx", DOCTYPE_PPTX }, { "ppsx", DOCTYPE_PPTX }, { "pptm", DOCTYPE_PPTX },
+		{ "pdf", DOCTYPE_PDF }, { "hwp", DOCTYPE_HWP }, { "txt", DOCTYPE_TXT }, { "text", DOCTYPE_TXT }
+	};
+	const char *dot = strrchr(path, '.');
+	size_t i;
+	if (!dot || strchr(dot, '/'))
+		return DOCTYPE_NONE;
+	for (i = 0; i < sizeof(table) / sizeof(table[0]); i++)
+		if (strcasecmp(dot + 1, table[i].ext) == 0)
+			return table[i].type;
+	return DOCTYPE_NONE;
+}
+
+/* pages of a PDF: its "/Type /Page" objects (not "/Pages") */
+static int pdf_pages(FILE *f)
+{
+	int pages = 0, c, state = 0;
+	static const char key[] = "/Type";
+	size_t matched = 0;
+	while ((c = fgetc(f)) != EOF) {
+		if (state == 0) {
+			matched = (c == key[matched]) ? matched + 1 : (c == key[0] ? 1 : 0);
+			if (matched == sizeof(key) - 1) {
+				state = 1;
+				matched = 0;
+			}
+		} else if (state == 1) {
+			if (isspace(c))
+				continue;
+			if (c == '/') {
+				state = 2;
+				matched = 0;
+			} else
+				state = 0;
+		} else {
+			static const char page[] = "Page";
+			if (matched < 4) {
+				if (c == page[matched])
+					matched++;
+				else
+					state = 0;
+			} else {
+				if (c != 's')
+					pages++;
+				state = 0;
+			}
+		}
+	}
+	return pages;
+}
+
+/* the screen update: the viewer's page bitmap is painted white and reported drawn */
+static void draw_screen(JNIEnv *env, jobject self)
+{
+	jclass cls = (*env)->GetObjectClass(env, self);
+	jmethodID getBitmap = (*env)->GetMethodID(env, cls, "GetBitmap", "(IIZ)Landroid/graphics/Bitmap;");
+	jobject bitmap = NULL;
+	jintArray tile;
+	jint info[4];
+	(*env)->DeleteLocalRef(env, cls);
+	if (getBitmap)
+		bitmap = (*env)->CallObjectMethod(env, self, getBitmap, 0, 0, JNI_FALSE);
+	else
+		clear(env);
+	if ((*env)->ExceptionCheck(env))
+		return;	/* the viewer's exception goes back to the caller */
+	if (bitmap) {
+		jclass bitmapClass = (*env)->GetObjectClass(env, bitmap);
+		jmethodID eraseColor = (*env)->GetMethodID(env, bitmapClass, "eraseColor", "(I)V");
+		if (eraseColor)
+			(*env)->CallVoidMethod(env, bitmap, eraseColor, (jint) 0xFFFFFFFF);
+		else
+			clear(env);
+		(*env)->DeleteLocalRef(env, bitmapClass);
+		(*env)->DeleteLocalRef(env, bitmap);
+		if ((*env)->ExceptionCheck(env))
+			return;
+	}
+	info[0] = 0;
+	info[1] = 0;
+	info[2] = g.width;
+	info[3] = g.height;
+	tile = (*env)->NewIntArray(env, 4);
+	(*env)->SetIntArrayRegion(env, tile, 0, 4, info);
+	/* OnDrawBitmap(nTileId = 2: screen drawn, nDrawMode, nEditorMode, nHeight, nWidth, pixelArray) */
+	call_void(env, self, "OnDrawBitmap", "(IIIII[I)V", 2, 0, 0, g.height, g.width, tile);
+	(*env)->DeleteLocalRef(env, tile);
+}
+
+static void load_document(JNIEnv *env, jobject self, const char *path, int width, int height)
+{
+	FILE *f;
+	int type, pages = 1;
+
+	if (width > 0)
+		g.width = width;
+	if (height > 0)
+		g.height = height;
+	f = path ? fopen(path, "rb") : NULL;
+	if (!f) {
+		call_void(env, self, "OnLoadFail", "(I)V", ERR_OPEN_FAIL);
+		return;
+	}
+	type = doc_type_of(path);
+	if (type == DOCTYPE_PDF)
+		pages = pdf_pages(f);
+	fclose(f);
+	if (type == DOCTYPE_NONE || pages <= 0) {
+		call_void(env, self, "OnLoadFail", "(I)V", ERR_UNSUPPORTED);
+		return;
+	}
+	g.opened = 1;
+	g.docType = type;
+	g.totalPages = pages;
+	g.curPage = 1;
+
+	call_void(env, self, "OnLoadComplete", "(I)V", pages);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	draw_screen(env, self);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	call_void(env, self, "OnTotalLoadComplete", "()V");
+}
+
+/* ---------------------------------------------------------------- real handlers */
+
+static jint JNICALL IBeginNative(JNIEnv *env, jobject self, jstring dataDir, jstring configPath, jboolean neon, jstring libPath)
+{
+	return 0;
+}
+
+static void JNICALL IInitialize(JNIEnv *env, jobject self, jint width, jint height, jint margin, jint dpi, jint bg, jint locale, jint viewMode, jint option)
+{
+	g.width = width;
+	g.height = height;
+	call_void(env, self, "OnInitComplete", "(I)V", 0);
+}
+
+static void JNICALL IFinalize(JNIEnv *env, jobject self)
+{
+	g.opened = 0;
+	call_void(env, self, "OnFinalizeComplete", "()V");
+}
+
+static void JNICALL IOpen(JNIEnv *env, jobject self, jobject open, jstring path)
+{
+	char file[4096];
+	load_document(env, self, get_string(env, open, "szFilePath", file, sizeof(file)),
+			get_int(env, open, "nWidth"), get_int(env, open, "nHeight"));
+}
+
+static void JNICALL IOpenEx(JNIEnv *env, jobject self, jobject openEx)
+{
+	char file[4096];
+	load_document(env, self, get_string(env, openEx, "szFilePath", file, sizeof(file)), 0, 0);
+}
+
+static void JNICALL INewDocument(JNIEnv *env, jobject self, jobject newDoc, jstring path)
+{
+	int type = get_int(env, newDoc, "nDocType");
+	g.opened = 1;
+	g.docType = type;
+	g.totalPages = 1;
+	g.curPage = 1;
+	call_void(env, self, "OnLoadComplete", "(I)V", 1);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	draw_screen(env, self);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	call_void(env, self, "OnTotalLoadComplete", "()V");
+}
+
+static void JNICALL IClose(JNIEnv *env, jobject self)
+{
+	g.opened = 0;
+	g.docType = DOCTYPE_NONE;
+	g.totalPages = 0;
+	g.curPage = 0;
+	call_void(env, self, "OnCloseDoc", "()V");
+}
+
+/* nFrom: 0 first, 1 previous, 3 next, 5 last, 6 page nTo */
+static void JNICALL IMovePage(JNIEnv *env, jobject self, jint type, jint page)
+{
+	int target = g.curPage;
+	if (!g.opened)
+		return;
+	switch (type) {
+	case 0: target = 1; break;
+	case 1: target = g.curPage - 1; break;
+	case 3: target = g.curPage + 1; break;
+	case 5: target = g.totalPages; break;
+	case 6: target = page; break;
+	default: break;
+	}
+	if (target < 1 || target > g.totalPages)
+		return;
+	g.curPage = target;
+	call_void(env, self, "OnPageMove", "(III)V", g.curPage, g.totalPages, type);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	draw_screen(env, self);
+}
+
+static void JNICALL IReDraw(JNIEnv *env, jobject self)
+{
+	if (g.opened)
+		draw_screen(env, self);
+}
+
+static void JNICALL IGetConfig(JNIEnv *env, jobject self, jobject config)
+{
+	set_int(env, config, "nTotalPages", g.totalPages);
+	set_int(env, config, "nCurPage", g.curPage);
+	set_int(env, config, "nCurCenterPage", g.curPage);
+	set_int(env, config, "nZoomRatio", ZOOM_100);
+	set_int(env, config, "nMinZoom", ZOOM_MIN);
+	set_int(env, config, "nMaxZoom", ZOOM_MAX);
+}
+
+static void JNICALL IGetScreenPos(JNIEnv *env, jobject self, jobject screen)
+{
+	set_int(env, screen, "nX", 0);
+	set_int(env, screen, "nY", 0);
+	set_int(env, screen, "nWidth", g.width);
+	set_int(env, screen, "nHeight", g.height);
+}
+
+static void JNICALL IGetScrollInfo_Editor(JNIEnv *env, jobject self, jobject scroll)
+{
+	set_int(env, scroll, "nCurPosX", 0);
+	set_int(env, scroll, "nCurPosY", 0);
+	set_int(env, scroll, "nWidth", g.width);
+	set_int(env, scroll, "nHeight", g.height * (g.totalPages > 0 ? g.totalPages : 1));
+}
+
+static jint JNICALL IGetDocType(JNIEnv *env, jobject self)
+{
+	return g.docType;
+}
+
+static jint JNICALL IGetSheetCount(JNIEnv *env, jobject self)
+{
+	return (g.opened && (g.docType == DOCTYPE_XLS || g.docType == DOCTYPE_XLSX)) ? 1 : 0;
+}
+
+static jlong JNICALL IInitInterfaceHandle(JNIEnv *env, jobject self)
+{
+	return g.nextHandle++;
+}
+
+static jboolean JNICALL ISetInterfaceHandle(JNIEnv *env, jobject self, jlong handle)
+{
+	g.handle = handle;
+	return JNI_TRUE;
+}
+
+static jlong JNICALL IGetInterfaceHandleValue(JNIEnv *env, jobject self)
+{
+	return g.handle;
+}
+
+#define EV(name) "Lcom/privenex/office/evengine/EV$" name ";"
+
+static JNINativeMethod handlers[] = {
+	{ "IBeginNative", "(Ljava/lang/String;Ljava/lang/String;ZLjava/lang/String;)I", (void *) IBeginNative },
+	{ "IInitialize", "(IIIIIIII)V", (void *) IInitialize },
+	{ "IFinalize", "()V", (void *) IFinalize },
+	{ "IOpen", "(" EV("OPEN") "Ljava/lang/String;)V", (void *) IOpen },
+	{ "IOpenEx", "(" EV("OPEN_EX") ")V", (void *) IOpenEx },
+	{ "INewDocument", "(" EV("NEW_DOC") "Ljava/lang/String;)V", (void *) INewDocument },
+	{ "IClose", "()V", (void *) IClose },
+	{ "IMovePage", "(II)V", (void *) IMovePage },
+	{ "IReDraw", "()V", (void *) IReDraw },
+	{ "IGetConfig", "(" EV("CONFIG_INFO") ")V", (void *) IGetConfig },
+	{ "IGetScreenPos", "(" EV("SCREEN_INFO") ")V", (void *) IGetScreenPos },
+	{ "IGetScrollInfo_Editor", "(" EV("SCROLLINFO_EDITOR") ")V", (void *) IGetScrollInfo_Editor },
+	{ "IGetDocType", "()I", (void *) IGetDocType },
+	{ "IGetSheetCount", "()I", (void *) IGetSheetCount },
+	{ "IInitInterfaceHandle", "()J", (void *) IInitInterfaceHandle },
+	{ "ISetInterfaceHandle", "(J)Z", (void *) ISetInterfaceHandle },
+	{ "IGetInterfaceHandleValue", "()J", (void *) IGetInterfaceHandleValue },
+};
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
+{
+	JNIEnv *env;
+	jclass evNative;
+	size_t i;
+
+	if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK)
+		return JNI_ERR;
+	evNative = (*env)->FindClass(env, EVNATIVE);
+	if (!evNative) {
+		clear(env);
+		return JNI_VERSION_1_6;
+	}
+	register_defaults(env, evNative);
+	for (i = 0; i < sizeof(handlers) / sizeof(handlers[0]); i++)
+		if ((*env)->RegisterNatives(env, evNative, &handlers[i], 1) != 0)
+			clear(env);
+	(*env)->DeleteLocalRef(env, evNative);
+	return JNI_VERSION_1_6;
+}
