@@ -42,4 +42,44 @@ public final class DebugGuards {
 		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
 			return;
 	}
+	public static void trace() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void log() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void logError() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void assertFail() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void printStackTrace() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void traceException() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void unhandledRIs() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void guardCheck() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void guardLog() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
+	public static void callerTrace() {
+		if(PortingUtil.debugRestricted && !SdkManager.getInstance().config.options.debugEnabled)
+			return;
+	}
 }

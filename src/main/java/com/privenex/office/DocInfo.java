@@ -82,7 +82,7 @@ public class DocInfo {
         fileTitle = FileUtils2.getFileName(filePath);
 
         final EngineHelper helper = EngineHelper.getInstance();
-        formatCode = helper.getDocType(filePath);
+        formatCode = helper.getDocTypeByExtension(filePath);
 
         switch (formatCode) {
             case 1:

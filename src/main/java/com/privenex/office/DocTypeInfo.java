@@ -32,7 +32,7 @@ public final class DocTypeInfo extends OfficeDocInfo {
             fileTitle = FileUtils2.getFileName(args.newFile);
 
             EngineHelper helper = EngineHelper.getInstance();
-            formatCode = helper.getDocType(getFilePath());
+            formatCode = helper.getDocTypeByExtension(getFilePath());
         }
 
         if (command == 1) {

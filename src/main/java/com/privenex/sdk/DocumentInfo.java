@@ -12,4 +12,29 @@ public interface DocumentInfo {
 
     int getSize();
 
+    /** the same answers, under the names the save menus use: the names, whether to confirm, and the message */
+    default ArrayList<String> getItemNames() {
+        return getNames();
+    }
+
+    default ArrayList<String> getFileNames() {
+        return getNames();
+    }
+
+    default boolean isConfirmNeeded() {
+        return isReady();
+    }
+
+    default boolean isSaveDirect() {
+        return !isReady();
+    }
+
+    default String getConfirmMessage() {
+        return getTitle();
+    }
+
+    default String getSaveMessage() {
+        return getTitle();
+    }
+
 }

@@ -12,4 +12,7 @@ public interface FlagHolder
     public @interface FlagCodes {
         int FIRST = 1, SECOND = 2;
     }
+
+    /** the flags to add (e.g. to an input type) */
+    int getPayload();
 }

@@ -3,4 +3,8 @@ package com.privenex.sdk;
 public interface PermissionCheck
 {
     boolean isGranted();
+
+    default boolean isDenied() {
+        return !isGranted();
+    }
 }

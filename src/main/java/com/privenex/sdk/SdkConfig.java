@@ -38,7 +38,113 @@ public final class SdkConfig
     public PlaceholderHook hook;
 
     public ConfirmCallback confirmCallback;
-    public OfficeStateListener officePauseListener;
+    public OfficeStateListener officeListener;
     public LoadFailListener loadFailListener;
     public PermissionCheck permissionCheck;
+    public PermissionCheck permissionChecker;
+    public PermissionCheck runtimePermission;
+
+    public Options options = new Options();
+    public ViewerConfig viewerConfig = new ViewerConfig();
+    public InstallConfig installConfig = new InstallConfig();
+    public Paths environment = new Paths();
+    public Paths paths = new Paths();
+    public LaunchInfo launchInfo = new LaunchInfo();
+    public DocumentFile docInfo = new DocumentFile();
+    public User user = new User();
+    public User settingOption = new User();
+    public ServerConfig serverConfig = new ServerConfig();
+
+    public FileInfo clipboardFile;
+    public ClipboardProvider clipboardProvider;
+    public ClipboardStorage clipboardStorage;
+    public ClipTextProvider clipTextProvider;
+
+    public MultiLaunchDialog multiLaunchOption;
+    public MultiLaunchDialog delegateMenu;
+    public MultiLaunchDialog saveTypeOption;
+    public SdkMenuConfig menuConfig;
+    public MenuEventHandler menuEventHandler;
+    public DocumentInfo pdfCreator;
+    public DocumentConfig documentConfig;
+
+    public FlagProvider features;
+    public FlagProvider overwriteOption;
+    public FlagProvider waterMark;
+    public FlagProvider subtleButton;
+    public FlagHolder inputTypeFlags;
+    public OptionalHook hookObjectOption;
+    public SdkErrorListener mOnSDKErrorListener;
+
+    /** Options of the SDK launch. */
+    public static final class Options {
+        public boolean debugEnabled;
+        public boolean customFontsFirst;
+        /** the office licence the host app hands over; null when it has none */
+        public Object licenseInfo;
+        public String savePath;
+        public String clipboardPath;
+        /** a folder in which the folder chooser shows no "up" button */
+        public String dynamicNoneButton;
+    }
+
+    public static final class ViewerConfig {
+        public int initialZoom = DialogCommand.DialogCommandItem.DEFAULT_ZOOM;
+    }
+
+    public static final class InstallConfig {
+        public String defaultFilePath;
+        public String defaultSaveFolder;
+        public boolean supportSdCard = true;
+    }
+
+    public static final class Paths {
+        public String tempDirectory;
+        public String customDataDir;
+    }
+
+    public static final class LaunchInfo {
+        /** where a document handed in by the host app is saved back; null to save in place */
+        public String externalSavePath;
+    }
+
+    public static final class DocumentFile {
+        public String fileName;
+    }
+
+    public static final class User {
+        public String authorName;
+    }
+
+    public static final class ServerConfig {
+        public String cid;
+    }
+
+    public interface ClipboardProvider {
+        Object getManager();
+    }
+
+    public interface ClipboardStorage {
+        boolean hasData();
+        int getSize();
+        java.io.InputStream openInputStream();
+        java.io.OutputStream openOutputStream();
+    }
+
+    public interface ClipTextProvider {
+        String getCopyText();
+        String getPasteText();
+    }
+
+    public interface MenuEventHandler {
+        boolean onMenuEvent();
+    }
+
+    public interface DocumentConfig {
+        boolean isSupportDocument();
+    }
+
+    public interface SdkErrorListener {
+        void onError(String reason);
+    }
 }

@@ -51,6 +51,10 @@ public abstract class FileTypes
 		return null;
 	}
 
+	/** the flags of this build, for callers that hold them as an object */
+	public static final FeatureFlags instance = new FeatureFlags();
+	public static final FeatureFlags current = instance;
+
 	public static int getStorageFlag() {
 		return PortingUtil.hasExternalStorage() == false ? 0x8 : 0x0;
 	}
@@ -124,7 +128,7 @@ public abstract class FileTypes
 			if(PortingUtil.enableLicenseCheck && PortingUtil.deviceType != PortingUtil.DeviceType.JISU) {
 				AppPreferences.getInstance().setBoolean(c, 136, SdkManager.getInstance().config.settings.localeCheckEnabled);
 			}
-			return AppPreferences.getInstance().getBoolean(c, 136, isUs);
+			return AppPreferences.getInstance().getBoolean2(c, 136, isUs);
 		}
 
 		public static boolean isEditableLegacyFormat(String currentExt) {
@@ -266,6 +270,9 @@ public abstract class FileTypes
 		}
 
 		// trace points: debug builds log here
+		public static void updateFlags() {
+		}
+
 		public static void check() {
 		}
 

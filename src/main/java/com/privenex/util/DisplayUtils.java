@@ -176,12 +176,12 @@ public final class DisplayUtils {
         return metrics(context).density * dp;
     }
 
-    public static float getDensity(Resources resources) {
-        return resources.getDisplayMetrics().density;
+    /** the screen density in dots per inch */
+    public static int getDensity(Resources resources) {
+        return resources.getDisplayMetrics().densityDpi;
     }
 
-    /** the screen density in dots per inch */
-    public static float getDensity(Context context) {
+    public static int getDensity(Context context) {
         return metrics(context).densityDpi;
     }
 

@@ -162,7 +162,7 @@ public abstract class FileUtils2
 		}
 		baseTempDir = withTrailingSlash(baseTempDir);
 		baseTempDir = PortingUtil.usesCustomRootPath()
-				? SdkManager.getInstance().core.config.rootPath + "/"
+				? SdkManager.getInstance().config.settings.rootDir + "/"
 				: baseTempDir;
 		String tempDir = baseTempDir + uniqueId;
 		resolveDir(tempDir + "/", true, context);
@@ -180,7 +180,7 @@ public abstract class FileUtils2
 		}
 		baseTempDir = withTrailingSlash(baseTempDir);
 		baseTempDir = PortingUtil.usesCustomRootPath()
-				? SdkManager.getInstance().core.config.rootPath + "/"
+				? SdkManager.getInstance().config.settings.rootDir + "/"
 				: baseTempDir;
 		String tempDir = baseTempDir + dirName;
 		resolveDir(tempDir + "/", true, context);
@@ -198,7 +198,7 @@ public abstract class FileUtils2
 		}
 		baseTempDir = withTrailingSlash(baseTempDir);
 		baseTempDir = PortingUtil.usesCustomRootPath()
-				? SdkManager.getInstance().core.config.rootPath + "/"
+				? SdkManager.getInstance().config.settings.rootDir + "/"
 				: baseTempDir;
 		String tempDir = baseTempDir + uniqueId;
 		return FileUtils2.fileExists(tempDir + "/");

@@ -1,5 +1,6 @@
 package com.dalrinex.m.fasooviewplus;
 
+import com.dalrinex.m.Native;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.Context;

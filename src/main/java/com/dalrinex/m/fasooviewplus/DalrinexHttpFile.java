@@ -1,5 +1,6 @@
 package com.dalrinex.m.fasooviewplus;
 
+import com.dalrinex.m.Native;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;

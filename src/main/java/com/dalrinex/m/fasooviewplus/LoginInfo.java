@@ -1,5 +1,6 @@
 package com.dalrinex.m.fasooviewplus;
 
+import com.dalrinex.m.Native;
 import android.content.Context;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.dalrinex.m.fasooviewplus;
 
+import com.dalrinex.m.Native;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

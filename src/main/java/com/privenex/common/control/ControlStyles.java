@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import com.privenex.polarisoffice6.ResourceIds.Color2;
 import com.privenex.polarisoffice6.ResourceIds.Drawable2;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public final class ControlStyles
 {
@@ -24,13 +25,13 @@ public final class ControlStyles
 
     public static int getCheckboxSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.cm_checkbox_selector_common;
+        int selectorId = ResourceIds.Drawable2.cm_checkbox_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.checkbox_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.checkbox_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.checkbox_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.checkbox_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.checkbox_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.checkbox_selector_pdf;   break;
         }
         return selectorId;
     }
@@ -40,13 +41,13 @@ public final class ControlStyles
         switch( docType )
         {
             case 2 :
-                v.setButtonDrawable( DrawableIds.checkbox_selector_sheet );
+                v.setButtonDrawable( ResourceIds.Drawable2.checkbox_selector_sheet );
                 return true;
             case 3 :
-                v.setButtonDrawable( DrawableIds.checkbox_selector_slide );
+                v.setButtonDrawable( ResourceIds.Drawable2.checkbox_selector_slide );
                 return true;
             case 5 :
-                v.setButtonDrawable( DrawableIds.checkbox_selector_pdf );
+                v.setButtonDrawable( ResourceIds.Drawable2.checkbox_selector_pdf );
                 return true;
         }
         return false;
@@ -57,13 +58,13 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet :
-                v.setBackgroundResource( DrawableIds.title_bg_xlsx );
+                v.setBackgroundResource( ResourceIds.Drawable2.title_bg_xlsx );
                 break;
             case eSlide :
-                v.setBackgroundResource( DrawableIds.title_bg_pptx );
+                v.setBackgroundResource( ResourceIds.Drawable2.title_bg_pptx );
                 break;
             case ePDF :
-                v.setBackgroundResource( DrawableIds.title_bg_pdf );
+                v.setBackgroundResource( ResourceIds.Drawable2.title_bg_pdf );
                 break;
             default :
                 return false;
@@ -110,13 +111,13 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet :
-                v.setBackgroundResource( DrawableIds.btn_multi_left_selector_sheet );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_left_selector_sheet );
                 break;
             case eSlide :
-                v.setBackgroundResource( DrawableIds.btn_multi_left_selector_slide );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_left_selector_slide );
                 break;
             case ePDF :
-                v.setBackgroundResource( DrawableIds.btn_multi_left_selector_pdf );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_left_selector_pdf );
                 break;
             default :
                 return false;
@@ -129,13 +130,13 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet :
-                v.setBackgroundResource( DrawableIds.btn_multi_right_selector_sheet );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_right_selector_sheet );
                 break;
             case eSlide :
-                v.setBackgroundResource( DrawableIds.btn_multi_right_selector_slide );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_right_selector_slide );
                 break;
             case ePDF :
-                v.setBackgroundResource( DrawableIds.btn_multi_right_selector_pdf );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_right_selector_pdf );
                 break;
             default :
                 return false;
@@ -148,13 +149,13 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet :
-                v.setBackgroundResource( DrawableIds.btn_multi_center_selector_sheet );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_center_selector_sheet );
                 break;
             case eSlide :
-                v.setBackgroundResource( DrawableIds.btn_multi_center_selector_slide );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_center_selector_slide );
                 break;
             case ePDF :
-                v.setBackgroundResource( DrawableIds.btn_multi_center_selector_pdf );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_center_selector_pdf );
                 break;
             default :
                 return false;
@@ -167,16 +168,16 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet :
-                v.setBackgroundResource( DrawableIds.btn_multi_top_selector_sheet );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_top_selector_sheet );
                 break;
             case eSlide :
-                v.setBackgroundResource( DrawableIds.btn_multi_top_selector_slide );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_top_selector_slide );
                 break;
             case ePDF :
-                v.setBackgroundResource( DrawableIds.btn_multi_top_selector_pdf );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_top_selector_pdf );
                 break;
             case eCOMMON :
-                v.setBackgroundResource( DrawableIds.btn_multi_top_selector_common );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_top_selector_common );
                 break;
             default :
                 return false;
@@ -189,16 +190,16 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet :
-                v.setBackgroundResource( DrawableIds.btn_multi_bottom_selector_sheet );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_bottom_selector_sheet );
                 break;
             case eSlide :
-                v.setBackgroundResource( DrawableIds.btn_multi_bottom_selector_slide );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_bottom_selector_slide );
                 break;
             case ePDF :
-                v.setBackgroundResource( DrawableIds.btn_multi_bottom_selector_pdf );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_bottom_selector_pdf );
                 break;
             case eCOMMON :
-                v.setBackgroundResource( DrawableIds.btn_multi_bottom_selector_common );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_bottom_selector_common );
                 break;
             default :
                 return false;
@@ -211,16 +212,16 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet :
-                v.setBackgroundResource( DrawableIds.btn_multi_middle_selector_sheet );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_middle_selector_sheet );
                 break;
             case eSlide :
-                v.setBackgroundResource( DrawableIds.btn_multi_middle_selector_slide );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_middle_selector_slide );
                 break;
             case ePDF :
-                v.setBackgroundResource( DrawableIds.btn_multi_middle_selector_pdf );
+                v.setBackgroundResource( ResourceIds.Drawable2.btn_multi_middle_selector_pdf );
                 break;
             case eCOMMON :
-                v.setBackgroundResource(DrawableIds.btn_multi_middle_selector_common);
+                v.setBackgroundResource(ResourceIds.Drawable2.btn_multi_middle_selector_common);
                 break;
             default :
                 return false;
@@ -230,52 +231,52 @@ public final class ControlStyles
 
     public static int getRadioSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.radio_selector_common;
+        int selectorId = ResourceIds.Drawable2.radio_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.radio_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.radio_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.radio_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.radio_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.radio_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.radio_selector_pdf;   break;
         }
         return selectorId;
     }
 
     public static int getDefaultButtonSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.btn_default_selector_common;
+        int selectorId = ResourceIds.Drawable2.btn_default_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.btn_default_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.btn_default_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.btn_default_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.btn_default_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.btn_default_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.btn_default_selector_pdf;   break;
         }
         return selectorId;
     }
 
     public static int getPanelItemBgSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.panel_item_bg_selector_common;
+        int selectorId = ResourceIds.Drawable2.panel_item_bg_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.panel_item_bg_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.panel_item_bg_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.panel_item_bg_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.panel_item_bg_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.panel_item_bg_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.panel_item_bg_selector_pdf;   break;
         }
         return selectorId;
     }
 
     public static int getMoreButtonSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.btn_more_selector_common;
+        int selectorId = ResourceIds.Drawable2.btn_more_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.btn_more_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.btn_more_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.btn_more_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.btn_more_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.btn_more_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.btn_more_selector_pdf;   break;
         }
 
         return selectorId;
@@ -283,13 +284,13 @@ public final class ControlStyles
 
     public static int getTextFieldSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.textfield_selector_common;
+        int selectorId = ResourceIds.Drawable2.textfield_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.textfield_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.textfield_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.textfield_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.textfield_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.textfield_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.textfield_selector_pdf;   break;
         }
 
         return selectorId;
@@ -297,13 +298,13 @@ public final class ControlStyles
 
     public static int getMultiLeftSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.btn_multi_left_selector_common;
+        int selectorId = ResourceIds.Drawable2.btn_multi_left_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.btn_multi_left_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.btn_multi_left_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.btn_multi_left_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.btn_multi_left_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.btn_multi_left_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.btn_multi_left_selector_pdf;   break;
         }
 
         return selectorId;
@@ -311,13 +312,13 @@ public final class ControlStyles
 
     public static int getMultiCenterSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.btn_multi_center_selector_common;
+        int selectorId = ResourceIds.Drawable2.btn_multi_center_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.btn_multi_center_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.btn_multi_center_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.btn_multi_center_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.btn_multi_center_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.btn_multi_center_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.btn_multi_center_selector_pdf;   break;
         }
 
         return selectorId;
@@ -325,13 +326,13 @@ public final class ControlStyles
 
     public static int getMultiRightSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.btn_multi_right_selector_common;
+        int selectorId = ResourceIds.Drawable2.btn_multi_right_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.btn_multi_right_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.btn_multi_right_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.btn_multi_right_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.btn_multi_right_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.btn_multi_right_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.btn_multi_right_selector_pdf;   break;
         }
 
         return selectorId;
@@ -344,37 +345,37 @@ public final class ControlStyles
         switch( eDocType )
         {
             case eSheet:
-                ret[0] = DrawableIds.pendrawing_size_1_selector_sheet;
-                ret[1] = DrawableIds.pendrawing_size_2_selector_sheet;
-                ret[2] = DrawableIds.pendrawing_size_3_selector_sheet;
-                ret[3] = DrawableIds.pendrawing_size_4_selector_sheet;
-                ret[4] = DrawableIds.pendrawing_size_5_selector_sheet;
-                ret[5] = DrawableIds.pendrawing_size_6_selector_sheet;
+                ret[0] = ResourceIds.Drawable2.pendrawing_size_1_selector_sheet;
+                ret[1] = ResourceIds.Drawable2.pendrawing_size_2_selector_sheet;
+                ret[2] = ResourceIds.Drawable2.pendrawing_size_3_selector_sheet;
+                ret[3] = ResourceIds.Drawable2.pendrawing_size_4_selector_sheet;
+                ret[4] = ResourceIds.Drawable2.pendrawing_size_5_selector_sheet;
+                ret[5] = ResourceIds.Drawable2.pendrawing_size_6_selector_sheet;
                 break;
             case eSlide:
-                ret[0] = DrawableIds.pendrawing_size_1_selector_slide;
-                ret[1] = DrawableIds.pendrawing_size_2_selector_slide;
-                ret[2] = DrawableIds.pendrawing_size_3_selector_slide;
-                ret[3] = DrawableIds.pendrawing_size_4_selector_slide;
-                ret[4] = DrawableIds.pendrawing_size_5_selector_slide;
-                ret[5] = DrawableIds.pendrawing_size_6_selector_slide;
+                ret[0] = ResourceIds.Drawable2.pendrawing_size_1_selector_slide;
+                ret[1] = ResourceIds.Drawable2.pendrawing_size_2_selector_slide;
+                ret[2] = ResourceIds.Drawable2.pendrawing_size_3_selector_slide;
+                ret[3] = ResourceIds.Drawable2.pendrawing_size_4_selector_slide;
+                ret[4] = ResourceIds.Drawable2.pendrawing_size_5_selector_slide;
+                ret[5] = ResourceIds.Drawable2.pendrawing_size_6_selector_slide;
                 break;
             case ePDF:
-                ret[0] = DrawableIds.pendrawing_size_1_selector_pdf;
-                ret[1] = DrawableIds.pendrawing_size_2_selector_pdf;
-                ret[2] = DrawableIds.pendrawing_size_3_selector_pdf;
-                ret[3] = DrawableIds.pendrawing_size_4_selector_pdf;
-                ret[4] = DrawableIds.pendrawing_size_5_selector_pdf;
-                ret[5] = DrawableIds.pendrawing_size_6_selector_pdf;
+                ret[0] = ResourceIds.Drawable2.pendrawing_size_1_selector_pdf;
+                ret[1] = ResourceIds.Drawable2.pendrawing_size_2_selector_pdf;
+                ret[2] = ResourceIds.Drawable2.pendrawing_size_3_selector_pdf;
+                ret[3] = ResourceIds.Drawable2.pendrawing_size_4_selector_pdf;
+                ret[4] = ResourceIds.Drawable2.pendrawing_size_5_selector_pdf;
+                ret[5] = ResourceIds.Drawable2.pendrawing_size_6_selector_pdf;
                 break;
             default:
             case eCOMMON:
-                ret[0] = DrawableIds.pendrawing_size_1_selector_common;
-                ret[1] = DrawableIds.pendrawing_size_2_selector_common;
-                ret[2] = DrawableIds.pendrawing_size_3_selector_common;
-                ret[3] = DrawableIds.pendrawing_size_4_selector_common;
-                ret[4] = DrawableIds.pendrawing_size_5_selector_common;
-                ret[5] = DrawableIds.pendrawing_size_6_selector_common;
+                ret[0] = ResourceIds.Drawable2.pendrawing_size_1_selector_common;
+                ret[1] = ResourceIds.Drawable2.pendrawing_size_2_selector_common;
+                ret[2] = ResourceIds.Drawable2.pendrawing_size_3_selector_common;
+                ret[3] = ResourceIds.Drawable2.pendrawing_size_4_selector_common;
+                ret[4] = ResourceIds.Drawable2.pendrawing_size_5_selector_common;
+                ret[5] = ResourceIds.Drawable2.pendrawing_size_6_selector_common;
                 break;
         }
 
@@ -383,13 +384,13 @@ public final class ControlStyles
 
     public static int getMarkerProgressSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.marker_thickness_progress_selector_common;
+        int selectorId = ResourceIds.Drawable2.marker_thickness_progress_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.marker_thickness_progress_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.marker_thickness_progress_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.marker_thickness_progress_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.marker_thickness_progress_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.marker_thickness_progress_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.marker_thickness_progress_selector_pdf;   break;
         }
 
         return selectorId;
@@ -397,13 +398,13 @@ public final class ControlStyles
 
     public static int getMarkerThumbSelectorRes( DocumentType eDocType )
     {
-        int selectorId = DrawableIds.marker_thickness_thumb_selector_common;
+        int selectorId = ResourceIds.Drawable2.marker_thickness_thumb_selector_common;
 
         switch( eDocType )
         {
-            case eSheet : selectorId = DrawableIds.marker_thickness_thumb_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.marker_thickness_thumb_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.marker_thickness_thumb_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.marker_thickness_thumb_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.marker_thickness_thumb_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.marker_thickness_thumb_selector_pdf;   break;
         }
 
         return selectorId;
@@ -411,13 +412,13 @@ public final class ControlStyles
 
     public static int getSpinTextColorRes( DocumentType eType )
     {
-        int selectorId = ColorIds.spin_tcolor_n_common;
+        int selectorId = ResourceIds.Color2.spin_tcolor_n_common;
 
         switch( eType )
         {
-            case eSheet : selectorId = ColorIds.spin_tcolor_n_sheet; break;
-            case eSlide : selectorId = ColorIds.spin_tcolor_n_slide; break;
-            case ePDF   : selectorId = ColorIds.spin_tcolor_n_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Color2.spin_tcolor_n_sheet; break;
+            case eSlide : selectorId = ResourceIds.Color2.spin_tcolor_n_slide; break;
+            case ePDF   : selectorId = ResourceIds.Color2.spin_tcolor_n_pdf;   break;
         }
 
         return selectorId;
@@ -425,13 +426,13 @@ public final class ControlStyles
 
     public static int getPanelTabTextColorRes( DocumentType eType )
     {
-        int selectorId = ColorIds.panel_tab_tcolor_selector_common;
+        int selectorId = ResourceIds.Color2.panel_tab_tcolor_selector_common;
 
         switch( eType )
         {
-            case eSheet : selectorId = ColorIds.panel_tab_tcolor_selector_sheet; break;
-            case eSlide : selectorId = ColorIds.panel_tab_tcolor_selector_slide; break;
-            case ePDF   : selectorId = ColorIds.panel_tab_tcolor_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Color2.panel_tab_tcolor_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Color2.panel_tab_tcolor_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Color2.panel_tab_tcolor_selector_pdf;   break;
         }
 
         return selectorId;
@@ -439,12 +440,12 @@ public final class ControlStyles
 
     public static int getPopoverBgSelectorRes( DocumentType eType )
     {
-        int selectorId = DrawableIds.popover_bg_selector_common;
+        int selectorId = ResourceIds.Drawable2.popover_bg_selector_common;
         switch( eType )
         {
-            case eSheet : selectorId = DrawableIds.popover_bg_selector_sheet; break;
-            case eSlide : selectorId = DrawableIds.popover_bg_selector_slide; break;
-            case ePDF   : selectorId = DrawableIds.popover_bg_selector_pdf;   break;
+            case eSheet : selectorId = ResourceIds.Drawable2.popover_bg_selector_sheet; break;
+            case eSlide : selectorId = ResourceIds.Drawable2.popover_bg_selector_slide; break;
+            case ePDF   : selectorId = ResourceIds.Drawable2.popover_bg_selector_pdf;   break;
         }
         return selectorId;
     }

@@ -101,7 +101,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         int titleDividerId = alertDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = alertDialog.findViewById(titleDividerId);
         if (titleDivider != null) {
-            titleDivider.setBackgroundColor(this.getResources().getColor(R.color2.custom_dialog_content_bg_color));
+            titleDivider.setBackgroundColor(this.getResources().getColor(R.color.custom_dialog_content_bg_color));
         }
 
 
@@ -111,7 +111,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         int scrollViewId = alertDialog.getContext().getResources().getIdentifier("android:id/scrollView", null, null);
         View scrollView = alertDialog.findViewById(scrollViewId);
         if (scrollView != null) {
-            scrollView.setBackgroundColor(this.getResources().getColor(R.color2.custom_dialog_content_bg_color));
+            scrollView.setBackgroundColor(this.getResources().getColor(R.color.custom_dialog_content_bg_color));
             if (contentPanel != null)
                 scrollView.setMinimumHeight(contentPanel.getMinimumHeight());
         }
@@ -122,7 +122,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         int customId = alertDialog.getContext().getResources().getIdentifier("android:id/custom", null, null);
         View customArea = alertDialog.findViewById(customId);
         if (customArea != null) {
-            customArea.setBackgroundColor(this.getResources().getColor(R.color2.custom_dialog_content_bg_color));
+            customArea.setBackgroundColor(this.getResources().getColor(R.color.custom_dialog_content_bg_color));
             if (customPanel != null)
                 customArea.setMinimumHeight(customPanel.getMinimumHeight());
         }
@@ -181,12 +181,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected AlertDialog createAlertDialog() {
         FeatureFlags.allowsEditing();
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style2.CustomAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle);
         if (titleRes > 0)
         {
             FeatureFlags.allowsEditing();
             LayoutInflater inflater = LayoutInflater.from(getActivity());
-            View customTitleView = inflater.inflate(R.layout2.dialog_custom_title, null);
+            View customTitleView = inflater.inflate(R.layout.dialog_custom_title, null);
             titleView = (TextView) customTitleView.findViewById(R.id.myTitle);
             titleView.setText(titleRes);
             builder.setCustomTitle(customTitleView);

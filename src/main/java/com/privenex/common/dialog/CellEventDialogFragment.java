@@ -99,7 +99,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
 
             View view;
             if (convertView == null) {
-                view = inflater.inflate(R.layout2.sheet_insertcell_item, null);
+                view = inflater.inflate(R.layout.sheet_insertcell_item, null);
 
                 holder = new ItemHolder();
                 holder.textView = (TextView)view.findViewById(R.id.txt_sheet_insertcells);
@@ -115,35 +115,35 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
             switch (eventType) {
                 case 14:
                     switch (position) {
-                        case 0: imgDrawable = getResources().getDrawable(R.drawable2.sheet_insertcells_right_selector); break;
-                        case 1: imgDrawable = getResources().getDrawable(R.drawable2.sheet_insertcells_down_selector); break;
-                        case 2: imgDrawable = getResources().getDrawable(R.drawable2.sheet_insertcells_above_selector); break;
-                        case 3: imgDrawable = getResources().getDrawable(R.drawable2.sheet_insertcells_left_selector); break;
+                        case 0: imgDrawable = getResources().getDrawable(R.drawable.sheet_insertcells_right_selector); break;
+                        case 1: imgDrawable = getResources().getDrawable(R.drawable.sheet_insertcells_down_selector); break;
+                        case 2: imgDrawable = getResources().getDrawable(R.drawable.sheet_insertcells_above_selector); break;
+                        case 3: imgDrawable = getResources().getDrawable(R.drawable.sheet_insertcells_left_selector); break;
                     }
                     break;
                 case 19:
                     switch (position) {
-                        case 0: imgDrawable = getResources().getDrawable(R.drawable2.sheet_deletecells_left_selector); break;
-                        case 1: imgDrawable = getResources().getDrawable(R.drawable2.sheet_deletecells_up_selector); break;
-                        case 2: imgDrawable = getResources().getDrawable(R.drawable2.sheet_deletecells_row_selector); break;
-                        case 3: imgDrawable = getResources().getDrawable(R.drawable2.sheet_deletecells_column_selector); break;
+                        case 0: imgDrawable = getResources().getDrawable(R.drawable.sheet_deletecells_left_selector); break;
+                        case 1: imgDrawable = getResources().getDrawable(R.drawable.sheet_deletecells_up_selector); break;
+                        case 2: imgDrawable = getResources().getDrawable(R.drawable.sheet_deletecells_row_selector); break;
+                        case 3: imgDrawable = getResources().getDrawable(R.drawable.sheet_deletecells_column_selector); break;
                     }
                     break;
                 case 18:
                     switch (position) {
-                        case 0: imgDrawable = getResources().getDrawable(R.drawable2.sheet_clearcell_all_selector); break;
-                        case 1: imgDrawable = getResources().getDrawable(R.drawable2.sheet_clearcell_contents_selector); break;
-                        case 2: imgDrawable = getResources().getDrawable(R.drawable2.sheet_clearcell_formats_selector); break;
+                        case 0: imgDrawable = getResources().getDrawable(R.drawable.sheet_clearcell_all_selector); break;
+                        case 1: imgDrawable = getResources().getDrawable(R.drawable.sheet_clearcell_contents_selector); break;
+                        case 2: imgDrawable = getResources().getDrawable(R.drawable.sheet_clearcell_formats_selector); break;
                     }
                     break;
 
                 case 50:
                 case 59:
                     switch (position) {
-                        case 0: imgDrawable = getResources().getDrawable(R.drawable2.ico_insertcell_left_selector); break;
-                        case 1: imgDrawable = getResources().getDrawable(R.drawable2.ico_insertcell_above_selector); break;
-                        case 2: imgDrawable = getResources().getDrawable(R.drawable2.ico_insertcell_right_selector); break;
-                        case 3: imgDrawable = getResources().getDrawable(R.drawable2.ico_insertcell_below_selector); break;
+                        case 0: imgDrawable = getResources().getDrawable(R.drawable.ico_insertcell_left_selector); break;
+                        case 1: imgDrawable = getResources().getDrawable(R.drawable.ico_insertcell_above_selector); break;
+                        case 2: imgDrawable = getResources().getDrawable(R.drawable.ico_insertcell_right_selector); break;
+                        case 3: imgDrawable = getResources().getDrawable(R.drawable.ico_insertcell_below_selector); break;
                     }
                     break;
             }
@@ -314,7 +314,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
             }
 
             FeatureFlags.allowsEditing();
-            holder.textView.setTextColor(getResources().getColor(R.color2.panel_list_gray_text_color_default));
+            holder.textView.setTextColor(getResources().getColor(R.color.panel_list_gray_text_color_default));
             view.setSelected(false);
 
             return view;
@@ -327,27 +327,27 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
         String[] strText = null;
         switch (eventType) {
             case 14:
-                strText = getResources().getStringArray(R.array2.insertcells);
+                strText = getResources().getStringArray(R.array.insertcells);
                 break;
 
             case 19:
-                strText = getResources().getStringArray(R.array2.delete_cell);
+                strText = getResources().getStringArray(R.array.delete_cell);
                 break;
 
             case 18:
-                strText = getResources().getStringArray(R.array2.clear);
+                strText = getResources().getStringArray(R.array.clear);
                 break;
 
              case 50:
-                strText = getResources().getStringArray(R.array2.insert_cells_table);
+                strText = getResources().getStringArray(R.array.insert_cells_table);
                 break;
 
              case 59:
-                 strText = getResources().getStringArray(R.array2.sheet_insert_table_cell);
+                 strText = getResources().getStringArray(R.array.sheet_insert_table_cell);
                  break;
 
              case 58:
-                 strText = getResources().getStringArray(R.array2.select_table_cell);
+                 strText = getResources().getStringArray(R.array.select_table_cell);
                  break;
 
             default:
@@ -362,7 +362,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
             Collections.addAll(items, strText);
         }
 
-        LinearLayout contentView = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout2.cell_event_dlg, null);
+        LinearLayout contentView = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.cell_event_dlg, null);
         CellItemAdapter adapter = new CellItemAdapter(getActivity(), eventType, items);
         ListView listView = (ListView)contentView.findViewById(android.R.id.list);
         listView.setAdapter(adapter);
@@ -387,17 +387,17 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
         this.setCancelable(true);
         // ListView를 붙인다
         FeatureFlags.allowsEditing();
-        AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(getActivity(), R.style2.CustomAlertDialogStyle);
+        AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle);
 
         if (titleRes > 0)
         {
             FeatureFlags.allowsEditing();
-            listView.setSelector(R.drawable2.cm_dialog_list_bg_selector);
+            listView.setSelector(R.drawable.cm_dialog_list_bg_selector);
             listView.setDividerHeight(0);
 
 
             LayoutInflater inflater = LayoutInflater.from(getActivity());
-            View customTitleView = inflater.inflate(R.layout2.dialog_custom_title, null);
+            View customTitleView = inflater.inflate(R.layout.dialog_custom_title, null);
 
             titleView = (TextView) customTitleView.findViewById(R.id.myTitle);
             titleView.setText(titleRes);
@@ -423,7 +423,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
         int titleDividerId = alertDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = alertDialog.findViewById(titleDividerId);
         if (titleDivider != null) {
-            titleDivider.setBackgroundColor(this.getResources().getColor(R.color2.custom_dialog_content_bg_color));
+            titleDivider.setBackgroundColor(this.getResources().getColor(R.color.custom_dialog_content_bg_color));
         }
 
         int contentPanelId = alertDialog.getContext().getResources().getIdentifier("android:id/contentPanel", null, null);
@@ -432,7 +432,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
         int scrollViewId = alertDialog.getContext().getResources().getIdentifier("android:id/scrollView", null, null);
         View scrollView = alertDialog.findViewById(scrollViewId);
         if (scrollView != null) {
-            scrollView.setBackgroundColor(this.getResources().getColor(R.color2.custom_dialog_content_bg_color));
+            scrollView.setBackgroundColor(this.getResources().getColor(R.color.custom_dialog_content_bg_color));
             if (contentPanel != null)
                 scrollView.setMinimumHeight(contentPanel.getMinimumHeight());
         }
@@ -443,7 +443,7 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
         int customId = alertDialog.getContext().getResources().getIdentifier("android:id/custom", null, null);
         View customArea = alertDialog.findViewById(customId);
         if (customArea != null) {
-            customArea.setBackgroundColor(this.getResources().getColor(R.color2.custom_dialog_content_bg_color));
+            customArea.setBackgroundColor(this.getResources().getColor(R.color.custom_dialog_content_bg_color));
             if (customPanel != null)
                 customArea.setMinimumHeight(customPanel.getMinimumHeight());
         }

@@ -27,6 +27,7 @@ import com.privenex.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public final class SearchMenuDialog extends BaseDialogFragment
 {
@@ -49,7 +50,7 @@ public final class SearchMenuDialog extends BaseDialogFragment
         ArrayList<String> itemList = new ArrayList<String>();
         itemList.add( getString( StringIds.dm_google ) );
         itemList.add( getString( StringIds.dm_wikipedia ) );
-        adapter = new SearchListAdapter( getActivity(), LayoutIds.popup_search_list_item, itemList );
+        adapter = new SearchListAdapter( getActivity(), ResourceIds.Layout2.popup_search_list_item, itemList );
 
         AlertDialog.Builder builder = null;
 
@@ -57,7 +58,7 @@ public final class SearchMenuDialog extends BaseDialogFragment
         builder = new AlertDialog.Builder( getActivity(), StyleIds.CustomAlertDialogStyle );
 
         // title resources
-        View titleView = LayoutInflater.from( getActivity() ).inflate( LayoutIds.dialog_custom_title, null );
+        View titleView = LayoutInflater.from( getActivity() ).inflate( ResourceIds.Layout2.dialog_custom_title, null );
         this.titleView = (TextView) titleView.findViewById( Id.myTitle );
         this.titleView.setText( messageRes );
         builder.setCustomTitle( titleView );
@@ -70,10 +71,10 @@ public final class SearchMenuDialog extends BaseDialogFragment
         ListView listView = dialog.getListView();
 
         FeatureFlags.allowsEditing();
-        listView.setDivider( new ColorDrawable( getResources().getColor( ColorIds.custom_dialog_content_bg_color ) ) );
+        listView.setDivider( new ColorDrawable( getResources().getColor( ResourceIds.Color2.custom_dialog_content_bg_color ) ) );
         listView.setDividerHeight( (int) DisplayUtils.dpToPx( getActivity(), 0.0f ) );
-        listView.setSelector( DrawableIds.cm_dialog_list_bg_selector );
-        listView.setBackgroundColor( getResources().getColor( ColorIds.custom_dialog_content_bg_color ) );
+        listView.setSelector( ResourceIds.Drawable2.cm_dialog_list_bg_selector );
+        listView.setBackgroundColor( getResources().getColor( ResourceIds.Color2.custom_dialog_content_bg_color ) );
 
         return dialog;
     }
@@ -142,7 +143,7 @@ public final class SearchMenuDialog extends BaseDialogFragment
             }
 
             FeatureFlags.allowsEditing();
-            int color = getResources().getColor( ColorIds.custom_dialog_text_color_default );
+            int color = getResources().getColor( ResourceIds.Color2.custom_dialog_text_color_default );
             holder.titleView.setTextColor( color );
             return view;
         }

@@ -624,16 +624,16 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             currentFunction.run(false, true);
             return;
         case 326: // share
-            shareFunction = new ShareFunction(fragment, EvInterface.getInterface().getNativeInterfaceHandle());
+            shareHelper = new SaveFunction(fragment, EvInterface.getInterface().getNativeInterfaceHandle());
             if (PortingUtil.config.shareMode == PortingUtil.shareModeInternal) {
-                if(!shareFunction.checkSaved(false)){
-                    shareFunction.prepareSave();
-                    shareFunction.getFragment().getDocInfo().isTemp = true;
-                    shareFunction.getFragment().requestState(FileType.SAVE, false);
+                if(!shareHelper.isSaved()){
+                    shareHelper.markSaved();
+                    shareHelper.getDocController().getDocInfo().isTemp = true;
+                    shareHelper.getDocController().requestState(FileType.SAVE, false);
                 }
                 return;
             }
-            fragment.showAlertDialog(DialogType.SHARE, 60, shareFunction.getSharePath(), fragment.getDocInfo());
+            fragment.showAlertDialog(DialogType.SHARE, 60, shareHelper.getHandler(), fragment.getDocInfo());
             return;
         case 329:
             currentFunction = new InsertPageBackground(fragment);

@@ -24,6 +24,7 @@ import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.common.gesture.CaretController;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public class BaseViewerFragment extends EvBaseViewerFragment
 {
@@ -32,7 +33,7 @@ public class BaseViewerFragment extends EvBaseViewerFragment
     {
         inflater = OfficeLayoutInflater.wrap(inflater, this);
 
-        View root = inflater.inflate(Layout.main_viewer, container, false);
+        View root = inflater.inflate(ResourceIds.Layout2.main_viewer, container, false);
         if (root instanceof OfficeRootFrameLayout == true)
         {
             OfficeRootFrameLayout rootView = (OfficeRootFrameLayout)root;

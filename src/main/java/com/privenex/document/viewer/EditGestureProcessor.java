@@ -18,11 +18,11 @@ import com.privenex.common.event.KeyListenerFactory.KeyEventCallback;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarType;
 import com.privenex.document.slide.SlideActivity;
-import com.privenex.ev.task.hyperlink.HyperlinkManager;
+import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
-import com.privenex.office.ActionMode2;
+import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.common.UiEvent;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.GestureConstants.TouchState;
@@ -33,7 +33,7 @@ import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.ImeUtils;
-import com.privenex.trace.TraceGuard;
+import com.privenex.base.DebugGuards;
 import com.privenex.util.DisplayUtils;
 
 public class EditGestureProcessor extends GestureProcessor implements KeyEventCallback {
@@ -55,7 +55,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 	private long lastScaleTime = 0;
 	private float initialSpan = 0;
 	
-	HyperlinkManager.HyperlinkInfo composingInfo = null;
+	HyperLinkBase.LinkInfo composingInfo = null;
 	
 	private View.OnKeyListener keyListener = null;
 	
@@ -63,7 +63,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
     {
         super ( fragment, surfaceView );
         applyTransition.apply();
-        TraceGuard.guardSave();
+        DebugGuards.guardSave();
         
         editFrame = (EvBaseViewerFragment)fragment;
         activity = editFrame.getActivity();
@@ -113,7 +113,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
         
         if( ((SlideActivity)editFrame).videoView != null )
             videoStatus = ((SlideActivity)editFrame).videoView.getVideoStatus();
-        TraceGuard.guardLoad();
+        DebugGuards.guardLoad();
         
         if(rect == null)
             return true;
@@ -254,7 +254,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
     @Override
     public final boolean handleTapEdit(MotionEvent e)
     {
-    	TraceGuard.guardSave();
+    	DebugGuards.guardSave();
 		if (activity == null)
 			return true;
 
@@ -306,8 +306,8 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 		}
 
 		if (editFrame.getActionMode() == ActionMode2.NORMAL && activity != null && evInterface != null) {
-			composingInfo = HyperlinkManager.getInstance().getHyperlinkInfo();
-			hyperlinkExist = composingInfo != null && composingInfo.hasLink;
+			composingInfo = HyperLinkBase.getInstance().getCurrentLink();
+			hyperlinkExist = composingInfo != null && composingInfo.isLink;
 		}
 
 		if (commentShowing && hyperlinkExist) {
@@ -332,7 +332,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 			if (strHyperlink.startsWith("HTTP") || strHyperlink.startsWith("Http"))
 				strHyperlink = strHyperlink.replaceFirst("H(TTP|ttp)", "http");
 			
-			HyperlinkManager.getInstance().openLink(activity, strHyperlink);
+			HyperLinkBase.getInstance().openLink(activity, strHyperlink);
 			this.getToolTip().setVisible(false);
 		}
 
@@ -351,7 +351,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
    @Override
    public final void onDownTouch( MotionEvent e )
    {
-       TraceGuard.guardSave();
+       DebugGuards.guardSave();
        this.hidAction(2, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), DisplayUtils.getTouchFlags(e, -1));
        this.handleDoubleTap(e);
    }
@@ -399,7 +399,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
        
        if (inslen == 0)
        {
-           TraceGuard.guardLoad();
+           DebugGuards.guardLoad();
            EvInterface.getInterface().IInsertString(text, isPreedit, composingOffset);
        }
        else
@@ -411,7 +411,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                {
                    sub = text.substring(compfrom,compfrom+MAX_INSERT_LENGTH);
                    new StringBuilder( "insertString1 comptype=" + isPreedit + " comppos=" + composingOffset + compfrom + " len=" + MAX_INSERT_LENGTH + "text=" + sub );
-                   TraceGuard.guardLoad();
+                   DebugGuards.guardLoad();
                    EvInterface.getInterface().IInsertString(sub, isPreedit, composingOffset + compfrom);
                    
                    inslen -= MAX_INSERT_LENGTH;
@@ -421,7 +421,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                {
                    sub = text.substring(compfrom,compfrom+inslen);
                    new StringBuilder( "insertString2 comptype=" + isPreedit + " comppos=" + composingOffset + compfrom + " len=" + inslen + "text=" + sub );
-                   TraceGuard.guardLoad();
+                   DebugGuards.guardLoad();
                    EvInterface.getInterface().IInsertString(sub, isPreedit, composingOffset + compfrom);
                    
                    inslen -= inslen;
@@ -434,7 +434,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
    @Override
    public final void commitComposition()
    {
-       TraceGuard.guardRefresh();
+       DebugGuards.guardRefresh();
        String inputText = prevText;
        if (inputText != null && inputText.length() > 0)
        {
@@ -449,7 +449,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
    public final void setPrevText(CharSequence seq)
    {
        new StringBuilder("setPrevText : " + seq);
-       TraceGuard.guardRefresh();
+       DebugGuards.guardRefresh();
        prevText = seq.toString();
    }
    
@@ -479,21 +479,21 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
    @Override
    public final void setPrevComposing(boolean bCompostion)
    {
-       TraceGuard.guardRefresh();
+       DebugGuards.guardRefresh();
        prevComposing = bCompostion;
    }
    
    @Override
    public final void setHardCommit(boolean hardcommit)
    {
-       TraceGuard.guardRefresh();
+       DebugGuards.guardRefresh();
        hardCommit = hardcommit;
    }
    
    @Override
    public final void setPrevSelection(int pos)
    {
-       TraceGuard.guardRefresh();
+       DebugGuards.guardRefresh();
        prevSelection = pos;
    }
    
@@ -508,7 +508,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
    @Override
    public final void setSelection(int sel)
    {
-       TraceGuard.guardRefresh();
+       DebugGuards.guardRefresh();
        
        if (sel != prevSelection)
        {
@@ -519,14 +519,14 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
    @Override
    public final void deleteText(int start, int count)
    {
-       TraceGuard.guardReset();
+       DebugGuards.guardReset();
        if (count > 0)
        {
            int endpos = start + count;
            int nCount = endpos - prevSelection;
            
            new StringBuilder("deleteString oldsel : " + prevSelection + " right : " + nCount + " before : " + count);
-           TraceGuard.guardRefresh();
+           DebugGuards.guardRefresh();
            if (nCount > 0)
            {
                for (int i = nCount; i > 0; i--)
@@ -556,13 +556,13 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
            return;
        }
        
-       TraceGuard.guardReset();
+       DebugGuards.guardReset();
        if (!composing)
        {            
            if(before == 0)//typing;
            {
                new StringBuilder("commmit onTextChanged compPos=" + 0 + " Len=" + inputText.length() + " :" + ImeUtils.toDebugString(inputText));
-               TraceGuard.guardLoad();
+               DebugGuards.guardLoad();
                if(hardCommit == true)
                    insertText("", 1, 0);
                else
@@ -574,10 +574,10 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                if( prevComposing == true )
                {
                    new StringBuilder("comp onTextChanged compPos=" + 0 + " Len=" + inputText.length() + " :" + ImeUtils.toDebugString(inputText));
-                   TraceGuard.guardLoad();
+                   DebugGuards.guardLoad();
                    insertText(inputText, 0, 0);
                    new StringBuilder("commmit onTextChanged compPos=" + 0 + " Len=" + 0 + " :" + ImeUtils.toDebugString(inputText));
-                   TraceGuard.guardLoad();
+                   DebugGuards.guardLoad();
                    insertText("", 1, 0);
                }
                else
@@ -600,9 +600,9 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
            int compLen = count - before;
            
            new StringBuilder("onTextChanged0-0  prevPos : " + prevPos + " compPos : " + compPos );
-           TraceGuard.guardSave();
+           DebugGuards.guardSave();
            new StringBuilder("onTextChanged0-1  mbPrevComposing : " + prevComposing + " endPos : " + endpos );
-           TraceGuard.guardSave();
+           DebugGuards.guardSave();
           
            if(compLen == 0)
            {
@@ -613,12 +613,12 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                }
                
                new StringBuilder("onTextChanged1 compPos=" + compPos + " compLen=" + compLen + " :" + ImeUtils.toDebugString(inputText));
-               TraceGuard.guardReset();
+               DebugGuards.guardReset();
            }
            else if(compLen > 0) //typing
            { 
                new StringBuilder("onTextChanged2 compPos=" + compPos + " compLen=" + compLen + " :" + ImeUtils.toDebugString(inputText));
-               TraceGuard.guardReset();
+               DebugGuards.guardReset();
            }
            else //compLen < 0
            { 
@@ -629,12 +629,12 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                }
                
                new StringBuilder("onTextChanged3 compPos=" + compPos + " compLen=" + compLen + " :" + ImeUtils.toDebugString(inputText));
-               TraceGuard.guardReset();
+               DebugGuards.guardReset();
            }
            
            
            new StringBuilder( "comp onTextChanged0-3 compPos=" + compPos  + " Len=" + inputText.length() + " :" + ImeUtils.toDebugString(inputText));
-           TraceGuard.guardLoad();
+           DebugGuards.guardLoad();
            insertText(inputText, 0, compPos);
            updateCaretPos( false, false );
            
@@ -687,9 +687,9 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
        {
            int batchEdit = imeProc.getBatchEditCount();
 
-           TraceGuard.guardReset();
+           DebugGuards.guardReset();
            new StringBuilder("updateCaretPos bSoftCommit=" + bSoftCommit + " bHardCommit=" + bHardCommit + " batchEdit=" + batchEdit );
-           TraceGuard.guardLoad();
+           DebugGuards.guardLoad();
            if (batchEdit != 0)
                return;
            
@@ -700,7 +700,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                
                if( prevComposing == true )
                {
-                   TraceGuard.guardRefresh();
+                   DebugGuards.guardRefresh();
                    imm.updateSelection(editFrame.getMainView(), 0, 0, -1, -1);
                    imm.restartInput(editFrame.getMainView());
                }
@@ -726,7 +726,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
            }
            setPrevSelection(selEnd);
            new StringBuilder("updateCaretPos selStart=" + selStart + " sedEnd=" + selEnd + " candStart=" + candStart + " candEnd=" + candEnd);
-           TraceGuard.guardRefresh();
+           DebugGuards.guardRefresh();
            imm.updateSelection(editFrame.getMainView(), selStart, selEnd, candStart, candEnd);
        }
    }
@@ -823,7 +823,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 	 */
 	@Override
 	public final boolean onScale(ScaleGestureDetector detector) {
-		TraceGuard.guardSave();   		
+		DebugGuards.guardSave();   		
 		
 		if(!scaleEnabled)
 		    return false;
@@ -846,7 +846,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 	                    (int)curFocus.x, (int)curFocus.y);
 				}
 				
-				TraceGuard.guardSave();
+				DebugGuards.guardSave();
 				lastSpan = span;			
 				scaleSteps = 0;								
 			}
@@ -891,7 +891,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
 
-        TraceGuard.guardSave();
+        DebugGuards.guardSave();
 
         if (editFrame.getActionMode() == ActionMode2.TTS || !scaleEnabled) {
             return false;

@@ -6,6 +6,7 @@ import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.word.BaseWordActivity;
 import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.Layout2;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public class ImageActivity extends BaseWordActivity
 {
@@ -15,7 +16,7 @@ public class ImageActivity extends BaseWordActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.main_image_activity);
+        setContentView(ResourceIds.Layout2.main_image_activity);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.privenex.document.function.print.PrintController;
 import com.privenex.office.OfficeArgs;
 import com.privenex.office.OfficeDocInfo;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.command.FunctionCommand;
+import com.privenex.office.OfficeConstants.FunctionCommand;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.layout.OfficeLayoutInflater;

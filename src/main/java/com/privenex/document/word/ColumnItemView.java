@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.common.WheelButtonColumnCustom;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public final class ColumnItemView {
 
@@ -34,7 +35,7 @@ public final class ColumnItemView {
 		this.activity = activity;
 
 		// load UI
-		rootView = inflater.inflate(Layout.word_pagelayout_etc_column_item, null);
+		rootView = inflater.inflate(ResourceIds.Layout2.word_pagelayout_etc_column_item, null);
 		wheelGroup = (LinearLayout) rootView.findViewById(Id.wheel_group);
 		landSpace = (View) rootView.findViewById(Id.land_space);
 		portSpace = (View) rootView.findViewById(Id.port_space);

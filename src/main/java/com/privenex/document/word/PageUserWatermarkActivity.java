@@ -23,6 +23,7 @@ import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public class PageUserWatermarkActivity extends ColorActivity
 	implements RadioGroup.OnCheckedChangeListener, ActionBarEvents.ActionBarListener {
@@ -42,9 +43,9 @@ public class PageUserWatermarkActivity extends ColorActivity
 	};
 
 	private int[] labelIds = new int[] {
-		Strings.dm_none,
-		Strings.dm_word_page_background_text_watermark,
-		Strings.dm_word_page_background_image_watermark
+		ResourceIds.StringIds.dm_none,
+		ResourceIds.StringIds.dm_word_page_background_text_watermark,
+		ResourceIds.StringIds.dm_word_page_background_image_watermark
 	};
 
 	protected ViewUpdater watermarkManager;
@@ -58,7 +59,7 @@ public class PageUserWatermarkActivity extends ColorActivity
 			setTheme(android.R.style.Theme_Black_NoTitleBar);
 		}
 
-		setContentView(Layout.word_page_background_user_watermark);
+		setContentView(ResourceIds.Layout2.word_page_background_user_watermark);
 
 		watermarkFragments = new FragmentSwitcher(this, Id.content);
 

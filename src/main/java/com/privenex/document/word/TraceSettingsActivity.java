@@ -27,6 +27,7 @@ import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public class TraceSettingsActivity extends ColorActivity implements ActionBarEvents.ActionBarListener {
 
@@ -53,7 +54,7 @@ public class TraceSettingsActivity extends ColorActivity implements ActionBarEve
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(Layout.trace_settings);
+		setContentView(ResourceIds.Layout2.trace_settings);
 
 		actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.TRACE_SETTINGS);
 		actionBarHelper.initialize();
@@ -78,7 +79,7 @@ public class TraceSettingsActivity extends ColorActivity implements ActionBarEve
 		EV.WORD_REVIEWER_INFO reviewInfo = EvInterface.getInterface().EV().getWordReviewerInfo();
 		reviewInfo.clear();
 		
-		reviewerNames.add(getResources().getString(Strings.word_trace_settings_all_reviewer));
+		reviewerNames.add(getResources().getString(ResourceIds.StringIds.word_trace_settings_all_reviewer));
 		reviewerChecked.add(true);
 
 		// reviewerNames
@@ -200,19 +201,19 @@ public class TraceSettingsActivity extends ColorActivity implements ActionBarEve
 	public final void onLocaleChanged(int language) {
 		super.onLocaleChanged(language);
 
-		reviewTitle.setText(Strings.word_trace_settings_title_for_review);
-		simpleShow.setText(Strings.word_trace_settings_simple_show);
-		allShow.setText(Strings.word_trace_settings_all_show);
-		allNotShow.setText(Strings.word_trace_settings_all_not_show);
-		originalShow.setText(Strings.dm_send_email_original);
+		reviewTitle.setText(ResourceIds.StringIds.word_trace_settings_title_for_review);
+		simpleShow.setText(ResourceIds.StringIds.word_trace_settings_simple_show);
+		allShow.setText(ResourceIds.StringIds.word_trace_settings_all_show);
+		allNotShow.setText(ResourceIds.StringIds.word_trace_settings_all_not_show);
+		originalShow.setText(ResourceIds.StringIds.dm_send_email_original);
 		
-		changesContentTitle.setText(Strings.word_trace_settings_title_changes_content_show); 
-		memoCheck.setText(Strings.dm_memo);
-		insertDeleteCheck.setText(Strings.word_trace_settings_add_and_delete);		
+		changesContentTitle.setText(ResourceIds.StringIds.word_trace_settings_title_changes_content_show); 
+		memoCheck.setText(ResourceIds.StringIds.dm_memo);
+		insertDeleteCheck.setText(ResourceIds.StringIds.word_trace_settings_add_and_delete);		
 		
-		reviewerTitle.setText(Strings.word_trace_settings_display_reviewer);
+		reviewerTitle.setText(ResourceIds.StringIds.word_trace_settings_display_reviewer);
 		reviewerNames.remove(0);
-		reviewerNames.add(0, getResources().getString(Strings.word_trace_settings_all_reviewer));
+		reviewerNames.add(0, getResources().getString(ResourceIds.StringIds.word_trace_settings_all_reviewer));
 		reviewerAdapter.notifyDataSetChanged();
 
 	}
@@ -250,7 +251,7 @@ public class TraceSettingsActivity extends ColorActivity implements ActionBarEve
 		public View getView(final int nPosition, View convertView, ViewGroup parent) {
 			if ( convertView == null ) {
 				holder = new ReviewerViewHolder();
-				convertView = inflater.inflate(Layout.trace_settings_reviewer_listitem, null);
+				convertView = inflater.inflate(ResourceIds.Layout2.trace_settings_reviewer_listitem, null);
 				holder.checkBox = (CheckedTextView) convertView.findViewById(Id.checked_reviewer_listitem);
 				convertView.setTag(holder);
 			}

@@ -6,6 +6,7 @@ import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.Layout2;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public class WordActivity extends BaseWordActivity {
 
@@ -16,7 +17,7 @@ public class WordActivity extends BaseWordActivity {
 	public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView( Layout.main_word_activity );
+        setContentView( ResourceIds.Layout2.main_word_activity );
     }
 
     @Override

@@ -43,8 +43,8 @@ import com.privenex.office.OfficeConstants.CommandKind;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.docview.DocViewCallback;
-import com.privenex.office.docview.handle.CropInfo;
-import com.privenex.office.docview.handle.ObjectList;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
+import com.privenex.office.docview.handle.DocViewModel.ObjectList;
 import com.privenex.office.docview.ime.ImeInputProc;
 import com.privenex.office.docview.view.Refreshable;
 import com.privenex.office.evengine.E;
@@ -321,7 +321,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
     }
 
     public final void dispatchDocumentState() {
-        this.docFunction.dispatch(CommandKind.NOTIFY, 24, this.evBaseView.getObjectType(), this.docInfo.docType, this.docInfo.subType);
+        this.docFunction.dispatch(CommandKind.NOTIFY, 24, this.evBaseView.getGestureProc().getObjectCtrlType(), this.docInfo.docType, this.docInfo.subType);
     }
 
     @Override
@@ -666,7 +666,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 break;
             }
             case 13: {
-                ToastManager.instance.showAtBottomRes(this, StringIds.toastpopup_doubletap_chart);
+                ToastManager.showAtBottomFragment(this, StringIds.toastpopup_doubletap_chart);
                 break;
             }
             case 14: {
@@ -675,12 +675,12 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             }
             case 17: {
                 EventLogger.getInstance().paste(null, 0);
-                ToastManager.instance.showAtBottomRes(this, StringIds.paste_has_done);
+                ToastManager.showAtBottomFragment(this, StringIds.paste_has_done);
                 break;
             }
             case 16: {
                 EventLogger.getInstance().copy();
-                ToastManager.instance.showAtBottomRes(this, StringIds.copy_has_done);
+                ToastManager.showAtBottomFragment(this, StringIds.copy_has_done);
                 break;
             }
             case 25: {
@@ -790,7 +790,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 intent2.putExtra("width", this.resizeWidth);
                 intent2.putExtra("height", this.resizeHeight);
                 intent2.putExtra("isNoChangeAspect", shapeObjSize.bNoChangeAspect);
-                switch (this.evBaseView.getObjectType()) {
+                switch (this.evBaseView.getGestureProc().getObjectCtrlType()) {
                     case 13: {
                         intent2.putExtra("type", "image");
                         break;
@@ -967,7 +967,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                         break;
                     }
                     case 132: {
-                        final CropInfo cropInfo = this.evBaseView.getCropState();
+                        final CropInfo cropInfo = this.evBaseView.getCurrentDocument();
                         if (cropInfo.cropLeft == 2 || cropInfo.cropLeft == 7 || cropInfo.cropLeft == 15) {
                             final int objCenterX = (cropInfo.anchorPoint.x + cropInfo.startPoint.x) / 2;
                             final int objCenterY = (cropInfo.anchorPoint.y + cropInfo.startPoint.y) / 2;
@@ -1263,7 +1263,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     this.updateViewMode();
                     break;
                 }
-                ToastManager.instance.showAtBottomRes(this, StringIds.toastpopup_draw_textbox);
+                ToastManager.showAtBottomFragment(this, StringIds.toastpopup_draw_textbox);
                 this.mainHandler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -1338,7 +1338,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
     public final void onSpellSuggestions(final Rect anchorBounds, final String oriString, final String[] suggestions) {
         super.onSpellSuggestions(anchorBounds, oriString, suggestions);
         if (suggestions[0].length() == 0) {
-            ToastManager.instance.showAtBottomRes(this, StringIds.dm_spell_no_sugestions);
+            ToastManager.showAtBottomFragment(this, StringIds.dm_spell_no_sugestions);
             return;
         }
         this.spellPopup = new SpellSuggestPopup(this.getActivity(), this.docInfo, this.evBaseView, this.evBaseView.getGestureCallback());
@@ -1401,7 +1401,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
 
     public final void toggleSpellCheck() {
         if (!this.spellCheckOn) {
-            ToastManager.instance.showAtBottomRes(this, StringIds.dm_spell_check_noti);
+            ToastManager.showAtBottomFragment(this, StringIds.dm_spell_check_noti);
         }
         this.spellCheckOn ^= true;
         if (this.spellCheckOn) {

@@ -16,10 +16,10 @@ import android.view.inputmethod.InputConnection;
 
 import com.privenex.base.NdkEnv;
 import com.privenex.office.OfficeConstants;
-import com.privenex.office.OfficeDefine;
 import com.privenex.office.OfficeEvents;
 import com.privenex.office.OfficeEvents.CommandListener;
 import com.privenex.office.util.OfficeUtil;
+import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.office.docview.gesture.DocViewProcessor;
 import com.privenex.office.docview.gesture.HasGestureProc;
@@ -441,14 +441,15 @@ public class EvBaseView extends DocSurfaceView implements
 		gestureProc = (DocViewProcessor) dg;
 	
 		imeProc.docProc = gestureProc;
-		imeProc.keyProc = ((InputProcProvider) imeProc.owner).getInputOnKeyProc();
+		imeProc.keyHandler = ((InputProcProvider) imeProc.view).getInputOnKeyProc();
+		imeProc.composingHandler = gestureProc instanceof GestureProcessor ? (GestureProcessor) gestureProc : null;
 		setInputListener(imeProc);
 	}
 	
 	public final void notifyInitialized()
 	{
 		if(openInfoInterface != null)
-			openInfoInterface.onCommand(OfficeDefine.OfficeCommand.ON_INITIALIZED, 0, 0, 0, 0);
+			openInfoInterface.onCommand(OfficeConstants.OfficeCommand.ON_INITIALIZED, 0, 0, 0, 0);
 	}
 
 	public void setDocViewSurfaceChangedListener(

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ManagedActivity;
-import com.privenex.util.DeviceUtil;
+import com.privenex.util.DisplayUtils;
 
 public class NotifyPermissionsActivity extends ManagedActivity{
 
@@ -15,7 +15,7 @@ public class NotifyPermissionsActivity extends ManagedActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.Layout2.notify_permissions);
-        if (DeviceUtil.isTablet(getApplicationContext())) {
+        if (DisplayUtils.isTablet(getApplicationContext())) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             PermissionFragment fragment = new PermissionFragment();
             FragmentManager fm = getFragmentManager();

@@ -23,7 +23,7 @@ import com.privenex.common.preferences.AppPreferences;
 import com.privenex.filemanager.home.SecOfficeHomeActivity;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
-import com.privenex.util.DeviceUtil;
+import com.privenex.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class PermissionDialogFragment extends BaseDialogFragment {
 		@Override
         public final void onClick(View v) {
             if (v.getId() == ResourceIds.Id.allow) {
-                if (DeviceUtil.isRuntimePermissionSupported()) {
+                if (DisplayUtils.needsRuntimePermission()) {
                     boolean camera = true;
                     boolean storage = true;
                     if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
@@ -97,8 +97,8 @@ public final class PermissionDialogFragment extends BaseDialogFragment {
         Button allowButton = (Button) view.findViewById(ResourceIds.Id.allow);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.width = DeviceUtil.dpToPx(getActivity(), 360.0F);
-        layoutParams.height = DeviceUtil.dpToPx(getActivity(), 617.0F);
+        layoutParams.width = DisplayUtils.dpToPx(getActivity(), 360.0F);
+        layoutParams.height = DisplayUtils.dpToPx(getActivity(), 617.0F);
         permissionRoot.setLayoutParams(layoutParams);
 
         goSettingButton.setOnClickListener(clickListener14);

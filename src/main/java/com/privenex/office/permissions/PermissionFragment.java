@@ -20,7 +20,7 @@ import com.privenex.filemanager.home.SecOfficeHomeActivity;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ManagedFragment;
 import com.privenex.porting.PortingUtil;
-import com.privenex.util.DeviceUtil;
+import com.privenex.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class PermissionFragment extends ManagedFragment{
         @Override
         public final void onClick(View v) {
             if (v.getId() == ResourceIds.Id.allow) {
-                if (DeviceUtil.isRuntimePermissionSupported()) {
+                if (DisplayUtils.needsRuntimePermission()) {
                     boolean read = getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     boolean write = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     List<String> permissionList = new ArrayList<String>();

@@ -26,7 +26,7 @@ import com.dalrinex.m.drm.DRMManager;
 import com.dalrinex.m.fasooviewplus.ClipboardManager;
 import com.dalrinex.m.fasooviewplus.DirectorySelectActivity;
 import com.dalrinex.m.fasooviewplus.DalrinexApplication;
-import com.dalrinex.m.fasooviewplus.Native;
+import com.dalrinex.m.Native;
 import com.dalrinex.m.fasooviewplus.R;
 import com.dalrinex.m.fasooviewplus.UserSettingActivity;
 import com.dalrinex.m.fasooviewplus.WatermarkMaker;
@@ -1008,8 +1008,8 @@ public class PolarisActivity extends Activity implements
 					// write 겸용이다.
 					eis = manager.getDCFInputStreamForSave(new DRMFile(
 							mFilePath), false, 2);
-					com.dalrinex.m.fasooviewplus.Native.setDrmHandle(eis.getHandle());
-					com.dalrinex.m.fasooviewplus.Native.setDeviceId(mDevice.getDeviceId());
+					com.dalrinex.m.Native.setDrmHandle(eis.getHandle());
+					com.dalrinex.m.Native.setDeviceId(mDevice.getDeviceId());
 
 					long handle = com.dalrinex.m.Native.reOpenDRMFile(path, eis
 							.getHandle(), isDecryptContent);

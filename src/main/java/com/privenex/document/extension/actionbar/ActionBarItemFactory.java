@@ -16,6 +16,7 @@ import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.polarisoffice6.ResourceIds.Drawable2;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.porting.PortingUtil;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public final class ActionBarItemFactory extends ActionBarController3 {
 
@@ -99,7 +100,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class TableInsertItem extends ActionBarMode {
 
 		public TableInsertItem() {
-			this.titleResId = sid.dm_table_insert;
+			this.titleResId = ResourceIds.StringIds.dm_table_insert;
 		}
 
 		@Override
@@ -120,11 +121,11 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 			if ( option == 0 ) {
 				imageButton.setVisibility(View.GONE);
 				textButton.setVisibility(View.GONE);
-				titleResId = sid.dm_change_style;
+				titleResId = ResourceIds.StringIds.dm_change_style;
 			} else if ( option == 2 ) {
 				imageButton.setVisibility(View.VISIBLE);
 				textButton.setVisibility(View.GONE);
-				titleResId = sid.dm_table_insert;
+				titleResId = ResourceIds.StringIds.dm_table_insert;
 			}
 			titleView.setText(this.titleResId);
 		}
@@ -133,7 +134,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class ResizeTableItem extends ActionBarMode {
 
 		public ResizeTableItem() {
-			this.titleResId = sid.sheet_more_popup_resize_table;
+			this.titleResId = ResourceIds.StringIds.sheet_more_popup_resize_table;
 		}
 
 		@Override
@@ -152,7 +153,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class SizeItem extends ActionBarMode {
 
 		public SizeItem() {
-			this.titleResId = sid.dm_size;
+			this.titleResId = ResourceIds.StringIds.dm_size;
 		}
 
 		@Override
@@ -166,7 +167,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class RotateItem extends ActionBarMode {
 
 		public RotateItem() {
-			this.titleResId = sid.dm_rotate;
+			this.titleResId = ResourceIds.StringIds.dm_rotate;
 		}
 
 		@Override
@@ -180,7 +181,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class SplitItem extends ActionBarMode {
 
 		public SplitItem() {
-			this.titleResId = sid.dm_split;
+			this.titleResId = ResourceIds.StringIds.dm_split;
 		}
 
 		@Override
@@ -194,7 +195,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class PageLayoutItem extends ActionBarMode {
 
 		public PageLayoutItem() {
-			this.titleResId = sid.dm_page_layout;
+			this.titleResId = ResourceIds.StringIds.dm_page_layout;
 		}
 
 		@Override
@@ -220,7 +221,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class SortItem extends ActionBarMode {
 
 		public SortItem() {
-			this.titleResId = sid.dm_sort;
+			this.titleResId = ResourceIds.StringIds.dm_sort;
 		}
 
 		@Override
@@ -241,13 +242,13 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class ConditionalFormatItem extends ActionBarMode {
 
 		public ConditionalFormatItem() {
-			this.titleResId = sid.dm_conditional_format;
-			this.descResId = sid.dm_conditional_format_rule_manage;
+			this.titleResId = ResourceIds.StringIds.dm_conditional_format;
+			this.descResId = ResourceIds.StringIds.dm_conditional_format_rule_manage;
 		}
 
 		@Override
 		public void showTitle() {
-			imageButton.setImageResource(drawable.slideshow_settings_selector);
+			imageButton.setImageResource(ResourceIds.Drawable2.slideshow_settings_selector);
 			imageButton.setVisibility(View.VISIBLE);
 			textButton.setVisibility(View.GONE);
 			titleView.setText(this.titleResId);
@@ -264,7 +265,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class PageBackgroundAppliesItem extends ActionBarMode {
 
 		public PageBackgroundAppliesItem() {
-			this.titleResId = sid.dm_word_pagebackground_outline_applies_to_options;
+			this.titleResId = ResourceIds.StringIds.dm_word_pagebackground_outline_applies_to_options;
 		}
 
 		@Override
@@ -278,7 +279,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class PageWatermarkItem extends ActionBarMode {
 
 		public PageWatermarkItem() {
-			this.titleResId = sid.dm_word_page_background_user_watermark;
+			this.titleResId = ResourceIds.StringIds.dm_word_page_background_user_watermark;
 		}
 
 		@Override
@@ -292,7 +293,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class PageBackgroundItem extends ActionBarMode {
 
 		public PageBackgroundItem() {
-			this.titleResId = sid.dm_word_page_background;
+			this.titleResId = ResourceIds.StringIds.dm_word_page_background;
 		}
 
 		@Override
@@ -306,7 +307,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class PrintRangeItem extends ActionBarMode {
 
 		public PrintRangeItem() {
-			this.titleResId = sid.dm_print_custom_range;
+			this.titleResId = ResourceIds.StringIds.dm_print_custom_range;
 		}
 
 		@Override
@@ -320,7 +321,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class OnlineVideoItem extends ActionBarMode {
 
 		public OnlineVideoItem() {
-			this.titleResId = sid.dm_onlinevideo;
+			this.titleResId = ResourceIds.StringIds.dm_onlinevideo;
 		}
 
 		@Override
@@ -334,7 +335,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class TraceSettingsItem extends ActionBarMode {
 
 		public TraceSettingsItem() {
-			this.titleResId = sid.dm_word_trace_settings;
+			this.titleResId = ResourceIds.StringIds.dm_word_trace_settings;
 		}
 
 		@Override
@@ -353,7 +354,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class EffectItem extends ActionBarMode {
 
 		public EffectItem() {
-			this.titleResId = sid.dm_effect;
+			this.titleResId = ResourceIds.StringIds.dm_effect;
 		}
 
 		@Override
@@ -368,10 +369,10 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 		public AnimationEditItem() {
 
-			this.titleResId = sid.slide_ani_action_bar_02;
+			this.titleResId = ResourceIds.StringIds.slide_ani_action_bar_02;
 
 			if(ActionBarItemFactory.this.mode == Kind.ANIMATION_EDIT) {
-				this.titleResId = sid.dm_animation_edit_title;
+				this.titleResId = ResourceIds.StringIds.dm_animation_edit_title;
 			}
 		}
 
@@ -386,13 +387,13 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class AnimationManageItem extends ActionBarMode {
 
 		public AnimationManageItem() {
-			this.titleResId = sid.dm_animation_manage_title;
+			this.titleResId = ResourceIds.StringIds.dm_animation_manage_title;
 		}
 
 		@Override
 		public void showTitle() {
-			imageButton.setImageResource(drawable.title_ico_delete_n);
-			this.descResId = sid.cm_btn_delete;
+			imageButton.setImageResource(ResourceIds.Drawable2.title_ico_delete_n);
+			this.descResId = ResourceIds.StringIds.cm_btn_delete;
 			imageButton.setVisibility(View.VISIBLE);
 			textButton.setVisibility(View.GONE);
 			titleView.setText(this.titleResId);
@@ -451,7 +452,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class SlidePositionItem extends ActionBarMode {
 
 		public SlidePositionItem() {
-			this.titleResId = sid.dm_slide_position;
+			this.titleResId = ResourceIds.StringIds.dm_slide_position;
 		}
 
 		@Override
@@ -495,11 +496,11 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class ExportSaveItem extends ActionBarMode {
 
 		public ExportSaveItem() {
-			this.titleResId = sid.dm_actionbar_export;
-			this.descResId = sid.dm_save;
-			this.iconResId = drawable.actionbar_save;
+			this.titleResId = ResourceIds.StringIds.dm_actionbar_export;
+			this.descResId = ResourceIds.StringIds.dm_save;
+			this.iconResId = ResourceIds.Drawable2.actionbar_save;
 			if(PortingUtil.isWhiteTheme()) {
-				this.iconResId = drawable.actionbar_save_whitetheme;
+				this.iconResId = ResourceIds.Drawable2.actionbar_save_whitetheme;
 			}
 		}
 
@@ -546,12 +547,12 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class ScopeChangeItem extends ActionBarMode {
 
 		public ScopeChangeItem() {
-			this.titleResId = sid.sheet_scope_change;
+			this.titleResId = ResourceIds.StringIds.sheet_scope_change;
 		}
 
 		@Override
 		public void showTitle() {
-			imageButton.setImageResource(drawable.cm_title_ico_done_selector);
+			imageButton.setImageResource(ResourceIds.Drawable2.cm_title_ico_done_selector);
 			imageButton.setVisibility(View.VISIBLE);
 			textButton.setVisibility(View.GONE);
 			titleView.setText(this.titleResId);
@@ -561,7 +562,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class SlideTransitionLayoutItem extends ActionBarMode {
 
 		public SlideTransitionLayoutItem() {
-			this.titleResId = sid.slide_show_transition_layout;
+			this.titleResId = ResourceIds.StringIds.slide_show_transition_layout;
 		}
 
 		@Override
@@ -575,7 +576,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class DeleteButtonItem extends ActionBarMode {
 
 		public DeleteButtonItem() {
-			this.descResId = sid.cm_btn_delete;
+			this.descResId = ResourceIds.StringIds.cm_btn_delete;
 		}
 
 		@Override
@@ -621,7 +622,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 	final class InsertChartItem extends ActionBarMode {
 		public InsertChartItem() {
-			this.titleResId = sid.dm_sheet_insert_chart;
+			this.titleResId = ResourceIds.StringIds.dm_sheet_insert_chart;
 		}
 
 		@Override
@@ -634,7 +635,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 	final class OutlineOptionsItem extends ActionBarMode {
 		public OutlineOptionsItem() {
-			this.titleResId = sid.dm_word_outline_options_actionbar_title;
+			this.titleResId = ResourceIds.StringIds.dm_word_outline_options_actionbar_title;
 		}
 
 		@Override
@@ -648,7 +649,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 	final class PageHeaderFooterItem extends ActionBarMode {
 
 		public PageHeaderFooterItem() {
-			this.titleResId = sid.dm_page_header_footer;
+			this.titleResId = ResourceIds.StringIds.dm_page_header_footer;
 		}
 
 		@Override
@@ -661,13 +662,13 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 	final class BookmarkItem extends ActionBarMode {
 		public BookmarkItem() {
-			this.titleResId = sid.dm_bookmark;
+			this.titleResId = ResourceIds.StringIds.dm_bookmark;
 		}
 
 		@Override
 		public void showTitle() {
-			imageButton.setImageResource(drawable.title_ico_edit);
-			this.descResId = sid.cm_btn_delete;
+			imageButton.setImageResource(ResourceIds.Drawable2.title_ico_edit);
+			this.descResId = ResourceIds.StringIds.cm_btn_delete;
 			imageButton.setVisibility(View.GONE);
 			textButton.setVisibility(View.GONE);
 			titleView.setText(this.titleResId);
@@ -717,7 +718,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 	final class LayoutItem extends ActionBarMode {
 		public LayoutItem() {
-			this.titleResId = sid.dm_layout;
+			this.titleResId = ResourceIds.StringIds.dm_layout;
 		}
 
 		@Override
@@ -730,7 +731,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 	final class FunctionItem extends ActionBarMode {
 		public FunctionItem() {
-			this.titleResId = sid.dm_function;
+			this.titleResId = ResourceIds.StringIds.dm_function;
 		}
 
 		@Override
@@ -743,7 +744,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 	final class ChartDataRangeItem extends ActionBarMode {
 		public ChartDataRangeItem() {
-			this.titleResId = sid.dm_chart_data_range;
+			this.titleResId = ResourceIds.StringIds.dm_chart_data_range;
 		}
 
 		@Override

@@ -30,19 +30,19 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 	protected Activity activity;
 
 	public ActionBarManager(final Activity activity, int mode) {
-		setup(activity, mode);
+		setupEditor(activity, mode);
 	}
 
 	public ActionBarManager(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
-		setup(colorActivity, adapter, mode, uiStyle);
+		setupEditor(colorActivity, adapter, mode, uiStyle);
 	}
 
 	public ActionBarManager(Activity activity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
-		setup(activity, adapter, mode, uiStyle);
+		setupEditor(activity, adapter, mode, uiStyle);
 	}
 
 	public ActionBarManager(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode) {
-		setup(colorActivity, adapter, mode);
+		setupEditor(colorActivity, adapter, mode);
 	}
 
 	public ActionBarManager(DocumentBaseFragment baseFragment) {
@@ -55,22 +55,22 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 		this.activity = baseFragment.getActivity();
 	}
 
-	protected void setup(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+	protected void setupEditor(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
 		handler = new ActionBarController3(colorActivity, mode, uiStyle);
 		((ActionBarController3) handler).setListener(adapter);
 	}
 
-	protected void setup(Activity activity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+	protected void setupEditor(Activity activity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
 		handler = new ActionBarController3(activity, mode, uiStyle);
 		((ActionBarController3) handler).setListener(adapter);
 	}
 
-	protected void setup(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode) {
+	protected void setupEditor(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode) {
 		handler = new ActionBarController3(colorActivity, mode);
 		((ActionBarController3) handler).setListener(adapter);
 	}
 
-	protected void setup(final Activity activity, int mode) {
+	protected void setupEditor(final Activity activity, int mode) {
 		handler = new ActionBarController3(activity, mode);
 		((ActionBarController3) handler).setListener(null);
 	}
@@ -271,6 +271,139 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 
 	public final boolean isEnabled() {
 		return this.handler.isEnabled();
+	}
+
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+	// the names callers use for showing the bar and sending it an action
+	// //////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public final void show() {
+		refreshHandler();
+	}
+
+	public final void initialize() {
+		refreshHandler();
+	}
+
+	public final void init() {
+		refreshHandler();
+	}
+
+	public final void initBar() {
+		refreshHandler();
+	}
+
+	public final void initViews() {
+		refreshHandler();
+	}
+
+	public final void apply() {
+		refreshHandler();
+	}
+
+	public final void setup() {
+		refreshHandler();
+	}
+
+	public final void showActionBar() {
+		refreshHandler();
+	}
+
+	public final void refreshMenu() {
+		refreshHandler();
+	}
+
+	public void onActionCommand(int what, Object... args) {
+		handleAction(what, args);
+	}
+
+	public final void sendAction(int what, Object... args) {
+		onActionCommand(what, args);
+	}
+
+	public final void sendCommand(int what, Object... args) {
+		onActionCommand(what, args);
+	}
+
+	public final void update(int what, Object... args) {
+		onActionCommand(what, args);
+	}
+
+	public final void reset() {
+		if (handler != null) {
+			handler.reset();
+		}
+	}
+
+	public final boolean isVisible() {
+		return (handler != null) && handler.isShown();
+	}
+
+	public final boolean isMainBarShown() {
+		return isVisible();
+	}
+
+	public final boolean hasChildBar() {
+		return isPopupShowing();
+	}
+
+	public final void hideChild() {
+		hideDrawer();
+	}
+
+	public final boolean isActionModeShown() {
+		return isPopupShowing();
+	}
+
+	public final void closeFindMode() {
+		if (popup != null) {
+			popup.hide(false);
+		}
+	}
+
+	public final void showFindBar() {
+		if (popup != null) {
+			popup.show(true, false);
+		}
+	}
+
+	public final void selectMenuItem(int id) {
+		onItemSelected(id);
+	}
+
+	public final void onConfigChanged(Configuration config) {
+		onConfigurationChanged(config);
+	}
+
+	public final int getBarHeight() {
+		return getHeight();
+	}
+
+	public final boolean isSelectMode() {
+		return isSelected();
+	}
+
+	public final boolean isMenuEnabled() {
+		return isEnabled();
+	}
+
+	public final boolean isExpanded() {
+		return (handler instanceof ActionBarController) && ((ActionBarController) handler).isExpanded();
+	}
+
+	public final void collapse() {
+		if (handler instanceof ActionBarController) {
+			((ActionBarController) handler).hide(true);
+		}
+	}
+
+	public final boolean isOverlay() {
+		return (handler instanceof ActionBarController) && !((ActionBarController) handler).isPinned();
+	}
+
+	public final int getActionBarMode() {
+		return (handler instanceof ActionBarController) ? ((ActionBarController) handler).getActionBarType() : 0;
 	}
 
 }

@@ -43,6 +43,7 @@ import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.polarisoffice6.ResourceIds.StyleIds;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.ToastUtils;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public class PenToolbarController implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, KeyEventHandler.KeyEventCallback, DocumentBaseFragment.TouchListener {
 	// Objects
@@ -1002,7 +1003,7 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 			return;
 		}
 		LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View root = (View)inflater.inflate(Layout.free_draw_toolbar_erase_popup_window, null);
+		View root = (View)inflater.inflate(ResourceIds.Layout2.free_draw_toolbar_erase_popup_window, null);
 		root.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {

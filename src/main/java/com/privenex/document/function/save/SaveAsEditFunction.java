@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.function.FunctionResult;
 import com.privenex.office.OfficeConstants;
 
 public final class SaveAsEditFunction extends SaveOperation
@@ -34,7 +33,7 @@ public final class SaveAsEditFunction extends SaveOperation
 	}
 	
 	@Override
-	public final void onResult(FunctionResult result, Object... objParams)
+	public final void onResult(com.privenex.document.function.SaveFunction result, Object... objParams)
 	{
 		super.onResult(result, objParams);
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.function.FunctionResult;
 import com.privenex.office.OfficeConstants;
 import com.privenex.porting.PortingUtil;
 
@@ -44,7 +43,7 @@ public final class SaveAsFunction extends SaveFunction
 	}
 	
 	@Override
-	public final void onResult(FunctionResult result, Object... objParams)
+	public final void onResult(com.privenex.document.function.SaveFunction result, Object... objParams)
 	{
 		super.onResult(result, objParams);
 	}

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.function.FunctionResult;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.filemanager.recent.RecentFileManager;
 import com.privenex.office.DocTypeInfo;
@@ -101,7 +100,7 @@ public class SaveFunction extends SaveController
 	}
 	
 	@Override
-	public void onResult(FunctionResult result, Object... objParams)
+	public void onResult(com.privenex.document.function.SaveFunction result, Object... objParams)
 	{
 		super.onResult(result, objParams);
 		DocTypeInfo docinfo = (DocTypeInfo) this.docInfo;

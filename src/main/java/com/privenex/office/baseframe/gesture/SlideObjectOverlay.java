@@ -44,14 +44,14 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 	}
 
 	@Override
-	public final void onDrawOverlay (final Canvas p_canvas)
+	public final void onDrawForeground (final Canvas p_canvas)
 	{
 		if(this.handles == null)
 		{
 			return;
 		}
 
-		final int handleCount = this.handles.handleCount;
+		final int handleCount = this.handles.pendingIndex;
 		if(handleCount <= 0)
 		{
 			return;
@@ -62,7 +62,7 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 		for(int i = 0; i < handleCount; ++i)
 		{
 			EvInterface.getInterface().IGetFrameAnimationInfo(i, animation);
-			if(animation.nFrameId == this.handles.frameId)
+			if(animation.nFrameId == this.handles.hitIndex)
 			{
 				nAni = animation.nAnimationOrderCnt;
 				break;
@@ -75,7 +75,7 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 		}
 
 		final Resources res = this.context.getResources();
-		final Point[] p = this.handles.points;
+		final Point[] p = this.handles.handlePoints;
 		Bitmap bitmapNor = BitmapFactory.decodeResource(res, ResourceIds.Drawable2.box_number_n);
 		Bitmap bitmapLastNor = BitmapFactory.decodeResource(res, ResourceIds.Drawable2.box_number_last);
 		final Rect r = new Rect();
@@ -222,19 +222,19 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 	@Override
 	public final void onDrawExtra(final Canvas p_canvas)
 	{
-		if(this.objectInfo.state != 2)
+		if(this.objectInfo.baseType != 2)
 		{
 			return;
 		}
 
 		final Resources res = this.context.getResources();
-		final Point[] p = this.handles.points;
+		final Point[] p = this.handles.handlePoints;
 
 		this.drawSelectionArea(p_canvas, p);
 
 		final Paint paint = new Paint();
 		paint.setColor( this.context.getResources().getColor(ResourceIds.Color2.officeview_ppt_object_blue_edge_color) );
-		final int angle = this.handles.angle;
+		final int angle = this.handles.mode;
 		final int lineWidthHori = this.getRotationHandleSide(angle, false);
 		final int lineWidthVert = this.getRotationHandleSide(angle, true);
 
@@ -250,7 +250,7 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 		// idle editor draws no handles
 		if( this.isEditorIdle() && this.editMode != 5 )
 		{
-			switch( this.objectInfo.type )
+			switch( this.objectInfo.cropLeft )
 			{
 				case 16:
 					this.drawPlayButton(p_canvas, res, p);
@@ -269,35 +269,35 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 				}
 				else
 				{
-					final Bitmap handle0 = this.handles.getCornerHandle(res);
-					final Bitmap handle1 = this.handles.getCornerHandlePressed(res);
-					final Bitmap handle2 = this.handles.getCornerHandleAlt(res);
-					final Bitmap handle3 = this.handles.getCornerHandleAltPressed(res);
-					final int halfWidth = this.handles.size.x / 2;
-					final int halfHeight = this.handles.size.y / 2;
+					final Bitmap handle0 = this.handles.getScaleUpDiagonalBitmap(res);
+					final Bitmap handle1 = this.handles.getScaleDownDiagonalBitmap(res);
+					final Bitmap handle2 = this.handles.getScaleUpDiagonalPressedBitmap(res);
+					final Bitmap handle3 = this.handles.getScaleDownDiagonalPressedBitmap(res);
+					final int halfWidth = this.handles.basePoint.x / 2;
+					final int halfHeight = this.handles.basePoint.y / 2;
 
-					if( (this.objectInfo.variant > 0 && this.objectInfo.variant <= 4) || this.handles.flipped)
+					if( (this.objectInfo.cropBottom > 0 && this.objectInfo.cropBottom <= 4) || this.handles.enabled)
 					{
-						this.drawRotatedBitmap(p_canvas, handle3, p[1].x - halfWidth, p[1].y - halfHeight, this.handles.angle, p[1].x, p[1].y);
-						this.drawRotatedBitmap(p_canvas, handle2, p[2].x - halfWidth, p[2].y - halfHeight, this.handles.angle, p[2].x, p[2].y);
-						this.drawRotatedBitmap(p_canvas, handle3, p[3].x - halfWidth, p[3].y - halfHeight, this.handles.angle, p[3].x, p[3].y);
-						this.drawRotatedBitmap(p_canvas, handle2, p[4].x - halfWidth, p[4].y - halfHeight, this.handles.angle, p[4].x, p[4].y);
+						this.drawRotatedBitmap(p_canvas, handle3, p[1].x - halfWidth, p[1].y - halfHeight, this.handles.mode, p[1].x, p[1].y);
+						this.drawRotatedBitmap(p_canvas, handle2, p[2].x - halfWidth, p[2].y - halfHeight, this.handles.mode, p[2].x, p[2].y);
+						this.drawRotatedBitmap(p_canvas, handle3, p[3].x - halfWidth, p[3].y - halfHeight, this.handles.mode, p[3].x, p[3].y);
+						this.drawRotatedBitmap(p_canvas, handle2, p[4].x - halfWidth, p[4].y - halfHeight, this.handles.mode, p[4].x, p[4].y);
 					}
 					else
 					{
-						this.drawRotatedBitmap(p_canvas, handle1, p[1].x - halfWidth, p[1].y - halfHeight, this.handles.angle, p[1].x, p[1].y);
-						this.drawRotatedBitmap(p_canvas, handle0, p[2].x - halfWidth, p[2].y - halfHeight, this.handles.angle, p[2].x, p[2].y);
-						this.drawRotatedBitmap(p_canvas, handle1, p[3].x - halfWidth, p[3].y - halfHeight, this.handles.angle, p[3].x, p[3].y);
-						this.drawRotatedBitmap(p_canvas, handle0, p[4].x - halfWidth, p[4].y - halfHeight, this.handles.angle, p[4].x, p[4].y);
+						this.drawRotatedBitmap(p_canvas, handle1, p[1].x - halfWidth, p[1].y - halfHeight, this.handles.mode, p[1].x, p[1].y);
+						this.drawRotatedBitmap(p_canvas, handle0, p[2].x - halfWidth, p[2].y - halfHeight, this.handles.mode, p[2].x, p[2].y);
+						this.drawRotatedBitmap(p_canvas, handle1, p[3].x - halfWidth, p[3].y - halfHeight, this.handles.mode, p[3].x, p[3].y);
+						this.drawRotatedBitmap(p_canvas, handle0, p[4].x - halfWidth, p[4].y - halfHeight, this.handles.mode, p[4].x, p[4].y);
 					}
 
 					//draw edge
-					final Bitmap handle4 = this.handles.getEdgeHandle(res);
-					final Bitmap handle5 = this.handles.getEdgeHandlePressed(res);
-					final Bitmap handle6 = this.handles.getEdgeHandleAlt(res);
-					final Bitmap handle7 = this.handles.getEdgeHandleAltPressed(res);
+					final Bitmap handle4 = this.handles.getScaleVerticalBitmap(res);
+					final Bitmap handle5 = this.handles.getScaleHorizontalBitmap(res);
+					final Bitmap handle6 = this.handles.getScaleVerticalPressedBitmap(res);
+					final Bitmap handle7 = this.handles.getScaleHorizontalPressedBitmap(res);
 
-					if( (this.objectInfo.variant >= 5 && this.objectInfo.variant <= 8) || this.handles.flipped )
+					if( (this.objectInfo.cropBottom >= 5 && this.objectInfo.cropBottom <= 8) || this.handles.enabled )
 					{
 						this.drawResizeHandles(p_canvas, handle6, handle7, res, p);
 					}
@@ -318,7 +318,7 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 	private void drawPlayButton (final Canvas p_canvas, final Resources p_res, final Point[] p_points)
 	{
 		Bitmap bitmapNor = null;
-		switch( this.resetState() )
+		switch( ((SlideCallbacks)this.callback).isPlaying() ? 3 : 0 )
 		{
 			case 0:
 				bitmapNor = BitmapFactory.decodeResource(p_res, ResourceIds.Drawable2.btn_play_n);
@@ -424,8 +424,8 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 		final int width = r.width();
 		final int height = r.height();
 
-		final Bitmap bitmapCornerHandle = this.handles.getCornerHandle(p_res);
-		final Bitmap bitmapEdgeHandle = this.handles.getEdgeHandle(p_res);
+		final Bitmap bitmapCornerHandle = this.handles.getScaleUpDiagonalBitmap(p_res);
+		final Bitmap bitmapEdgeHandle = this.handles.getScaleVerticalBitmap(p_res);
 		final int edgeWidth = bitmapCornerHandle.getWidth() + bitmapEdgeHandle.getWidth();
 		final int edgeHeight = bitmapCornerHandle.getHeight() + bitmapEdgeHandle.getHeight();
 		final int halfWidth = p_altHandleNor.getWidth() / 2;
@@ -437,20 +437,20 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 		}
 		else if(width <= edgeWidth)
 		{
-			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[6].x - halfWidth, p_points[6].y - halfHeight, this.handles.angle, p_points[6].x, p_points[6].y);
-			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[8].x - halfWidth, p_points[8].y - halfHeight, this.handles.angle, p_points[8].x, p_points[8].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[6].x - halfWidth, p_points[6].y - halfHeight, this.handles.mode, p_points[6].x, p_points[6].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[8].x - halfWidth, p_points[8].y - halfHeight, this.handles.mode, p_points[8].x, p_points[8].y);
 		}
 		else if(height <= edgeHeight)
 		{
-			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[5].x - halfWidth, p_points[5].y - halfHeight, this.handles.angle, p_points[5].x, p_points[5].y);
-			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[7].x - halfWidth, p_points[7].y - halfHeight, this.handles.angle, p_points[7].x, p_points[7].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[5].x - halfWidth, p_points[5].y - halfHeight, this.handles.mode, p_points[5].x, p_points[5].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[7].x - halfWidth, p_points[7].y - halfHeight, this.handles.mode, p_points[7].x, p_points[7].y);
 		}
 		else
 		{
-			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[5].x - halfWidth, p_points[5].y - halfHeight, this.handles.angle, p_points[5].x, p_points[5].y);
-			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[6].x - halfWidth, p_points[6].y - halfHeight, this.handles.angle, p_points[6].x, p_points[6].y);
-			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[7].x - halfWidth, p_points[7].y - halfHeight, this.handles.angle, p_points[7].x, p_points[7].y);
-			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[8].x - halfWidth, p_points[8].y - halfHeight, this.handles.angle, p_points[8].x, p_points[8].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[5].x - halfWidth, p_points[5].y - halfHeight, this.handles.mode, p_points[5].x, p_points[5].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[6].x - halfWidth, p_points[6].y - halfHeight, this.handles.mode, p_points[6].x, p_points[6].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandleNor, p_points[7].x - halfWidth, p_points[7].y - halfHeight, this.handles.mode, p_points[7].x, p_points[7].y);
+			this.drawRotatedBitmap(p_canvas, p_altHandlePressed, p_points[8].x - halfWidth, p_points[8].y - halfHeight, this.handles.mode, p_points[8].x, p_points[8].y);
 		}
 	}
 }

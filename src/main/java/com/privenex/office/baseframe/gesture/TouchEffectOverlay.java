@@ -39,7 +39,7 @@ public final class TouchEffectOverlay extends CaretHandleInfo
 		else
 		{
 			final Resources res = this.context.getResources();
-			boolean bDraw = this.objectInfo.state == 1
+			boolean bDraw = this.objectInfo.baseType == 1
 				&& !this.drawSuppressed
 				&& this.pendingArea != null
 				&& this.selectionArea != null
@@ -171,20 +171,20 @@ public final class TouchEffectOverlay extends CaretHandleInfo
 			Bitmap handle = null;
 			final int[] anResult = this.getSheetHeaderSizes();
 
-			switch(this.objectInfo.type)
+			switch(this.objectInfo.cropLeft)
 			{
 				case 11:
 					if (((DocEditor)this.callback).getSelectionState().count <= 0)
 					{
-						if(this.strokeData.primaryPoint.y > anResult[1])
+						if(this.strokeData.controlPoint.y > anResult[1])
 						{
-							if(this.objectInfo.variant == 2)
+							if(this.objectInfo.cropBottom == 2)
 							{
-								handle = this.getBitmapCache().getHandleBottomPressed(p_res);
+								handle = this.getBitmapCache().getSheetHeightPressedBitmap(p_res);
 							}
 							else
 							{
-								handle = this.getBitmapCache().getHandleBottomNormal(p_res);
+								handle = this.getBitmapCache().getSheetHeightNormalBitmap(p_res);
 							}
 						}
 
@@ -192,8 +192,8 @@ public final class TouchEffectOverlay extends CaretHandleInfo
 						{
 							p_canvas.drawBitmap(
 								handle,
-								this.strokeData.primaryPoint.x - this.strokeData.halfSize,
-								this.strokeData.primaryPoint.y - this.strokeData.halfSize,
+								this.strokeData.controlPoint.x - this.strokeData.color,
+								this.strokeData.controlPoint.y - this.strokeData.color,
 								null
 							);
 						}
@@ -202,66 +202,66 @@ public final class TouchEffectOverlay extends CaretHandleInfo
 				case 12:
 					if (((DocEditor)this.callback).getSelectionState().count <= 0)
 					{
-						if(this.strokeData.secondaryPoint.x > anResult[0])
+						if(this.strokeData.lastPoint.x > anResult[0])
 						{
-							if(this.objectInfo.variant == 1)
+							if(this.objectInfo.cropBottom == 1)
 							{
-								handle = this.getBitmapCache().getHandleRightPressed(p_res);
+								handle = this.getBitmapCache().getSheetWidthPressedBitmap(p_res);
 							}
 							else
 							{
-								handle = this.getBitmapCache().getHandleRightNormal(p_res);
+								handle = this.getBitmapCache().getSheetWidthNormalBitmap(p_res);
 							}
 						}
 						if(handle != null)
 						{
 							p_canvas.drawBitmap(
 								handle,
-								this.strokeData.secondaryPoint.x - this.strokeData.halfSize,
-								this.strokeData.secondaryPoint.y - this.strokeData.halfSize,
+								this.strokeData.lastPoint.x - this.strokeData.color,
+								this.strokeData.lastPoint.y - this.strokeData.color,
 								null
 							);
 						}
 					}
 					break;
 				case 1:
-					if(this.objectInfo.variant == 3 || this.objectInfo.variant == 4)
+					if(this.objectInfo.cropBottom == 3 || this.objectInfo.cropBottom == 4)
 					{
-						if(this.strokeData.flipped || this.strokeData.rotated)
+						if(this.strokeData.erasing || this.strokeData.filled)
 						{
-							handle = this.getBitmapCache().getPressedHandleAlt(p_res);
+							handle = this.getBitmapCache().getAutoFillPressedBitmap(p_res);
 						}
 						else
 						{
-							handle = this.getBitmapCache().getDefaultHandleAlt(p_res);
+							handle = this.getBitmapCache().getAutoFillNormalBitmap(p_res);
 						}
 					}
-					else if(this.strokeData.flipped || this.strokeData.rotated)
+					else if(this.strokeData.erasing || this.strokeData.filled)
 					{
-						handle = this.getBitmapCache().getPressedHandle(p_res);
+						handle = this.getBitmapCache().getScalePressBitmap(p_res);
 					}
 					else
 					{
-						handle = this.getBitmapCache().getDefaultHandle(p_res);
+						handle = this.getBitmapCache().getScaleNormalBitmap(p_res);
 					}
 
 					if(handle != null)
 					{
-						if(this.strokeData.cornerPoint.x > 47 && this.strokeData.cornerPoint.y > 44 && ((EvBaseViewerFragment)this.baseFrame).isCustomScreen() && !this.baseFrame.isPrintMode())
+						if(this.strokeData.origin.x > 47 && this.strokeData.origin.y > 44 && ((EvBaseViewerFragment)this.baseFrame).isCustomScreen() && !this.baseFrame.isPrintMode())
 						{
 							p_canvas.drawBitmap(
 								handle,
-								this.strokeData.cornerPoint.x - this.strokeData.offset,
-								this.strokeData.cornerPoint.y - this.strokeData.offset,
+								this.strokeData.origin.x - this.strokeData.lineWidth,
+								this.strokeData.origin.y - this.strokeData.lineWidth,
 								null
 							);
 						}
-						if(this.strokeData.edgePoint.x > 47 && this.strokeData.edgePoint.y > 44)
+						if(this.strokeData.anchor.x > 47 && this.strokeData.anchor.y > 44)
 						{
 							p_canvas.drawBitmap(
 								handle,
-								this.strokeData.edgePoint.x - this.strokeData.offset,
-								this.strokeData.edgePoint.y - this.strokeData.offset,
+								this.strokeData.anchor.x - this.strokeData.lineWidth,
+								this.strokeData.anchor.y - this.strokeData.lineWidth,
 								null
 							);
 						}

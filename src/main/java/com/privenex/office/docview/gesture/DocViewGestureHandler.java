@@ -80,7 +80,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                         landscape, oldRotate, newRotate, 0, null);
             }
             else {
-                if ( this.mDocView.getActionMode() == OfficeConstants.ActionMode.TTS ) {
+                if ( this.mDocView.getActionMode() == OfficeConstants.ActionMode2.TTS ) {
                     // 현재 orientation에 기반하여 설정
                     if ( landscape == 1 && oldRotate < newRotate )
                         landscape = 0;
@@ -138,7 +138,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         /* Multi Select */
         // Pen Mode에서 Multi Select Service Mode로 전환 시도
         if( mMultiSelectFlag == true &&
-            mDocView.getActionMode() != OfficeConstants.ActionMode.MULTI_SELECT &&
+            mDocView.getActionMode() != OfficeConstants.ActionMode2.MULTI_SELECT &&
             true == isPenTouch(me) ) {
             TransitionManager.getInstance().setMultiSelectEnabled(true);
         }        
@@ -173,7 +173,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                             y - 3000, 0,
                             (int)me.getEventTime(),
                             DisplayUtils.getEventFlag(me, -1));
-                } else if( mDocView.getActionMode() != OfficeConstants.ActionMode.PEN_OPTION ) {
+                } else if( mDocView.getActionMode() != OfficeConstants.ActionMode2.PEN_OPTION ) {
                     onGestureEvent(2,
                             x, y, 0, (int)me.getEventTime(), DisplayUtils.getEventFlag(me, -1));
                 }
@@ -197,7 +197,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         }
         flingPending = false;
 
-        if( mDocView.getActionMode() == OfficeConstants.ActionMode.EDIT_PANNING ) {
+        if( mDocView.getActionMode() == OfficeConstants.ActionMode2.EDIT_PANNING ) {
             touchState = GestureConstants.TouchState.NONE;
             return true;
         }
@@ -234,9 +234,9 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                         boolean skip = mDocController.getObjectType() == 2 &&
                             touchState == GestureConstants.TouchState.LONG_PRESS;
                         if (!skip) {
-                            if( mDocView.getActionMode() != OfficeConstants.ActionMode.CROP ) {
+                            if( mDocView.getActionMode() != OfficeConstants.ActionMode2.CROP ) {
                                 if( mDocView.getDocInfo().docType != 1
-                                        || mDocView.getActionMode() != OfficeConstants.ActionMode.MULTI_SELECT
+                                        || mDocView.getActionMode() != OfficeConstants.ActionMode2.MULTI_SELECT
                                         || mDocController.getObjectList().count >= 2) {
                                     mPopupController.refresh();
                                     mPopupController.setVisible(true);
@@ -266,7 +266,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         // TTS 모드에서는 확대/축소하지 않는다
-        if( mDocView.getActionMode() == OfficeConstants.ActionMode.TTS || !mGestureEnabled )
+        if( mDocView.getActionMode() == OfficeConstants.ActionMode2.TTS || !mGestureEnabled )
             return false;
 
         if (mDocController.getObjectInfo().zoomLock != 0) return true;
@@ -326,7 +326,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        if( mDocView.getActionMode() == OfficeConstants.ActionMode.TTS )
+        if( mDocView.getActionMode() == OfficeConstants.ActionMode2.TTS )
             return true;
 
         if( !mGestureEnabled )
@@ -359,11 +359,11 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
             touchState = GestureConstants.TouchState.CHANGE_SCALE;
 
-            if(mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_DRAW ||
-                    mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_HIGHLIGHT ||
-                    mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_RULER ||
-                    mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_LASSO ||
-                    mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_EREASE) {
+            if(mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_DRAW ||
+                    mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_HIGHLIGHT ||
+                    mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_RULER ||
+                    mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_LASSO ||
+                    mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_EREASE) {
                 touchState = GestureConstants.TouchState.CHANGE_SCALE;
                 scaleEventTime = detector.getEventTime();
                 initialSpan = detector.getCurrentSpan();
@@ -392,11 +392,11 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         scaleSteps = 0;
         initialSpan = 0;
 
-        if(mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_DRAW ||
-                mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_HIGHLIGHT ||
-                mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_RULER ||
-                mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_LASSO ||
-                mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_EREASE) {
+        if(mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_DRAW ||
+                mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_HIGHLIGHT ||
+                mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_RULER ||
+                mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_LASSO ||
+                mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_EREASE) {
             EvInterface.getInterface().ISetInfraPenDrawMode(1);
         }
         
@@ -443,7 +443,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         
         if( mActivity != null )
         {
-            if(mDocView.getActionMode() == OfficeConstants.ActionMode.FIND) {
+            if(mDocView.getActionMode() == OfficeConstants.ActionMode2.FIND) {
                 SoftKeyboard.hideKeyboard(mActivity);
             }
         }
@@ -474,7 +474,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         downPoint.set(x, y);
 
         if (mDocController.hitTestHandle(x, y, true) != 1) {
-            if( mDocView.getActionMode() != OfficeConstants.ActionMode.INSERT_FREEFORM_SHAPES ) {
+            if( mDocView.getActionMode() != OfficeConstants.ActionMode2.INSERT_FREEFORM_SHAPES ) {
                 // 펜 타입 속성을 기반해서 ISetPenMode() 함수를 호출한다.
                 if (me.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
                     if (EvInterface.getInterface().IGetPenType() == 2) {
@@ -505,7 +505,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 }
 
             }
-            if (!tapPending && mDocView.getActionMode() == OfficeConstants.ActionMode.EDIT_PANNING )
+            if (!tapPending && mDocView.getActionMode() == OfficeConstants.ActionMode2.EDIT_PANNING )
                 tapPending = true;
         }
 
@@ -515,7 +515,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2,
             float distanceX, float distanceY) {
-        if (mDocView.getActionMode() != OfficeConstants.ActionMode.MULTI_SELECT) {
+        if (mDocView.getActionMode() != OfficeConstants.ActionMode2.MULTI_SELECT) {
             mMultiSelectFlag = false;
         }
         
@@ -534,11 +534,11 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
         } else if( touchState == GestureConstants.TouchState.DRAG || touchState == GestureConstants.TouchState.DOUBLE_TAP ) {
 
-            boolean drawType = (mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_DRAW
-                    || mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_LASSO
-                    || mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_EREASE
-                    || mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_HIGHLIGHT
-                    || mDocView.getActionMode() == OfficeConstants.ActionMode.PEN_RULER);
+            boolean drawType = (mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_DRAW
+                    || mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_LASSO
+                    || mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_EREASE
+                    || mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_HIGHLIGHT
+                    || mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_RULER);
 
             if (!((mDocView.getDocInfo().docType == 2) && drawType)) {
 
@@ -568,7 +568,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
                     // EDIT_PANNING 상태에서는 속도와 관계없이 같은 처리를 한다
                     if( !flingPending ) {
-                        if( mDocView.getActionMode() == OfficeConstants.ActionMode.EDIT_PANNING ) {
+                        if( mDocView.getActionMode() == OfficeConstants.ActionMode2.EDIT_PANNING ) {
                             flingPending = true;
                             mDocController.resetHitState();
                             onGestureEvent(2, (int) downPoint.x, (int) downPoint.y, 0,(int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
@@ -582,10 +582,10 @@ public abstract class DocViewGestureHandler extends GestureConstants {
 
             if(mDocController.caretVisible && mDocController.getObjectInfo().cropBottom == 1) {
                 CaretHandleInfo.sendTapAction(EvInterface.getInterface(), x, y);
-            } else if( mDocView.getActionMode() != OfficeConstants.ActionMode.PEN_DRAW &&
-                mDocView.getActionMode() != OfficeConstants.ActionMode.PEN_HIGHLIGHT &&
-                mDocView.getActionMode() != OfficeConstants.ActionMode.PEN_RULER &&
-                mDocView.getActionMode() != OfficeConstants.ActionMode.PEN_OPTION ) {
+            } else if( mDocView.getActionMode() != OfficeConstants.ActionMode2.PEN_DRAW &&
+                mDocView.getActionMode() != OfficeConstants.ActionMode2.PEN_HIGHLIGHT &&
+                mDocView.getActionMode() != OfficeConstants.ActionMode2.PEN_RULER &&
+                mDocView.getActionMode() != OfficeConstants.ActionMode2.PEN_OPTION ) {
                 if (flingPending)
                     onGestureEvent(1, x - 3000, y - 3000, 0, (int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
                 else

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityManager;
 
 import com.privenex.base.Debug;
-import com.privenex.common.config.DocumentType;
+import com.privenex.share.EngineHelper;
 import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
@@ -330,7 +330,7 @@ public final class GestureController
                         } else if (touchState == TOUCH_STATE_LONG_PRESS_GESTURE_INTERPRETED) {
 
                             // A long press is confirmed on release unless the document type is 2 without touch exploration.
-                            if (DocumentType.getInstance().getType() != 2
+                            if (EngineHelper.getInstance().getDocumentType() != 2
                                     || (isTalkBackEnabled && isTouchExplorationEnabled)) {
                                 if (listener != null) listener.onTapConfirmed(e);
                             }

@@ -20,9 +20,9 @@ import com.privenex.storage.FeatureFlags;
 import com.privenex.share.DocTypeHelper;
 import com.privenex.e.search.FindReplaceManager;
 import com.privenex.editor.state.viewmode.ViewModeManager;
+import com.privenex.office.OfficeConstants;
 import com.privenex.office.OfficeEvents;
-import com.privenex.office.ActionMode2;
-import com.privenex.office.common.EventType;
+import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.docview.handle.DocViewModel.CropInfo;
 import com.privenex.office.docview.handle.DocViewModel.Frame;
 import com.privenex.office.docview.handle.DocViewModel.LineInfo;
@@ -2108,7 +2108,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
         }
 
         if( redraw ) {
-            callback.onCommand( EventType.eOnNeedToRedraw, 0, 0, 0, 0 );
+            callback.onCommand( OfficeConstants.OfficeCommand.eOnNeedToRedraw, 0, 0, 0, 0 );
         }
 
         if ( caretVisible && objectInfo.cropBottom == 1 )
@@ -2344,7 +2344,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                         boolean notIdle = !isEditorIdle();
                         boolean canHint = callback.getDocInfo().viewOnly ? false : notIdle;
                         if( objectInfo.cropLeft == 96 || objectInfo.cropLeft == 15 || objectInfo.cropLeft == 144 ? false : canHint ) {
-                            ToastManager.show( context, ResourceIds.StringIds.po_new_ppt_add_text );
+                            ToastManager.showAtBottomRes( context, ResourceIds.StringIds.po_new_ppt_add_text );
                         }
                     }
                 }

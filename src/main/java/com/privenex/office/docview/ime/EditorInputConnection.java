@@ -197,8 +197,8 @@ public final class EditorInputConnection extends BaseInputConnection {
 	@Override
 	public final boolean beginBatchEdit() {
 		if (procProvider.caretState != null) {
-			procProvider.caretState.batchEditMode++;
-			new StringBuilder("beginBatchEdit ").append(procProvider.caretState.batchEditMode);
+			procProvider.caretState.offset++;
+			new StringBuilder("beginBatchEdit ").append(procProvider.caretState.offset);
 			DebugGuards.guardRefresh();
 			
 		}
@@ -208,8 +208,8 @@ public final class EditorInputConnection extends BaseInputConnection {
 	@Override
 	public final boolean endBatchEdit() {
 		if (procProvider.caretState != null) {
-			procProvider.caretState.batchEditMode--;
-			new StringBuilder("endBatchEdit ").append(procProvider.caretState.batchEditMode);
+			procProvider.caretState.offset--;
+			new StringBuilder("endBatchEdit ").append(procProvider.caretState.offset);
 			DebugGuards.guardRefresh();
 			
 		}
@@ -310,7 +310,7 @@ public final class EditorInputConnection extends BaseInputConnection {
 		DebugGuards.guardReset();
 		DebugGuards.guardRefresh();
 		if (procProvider.composingHandler != null) {
-			procProvider.composingHandler.finishComposingText();
+			procProvider.composingHandler.finishComposing();
 		}
 		
 		return retValue;

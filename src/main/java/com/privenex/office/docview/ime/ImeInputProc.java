@@ -22,6 +22,7 @@ import android.view.inputmethod.InputConnection;
 import com.privenex.base.DebugGuards;
 import com.privenex.share.EngineHelper;
 import com.privenex.office.editcontrol.EventLogger;
+import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.docview.gesture.DocViewProcessor;
 import com.privenex.office.docview.gesture.HasGestureProc;
 import com.privenex.office.evengine.E;
@@ -59,6 +60,9 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
 	protected boolean clearPending = false;
 	
 	public KeyInputProc keyHandler = null;
+
+	/** The editing gesture processor that the composed text goes to. */
+	public GestureProcessor composingHandler = null;
     
     protected boolean spanRemoved = false;
     protected boolean deleteAtStart = false;
@@ -674,7 +678,7 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
     
     public final void setConnectionFlag(boolean b) {
         if ( connection != null ) {
-            connection.inputLocked = b;
+            connection.m_bLock = b;
         }
     }
 	

@@ -12,7 +12,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.e.a.font.EditorApi;
 import com.privenex.chart.format.FormatProvider;
 import com.privenex.chart.format.TransitionManager;
-import com.privenex.office.OfficeDefines.OfficeCommand;
+import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.OfficeEvents;
 import com.privenex.office.docview.gesture.DocViewEventListener;
 import com.privenex.office.docview.gesture.GestureConstants;

@@ -58,8 +58,8 @@ public final class DocOverlay implements DocViewCallbacks.CanvasDrawListener {
             }
         }
         
-        overlayHelper.messageHandler.removeMessages(2);
-        overlayHelper.messageHandler.sendEmptyMessage(2);
+        overlayHelper.updateHandler.removeMessages(2);
+        overlayHelper.updateHandler.sendEmptyMessage(2);
         
         for (DocViewCallbacks.CanvasDrawListener listener : this.listeners) {
             listener.onDraw(canvas);
@@ -125,7 +125,7 @@ public final class DocOverlay implements DocViewCallbacks.CanvasDrawListener {
 				if (taskTime > delayMs && taskTime < (delayMs + stepMs)) {
 
 					try {
-						docInterface.onCommand(OfficeConstants.EditorEvent.eOnNeedToRedraw, 0, 0, 0, 0);
+						docInterface.onCommand(OfficeConstants.OfficeCommand.eOnNeedToRedraw, 0, 0, 0, 0);
 					} catch (NullPointerException e) {
 						if (redrawTimer != null) {
 							redrawTimer.cancel();
@@ -136,7 +136,7 @@ public final class DocOverlay implements DocViewCallbacks.CanvasDrawListener {
 				}
 
 				try {
-					docInterface.onCommand(OfficeConstants.EditorEvent.eOnNeedToRedraw, 0, 0, 0, 0);
+					docInterface.onCommand(OfficeConstants.OfficeCommand.eOnNeedToRedraw, 0, 0, 0, 0);
 				} catch (NullPointerException e) {
 					if (redrawTimer != null) {
 						redrawTimer.cancel();

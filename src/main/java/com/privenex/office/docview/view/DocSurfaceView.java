@@ -191,9 +191,9 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             if (this.drawOverlay.overlayHelper != null)
             {
                 PageInfoView pageInfo = this.drawOverlay.overlayHelper;
-                pageInfo.messageHandler.removeCallbacksAndMessages(null);
-                pageInfo.containerView.removeAllViews();
-                pageInfo.containerView = null;
+                pageInfo.updateHandler.removeCallbacksAndMessages(null);
+                pageInfo.container.removeAllViews();
+                pageInfo.container = null;
                 this.drawOverlay.overlayHelper = null;
             }
             this.drawOverlay = null;

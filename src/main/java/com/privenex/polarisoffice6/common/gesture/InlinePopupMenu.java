@@ -22,7 +22,7 @@ import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.chart.format.TransitionManager;
-import com.privenex.office.ActionMode2;
+import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.DocViewFragment;
 import com.privenex.office.docview.handle.CaretHandleInfo;

@@ -2,7 +2,7 @@ package com.privenex.polarisoffice6.common.gesture;
 
 import android.view.View;
 
-import com.privenex.core.editor.chart.ChartTransitionManager;
+import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 
@@ -17,7 +17,7 @@ public class MultiSelectController extends CaretController {
     protected final void prepare() {
         // MultiSelect 로 들어온 경우 Normal로 바꾸기위함.
         if( docEditor.getActionMode() == OfficeConstants.ActionMode2.MULTI_SELECT ) {
-            ChartTransitionManager.getInstance().setMultiSelect( false );
+            TransitionManager.getInstance().setMultiSelect( false );
             docEditor.setActionMode( OfficeConstants.ActionMode2.NORMAL );
         }
     }

@@ -25,6 +25,7 @@ import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.polarisoffice6.ResourceIds.ArrayResources;
 
 import java.util.Hashtable;
+import com.privenex.polarisoffice6.ResourceIds;
 
 public class PanelLineButton extends LinearLayout implements
                                                 E.EV_BORDER_STYLE,
@@ -111,8 +112,8 @@ public class PanelLineButton extends LinearLayout implements
             arrowEndButton.setStyleType(styleType);
         if (this.hasArrows)
         {
-            arrowStartButton.setupWithTitle(5, array.array_type_start,  StringIds.dm_arrow_type_start);
-            arrowEndButton.setupWithTitleAndKeep(5, array.array_type_end, StringIds.dm_arrow_type_end);
+            arrowStartButton.setupWithTitle(5, ResourceIds.ArrayResources.array_type_start,  StringIds.dm_arrow_type_start);
+            arrowEndButton.setupWithTitleAndKeep(5, ResourceIds.ArrayResources.array_type_end, StringIds.dm_arrow_type_end);
         }
         else
         {
@@ -140,8 +141,8 @@ public class PanelLineButton extends LinearLayout implements
             if (6 == frame.getDocInfo().docType) {
                 lineType1Button.setStyleType(styleType);
                 lineType2Button.setStyleType(styleType);
-                lineType1Button.setupWithDescriptions(6, array.array_line_type_hwp_1, array.panel_line_type_hwp_list1);
-                lineType2Button.setupWithDescriptions(6, array.array_line_type_hwp_2, array.panel_line_type_hwp_list2);
+                lineType1Button.setupWithDescriptions(6, ResourceIds.ArrayResources.array_line_type_hwp_1, ResourceIds.ArrayResources.panel_line_type_hwp_list1);
+                lineType2Button.setupWithDescriptions(6, ResourceIds.ArrayResources.array_line_type_hwp_2, ResourceIds.ArrayResources.panel_line_type_hwp_list2);
                 lineType2Button.setEnabledAt(5, false);
                 lineTypeScheme = 11;
             } else if(frame.getDocInfo().docSubType == 29) {
@@ -153,8 +154,8 @@ public class PanelLineButton extends LinearLayout implements
             } else {
                 lineType1Button.setStyleType(styleType);
                 lineType2Button.setStyleType(styleType);
-                lineType1Button.setupWithDescriptions(4, array.array_line_type1, array.panel_line_type_list1);
-                lineType2Button.setupWithDescriptions(4, array.array_line_type2, array.panel_line_type_list2);
+                lineType1Button.setupWithDescriptions(4, ResourceIds.ArrayResources.array_line_type1, ResourceIds.ArrayResources.panel_line_type_list1);
+                lineType2Button.setupWithDescriptions(4, ResourceIds.ArrayResources.array_line_type2, ResourceIds.ArrayResources.panel_line_type_list2);
                 lineTypeScheme = 8;
             }
         } else {
@@ -164,9 +165,9 @@ public class PanelLineButton extends LinearLayout implements
             lineType2Button.setStyleType(styleType);
             lineType3Button.setStyleType(styleType);
 
-            lineType1Button.setupSelectable(5, false, array.array_line_border_type1);
-            lineType2Button.setupSelectable(5, false, array.array_line_border_type2);
-            lineType3Button.setupSelectable(5, false, array.array_line_border_type3);
+            lineType1Button.setupSelectable(5, false, ResourceIds.ArrayResources.array_line_border_type1);
+            lineType2Button.setupSelectable(5, false, ResourceIds.ArrayResources.array_line_border_type2);
+            lineType3Button.setupSelectable(5, false, ResourceIds.ArrayResources.array_line_border_type3);
 
             lineTypeScheme = 13;
         }

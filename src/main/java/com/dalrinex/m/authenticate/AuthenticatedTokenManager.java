@@ -1,0 +1,4 @@
+package com.dalrinex.m.authenticate;
+
+public class AuthenticatedTokenManager {
+}

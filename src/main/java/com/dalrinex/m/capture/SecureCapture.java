@@ -1,0 +1,4 @@
+package com.dalrinex.m.capture;
+
+public class SecureCapture {
+}

@@ -1,0 +1,4 @@
+package com.dalrinex.m.content;
+
+public class ContentManager {
+}

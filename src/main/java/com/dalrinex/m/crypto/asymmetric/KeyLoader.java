@@ -1,0 +1,4 @@
+package com.dalrinex.m.crypto.asymmetric;
+
+public class KeyLoader {
+}

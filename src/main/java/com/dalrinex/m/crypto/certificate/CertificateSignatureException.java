@@ -1,0 +1,4 @@
+package com.dalrinex.m.crypto.certificate;
+
+public class CertificateSignatureException extends Exception {
+}

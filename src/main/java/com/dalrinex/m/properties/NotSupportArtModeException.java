@@ -1,0 +1,4 @@
+package com.dalrinex.m.properties;
+
+public class NotSupportArtModeException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.dalrinex.m.users;
+
+public class UserInfoJSONManager {
+}

@@ -1,0 +1,4 @@
+package com.dalrinex.m.util;
+
+public class DataConvert {
+}

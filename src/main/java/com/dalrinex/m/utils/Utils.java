@@ -1,0 +1,4 @@
+package com.dalrinex.m.utils;
+
+public class Utils {
+}
