@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex;
 
 import com.privenex.base.DebugGuards;
 import com.privenex.base.DialogHostFragment;
-import com.privenex.common.SdCardPaths;
+import com.privenex.common.SdCardHelper.SdCardPaths;
 import com.privenex.storage.PathConstants;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;

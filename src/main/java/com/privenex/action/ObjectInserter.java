@@ -28,12 +28,12 @@ final class ObjectInserter extends ActionController implements EvConstants
 {
     private void insertImage(Bitmap bitmap)
     {
-        EngineBridge.IImageInsert(null, bitmap, 0, 0, false, false, 0, 0);
+        evInterface.IImageInsert(null, bitmap, 0, 0, false, false, 0, 0);
     }
 
     private void insertImageFloating(Bitmap bitmap)
     {
-        EngineBridge.IImageInsert(null, bitmap, 0, 0, true, false, 0, 0);
+        evInterface.IImageInsert(null, bitmap, 0, 0, true, false, 0, 0);
     }
     // ======================================================================
     // ContentsInsert
@@ -42,21 +42,21 @@ final class ObjectInserter extends ActionController implements EvConstants
     @Override
     public final void setEnabledState(boolean enabled)
     {
-        if ( getDocType() == 1 )
-            EngineBridge.IInsertTextBox( enabled, true );
+        if ( getDocumentType() == 1 )
+            evInterface.IInsertTextBox( enabled, true );
         else
-            EngineBridge.IInsertTextBox( enabled, false );
+            evInterface.IInsertTextBox( enabled, false );
     }
 
     @Override
     public final void dispatchActionWithValue(int i, int j)
     {
-        EngineBridge.IInsertShapeStyle(i,j);
+        evInterface.IInsertShapeStyle(i,j);
     }
 
     @Override
     public final void dispatchActionFlagged(int rows, int cols, boolean flag) {
-        EngineBridge.ICreateTable(rows,cols,0xFF000000,0,flag);
+        evInterface.ICreateTable(rows,cols,0xFF000000,0,flag);
     }
 
     // ======================================================================
@@ -80,12 +80,12 @@ final class ObjectInserter extends ActionController implements EvConstants
 
     private void insertChart(int chartId, ChartInfo itm, boolean update) {
         // CHART_DATA를 구하고
-        EV.CHART_DATA tChart = EngineBridge.EV().getNewChartData();
+        EV.CHART_DATA tChart = evInterface.EV().getNewChartData();
         // 해당 값을 넣고
         tChart.Set( itm.chartType, itm.chartStyle, itm.dimension, itm.seriesDirection, 0, itm.legendPosition,
                 itm.borderType, itm.gridType, itm.chartTitle, itm.xAxisTitle, itm.yAxisTitle, itm.labelOption, update );
 
-        EngineBridge.IChartCreateModify( chartId, tChart,true ,(!update));
+        evInterface.IChartCreateModify( chartId, tChart,true ,(!update));
     }
                 
     // ======================================================================
@@ -95,28 +95,28 @@ final class ObjectInserter extends ActionController implements EvConstants
     @Override
     public final void dispatchAction(int param)
     {
-        if ( getDocType() == 2 )
+        if ( getDocumentType() == 2 )
         {
             if (DocTypeHelper.sCounter == 1)
-                EngineBridge.IInputChar(param);
+                evInterface.IInputChar(param);
             else if (DocTypeHelper.sCounter == 6)
             {
-                String s = EngineBridge.ISheetGetTextBoxText();
+                String s = evInterface.ISheetGetTextBoxText();
                 if (s == null) {
                     s = "" + (char)param;
                 } else {
                     s += (char) param;
                 }
-                EngineBridge.ISheetSetTextboxText(s,s.length());
+                evInterface.ISheetSetTextboxText(s,s.length());
             }
         }
         else
-            EngineBridge.ICharInsert(0, param, 0, 0);
+            evInterface.ICharInsert(0, param, 0, 0);
     }
 
     @Override
     public final void shareBitmap(Bitmap bmp, boolean floatingObject, String path, boolean deleteFile) {
-        EngineBridge.IMediaInsert(null, bmp, 0, 0, floatingObject, path, deleteFile, false);
+        evInterface.IMediaInsert(null, bmp, 0, 0, floatingObject, path, deleteFile, false);
     }
 
     @Override
@@ -131,8 +131,8 @@ final class ObjectInserter extends ActionController implements EvConstants
             }
         }
 
-        EV.SHEET_CELL_INFO tSheetCellInfo = EngineBridge.IGetCellInfo();
-        EngineBridge.IChartCreateModify( dataInfo.chartType, dataInfo.chartStyle, tSheetCellInfo.tSelectedRange, dataInfo.seriesDirection, null,
+        EV.SHEET_CELL_INFO tSheetCellInfo = evInterface.IGetCellInfo();
+        evInterface.IChartCreateModify( dataInfo.chartType, dataInfo.chartStyle, tSheetCellInfo.tSelectedRange, dataInfo.seriesDirection, null,
                                          null, null, dataInfo.legendPosition, dataInfo.borderType, dataInfo.showGridLine ? 1 : 0, '\u0001', 0xFFFFFFFF, false, true);
     }
 
@@ -168,7 +168,7 @@ final class ObjectInserter extends ActionController implements EvConstants
         //기본이미지 삽입은 최대 width, height 크기가 558 * 558. target default size 크기는 640 이다.
         int defaultMaxImageInchSize = Integer.parseInt("640");
 
-        boolean isSheet = getDocType()==2;
+        boolean isSheet = getDocumentType()==2;
 
         if ((options.outWidth <= 1024 && options.outHeight <= 1024) == false && ( isSheet ) == false )
         {
@@ -343,11 +343,11 @@ final class ObjectInserter extends ActionController implements EvConstants
                 height = (int)(height * (float) Math.min(558, width) / (float) width);
                 width = Math.min( 558, width );
             }
-            EngineBridge.IImageInsert( null , captureImageResultBmp, mmToPixels(width), mmToPixels(height), floating, false, 0, 0);
+            evInterface.IImageInsert( null , captureImageResultBmp, mmToPixels(width), mmToPixels(height), floating, false, 0, 0);
 
         }
         else {
-            EngineBridge.IImageInsert( null , captureImageResultBmp, (isSheet==true)?captureImagePixelSize.x:defaultImageSize.x, (isSheet==true)?captureImagePixelSize.y:defaultImageSize.y,floating,false,0,0);
+            evInterface.IImageInsert( null , captureImageResultBmp, (isSheet==true)?captureImagePixelSize.x:defaultImageSize.x, (isSheet==true)?captureImagePixelSize.y:defaultImageSize.y,floating,false,0,0);
         }
 
         target.recycle();
@@ -407,7 +407,7 @@ final class ObjectInserter extends ActionController implements EvConstants
         //기본이미지 삽입은 최대 width, height 크기가 558 * 558. target default size 크기는 640 이다.
         int defaultMaxImageInchSize = Integer.parseInt("640");
         
-        boolean isSheet = getDocType() == 2;
+        boolean isSheet = getDocumentType() == 2;
         if (((captureImageOption.outWidth <= 1024 && captureImageOption.outHeight <= 1024) == false) && isSheet == false )
         {
             if ( defaultImageInchSize.x >= defaultImageInchSize.y )
@@ -586,11 +586,11 @@ final class ObjectInserter extends ActionController implements EvConstants
                 height = (int)(height * (float) Math.min(558, width) / (float) width);
                 width = Math.min( 558, width );
             }
-            EngineBridge.IImageInsert(null, captureImageResultBmp, mmToPixels(width), mmToPixels(height), floating, false, 0, 0);
+            evInterface.IImageInsert(null, captureImageResultBmp, mmToPixels(width), mmToPixels(height), floating, false, 0, 0);
             if ( needDeleteFile ) (new ListableFile( path )).delete();
         }
         else {
-            EngineBridge.IImageInsert(null , captureImageResultBmp, (isSheet==true)? captureImagePixelSize.x : defaultImageSize.x, (isSheet==true)? captureImagePixelSize.y : defaultImageSize.y,floating,false,0,0);
+            evInterface.IImageInsert(null , captureImageResultBmp, (isSheet==true)? captureImagePixelSize.x : defaultImageSize.x, (isSheet==true)? captureImagePixelSize.y : defaultImageSize.y,floating,false,0,0);
             if ( needDeleteFile ) (new ListableFile( path )).delete();
         }
         target.recycle();
@@ -639,7 +639,7 @@ final class ObjectInserter extends ActionController implements EvConstants
 
     private int computeSampleSize(int size) {
         int maxSize;
-        if (getDocType() == 2) {
+        if (getDocumentType() == 2) {
             maxSize = 640;
         } else {
             maxSize = 1024;
@@ -703,7 +703,7 @@ final class ObjectInserter extends ActionController implements EvConstants
             return;
         }
 
-        boolean isSheet = getDocType() == 2;
+        boolean isSheet = getDocumentType() == 2;
         int maxSize = 1024;
         if ( isSheet )
             maxSize = 640;
@@ -817,6 +817,6 @@ final class ObjectInserter extends ActionController implements EvConstants
 
     @Override
     public final void dismiss() {
-        EngineBridge.IInsertTable( null, false, 23 );
+        evInterface.IInsertTable( null, false, 23 );
     }
 }

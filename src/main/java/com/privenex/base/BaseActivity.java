@@ -11,7 +11,6 @@ import com.privenex.common.event.ActionListener;
 import com.privenex.common.event.ActionReceiver;
 import com.privenex.common.event.EventActivity;
 import com.privenex.common.dialog2.CommonDialogFragment;
-import com.privenex.common.progress.ProgressDialogFactory;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.util.DisplayUtils;
 
@@ -99,14 +98,14 @@ public abstract class BaseActivity extends EventActivity implements ActionListen
         this.alertDialog.show(getFragmentManager(), dialogSpec.getTag());
     }
 
-    public final void showProgressDialog(ProgressDialogFactory.DialogType dialogType, Object... objArr) {
+    public final void showProgressDialog(com.privenex.common.dialog2.DialogFactory.DialogType dialogType, Object... objArr) {
         if (this.progressDialog == null) {
-            this.progressDialog = ProgressDialogFactory.create(dialogType, objArr);
+            this.progressDialog = com.privenex.common.dialog2.DialogFactory.create(dialogType, objArr);
             this.progressDialog.show(getFragmentManager(), dialogType.getName());
         }
     }
 
-    public final void dismissProgressFragment(ProgressDialogFactory.DialogType dialogType) {
+    public final void dismissProgressFragment(com.privenex.common.dialog2.DialogFactory.DialogType dialogType) {
         CommonDialogFragment commonDialogFragment = (CommonDialogFragment) getFragmentManager().findFragmentByTag(dialogType.toString());
         if (commonDialogFragment != null) {
             commonDialogFragment.dismissAllowingStateLoss();

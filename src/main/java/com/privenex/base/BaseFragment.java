@@ -13,7 +13,6 @@ import com.privenex.common.event.ActionReceiver;
 import com.privenex.common.event.EventFragment;
 import com.privenex.common.dialog2.CommonDialogFragment;
 import com.privenex.common.dialog2.FileType;
-import com.privenex.common.progress.ProgressDialogFactory;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
@@ -90,9 +89,19 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
     protected void applyOrientation(int i) {
         FeatureFlags.allowsEncryption();
         DisplayUtils.setupWindow(getActivity().getWindow(), i);
+        getDialogStateKey(i);
     }
 
     protected void onLocaleChanged(int i) {
+        getDialogArgsKey(i);
+    }
+
+    /** the orientation changed (the screens redo their layout here) */
+    protected void getDialogStateKey(int orientation) {
+    }
+
+    /** the locale changed (the screens reload their texts here) */
+    protected void getDialogArgsKey(int locale) {
     }
 
     @Override
@@ -121,14 +130,14 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
         this.alertDialog.dialogType = i;
     }
 
-    public final void showProgressDialog(ProgressDialogFactory.DialogType dialogType, Object... objArr) {
+    public final void showProgressDialog(com.privenex.common.dialog2.DialogFactory.DialogType dialogType, Object... objArr) {
         if (PortingUtil.isSdkMode() && dialogType.equals(FileType.OPEN)) {
             // Only touches the SDK state; the mode value is not used.
             SdkManager.getInstance();
             int mode = ModeHolder.mode;
         }
         if (this.progressDialog == null) {
-            this.progressDialog = ProgressDialogFactory.create(dialogType, objArr);
+            this.progressDialog = com.privenex.common.dialog2.DialogFactory.create(dialogType, objArr);
             this.progressDialog.show(getFragmentManager(), dialogType.getName());
             if (dialogType == FileType.SAVE) {
                 this.lastSaveTime = System.currentTimeMillis();
@@ -136,7 +145,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
         }
     }
 
-    public final void dismissProgressFragment(final ProgressDialogFactory.DialogType dialogType) {
+    public final void dismissProgressFragment(final com.privenex.common.dialog2.DialogFactory.DialogType dialogType) {
         if (PortingUtil.isSdkMode() && dialogType.equals(FileType.OPEN)) {
             // Only touches the SDK state; the mode value is not used.
             SdkManager.getInstance();

@@ -12,6 +12,11 @@ public interface EngineCallbacks {
 		Bitmap getScreenBitmap();
 	}
 
+	/** 모바일 보기에서 엔진이 그릴 비트맵을 주는 쪽 */
+	interface BitmapSource {
+		Bitmap getBitmap();
+	}
+
 	interface BitmapProvider {
 		Bitmap getBitmap(int width, int height);
 		@Deprecated
@@ -111,6 +116,11 @@ public interface EngineCallbacks {
 		void insertText(String text);
 		
 		void setFormulaMode(int mode);
+		/** 눈금선 / 머리글 표시 여부가 바뀌었을 때 */
+		void setShowGrid(int show);
+		void setShowHeaders(int show);
+		/** 찾기 결과 표시를 지운다. */
+		void clearSearchResults();
 		void setDisplayMode(int n);
 		void setDisplayUnit(int unit);
 		

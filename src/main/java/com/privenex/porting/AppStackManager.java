@@ -176,4 +176,13 @@ public final class AppStackManager {
     public static int getVisibleCount() {
         return AppStackManager.visibleActivities.size() + AppStackManager.fragmentActivities.size();
     }
+
+    public static int getActivityCount() {
+        return AppStackManager.activities.size();
+    }
+
+    /** the document screen now in front (null when it closes) */
+    public final void setCurrentFragment(final Object fragment) {
+        this.fragmentOne = fragment;
+    }
 }

@@ -46,4 +46,8 @@ public final class ListableFile extends BaseFile
 		}
 		return array;
 	}
+
+	public final ListableFile[] listEntries() {
+		return this.listChildren();
+	}
 }

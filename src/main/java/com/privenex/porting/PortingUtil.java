@@ -136,6 +136,7 @@ public final class PortingUtil {
     public static boolean enableLicenseCheck = false;
 
     private static Context appContext;
+    private static boolean initialized;
 
     private static boolean pendingResult;
     private static boolean pendingPopup;
@@ -178,6 +179,7 @@ public final class PortingUtil {
         Context context = getContext();
         Configuration configuration = context != null ? context.getResources().getConfiguration() : Resources.getSystem().getConfiguration();
         deviceType = currentDeviceType = detectDeviceType(configuration);
+        initialized = true;
     }
 
     public static void initActivity(Activity activity) {
@@ -186,20 +188,18 @@ public final class PortingUtil {
     }
 
     public static void ensureInitialized() {
-        if (appContext == null)
+        if (!initialized)
             init();
     }
 
-    /** The application: the one set by initActivity, else the running one. */
+    /** The running application (else the one initActivity was given). */
     static Context getContext() {
-        if (appContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app instanceof Context)
-                    appContext = (Context) app;
-            } catch (Exception e) {
-                return null;
-            }
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Context)
+                return (Context) app;
+        } catch (Exception e) {
+            // not inside an Android process
         }
         return appContext;
     }
@@ -344,9 +344,9 @@ public final class PortingUtil {
         return null;
     }
 
-    /** Fonts the host app adds; none in this build. */
+    /** Fonts the host app adds. */
     public static String[] getCustomFontPaths() {
-        return null;
+        return SdkManager.getInstance().config.options.fontPaths;
     }
 
     /** The save folder the host app sets, which replaces the folder choice. */
@@ -734,9 +734,9 @@ public final class PortingUtil {
         return true;
     }
 
-    /** The engine's licence information comes from the SDK options in this build. */
+    /** The engine takes its licence from the office's licence manager. */
     public static boolean isLicenseEnabled() {
-        return false;
+        return true;
     }
 
     public static boolean allowsOfflineLicense() {
@@ -1027,8 +1027,9 @@ public final class PortingUtil {
     // screen capture, input
     // ------------------------------------------------------------------
 
+    /** The host app may forbid screen capture (a DRM policy); the document views are then secure. */
     public static boolean isCaptureAllowed() {
-        return true;
+        return SdkManager.getInstance().config.options.captureAllowed;
     }
 
     public static boolean allowsScreenCapture() {
@@ -1282,8 +1283,9 @@ public final class PortingUtil {
         return true;
     }
 
+    /** Leaving an edited document asks whether to save it. */
     public static boolean isSaveMode() {
-        return false;
+        return true;
     }
 
     public static boolean isSaveMenuEnabled() {
@@ -1302,8 +1304,9 @@ public final class PortingUtil {
         return true;
     }
 
+    /** Leaving an edited document saves it without asking. */
     public static boolean isSaveOnBack() {
-        return true;
+        return false;
     }
 
     public static boolean isExitSaveEnabled() {
@@ -1754,8 +1757,9 @@ public final class PortingUtil {
     // editing
     // ------------------------------------------------------------------
 
+    /** Editing is offered unless the host app opens the document view-only. */
     public static boolean isEditSupported() {
-        return true;
+        return !SdkManager.getInstance().config.options.viewOnly;
     }
 
     public static boolean isEditFeatureEnabled() {

@@ -2,19 +2,19 @@ package com.privenex.sdk;
 
 public interface FileTransferHandler
 {
-    int prepareFileTransfer(TransferMode mode, String data);
+    int prepareFileTransfer(Mode mode, String data);
 
     byte[] readFileData(String data);
 
     void saveFileData(String data, byte[] fileData, boolean hasClipImage);
 
-    void endFileTransfer(TransferMode mode, String data);
+    void endFileTransfer(Mode mode, String data);
 
     void IsExportPdf(boolean b);
 
     void onError(String errorMessage);
 
-    public enum TransferMode {
+    public enum Mode {
         READ, SAVE
     }
 }

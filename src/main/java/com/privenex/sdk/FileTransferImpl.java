@@ -11,17 +11,17 @@ public final class FileTransferImpl implements FileTransferHandler {
     private byte[] buffer = new byte[1024 * 64];
 
     @Override
-    public final int prepareFileTransfer(FileTransferHandler.TransferMode mode, String data)
+    public final int prepareFileTransfer(FileTransferHandler.Mode mode, String data)
     {
         int result = 0;
 
         try {
             ListableFile file = new ListableFile(data);
 
-            if (mode == FileTransferHandler.TransferMode.READ) {
+            if (mode == FileTransferHandler.Mode.READ) {
                 inputStream = new ThrottledInputStream(file);
                 result = (int)file.length();
-            } else if (mode == FileTransferHandler.TransferMode.SAVE) {
+            } else if (mode == FileTransferHandler.Mode.SAVE) {
                 outputStream = new ThrottledOutputStream(file);
             }
         } catch (Exception ex) {
@@ -60,7 +60,7 @@ public final class FileTransferImpl implements FileTransferHandler {
     }
 
     @Override
-    public final void endFileTransfer(FileTransferHandler.TransferMode mode, String data) {
+    public final void endFileTransfer(FileTransferHandler.Mode mode, String data) {
         try {
             if (inputStream != null) {
                 inputStream.close();

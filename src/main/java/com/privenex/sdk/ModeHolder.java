@@ -13,4 +13,7 @@ public interface ModeHolder
     public @interface ModeCodes {
         int FIRST = 1, SECOND = 2;
     }
+
+    /** the mode the host app runs the office in */
+    int mode = ModeCodes.FIRST;
 }

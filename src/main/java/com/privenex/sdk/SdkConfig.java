@@ -78,6 +78,12 @@ public final class SdkConfig
 
     /** Options of the SDK launch. */
     public static final class Options {
+        /** false when the host app forbids screen capture (the document views are then secure) */
+        public boolean captureAllowed = true;
+        /** the document may only be viewed */
+        public boolean viewOnly;
+        /** fonts the host app adds */
+        public String[] fontPaths;
         public boolean debugEnabled;
         public boolean customFontsFirst;
         /** the office licence the host app hands over; null when it has none */

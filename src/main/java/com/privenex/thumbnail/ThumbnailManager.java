@@ -68,7 +68,7 @@ public class ThumbnailManager {
                 ThumbnailManager.database.close();
             }
             if(database != null){
-                database.db.close();
+                database.mDatabase.close();
             }
         }
 
@@ -108,7 +108,7 @@ public class ThumbnailManager {
                 ThumbnailManager.database.close();
             }
             if(database != null){
-                database.db.close();
+                database.mDatabase.close();
             }
         }
 
@@ -154,7 +154,7 @@ public class ThumbnailManager {
                 ThumbnailManager.database.close();
             }
             if(database != null){
-                database.db.close();
+                database.mDatabase.close();
             }
         }
 
@@ -163,11 +163,11 @@ public class ThumbnailManager {
 
     private static ThumbnailInfo createThumbnailInfo(String title, String writer, String lastEditor, int page, int word) {
         ThumbnailInfo data = new ThumbnailInfo();
-        data.writer = writer;
+        data.author = writer;
         data.title = title;
-        data.lastEditor = lastEditor;
-        data.page = page;
-        data.word = word;
+        data.modifiedBy = lastEditor;
+        data.pageCount = page;
+        data.wordCount = word;
         return data;
     }
 
@@ -206,7 +206,7 @@ public class ThumbnailManager {
                     ThumbnailManager.database.close();
                 }
                 if(database != null){
-                    database.db.close();
+                    database.mDatabase.close();
                 }
             }
             return;
@@ -227,7 +227,7 @@ public class ThumbnailManager {
                 ThumbnailManager.database.close();
             }
             if(database != null){
-                database.db.close();
+                database.mDatabase.close();
             }
         }
     }
@@ -257,7 +257,7 @@ public class ThumbnailManager {
                 ThumbnailManager.database.close();
             }
             if(database != null){
-                database.db.close();
+                database.mDatabase.close();
             }
         }
     }
@@ -294,7 +294,7 @@ public class ThumbnailManager {
                 ThumbnailManager.database.close();
             }
             if(database != null){
-                database.db.close();
+                database.mDatabase.close();
             }
         }
 
@@ -336,7 +336,7 @@ public class ThumbnailManager {
                 ThumbnailManager.database.close();
             }
             if(database != null){
-                database.db.close();
+                database.mDatabase.close();
             }
         }
 

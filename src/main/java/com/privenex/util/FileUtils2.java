@@ -646,4 +646,73 @@ public abstract class FileUtils2
 
 		return filePath;
 	}
+
+	public static void deletePath(String path, boolean deleteTheFile)
+	{
+		deleteRecursiveByPath(path, deleteTheFile);
+	}
+
+	public static String resolvePath(String name, boolean useDefaultPath, Context context)
+	{
+		return resolveDir(name, useDefaultPath, context);
+	}
+
+	/** a temporary folder of the given name (created when missing) */
+	public static String getTempPath(String dirName, boolean create, Context context)
+	{
+		String dir = createDirForName(context, dirName);
+		if (create)
+			ensureDir(dir);
+		return dir;
+	}
+
+	public static String normalizePath(String path)
+	{
+		return path == null ? null : withTrailingSlash(path);
+	}
+
+	public static String makeDirectory(String dir)
+	{
+		return ensureDir(dir);
+	}
+
+	public static boolean exists(String path)
+	{
+		return path != null && fileExists(path);
+	}
+
+	public static String buildPath(String dirPath, String fileName)
+	{
+		return joinPath(dirPath, fileName);
+	}
+
+	/** a file can be written there: the file itself, or else the folder it would go in */
+	public static boolean isWritablePath(String path)
+	{
+		if (path == null)
+			return false;
+		ListableFile file = new ListableFile(path);
+		if (file.exists())
+			return file.canWrite();
+		String parent = file.getParent();
+		return parent != null && new ListableFile(parent).canWrite();
+	}
+
+	/** a file of the app's own temporary or data folders */
+	public static boolean isTempFile(String path)
+	{
+		return path != null && (path.startsWith(StoragePaths.PathConstants.tempDirectory)
+				|| path.startsWith(StoragePaths.PathConstants.dataDir));
+	}
+
+	/** a file on this device (not a content or web address) */
+	public static boolean isLocalFile(String path)
+	{
+		return path != null && path.startsWith("/") && new ListableFile(path).exists();
+	}
+
+	public static boolean isExternalStorageMounted(String path)
+	{
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(new ListableFile(path)));
+	}
 }

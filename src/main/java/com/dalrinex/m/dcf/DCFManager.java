@@ -20,7 +20,7 @@ import com.dalrinex.m.license.LicenseXmlException;
 import com.dalrinex.m.license.NotStartedLicenseException;
 import com.dalrinex.m.properties.NoDomainMapException;
 import com.dalrinex.m.properties.PropertyManager;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 
 import java.io.IOException;
 import java.io.InputStream;

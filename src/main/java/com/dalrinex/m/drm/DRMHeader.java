@@ -2,7 +2,7 @@ package com.dalrinex.m.drm;
 
 import com.dalrinex.m.Native;
 import com.dalrinex.m.dcf.NotDRMFileException;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 
 import java.io.IOException;
 import java.text.ParseException;

@@ -63,7 +63,7 @@ public class JSONConnection {
 		return obj;
 	}
 	
-	public boolean send() throws HttpResponseFailException, IOException {
+	public boolean send() throws HttpResponseFailException, IOException, JSONException {
 		String responseString = this.requestString();
 		int code = 100;
 		try {

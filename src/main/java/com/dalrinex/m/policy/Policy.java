@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalrinex.m.Native;
 import com.dalrinex.m.license.License;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

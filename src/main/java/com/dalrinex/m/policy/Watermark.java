@@ -1,6 +1,6 @@
 package com.dalrinex.m.policy;
 
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 
 import java.io.IOException;
 import java.io.Serializable;

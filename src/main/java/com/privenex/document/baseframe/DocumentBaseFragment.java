@@ -40,8 +40,11 @@ import com.privenex.document.function.print.PrintController;
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.document.toggle.Toggle;
 import com.privenex.document.toggle.ToggleStates;
+import com.privenex.common.event.KeyListenerFactory;
+import com.privenex.office.DocTypeInfo;
+import com.privenex.office.OfficeDocInfo;
 import com.privenex.engine.EngineCallbacks;
-import com.privenex.engine.editor.FormatRegistry;
+import com.privenex.share.EngineHelper;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.pendraw.PenDrawController;
 import com.privenex.office.DocInfo;
@@ -932,7 +935,7 @@ import java.util.ArrayList;
                     actionBarHelper.sendAction(ActionBarType.TITLE_TEXT, FileUtils2.getFileName(docInfo.ownerName));
                     actionBarHelper.sendAction(ActionBarType.TITLE_EDITABLE, false);
                     docInfo.setFilePath(docInfo.ownerName);
-                    docInfo.formatCode = FormatRegistry.getInstance().getFormatForName(docInfo.ownerName);
+                    docInfo.formatCode = EngineHelper.getInstance().getDocType(docInfo.ownerName);
                     actionBarHelper.sendAction(ActionBarType.TITLE_DISPLAY, true);
                     docInfo.ownerName = null;
                 } else if(!EventLogger.getInstance().hasPendingEdits()) {
@@ -1425,5 +1428,121 @@ import java.util.ArrayList;
 
         }
     };
+
+
+    // ==================================================================
+    // frame state and requests, under the names the action bars,
+    // functions and editors call them
+    // ==================================================================
+    public final KeyListenerFactory keyListenerFactory = new KeyListenerFactory();
+    protected boolean menuOpened;
+    protected boolean actionBarActive = true;
+    protected final ArrayList<Integer> toolbarIds = new ArrayList<Integer>();
+
+    public void handleBackPress() {
+        handleBackKey();
+    }
+
+    public void hideInputMethod(boolean hide) {
+        if (hide)
+            hideSoftKeyboard();
+    }
+
+    public boolean isEditMode() {
+        return isDocFunctionActive();
+    }
+
+    public boolean isViewMode() {
+        return !isEditMode();
+    }
+
+    public boolean isEditable() {
+        return !(docInfo instanceof DocTypeInfo) || ((DocTypeInfo) docInfo).isEditable;
+    }
+
+    public boolean isSaveAllowed() {
+        return !(docInfo instanceof OfficeDocInfo) || !((OfficeDocInfo) docInfo).isReadOnly;
+    }
+
+    public final boolean isLoadComplete() {
+        return loadComplete;
+    }
+
+    public final boolean isLoaded() {
+        return docLoaded;
+    }
+
+    public void onInterfaceHandleRestored() {
+        docView.invalidate();
+    }
+
+    public final void setMenuMode(boolean opened) {
+        this.menuOpened = opened;
+    }
+
+    public final void setMenuOpened(boolean opened) {
+        this.menuOpened = opened;
+    }
+
+    public final void setActionBarActive(boolean active) {
+        this.actionBarActive = active;
+    }
+
+    public final void registerToolbar(int id) {
+        if (!toolbarIds.contains(id))
+            toolbarIds.add(id);
+    }
+
+    public final void notifyEvent(OfficeCommand command, int id, int x, int y, int step, Object... args) {
+        onCommand(command, id, x, y, step, args);
+    }
+
+    // progress and dialogs of the file actions (save, export, search, open)
+    public final void showProgressFragment(FileType type, String title) {
+        showProgressDialog(type, title);
+    }
+
+    public final void showProgress(FileType type, Object... args) {
+        showProgressDialog(type, args);
+    }
+
+    public final void dismissProgress(FileType type) {
+        dismissProgressFragment(type);
+    }
+
+    public final void executeCommand(FileType type, Object... args) {
+        showProgressDialog(type, args);
+    }
+
+    public final void notifyFileAction(FileType type) {
+        dismissProgressFragment(type);
+    }
+
+    public final void notifyFileActionWithArgs(FileType type, Boolean arg) {
+        showProgressDialog(type, arg);
+    }
+
+    public final void requestState(FileType type, boolean arg) {
+        if (type == FileType.SAVE)
+            docFunction.dispatchEvent(EventTarget.DOCUMENT, OfficeCommand.ON_SAVE);
+        else
+            showProgressDialog(type, arg);
+    }
+
+    public final void showMessage(com.privenex.common.dialog.DialogFactory.DialogSpec spec, Object... args) {
+        showAlertDialog(spec, args);
+    }
+
+    public final void showFragmentDialog(com.privenex.common.dialog.DialogFactory.DialogSpec spec, Intent intent, String tag) {
+        showAlertDialogWithIntent(spec, intent, tag);
+    }
+
+    public final void showEventDialog(com.privenex.common.dialog.DialogFactory.DialogSpec spec, String tag, DialogInterface.OnClickListener listener) {
+        showAlertDialog(spec, tag, listener);
+    }
+
+    public final void onCommandIntent(com.privenex.common.dialog.DialogFactory.DialogSpec spec, Intent intent, int requestCode, String tag) {
+        showAlertDialogForResult(spec, intent, requestCode, tag);
+    }
 
 }

@@ -79,6 +79,13 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     private int viewMode;
 
     public boolean webMode;
+    /** reflow text (web mode), as the editors read it */
+    public boolean reflowText, reflowTextEnabled, reflowMode, isReflowText;
+    /** editing is locked (a modal editing tool is active) */
+    public boolean locked;
+    /** the document is being edited */
+    public boolean isEditing;
+    public boolean enforceMinInterval;
     public boolean saved;
     public Printer pendingAction;
     public boolean cancelled = false;
@@ -126,11 +133,11 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         this.shareHelper = null;
         this.saver = null;
         ClipboardHelper clip = this.clipboardHelper;
-        ClipboardWrapper wrapper = clip.clipboardWrapper;
+        ClipboardWrapper wrapper = clip.clipboard;
         ClipboardManager.OnPrimaryClipChangedListener clipListener = clip.clipChangedListener;
-        wrapper.clipboardManager.removePrimaryClipChangedListener(clipListener);
+        wrapper.systemClipboard.removePrimaryClipChangedListener(clipListener);
         clip.clipChangedListener = null;
-        clip.clipboardWrapper = null;
+        clip.clipboard = null;
         this.clipboardHelper = null;
         if (this.pendingHandler != null) {
             this.pendingHandler.release();
@@ -840,6 +847,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         if (this.docInfo.viewType == 5) {
             EvInterface.getInterface().ISetViewMode(6);
         }
+        this.reflowText = this.reflowTextEnabled = this.reflowMode = this.isReflowText = this.webMode;
     }
 
     protected void showFileInfo() {
@@ -925,6 +933,34 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         } else {
             frame.showAlertDialog(DialogType.NETWORK_NOT_CONNECTION);
         }
+    }
+
+
+    // ==================================================================
+    // the names the document frames call dispatchEvent and forwardAction by
+    // ==================================================================
+    public final void execute(int target, Object... args) {
+        dispatchEvent(target, args);
+    }
+
+    public final void dispatch(int target, Object... args) {
+        dispatchEvent(target, args);
+    }
+
+    public final void sendAction(int target, Object... args) {
+        dispatchEvent(target, args);
+    }
+
+    public final void sendCommand(int action, Object... args) {
+        forwardAction(action, args);
+    }
+
+    public final void notifyPanel(int action, Object... args) {
+        forwardAction(action, args);
+    }
+
+    public final void sendEvent(int action, Object... args) {
+        forwardAction(action, args);
     }
 
 }

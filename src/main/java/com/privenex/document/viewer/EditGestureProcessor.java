@@ -23,7 +23,7 @@ import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.OfficeConstants.ActionMode2;
-import com.privenex.office.common.UiEvent;
+import com.privenex.office.OfficeConstants;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.GestureConstants.TouchState;
 import com.privenex.office.docview.ime.EditorInputConnection;
@@ -247,7 +247,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
         }
         
         Rect rect = new Rect((int)e1.getX(), (int)e1.getY(), (int)e1.getX(), (int)e1.getY());
-        editFrame.onSingleTap( rect );        
+        editFrame.onEvent(7, rect.left, rect.top, 0, 0, null);        
         return true;
     }
     
@@ -312,7 +312,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 
 		if (commentShowing && hyperlinkExist) {
 			getToolTip().setVisible(true); // 툴팁을 보이게 한다.
-			getToolTip().showLinkTab(); // 링크에 해당하는 탭을 보이게 한다.
+			getToolTip().show(); // 링크에 해당하는 탭을 보이게 한다.
 		}
 		else if (commentShowing) {
 			switch (kType) {
@@ -336,13 +336,13 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
 			this.getToolTip().setVisible(false);
 		}
 
-		if (getToolTip().isVisible()
+		if (getToolTip().isShowing()
 				&& editFrame.getActionMode() != ActionMode2.MULTI_SELECT
-				&& !getToolTip().isVisible()) {
+				&& !getToolTip().isShowing()) {
 			getToolTip().hide();
 		}
 
-		editFrame.onUiEvent(UiEvent.eOnHideEditPanel,
+		editFrame.onCommand(OfficeConstants.OfficeCommand.eOnHideEditPanel,
 				0, 0, 0, 0, new Object[]{0});
 
 		return true;
@@ -685,7 +685,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
        
        if (imm != null && imm.isActive(editFrame.getMainView()))
        {
-           int batchEdit = imeProc.getBatchEditCount();
+           int batchEdit = imeProc.getCaretOffset();
 
            DebugGuards.guardReset();
            new StringBuilder("updateCaretPos bSoftCommit=" + bSoftCommit + " bHardCommit=" + bHardCommit + " batchEdit=" + batchEdit );
@@ -708,7 +708,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
            
            if( bHardCommit )
            {
-               imeProc.resetComposing();
+               imeProc.clearEditable();
                commitComposition();
            }
            

@@ -322,6 +322,16 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
         return evBaseView.getGestureProc().getSelectionInfo().cropLeft;
     }
 
+    /** Whether this fragment's engine interface is the one in use. */
+    public final boolean isInterfaceAttached() {
+        return isCurrentInterface();
+    }
+
+    /** The view the document is drawn in. */
+    public final EvBaseView getMainView() {
+        return evBaseView;
+    }
+
     public final boolean isSoftKeyboardShown() {
         MainLinearLayout layout = this.mainLayout;
         return layout != null && layout.softKeyboardShown;

@@ -1,15 +1,13 @@
 package com.privenex.office.docview;
 
-import com.privenex.office.docview.gesture.GestureConstants;
-
 /**
- * State of the editing on a document view that the key handlers ask about.
+ * What an editing frame does for the document view it owns.
  */
 public interface DocViewCallback {
 
-	/** Where the touch sequence on the view stands. */
-	GestureConstants.TouchState getTouchState();
+	/** Opens the data of the chart selected in the view. */
+	void openChartData();
 
-	/** True while a one-shot mode (e.g. a format paint) waits for its next key. */
-	boolean isActive();
+	/** Leaves a special mode (crop, multi selection) for the normal one. */
+	void resetToNormalMode();
 }

@@ -14,12 +14,11 @@ import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import com.privenex.base.NdkEnv;
+import com.privenex.base.DebugGuards;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.OfficeEvents;
 import com.privenex.office.OfficeEvents.CommandListener;
 import com.privenex.office.util.OfficeUtil;
-import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.office.docview.gesture.DocViewProcessor;
 import com.privenex.office.docview.gesture.HasGestureProc;
@@ -132,6 +131,11 @@ public class EvBaseView extends DocSurfaceView implements
 
 	public final DocViewModel.CropInfo getCurrentDocument(){
 		return gestureProc.getPageInfo();
+	}
+
+	/** Size of the area the document is drawn in. */
+	public final Point getViewportSize() {
+		return new Point(bitmapWidth, bitmapHeight);
 	}
 
 	public final Point getOrigin() {
@@ -268,7 +272,7 @@ public class EvBaseView extends DocSurfaceView implements
 		}
 		catch (NullPointerException e) {
 			e.getStackTrace();
-			NdkEnv.guardStart();
+			DebugGuards.guardStart();
 		}
 		
 		
@@ -336,8 +340,8 @@ public class EvBaseView extends DocSurfaceView implements
 		if(!isEnabled()){
 			return super.onKeyDown(keyCode, event);
 		}
-		NdkEnv.guardReset();
-		NdkEnv.guardLoad();
+		DebugGuards.guardReset();
+		DebugGuards.guardLoad();
 		
 		inputListener.onKeyDown(keyCode, event);
 
@@ -350,8 +354,8 @@ public class EvBaseView extends DocSurfaceView implements
 			return super.onKeyUp(keyCode, event);
 		}
 		
-		NdkEnv.guardReset();
-		NdkEnv.guardLoad();
+		DebugGuards.guardReset();
+		DebugGuards.guardLoad();
 		inputListener.onKeyUp(keyCode, event);
 
 		return super.onKeyUp(keyCode, event);
@@ -442,7 +446,7 @@ public class EvBaseView extends DocSurfaceView implements
 	
 		imeProc.docProc = gestureProc;
 		imeProc.keyHandler = ((InputProcProvider) imeProc.view).getInputOnKeyProc();
-		imeProc.composingHandler = gestureProc instanceof GestureProcessor ? (GestureProcessor) gestureProc : null;
+		imeProc.composingHandler = gestureProc instanceof ImeInputProc.ComposingHandler ? (ImeInputProc.ComposingHandler) gestureProc : null;
 		setInputListener(imeProc);
 	}
 	

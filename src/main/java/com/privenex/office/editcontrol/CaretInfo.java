@@ -4,7 +4,7 @@ package com.privenex.office.editcontrol;
 public final class CaretInfo {
 	public int caretMode;
 	/** status bits: 1 undo possible, 2 redo possible, 0x10 text being edited, ... */
-	public long statusOp;
+	public int statusOp;
 	public int objectType;
 	public int statusOpEx;
 }

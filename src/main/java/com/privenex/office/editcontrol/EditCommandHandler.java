@@ -124,7 +124,7 @@ final class EditCommandHandler extends EventLogger implements E.EV_EDIT_OBJECT_T
 		if (op == null)
 			return null;
 		caretInfo.caretMode = op.nCaretMode;
-		caretInfo.statusOp = op.nStatusOP;
+		caretInfo.statusOp = (int) op.nStatusOP;
 		caretInfo.objectType = op.nObjectType;
 		caretInfo.statusOpEx = op.nStatusOPEx;
 		return caretInfo;

@@ -1,5 +1,6 @@
 package com.privenex.office.editcontrol;
 
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 
 /**
@@ -185,8 +186,8 @@ public abstract class EventLogger {
 	// ------------------------------------------------------------------
 
 	private long statusBits() {
-		CaretInfo info = getCaretInfo();
-		return info == null ? 0L : info.statusOp;
+		EV.BWP_OP_INFO op = NativeEditor.IGetBWPOpInfo_Editor();
+		return op == null ? 0L : op.nStatusOP;
 	}
 
 	/** the engine's status bits (1 undo possible, 2 redo possible, ...) */
@@ -229,7 +230,7 @@ public abstract class EventLogger {
 		if (info != null) {
 			entry.mode = info.caretMode;
 			entry.type = info.objectType;
-			entry.flags = (int) info.statusOp;
+			entry.flags = info.statusOp;
 			entry.extra = info.statusOpEx;
 		}
 		lastEntry = entry;

@@ -98,6 +98,21 @@ public class LicenseManager2 implements EvListener.LicenseKeyListener {
         }
     }
 
+    /** the licence manager, as the engine asks for it (null before initInstance gave it a context) */
+    public static LicenseManager2 getInstance() {
+        return appContext == null ? instance : createMediaFilter();
+    }
+
+    /** the licence key stored when the licence server granted one; null without one */
+    public static String getLicense() {
+        return licenseKeyPath == null ? null : getColorPressedPanel();
+    }
+
+    /** the customer id stored for the licence server */
+    public static String getCid() {
+        return appContext == null ? null : getColorNone();
+    }
+
     public static boolean isInstanceCreated() {
         return instance != null;
     }

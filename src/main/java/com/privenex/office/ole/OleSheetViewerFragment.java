@@ -20,7 +20,7 @@ public class OleSheetViewerFragment extends OleViewerFragment
             nType == 3 ||
             getDocInfo().getType() == 1)
         {
-            docView.firstDrawForSheet = false;
+            docView.firstDocDrawForSheet = false;
         }
         
         // 보류된 화면 전환 요청을 처리
@@ -87,7 +87,7 @@ public class OleSheetViewerFragment extends OleViewerFragment
     }
     
     @Override
-    protected final void onLoadComplete()
+    public final void onLoadComplete()
     {
         // 1. 로딩 완료 후 탭 리스트를 실제 생성하는 부분 (보통 1회)
         if( sheetTabs == null )

@@ -61,8 +61,8 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
         DocViewGestureHandler gestureHandler = new DocViewProcessor( docView);
         CaretHandleInfo caretHandleInfo = new CaretHandleInfo( getActivity(), this, docView );
         
-        gestureHandler.setDocController( createPenController() );
-        gestureHandler.setCaretHandleInfo( caretHandleInfo );
+        gestureHandler.setContextPopup( createPenController() );
+        gestureHandler.setDocController( caretHandleInfo );
         
         evBaseView.setGesture( gestureHandler );
     }
@@ -137,7 +137,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
         super.onCommand(command, param0, param1, param2, param3, params);
     }
     
-    protected void onLoadComplete()
+    public void onLoadComplete()
     {
         
     }

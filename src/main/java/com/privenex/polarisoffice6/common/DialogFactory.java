@@ -386,4 +386,24 @@ public final class DialogFactory {
 		}
 	}
 	
+
+	/** the insert dialog of the word editor: createCheckListDialog */
+	public static CheckListDialog createInsertDialog(EvBaseViewerFragment frame, ArrayList<Boolean> data) {
+		return createCheckListDialog(frame, data);
+	}
+
+	/** the symbol dialog of the word editor: createDialog */
+	public static BasicDialog createSymbolDialog(EvBaseViewerFragment frame) {
+		return createDialog(frame);
+	}
+
+	/** the symbol dialog of the HWP editor: createDialog */
+	public static BasicDialog createPageDividingDialog(EvBaseViewerFragment frame) {
+		return createDialog(frame);
+	}
+
+	/** the view settings dialog: createMessageDialog */
+	public static SettingsDialog createSettingsDialog(EvBaseViewerFragment frame, int messageResId) {
+		return createMessageDialog(frame, messageResId);
+	}
 }

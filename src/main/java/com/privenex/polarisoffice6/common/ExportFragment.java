@@ -752,7 +752,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 	};
     
 	@Override
-	public final void onExportItemSelected(int itemId) {
+	public final void onMenuCommand(int itemId) {
 		String selectedFile = fileInfo.getNormalizedDirectory() + "/" + fileNameEdit.getText().toString() + formatButton.getText();
 
 		if(formatButton.getText().toString().contains("ppsx"))
@@ -871,5 +871,10 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 			}
 		}
 		
+	}
+
+	/** the export item chosen in the dialog that hosts this screen */
+	public final void onExportItemSelected(int itemId) {
+		onMenuCommand(itemId);
 	}
 }

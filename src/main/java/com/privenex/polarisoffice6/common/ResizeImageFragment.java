@@ -911,7 +911,7 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
     }
 
     @Override
-    public final void onConfirm(final int command)
+    public final void onMenuCommand(final int command)
     {
         Intent resizeIntent = new Intent();
         boolean isChecked = keepRatioCheckBox.isChecked();
@@ -1058,4 +1058,9 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
     @Override
     public void onClick(View view) {
     }
+
+	/** the OK button of the dialog that hosts this screen */
+	public final void onConfirm(int id) {
+		onMenuCommand(id);
+	}
 }

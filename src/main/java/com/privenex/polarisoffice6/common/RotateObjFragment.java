@@ -208,7 +208,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarContr
     }
 
     @Override
-    public final void onConfirm(int actionbarMode) {
+    public final void onMenuCommand(int actionbarMode) {
         final Intent intent = new Intent();
         int getIntAngle;
         try{

@@ -711,4 +711,12 @@ public class RulerView extends View {
 			}
 		}
 	}
+
+	public final void showRuler() {
+		show();
+	}
+
+	public final void hideRuler() {
+		hide();
+	}
 }

@@ -485,4 +485,12 @@ public final class SettingsDialog extends AlertDialog  implements SpellCheckerSe
             return convertView;
         }
     }
+
+    public void setOption(String key, boolean check) {
+        setChecked(key, check);
+    }
+
+    public void refreshOption(String key) {
+        enableItem(key);
+    }
 }

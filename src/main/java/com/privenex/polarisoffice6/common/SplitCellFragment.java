@@ -62,7 +62,7 @@ public class SplitCellFragment extends ManagedFragment implements ActionBarEvent
 	 * @brief action bar listener
 	 */
 	@Override
-	public final void onActionSelected(int type) {
+	public final void onMenuCommand(int type) {
 		
 		String rows = rowsEditText.getText().toString();
 		String cols = columnsEditText.getText().toString();
@@ -193,5 +193,10 @@ public class SplitCellFragment extends ManagedFragment implements ActionBarEvent
 		final int colorres = ControlStyles.getTextFieldSelectorRes(mode);
 		columnsEditText.setBackgroundResource(colorres);
 		rowsEditText.setBackgroundResource(colorres);
+	}
+
+	/** the OK button of the dialog that hosts this screen */
+	public final void onConfirm(int id) {
+		onMenuCommand(id);
 	}
 }

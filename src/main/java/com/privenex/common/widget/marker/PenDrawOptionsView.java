@@ -443,6 +443,14 @@ public class PenDrawOptionsView extends LinearLayout implements FragmentHost, Co
 	/**
 	 * Update Pen Controls
 	 */
+	/**
+	 * 옵션 창을 보여주기 전에 현재 펜 설정과 스타일을 다시 적용한다.
+	 */
+	public final void refreshOptions() {
+		updateViews();
+		applyStyleResources();
+	}
+
 	private void updateViews() {
 		previewView.setThickness(thickness);
 		previewView.setColor(penColor);

@@ -338,7 +338,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
      * ==================================================
      */
     protected boolean handleKeyEvent(View v, int keyCode, KeyEvent event) {
-        return false;
+        return onKeyHandled( v, keyCode, event );
     }
 
     /*
@@ -354,10 +354,10 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
                 this.handleMenuItem( ( (Integer) args[0] ).intValue() );
                 break;
             case 2:
-                this.disableDrawButton();
+                this.disableDraw();
                 break;
             case 3:
-                this.refreshUndoRedo();
+                this.updateUndoRedo();
                 break;
             case 4:
                 this.setTitleVisible( ( (Boolean) args[0] ).booleanValue() );
@@ -501,13 +501,14 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
             this.menuButton.setSelected( true );
 
             addSdkMenuItems();
+            addMenuItems();
             showPopupMenu();
         }
 
     }
 
     protected PopoverMenu createPopupMenu(View v) {
-        return new PopoverMenu( documentFrame, v, menuItemClickListener );
+        return createPopup( v );
     }
 
     protected final View.OnClickListener idClickListener  = new View.OnClickListener() {
@@ -526,7 +527,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
             if (actionBarLayout.getVisibility() == View.VISIBLE) {
                 final int id = v.getId();
                 synchronized (lock) {
-                    if (onDrawButtonClick( id ))
+                    if (onDrawClick( id ))
                         v.postDelayed( hideRunnable, 50 );
                 }
             }
@@ -621,8 +622,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
             item.toggleCheck();
         }
 
-        dismissPopupMenu();
-        documentFrame.onMenuCommand( view.getId() );
+        onMenuItemSelected( view.getId() );
     }
 
     protected void undo() {
@@ -639,7 +639,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
         @Override
         public final void onClick(final View v) {
             documentFrame.hideInputMethod( false );
-            onPropertyClick();
+            onPropertyHook();
         }
     };
 
@@ -1396,4 +1396,225 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
         return handleKeyEvent( v, keyCode, event );
     }
 
+
+    /*
+     * ==================================================
+     * hooks of the document action bars (Word, Sheet, Slide, PDF, HWP, viewer)
+     * ==================================================
+     */
+    protected void addMenuItems() {
+    }
+
+    public void updateUndoRedo() {
+        refreshUndoRedo();
+    }
+
+    public void onMenuItemSelected(int id) {
+        dismissPopupMenu();
+        documentFrame.onMenuCommand( id );
+    }
+
+    public void onToolbarClick(View view) {
+        onMenuItemSelected( view.getId() );
+    }
+
+    protected boolean onDrawClick(int id) {
+        return onDrawButtonClick( id );
+    }
+
+    public void disableDraw() {
+        disableDrawButton();
+    }
+
+    public void enableDraw() {
+        enableDrawButton();
+    }
+
+    public boolean isMenuItemEnabled(int id) {
+        return isCommandEnabled( id );
+    }
+
+    protected void onPropertyHook() {
+        onPropertyClick();
+    }
+
+    public void cancelFormPopup() {
+        dismissPopupMenu();
+    }
+
+    public PopoverMenu createPopup(View anchor) {
+        return new PopoverMenu( documentFrame, anchor, menuItemClickListener );
+    }
+
+    public void showMenu(View anchor) {
+        openMenuPopup( anchor );
+    }
+
+    protected boolean onKeyHandled(View v, int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    protected final boolean dismissPopup() {
+        return dismissPopupMenu();
+    }
+
+    protected final void focusMenuButton(boolean focus) {
+        setMenuButtonFocus( focus );
+    }
+
+    public int getDefaultMenuId() {
+        return ResourceIds.Id.actionbar_menu;
+    }
+
+    public boolean switchEditMode(boolean edit) {
+        return setEditMode( edit );
+    }
+
+    public boolean setEditMode(boolean edit) {
+        updateUndoRedo();
+        return true;
+    }
+
+    public void onStateChanged(int flag) {
+        updateUndoRedo();
+    }
+
+    public void refreshMode(int scope) {
+        updateUndoRedo();
+    }
+
+    public void refreshSaveAndMenu() {
+        saveButton.setEnabled( true );
+        menuButton.setEnabled( true );
+    }
+
+    public void onLayoutChanged(int type) {
+        updateLayout();
+    }
+
+    public void onDocumentOpened() {
+        refreshSaveAndMenu();
+        updateUndoRedo();
+    }
+
+    public void buildMenuList() {
+        updateFileMenu();
+    }
+
+    public void onDestroy() {
+        dismissPopupMenu();
+        if (this.popupWindow != null && this.popupWindow.isShowing())
+            this.popupWindow.dismiss();
+    }
+
+    public final void release() {
+        onDestroy();
+    }
+
+    /*
+     * ==================================================
+     * actions sent to the bar (ActionBarConstants.ActionBarType)
+     * handleAction -> runAction -> handleEvent -> handleCommand -> executeCommand
+     * ==================================================
+     */
+    @Override
+    public void handleAction(int type, Object... args) {
+        runAction( type, args );
+    }
+
+    public void runAction(int action, Object... object) {
+        handleEvent( action, object );
+    }
+
+    public void handleEvent(int type, Object... args) {
+        handleCommand( type, args );
+    }
+
+    public void handleCommand(int type, Object... args) {
+        executeCommand( type, args );
+    }
+
+    public void executeCommand(int type, Object... args) {
+        switch (type) {
+        case ActionBarConstants.ActionBarType.SET_TITLE:
+            if (args.length > 0 && args[0] instanceof String)
+                setTitle( (String) args[0] );
+            else if (args.length > 0 && args[0] instanceof Integer)
+                setTitle( activity.getString( (Integer) args[0] ) );
+            return;
+        case ActionBarConstants.ActionBarType.TITLE_TEXT:
+            setTitle( (String) args[0] );
+            return;
+        case ActionBarConstants.ActionBarType.SET_VISIBLE:
+            if (args.length == 0 || Boolean.TRUE.equals( args[0] ))
+                show();
+            else
+                hide( false );
+            return;
+        case ActionBarConstants.ActionBarType.HIDE_PEN_OPTIONS:
+            disableDraw();
+            return;
+        default:
+            if (type > 0 && type <= UiModeIndexMap.actionIndexes.length && UiModeIndexMap.actionIndexes[type - 1] != 0)
+                onActionEvent( type, args );
+            return;
+        }
+    }
+
+    public final void setState(int type, Object... args) {
+        handleAction( type, args );
+    }
+
+    public final void setItemState(int type, Object... args) {
+        handleAction( type, args );
+    }
+
+    public final void setItemVisible(int type, Object... args) {
+        handleAction( type, args );
+    }
+
+    public final void sendCommand(int type, Object... args) {
+        handleAction( type, args );
+    }
+
+    public final void performAction(int type, Object... args) {
+        handleAction( type, args );
+    }
+
+    public final void handleActionBarEvent(int type, Object... args) {
+        handleAction( type, args );
+    }
+
+    public final void setEnabled(boolean enabled) {
+        saveButton.setEnabled( enabled );
+        menuButton.setEnabled( enabled );
+        findButton.setEnabled( enabled );
+        if (!enabled)
+            disableDraw();
+        else
+            enableDraw();
+    }
+
+    public final void setShowing(boolean showing) {
+        if (showing)
+            show();
+        else
+            hide( false );
+    }
+
+    public final void expand() {
+        show();
+    }
+
+    public final void collapse(boolean animation) {
+        hide( animation );
+    }
+
+    public final boolean isPopupShowing() {
+        return (this.popupMenu != null && this.popupMenu.isShowing()) || (this.popupWindow != null && this.popupWindow.isShowing());
+    }
+
+    public final int getMode() {
+        return getActionBarType();
+    }
 }

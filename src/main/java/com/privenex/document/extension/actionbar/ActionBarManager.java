@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles.DocumentType;
+import com.privenex.common.dialog2.FileType;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.baseframe.TextInputDialog;
 import com.privenex.document.fragment.DocumentFragment;
@@ -102,7 +103,7 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 				}
 			}
 
-			baseFragment.dismissProgressFragment(popup);
+			baseFragment.dismissProgressFragment(FileType.SEARCH);
 			popup.onModeChanged(true, false);
 			return;
 		}
@@ -404,6 +405,21 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 
 	public final int getActionBarMode() {
 		return (handler instanceof ActionBarController) ? ((ActionBarController) handler).getActionBarType() : 0;
+	}
+
+
+	public final boolean isEditMode() {
+		return (baseFragment != null) && baseFragment.isEditMode();
+	}
+
+	public final boolean isLayoutFixed() {
+		return (handler instanceof ActionBarController) && ((ActionBarController) handler).isPinned();
+	}
+
+	public final void updateLayout() {
+		if (handler instanceof ActionBarController) {
+			((ActionBarController) handler).updateLayout();
+		}
 	}
 
 }

@@ -181,7 +181,7 @@ public class InsertTableActivity extends ColorActivity implements ActionBarContr
 	}
 
 	@Override
-	public void onOkPressed( int nFrom ) {
+	public void onMenuCommand( int nFrom ) {
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra( "id_inserttable_row", rowWheel.getIntData() );
 		returnIntent.putExtra( "id_inserttable_col", colWheel.getIntData() );

@@ -255,4 +255,25 @@ public class PrintController implements Printer {
 			setPrinting(false);
 		}
 	}
+
+	/** the print activity (request 15) returned: the document view goes back to the screen */
+	public final void onPrintResult() {
+		restoreView();
+	}
+
+	/** prints the whole document */
+	public final void print() {
+		startPrint(1, EvInterface.getInterface().IGetConfig().nTotalPages);
+	}
+
+	/** prints one page */
+	public final void print(int page) {
+		startPrint(page, page);
+	}
+
+	/** shows the system print dialog when there is one, else prints the whole document */
+	public final void showPrintDialog() {
+		if (!createPrintJob())
+			print();
+	}
 }

@@ -66,6 +66,7 @@ public final class SaveAsEditDialogFragment extends BaseDialogFragment
 		this.viewFragment.ownerFragment = this.ownerFragment;
 		this.viewFragment.dialogType = getDialogType();
 		this.viewFragment.listenerTag = this.listenerTag;
+		this.viewFragment.savedIntent = getIntent2();
 		this.viewFragment.initialize();
 	}
 	

@@ -60,7 +60,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarC
 		}
 	}
 	@Override
-	public final void onSaveClicked(int menuId) {
+	public final void onMenuCommand(int menuId) {
 		EditText etName = (EditText) getView().findViewById(ResourceIds.Id.saveas_editname);
 		final String name = etName.getText().toString().trim();
 		final String path = fileInfo.getNormalizedDirectory()+"/"+name+extensionText.getText();
@@ -139,6 +139,6 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarC
 			}
 
 		} else
-			super.onSaveClicked(menuId);
+			super.onMenuCommand(menuId);
 	}
 }

@@ -436,7 +436,7 @@ public class SaveAsViewFragment extends ManagedFragment implements ActionBarCont
 	}
 	private String savePath;
 	@Override
-	public void onSaveClicked(int menuId) {
+	public void onMenuCommand(int menuId) {
 		EditText etName = (EditText) getView().findViewById(ResourceIds.Id.saveas_editname);
 		final String name = etName.getText().toString().trim();
 		final String path = fileInfo.getNormalizedDirectory()+"/"+name+extensionText.getText();
@@ -626,6 +626,22 @@ public class SaveAsViewFragment extends ManagedFragment implements ActionBarCont
 		moreButton.setBackgroundResource(moreSelector);
 	}
 	
+	/** the document fragment and request of the save as dialog (phone screens) */
+	public android.app.Fragment ownerFragment;
+	public int dialogType;
+	public String listenerTag;
+
+	/** phone screens: the save as dialog hands over its intent and request code */
+	public final void initialize() {
+		this.requestCode = this.dialogType;
+		setupSaveView();
+	}
+
+	/** the OK button of the save as dialog */
+	public final void save(int menuId) {
+		onMenuCommand(menuId);
+	}
+
 	public final void setSaveListener(BaseDialogFragment.ResultListener listener) {
 		this.saveListener = listener;
 	}

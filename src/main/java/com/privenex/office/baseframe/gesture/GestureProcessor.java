@@ -11,6 +11,7 @@ import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.docview.gesture.DocViewEventListener;
 import com.privenex.office.docview.gesture.DocViewProcessor;
 import com.privenex.office.docview.handle.DocViewModel;
+import com.privenex.office.docview.ime.ImeInputProc;
 import com.privenex.office.docview.popup.DocPopup;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
@@ -20,7 +21,7 @@ import com.privenex.office.evengine.EvInterface;
  * that the key handlers ask about (it is their {@link DocViewEventListener}), and the text
  * that the input method composes into the document.
  */
-public class GestureProcessor extends DocViewProcessor implements DocViewEventListener {
+public class GestureProcessor extends DocViewProcessor implements DocViewEventListener, ImeInputProc.ComposingHandler {
 
 	/** The frame's view and the frame that the processor's events go to. */
 	public final class ViewController {
@@ -64,6 +65,10 @@ public class GestureProcessor extends DocViewProcessor implements DocViewEventLi
 
 	public int getMinimumInterval() {
 		return 0;
+	}
+
+	public DocViewModel.ObjectList getObjectList() {
+		return mDocController != null ? mDocController.getObjectList() : null;
 	}
 
 	public int getRotationAngle() {
@@ -176,6 +181,14 @@ public class GestureProcessor extends DocViewProcessor implements DocViewEventLi
 
 	public boolean onFlingGesture(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		return false;
+	}
+
+	/** The engine scrolled the document. */
+	public void onScroll(int scrollX, int scrollY, int distX, int distY) {
+	}
+
+	/** The engine starts to scroll the document along axis. */
+	public void onScrollStart(int axis, int scrollX, int scrollY) {
 	}
 
 	/** A pointer action straight to the engine. */

@@ -7,7 +7,7 @@ import android.view.View;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.control.EvBaseEditorFragment;
+import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewEventListener;

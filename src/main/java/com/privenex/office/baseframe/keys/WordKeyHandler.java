@@ -50,7 +50,7 @@ public final class WordKeyHandler extends KeyInputProc {
 				// shift only
 				if (!event.isAltPressed() && event.isShiftPressed() && !event.isCtrlPressed()) {
 					if (keyCode == KeyEvent.KEYCODE_F5) {
-						viewEventHandler.sendEvent(48, 0, 0, 0, 0, event);
+						viewEventHandler.onEvent(48, 0, 0, 0, 0, event);
 						result = true;
 					}
 					else
@@ -89,7 +89,7 @@ public final class WordKeyHandler extends KeyInputProc {
 					else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP
 							|| keyCode == KeyEvent.KEYCODE_F5) {
 						// keys not handled as slide navigation go to the view event handler
-						viewEventHandler.sendEvent(48, 0, 0, 0, 0, event);
+						viewEventHandler.onEvent(48, 0, 0, 0, 0, event);
 						result = true;
 					}
 					else

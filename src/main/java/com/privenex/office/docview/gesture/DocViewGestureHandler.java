@@ -633,6 +633,10 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         mDocView.getGestureCallback().onEvent(71, 0, 0, 0, 0, event);
     }
 
+    public final void setContextPopup(DocPopup controller) {
+        setPopupController(controller);
+    }
+
     public final void setPopupController(DocPopup controller) {
         mPopupController = controller;
         mPopupController.setContent(mDocController);

@@ -1,6 +1,6 @@
 package com.privenex.office.docview.gesture;
 
-import com.privenex.document.baseframe.DocumentBaseFragment;
+import android.app.Fragment;
 import com.privenex.office.docview.handle.CaretHandleInfo;
 
 /**
@@ -8,10 +8,10 @@ import com.privenex.office.docview.handle.CaretHandleInfo;
  */
 public final class DocViewTouchProcessor {
 
-	public DocumentBaseFragment frame;
+	public Fragment frame;
 	public CaretHandleInfo objectProc;
 
-	public DocViewTouchProcessor(DocumentBaseFragment frame) {
+	public DocViewTouchProcessor(Fragment frame) {
 		this.frame = frame;
 	}
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityManager;
 
-import com.privenex.base.Debug;
+import com.privenex.base.DebugGuards;
 import com.privenex.share.EngineHelper;
 import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.docview.view.DocSurfaceView;
@@ -156,7 +156,7 @@ public final class GestureController
                 final float x = e.getX();
                 final int actionCode = e.getAction() & MotionEvent.ACTION_MASK;
                 new StringBuilder("e.getY() = ").append(e.getY()).append("e.getX() = ").append(e.getX()).append(" action = ").append(actionCode);
-                Debug.guardSave();
+                DebugGuards.guardSave();
 
                 if (touchState != TOUCH_STATE_MULTI_DOWN_GESTURE_INTERPRETED)   // ignore pen input while a scale gesture is in progress
                 {
@@ -169,9 +169,9 @@ public final class GestureController
 
                             default:
                                 new StringBuilder("Oops!! mTouchState = ").append(touchState);
-                                Debug.guardSave();
+                                DebugGuards.guardSave();
                                 new StringBuilder("Oops!! mTouchState = ").append(touchState);
-                                Debug.guardSave();
+                                DebugGuards.guardSave();
                                 touchState = TOUCH_STATE_NONE;
                                 break;
                         }
@@ -217,7 +217,7 @@ public final class GestureController
                                         listener.onTapConfirmed(e);
                                 } else {
                                     new StringBuilder("Double tap canceled, endTime - startTime = ").append(e.getEventTime() - downTime);
-                                    Debug.guardSave();
+                                    DebugGuards.guardSave();
                                 }
                             }
 
@@ -275,9 +275,9 @@ public final class GestureController
 
                         default:
                             new StringBuilder("Oops!! mTouchState = ").append(touchState);
-                            Debug.guardSave();
+                            DebugGuards.guardSave();
                             new StringBuilder("Oops!! mTouchState = ").append(touchState);
-                            Debug.guardSave();
+                            DebugGuards.guardSave();
                             touchState = TOUCH_STATE_NONE;
                             break;
                     }
@@ -324,7 +324,7 @@ public final class GestureController
                             } else {
                                 new StringBuilder("Double tap canceled, endTime - startTime = ")
                                         .append(e.getEventTime() - downTime);
-                                Debug.guardSave();
+                                DebugGuards.guardSave();
                             }
 
                         } else if (touchState == TOUCH_STATE_LONG_PRESS_GESTURE_INTERPRETED) {
@@ -465,7 +465,7 @@ public final class GestureController
 
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
-        Debug.guardSave();
+        DebugGuards.guardSave();
 
         if (isPenMode()) {
             return false;
@@ -515,21 +515,21 @@ public final class GestureController
 	private Context context = null;
 	@Override
 	public final boolean onScale(ScaleGestureDetector detector) {
-        Debug.guardSave();
+        DebugGuards.guardSave();
         touchState = TOUCH_STATE_MULTI_DOWN_GESTURE_INTERPRETED;
         return listener != null ? listener.onScaleChange(detector) : false;
     }
 
 	@Override
 	public final boolean onScaleBegin(ScaleGestureDetector detector) {
-        Debug.guardSave();
+        DebugGuards.guardSave();
         touchState = TOUCH_STATE_SCALE_BEGIN;
         return listener != null ? listener.onScaleStart(detector) : false;
     }
 
 	@Override
 	public final void onScaleEnd(ScaleGestureDetector detector) {
-        Debug.guardSave();
+        DebugGuards.guardSave();
         touchState = TOUCH_STATE_NONE;
         if (listener != null) listener.onScaleFinished();
     }
@@ -613,6 +613,7 @@ public final class GestureController
 	
 	private int 			touchSlop = -1;
 	private int 			minFlingVelocity = -1;
+	private int 			minFlingDistance = -1;
 	
 	public final int getTouchSlop() { 
 		if(touchSlop < 0) initSlop();
@@ -624,10 +625,22 @@ public final class GestureController
 		return minFlingVelocity;
 	}
 
+	/** Reads the slops of the device now rather than at first use. */
+	public final void init() {
+		initSlop();
+	}
+
+	/** Distance a fling must cover to turn a page. */
+	public final int getMinFlingDistance() {
+		if(minFlingDistance < 0) initSlop();
+		return minFlingDistance;
+	}
+
 	private void initSlop() {
 		ViewConfiguration conf = ViewConfiguration.get(context);
 		touchSlop = conf.getScaledTouchSlop();
 		minFlingVelocity = conf.getScaledMinimumFlingVelocity();
+		minFlingDistance = conf.getScaledPagingTouchSlop();
 	}
 
 }

@@ -2235,6 +2235,21 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
         editMode = mode;
     }
 
+    /** A text range is selected (text marks are shown). */
+    public final boolean isTextSelected() {
+        return objectInfo.baseType == 3;
+    }
+
+    /** A shape with resize handles is selected. */
+    public final boolean isShapeSelected() {
+        return objectInfo.baseType == 2;
+    }
+
+    /** An object (not a caret or a text range) is selected. */
+    public final boolean isObjectSelected() {
+        return objectInfo.baseType == 2 || objectInfo.baseType == 4 || objectInfo.baseType == 5;
+    }
+
     public final int getEditMode() {
         return editMode;
     }

@@ -22,7 +22,6 @@ import android.view.inputmethod.InputConnection;
 import com.privenex.base.DebugGuards;
 import com.privenex.share.EngineHelper;
 import com.privenex.office.editcontrol.EventLogger;
-import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.docview.gesture.DocViewProcessor;
 import com.privenex.office.docview.gesture.HasGestureProc;
 import com.privenex.office.evengine.E;
@@ -61,8 +60,14 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
 	
 	public KeyInputProc keyHandler = null;
 
-	/** The editing gesture processor that the composed text goes to. */
-	public GestureProcessor composingHandler = null;
+	/** Takes the text the input method composes: the editing gesture processor. */
+	public interface ComposingHandler {
+		void setPrevText(CharSequence text);
+
+		boolean finishComposing();
+	}
+
+	public ComposingHandler composingHandler = null;
     
     protected boolean spanRemoved = false;
     protected boolean deleteAtStart = false;

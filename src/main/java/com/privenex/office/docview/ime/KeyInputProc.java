@@ -463,6 +463,14 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
         return false;
     }
 
+    /** Gives the keys back to the document view once a popup over it has gone. */
+    public final void setInputEnabled(boolean enabled, boolean updateCaret) {
+        if (enabled && view != null)
+            view.requestFocus();
+        if (updateCaret)
+            updateCaretPos(true, true);
+    }
+
     public final void updateCaretPos(boolean bSoftCommit, boolean bHardCommit) {
         View v = view;
         if (v != null) {

@@ -745,6 +745,10 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
+    public boolean isSurfaceReady() {
+        return this.surfaceReady;
+    }
+
     public int getBitmapWidth() {
         return this.bitmapWidth;
     }

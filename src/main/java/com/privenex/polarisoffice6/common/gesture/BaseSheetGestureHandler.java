@@ -9,7 +9,7 @@ import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.docview.handle.CropInfo;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
 import com.privenex.office.toolbar.sheet.SheetToolbar;
 
 public class BaseSheetGestureHandler extends InlineContextPopup {
@@ -42,14 +42,14 @@ public class BaseSheetGestureHandler extends InlineContextPopup {
     protected void buildItems() {
         boolean isColumnSet = true;
         SheetActivity2 sheet = ((SheetActivity2) this.docEditor);
-        int state = this.docController.getState();
+        int state = this.docController.getObjectType();
         sheet.onCommand(OfficeConstants.OfficeCommand.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
 
         if (state == 113) {
-            final int count = this.docController.getSelectionInfo().count;
+            final int count = this.docController.getObjectList().count;
 
             for (int idx = 0; idx < count; ++idx) {
-                final int selType = this.docController.getSelectionInfo().items[idx].type;
+                final int selType = this.docController.getObjectList().items[idx].objectType;
 
                 if (selType == 14 || selType == 19) {
                     isColumnSet = false;
@@ -63,7 +63,7 @@ public class BaseSheetGestureHandler extends InlineContextPopup {
                 if (isColumnSet) {
                     addItem(1);
                 }
-            } else if (this.docController.getCropInfo().cropRight != 1 && isColumnSet) {
+            } else if (this.docController.getCropInfo().baseType != 1 && isColumnSet) {
                 addItem(1);
             }
         }
@@ -71,7 +71,7 @@ public class BaseSheetGestureHandler extends InlineContextPopup {
 
     @Override
     protected final void onPostShow() {
-        if (docController.getState() == 1) {
+        if (docController.getObjectType() == 1) {
             selectionActive = true;
         }
     }

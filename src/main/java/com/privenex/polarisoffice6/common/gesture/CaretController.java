@@ -66,7 +66,7 @@ public class CaretController extends InlineContextPopup {
                         int nCount = docController.getObjectList().count;
                         for( int i = 0 ; i < nCount ; ++i )
                         {
-                            int nType = docController.getObjectList().items[i].type;
+                            int nType = docController.getObjectList().items[i].objectType;
                             if( nType == 14 || nType == 6 ) {
                                 ungroupEnable = false;
                                 break;
@@ -84,10 +84,10 @@ public class CaretController extends InlineContextPopup {
                 {
                     if( type == 17 )
                         return;
-                    if( type == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getResizeHandles().downY == 0 )
+                    if( type == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getShapeInfo().y == 0 )
                         return;
-                    if(docEditor.getDocInfo().editDisabled)
-                        editItemsEnabled = false;
+                    if(docEditor.getDocInfo().readOnly)
+                        ready = false;
                 }
             }
         }
@@ -139,8 +139,8 @@ public class CaretController extends InlineContextPopup {
             DocViewModel.CropInfo crop = docController.getObjectInfo();
 
             Rect anchorRect = new Rect();
-            if( crop.cropRight == 2 ) {
-                DocViewModel.ResizeHandles handle = docController.getResizeHandles();
+            if( crop.baseType == 2 ) {
+                DocViewModel.ResizeHandles handle = docController.getShapeInfo();
                 if( handle.mode != 0 ) {
                     // bounding box of the rotated corners
                     PointF pivot = new PointF( (handle.center.x + handle.anchor.x) / 2.0F, (handle.center.y + handle.anchor.y) / 2.0F );
@@ -165,7 +165,7 @@ public class CaretController extends InlineContextPopup {
                     int top = (int) Math.min( Math.min(nwPnt.y, neAnchorPnt.y), Math.min(sePnt.y, swPnt.y));
 
                     // also take in the point 55 above the top edge
-                    if(handle.downY != 0) {
+                    if(handle.y != 0) {
                         if( centerPnt.x > right )   right = (int)centerPnt.x;
                         if( centerPnt.y > bottom )   bottom = (int)centerPnt.y;
                         if( centerPnt.x < left )   left = (int)centerPnt.x;
@@ -175,16 +175,16 @@ public class CaretController extends InlineContextPopup {
                     anchorRect.set( left, top, right, bottom );
 
                 } else {
-                    if( handle.downY != 0  )
+                    if( handle.y != 0  )
                         anchorRect.set( handle.center.x, handle.center.y - 55, handle.anchor.x, handle.anchor.y );
                     else
                         anchorRect.set( handle.center.x, handle.center.y, handle.anchor.x, handle.anchor.y );
                 }
 
-                if(handle.downY != 0)
+                if(handle.y != 0)
                     anchorMode = 2;
             }
-            else if( crop.cropRight == 5 ) {
+            else if( crop.baseType == 5 ) {
                 anchorRect.set(docController.getMultiSelectBounds());
             }
             else {

@@ -39,13 +39,13 @@ public final class DocGestureHandler extends CaretController {
                 addItem(1);
                 return;
             }
-        } else if (this.docController.getState() == 2) {
+        } else if (this.docController.getObjectType() == 2) {
             if ((editFlags & 4_194_304) != 0) {
                 addItem(1);
                 return;
             }
         } else if (editState == 6) {
-            final int state = this.docController.getState();
+            final int state = this.docController.getObjectType();
             boolean notInnerText = true;
             final boolean inShape;
 
@@ -55,11 +55,11 @@ public final class DocGestureHandler extends CaretController {
                 }
 
                 if (state == 113) {
-                    final int count = this.docController.getSelectionInfo().count;
+                    final int count = this.docController.getObjectList().count;
 
                     // A selection containing type 14 or 19 suppresses item 1
                     for (int idx = 0; idx < count; ++idx) {
-                        final int selType = this.docController.getSelectionInfo().items[idx].type;
+                        final int selType = this.docController.getObjectList().items[idx].objectType;
 
                         if (selType == 14 || selType == 19) {
                             notInnerText = false;
@@ -85,7 +85,7 @@ public final class DocGestureHandler extends CaretController {
                         return;
                     }
                 } else if (EvInterface.getInterface().IGetTextWrapType() == 1
-                        && this.docController.getCursorPos().y == 0) {
+                        && this.docController.getObjectPosition().y == 0) {
                     return;
                 }
 
@@ -104,7 +104,7 @@ public final class DocGestureHandler extends CaretController {
             } else {
                 addItem(5);
                 onItemClicked(5);
-                clearItems();
+                reset2();
             }
         }
 

@@ -31,7 +31,7 @@ public final class EditorMenu extends TextMenu
         }
         
         EV.BWP_GRAP_ATTR_INFO notAllowedAttr = this.evInterface.IGetBWPGrapAttrInfo_Editor();
-        int targType = this.target.getType();
+        int targType = this.target.getObjectType();
         EV.BWP_OP_INFO docInfos = EvInterface.getInterface().IGetBWPOpInfo_Editor();
         EV.CARET_INFO m_CaretInfo_Editor = EvInterface.getInterface().IGetCaretInfo_Editor();
         // A visible caret in caret mode 6 is treated like target type 0
@@ -59,7 +59,7 @@ public final class EditorMenu extends TextMenu
                 if( this.docView.evBaseView.getViewMode() != 9 )
                     addItem( 34 );
 
-                if( this.target.getPosition().y != 0 )
+                if( this.target.getShapeInfo().y != 0 )
                     addItem( 35 );
 
                 break;
@@ -207,7 +207,7 @@ public final class EditorMenu extends TextMenu
                 if( notAllowedAttr.bReplacementAllowed != 0 && !isTargetKey( docType ) )
                     addItem( 33 );
                 addItem( 34 );
-                if( this.target.getPosition().y != 0 )
+                if( this.target.getShapeInfo().y != 0 )
                     addItem( 35 );
                 addItem( 36 );
                 addItem( 94 );
@@ -246,7 +246,7 @@ public final class EditorMenu extends TextMenu
                         && this.evInterface.IGetTextWrapType() != 1 )
                     addItem( 60 );
                 addItem( 34 );
-                if( this.target.getPosition().y != 0 )
+                if( this.target.getShapeInfo().y != 0 )
                     addItem( 35 );
                 break;
 

@@ -106,7 +106,7 @@ public class HwpCaretController extends DocumentMenu {
                 if (type == 113) {
                     int nCount = docController.getObjectList().count;
                     for( int i = 0 ; i < nCount ; ++i ) {
-                        int nType = docController.getObjectList().items[i].type;
+                        int nType = docController.getObjectList().items[i].objectType;
                         if( nType == 14 || nType == 19 ) {
                             ungroupEnable = false;
                             break;
@@ -135,10 +135,10 @@ public class HwpCaretController extends DocumentMenu {
             if( type != 0 && type != 8 ) {
                 if( type == 17 )
                     return;
-                if( type == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getResizeHandles().downY == 0 )
+                if( type == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getShapeInfo().y == 0 )
                     return;
-                if( docEditor.getDocInfo().editDisabled ) {
-                    editItemsEnabled = false;
+                if( docEditor.getDocInfo().readOnly ) {
+                    ready = false;
                 }
             }
         }
@@ -147,7 +147,7 @@ public class HwpCaretController extends DocumentMenu {
     @Override
     protected final void releaseInputFocus() {
         if(docEditor.evBaseView.getInputOnKeyProc() != null)
-            docEditor.evBaseView.getInputOnKeyProc().release( true, true );
+            docEditor.evBaseView.getInputOnKeyProc().setInputEnabled( true, true );
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HyperlinkController extends InlinePopupMenu {
                 showLinkMenu();
                 String selection = EventLogger.getInstance().getSelectedText();
                 if( selection != null && selection.length() > 0 ) {
-                    if( activity.getActionMode() != OfficeConstants.ActionMode2.FIND && canShowTextMenu())
+                    if( docView.getActionMode() != OfficeConstants.ActionMode2.FIND && canShowTextMenu())
                         addItem( 29 );
                     
                     addItem( 30 );

@@ -252,7 +252,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
                 @Override
                 public final void run()
                 {
-                    if (docEditor.evInterface == null)
+                    if (docEditor.sdkInterface == null)
                         return;
 
                     showPopup();
@@ -450,7 +450,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
         {
             if (this.anchorMode == 1)
             {
-                int offset = this.docController.getCaretInfo().caretSize.y;
+                int offset = this.docController.getCaretInfo().position.y;
 
                 topRect.set(this.visibleRect.left + topLeftPadding, this.visibleRect.top + topLeftPadding, this.visibleRect.right - topLeftPadding, this.anchorRect.top - topLeftPadding);
                 middleRect.set(this.visibleRect.left + topLeftPadding, this.anchorRect.top + topLeftPadding, this.visibleRect.right - topLeftPadding, this.anchorRect.bottom - topLeftPadding);
@@ -464,7 +464,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
                 int anchorHeight = 0;
 
                 // Distance between handle points 5 and 9 of the shape
-                if (this.docController.getShapeInfo().handleType != 0)
+                if (this.docController.getShapeInfo().y != 0)
                 {
                     Point[] rect = this.docController.getShapeInfo().handlePoints;
 
@@ -629,7 +629,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
         {
             if (this.anchorMode == 1)
             {
-                int offset = this.docController.getCaretInfo().caretSize.y;
+                int offset = this.docController.getCaretInfo().position.y;
 
                 topRect.set(this.visibleRect.left + topLeftPadding, this.visibleRect.top + topLeftPadding, this.visibleRect.right - topLeftPadding, this.anchorRect.top - topLeftPadding);
                 middleRect.set(this.visibleRect.left + topLeftPadding, this.anchorRect.top + topLeftPadding, this.visibleRect.right - topLeftPadding, this.anchorRect.bottom - topLeftPadding);
@@ -887,8 +887,8 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
     protected void releaseInputFocus()
     {
         if ((this.activity != null) && (this.docEditor.getDocInfo().docType != 2))
-            if (this.docEditor.editView.getInputOnKeyProc() != null)
-                this.docEditor.editView.getInputOnKeyProc().setInputEnabled(true, true);
+            if (this.docEditor.evBaseView.getInputOnKeyProc() != null)
+                this.docEditor.evBaseView.getInputOnKeyProc().setInputEnabled(true, true);
     }
 
     protected void onHidden()
@@ -930,7 +930,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
                 {
                     if ((this.docType == 1) && ((EventLogger.getInstance().getSelectionInfo().flags & 0x400000) == 0))
                     {
-                        ToastManager.INSTANCE.showAtBottom(this.activity, this.activity.getString(StringIds.word_cannot_copy));
+                        ToastManager.showAtBottom(this.activity, this.activity.getString(StringIds.word_cannot_copy));
                         break;
                     }
 
@@ -940,7 +940,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
                 else
                 {
                     if (DeviceType.DEV == PortingUtil.deviceType)
-                        ToastManager.INSTANCE.showAtBottom(this.activity, "No copy/paste support for smart art");
+                        ToastManager.showAtBottom(this.activity, "No copy/paste support for smart art");
                 }
                 break;
             }
@@ -954,7 +954,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
                 {
                     if (this.docType == 1 && (EventLogger.getInstance().getSelectionInfo().flags & 0x800000) == 0)
                     {
-                        ToastManager.INSTANCE.showAtBottom(this.activity, this.activity.getString(StringIds.word_cannot_cut));
+                        ToastManager.showAtBottom(this.activity, this.activity.getString(StringIds.word_cannot_cut));
                         break;
                     }
 
@@ -964,7 +964,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
                 else
                 {
                     if (DeviceType.DEV == PortingUtil.deviceType)
-                        ToastManager.INSTANCE.showAtBottom(this.activity, "No copy/paste support for smart art");
+                        ToastManager.showAtBottom(this.activity, "No copy/paste support for smart art");
                 }
                 break;
             }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.privenex.common.toast.ToastHelper;
+import com.privenex.common.toast.ToastManager;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.docview.handle.CropInfo;
-import com.privenex.office.docview.handle.LineInfo;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
+import com.privenex.office.docview.handle.DocViewModel.LineInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -33,7 +33,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     protected final void buildItems()
     {
         CropInfo cropInfo = this.docController.getCropInfo();
-        LineInfo lineInfo = this.docController.getLineInfo();
+        LineInfo lineInfo = this.docController.getTextMarkInfo();
         
         if( cropInfo.cropLeft == 3 )
         {
@@ -160,7 +160,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
                     pdfEditorFragment.sdkInterface.IPDFBmkCmd( 0, 0L, childlist, 0L );
                 }
                 
-                ToastHelper.show( pdfEditorFragment, R.string.dm_result_bookmarkaddd );
+                ToastManager.showAtBottomFragment( pdfEditorFragment, R.string.dm_result_bookmarkaddd );
                 break;
         }
     }
@@ -252,7 +252,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     protected final boolean canShow()
     {
         CropInfo cropInfo = this.docController.getCropInfo();
-        LineInfo lineInfo = this.docController.getLineInfo();
+        LineInfo lineInfo = this.docController.getTextMarkInfo();
 
         if( cropInfo.cropLeft == 3 )
         {

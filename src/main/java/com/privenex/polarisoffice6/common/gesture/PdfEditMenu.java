@@ -19,7 +19,7 @@ public final class PdfEditMenu extends InlinePopupMenu
     @Override
     final void populateItemsForMode( int mode )
     {
-        switch( this.target.getType() )
+        switch( this.target.getObjectType() )
         {
             case 0:
             {

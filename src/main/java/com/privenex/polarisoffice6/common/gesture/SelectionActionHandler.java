@@ -19,7 +19,7 @@ public final class SelectionActionHandler extends InlinePopupMenu {
 
         switch ( target.getObjectType() ) {
             case 3:
-                if( activity.getActionMode() == OfficeConstants.ActionMode2.FIND ) {
+                if( docView.getActionMode() == OfficeConstants.ActionMode2.FIND ) {
                     addItem( 30 );
                     addItem( 81 );
                 }else{
@@ -50,9 +50,9 @@ public final class SelectionActionHandler extends InlinePopupMenu {
 
                     FeatureFlags.check();
 
-                    clipBounds = activity.clipRect;
-                    if (clipBounds != null) {
-                        pendingText = ShareHelper.getInstance().getSpellSuggestion(clipBounds.left, clipBounds.top);
+                    bounds = docView.clipRect;
+                    if (bounds != null) {
+                        pendingText = ShareHelper.getInstance().getSpellSuggestion(bounds.left, bounds.top);
                         if (pendingText != null) {
                             addItem(68);
                         }

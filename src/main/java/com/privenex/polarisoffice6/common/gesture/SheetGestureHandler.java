@@ -8,7 +8,7 @@ import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.docview.handle.CropInfo;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
 
 public class SheetGestureHandler extends BaseSheetGestureHandler {
     private SheetActivity2 sheetActivity;
@@ -52,7 +52,7 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
 
             addItem(1);
         } else {
-            int state = this.docController.getState();
+            int state = this.docController.getObjectType();
 
             stateBlock:
             {
@@ -74,11 +74,11 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
                     addItem(16);
 
                     if (state == 113) {
-                        final int count = this.docController.getSelectionInfo().count;
+                        final int count = this.docController.getObjectList().count;
 
                         // Every entry of these types is checked; any match suppresses items 2 and 1
                         for (int idx = 0; idx < count; ++idx) {
-                            final int typeCode = this.docController.getSelectionInfo().items[idx].type;
+                            final int typeCode = this.docController.getObjectList().items[idx].objectType;
 
                             switch (typeCode) {
                             case 14:

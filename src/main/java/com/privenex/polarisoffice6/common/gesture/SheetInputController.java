@@ -27,7 +27,7 @@ public class SheetInputController extends InlinePopupMenu {
 
 	@Override
 	void populateItemsForMode(int mode) {
-		int cid = target.g();
+		int cid = target.getObjectType();
 		
 		switch (cid) {
 		case 18:

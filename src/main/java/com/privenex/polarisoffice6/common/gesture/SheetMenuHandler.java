@@ -21,7 +21,7 @@ public final class SheetMenuHandler extends SheetInputController {
     final void populateItemsForMode(final int mode) {
         if (!this.isParentReady() && this.sheetActivity.getActionMode() != OfficeConstants.ActionMode2.FIND) {
             if (!this.sheetActivity.isKeypadVisible() && !this.sheetActivity.keypadHidden) {
-                int viewMode = this.target.getState();
+                int viewMode = this.target.getObjectType();
 
                 switch (viewMode) {
                 case 113:
@@ -359,7 +359,7 @@ public final class SheetMenuHandler extends SheetInputController {
         case 40:
         case 75:
             // Item 75 shares the formula input handling of item 40
-            final int viewMode = this.target.getState();
+            final int viewMode = this.target.getObjectType();
 
             if (viewMode != 4 && viewMode != 2) {
                 if (!SheetActivity2.isCompactMode()) {
@@ -415,7 +415,7 @@ public final class SheetMenuHandler extends SheetInputController {
             handled = true;
             break;
         case 91:
-            final int currentMode = this.target.getState();
+            final int currentMode = this.target.getObjectType();
             if (currentMode == 4 || currentMode == 1 || currentMode == 2) {
                 this.sheetActivity.showSheetNameDialog();
             }

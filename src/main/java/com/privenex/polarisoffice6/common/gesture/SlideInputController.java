@@ -102,7 +102,7 @@ public class SlideInputController extends BaseViewController {
 				if ((type & 0x400000) != 0) 
 					addCommand(1);
 				addCommand(3);
-			} else if (docController.getState() == 2) {
+			} else if (docController.getObjectType() == 2) {
 				if ((type & 0x800000) != 0) 
 					addCommand(2);
 				if ((type & 0x400000) != 0) 
@@ -115,7 +115,7 @@ public class SlideInputController extends BaseViewController {
 					if (slideDocument.hasTextObject())
 						addCommand(4);
 				} else {			
-					int state = docController.getState();
+					int state = docController.getObjectType();
 					if( state == 194 ) {
 						needsRedraw = false;
 						return;
@@ -206,7 +206,7 @@ public class SlideInputController extends BaseViewController {
 			if ((type & 0x400000) != 0) addCommand(1);
 			addCommand(3);
 			return;
-		} else if (docController.getState() == 2) {
+		} else if (docController.getObjectType() == 2) {
 			if ((type & 0x800000) != 0) addCommand(2);
 			if ((type & 0x400000) != 0) addCommand(1);
 
@@ -216,7 +216,7 @@ public class SlideInputController extends BaseViewController {
 			addCommand(3);
 			return;
 		} else if (pos == 6) {
-			int state = docController.getState();
+			int state = docController.getObjectType();
 			
 			if (EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
 				if (slideDocument.hasTextObject()) {
@@ -302,7 +302,7 @@ public class SlideInputController extends BaseViewController {
 			
 			if ((state != 8) &&
 				(state != 17) && 
-				(!(docController.getState() == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getDetail().offset == 0))
+				(!(docController.getObjectType() == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getDetail().offset == 0))
 				&& (state != 0) && viewer.getDocInfo().isUnsaved) {
 				needsRedraw = false;
 			}

@@ -19,7 +19,7 @@ public class TextMenu extends InlinePopupMenu
     @Override
     void populateItemsForMode( int mode )
     {
-        switch( this.target.getType() )
+        switch( this.target.getObjectType() )
         {
             case 3:
             {

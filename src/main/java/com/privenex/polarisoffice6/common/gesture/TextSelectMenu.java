@@ -16,7 +16,7 @@ public final class TextSelectMenu extends InlinePopupMenu {
     final void populateItemsForMode(final int mode) {
         this.evInterface.IGetBWPGrapAttrInfo_Editor();
 
-        int viewMode = this.target.getState();
+        int viewMode = this.target.getObjectType();
 
         switch (viewMode) {
         case 5:

@@ -147,7 +147,7 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 	}
 
 	@Override
-	public final void onOkClicked(int param) {
+	public final void onMenuCommand(int param) {
 		Intent intent = new Intent();
 		if (!isListEmpty) {
 			intent.putExtra("bookmark_select_list_int_selected_position", selectedPosition);
@@ -163,5 +163,10 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 				((ColorActivity) getActivity()).handleIntent(requestCode, intent);
 			}
 		}
+	}
+
+	/** the OK button of the dialog that hosts this screen */
+	public final void onConfirm(int id) {
+		onMenuCommand(id);
 	}
 }

@@ -603,4 +603,9 @@ public class InsertHyperlinkFragment extends ManagedFragment implements ActionBa
                 return false;
         }
     }
+
+	/** the OK button of the dialog that hosts this screen */
+	public final void onConfirm(int id) {
+		onMenuCommand(id);
+	}
 }

@@ -133,12 +133,12 @@ public final class SheetBookmarkTabContent extends HyperlinkTabController {
     }
 
     @Override
-    public final int onDelete() {
+    public final int getContentViewId() {
         return ResourceIds.Id.sheet_bookmark_tab_content;
     }
 
     @Override
-    public final Intent onBookmarkChanged() {
+    public final Intent createResultIntent() {
         Intent intent = new Intent();
         intent.putExtra("hyperlink_string_text", showingText.getText().toString());
         intent.putExtra("hyperlink_int_bookmark_info_1", selectedPosition);

@@ -124,4 +124,9 @@ public class SlideBookmarkSelectListFragment extends ManagedFragment implements 
     public final void setIntent(Intent intent) {
         this.intent = intent;
     }
+
+	/** the OK button of the dialog that hosts this screen */
+	public final void onConfirm(int id) {
+		onMenuCommand(id);
+	}
 }

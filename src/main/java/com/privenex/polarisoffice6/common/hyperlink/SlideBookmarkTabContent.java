@@ -298,12 +298,12 @@ public final class SlideBookmarkTabContent extends HyperlinkTabController {
     }
 
     @Override
-    public final int onDelete() {
+    public final int getContentViewId() {
         return ResourceIds.Id.slide_bookmark_tab_content;
     }
 
     @Override
-    public final Intent onBookmarkChanged() {
+    public final Intent createResultIntent() {
         try {
             String str = slideNumberEdit.getText().toString();
             slideNumber = Integer.parseInt(str);

@@ -111,12 +111,12 @@ public final class WordBookmarkTabContent extends HyperlinkTabController {
     }
 
     @Override
-    public final int onDelete() {
+    public final int getContentViewId() {
         return ResourceIds.Id.word_bookmark_tab_content;
     }
 
     @Override
-    public final Intent onBookmarkChanged() {
+    public final Intent createResultIntent() {
         Intent intent = new Intent();
         intent.putExtra("hyperlink_string_text", wordEdit.getText().toString());
         intent.putExtra("hyperlink_int_bookmark_info_1", selectedIndex);

@@ -1,4 +1,0 @@
-package com.dalrinex.m.util;
-
-public class Base64 {
-}

@@ -1,0 +1,58 @@
+package com.privenex.filemanager.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.privenex.base.file.FileInfo;
+import com.privenex.filemanager.recent.RecentFileManager;
+import com.privenex.office.license.LicenseCheckActivity;
+import com.privenex.polarisoffice6.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The office home lists the recent documents and opens the one tapped through the office launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeHomeActivityTest {
+
+    @Test
+    public void recentFileIsListedAndOpenedThroughTheLauncher() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File report = new File(context.getFilesDir(), "report.docx");
+        report.createNewFile();
+        RecentFileManager.addRecentFile(context, report.getAbsolutePath());
+
+        OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // without a stored licence the licence check comes up first: the licence stays in force
+        Intent licence = shadowOf(home).getNextStartedActivity();
+        assertEquals(LicenseCheckActivity.class.getName(), licence.getComponent().getClassName());
+
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        RecentGridView page = (RecentGridView) pager.getChildAt(0);
+        assertNotNull(page);
+        GridView grid = page.getGridView();
+        assertEquals("report.docx", ((FileInfo) grid.getAdapter().getItem(0)).getDisplayName());
+
+        grid.performItemClick(null, 0, 0);
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.privenex.polarisoffice6.OfficeLauncherActivity", open.getComponent().getClassName());
+        assertEquals(report.getAbsolutePath(), open.getStringExtra("key_filename"));
+        assertEquals(0, open.getIntExtra("INTCMD", -1));
+    }
+}
