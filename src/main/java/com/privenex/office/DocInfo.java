@@ -3,6 +3,7 @@ package com.privenex.office;
 import android.content.Context;
 
 import com.privenex.common.preferences.AppPreferences;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.share.EngineHelper;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
@@ -39,6 +40,24 @@ public class DocInfo {
     public String ownerName;
     public String secondaryName;
     public String iconPath;
+
+    /** the kind of document (the view type: 1 word, 2 sheet, 3 slide, 5 pdf, 6 hwp, 7 rtf), under the names the screens read */
+    public int docType, formatType, docKind, _DocType, subtleButton07, docFlag;
+    /** the file format (the format code of the extension), under the names the screens read */
+    public int docExtType, fileType, docFormat, docSubType, docSubtype, creationType, fileExtType, subType;
+
+    public String originalPath;
+    public String docTitle;
+    public String tempPath;
+    public String tempDirectory;
+    public String cachePath;
+    public String sdkTempPath;
+    public String clipboardPath;
+    public String savedAsPath;
+    public int openedFileTag;
+
+    public boolean readOnly, viewOnly, restricted, hasWritePassword;
+    public boolean isSaving, isSavedAs, isUndoLocked, keepUndoData, keepTempFile, closePending;
 
     public DocInfo(Context context, OfficeArgs args) {
         this.context = context;
@@ -129,6 +148,66 @@ public class DocInfo {
                 viewType = 0;
                 break;
         }
+
+        originalPath = filePath;
+        tempPath = tempDirectory = PathConstants.tempDirectory;
+        cachePath = PortingUtil.getCacheDirPath();
+        sdkTempPath = SdkManager.getInstance().config.environment.tempDirectory;
+        clipboardPath = PathConstants.getClipboardDir(false);
+        updateTypes();
+    }
+
+    /** Sets the kind and format names from the view type and the format code. */
+    protected final void updateTypes() {
+        docType = formatType = docKind = _DocType = subtleButton07 = docFlag = viewType;
+        docExtType = fileType = docFormat = docSubType = docSubtype = creationType = fileExtType = subType = formatCode;
+        docTitle = fileTitle;
+    }
+
+    public final int getDocType() {
+        return docType;
+    }
+
+    public final int getType() {
+        return docType;
+    }
+
+    public final int getContentMode() {
+        return viewType;
+    }
+
+    public final int getOpenMode() {
+        return command;
+    }
+
+    public final String getFileName() {
+        return fileTitle;
+    }
+
+    /** the number of pages of the open document */
+    public final int getPageCount() {
+        return EvInterface.getInterface().IGetConfig().nTotalPages;
+    }
+
+    public final boolean isPasswordSet() {
+        return isPasswordSet;
+    }
+
+    public final boolean isUnencrypted() {
+        return !isEncrypted;
+    }
+
+    /** the document holds no unsaved change */
+    public final boolean isSaved() {
+        return !isDirty;
+    }
+
+    /** The document now stands under a new path (after a save as). */
+    public final void setNewFilePath(String newFilePath) {
+        this.filePath = newFilePath;
+        this.fileTitle = FileUtils2.getFileName(newFilePath);
+        this.formatCode = EngineHelper.getDocTypeByExtension(newFilePath);
+        updateTypes();
     }
 
     public final int getCommand() {

@@ -10,11 +10,19 @@ public final class DocTypeInfo extends OfficeDocInfo {
     public boolean isEditable;
     public boolean isTemplateFormat;
     public int pptTemplate;
+    public boolean isTemplate;
+    public String fileName;
+    public int codePage;
+    public boolean consumeBack, consumeBackOnce;
+    public boolean needsReload, reloadEnabled;
+    /** the preferences key under which the folder last saved to is kept */
+    public String savedPathKey = "last_saved_path";
 
     public DocTypeInfo(final Context context, final OfficeArgs args) {
         super(context, args);
 
         detectTemplateFormat();
+        fileName = getFilePath();
     }
 
     @Override
@@ -35,6 +43,8 @@ public final class DocTypeInfo extends OfficeDocInfo {
             formatCode = helper.getDocTypeByExtension(getFilePath());
         }
 
+        updateTypes();
+
         if (command == 1) {
             isEditable = true;
         } else if (command == 2) {
@@ -48,7 +58,7 @@ public final class DocTypeInfo extends OfficeDocInfo {
         // a path without an extension is never a template
         final int dot = filePath.lastIndexOf('.');
         if (dot < 0) {
-            isTemplateFormat = false;
+            isTemplateFormat = isTemplate = false;
             return;
         }
         final String ext = filePath.substring(dot).toLowerCase();
@@ -62,5 +72,27 @@ public final class DocTypeInfo extends OfficeDocInfo {
                 ext.compareTo(".xlsm") == 0 ||
                 ext.compareTo(".pptm") == 0 ||
                 ext.compareTo(".docm") == 0;
+        isTemplate = isTemplateFormat;
+    }
+
+    /** the open command (1 new document, 2 and 3 from a template or file) */
+    public final int getOpenCommand() {
+        return command;
+    }
+
+    public final int getIntCmd() {
+        return command;
+    }
+
+    public final void setIntCmd(int intCmd) {
+        command = intCmd;
+    }
+
+    public final int getCommandId() {
+        return command;
+    }
+
+    public final int getDocKind() {
+        return viewType;
     }
 }

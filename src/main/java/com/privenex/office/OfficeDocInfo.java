@@ -17,6 +17,9 @@ public class OfficeDocInfo extends DocInfo {
     public long syncUpdateTime;
     public String contentSrc;
     public long syncSize;
+    public boolean isSyncedFile, syncRequested;
+    /** the id of the file this document is linked to; -1 without one */
+    public int linkedFileId = -1;
 
     public OfficeDocInfo(Context context, OfficeArgs args) {
         super(context, args);

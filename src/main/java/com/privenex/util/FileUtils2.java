@@ -715,4 +715,9 @@ public abstract class FileUtils2
 	{
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(new ListableFile(path)));
 	}
+
+	public static boolean deleteFile(String path)
+	{
+		return path != null && new ListableFile(path).delete();
+	}
 }

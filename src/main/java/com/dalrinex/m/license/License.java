@@ -209,6 +209,7 @@ public class License {
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // localName is filled (the default of Android's parser)
 		SAXParser sp = null;
 		// Keep external entities from being resolved while parsing the license
 		try {

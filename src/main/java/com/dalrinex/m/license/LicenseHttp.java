@@ -140,7 +140,7 @@ public class LicenseHttp extends HttpManager {
             this.setQueryClientType();
             this.setQueryPurpose();
 
-            String currentContentName = ((DRMHeader)header).getCurrentContentName();
+            String currentContentName = header instanceof DCFHeader ? ((DCFHeader)header).getContentName() : ((DRMHeader)header).getCurrentContentName();
             if(!Normalizer.isNormalized(currentContentName, Normalizer.Form.NFC)) {
                 currentContentName = Normalizer.normalize(currentContentName, Normalizer.Form.NFC);
             }

@@ -36,6 +36,7 @@ public class Policy
 	public void decode(byte[] xmlPolicyData) throws PolicyXmlException, IOException {
 		ByteArrayInputStream is = new ByteArrayInputStream(xmlPolicyData);
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // localName is filled (the default of Android's parser)
 		// 외부 엔티티 해석 차단 (지원하지 않는 파서에서는 무시)
 		try {
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -97,7 +97,9 @@ public abstract class ChartController extends EffectConstants {
         public boolean showGridLine;
         public CellRange range;
         public String rangeText;
-        public int seriesInRows;
+        public int series;
+        public boolean seriesInRows;
+        public boolean placeHolder;
         public String title;
         public String xAxisTitle;
         public String yAxisTitle;
@@ -129,6 +131,7 @@ public abstract class ChartController extends EffectConstants {
         public int showPercent;
         public int modifyMask;
         public int separator;
+        public int target;
     }
 
     public static class ChartLabelInfo extends DataLabelInfo {

@@ -584,7 +584,7 @@ final class ChartEditor extends ChartController {
         dataInfo.range.right = chartData.tRange.nRight;
         dataInfo.range.bottom = chartData.tRange.nBottom;
         dataInfo.rangeText = chartData.szRange;
-        dataInfo.seriesInRows = chartData.bSeriesInRows;
+        dataInfo.seriesInRows = chartData.bSeriesInRows != 0;
         dataInfo.title = chartData.szTitle;
         dataInfo.xAxisTitle = chartData.szXAxisTitle;
         dataInfo.yAxisTitle = chartData.szYAxisTitle;

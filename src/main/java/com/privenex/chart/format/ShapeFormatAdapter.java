@@ -291,14 +291,14 @@ final class ShapeFormatAdapter extends TransitionManager implements E, E.EV_SHAP
 	}
 	
 	@Override
-	public ChartInfo.ChartSeriesInfo getShapeStyleP() {
-		ChartInfo.ChartSeriesInfo info = new ChartInfo.ChartSeriesInfo();
+	public ChartSeriesInfo getShapeStyleP() {
+		ChartSeriesInfo info = new ChartSeriesInfo();
 		return PlaybackOptions.getShapeStyleP(info);
 	}
 	
 	@Override
-	public ChartInfo.ChartPointInfo getShapeStyleQ() {
-		ChartInfo.ChartPointInfo info = new ChartInfo.ChartPointInfo();
+	public ChartPointInfo getShapeStyleQ() {
+		ChartPointInfo info = new ChartPointInfo();
 		return PlaybackOptions.getShapeStyleQ(info);
 	}
 	

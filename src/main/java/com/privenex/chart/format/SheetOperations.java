@@ -41,6 +41,8 @@ public abstract class SheetOperations extends DocTypeHelper
     public abstract void setCellValue(int nRow, int nCol, int type);
     public abstract void setCellFormat(int index);
     public abstract void setStyleIndex(int index);
+    /** alignment of the selected table: setCellFormat under the name the panels use */
+    public void setTableAlign(int align) { setCellFormat(align); }
     public abstract void setEnabled(boolean bEnable);
     public abstract void undo();
     public abstract void redo();

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.dalrinex.m.DrmTestKeys;
 import com.dalrinex.m.drm.DRMFile;
+import com.dalrinex.m.io.DCFFileInitializeException;
 import com.dalrinex.m.io.DCFInputStream;
 import com.dalrinex.m.license.ExpiredLicenseException;
 import com.dalrinex.m.license.LicenseStore;
@@ -52,10 +53,12 @@ public class DCFManagerTest {
 		out.close();
 	}
 
-	private void storeLicense(String until) throws Exception {
-		String contentId = new String(packaged.getContentId());
-		String license = keys.license(contentId, keys.serverDecrypt(packaged.getEncryptedKey()), VALID_FROM, until);
-		new LicenseStore(keys.prop).setLicense(license.getBytes(), contentId, DrmTestKeys.USER_ID);
+	private String license(String until) throws Exception {
+		return keys.license(new String(packaged.getContentId()), keys.serverDecrypt(packaged.getEncryptedKey()), VALID_FROM, until);
+	}
+
+	private void storeLicense(String license) throws Exception {
+		new LicenseStore(keys.prop).setLicense(license.getBytes(), new String(packaged.getContentId()), DrmTestKeys.USER_ID);
 	}
 
 	private DCFInputStream open() throws Exception {
@@ -68,7 +71,7 @@ public class DCFManagerTest {
 		assertEquals("report.docx", header.getContentName());
 		assertArrayEquals(DrmTestKeys.DOMAIN.getBytes(), header.getDomainCode());
 
-		storeLicense(VALID_UNTIL);
+		storeLicense(license(VALID_UNTIL));
 		DCFInputStream in = open();
 		assertEquals(content.length, in.getLength());
 		ByteArrayOutputStream plain = new ByteArrayOutputStream();
@@ -81,11 +84,21 @@ public class DCFManagerTest {
 
 	@Test
 	public void expiredLicenceIsRefused() throws Exception {
-		storeLicense("00:00:00 2001-01-01");
+		storeLicense(license("00:00:00 2001-01-01"));
 		try {
 			open();
 			fail("opened with an expired licence");
 		} catch (ExpiredLicenseException expected) {
+		}
+	}
+
+	@Test
+	public void licenceEditedAfterSigningIsRefused() throws Exception {
+		storeLicense(license("00:00:00 2001-01-01").replace("2001-01-01", "2100-01-01"));
+		try {
+			open();
+			fail("opened with a licence whose period was extended");
+		} catch (DCFFileInitializeException expected) {
 		}
 	}
 

@@ -63,6 +63,7 @@ public class WebPolicyManager {
 		ByteArrayInputStream is = new ByteArrayInputStream(w);		
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // localName is filled (the default of Android's parser)
 		SAXParser saxParser;
 		try 	{
 			// external entities are not resolved
@@ -96,6 +97,7 @@ public class WebPolicyManager {
 		ByteArrayInputStream is = new ByteArrayInputStream(w);		
 		
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // localName is filled (the default of Android's parser)
 
 		SAXParser saxParser;
 		try 	{

@@ -438,7 +438,7 @@ final class SlideAnimationController extends DocTypeHelper {
         out.order = info.nOrder;
         out.frameType = info.nFrameType;
         out.frameId = info.nFrameID;
-        return out;
+        return out.linkNames();
     }
 
     private static int mapTimingType(int arg) {
@@ -527,11 +527,11 @@ final class SlideAnimationController extends DocTypeHelper {
     }
 
     public final void startSlideShow(SlideSettingsManager.SlideShowRenderer renderer) {
-        this.evInterface.ISlideShowStart(renderer.pageNum, renderer.width, renderer.height, renderer.bgColor, renderer.drawMode, renderer.startFrame, renderer.dualView);
+        this.evInterface.ISlideShowStart(renderer.width, renderer.height, renderer.offsetX, renderer.offsetY, renderer.page, renderer.drawType, renderer.redraw);
     }
 
     public final void endSlideShow(SlideSettingsManager.SlideShowRenderer renderer) {
-        this.evInterface.ISlideShowEnd(renderer.pageNum, renderer.width, renderer.height, renderer.bgColor, renderer.drawMode, renderer.startFrame, renderer.dualView);
+        this.evInterface.ISlideShowEnd(renderer.width, renderer.height, renderer.offsetX, renderer.offsetY, renderer.page, renderer.drawType, renderer.redraw);
     }
 
     public final void playSlideShow(int iPage, int dir, boolean stepOut) {

@@ -1,7 +1,5 @@
 package com.privenex.office.docview.gesture;
 
-import com.privenex.office.docview.DocViewCallback;
-
 public interface DocViewEventListener extends DocViewCallback {
 	
 	public void setMode(int nMode);

@@ -170,7 +170,7 @@ public final class SheetMenuHandler extends SheetInputController {
                 case 15:
                     addItem(34);
 
-                    if (this.target.getCursorPos().y != 0) {
+                    if (this.target.getObjectPosition().y != 0) {
                         addItem(35);
                     }
                     return;
@@ -207,7 +207,7 @@ public final class SheetMenuHandler extends SheetInputController {
                     addItem(33);
                     addItem(34);
 
-                    if (this.target.getCursorPos().y != 0) {
+                    if (this.target.getObjectPosition().y != 0) {
                         addItem(35);
                     }
 
@@ -329,7 +329,7 @@ public final class SheetMenuHandler extends SheetInputController {
 
                     addItem(34);
 
-                    if (this.target.getCursorPos().y != 0) {
+                    if (this.target.getObjectPosition().y != 0) {
                         addItem(35);
                     }
                     return;
