@@ -7,4 +7,15 @@ public interface PanelLifecycle {
     
     /** Panel release */
     void onRelease();
+
+    /** a section header of a panel: a label that doesn't take focus */
+    static void initAnchor(android.view.View anchor) {
+        if (anchor != null)
+            anchor.setFocusable(false);
+    }
+
+    /** the text style of a panel's section label */
+    static void applyTextStyle(android.widget.TextView label) {
+        new BasePanel2.LabelStyler().applyStyle(label);
+    }
 }
