@@ -1,11 +1,11 @@
 package com.privenex.document.slide;
 
 import com.privenex.common.util.RuntimeCapability;
-import com.privenex.engine.api.slide.animation.AnimationCategory;
-import com.privenex.engine.api.slide.animation.AnimationDirection;
-import com.privenex.engine.api.slide.animation.AnimationDirectionType;
-import com.privenex.engine.api.slide.animation.AnimationInfo;
-import com.privenex.engine.api.slide.animation.AnimationMotionType;
+import com.privenex.e.a.slide.SlideSettingsManager.AnimationCategory;
+import com.privenex.e.a.slide.SlideSettingsManager.AnimationDirection;
+import com.privenex.e.a.slide.SlideSettingsManager.AnimationDirectionType;
+import com.privenex.e.a.slide.SlideSettingsManager.AnimationInfo;
+import com.privenex.e.a.slide.SlideSettingsManager.AnimationMotionType;
 import com.privenex.polarisoffice6.R;
 
 final public class AnimationIconResolver {

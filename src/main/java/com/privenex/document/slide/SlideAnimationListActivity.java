@@ -71,7 +71,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
                     int index = 0;
                     // 체크된 항목을 목록과 엔진에서 삭제한다.
                     while (deletedCount < checkedCount) {
-                        if (listAdapter.items.get(index).checked) {
+                        if (listAdapter.items.get(index).flipped) {
                             deletedCount++;
                             listAdapter.removeItem(index);
                             DocumentEditState.markModified();
@@ -148,7 +148,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
                 if (listMode == 2) {
                     SlideListAdapter listAdapter = adapter;
                     if (listAdapter.items != null && listAdapter.items.size() - 1 >= position) {
-                        listAdapter.getItemAt(position).toggle();
+                        listAdapter.getItemAt(position).toggleFlipped();
                     }
                     updateDeleteButtonState();
                     adapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
         boolean anyChecked = false;
         if (adapter.items != null) {
             for (AnimationIconResolver item : adapter.items) {
-                if (item.checked) {
+                if (item.flipped) {
                     anyChecked = true;
                     break;
                 }
@@ -342,8 +342,8 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
                     animInfo.direction = SlideSettingsManager.AnimationDirection.getValues()[animationParams[2]];
                     animInfo.effect = SlideSettingsManager.AnimationEffect.getValues()[animationParams[3]];
                     animInfo.shape = SlideSettingsManager.AnimationShape.getValues()[animationParams[4]];
-                    animInfo.delay = animationParams[5];
-                    animInfo.duration = animationParams[6];
+                    animInfo.delay = animationParams[6];
+                    animInfo.duration = animationParams[5];
                     animInfo.repeat = animationParams[7];
                     animInfo.speed = SlideSettingsManager.AnimationSpeed.getValues()[animationParams[8]];
                     animInfo.startOption = SlideSettingsManager.AnimationOption.getValues()[animationParams[9]];
@@ -397,7 +397,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
             if (listAdapter.items != null) {
                 boolean allChecked = true;
                 for (AnimationIconResolver item : listAdapter.items) {
-                    if (!item.checked) {
+                    if (!item.flipped) {
                         allChecked = false;
                         break;
                     }
@@ -406,8 +406,8 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
                     listAdapter.applyToChecked();
                 } else if (listAdapter.items != null) {
                     for (AnimationIconResolver item : listAdapter.items) {
-                        if (!item.checked) {
-                            item.toggle();
+                        if (!item.flipped) {
+                            item.toggleFlipped();
                         }
                     }
                 }

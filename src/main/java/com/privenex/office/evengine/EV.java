@@ -167,9 +167,9 @@ public class EV implements Cloneable {
 	public class CHART_AXES {
 		public int nChart;
 		public int bExistAxes;
-		public int bAxesInfo;
-		public int nAlignment;
-		public int bScaleInfo;
+		public int[] bAxesInfo = new int[4];
+		public int[] nAlignment = new int[4];
+		public int[] bScaleInfo = new int[4];
 		public double dLogBase;
 		public int nUnitIndex;
 		public int bHasMinusValue;
@@ -1033,9 +1033,12 @@ public class EV implements Cloneable {
 	}
 
 	public class SHAPE_3D_FORMAT {
+		public int nBevelType;
+		public int nDepth;
 	}
 
 	public class SHAPE_3D_ROTATION {
+		public int nPreset;
 	}
 
 	public class SHAPE_ARTISTIC_EFFECT {
@@ -1057,9 +1060,12 @@ public class EV implements Cloneable {
 		public COLOR_INFO nSolidColor = new COLOR_INFO();
 		public GRADIENT_FILL stGradientFill = new GRADIENT_FILL();
 		public PICTURE_FILL stPictureFill = new PICTURE_FILL();
+		public int nSolidTransparency;
 	}
 
 	public class SHAPE_GLOW {
+		public int nSize;
+		public COLOR_INFO nColor = new COLOR_INFO();
 	}
 
 	public class SHAPE_LINE_COLOR {
@@ -1120,9 +1126,13 @@ public class EV implements Cloneable {
 	}
 
 	public class SHAPE_REFLECTION {
+		public int nSize;
+		public int nTransparency;
+		public int nPreset;
 	}
 
 	public class SHAPE_SHADOW {
+		public int nPreset;
 	}
 
 	public class SHAPE_SIZE {
