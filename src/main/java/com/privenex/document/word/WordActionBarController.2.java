@@ -32,7 +32,7 @@ import com.privenex.document.extension.actionbar.PopoverMenu;
 import com.privenex.document.extension.actionbar.PopoverMenuItem;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.hyperlink.HyperLinkBase;
-import com.privenex.editor.common.review.ReviewManager;
+import com.privenex.engine.api.review.ReviewManager;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.DocInfo;

@@ -38,7 +38,7 @@ import com.privenex.editor.EditorCallbacks;
 import com.privenex.editor.feature.edit.EditStateManager;
 import com.privenex.editor.feature.memo.MemoManager;
 import com.privenex.engine.api.page.PageSettings;
-import com.privenex.editor.feature.review.ReviewManager;
+import com.privenex.engine.api.review.ReviewManager;
 import com.privenex.chart.format.ShapeFormatManager;
 import com.privenex.office.DocTypeInfo;
 import com.privenex.office.OfficeConstants.ActionMode2;

@@ -1,5 +1,6 @@
 package com.privenex.office.evengine;
 
+// 엔진 상수 묶음: 화면 쪽 클래스들이 필요한 묶음을 implements 한다
 public interface EvConstants {
 
 	interface EV_BOOKMARK_EDITOR_MODE {

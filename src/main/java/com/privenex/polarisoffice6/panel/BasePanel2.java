@@ -113,8 +113,9 @@ public abstract class BasePanel2 extends LinearLayout implements PanelLifecycle 
     public final void inflatePanel() {
         if (inflated)
             return;
-        View root = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        android.view.ViewGroup container = onCreateContainer();
+        View root = LayoutInflater.from(getContext()).inflate(layoutId, container, false);
+        container.addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         contentView = panelView = subtleButton12 = root;
         inflated = true;
 
@@ -136,6 +137,11 @@ public abstract class BasePanel2 extends LinearLayout implements PanelLifecycle 
         updateState();
         if (inflateListener != null)
             inflateListener.onPanelInflated(this);
+    }
+
+    /** the view the layout goes into (the panel itself) */
+    protected android.view.ViewGroup onCreateContainer() {
+        return this;
     }
 
     // ------------------------------------------------------------------ hooks (each panel overrides its own)

@@ -1,7 +1,7 @@
 package com.privenex.share.format;
 
 import com.privenex.office.evengine.EV;
-import com.privenex.share.sheet.data.CellRange;
+import com.privenex.e.a.sheet.CellRange;
 
 final class SheetCfBridge extends SheetDataHelper {
     private SheetInfo cache = new SheetInfo();
@@ -11,7 +11,7 @@ final class SheetCfBridge extends SheetDataHelper {
         int index = -1;
         switch (action.type) {
             case 0:
-                switch (action.subType) {
+                switch (action.index) {
                     case 0:
                         index = 0;
                         break;
@@ -39,7 +39,7 @@ final class SheetCfBridge extends SheetDataHelper {
                 }
                 break;
             case 1:
-                switch (action.subType) {
+                switch (action.index) {
                     case 0:
                         index = 7;
                         break;
@@ -61,7 +61,7 @@ final class SheetCfBridge extends SheetDataHelper {
                 }
                 break;
             case 2:
-                switch (action.subType) {
+                switch (action.index) {
                     case 0:
                         index = 13;
                         break;
@@ -101,7 +101,7 @@ final class SheetCfBridge extends SheetDataHelper {
                 }
                 break;
             case 3:
-                switch (action.subType) {
+                switch (action.index) {
                     case 0:
                         index = 25;
                         break;
@@ -141,7 +141,7 @@ final class SheetCfBridge extends SheetDataHelper {
                 }
                 break;
             case 4:
-                switch (action.subType) {
+                switch (action.index) {
                     case 0:
                         index = 37;
                         break;
@@ -154,7 +154,7 @@ final class SheetCfBridge extends SheetDataHelper {
                 }
                 break;
             case 5:
-                switch (action.subType) {
+                switch (action.index) {
                     case 0:
                         index = 57;
                         break;
@@ -169,8 +169,8 @@ final class SheetCfBridge extends SheetDataHelper {
 
         if (index == -1) return;
 
-        String cond1 = Integer.toString(action.value1);
-        String cond2 = Integer.toString(action.value2);
+        String cond1 = Integer.toString(action.value);
+        String cond2 = Integer.toString(action.extraValue);
         String text = action.text;
 
         EV.SHEET_EDIT_CFS_INFO cfsInfo = evInterface.EV().getSheetEditCFSInfo();

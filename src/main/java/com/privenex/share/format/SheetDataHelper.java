@@ -1,7 +1,7 @@
 package com.privenex.share.format;
 
 import com.privenex.share.DocTypeHelper;
-import com.privenex.engine.share.cell.CellRange;
+import com.privenex.e.a.sheet.CellRange;
 
 public abstract class SheetDataHelper extends DocTypeHelper{
 	
@@ -22,7 +22,7 @@ public abstract class SheetDataHelper extends DocTypeHelper{
 	public abstract SheetInfo getCurrentSheet();
 	public abstract int getSheetCount();
 	public abstract void applySheets(SheetFormat[] sheets);
-	public abstract void applyFormat(FormatAction action, CellRange srcSheet);
+	public abstract void applyFormat(CfAction action, CellRange srcSheet);
 	
 	// Sheet의 정보를 저장한 Class입니다.
 	public final class SheetInfo {
@@ -34,7 +34,7 @@ public abstract class SheetDataHelper extends DocTypeHelper{
 		public SheetFormat sheets[] = null;
 	}
 	
-	public final class CfAction {
+	public final class RangeFormat {
 		public int sheetIndex;
 		public int startRow;
 		public int startCol;
@@ -50,7 +50,7 @@ public abstract class SheetDataHelper extends DocTypeHelper{
 		public ColorFormat colorFormat;	// ColorFormat Data
 		public ProtectFormat protectFormat;	// ProtectFormat Data
 		public FlagFormat flagFormat;		// FlagFormat Data
-		public CfAction cellRange;	// CellRange Data
+		public RangeFormat cellRange;	// CellRange Data
 		public NumberFormat numberFormat;	// NumberFormat Data
 		
 		public SheetFormat(){
@@ -60,7 +60,7 @@ public abstract class SheetDataHelper extends DocTypeHelper{
 			colorFormat	= new ColorFormat();
 			protectFormat= new ProtectFormat();
 			flagFormat	= new FlagFormat();
-			cellRange	= new CfAction();
+			cellRange	= new RangeFormat();
 			numberFormat= new NumberFormat();
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.common.event.KeyListenerHolder;
-import com.privenex.engine.word.review.ReviewManager;
+import com.privenex.engine.api.review.ReviewManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;

@@ -2,7 +2,7 @@ package com.privenex.e.a.comment;
 
 import android.content.Context;
 
-import com.privenex.common.AppPreferences;
+import com.privenex.common.AuthorPreferences;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PortingUtil;
@@ -24,7 +24,7 @@ final class MemoController extends EvTaskManager {
 		
 		String author = PortingUtil.getAuthorName();
 		if( author == null)
-			 sCmd.szAuthor = AppPreferences.getAuthor( context );
+			 sCmd.szAuthor = AuthorPreferences.getAuthor( context );
 		else
 			sCmd.szAuthor = author;
 				
