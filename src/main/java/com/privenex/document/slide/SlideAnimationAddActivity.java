@@ -2541,7 +2541,7 @@ public class SlideAnimationAddActivity extends ColorActivity
 	private boolean finishing = false;
 	private void finishWithResult( )
 	{
-		previewImageView.releaseRequested = true;
+		previewImageView.released = true;
 		refreshPreviewSize( );
 
 		finish( );

@@ -133,7 +133,16 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
 	}
 
 	public interface SlideShowGLSurfaceListener {
-        public abstract void onSurfaceCreated(int width, int height);
-        public abstract void onSurfaceResized(int width, int height);
+        // each screen names the two events in its own way: the defaults call the other names
+        public default void onSurfaceCreated(int width, int height) { onSurfaceReady(width, height); onSizeChanged(width, height); onSurfaceSizeChanged(width, height); }
+        public default void onSurfaceResized(int width, int height) { onSurfaceChanged(width, height); onSizeChanged(width, height); onSurfaceSizeChanged(width, height); }
+        default void onSurfaceReady(int width, int height) { }
+        default void onSurfaceChanged(int width, int height) { }
+        default void onSizeChanged(int width, int height) { }
+        default void onSurfaceSizeChanged(int width, int height) { }
+        default void onSurfaceDestroyed(int width, int height) { }
+    }
+
+    public interface GLSurfaceListener extends SlideShowGLSurfaceListener {
     }
 }

@@ -170,8 +170,17 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 	}
 
 	public static abstract interface SlideShowSurfaceListener {
-		public abstract void onSurfaceCreated(int width, int height);
-		public abstract void onSurfaceResized(int width, int height);
+		// each screen names the two events in its own way: the defaults call the other names
+		public default void onSurfaceCreated(int width, int height) { onSurfaceReady(width, height); onSurfaceUpdated(width, height); }
+		public default void onSurfaceResized(int width, int height) { onSurfaceChanged(width, height); onSizeChanged(width, height); onSurfaceSizeUpdated(width, height); }
+		default void onSurfaceReady(int width, int height) { }
+		default void onSurfaceUpdated(int width, int height) { }
+		default void onSurfaceChanged(int width, int height) { }
+		default void onSizeChanged(int width, int height) { }
+		default void onSurfaceSizeUpdated(int width, int height) { }
+	}
+
+	public interface SurfaceListener extends SlideShowSurfaceListener {
 	}
 
 	@Override

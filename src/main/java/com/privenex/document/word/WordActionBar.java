@@ -8,7 +8,7 @@ import com.privenex.document.extension.actionbar.PopoverMenu;
 import com.privenex.document.toolbar.pen.AccessiblePenToolbar;
 import com.privenex.document.toolbar.pen.PenToolbarItemBuilder;
 
-public final class WordActionBar extends BaseWordActionBar {
+public final class WordActionBar extends WordActionBarBase {
 	
 	public WordActionBar(final WordViewFragment documentFrame, final ActionBarConstants.ActionBarHostListener actionListener) {
 		super(documentFrame, actionListener);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.privenex.base.DebugGuards;
-import com.privenex.common.SdCardPaths;
+import com.privenex.common.SdCardHelper.SdCardPaths;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.text.TextEditorView;
 import com.privenex.office.evengine.EvInterface;

@@ -434,6 +434,7 @@ final class FontEditor extends DocTypeHelper
         fontInfo.underlineColor = info.nUColor;
         fontInfo.fontAtt = info.nFontAtt;
         fontInfo.maskFontAtt = info.nMaskFontAtt;
+        fontInfo.copyToAliases();
         
         return fontInfo;
     }
@@ -445,6 +446,7 @@ final class FontEditor extends DocTypeHelper
 
     final void setFontInfo(FontSettings.CharInfo info)
     {
+        info.copyFromAliases();
         EV.FONT_INFO evFontInfo = evInterface.IGetFontAttInfo_Editor();
         evFontInfo.szEngFontName = info.engFontName;
         evFontInfo.szHanFontName = info.hanFontName;
