@@ -54,7 +54,7 @@ public class DocInfo {
     public String sdkTempPath;
     public String clipboardPath;
     public String savedAsPath;
-    public int openedFileTag;
+    public String openedFileTag;
 
     public boolean readOnly, viewOnly, restricted, hasWritePassword;
     public boolean isSaving, isSavedAs, isUndoLocked, keepUndoData, keepTempFile, closePending;

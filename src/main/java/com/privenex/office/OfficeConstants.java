@@ -176,6 +176,7 @@ public class OfficeConstants {
 		public static final int SHOW_HELP = FunctionType.HELP;
 		public static final int VIEW_READY = 11;
 		public static final int TOGGLE_REFLOW = 57;
+		public static final int UPDATE_PAGE_INFO = FunctionType.REFRESH;
 	}
 
 	/** Events of the edit panels. */

@@ -4356,6 +4356,10 @@ public final class ResourceIds {
 		public static final int write_scrollview = 2131298984;
 		public static final int zoom_pagelist_grid = 2131298985;
 		public static final int zoom_percent = 2131298986;
+		public static final int btnFindAll = 2131298987;
+		public static final int te_editctrl = 2131298988;
+		public static final int te_flipper = 2131298989;
+		public static final int te_root = 2131298990;
 	}
 
 	// Drawable resource ids
@@ -8466,6 +8470,9 @@ public final class ResourceIds {
 		public static final int slideshow_settings_selector = 0x7f080ef8;
 		public static final int textfield_selector_slide = 0x7f080f9d;
 		public static final int checkbox_selector_common = 0x7f08116f;
+		public static final int title_ico_edit_docx_more_n = 0x7f080fc6;
+		public static final int title_ico_edit_docx_selector = 0x7f080fc8;
+		public static final int title_ico_edit_odt_selector = 0x7f080fd0;
 	}
 
 	public static final class Drawable {

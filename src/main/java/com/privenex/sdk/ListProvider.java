@@ -7,6 +7,7 @@ public interface ListProvider
     public final class ListItem {
         public String title;
         public int index;
+        public int iconId;
     }
 
     public ArrayList<ListItem> getItems();

@@ -80,6 +80,10 @@ public abstract class ChartController extends EffectConstants {
         public boolean placeHolder;
         public boolean titleOverlay;
         public boolean hasHiddenCell;
+        public int type;
+        public int styleIndex;
+        public int colorIndex;
+        public boolean showHiddenData;
     }
 
     /** chart of a sheet: its type and data range */
@@ -90,7 +94,7 @@ public abstract class ChartController extends EffectConstants {
         public int chartStyle;
         public int seriesType;
         public int seriesDirection;
-        public int dataFlag;
+        public boolean dataFlag;
         public int layoutType;
         public int legendPosition;
         public int borderType;
@@ -107,6 +111,8 @@ public abstract class ChartController extends EffectConstants {
         public int styleId;
         public boolean externalData;
         public boolean plotVisOnly;
+        public int type;
+        public boolean hiddenDataFlag;
     }
 
     /** data labels of the chart */
@@ -132,6 +138,10 @@ public abstract class ChartController extends EffectConstants {
         public int modifyMask;
         public int separator;
         public int target;
+        public int labelPosition;
+        public int enableNumberFormat;
+        public int decimalPlaces;
+        public int supportMask;
     }
 
     public static class ChartLabelInfo extends DataLabelInfo {
@@ -155,6 +165,9 @@ public abstract class ChartController extends EffectConstants {
         public double[] minorUnit;
         public int[] tickMark;
         public char labelPosition;
+        public int[] flags;
+        public int[] scaleFlags;
+        public int[] labelSlope;
     }
 
     public static class ChartLayoutInfo {
@@ -164,6 +177,7 @@ public abstract class ChartController extends EffectConstants {
     public static class ChartFontInfo {
         public String[] fontNames = new String[1];
         public float ratio;
+        public float fontScale;
     }
 
     public static class ChartStyleListInfo {
@@ -338,7 +352,7 @@ public abstract class ChartController extends EffectConstants {
     }
     public ChartInfo getCurrentChart() { return getChartInfo(); }
     public int getChartTypeFor(boolean resize) { return getChartType(resize); }
-    public DataLabelInfo getDataLabelInfo() { return getLabelInfo(); }
+    public ChartLabelInfo getDataLabelInfo() { return getLabelInfo(); }
     public ChartStyleListInfo getStyleList() { return getChartStyleList(); }
 
     public ChartState getChartState() {

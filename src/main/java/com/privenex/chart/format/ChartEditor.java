@@ -205,6 +205,7 @@ final class ChartEditor extends ChartController {
         }
 
         this.fontInfo.ratio = font.fRatio;
+        this.fontInfo.fontScale = font.fRatio;
 
         return fontInfo;
     }
@@ -280,6 +281,9 @@ final class ChartEditor extends ChartController {
         chartInfo.seriesInRowsFlag = data.bSeriesInRows == 0 ? false : true;
         chartInfo.placeHolder = data.bPlaceHolder == 0 ? false : true;
         chartInfo.titleOverlay = data.bTitleOverlay == 0 ? false : true;
+        chartInfo.type = chartInfo.mainType;
+        chartInfo.styleIndex = chartInfo.styleId;
+        chartInfo.showHiddenData = !chartInfo.plotVisOnly;
 
         return chartInfo;
     }
@@ -301,6 +305,10 @@ final class ChartEditor extends ChartController {
         labelInfo.negativeType = labelData.nNegativeType;
         labelInfo.separatePos = labelData.nSeperatePos;
         labelInfo.showOption = labelData.nShowOption;
+        labelInfo.labelPosition = labelInfo.labelPos;
+        labelInfo.enableNumberFormat = labelInfo.enableNumFmt;
+        labelInfo.decimalPlaces = labelInfo.decPlaces;
+        labelInfo.supportMask = labelInfo.showOption;
 
         return labelInfo;
     }
@@ -316,6 +324,9 @@ final class ChartEditor extends ChartController {
         axesInfo.logBase = axesData.dLogBase;
         axesInfo.unitIndex = axesData.nUnitIndex;
         axesInfo.hasMinusValue = axesData.bHasMinusValue;
+        axesInfo.flags = axesInfo.axisFlags;
+        axesInfo.scaleFlags = axesInfo.scaleInfo;
+        axesInfo.labelSlope = axesInfo.alignment;
 
         return axesInfo;
     }
@@ -593,6 +604,8 @@ final class ChartEditor extends ChartController {
 
         dataInfo.externalData = chartData.bExternData == 0 ? false : true;
         dataInfo.plotVisOnly = chartData.bPlotVisOnly == 0 ? false : true;
+        dataInfo.type = dataInfo.mainType;
+        dataInfo.hiddenDataFlag = dataInfo.plotVisOnly;
 
         return dataInfo;
     }

@@ -233,7 +233,7 @@ public abstract class FormatProvider extends DocTypeHelper {
     public void setFontSize(int size) {
         EV.FONT_INFO font = evInterface.IGetFontAttInfo_Editor();
         font.fFSize = size;
-        font.nMaskFontAtt = 0x2;
+        font.nMaskFontAtt = 4;
         font.bUndo = 1;
         evInterface.ISetFontAttribute(font);
     }
@@ -241,5 +241,19 @@ public abstract class FormatProvider extends DocTypeHelper {
     /** line spacing of the selected text */
     public void setSpacing(int spacing) {
         evInterface.ISetLineSpace(spacing);
+    }
+
+    /** category of a format list index that has a list of its own to pick from (0: none, applied at once) */
+    public int getNumberCategory(int formatIndex) {
+        return formatIndex >= NumberCategory.NUMBER && formatIndex <= NumberCategory.SCIENTIFIC ? formatIndex : 0;
+    }
+
+    /** format list index of a category, as the number lists take it */
+    public int getNumberType(int category) {
+        return category;
+    }
+
+    public void applyNumberFormat(int formatIndex) {
+        setFormatCode(formatIndex);
     }
 }

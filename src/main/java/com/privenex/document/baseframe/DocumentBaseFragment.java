@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -13,8 +14,10 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,15 +27,16 @@ import androidx.annotation.NonNull;
 
 import com.privenex.base.ColorFragment;
 import com.privenex.base.DebugGuards;
-import com.privenex.common.AppPreferences;
+import com.privenex.common.AuthorPreferences;
 import com.privenex.common.dialog.DialogType;
-import com.privenex.common.prefs.DocumentPreferences;
+import com.privenex.common.preferences.AppPreferences;
 import com.privenex.common.dialog2.FileType;
-import com.privenex.common.SdCardPaths;
+import com.privenex.common.SdCardHelper.SdCardPaths;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.component.PasswordFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
+import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.baseframe.presenter.BasePresenter;
 import com.privenex.document.function.DocumentFunction;
 import com.privenex.document.function.clipboard.ClipboardWrapper;
@@ -54,7 +58,7 @@ import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.OfficeConstants.ActionSubMode;
 import com.privenex.office.OfficeConstants.EventTarget;
 import com.privenex.office.OfficeConstants.OfficeCommand;
-import com.privenex.office.OfficeConstants.SaveKind;
+import com.privenex.office.OfficeConstants.SaveType;
 import com.privenex.office.OfficeEvents;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.docview.view.EventCallback;
@@ -71,10 +75,12 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.porting.PortingUtil.AppsType;
 import com.privenex.sdk.ActivityProvider;
 import com.privenex.sdk.DialogProvider;
-import com.privenex.sdk.SdkConfigHolder;
+import com.privenex.sdk.FlagProvider;
+import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
 import com.privenex.sdk.SdkMenuList;
 import com.privenex.storage.FileTypes;
+import com.privenex.storage.StoragePaths;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
 import com.privenex.util.KeyboardUtils;
@@ -234,10 +240,12 @@ import java.util.ArrayList;
         vParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         vParams.rightMargin = 10;
         docViewLayout.addView(quickScrollView, vParams);
+        containerView = docViewLayout;
 
         docView.setQuickScroll(quickScrollView);
         docView.setActionMode(ActionMode2.NORMAL);
         updateViews(); // 화면에 그려져야 할 것들을 최종적으로 다시 실행
+        bindControllers();
 
         actionBarHelper.showActionBar();
         if(getActivity().getIntent().getStringExtra("search-key") != null) {
@@ -332,8 +340,8 @@ import java.util.ArrayList;
             if(file.exists()) {
                 file.delete();
                 if(!PortingUtil.restoreFileName) {
-                    DocumentPreferences.getInstance().setStringByKey(getActivity(), docInfo.primaryName, null);
-                    DocumentPreferences.getInstance().setIntByKey(getActivity(), docInfo.getFilePath(), -1);
+                    AppPreferences.setStringByKey(getActivity(), docInfo.primaryName, null);
+                    AppPreferences.setIntByKey(getActivity(), docInfo.getFilePath(), -1);
                 }
             }
         }
@@ -345,7 +353,7 @@ import java.util.ArrayList;
             DialogHelper.enabled = false;
         }
 
-        super.close();
+        finishDocument();
     }
 
     @Override
@@ -882,9 +890,9 @@ import java.util.ArrayList;
             case eOnNewDocument:
                 if(PortingUtil.isAuthorRequired()) {
                     String author = SdkManager.getInstance().config.settingOption.authorName;
-                    AppPreferences.setAuthor(getActivity(), author);
+                    AuthorPreferences.setAuthor(getActivity(), author);
                 }
-                EvInterface.getInterface().ISetDocAuthor(AppPreferences.getAuthor(getActivity()));
+                EvInterface.getInterface().ISetDocAuthor(AuthorPreferences.getAuthor(getActivity()));
                 break;
             case ON_CLOSE_DOC:
                 docLoaded = false;
@@ -898,7 +906,7 @@ import java.util.ArrayList;
                 docFunction.dispatchEvent(EventTarget.DOCUMENT, command, args);
                 break;
             case ON_SAVE_BEFORE:
-                savingTemp = ((SaveKind)args[0] == SaveKind.SAVE_TEMP);
+                savingTemp = ((SaveType)args[0] == SaveType.SAVE_TEMP);
                 break;
             case ON_SAVE_AFTER:
                 onSaveCompleted((Integer)args[0]);
@@ -935,7 +943,7 @@ import java.util.ArrayList;
                     actionBarHelper.sendAction(ActionBarType.TITLE_TEXT, FileUtils2.getFileName(docInfo.ownerName));
                     actionBarHelper.sendAction(ActionBarType.TITLE_EDITABLE, false);
                     docInfo.setFilePath(docInfo.ownerName);
-                    docInfo.formatCode = EngineHelper.getInstance().getDocType(docInfo.ownerName);
+                    docInfo.formatCode = EngineHelper.getDocTypeByExtension(docInfo.ownerName);
                     actionBarHelper.sendAction(ActionBarType.TITLE_DISPLAY, true);
                     docInfo.ownerName = null;
                 } else if(!EventLogger.getInstance().hasPendingEdits()) {
@@ -978,7 +986,7 @@ import java.util.ArrayList;
 
         // SDK 쪽 처리기가 저장/다른 이름으로 저장 메뉴를 먼저 가로챌 수 있다.
         if (PortingUtil.deviceType == AppsType.SDK_LAUNCH) {
-            SdkConfigHolder config = SdkManager.getInstance().config;
+            SdkConfig config = SdkManager.getInstance().config;
             if (config != null && config.menuEventHandler != null) {
                 if (menuID == 2) {
                     if (config.menuEventHandler.onMenuEvent()) {
@@ -1440,7 +1448,7 @@ import java.util.ArrayList;
     protected final ArrayList<Integer> toolbarIds = new ArrayList<Integer>();
 
     public void handleBackPress() {
-        handleBackKey();
+        onBackKey();
     }
 
     public void hideInputMethod(boolean hide) {
@@ -1543,6 +1551,95 @@ import java.util.ArrayList;
 
     public final void onCommandIntent(com.privenex.common.dialog.DialogFactory.DialogSpec spec, Intent intent, int requestCode, String tag) {
         showAlertDialogForResult(spec, intent, requestCode, tag);
+    }
+
+    // ==================================================================
+    // the frame's parts under the names the viewer and editor frames use
+    // ==================================================================
+    /** the action bar, as the viewer frames set it; one object with actionBarHelper */
+    public ActionBarManager documentController;
+    /** the presenter, as the viewer frames read it; one object with docCache */
+    protected BasePresenter presenter;
+    public final DocumentEventDispatcher eventDispatcher = new DocumentEventDispatcher(this);
+    protected View containerView;
+    public final KeyListenerFactory keyEventHandler = keyListenerFactory;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** the pen mode to return to after the pen options, while they show */
+    public ActionMode2 penOptionState;
+    /** whether the frame may switch to edit mode now: the document has loaded */
+    public final FlagProvider stateChecker = new FlagProvider() {
+        @Override
+        public boolean isEnabled() {
+            return docLoaded;
+        }
+    };
+    /** the frame keeps the engine for another frame: don't release it */
+    public boolean skipRelease;
+    /** a close asked for while the document was busy */
+    public boolean pendingClose;
+    public boolean closingEngine;
+
+    private void bindControllers() {
+        if (actionBarHelper == null)
+            actionBarHelper = documentController;
+        else
+            documentController = actionBarHelper;
+        presenter = docCache;
+        initEventDispatcher();
+    }
+
+    /** the viewer frames hand their action bar to the event dispatcher here */
+    public void initEventDispatcher() {
+        eventDispatcher.attach(documentController);
+        eventDispatcher.container = containerView;
+    }
+
+    public void onModeChanged(int mode) {
+        updateViewMode();
+    }
+
+    /** shows the action bar of the mode the document is in now */
+    public void updateViewMode() {
+        if (actionBarHelper != null)
+            actionBarHelper.refreshHandler();
+    }
+
+    /** the last step of close(): the engine frames close the document first */
+    public void finishDocument() {
+        super.close();
+    }
+
+    public final void closeDocument() {
+        close();
+    }
+
+    public void onBackKey() {
+        handleBackKey();
+    }
+
+    @Override
+    public boolean dispatchKey(KeyEvent event) {
+        return dispatchKeyEvent(event);
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return super.dispatchKey(event);
+    }
+
+    public final String getTempDirPath() {
+        return StoragePaths.PathConstants.tempDirectory;
+    }
+
+    public final SharedPreferences getPreferences(String name) {
+        return getSharedPreferencesByName(name);
+    }
+
+    public final View findViewById(int id) {
+        return findViewInActivity(id);
+    }
+
+    public final boolean isDocumentEditable() {
+        return isEditable();
     }
 
 }

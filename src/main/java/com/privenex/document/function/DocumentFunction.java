@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.privenex.base.DebugGuards;
 import com.privenex.common.dialog.DialogType;
 import com.privenex.common.dialog.FileInfoViewDialog;
-import com.privenex.common.dooray.DoorayUploader;
+import com.privenex.common.dooray.DoorayHelper;
 import com.privenex.common.event.EventManager;
 import com.privenex.common.dialog2.FileType;
 import com.privenex.common.toast.ToastManager;
@@ -32,10 +32,9 @@ import com.privenex.document.function.clipboard.ClipboardWrapper;
 import com.privenex.document.function.print.Printer;
 import com.privenex.document.function.save.SaveCallback;
 import com.privenex.document.function.save.SaveController;
-import com.privenex.engine.EditEventListener;
+import com.privenex.engine.EngineCallbacks.EditEventListener;
 import com.privenex.office.DocInfo;
 import com.privenex.office.OfficeConstants.ActionMode2;
-import com.privenex.office.OfficeConstants.ActionModeType;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.OfficeConstants.ViewAction;
 import com.privenex.office.docview.handle.DocViewModel;
@@ -51,7 +50,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.porting.PortingUtil.DeviceType;
 import com.privenex.sdk.DialogCommand;
 import com.privenex.sdk.SdkManager;
-import com.privenex.sdk.LoadFailReason;
+import com.privenex.sdk.LoadFailListener.LoadFailReason;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
@@ -116,7 +115,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         else
             viewMode = 1;
 
-        view.getFPS().startTime = System.currentTimeMillis();
+        view.getFPS().setStartTime(System.currentTimeMillis());
 
         initNativeHandle();
         initHelpers();
@@ -153,7 +152,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         int screenType = DisplayUtils.getScreenType(this.activity.getResources());
         int openMode = (showPassword) ? 4 : 0;
 
-        this.view.getFPS().openTime = System.currentTimeMillis();
+        this.view.getFPS().setStartTime(System.currentTimeMillis());
         EvInterface.getInterface().IOpen(this.docInfo.getFilePath(), width, height, openMode, screenType, orientation, this.docInfo.secondaryName, this.docInfo.thumbnailPath);
         DebugGuards.guardClear();
     }
@@ -181,8 +180,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
             String path = frame.getDocInfo().getFilePath();
 
             try {
-                final DoorayUploader dp = DoorayUploader.from(this.activity);
-                dp.prepare(path);
+                DoorayHelper.getInstance(this.activity);
+                EvInterface.getInterface().ISetZipPassword(DoorayHelper.getCryptKey(), DoorayHelper.getCryptKey());
             }
             catch( Exception ex ) {
                 AppStackManager.getInstance().clearAll();
@@ -240,7 +239,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     public final void onRangeChanged(int contentWidth, int contentHeight, int visibleLeft, int visibleTop) {
         if (this.viewCallback != null) {
             this.viewCallback.onViewportChanged(contentWidth, contentHeight, visibleLeft, visibleTop);
-            this.frame.setActionMode(ActionModeType.NORMAL);
+            this.frame.setActionMode(ActionMode2.NORMAL);
         }
     }
 
@@ -412,8 +411,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
                 default:
                     break;
             }
-            if (PortingUtil.isLoadFailReportEnabled() && reason != LoadFailReason.NONE && SdkManager.getInstance().config.mLoadFailListener != null) {
-                SdkManager.getInstance().config.mLoadFailListener.onLoadFail(reason);
+            if (PortingUtil.isLoadFailReportEnabled() && reason != LoadFailReason.NONE && SdkManager.getInstance().config.loadFailListener != null) {
+                SdkManager.getInstance().config.loadFailListener.onLoadFail(reason);
             }
             this.frame.showAlertDialog(DialogType.ERROR_EXIT, message);
             return;
@@ -454,8 +453,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         }
         boolean writeEncrypted = type == -39 || type == -40;
         boolean authFailed = type == -22 || type == -40;
-        if (authFailed && PortingUtil.isLoadFailReportEnabled() && SdkManager.getInstance().config.mLoadFailListener != null) {
-            SdkManager.getInstance().config.mLoadFailListener.onLoadFail(LoadFailReason.PASSWORD_DIFF);
+        if (authFailed && PortingUtil.isLoadFailReportEnabled() && SdkManager.getInstance().config.loadFailListener != null) {
+            SdkManager.getInstance().config.loadFailListener.onLoadFail(LoadFailReason.PASSWORD_DIFF);
         }
         this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         Intent intent = new Intent(this.activity, PasswordDialogFragment.class);
@@ -564,8 +563,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
                 }
                 else {
                     try {
-                        final DoorayUploader dp = DoorayUploader.from(activity);
-                        dp.setResultListener(new DoorayUploader.UploadResultListener() {
+                        final DoorayHelper dp = DoorayHelper.getInstance(activity);
+                        dp.upload(new DoorayHelper.DoorayHelper_invoke_js() {
                             @Override
                             public void onUploadResult(final boolean result, final String reason) {
                                 new StringBuilder("OnUploadResult() result=").append(result).append(", reason=").append(reason);
@@ -734,9 +733,9 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
 
                     if( SdkManager.getInstance().config.overwriteOption.isEnabled() == true ) {
 
-                        DialogHelper.showOverwriteConfirm(activity, docInfo.getFilePath(), new DialogHelper.AbstractDocOverwriteListener() {
+                        DialogHelper.showOverwriteConfirm(activity, docInfo.getFilePath(), new Runnable() {
                             @Override
-                            public void onOverwrite() {
+                            public void run() {
                                 saver.onSaveType(OfficeCommand.ON_SAVE);
                             }
                         });
@@ -796,7 +795,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
                 }
                 boolean writeEncrypted = backIntent.getBooleanExtra("key_write_encrypted_doc", false);
 
-                this.view.getFPS().openTime = System.currentTimeMillis();
+                this.view.getFPS().setStartTime(System.currentTimeMillis());
                 int openMode = (writeEncrypted) ? TextUtils.isEmpty(writePassword) ? 3 : 2 : 1;
                 EvInterface.getInterface().IOpenEx(this.docInfo.getFilePath(), openPassword, writePassword, openMode, this.docInfo.primaryName, false, false);
                 DebugGuards.guardClear();

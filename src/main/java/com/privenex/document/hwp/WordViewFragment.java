@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.privenex.base.DebugGuards;
 import com.privenex.base.DialogHostFragment;
-import com.privenex.common.AppPreferences;
+import com.privenex.common.AuthorPreferences;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.common.widget.NotificationPopup;
@@ -60,7 +60,7 @@ import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.common.CheckListDialog;
 import com.privenex.polarisoffice6.common.DialogFactory;
-import com.privenex.polarisoffice6.common.PageDividingDialog;
+import com.privenex.polarisoffice6.common.BasicDialog;
 import com.privenex.polarisoffice6.common.PageInfoSession;
 import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.SettingsDialog;
@@ -73,7 +73,7 @@ import com.privenex.util.DisplayUtils;
 
 import java.util.ArrayList;
 
-public class WordViewFragment extends EvBaseEditorFragment implements SwipeCallback, EngineCallbacks.ViewActions
+public class WordViewFragment extends WordViewFragment2 implements SwipeCallback, EngineCallbacks.ViewActions
 		   , E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 	
 	private NotificationPopup fileNamePopup;
@@ -381,9 +381,9 @@ public class WordViewFragment extends EvBaseEditorFragment implements SwipeCallb
 		case ON_LOAD_COMPLETE:
 			if (PortingUtil.isSupportedDevice()) {				
 				String fullPath = SdkManager.getInstance().config.docInfo.fileName;
-				AppPreferences.setAuthor( getActivity(), fullPath );
+				AuthorPreferences.setAuthor( getActivity(), fullPath );
 			}
-			EvInterface.getInterface().ISetDocAuthor( AppPreferences.getAuthor( getActivity() ) );
+			EvInterface.getInterface().ISetDocAuthor( AuthorPreferences.getAuthor( getActivity() ) );
 			DebugGuards.guardClear();
 			break;
 		default:
@@ -535,7 +535,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements SwipeCallb
 			
 		case 352:
 			DialogFactory.getInstance();
-			final PageDividingDialog pageDividingDialog = DialogFactory.createPageDividingDialog( this );
+			final BasicDialog pageDividingDialog = DialogFactory.createPageDividingDialog( this );
 			pageDividingDialog.handler = messageHandler;
 			pageDividingDialog.show( );
 			break;

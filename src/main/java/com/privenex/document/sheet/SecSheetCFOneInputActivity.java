@@ -26,7 +26,7 @@ public class SecSheetCFOneInputActivity extends SheetCFOneInputActivity
 			{
 				if( (actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE )
 				{
-					confirmInput(0);
+					onMenuCommand(0);
 				}
 				return false;
 			}

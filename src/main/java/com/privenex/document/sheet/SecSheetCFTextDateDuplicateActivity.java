@@ -29,7 +29,7 @@ public class SecSheetCFTextDateDuplicateActivity extends SheetCFTextDateDuplicat
 				{
 					if( (actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE )
 					{
-						confirmInput(0);
+						onMenuCommand(0);
 					}
 					return false;
 				}

@@ -23,9 +23,8 @@ import com.privenex.document.extension.actionbar.PopoverMenu;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.document.sheet.activities.SheetSortActivity;
-import com.privenex.engine.core.filter.FilterManager;
 import com.privenex.chart.format.ShapeFormatManager;
-import com.privenex.engine.core.format.SheetOperations;
+import com.privenex.chart.format.SheetOperations;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.office.editcontrol.EventLogger;
@@ -306,14 +305,14 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                                 // The style bit is not set yet: apply it instead of toggling the filter
                                 if (styleInfo.visible == true && (styleInfo.height & 1) != 1) {
                                     styleInfo.height |= 1;
-                                    SheetOperations.getInstance().applyStyle(2, styleInfo.width, styleInfo.height);
+                                    SheetOperations.getInstance().setCellValue(2, styleInfo.width, styleInfo.height);
                                     break;
                                 }
 
-                                boolean value_1 = FilterManager.getInstance().isFilterOn();
-                                FilterManager.getInstance().toggleFilter();
+                                boolean value_1 = com.privenex.e.a.sheet.SheetOperations.getInstance().isFilterRunning();
+                                com.privenex.e.a.sheet.SheetOperations.getInstance().runFilter();
 
-                                boolean value_2 = FilterManager.getInstance().isFilterOn();
+                                boolean value_2 = com.privenex.e.a.sheet.SheetOperations.getInstance().isFilterRunning();
                                 if (!value_2) {
                                     if( !value_1 ) {
                                         ToastManager.show(activity.getActivity().getApplicationContext(), R.string.sheet_filter_error);

@@ -21,7 +21,7 @@ public final class SheetEditGesture extends SheetGestureHandler
 	}
 	
 	@Override
-	public final void onTouchDown(MotionEvent event)
+	public final boolean onTouchDown(MotionEvent event)
 	{
 		if ( ( getObjectCtrlType() == 1)	||
 			 ( getObjectCtrlType() == 11)	||
@@ -33,6 +33,7 @@ public final class SheetEditGesture extends SheetGestureHandler
 			getObjectCtrlType();
 			super.onTouchDown(event);
 		}
+		return true;
 	}
 
 	@Override

@@ -13,14 +13,14 @@ import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.OfficeConstants;
-import com.privenex.office.OfficeConstants.ActionMode;
+import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.keys.SheetKeyHandler;
-import com.privenex.office.docview.gesture.BaseGestureHandler;
+import com.privenex.office.docview.gesture.GestureConstants;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.ui.toolbar.panel.SheetToolbarType;
+import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
 import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
 
@@ -28,6 +28,14 @@ public class SheetGestureHandler extends SheetTouchHandler
 {
     public int lastTouchX = 0;
     public int lastTouchY = 0;
+
+    /** the link under the touch, and whether one is being opened */
+    protected HyperLinkBase.LinkItem mHyperLinkItem = null;
+    protected boolean linkOpening = false;
+
+    // kinds of the link under the touch (HyperLinkBase.LinkType); SMS and CONTACT links the sheet engine does not report
+    private static final int EMAIL = HyperLinkBase.LinkType.MAIL, WEB = HyperLinkBase.LinkType.URL,
+            CELL = HyperLinkBase.LinkType.BOOKMARK, SMS = -2, CONTACT = -3;
 
     public SheetGestureHandler(DocumentBaseFragment baseFragment, DocSurfaceView docView)
     {
@@ -37,7 +45,7 @@ public class SheetGestureHandler extends SheetTouchHandler
     }
 
     @Override
-    public void onTouchDown(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
 		switch(baseFragment.getActionMode()) {
 		case SHEET_RESIZE_TABLE:
 			break;
@@ -58,6 +66,7 @@ public class SheetGestureHandler extends SheetTouchHandler
 			}
 			break;
 		}
+		return true;
 	}
 
 	@Override
@@ -80,24 +89,29 @@ public class SheetGestureHandler extends SheetTouchHandler
 				break;
         }
 		
-		touchState = BaseGestureHandler.TouchState.DOUBLE_TAP;
+		touchState = GestureConstants.TouchState.DOUBLE_TAP;
 		return true;
 	}
 	
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-    	if(sheetActivity.isEditMode() && touchState == BaseGestureHandler.TouchState.DOUBLE_TAP)
+    	if(sheetActivity.isEditMode() && touchState == GestureConstants.TouchState.DOUBLE_TAP)
     		return false;
     	
         return super.onScroll(e1, e2, distanceX, distanceY);
     }
     
 	@Override
-    public final boolean onLongPress(MotionEvent e)
+	public final void onLongPress(MotionEvent e)
+	{
+		longPress(e);
+	}
+
+    private boolean longPress(MotionEvent e)
 	{
     	if( baseFragment.isDocFunctionActive() == true ) {
-			return super.onLongPress( e );
+			super.onLongPress( e ); return true;
 		}
 
 		int type = getSelectionType();
@@ -151,7 +165,7 @@ public class SheetGestureHandler extends SheetTouchHandler
 				return true;
         }
 
-    	return super.onLongPress( e );
+    	super.onLongPress( e ); return true;
 	}
 
     @Override
@@ -189,9 +203,9 @@ public class SheetGestureHandler extends SheetTouchHandler
 
 		if( TransitionManager.getInstance().isTransitionRunning()) {
 			if(sheetActivity.isDocFunctionActive() && getPenToolbar() != null){
-				if( ((baseFragment.getActionMode() != ActionMode.PEN_DRAW) && (baseFragment.getActionMode() != ActionMode.PEN_HIGHLIGHT))
-						&& ((baseFragment.getActionMode() != ActionMode.PEN_RULER) && (baseFragment.getActionMode() != ActionMode.PEN_LASSO)
-						&& (baseFragment.getActionMode() != ActionMode.PEN_EREASE))
+				if( ((baseFragment.getActionMode() != ActionMode2.PEN_DRAW) && (baseFragment.getActionMode() != ActionMode2.PEN_HIGHLIGHT))
+						&& ((baseFragment.getActionMode() != ActionMode2.PEN_RULER) && (baseFragment.getActionMode() != ActionMode2.PEN_LASSO)
+						&& (baseFragment.getActionMode() != ActionMode2.PEN_EREASE))
 						){
 					String text = EvTaskManager.getInstance().getCommentText();
 					boolean bComment = text != null && text.length() > 0 ? true : false;
@@ -214,15 +228,15 @@ public class SheetGestureHandler extends SheetTouchHandler
 				}
 			}
 
-			if(baseFragment.getActionMode() != ActionMode.INSERT_FREEFORM_SHAPES) {
+			if(baseFragment.getActionMode() != ActionMode2.INSERT_FREEFORM_SHAPES) {
 				baseFragment.onCommand(OfficeConstants.OfficeCommand.eOnHideEditPanel, 0, 0, 0, 0, new Object[]{Integer.valueOf(0)} );
 			}
 		}
 
-		if( sheetActivity.getActionMode() == ActionMode.INSERT_DRAG_TEXTBOX ) {
+		if( sheetActivity.getActionMode() == ActionMode2.INSERT_DRAG_TEXTBOX ) {
 			if (cellHitTester.getHitType() == 7)
 				sheetActivity.finishDragTextbox();
-			sheetActivity.setActionMode(ActionMode.NORMAL);
+			sheetActivity.setActionMode(ActionMode2.NORMAL);
 		}
 
 		return true;
@@ -270,7 +284,7 @@ public class SheetGestureHandler extends SheetTouchHandler
 			}
 		}
 		
-		if( baseFragment.getActionMode() == ActionMode.FIND ) {
+		if( baseFragment.getActionMode() == ActionMode2.FIND ) {
 			return super.onShowContextMenu(e);
 		}
 

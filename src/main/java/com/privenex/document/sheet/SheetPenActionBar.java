@@ -23,6 +23,21 @@ public SheetPenActionBar(DocumentBaseFragment baseFragment) {
 		}
 	}
 
+	/** pen editing is going on: the pen toolbar is shown */
+	public final boolean isEditingActive() {
+		return isToolbarShowing();
+	}
+
+	/** drops what the pen toolbar has open (its options) */
+	public final void clearSelection() {
+		hidePenOptions();
+	}
+
+	/** redraws the buttons of the pen toolbar */
+	public final void refresh() {
+		cleanup();
+	}
+
 	@Override
 	public final void cleanup() {
 		this.penButton.setContentDescription( this.activity.getString( ResourceIds.StringIds.cm_action_bar_pen ) );

@@ -14,9 +14,8 @@ public final class SheetSurfaceGesture extends GestureConstants
 	}
 	
 	@Override
-	public final boolean onLongPress(MotionEvent event)
+	public final void onLongPress(MotionEvent event)
 	{
-		return false;
 	}
 
 	@Override
@@ -26,8 +25,8 @@ public final class SheetSurfaceGesture extends GestureConstants
 	}
 	
 	@Override
-	public final void onTouchDown(MotionEvent event)
+	public final boolean onTouchDown(MotionEvent event)
 	{
-		
+		return false;
 	}
 }

@@ -13,9 +13,9 @@ final class PositionUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.docView.reset();
-        this.activity.docView.setPosition(this.activity.pageIndex, this.y);
-        this.activity.docView.setEnabled(!this.activity.isDocFunctionActive());
+        this.activity.getDocView().reset();
+        this.activity.getDocView().setPosition(this.activity.pageIndex, this.y);
+        this.activity.getDocView().setEnabled(!this.activity.isDocFunctionActive());
         if (!this.activity.isDocFunctionActive()) {
             ViewHelper.showView(this.activity.anchorView, this.activity.evBaseView);
         }

@@ -37,7 +37,7 @@ import com.privenex.util.ToastUtils;
 public class SlideActionBar extends ActionBarController implements ActionBarConstants.ModeSwitcher {
 	private SlideActivity editor;
 	private Activity hostActivity;
-	private ImageButton slideShowButton;
+	ImageButton slideShowButton;
 	private BaseDialogFragment popover;
 	protected boolean pendingFlag = false;
 
@@ -519,7 +519,7 @@ public class SlideActionBar extends ActionBarController implements ActionBarCons
 	}
 
 	@Override
-	public final boolean onModeChanged(boolean flag) {
+	public boolean onModeChanged(boolean flag) {
 		if (PortingUtil.isEditRestricted() && !documentFrame.isEditable())
 			return true;
 

@@ -119,7 +119,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
                     R.id.slide_animation_list_move,
                     R.id.slide_animation_list_check};
             adapter.viewIds = viewIds;
-            adapter.layoutResId = resId;
+            adapter.layoutRes = resId;
             adapter.handler = moveHandler;
         }
         

@@ -15,7 +15,7 @@ public final class SlideShowActionBar extends SlideActionBar {
     }
 
     @Override
-    protected final EditActionBar createMenu(SlideActivity host) {
+    protected final EditActionBar createEditActionBar(SlideActivity host) {
         return new AccessiblePenToolbar(host, host, this);
     }
 
@@ -25,8 +25,9 @@ public final class SlideShowActionBar extends SlideActionBar {
     }
 
     @Override
-    public final void onModeChanged(int editmode) {
-        super.onModeChanged(editmode);
+    public final boolean onModeChanged(boolean editmode) {
+        boolean handled = super.onModeChanged(editmode);
         this.slideShowButton.setContentDescription(this.activity.getString(R.string.dm_slide_show));
+        return handled;
     }
 }

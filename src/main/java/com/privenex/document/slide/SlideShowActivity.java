@@ -1264,10 +1264,10 @@ public class SlideShowActivity extends ColorActivity implements
                 int lastX = controller.historyX.length - 1;
                 int lastY = controller.historyY.length - 1;
                 int lastTime = controller.historyTime.length - 1;
-                int lastPressure = controller.historyPressure.length - 1;
+                int lastPressure = controller.historyToolType.length - 1;
                 controller.touchTracker.setActive(true);
                 controller.replayTouch(2, controller.historyX[lastX], controller.historyY[lastY],
-                        controller.historyTime[lastTime], controller.historyPressure[lastPressure]);
+                        controller.historyTime[lastTime], controller.historyToolType[lastPressure]);
                 controller.touchCount = 0;
             }
         }

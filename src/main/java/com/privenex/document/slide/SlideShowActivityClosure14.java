@@ -12,6 +12,6 @@ class SlideShowActivityClosure14 implements Runnable {
 
     public void run() {
         activity.evInterface.IGetPageThumbnail(1, 1, DisplayUtils.dipToPixel(activity, SlideShowActivity.access$12400()), DisplayUtils.dipToPixel(
-                activity, SlideShowActivity.access$12400()), activity.thumbnailTarget);
+                activity, SlideShowActivity.access$12400()), activity.thumbnailPath);
     }
 }

@@ -467,6 +467,27 @@ public final class SlideShowGestureProc implements SlideTouchDetector.GestureCal
 	}
 
 	boolean isDragging = false;
+	// the touch in progress, replayed when the screen rotates during it
+	boolean isTouching = false;
+	boolean screenRotated = false;
+	int touchCount = 0;
+	final TouchTracker touchTracker = new TouchTracker();
+
+	/** Sends the engine a touch again (HID action, position, time, tool type). */
+	final void replayTouch(int actionId, int posX, int posY, int eventTime, int toolType)
+	{
+		sendHidAction(actionId, posX, posY, eventTime, toolType);
+	}
+
+	static final class TouchTracker
+	{
+		boolean active = false;
+
+		void setActive(boolean active)
+		{
+			this.active = active;
+		}
+	}
 	boolean resetPending = false;
 	
 	@Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.base.DebugGuards;
-import com.privenex.charset.detector.CharsetDetector;
+import com.privenex.util.charset.CharsetDetector;
 import com.privenex.common.dialog.CustomAlertDialog;
 import com.privenex.common.preferences.AppPreferences;
 import com.privenex.common.toast.ToastManager;
@@ -91,10 +91,10 @@ public class TextEditorActivity     extends ColorActivity   implements  EditorHo
         this.isSearchActive = false;
         this.searchKey = null;
         this.isModified = false;
-        this.textBufferPath = PathConstants.Storage.dataDir + "textbuffer";
-        this.textBufferTempPath = PathConstants.Storage.dataDir + "textbuffer_temp";
-        this.printImagePath = PathConstants.Storage.dataDir + "TextEditorPrintImage";
-        this.printLineListPath = PathConstants.Storage.dataDir + "Print_lineList";
+        this.textBufferPath = PathConstants.dataDir + "textbuffer";
+        this.textBufferTempPath = PathConstants.dataDir + "textbuffer_temp";
+        this.printImagePath = PathConstants.dataDir + "TextEditorPrintImage";
+        this.printLineListPath = PathConstants.dataDir + "Print_lineList";
         this.isRenderPending = false;
         this.zoomValue = 10;
         this.hasPageLimit = false;
@@ -232,9 +232,9 @@ public class TextEditorActivity     extends ColorActivity   implements  EditorHo
             }
             if (TextUtils.isEmpty(charsetName)) {
                 final CharsetDetector charsetDetector = new CharsetDetector();
-                charsetDetector.feed(bytes);
+                charsetDetector.setText(bytes);
                 charsetDetector.language = this.getResources().getConfiguration().locale.getLanguage();
-                charsetName = charsetDetector.detect().match.getName();
+                charsetName = charsetDetector.detect().charset.getName();
             }
             if (!Charset.isSupported(charsetName)) {
                 charsetName = "UTF-8";

@@ -36,4 +36,11 @@ public interface TextEditorView extends EditorHost {
     void hideProgress();
     View getContentView();
     void dismissPopups();
+    View getMenuButton();
+    boolean needsUpdate();
+    void update();
+
+    default String getBufferFilePath() {
+        return getTextBufferPath();
+    }
 }

@@ -156,7 +156,7 @@ public class PageBackgroundOutlineOptionActivity extends ColorActivity implement
     };
     
     @Override
-    public final void onApply(int id) {
+    public final void onMenuCommand(int id) {
         Intent intent = new Intent();
         intent.putExtra("top_outline_space", topSpace);
         intent.putExtra("left_outline_space", leftSpace);

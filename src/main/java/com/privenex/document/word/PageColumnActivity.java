@@ -716,7 +716,7 @@ public class PageColumnActivity extends ColorActivity implements ActionBarContro
 	}
 
     @Override
-	public final void onAction(int type) {
+	public final void onMenuCommand(int type) {
 		
 		Intent intent = new Intent();
         intent.putExtra("page_column_equal", equalColumns);

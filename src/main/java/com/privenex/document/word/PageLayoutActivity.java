@@ -149,34 +149,34 @@ public class PageLayoutActivity extends ColorActivity implements
         inchUnits = FileTypes.FeatureFlags.checkUsLocale(getApplicationContext());
         initViews();
         PageSettings.PaperState paperInfo = PageSettings.getInstance().getPaperState();
-        new StringBuilder("getPaperInfoEngin: nPaperMargin: ").append(paperInfo.nPaperMargin)
-                .append(", a_pPaper.nPaperSize: ").append(paperInfo.nPaperSize)
-                .append(", a_pPaper.nDirection: ").append(paperInfo.nDirection)
-                .append(", a_pPaper.nColNum: ").append(paperInfo.nColNum)
-                .append(", a_pPaper.nTop: ").append(paperInfo.nTop)
-                .append(", a_pPaper.nLeft:").append(paperInfo.nLeft)
-                .append(", a_pPaper.nRight:").append(paperInfo.nRight)
-                .append(", a_pPaper.nBottom:").append(paperInfo.nBottom)
-                .append(", a_pPaper.nHeader:").append(paperInfo.nHeader)
-                .append(", a_pPaper.nFooter:").append(paperInfo.nFooter)
-                .append(", a_pPaper.bEqualWidth:").append(paperInfo.bEqualWidth)
-                .append(", a_pPaper.nColWid[0]:").append(paperInfo.nColWid[0])
-                .append(", a_pPaper.nColWid[1]:").append(paperInfo.nColWid[1]);
+        new StringBuilder("getPaperInfoEngin: nPaperMargin: ").append(paperInfo.paperMargin)
+                .append(", a_pPaper.nPaperSize: ").append(paperInfo.paperSize)
+                .append(", a_pPaper.nDirection: ").append(paperInfo.pageDirection)
+                .append(", a_pPaper.nColNum: ").append(paperInfo.columnCount)
+                .append(", a_pPaper.nTop: ").append(paperInfo.topMargin)
+                .append(", a_pPaper.nLeft:").append(paperInfo.leftMargin)
+                .append(", a_pPaper.nRight:").append(paperInfo.rightMargin)
+                .append(", a_pPaper.nBottom:").append(paperInfo.bottomMargin)
+                .append(", a_pPaper.nHeader:").append(paperInfo.headerMargin)
+                .append(", a_pPaper.nFooter:").append(paperInfo.footerMargin)
+                .append(", a_pPaper.bEqualWidth:").append(paperInfo.equalWidth)
+                .append(", a_pPaper.nColWid[0]:").append(paperInfo.columnWidths[0])
+                .append(", a_pPaper.nColWid[1]:").append(paperInfo.columnWidths[1]);
         DebugGuards.log();
-        paperMargin = paperInfo.nPaperMargin;
-        paperSize = paperInfo.nPaperSize;
-        paperOrientation = paperInfo.nDirection;
-        columnCount = paperInfo.nColNum;
+        paperMargin = paperInfo.paperMargin;
+        paperSize = paperInfo.paperSize;
+        paperOrientation = paperInfo.pageDirection;
+        columnCount = paperInfo.columnCount;
         if (inchUnits) {
-            marginTop = DisplayUtils.toInchUnit(paperInfo.nTop);
-            marginLeft = DisplayUtils.toInchUnit(paperInfo.nLeft);
-            marginBottom = DisplayUtils.toInchUnit(paperInfo.nBottom);
-            marginRight = DisplayUtils.toInchUnit(paperInfo.nRight);
+            marginTop = DisplayUtils.toInchUnit(paperInfo.topMargin);
+            marginLeft = DisplayUtils.toInchUnit(paperInfo.leftMargin);
+            marginBottom = DisplayUtils.toInchUnit(paperInfo.bottomMargin);
+            marginRight = DisplayUtils.toInchUnit(paperInfo.rightMargin);
         } else {
-            marginTop = DisplayUtils.toCmUnit(paperInfo.nTop);
-            marginLeft = DisplayUtils.toCmUnit(paperInfo.nLeft);
-            marginBottom = DisplayUtils.toCmUnit(paperInfo.nBottom);
-            marginRight = DisplayUtils.toCmUnit(paperInfo.nRight);
+            marginTop = DisplayUtils.toCmUnit(paperInfo.topMargin);
+            marginLeft = DisplayUtils.toCmUnit(paperInfo.leftMargin);
+            marginBottom = DisplayUtils.toCmUnit(paperInfo.bottomMargin);
+            marginRight = DisplayUtils.toCmUnit(paperInfo.rightMargin);
         }
         BigDecimal bd = new BigDecimal(marginTop);
         BigDecimal bdL = new BigDecimal(marginLeft);
@@ -186,10 +186,10 @@ public class PageLayoutActivity extends ColorActivity implements
         marginLeft = (float)bdL.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         marginBottom = (float)bdB.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         marginRight = (float)bdR.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        columnEqual = paperInfo.bEqualWidth;
-        columnBorder = paperInfo.bColumnBorder;
-        columnWidths = paperInfo.nColWid;
-        columnSpaces = paperInfo.nColSpace;
+        columnEqual = paperInfo.equalWidth;
+        columnBorder = paperInfo.columnBorder;
+        columnWidths = paperInfo.columnWidths;
+        columnSpaces = paperInfo.columnSpaces;
 
         restoreSelections();
         menuType = 1;
@@ -481,15 +481,15 @@ public class PageLayoutActivity extends ColorActivity implements
     private void readPaperMargins() {
         PageSettings.PaperState paperInfo = PageSettings.getInstance().getPaperState();
         if (inchUnits) {
-            marginTop = DisplayUtils.toInchUnit(paperInfo.nTop);
-            marginLeft = DisplayUtils.toInchUnit(paperInfo.nLeft);
-            marginBottom = DisplayUtils.toInchUnit(paperInfo.nBottom);
-            marginRight = DisplayUtils.toInchUnit(paperInfo.nRight);
+            marginTop = DisplayUtils.toInchUnit(paperInfo.topMargin);
+            marginLeft = DisplayUtils.toInchUnit(paperInfo.leftMargin);
+            marginBottom = DisplayUtils.toInchUnit(paperInfo.bottomMargin);
+            marginRight = DisplayUtils.toInchUnit(paperInfo.rightMargin);
         } else {
-            marginTop = DisplayUtils.toCmUnit(paperInfo.nTop);
-            marginLeft = DisplayUtils.toCmUnit(paperInfo.nLeft);
-            marginBottom = DisplayUtils.toCmUnit(paperInfo.nBottom);
-            marginRight = DisplayUtils.toCmUnit(paperInfo.nRight);
+            marginTop = DisplayUtils.toCmUnit(paperInfo.topMargin);
+            marginLeft = DisplayUtils.toCmUnit(paperInfo.leftMargin);
+            marginBottom = DisplayUtils.toCmUnit(paperInfo.bottomMargin);
+            marginRight = DisplayUtils.toCmUnit(paperInfo.rightMargin);
         }
 
         BigDecimal bd = new BigDecimal(marginTop);
@@ -555,7 +555,7 @@ public class PageLayoutActivity extends ColorActivity implements
                 break;
             default:
                 PageSettings.PaperState paperInfo = PageSettings.getInstance().getPaperState();
-                result = paperInfo.nPaperWidth;
+                result = paperInfo.paperWidth;
         }
 
         int margin = 0;
@@ -853,7 +853,7 @@ public class PageLayoutActivity extends ColorActivity implements
     }
 
     @Override
-    public void onAction(int nActionCommand) {
+    public void onMenuCommand(int nActionCommand) {
 
         if ( customValidating &&
                 (wheelTop.getIntData() == 0 || wheelLeft.getIntData() == 0 || wheelBottom.getIntData() == 0 || wheelRight.getIntData() == 0))
@@ -881,12 +881,12 @@ public class PageLayoutActivity extends ColorActivity implements
             for (int width : columnWidths) totalColumns += width;
             for (int space : columnSpaces) totalColumns += space;
             if (getUsableWidth() < totalColumns) {
-                ToastManager.show(this, getString(ResourceIds.StringIds.toastpopup_pagelayout_size_error));
+                ToastManager.showAtBottom(this, getString(ResourceIds.StringIds.toastpopup_pagelayout_size_error));
                 return;
             }
         }
         PageSettings.PaperState paperInfo = PageSettings.getInstance().getPaperState();
-        paperInfo.nPageApply = applyRange;
+        paperInfo.applyType = applyRange;
         int emptyByte = 0;
         if (paperMargin == 0) {
             float topTwip, leftTwip, bottomTwip, rightTwip;
@@ -902,101 +902,101 @@ public class PageLayoutActivity extends ColorActivity implements
                 rightTwip = DisplayUtils.fromCmUnit(marginRight) + 1;
             }
 
-            if (paperInfo.nPageApply != 3 && paperInfo.nTop == topTwip && paperInfo.nLeft == leftTwip && paperInfo.nBottom == bottomTwip && paperInfo.nRight == rightTwip) {
+            if (paperInfo.applyType != 3 && paperInfo.topMargin == topTwip && paperInfo.leftMargin == leftTwip && paperInfo.bottomMargin == bottomTwip && paperInfo.rightMargin == rightTwip) {
                 emptyByte = 0;
             } else {
-                paperInfo.nPaperMargin = 0;
-                paperInfo.nTop = (int) topTwip;
-                paperInfo.nLeft = (int) leftTwip;
-                paperInfo.nBottom = (int) bottomTwip;
-                paperInfo.nRight = (int) rightTwip;
+                paperInfo.paperMargin = 0;
+                paperInfo.topMargin = (int) topTwip;
+                paperInfo.leftMargin = (int) leftTwip;
+                paperInfo.bottomMargin = (int) bottomTwip;
+                paperInfo.rightMargin = (int) rightTwip;
                 emptyByte = 2;
             }
-        } else if (paperInfo.nPaperMargin != paperMargin || paperInfo.nPageApply == 3) {
-            paperInfo.nPaperMargin = paperMargin;
+        } else if (paperInfo.paperMargin != paperMargin || paperInfo.applyType == 3) {
+            paperInfo.paperMargin = paperMargin;
             emptyByte = 2;
         }
-        if (paperInfo.nPaperSize != paperSize || paperInfo.nPageApply == 3) {
-            paperInfo.nPaperSize = paperSize;
+        if (paperInfo.paperSize != paperSize || paperInfo.applyType == 3) {
+            paperInfo.paperSize = paperSize;
             emptyByte |= 1;
         }
-        if (paperInfo.nDirection != paperOrientation || paperInfo.nPageApply == 3) {
-            paperInfo.nDirection = paperOrientation;
+        if (paperInfo.pageDirection != paperOrientation || paperInfo.applyType == 3) {
+            paperInfo.pageDirection = paperOrientation;
             emptyByte |= maskOrientation;
         }
-        if (paperInfo.nColNum != columnCount || paperInfo.nPageApply == 3) {
-            paperInfo.nColNum = columnCount;
-            paperInfo.nPaperMask |= 8;
+        if (paperInfo.columnCount != columnCount || paperInfo.applyType == 3) {
+            paperInfo.columnCount = columnCount;
+            paperInfo.paperMask |= 8;
             emptyByte |= 8;
         }
-        if (paperInfo.bEqualWidth != columnEqual || paperInfo.nPageApply == 3) {
-            paperInfo.bEqualWidth = columnEqual;
-            if (!paperInfo.bEqualWidth) paperInfo.nColType = 5; else paperInfo.nColType = paperInfo.nColNum - 1;
-            paperInfo.nPaperMask |= 8;
+        if (paperInfo.equalWidth != columnEqual || paperInfo.applyType == 3) {
+            paperInfo.equalWidth = columnEqual;
+            if (!paperInfo.equalWidth) paperInfo.columnType = 5; else paperInfo.columnType = paperInfo.columnCount - 1;
+            paperInfo.paperMask |= 8;
             emptyByte |= 8;
         }
-        if (paperInfo.bColumnBorder != columnBorder || paperInfo.nPageApply == 3) {
-            paperInfo.bColumnBorder = columnBorder;
-            paperInfo.nPaperMask |= 8;
+        if (paperInfo.columnBorder != columnBorder || paperInfo.applyType == 3) {
+            paperInfo.columnBorder = columnBorder;
+            paperInfo.paperMask |= 8;
             emptyByte |= 8;
         }
-        if (paperInfo.nColLine != 0 || paperInfo.nPageApply == 3) {
-            if (paperInfo.bColumnBorder) {
-                paperInfo.nColLine = 1;
-                paperInfo.nPaperMask |= 0x100;
+        if (paperInfo.columnLineStyle != 0 || paperInfo.applyType == 3) {
+            if (paperInfo.columnBorder) {
+                paperInfo.columnLineStyle = 1;
+                paperInfo.paperMask |= 0x100;
             } else {
-                paperInfo.nColLine = 0;
+                paperInfo.columnLineStyle = 0;
             }
             emptyByte |= 0x100;
         }
-        if ((columnWidths != null) && (columnSpaces != null) && (!paperInfo.bEqualWidth || paperInfo.nPageApply == 3)) {
+        if ((columnWidths != null) && (columnSpaces != null) && (!paperInfo.equalWidth || paperInfo.applyType == 3)) {
             boolean changed = false;
             for (int n = 0; n < columnWidths.length; n++) {
-                if (paperInfo.nColWid[n] != columnWidths[n]) {
-                    paperInfo.nColWid[n] = columnWidths[n];
+                if (paperInfo.columnWidths[n] != columnWidths[n]) {
+                    paperInfo.columnWidths[n] = columnWidths[n];
                     changed = true;
                 }
             }
             for (int n = 0; n < columnSpaces.length; n++) {
-                if (paperInfo.nColSpace[n] != columnSpaces[n]) {
-                    paperInfo.nColSpace[n] = columnSpaces[n];
+                if (paperInfo.columnSpaces[n] != columnSpaces[n]) {
+                    paperInfo.columnSpaces[n] = columnSpaces[n];
                     changed = true;
                 }
             }
             if (changed) {
-                paperInfo.nPaperMask |= 8;
+                paperInfo.paperMask |= 8;
                 emptyByte |= 8;
             }
         }
         new StringBuilder("ISetPaperInfo: mask : ").append(emptyByte)
-                .append(", oPageLayoutInfo.nPaperMask : ").append(paperInfo.nPaperMask)
-                .append(", oPageLayoutInfo.nPaperMargin :").append(paperInfo.nPaperMargin)
-                .append(", oPageLayoutInfo.nPaperSize:").append(paperInfo.nPaperSize)
-                .append(", oPageLayoutInfo.nDirection:").append(paperInfo.nDirection)
-                .append(", oPageLayoutInfo.nColNum:").append(paperInfo.nColNum)
-                .append(", oPageLayoutInfo.nPageApply:").append(paperInfo.nPageApply)
-                .append(", oPageLayoutInfo.nHeader:").append(paperInfo.nHeader)
-                .append(", oPageLayoutInfo.nFooter:").append(paperInfo.nFooter)
-                .append(", oPageLayoutInfo.nColWid:").append(paperInfo.nColWid[0])
-                .append(", oPageLayoutInfo.nColSpace:").append(paperInfo.nColSpace[0]);
+                .append(", oPageLayoutInfo.nPaperMask : ").append(paperInfo.paperMask)
+                .append(", oPageLayoutInfo.nPaperMargin :").append(paperInfo.paperMargin)
+                .append(", oPageLayoutInfo.nPaperSize:").append(paperInfo.paperSize)
+                .append(", oPageLayoutInfo.nDirection:").append(paperInfo.pageDirection)
+                .append(", oPageLayoutInfo.nColNum:").append(paperInfo.columnCount)
+                .append(", oPageLayoutInfo.nPageApply:").append(paperInfo.applyType)
+                .append(", oPageLayoutInfo.nHeader:").append(paperInfo.headerMargin)
+                .append(", oPageLayoutInfo.nFooter:").append(paperInfo.footerMargin)
+                .append(", oPageLayoutInfo.nColWid:").append(paperInfo.columnWidths[0])
+                .append(", oPageLayoutInfo.nColSpace:").append(paperInfo.columnSpaces[0]);
         DebugGuards.log();
         Intent data = new Intent();
         data.putExtra("MASK", emptyByte);
-        data.putExtra("PAPER_BOTTOM", paperInfo.nBottom);
-        data.putExtra("PAPER_LEFT", paperInfo.nLeft);
-        data.putExtra("PAPER_MARGINTYPE", paperInfo.nPaperMargin);
-        data.putExtra("PAPER_ORIENTATIONTYPE", paperInfo.nDirection);
-        data.putExtra("PAPER_RIGHT", paperInfo.nRight);
-        data.putExtra("PAPER_SIZETYPE", paperInfo.nPaperSize);
-        data.putExtra("PAPER_TOP", paperInfo.nTop);
-        data.putExtra("PAPER_ALLPAGE", paperInfo.nPageApply);
-        data.putExtra("PAPER_MASK", paperInfo.nPaperMask);
-        data.putExtra("PAPER_COLUMN", paperInfo.nColNum);
-        data.putExtra("PAPER_COLUMN_EQUAL", paperInfo.bEqualWidth);
-        data.putExtra("PAPER_COLUMN_BORDER", paperInfo.bColumnBorder);
-        data.putExtra("PAPER_COLUMN_WIDTH", paperInfo.nColWid);
-        data.putExtra("PAPER_COLUMN_SPACE", paperInfo.nColSpace);
-        data.putExtra("PAPER_COLUMN_TYPE", paperInfo.nColType);
+        data.putExtra("PAPER_BOTTOM", paperInfo.bottomMargin);
+        data.putExtra("PAPER_LEFT", paperInfo.leftMargin);
+        data.putExtra("PAPER_MARGINTYPE", paperInfo.paperMargin);
+        data.putExtra("PAPER_ORIENTATIONTYPE", paperInfo.pageDirection);
+        data.putExtra("PAPER_RIGHT", paperInfo.rightMargin);
+        data.putExtra("PAPER_SIZETYPE", paperInfo.paperSize);
+        data.putExtra("PAPER_TOP", paperInfo.topMargin);
+        data.putExtra("PAPER_ALLPAGE", paperInfo.applyType);
+        data.putExtra("PAPER_MASK", paperInfo.paperMask);
+        data.putExtra("PAPER_COLUMN", paperInfo.columnCount);
+        data.putExtra("PAPER_COLUMN_EQUAL", paperInfo.equalWidth);
+        data.putExtra("PAPER_COLUMN_BORDER", paperInfo.columnBorder);
+        data.putExtra("PAPER_COLUMN_WIDTH", paperInfo.columnWidths);
+        data.putExtra("PAPER_COLUMN_SPACE", paperInfo.columnSpaces);
+        data.putExtra("PAPER_COLUMN_TYPE", paperInfo.columnType);
 
         data.putExtra("PAGE_DIVDING", 0);
         data.putExtra("PAPER_MenuType_TYPE", menuType);

@@ -21,9 +21,9 @@ public final class WordEditGesture extends WordEditBase
     }
 
     @Override
-    public final void onTouchUp(MotionEvent event)
+    public final boolean onTouchUp(MotionEvent event)
     {
-        super.onTouchUp(event);
+        return super.onTouchUp(event);
     }
     @Override
     public final void setEditable(boolean isEditable)

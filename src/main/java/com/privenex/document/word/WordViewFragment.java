@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.privenex.base.DebugGuards;
 import com.privenex.base.DialogHostFragment;
-import com.privenex.common.AppPreferences;
+import com.privenex.common.AuthorPreferences;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.common.widget.NotificationPopup;
@@ -55,11 +55,11 @@ import com.privenex.office.util.OfficeLayoutInflater;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.DialogFactory;
-import com.privenex.polarisoffice6.common.InsertDialog;
+import com.privenex.polarisoffice6.common.CheckListDialog;
 import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.SettingsDialog;
-import com.privenex.polarisoffice6.common.SpecialCharacterDialog;
-import com.privenex.polarisoffice6.common.SpellCheckPopup;
+import com.privenex.polarisoffice6.common.BasicDialog;
+import com.privenex.polarisoffice6.common.SpellSession;
 import com.privenex.polarisoffice6.common.gesture.DrawPointBase;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 import com.privenex.porting.PortingUtil;
@@ -337,20 +337,20 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 }
                 break;
             case ON_HIDE_RULER:
-                if (ruler.rulerEnabled)
+                if (ruler.rulerMode)
                     ruler.hideRuler();
                 break;
             case ON_SHOW_RULER_RESTORE:
-                if (ruler.rulerEnabled)
+                if (ruler.rulerMode)
                     ruler.showRuler();
                 break;
             case ON_LOAD_COMPLETE:
                 if(PortingUtil.isSdkMode()) {
                     String authorName = SdkManager.getInstance().settings.user.authorName;
-                    AppPreferences.setAuthorName(getActivity(), authorName);
+                    AuthorPreferences.setAuthor(getActivity(), authorName);
 
                 }
-                EvInterface.getInterface().ISetDocAuthor(AppPreferences.getAuthorName(getActivity()));
+                EvInterface.getInterface().ISetDocAuthor(AuthorPreferences.getAuthor(getActivity()));
 
                 DebugGuards.guardClear();
                 break;
@@ -470,7 +470,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 buttonState.add( 5, isInsertItemEnabled( 5 ) );
 
                 DialogFactory.getInstance();
-                InsertDialog insertDialog = DialogFactory.createInsertDialog( this, buttonState );
+                CheckListDialog insertDialog = DialogFactory.createInsertDialog( this, buttonState );
                 insertDialog.handler = weakHandler;
                 insertDialog.show();
                 break;
@@ -494,7 +494,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
             case 352:
             {
                 DialogFactory.getInstance();
-                SpecialCharacterDialog symbolDialog = DialogFactory.createSymbolDialog( this );
+                BasicDialog symbolDialog = DialogFactory.createSymbolDialog( this );
                 symbolDialog.handler = weakHandler;
                 symbolDialog.show();
             } break;
@@ -631,7 +631,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 }
             });
         }
-        else if( ruler.rulerEnabled ) {
+        else if( ruler.rulerMode ) {
             ruler.hideRuler();
             ruler.setRulerMode( false );
         }
@@ -696,7 +696,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
     private void toggleNoMarginView() {
         noMarginView = !noMarginView;
-        if( ruler != null && ruler.rulerEnabled ) {
+        if( ruler != null && ruler.rulerMode ) {
             if( noMarginView )
                 ruler.hideRuler();
             else
@@ -987,7 +987,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
      ***********************************************************************/
     @Override
     public final void onToolModeChanged( int toolMode ) {
-        if(ruler != null && ruler.rulerEnabled) {
+        if(ruler != null && ruler.rulerMode) {
             if(toolMode == 1 || !toolPanel.isShowing())
                 ruler.showRuler();
             else
@@ -1013,7 +1013,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     @Override
     public final void setLayoutEnabledState( final String strText, int bHelpType,	int nLeftX, int nLeftY, int nRightX, int nRightY, int nImgX, int nImgY ) {
         if( spellCheckEnabled ) {
-            spellPopup = SpellCheckPopup.getInstance();
+            SpellSession spellPopup = SpellSession.getInstance();
             spellPopup.activity = getActivity();
             spellPopup.show(strText, bHelpType, nLeftX, nLeftY, nRightX, nRightY, nImgX, nImgY, 0);
         }

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.privenex.base.DebugGuards;
-import com.privenex.common.control.DocumentType;
+import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.dialog.CustomAlertDialog;
 import com.privenex.common.dialog.DialogEventType;
 import com.privenex.common.dialog.DialogType;
@@ -186,7 +186,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
     }
 
     static boolean access$8500(EvBaseEditorFragment fragment) {
-        fragment.closePending = true;
+        fragment.pendingClose = true;
         return true;
     }
 
@@ -423,7 +423,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                         if (panelManager.chartFormatPanel != null) {
                             final ChartFormatPanel chartFormatPanel = panelManager.chartFormatPanel;
                             DebugGuards.guardSave();
-                            chartFormatPanel.numberSpin.setValue(wheelValue, false);
+                            chartFormatPanel.numberSpin.selectIntValue(wheelValue, false);
                             final Message msg = chartFormatPanel.spinHandler.obtainMessage();
                             chartFormatPanel.spinHandler.sendMessage(msg);
                             if (ChartController.getInstance().getChartState().mode == 0) {
@@ -475,22 +475,22 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                                 final ShapeEffectButton shapeEffect = numberPanel.shapeEffect;
                                 switch (wheelType) {
                                     case 32: {
-                                        shapeEffect.solidDepthWheel.setValue(wheelValue, false);
+                                        shapeEffect.solidDepthWheel.selectIntValue(wheelValue, false);
                                         TransitionManager.getInstance().setSolidDepth(wheelValue);
                                         break;
                                     }
                                     case 16: {
-                                        shapeEffect.reflectTransWheel.setValue(wheelValue, false);
+                                        shapeEffect.reflectTransWheel.selectIntValue(wheelValue, false);
                                         TransitionManager.getInstance().setReflectTransparency(wheelValue);
                                         break;
                                     }
                                     case 17: {
-                                        shapeEffect.reflectSizeWheel.setValue(wheelValue, false);
+                                        shapeEffect.reflectSizeWheel.selectIntValue(wheelValue, false);
                                         TransitionManager.getInstance().setReflectSize(wheelValue);
                                         break;
                                     }
                                     case 18: {
-                                        shapeEffect.neonSizeWheel.setValue(wheelValue, false);
+                                        shapeEffect.neonSizeWheel.selectIntValue(wheelValue, false);
                                         TransitionManager.getInstance().setNeonSize(wheelValue);
                                         break;
                                     }
@@ -1072,7 +1072,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             case 44: {
                 final DialogFactory factory = DialogFactory.getInstance();
                 final Activity activity = this.getActivity();
-                return factory.new PrintDialog(activity, CustomAlertDialog.getDialogStyle());
+                return factory.new PageLayoutProgressDialog(activity, CustomAlertDialog.getDialogStyle());
             }
             case 46: {
                 this.progressDialog2 = DialogFactory.getInstance().createPrintDialog(this.getActivity(), true);

@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 
-import com.privenex.PrivenexApplication;
-import com.privenex.base.DebugLog;
+import com.privenex.MainApplication;
+import com.privenex.debug.DebugLog;
 import com.privenex.common.dialog.ConfigurationChangeListener;
 import com.privenex.common.dialog.ConfigurationListenerList;
 import com.privenex.storage.StoragePaths;
@@ -33,7 +33,7 @@ import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 import com.privenex.porting.AppStackManager;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
-import com.privenex.util.ClickGuard;
+import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
 
 import java.util.Timer;
@@ -148,8 +148,8 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
         }
         ConfigurationListenerList listenerList = this.listeners;
         if (listenerList != null) {
-            for (int i = 0; i < listenerList.items.size(); i++) {
-                ConfigurationChangeListener listener = listenerList.items.get(i);
+            for (int i = 0; i < listenerList.listeners.size(); i++) {
+                ConfigurationChangeListener listener = listenerList.listeners.get(i);
                 if (listener != null) {
                     listener.onConfigurationChanged(configuration);
                 }
@@ -219,7 +219,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
         }
         if (!PortingUtil.SDK_BUILD) {
             int command = docInfo.getCommand();
-            ((PrivenexApplication) getActivity().getApplication()).updateOpenDocument(null, 0L, command);
+            ((MainApplication) getActivity().getApplication()).storeEntry(null, 0L, command);
         }
         AppStackManager.getInstance().setCurrentFragment((Object) null);
         super.finishDocument();
@@ -259,11 +259,11 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
         }
         if (!PortingUtil.SDK_BUILD && !closing) {
             int command = docInfo.getCommand();
-            ((PrivenexApplication) getActivity().getApplication()).updateOpenDocument(null, 0L, command);
+            ((MainApplication) getActivity().getApplication()).storeEntry(null, 0L, command);
         }
         InlineContextPopup popup = this.contextPopup;
         if (popup != null) {
-            popup.destroy();
+            popup.release2();
             this.contextPopup = null;
         }
         if (getPreferences("PENMODE") != null) {
@@ -295,10 +295,10 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
 
     @Override
     public void onBackKey() {
-        if (!ClickGuard.isClickable()) {
+        if (!DisplayUtils.isClickAllowed()) {
             return;
         }
-        ClickGuard.lock();
+        DisplayUtils.markClickHandled();
         if (evBaseView.getGestureProc().getContextPopup().isShowing()) {
             evBaseView.getGestureProc().getContextPopup().hide();
             return;
@@ -334,7 +334,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
 
     public final boolean isSoftKeyboardShown() {
         MainLinearLayout layout = this.mainLayout;
-        return layout != null && layout.softKeyboardShown;
+        return layout != null && layout.isKeyboardVisible;
     }
 
     public final boolean isCurrentInterface() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * panel set up its views and listeners (the init hooks below, each panel overriding the ones it has)
  * and show the state of the selection (updateState).
  */
-public abstract class BasePanel2 extends LinearLayout implements PanelLifecycle {
+public abstract class BasePanel2 extends LinearLayout {
 
     /** told when a panel has inflated its layout */
     public interface InflateListener {
@@ -160,8 +160,32 @@ public abstract class BasePanel2 extends LinearLayout implements PanelLifecycle 
     protected void bindListeners() { }
     protected void setupListeners() { }
 
-    /** shows the format of the selection */
-    public void updateState() { }
+    /** shows the format of the selection (each panel refreshes under one of the names below) */
+    public void updateState() {
+        refresh();
+        refreshState();
+        refreshChecks();
+        refreshSelection();
+        refreshPanel();
+        refreshContent();
+        updatePanel();
+        updateView();
+        updateSelection();
+        updateVisibility();
+        reloadRecent();
+    }
+
+    public void refresh() { }
+    public void refreshState() { }
+    public void refreshChecks() { }
+    public void refreshSelection() { }
+    public void refreshPanel() { }
+    public void refreshContent() { }
+    public void updatePanel() { }
+    public void updateView() { }
+    public void updateSelection() { }
+    public void updateVisibility() { }
+    public void reloadRecent() { }
     public void refreshLayout() { }
     public void refreshView() { }
     public void refreshLabels() { }
@@ -173,16 +197,14 @@ public abstract class BasePanel2 extends LinearLayout implements PanelLifecycle 
     protected void showContent() { }
     protected void onHide() { }
 
-    @Override
-    public void onInit() {
+    protected void onInit() {
         inflatePanel();
     }
 
-    @Override
-    public void onRelease() { }
+    protected void onRelease() { }
 
     /** drops the panel's views */
-    protected void release() {
+    public void release() {
         onRelease();
         removeAllViews();
         inflated = initialized = isInitialized = viewCreated = isPanelCreated = false;

@@ -184,8 +184,8 @@ public final class ChartFormatPanel extends BasePanel2 implements E.EV_CHART_EFF
         
         this.fontSizeButton.setHandler(fontSizeHandler, 1);
         this.fontFaceList.setHandler(fontSizeHandler, 0);
-        this.numberSpin.setHandler(spinHandler, 0);
-        this.numberSpin.initialize();
+        this.numberSpin.setMessageHandler(spinHandler, 0);
+        this.numberSpin.initHandler();
 
         arrangePanel.initListeners();
 
@@ -387,8 +387,8 @@ public final class ChartFormatPanel extends BasePanel2 implements E.EV_CHART_EFF
 
         // Number format range는 0 - 15
         this.numberSpin.setup(this.getContext(), 4, 7);
-        this.numberSpin.setRange(0, 15, 16, curLabelInfo.decimalPlaces, ResourceIds.StringIds.dm_decimal_places);
-        this.numberSpin.setHandler(this.spinHandler, 0);
+        this.numberSpin.setRangeWithStep(0, 15, 16, curLabelInfo.decimalPlaces, 1, ResourceIds.StringIds.dm_decimal_places, false);
+        this.numberSpin.setMessageHandler(this.spinHandler, 0);
         
         if ( curLabelInfo.enableNumberFormat > 0 )
         {

@@ -332,7 +332,7 @@ public final class ChartPanel extends BasePanel2 implements E.EV_CHART_BAR_TYPE,
             return;
         }
 
-        ChartController.ChartDataInfo aChartData = ChartController.getInstance().getChartData(!this.isSheet);
+        ChartController.ChartDataInfo aChartData = ChartController.getInstance().getChartDataInfo(!this.isSheet);
         this.showHiddenDataCheck.setChecked(!aChartData.hiddenDataFlag);
     }
 

@@ -15,7 +15,7 @@ final class GClosure10 implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
         OfficeUtil.hideSoftKeyboard(panel.activity, view.getWindowToken());
-        panel.setLabelText(panel.m_nDialogPendedId, panel.dialogEdit.getText().toString());
+        panel.setLabelText(panel.pendingTargetId, panel.dialogEdit.getText().toString());
     }
 	
 	final ChartLayoutPanel panel;

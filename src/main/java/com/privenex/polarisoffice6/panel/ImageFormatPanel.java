@@ -223,7 +223,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
         // Sub button title 정보 세팅.
         super.setTitles(ResourceIds.StringIds.dm_line, ResourceIds.StringIds.dm_effect, ResourceIds.StringIds.dm_arrange, ResourceIds.StringIds.dm_adjust);
 
-        int docType = document.getDocInfo().subtleButton08;
+        int docType = document.getDocInfo().docType;
         if( docType == 0x01 || docType == 0x03 || docType == 0x05 ) {
             useDefaultRange = false;
         } else {

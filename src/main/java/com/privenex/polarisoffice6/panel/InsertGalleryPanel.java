@@ -139,7 +139,7 @@ public final class InsertGalleryPanel extends BasePanel2 implements AdapterView.
 	}
     
     @Override
-    protected final void release()
+    public final void release()
     {
         super.release();
     }

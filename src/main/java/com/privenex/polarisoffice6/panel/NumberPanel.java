@@ -13,7 +13,7 @@ import com.privenex.common.widget.WheelButton;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
-import com.privenex.office.evengine.EngineTypes;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -552,7 +552,7 @@ public final class NumberPanel extends BasePanel2 implements
     	}
     }
     
-    public EngineTypes.BWP_GRAP_ATTR_INFO getBWPGrapAttrInfo_Editor() {
+    public EV.BWP_GRAP_ATTR_INFO getBWPGrapAttrInfo_Editor() {
     	return EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor();
     }
     

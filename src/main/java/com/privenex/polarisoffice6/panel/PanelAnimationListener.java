@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 
 public final class PanelAnimationListener implements Animation.AnimationListener {
-    final ColorUtils2 owner;
+    final PanelManager owner;
 
-    public PanelAnimationListener(ColorUtils2 owner2) {
+    public PanelAnimationListener(PanelManager owner2) {
         super();
         owner = owner2;
     }

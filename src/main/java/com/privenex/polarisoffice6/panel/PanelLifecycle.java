@@ -18,4 +18,13 @@ public interface PanelLifecycle {
     static void applyTextStyle(android.widget.TextView label) {
         new BasePanel2.LabelStyler().applyStyle(label);
     }
+
+    static void initAnchorView(android.view.View anchor) {
+        initAnchor(anchor);
+    }
+
+    static void applyAnchorStyle(android.view.View anchor) {
+        if (anchor instanceof android.widget.TextView)
+            applyTextStyle((android.widget.TextView) anchor);
+    }
 }

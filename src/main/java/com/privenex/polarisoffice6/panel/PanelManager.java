@@ -273,7 +273,7 @@ public class PanelManager implements BasePanel2.InflateListener {
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
         Button back = new Button(context);
-        back.setText(ResourceIds.StringIds.dm_back);
+        back.setText("\u2039");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,7 +297,7 @@ public class PanelManager implements BasePanel2.InflateListener {
             header.addView(button);
         }
         Button close = new Button(context);
-        close.setText(ResourceIds.StringIds.dm_close);
+        close.setText(android.R.string.cancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -164,7 +164,7 @@ public final class ShapeInsertPanel extends BasePanel
 		super.setAnchors( ResourceIds.Id.anchor_insert_shape_recent, ResourceIds.Id.anchor_insert_shape, 0, 0 );
 		super.setTitles( ResourceIds.StringIds.dm_shape_used, ResourceIds.StringIds.dm_shape, 0, 0 );
 
-		switch(docFragment.getDocInfo().subtleButton08)
+		switch(docFragment.getDocInfo().docType)
 		{
 			case 1:
 			case 3:
@@ -324,7 +324,7 @@ public final class ShapeInsertPanel extends BasePanel
 				star_ribbon = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_banner_2003);
 				star_ribbon_value = getResources().getIntArray(ResourceIds.ArrayResources.shape_banner_value_2003);
 
-				if(docFragment.getDocInfo().subtleButton08 == 5)
+				if(docFragment.getDocInfo().docType == 5)
 					balloon = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_explanation_2003_ppt);
 				else
 					balloon = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_explanation_2003);
@@ -342,7 +342,7 @@ public final class ShapeInsertPanel extends BasePanel
 				formulaAdapter = new ShapeGridAdapter(getContext(), ResourceIds.ArrayResources.shape_flow_2003, flow, flow_value);
 				flowAdapter = new ShapeGridAdapter(getContext(), ResourceIds.ArrayResources.shape_banner_2003, star_ribbon, star_ribbon_value);
 
-				if(docFragment.getDocInfo().subtleButton08 == 5)
+				if(docFragment.getDocInfo().docType == 5)
 					bannerAdapter = new ShapeGridAdapter(getContext(), ResourceIds.ArrayResources.shape_explanation_2003_ppt, balloon, balloon_value);
 				else
 					bannerAdapter = new ShapeGridAdapter(getContext(), ResourceIds.ArrayResources.shape_explanation_2003, balloon, balloon_value);

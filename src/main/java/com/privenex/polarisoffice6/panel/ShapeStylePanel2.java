@@ -117,7 +117,7 @@ public final class ShapeStylePanel2 extends BasePanel2 implements EvListener.Sha
     public int getStyle()
     {
         EvInterface.getInterface().EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 4;
-        ArrayList<?> quickstyleinfo_arr = EvShapeInterfaceUtil.getShapeInfo(1);
+        java.util.Hashtable<Integer, Object> quickstyleinfo_arr = EvShapeInterfaceUtil.getShapeInfo(1);
 
         int ret = ((EV.SHAPE_QUICK_STYLE) quickstyleinfo_arr.get(1)).nShapeThemePreset;
         DebugGuards.guardSave();

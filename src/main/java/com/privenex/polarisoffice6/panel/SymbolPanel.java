@@ -143,7 +143,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 	}
 	
 	@Override
-	protected final void release()
+	public final void release()
 	{
 		super.release();
 	}

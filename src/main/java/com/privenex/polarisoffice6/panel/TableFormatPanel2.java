@@ -259,7 +259,7 @@ public final class TableFormatPanel2 extends BasePanel2 implements E.EV_BORDER_S
                     tableLineButton.applyColor(borderEvent.nBorderLeftColor);
                     int index = mapBorderStyle(borderEvent.nBorderStyle);
                     if (index == -1){
-                        tableLineButton.clearLineTypeSelection();
+                        tableLineButton.clearLineTypeSelections();
                         tableLineButton.applyColor(Color.TRANSPARENT);
                     } else {
                         tableLineButton.setSelectionFromIndex(index);

@@ -17,7 +17,7 @@ import com.privenex.chart.format.SheetOperations;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.common.control.custom.ExpandableGridView;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.office.evengine.E.EV_TABLE_STYLE_TYPE;
+import com.privenex.office.evengine.EvConstants.EV_TABLE_STYLE_TYPE;
 import com.privenex.office.evengine.EV.TABLE_STYLE_INFO;
 import com.privenex.office.evengine.EV.THUMBNAIL_DATA;
 import com.privenex.office.evengine.EvInterface;

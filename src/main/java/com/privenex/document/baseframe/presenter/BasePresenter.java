@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.docview.handle.BaseDocViewState;
-import com.privenex.office.docview.handle.CropInfo;
-import com.privenex.office.docview.handle.ObjectSource;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
+import com.privenex.office.docview.handle.DocViewModel.ObjectSource;
 import com.privenex.office.evengine.EV;
 
 public class BasePresenter implements ObjectSource {

@@ -274,7 +274,28 @@ public final class ActionBarConstants {
         }
 
         default int getLayoutHeight() {
+            return getHeight();
+        }
+
+        default int getHeight() {
             return 0;
+        }
+
+        default boolean isExpanded() {
+            return false;
+        }
+
+        default boolean isPinned() {
+            return false;
+        }
+
+        default void hide(boolean animation) {
+        }
+
+        default void onConfigChanged(int delayForApply) {
+        }
+
+        default void updateLayout() {
         }
 
         default void handleAction(int type, Object... args) {

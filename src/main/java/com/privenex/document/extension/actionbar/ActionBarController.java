@@ -241,7 +241,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
             actionbarLayout.setBackgroundColor( Color.parseColor( stateDrawableFactory.theme.backgroundColor ) );
             view_actionbar_titleroot.setBackgroundColor( Color.parseColor( stateDrawableFactory.theme.backgroundColor ) );
 
-            if (stateDrawableFactory.theme.themeMode == Theme.ThemeMode.SECOND) {
+            if (stateDrawableFactory.theme.defaultMode == Theme.ThemeMode.SECOND) {
                 this.menuButton.setImageResource( ResourceIds.Drawable2.title_ico_menu_selector_whitetheme );
                 this.findButton.setImageResource( ResourceIds.Drawable2.actionbar_ico_find_selector_common_whitetheme );
                 this.drawButton.setImageResource( ResourceIds.Drawable2.toolbar_freewrite_whitetheme );
@@ -1066,7 +1066,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
             // PDF인 경우 Print 가능 여부 확인
             if (docType == 5 && EvInterface.getInterface().IIsPDFPrintAble() == false)
                 return false;
-            if (docType == 5 && documentFrame.viewState.isErasing)
+            if (docType == 5 && documentFrame.getActionMode() == OfficeConstants.ActionMode2.PEN_EREASE)
                 return false;
             break;
         }

@@ -110,6 +110,12 @@ public class ActionBarController3 implements View.OnClickListener, View.OnKeyLis
 		currentMode.hide();
 	}
 
+	/** the document's own action bar shows again: this bar steps back */
+	public final void onActionBarShown(final boolean shown) {
+		if (shown && currentMode != null)
+			currentMode.hide();
+	}
+
 	@Override
 	public final boolean isShowing() {
 		return currentMode != null && currentMode.isVisible();

@@ -18,6 +18,14 @@ public interface ActionBarHostListener {
         onItemSelected(id);
     }
 
+    default void onAction(int id, boolean isOn) {
+        onDrawItemToggled(id, isOn);
+    }
+
+    default void setItemChecked(int id, boolean isOn) {
+        onDrawItemToggled(id, isOn);
+    }
+
     default void onItemToggled(int id, boolean isOn) {
         onDrawItemToggled(id, isOn);
     }

@@ -148,7 +148,7 @@ public class ActionBarPopover extends PopoverMenu {
 
 	@Override
 	protected final void addItemView(int index, int subViewBg) {
-		if (docType == ActionBarConstants.ActionBarItemType.TEXT_ONLY) {
+		if (anchorStyle == ActionBarConstants.ActionBarItemType.TEXT_ONLY) {
 			PopoverMenuItem itemView = createItem(index);
 
 			itemView.setBackgroundResource(subViewBg);

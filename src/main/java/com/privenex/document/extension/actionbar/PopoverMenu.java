@@ -658,4 +658,66 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
         return false;
     }
 
+    // ==================================================================
+    // the menu under the names the action bars call it by
+    // ==================================================================
+    public final void addItem(int id, int imageRes, boolean checked, boolean enabled)
+    {
+        addFeatureItem(id, imageRes, checked, enabled);
+    }
+
+    public final void setAnchor(int style, View anchor)
+    {
+        setAnchorStyle(style, anchor);
+    }
+
+    public final void setItemType(int style, View anchor)
+    {
+        setAnchorStyle(style, anchor);
+    }
+
+    public final void prepare(int style, View anchor)
+    {
+        setAnchorStyle(style, anchor);
+    }
+
+    public final void focusFirstItem()
+    {
+        View first = itemContainer.getChildAt(0);
+        if (first != null)
+            first.requestFocus();
+    }
+
+    public final boolean isSubMenuShowing()
+    {
+        return isShowing();
+    }
+
+    public final void dismissSubMenu()
+    {
+        dismiss();
+    }
+
+    public final boolean isExpanded()
+    {
+        return isShowing();
+    }
+
+    public final void collapse()
+    {
+        dismiss();
+    }
+
+    /** the shown items take their enabled state again */
+    public final void updateItems()
+    {
+        for (int i = 0; i < itemCount; i++)
+        {
+            View item = itemContainer.findViewById(itemIds[i]);
+            if (item != null)
+                item.setEnabled(itemEnabled[i]);
+        }
+        updateHeight();
+    }
+
 }

@@ -1,11 +1,11 @@
 package com.privenex.document.function.save;
 
-import com.privenex.document.function.DocumentFunction;
+import com.privenex.document.function.SaveFunction;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 
 public interface SaveCallback
 {
-    public void onResult(DocumentFunction function, Object...params);
+    public void onResult(SaveFunction function, Object...params);
 
     public void onEvent(int infoID, Object...params);
 

@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.privenex.common.AuthorUtils;
+import com.privenex.common.AuthorPreferences;
 import com.privenex.common.dialog.DialogType;
 import com.privenex.common.dialog2.FileType;
-import com.privenex.common.preference.AppPreferences;
+import com.privenex.common.preferences.AppPreferences;
 import com.privenex.common.toast.ToastManager;
-import com.privenex.common.zip.ZipPasswordStore;
+import com.privenex.common.security.ZipPasswordProvider;
 import com.privenex.config.Limits;
 import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.debug.DebugLog;
@@ -27,16 +27,16 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.AppStackManager;
 import com.privenex.porting.ListableFile;
-import com.privenex.porting.PortingState;
+import com.privenex.porting.DialogHelper;
 import com.privenex.porting.PortingUtil;
 import com.privenex.porting.StorageInfo;
 import com.privenex.porting.ThrottledInputStream;
 import com.privenex.porting.ThrottledOutputStream;
 import com.privenex.sdk.FlagHolder;
-import com.privenex.sdk.SdkConstants.ActivityAction;
+import com.privenex.sdk.ActivityProvider.ActivityAction;
 import com.privenex.sdk.SdkManager;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.DzKeyboardUtils;
+import com.privenex.util.KeyboardUtils;
 import com.privenex.util.FileUtils2;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class SaveController implements SaveCallback {
 				hideKeyboardThenSave();
 			} else {
 				if(EvInterface.getInterface().IDocumentModified_Editor() || EvInterface.getInterface().IPDFUpdated()) {
-					PortingState.DialogHelperFlag=true;
+					DialogHelper.enabled=true;
 				}
 
 				boolean isWritable = FileUtils2.isWritablePath(docInfo.getFilePath());
@@ -221,8 +221,8 @@ public class SaveController implements SaveCallback {
 			EngineHelper.getInstance();
 			int newDocType = EngineHelper.getDocumentTypeFor(newFilePath);
 			if(oldDocType >= 7 || oldDocType == newDocType) {
-				EvInterface.getInterface().ISetSummaryData(2, null, AuthorUtils.getAuthor(documentFrame.getActivity()) , null);
-				EvInterface.getInterface().ISetSummaryData(4, null, null, AuthorUtils.getAuthor(documentFrame.getActivity()));
+				EvInterface.getInterface().ISetSummaryData(2, null, AuthorPreferences.getAuthor(documentFrame.getActivity()) , null);
+				EvInterface.getInterface().ISetSummaryData(4, null, null, AuthorPreferences.getAuthor(documentFrame.getActivity()));
 				documentFrame.onCommand(OfficeCommand.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE_AS);
 				documentFrame.notifyFileActionWithArgs(FileType.SAVE, Boolean.TRUE);
 				
@@ -268,7 +268,7 @@ public class SaveController implements SaveCallback {
 	}
 	
 	protected final void hideKeyboardThenSave() {
-		DzKeyboardUtils.hideKeyboard(documentFrame, documentFrame.getDocView().getWindowToken());
+		KeyboardUtils.hideFragmentKeyboard(documentFrame, documentFrame.getDocView().getWindowToken());
 		launchSaveAsView();
 	}
 	
@@ -311,7 +311,7 @@ public class SaveController implements SaveCallback {
 	}
 	
 	protected final void saveDocument() {
-		EvInterface.getInterface().ISetSummaryData(4, null, null, AuthorUtils.getAuthor(documentFrame.getActivity()));
+		EvInterface.getInterface().ISetSummaryData(4, null, null, AuthorPreferences.getAuthor(documentFrame.getActivity()));
 		
 		documentFrame.onCommand(OfficeCommand.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE);
 		
@@ -365,8 +365,8 @@ public class SaveController implements SaveCallback {
 		
 		try {
 			String ZipPassword = null;
-			ZipPasswordStore.load(documentFrame.getActivity());
-			ZipPassword = ZipPasswordStore.getPassword();
+			ZipPasswordProvider.init(documentFrame.getActivity());
+			ZipPassword = ZipPasswordProvider.getPassword();
 			if(isEncrypt)	EvInterface.getInterface().ISetZipPassword( null , ZipPassword);
 			else			EvInterface.getInterface().ISetZipPassword( ZipPassword , null);
 		} catch (Exception e) {

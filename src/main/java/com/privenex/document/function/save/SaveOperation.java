@@ -38,9 +38,12 @@ public class SaveOperation extends SaveFunction
      * Constructor
      ***********************************************************************/
 
+    protected final DocumentBaseFragment fragment;
+
     public SaveOperation(DocumentBaseFragment baseFrame)
     {
         super(baseFrame);
+        this.fragment = baseFrame;
     }
 
     @Override
@@ -76,7 +79,7 @@ public class SaveOperation extends SaveFunction
 
 
     @Override
-    public void onResult(DocumentFunction function, Object... args)
+    public void onResult(com.privenex.document.function.SaveFunction function, Object... args)
     {
         super.onResult(function, args);
 
@@ -134,7 +137,7 @@ public class SaveOperation extends SaveFunction
     protected final void launchSaveAsView()
     {
         int content_mode = this.docInfo.getDocIconType();
-        if(content_mode == 7 && fragment.viewState.isReflowText) {
+        if(content_mode == 7 && fragment.docFunction.isReflowText) {
             ToastManager.instance.showAtBottom(fragment.getActivity(), fragment.getString(StringIds.pdf_can_not_save_in_reflowtext));
             return;
         }

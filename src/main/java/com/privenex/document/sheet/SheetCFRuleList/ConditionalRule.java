@@ -84,19 +84,19 @@ public final class ConditionalRule {
         this.color2 = r.midColor;
         this.color3 = r.maxColor;
         this.orientation = r.foregroundColor;
-        this.borderColor = r.backgroundColor;
-        this.fillColor = r.borderColor;
-        this.textColor = r.bold;
-        this.isSolidSingle = r.italic;
-        this.isBottom = r.hideValue;
-        this.isPercent = r.underline;
-        this.isAboveAverage = r.strikethrough;
-        this.isInclusive = r.operator;
-        this.rank = r.formula;
-        this.operand1 = r.formula2;
-        this.operand2 = r.text;
-        this.dateKey = r.name;
-        this.description = r.description;
+        this.borderColor = r.borderColor;
+        this.fillColor = r.backgroundColor;
+        this.textColor = r.foregroundColor;
+        this.isSolidSingle = r.bold;
+        this.isBottom = r.italic;
+        this.isPercent = r.hideValue;
+        this.isAboveAverage = r.underline;
+        this.isInclusive = r.strikethrough;
+        this.rank = r.operator;
+        this.operand1 = r.formula;
+        this.operand2 = r.formula2;
+        this.dateKey = r.text;
+        this.description = r.name;
         this.checked = false;
         switch (this.type) {
             case 1:

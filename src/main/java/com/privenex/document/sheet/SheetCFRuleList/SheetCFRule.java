@@ -41,12 +41,12 @@ public final class SheetCFRule {
 		
 		switch( ruleType ){
 			case 1:
-				foregroundColor = format.flagFormat.foregroundColor;
-				backgroundColor = format.flagFormat.backgroundColor;
-				borderColor		= format.flagFormat.borderColor;
-				underline		= format.flagFormat.underline;
-				strikethrough	= format.flagFormat.strikethrough;
-				operator		= format.flagFormat.operator;
+				foregroundColor = format.flagFormat.rotation;
+				backgroundColor = format.flagFormat.horizontalMode;
+				borderColor		= format.flagFormat.verticalMode;
+				underline		= format.flagFormat.wrapText;
+				strikethrough	= format.flagFormat.shrinkToFit;
+				operator		= format.flagFormat.indent;
 				break;
 			case 2:
 			case 5:
@@ -56,57 +56,57 @@ public final class SheetCFRule {
 			case 13:
 			case 14:
 			case 15:
-				foregroundColor = format.colorFormat.foregroundColor;
-				backgroundColor = format.colorFormat.backgroundColor;
-				borderColor = format.colorFormat.borderColor;
-				formula = format.colorFormat.formula;
+				foregroundColor = format.colorFormat.patternType;
+				backgroundColor = format.colorFormat.patternColor;
+				borderColor = format.colorFormat.alpha;
+				formula = format.colorFormat.colorName;
 				break;
 			case 3:
-				operandIndex = format.colorFormat.operandIndex;
-				foregroundColor = format.colorFormat.foregroundColor;
-				backgroundColor = format.colorFormat.backgroundColor;
-				borderColor = format.colorFormat.borderColor;
-				formula = format.colorFormat.formula;
-				formula2 = format.colorFormat.formula2;
+				operandIndex = format.colorFormat.fillColor;
+				foregroundColor = format.colorFormat.patternType;
+				backgroundColor = format.colorFormat.patternColor;
+				borderColor = format.colorFormat.alpha;
+				formula = format.colorFormat.colorName;
+				formula2 = format.colorFormat.hexValue;
 				break;
 			case 4:
-				minColor = format.cellFormats.colorScale.minColor;
-				midColor = format.cellFormats.colorScale.midColor;
-				maxColor = format.cellFormats.colorScale.maxColor;
+				minColor = format.cellFormats.cellFormat.colSpan;
+				midColor = format.cellFormats.cellFormat.horizontalAlign;
+				maxColor = format.cellFormats.cellFormat.verticalAlign;
 				break;
 			case 8:
-				bold = format.cellFormats.dataBar.bold;
-				foregroundColor = format.cellFormats.dataBar.foregroundColor;
-				backgroundColor = format.cellFormats.dataBar.backgroundColor;
+				bold = format.cellFormats.fontFormat.bold;
+				foregroundColor = format.cellFormats.fontFormat.underlineType;
+				backgroundColor = format.cellFormats.fontFormat.strikeType;
 				break;
 			case 9:
 			case 18:
-				foregroundColor = format.cellRange.foregroundColor;
-				backgroundColor = format.cellRange.backgroundColor;
-				borderColor = format.cellRange.borderColor;
+				foregroundColor = format.cellRange.sheetIndex;
+				backgroundColor = format.cellRange.startRow;
+				borderColor = format.cellRange.startCol;
 				break;
 			case 11:
-				foregroundColor = format.numberFormat.foregroundColor;
-				backgroundColor = format.numberFormat.backgroundColor;
-				borderColor = format.numberFormat.borderColor;
-				formula = format.numberFormat.formula;
+				foregroundColor = format.numberFormat.typeCode;
+				backgroundColor = format.numberFormat.decimalPlaces;
+				borderColor = format.numberFormat.useThousands;
+				formula = format.numberFormat.formatCode;
 				break;
 			case 12:
-				iconIndex = format.cellFormats.iconSet.iconIndex;
+				iconIndex = format.cellFormats.borderFormat.borderTop;
 				break;
 			case 16:
-				foregroundColor = format.colorFormat.foregroundColor;
-				backgroundColor = format.colorFormat.backgroundColor;
-				borderColor = format.colorFormat.borderColor;
-				text = format.colorFormat.text;
+				foregroundColor = format.colorFormat.patternType;
+				backgroundColor = format.colorFormat.patternColor;
+				borderColor = format.colorFormat.alpha;
+				text = format.colorFormat.themeName;
 				break;
 			case 17:
-				foregroundColor = format.protectFormat.foregroundColor;
-				backgroundColor = format.protectFormat.backgroundColor;
-				borderColor = format.protectFormat.borderColor;
-				italic = format.protectFormat.italic;
-				hideValue = format.protectFormat.hideValue;
-				formula = format.protectFormat.value + "";
+				foregroundColor = format.protectFormat.offsetX;
+				backgroundColor = format.protectFormat.offsetY;
+				borderColor = format.protectFormat.zoom;
+				italic = format.protectFormat.hidden;
+				hideValue = format.protectFormat.locked;
+				formula = format.protectFormat.protectionType + "";
 				break;
 			default:
 				break;

@@ -27,8 +27,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.privenex.base.ColorActivity;
-import com.privenex.common.control.DocumentType;
-import com.privenex.device.setup.DeviceSetup;
+import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarType;
@@ -66,7 +65,7 @@ public class SheetCFActivity extends ColorActivity implements View.OnClickListen
 	{
 		super.onCreate( savedInstanceState );
 
-		DeviceSetup.prepare();
+		DisplayUtils.init();
 		setContentView( R.layout.sheet_conditional_format );
 
 		commandType = getIntent().getIntExtra("INTCMD", -1);

@@ -114,7 +114,7 @@ public class SheetCFOneInputActivity extends ColorActivity implements ActionBarC
 			}
 		};
 		
-		this.keypad.onTextChangedListener = textListener;
+		this.keypad.textListener = textListener;
 		this.keypad.showInputField = false;
 		NumberInputPopupWindow popup = this.keypad.setDefaultValue(0);
 		popup.showSymbolKey = false;
@@ -251,7 +251,7 @@ public class SheetCFOneInputActivity extends ColorActivity implements ActionBarC
 	};
 	
 	@Override
-	public final void onActionSelected(int actionId) {
+	public final void onMenuCommand(int actionId) {
 		
 		if (TextUtils.isEmpty(this.editNum.getText().toString()) == false) {
 			int isPlus = Integer.parseInt((String)findViewById(ResourceIds.Id.plus_minus_toggle_image_button_1).getTag() + this.editNum.getText().toString());

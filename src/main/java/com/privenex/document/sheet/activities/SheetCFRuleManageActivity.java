@@ -22,8 +22,8 @@ import com.privenex.document.sheet.SheetCFRuleList.SheetCFRule;
 import com.privenex.document.sheet.SheetCFRuleList.SheetRuleManageDragNDropListView;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.share.format.SheetDataHelper;
-import com.privenex.share.format.SheetFormat;
-import com.privenex.share.format.SheetInfo;
+import com.privenex.share.format.SheetDataHelper.SheetFormat;
+import com.privenex.share.format.SheetDataHelper.SheetInfo;
 import com.privenex.storage.FileTypes;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SheetCFRuleManageActivity extends ColorActivity implements ActionBa
 		this.actionBarHelper.initBar();
 
 		this.adapter = new ConditionalRuleAdapter(this);
-		this.adapter.layoutResId = ResourceIds.Layout2.sheet_conditional_format_rule_item;
+		this.adapter.itemLayoutRes = ResourceIds.Layout2.sheet_conditional_format_rule_item;
 		this.adapter.handler = this.handler;
 		this.ruleListView.setAdapter(this.adapter);
 		this.ruleListView.setSelector(ResourceIds.Drawable2.list_item_pressed_selector_sheet);
@@ -124,7 +124,7 @@ public class SheetCFRuleManageActivity extends ColorActivity implements ActionBa
 	};
 
 	@Override
-	public final void onActionSelected(int actionId) {
+	public final void onMenuCommand(int actionId) {
 		if (this.mode == 1) {
 			this.toggleMode();
 			updateSelectionState();
@@ -220,7 +220,6 @@ public class SheetCFRuleManageActivity extends ColorActivity implements ActionBa
 		}
 	};
 	
-	@Override
 	public final void onModeChanged(int command) {
 	}
 	

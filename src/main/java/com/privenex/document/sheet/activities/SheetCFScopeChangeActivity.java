@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.privenex.base.ColorActivity;
-import com.privenex.common.control.DocumentType;
+import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.ActionBarController3;
@@ -15,8 +15,7 @@ import com.privenex.document.sheet.surfaceviews.SheetCFScopeChangeSurfaceView;
 import com.privenex.document.sheet.tab.SheetTabBarDefault;
 import com.privenex.engine.EngineCallbacks;
 import com.privenex.office.editcontrol.EventLogger;
-import com.privenex.engine.core.selection.RangeSelectionManager;
-import com.privenex.engine.core.sheet.SheetOperations;
+import com.privenex.e.a.sheet.SheetOperations;
 import com.privenex.office.docview.gesture.GestureConstants;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -58,9 +57,9 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 		selectedItemPos = getIntent().getExtras().getInt("CFRuleManageSelectedItemPos");
 		String strSheetId = getIntent().getStringExtra("CFRuleManageStartScope");
 		if(TextUtils.isEmpty(strSheetId)){
-			RangeSelectionManager.getInstance().setEnabled(true);
+			com.privenex.chart.format.SheetOperations.getInstance().setEnabled(true);
 		}else{
-			RangeSelectionManager.getInstance().setSheetName(strSheetId);
+			com.privenex.chart.format.SheetOperations.getInstance().setSheetName(strSheetId);
 			startScope = strSheetId;
 		}
 		startSheetIndex = SheetOperations.getInstance().getCurrentSheetIndex();
@@ -73,7 +72,7 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 
 	@Override
 	public void onDestroy() {
-		RangeSelectionManager.getInstance().close();
+		com.privenex.chart.format.SheetOperations.getInstance().close();
 		SheetOperations.getInstance().setCallbacks(null, this, null);
 		super.onDestroy();
 	}
@@ -95,8 +94,8 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 	}
 
 	@Override
-	public final void onActionBarDone(int nNotifyID) {
-		RangeSelectionManager.getInstance().close();
+	public final void onMenuCommand(int nNotifyID) {
+		com.privenex.chart.format.SheetOperations.getInstance().close();
 		
 		Intent intent = new Intent();
 		intent.putExtra("CFRuleManageSelectedItemPos", selectedItemPos);
@@ -107,7 +106,7 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 
 	@Override
 	public void onBackPressed() {
-		RangeSelectionManager.getInstance().close();
+		com.privenex.chart.format.SheetOperations.getInstance().close();
 		int changeSheetIndex = SheetOperations.getInstance().getCurrentSheetIndex();
 		if(startSheetIndex != changeSheetIndex) {
 			EventLogger.getInstance().log(EventLogger.EventType.SHEET_CHANGE,
@@ -218,10 +217,9 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 
 	@Override
 	public final Bitmap getBitmap(int aWidth, int aHeight) { return null; }
-	@Override
 	public final void onScopeChanged(String scope) { startScope = scope; }
 	@Override
-	public final void setFileName(String a_sFileName) {}
+	public final void setFileName(String a_sFileName) { onScopeChanged(a_sFileName); }
 	@Override
 	public final String getFileTitle() { return null; }
 	@Override

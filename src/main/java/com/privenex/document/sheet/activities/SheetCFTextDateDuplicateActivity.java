@@ -107,7 +107,7 @@ public class SheetCFTextDateDuplicateActivity extends ColorActivity implements A
                     firstEditText.requestFocus();
                 }
             };
-            firstPopup.onTextChangedListener = firstListener;
+            firstPopup.textListener = firstListener;
             firstPopup.showInputField = false;
             NumberInputPopupWindow firstPopupConfig = firstPopup.setDefaultValue(0);
             firstPopupConfig.showSymbolKey = false;
@@ -132,7 +132,7 @@ public class SheetCFTextDateDuplicateActivity extends ColorActivity implements A
                     secondEditText.requestFocus();
                 }
             };
-            secondPopup.onTextChangedListener = secondListener;
+            secondPopup.textListener = secondListener;
             secondPopup.showInputField = false;
             NumberInputPopupWindow secondPopupConfig = secondPopup.setDefaultValue(0);
             secondPopupConfig.showSymbolKey = false;
@@ -474,7 +474,7 @@ public class SheetCFTextDateDuplicateActivity extends ColorActivity implements A
     }
 
     @Override
-    public final void onActionBarItemSelected(int v) {
+    public final void onMenuCommand(int v) {
         if (titleResId == R.string.dm_conditional_format_between) {
             final EditText editText01 = findViewById(R.id.between_edit_text_1);
             final EditText editText02 = findViewById(R.id.between_edit_text_2);
@@ -498,9 +498,9 @@ public class SheetCFTextDateDuplicateActivity extends ColorActivity implements A
         }
 
         CfAction action = new CfAction();
-        action.minValue = minValue;
-        action.maxValue = maxValue;
-        action.value = selectedValue;
+        action.value = minValue;
+        action.extraValue = maxValue;
+        action.text = selectedValue;
 
         Intent intent = new Intent();
         intent.putExtra("key_sheet_cf_data", action);

@@ -162,7 +162,7 @@ public class SheetNumberList extends ColorActivity implements ActionBarControlle
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		keepOpen = true;
-		applySettings( 0 );
+		onMenuCommand( 0 );
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class SheetNumberList extends ColorActivity implements ActionBarControlle
 	}
 
 	@Override
-	public final void applySettings(final int nApplyAll) {
+	public final void onMenuCommand(final int nApplyAll) {
 		// store values from UI
 		FormatProvider formatProvider = FormatProvider.getInstance();
 		int decimalPlacesValue = decimalPlacesWheel.getIntData();

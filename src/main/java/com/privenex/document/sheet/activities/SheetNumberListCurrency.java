@@ -180,7 +180,7 @@ public class SheetNumberListCurrency extends ColorActivity implements ActionBarC
 	protected void onSaveInstanceState( Bundle outState ) {
 		super.onSaveInstanceState( outState );
 		keepOpen = true;
-		applySettings( 0 );
+		onMenuCommand( 0 );
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class SheetNumberListCurrency extends ColorActivity implements ActionBarC
 	}
 
 	@Override
-	public final void applySettings(int nApplyAll) {
+	public final void onMenuCommand(int nApplyAll) {
 
 		FormatProvider formatProvider = FormatProvider.getInstance();
 

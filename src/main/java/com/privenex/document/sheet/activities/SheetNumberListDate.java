@@ -146,7 +146,7 @@ public class SheetNumberListDate extends ColorActivity implements ActionBarContr
 	}
 
 	@Override
-	public final void applySettings(int nApplyAll) {
+	public final void onMenuCommand(int nApplyAll) {
 		switch ( FormatProvider.getInstance().getFormatType( numberType ) ) {
 			case FormatProvider.FormatType.DATE:
 				FormatProvider.getInstance().setDateFormat( dateList.getSelection(), screenType2 );

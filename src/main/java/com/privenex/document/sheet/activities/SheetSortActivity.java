@@ -180,12 +180,11 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
         }
     }
 
-    @Override
     public final void onSortRequested(int customViewSelected) {
         actionBarHelper.onActionCommand( ActionBarType.SELECT_OPTION, new Object[]{ ResourceIds.StringIds.dm_sort } );
     }
     @Override
-    public final void onSortConfirmed(int customViewSelected) {
+    public final void onMenuCommand(int customViewSelected) {
         if ( sortPanel.getVisibility() == View.VISIBLE ) {
             if ( directions[0] == 1 ) sortColumns[0] = -(sortColumns[0]);
             if ( directions[1] == 1 ) sortColumns[1] = -(sortColumns[1]);
@@ -244,13 +243,13 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
 
         String[] names;
         if ( (orientation2 != 0) && (headerPosition == 0) ) {
-            startKey = sheetInfo.startRow + headerPosition;
-            endKey = sheetInfo.endRow;
+            startKey = sheetInfo.row1 + headerPosition;
+            endKey = sheetInfo.row2;
             startKey++;
             endKey++;
         } else {
-            startKey = sheetInfo.startColumn;
-            endKey = sheetInfo.endColumn;
+            startKey = sheetInfo.col1;
+            endKey = sheetInfo.col2;
         }
 
         int count = endKey - startKey + 1;
@@ -319,11 +318,11 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
         if ( sortInfo.handle > 0 ) headerPosition = 1;
 
         if ( ( orientation2 != 0 ) && (headerPosition == 0) ) {
-            startKey = sheetInfo.startRow + headerPosition;
-            endKey = sheetInfo.endRow;
+            startKey = sheetInfo.row1 + headerPosition;
+            endKey = sheetInfo.row2;
         } else {
-            startKey = sheetInfo.startColumn;
-            endKey = sheetInfo.endColumn;
+            startKey = sheetInfo.col1;
+            endKey = sheetInfo.col2;
         }
 
         int count = endKey - startKey + 1;

@@ -17,9 +17,9 @@ public final class SheetFormatAdapter extends SaveAsPopup {
 		
 		this.mode = mode;
 
-		leftBackgroundResId = ResourceIds.Drawable2.btn_multi_left_selector_slide;
-		rightBackgroundResId = ResourceIds.Drawable2.btn_multi_right_selector_slide;
-		centerBackgroundResId = ResourceIds.Drawable2.btn_multi_center_selector_slide;
+		leftSelectorRes = ResourceIds.Drawable2.btn_multi_left_selector_slide;
+		rightSelectorRes = ResourceIds.Drawable2.btn_multi_right_selector_slide;
+		centerSelectorRes = ResourceIds.Drawable2.btn_multi_center_selector_slide;
 	}
 	
 	@Override

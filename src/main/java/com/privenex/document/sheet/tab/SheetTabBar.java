@@ -33,6 +33,10 @@ public abstract class SheetTabBar {
         public static final int          MODE_8   = 8;
         public static final int          MODE_9   = 9;
 
+        // what the tab bar is doing: idle, or adding, inserting, deleting or duplicating a sheet
+        public static final int IDLE = MODE_1, ADDING = MODE_2, ADDED = MODE_3, INSERTING = MODE_4, INSERTED = MODE_5,
+                DELETING = MODE_6, DELETED = MODE_7, DUPLICATING = MODE_8, DUPLICATED = MODE_9;
+
         private static final int[] modes = new int[] {MODE_1, MODE_2, MODE_3, MODE_4, MODE_5, MODE_6, MODE_7, MODE_8, MODE_9};
         public static int[] values() {
             return modes.clone();
@@ -146,7 +150,7 @@ public abstract class SheetTabBar {
 
                     SheetOperations.getInstance().fillSheetInfo(i, sheetInfo);
 
-                    boolean locked = (sheetInfo.lockCount > 0);
+                    boolean locked = (sheetInfo.protectSheet > 0);
 
                     if (isLocked()) locked = true;
 

@@ -43,10 +43,12 @@ import com.privenex.e.a.sheet.SheetOperations;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.ui.toolbar.sheet.SheetToolbarType;
+import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.DisplayUtils;
+
+import static com.privenex.document.sheet.tab.SheetTabBar.TabState.*;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -208,7 +210,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 		gestureDetector.setOnDoubleTapListener(doubleTapListener);
 		tabScroll.setOnTouchListener(touchListener);
 
-		buildTabs();
+		reload();
 	}
 
 	private View.OnTouchListener touchListener = new View.OnTouchListener()
@@ -1387,6 +1389,11 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 	protected boolean isLocked()
 	{
 		return activity5.isPivotSheet;
+	}
+
+	static void access$9800(SheetTabBar2 tabBar)
+	{
+		tabBar.popupMenu = null;
 	}
 
 	public boolean hasRenameField()

@@ -35,7 +35,7 @@ public final class ExternalDisplayController extends DualViewDisplay{
         		if(slideActivity != null) slideActivity.handler.sendEmptyMessage(3);
         		break;
         	case 1: // dual view
-        		((DualViewSlideShowActivity) activity).messageHandler.sendEmptyMessageDelayed(3, 350);
+        		((DualViewSlideShowActivity) activity).screenHandler.sendEmptyMessageDelayed(3, 350);
         		break;
         	}
 		}

@@ -29,6 +29,9 @@ public final class SlideShowExternalGestureHandler implements SlideTouchDetector
 	private EvInterface evInterface = EvInterface.getInterface();
 	
 	public static interface GestureCallback { }
+
+	/** The dual view's name for its callback. */
+	public static interface Listener extends GestureCallback { }
 	
 	public void setGestureMode(int nMode) {
 		

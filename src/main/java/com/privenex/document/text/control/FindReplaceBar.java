@@ -89,7 +89,7 @@ public final class FindReplaceBar {
 
 	public final void applyInputFilters() {
 		CharLengthFilter charLengthFilter = new CharLengthFilter(activity);
-		charLengthFilter.length = 40;
+		charLengthFilter.maxLength = 40;
 		this.findEdit.setFilters(charLengthFilter.filters);
 		this.replaceFindEdit.setFilters(charLengthFilter.filters);
 		this.replaceEdit.setFilters(charLengthFilter.filters);
@@ -180,21 +180,21 @@ public final class FindReplaceBar {
 
 		if (PortingUtil.isCustomThemeEnabled()) {
 			StateDrawableFactory factory = StateDrawableFactory.getInstance();
-			undoButton.setBackgroundDrawable(factory.createButtonBackground());
-			redoButton.setBackgroundDrawable(factory.createButtonBackground());
-			findButton.setBackgroundDrawable(factory.createButtonBackground());
-			fullButton.setBackgroundDrawable(factory.createButtonBackground());
-			propertiesButton.setBackgroundDrawable(factory.createButtonBackground());
-			menuButton.setBackgroundDrawable(factory.createButtonBackground());
-			findNextButton.setBackgroundDrawable(factory.createButtonBackground());
-			findPrevButton.setBackgroundDrawable(factory.createButtonBackground());
-			replaceButton.setBackgroundDrawable(factory.createButtonBackground());
-			replaceOptionButton.setBackgroundDrawable(factory.createButtonBackground());
-			if (findCompletionButton != null) findCompletionButton.setBackgroundDrawable(factory.createButtonBackground());
-			if (replaceCompletionButton != null) replaceCompletionButton.setBackgroundDrawable(factory.createButtonBackground());
-			findOptionButton.setBackgroundDrawable(factory.createButtonBackground());
-			replaceNextButton.setBackgroundDrawable(factory.createButtonBackground());
-			replaceAllButton.setBackgroundDrawable(factory.createButtonBackground());
+			undoButton.setBackgroundDrawable(factory.createStateDrawable());
+			redoButton.setBackgroundDrawable(factory.createStateDrawable());
+			findButton.setBackgroundDrawable(factory.createStateDrawable());
+			fullButton.setBackgroundDrawable(factory.createStateDrawable());
+			propertiesButton.setBackgroundDrawable(factory.createStateDrawable());
+			menuButton.setBackgroundDrawable(factory.createStateDrawable());
+			findNextButton.setBackgroundDrawable(factory.createStateDrawable());
+			findPrevButton.setBackgroundDrawable(factory.createStateDrawable());
+			replaceButton.setBackgroundDrawable(factory.createStateDrawable());
+			replaceOptionButton.setBackgroundDrawable(factory.createStateDrawable());
+			if (findCompletionButton != null) findCompletionButton.setBackgroundDrawable(factory.createStateDrawable());
+			if (replaceCompletionButton != null) replaceCompletionButton.setBackgroundDrawable(factory.createStateDrawable());
+			findOptionButton.setBackgroundDrawable(factory.createStateDrawable());
+			replaceNextButton.setBackgroundDrawable(factory.createStateDrawable());
+			replaceAllButton.setBackgroundDrawable(factory.createStateDrawable());
 
 			this.titleText.setTextColor(Color.parseColor(factory.theme.textColor));
 			if (findCompletionText != null) this.findCompletionText.setTextColor(Color.parseColor(factory.theme.textColor));

@@ -13,7 +13,7 @@ final class OptionItemClickHandler implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        int eventId = popup.items.get(position).eventId;
+        int eventId = popup.items.get(position).labelResId;
         
         switch(eventId)
         {

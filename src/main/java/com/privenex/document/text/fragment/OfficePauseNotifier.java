@@ -11,8 +11,8 @@ final class OfficePauseNotifier implements Runnable {
 
     @Override
     public final void run() {
-        if (SdkManager.getInstance().config.listener != null) {
-            SdkManager.getInstance().config.listener.onOfficePause();
+        if (SdkManager.getInstance().config.officeListener != null) {
+            SdkManager.getInstance().config.officeListener.onOfficePause();
         }
     }
 }

@@ -11,8 +11,8 @@ final class OfficeResumeNotifier implements Runnable {
 
     @Override
     public final void run() {
-        if (SdkManager.getInstance().config.listener != null) {
-            SdkManager.getInstance().config.listener.onOfficeResume();
+        if (SdkManager.getInstance().config.officeListener != null) {
+            SdkManager.getInstance().config.officeListener.onOfficeResume();
         }
     }
 }

@@ -164,7 +164,7 @@ public class TextEditFragment extends BaseTextFragment implements EditorHost {
     }
 
     protected final void showSendEmailDialog() {
-        CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getActivity(), CustomAlertDialog.getDialogStyle());
+        CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder(getActivity(), CustomAlertDialog.getDialogStyle());
         builder.setTitleText(getResources().getString(ResourceIds.StringIds.dm_send_email));
         builder.setMessage(ResourceIds.StringIds.dm_save_sendfile);
         builder.setPositiveButton(getText(ResourceIds.StringIds.cm_btn_ok), new DialogInterface.OnClickListener() {

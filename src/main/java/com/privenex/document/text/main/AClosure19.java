@@ -23,7 +23,7 @@ final class AClosure19 implements TextWatcher
             		beforeLength = before;
             	}
 
-            	editor.editBuffer.applyEdit(s, start, beforeLength, count);
+            	editor.editBuffer.applyTextChange(s, start, beforeLength, count);
             }
             catch (StringIndexOutOfBoundsException e) {
                 Throwable t = new Throwable();
@@ -36,7 +36,7 @@ final class AClosure19 implements TextWatcher
         }
         else {
             try {
-                editor.editBuffer.applyEdit(s, start, before, count);
+                editor.editBuffer.applyTextChange(s, start, before, count);
             }
             catch (StringIndexOutOfBoundsException e) {
                 Throwable t = new Throwable();
@@ -58,7 +58,7 @@ final class AClosure19 implements TextWatcher
 		}
 
         editor.pendingEdit = true;
-        editor.editBuffer.applyEdit(s, start, before, 0);
+        editor.editBuffer.applyTextChange(s, start, before, 0);
 	}
 
 	public final void afterTextChanged(Editable s) {

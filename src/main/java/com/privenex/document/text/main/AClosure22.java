@@ -20,7 +20,7 @@ implements TextView.OnEditorActionListener
             handled = true;
         }
 		else if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            editor.views.replaceInput.requestFocus();
+            editor.views.replaceEdit.requestFocus();
             handled = true;
         }
         return handled;

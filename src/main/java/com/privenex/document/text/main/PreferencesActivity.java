@@ -313,7 +313,7 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
 
     private void showEncodingDialog() {
 
-        encodingDialog = new CustomAlertDialog.Builder(this, CustomAlertDialog.getDialogStyle())
+        encodingDialog = new CustomAlertDialog.CustomAlertBuilder(this, CustomAlertDialog.getDialogStyle())
                                     .setTitleText(this.getResources().getString(ResourceIds.StringIds.te_changeencoding))
                                     .setMessage(ResourceIds.StringIds.te_changeencodingmsg)
                                     .setPositiveButton(getText(ResourceIds.StringIds.cm_btn_ok), new DialogInterface.OnClickListener() {

@@ -12,7 +12,7 @@ public class SecTextEditorActivity extends TextEditorActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.excitingButton12.setDetectingMarkedArea(false);
+        this.editBuffer.setDetectingMarkedArea(false);
     }
 
     @Override

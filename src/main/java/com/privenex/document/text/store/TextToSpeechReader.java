@@ -33,7 +33,7 @@ public final class TextToSpeechReader implements TextToSpeech.OnInitListener
     private int savedSelectionStart = 0;
     private int savedSelectionEnd = 0;
     private int currentLine;
-    boolean speaking = false;
+    public boolean speaking = false;
     private boolean ignoreDone = false;
     public int speakState = 0;
     public boolean started = false;

@@ -157,7 +157,7 @@ public class PageBackgroundFragment extends WatermarkBaseFragment implements Pag
         if(rootView == null) {
             rootView = LayoutInflater.from( getActivity() ).inflate( Layout2.word_page_background_color, null);
             bindImages(rootView, anchorIds, menuStringIds);
-            anchorHelper.reset();
+            previewController.apply();
             final Bundle arguments = getArguments();
             final int docExtMode = arguments.getInt("docExtType");
 
@@ -193,7 +193,7 @@ public class PageBackgroundFragment extends WatermarkBaseFragment implements Pag
                 checkGroup.add(button);
             }
 
-            checkGroup.onSelectionListener = new CheckBoxGroup.SelectionListener() {
+            checkGroup.listener = new CheckBoxGroup.SelectionListener() {
                 @Override
                 public void onItemSelected(CheckBoxGroup group, int id) {
                     final int checkedId = (group.selected != null) ? group.selected.getId() : -1;
@@ -492,7 +492,7 @@ public class PageBackgroundFragment extends WatermarkBaseFragment implements Pag
 
         for (int i = 0; i < template.colors.length; ++i) {
             final long color = getResources().getColor(template.colors[i]);
-            gradient.colors[i] = color;
+            gradient.colors[i] = (int) color;
             if (i == template.colors.length - 1)
                 gradient.positions[i] = 100;
             else

@@ -187,7 +187,7 @@ public class PageWatermarkFragment extends WatermarkBaseFragment implements Page
     			watermarkController.add(checkBox);
     		}
     		
-    		this.watermarkController.selectionListener = this;
+    		this.watermarkController.listener = this;
     		this.watermarkController.deselectable = false;
     		
     		this.settings = ApplyManager.getInstance().getSettings();

@@ -205,7 +205,7 @@ public class WatermarkImageFragment extends WatermarkBaseFragment implements Pag
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if(intent.resolveActivity(getActivity().getPackageManager()) == null)
         {
-            ToastManager.showToast(getActivity(), R.string.toastpopup_cannot_camera);
+            ToastManager.showAtBottomRes(getActivity(), R.string.toastpopup_cannot_camera);
             return;
         }
 
@@ -239,7 +239,7 @@ public class WatermarkImageFragment extends WatermarkBaseFragment implements Pag
             e.getStackTrace();
             DebugGuards.guardStart();
 
-            ToastManager.showToast(getActivity(), R.string.toastpopup_cannot_picture_import);
+            ToastManager.showAtBottomRes(getActivity(), R.string.toastpopup_cannot_picture_import);
         }
     }
 
@@ -271,7 +271,7 @@ public class WatermarkImageFragment extends WatermarkBaseFragment implements Pag
                 {
                     if(!DisplayUtils.isNetworkConnected(getActivity()))
                     {
-                        ToastManager.showToast(getActivity(), R.string.cm_err_network_connect);
+                        ToastManager.showAtBottomRes(getActivity(), R.string.cm_err_network_connect);
                     }
                     else
                     {

@@ -137,7 +137,7 @@ public class WatermarkTextFragment extends WatermarkBaseFragment implements Page
                 }
             });
             bindImages( rootView, watermarkIds, watermarkDescIds );
-            previewController.update();
+            previewController.apply();
             onOrientationChanged( orientation );
             EV.WATERMARK loadTextInfo = EvInterface.getInterface().EV().getWatermark();
             if ( loadTextInfo.nSelector == 2 ) {

@@ -93,14 +93,14 @@ public final class MemoDeleteDialog extends AlertDialog implements Configuration
       this.setCanceledOnTouchOutside(true);
 
         if (owner.listeners != null)
-            owner.listeners.register(this);
+            owner.listeners.addListener(this);
    }
     @Override
     public void dismiss() {
         super.dismiss();
 
         if (owner.listeners != null)
-            owner.listeners.unregister(this);
+            owner.listeners.removeListener(this);
     }
 
    @Override

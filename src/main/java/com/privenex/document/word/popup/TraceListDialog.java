@@ -79,14 +79,14 @@ public final class TraceListDialog extends AlertDialog implements ConfigurationC
       this.setCanceledOnTouchOutside(true);
 
         if (owner.listeners != null)
-            owner.listeners.register(this);
+            owner.listeners.addListener(this);
    }
     @Override
     public void dismiss() {
         super.dismiss();
 
         if (owner.listeners != null)
-            owner.listeners.unregister(this);
+            owner.listeners.removeListener(this);
     }
 
    @Override

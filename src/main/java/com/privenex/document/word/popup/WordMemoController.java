@@ -8,7 +8,7 @@ import com.privenex.common.memo.MemoDialog;
 import com.privenex.common.memo.MemoView;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.docview.handle.CropInfo;
+import com.privenex.office.docview.handle.DocViewModel.CropInfo;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.e.a.comment.EvTaskManager;
@@ -29,15 +29,15 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 		super.listener = this;
 
 		memoPopup = new MemoDialog(frame, new MemoDialog.MemoDialogListener() {
-			@Override public void onPreviousClicked() {
+			@Override public void onPrevious() {
 				listener.onPrevious();
 			}
-			@Override public void onNextClicked() {
+			@Override public void onNext() {
 				listener.onNext();
 			}
 			
 			@Override
-			public void onClose() {
+			public void onDismiss2() {
 				if (memoPopup.deleted) {
 					memoPopup.deleted = false;
 					String[] deleteList = activity.getResources().getStringArray(ResourceIds.ArrayResources.word_memo_delete_list);
@@ -52,7 +52,7 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 
 	public void showMemo() {
 		attachToPanel();
-		frame.onCommand(OfficeConstants.OFFICECMD_EVENT.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+		frame.onCommand(OfficeConstants.OfficeCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 
 		if (DisplayUtils.isPanelLayout(activity)) {
 			// 레이아웃이 끝난 뒤 패널을 갱신한다.
@@ -68,16 +68,16 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 			boolean isPortrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 			if (!isPortrait && frame.getActionBar() != null) {
 				frame.getActionBar().collapse(true);
-				frame.onCommand(OfficeConstants.OFFICECMD_EVENT.ON_HIDE_RULER, 0, 0, 0, 0);
+				frame.onCommand(OfficeConstants.OfficeCommand.ON_HIDE_RULER, 0, 0, 0, 0);
 			}
 		}
 	}
 
 	public void hideMemo() {
 		if (DisplayUtils.isPanelLayout(activity)) {
-			if (EvTaskManager.getInstance().getCommentIndex() != -1 && contentPanel.textChanged)
+			if (EvTaskManager.getInstance().getCommentIndex() != -1 && contentPanel.textEdited)
 				EvTaskManager.getInstance().saveComment(contentPanel.getText());
-			contentPanel.textChanged = false;
+			contentPanel.textEdited = false;
 			contentPanel.hideKeyboard();
 		} else {
 			if (EvTaskManager.getInstance().getCommentIndex() != -1 && memoPopup.textChanged)
@@ -92,7 +92,7 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 		boolean isPortrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 		if (!isPortrait && frame.getActionBar() != null) {
 			frame.getActionBar().expand();
-			frame.onCommand(OfficeConstants.OFFICECMD_EVENT.ON_SHOW_RULER_RESTORE, 0, 0, 0, 0);
+			frame.onCommand(OfficeConstants.OfficeCommand.ON_SHOW_RULER_RESTORE, 0, 0, 0, 0);
 		}
 
 		if (frame.isDocFunctionActive()) {
@@ -111,12 +111,12 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 			return;
 		}
 
-		if (contentPanel.textChanged)
+		if (contentPanel.textEdited)
 			EvTaskManager.getInstance().saveComment(contentPanel.getText());
 		if (memoPopup.textChanged)
 			EvTaskManager.getInstance().saveComment(memoPopup.getText());
 
-		contentPanel.textChanged = false;
+		contentPanel.textEdited = false;
 		memoPopup.textChanged = false;
 
 		loadMemo(nMemoIndex, 0);
@@ -137,12 +137,12 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 			return;
 		}
 
-		if (contentPanel.textChanged)
+		if (contentPanel.textEdited)
 			EvTaskManager.getInstance().saveComment(contentPanel.getText());
 		if (memoPopup.textChanged)
 			EvTaskManager.getInstance().saveComment(memoPopup.getText());
 
-		contentPanel.textChanged = false;
+		contentPanel.textEdited = false;
 		memoPopup.textChanged = false;
 
 
@@ -159,14 +159,14 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 			return;
 		}
 		EvTaskManager.getInstance().deleteCurrent();
-		contentPanel.textChanged = false;
+		contentPanel.textEdited = false;
 		hideMemo();
 	}
 	
 	@Override
 	public void onDeleteAll() {
 		EvTaskManager.getInstance().deleteAll();
-		contentPanel.textChanged = false;
+		contentPanel.textEdited = false;
 		hideMemo();
 	}
 	
@@ -193,7 +193,7 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 
 		}
 
-		contentPanel.textChanged = false;
+		contentPanel.textEdited = false;
 
 		EvTaskManager.getInstance().setCommentIndex(nMemoIndex);
 		updateNavButtons(nMemoIndex);

@@ -3,6 +3,7 @@ package com.privenex.e.a.comment;
 import android.content.Context;
 import android.view.View;
 
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.share.DocTypeHelper;
 
 /**
@@ -41,6 +42,7 @@ public abstract class EvTaskManager extends DocTypeHelper {
 	public static synchronized EvTaskManager getInstance() {
 		if (instance == null)
 			instance = new MemoController();
+		instance.evInterface = EvInterface.getInterface();
 		return instance;
 	}
 

@@ -82,6 +82,48 @@ public abstract class SheetOperations extends DocTypeHelper {
 
     public abstract void inputDataValidationDropDown(String str);
 
+    // The names the sheet screens call these operations by.
+
+    public final SheetInfo createSheetInfo() {
+        return new SheetInfo();
+    }
+
+    public final SheetInfo getSheetInfo() {
+        return getSheetInfo2();
+    }
+
+    public final CellRange getCellRange() {
+        return getSortRange();
+    }
+
+    public final void applySort(boolean z, int[] iArr, int i) {
+        sort(z, iArr, i);
+    }
+
+    public final void setAutoFilter(int i, int i2, boolean z, String[] strArr) {
+        filterCommand(i, i2, z, strArr);
+    }
+
+    public final void setValidationValue(String str) {
+        inputDataValidationDropDown(str);
+    }
+
+    public final void moveToCell(String str) {
+        goToCell(str);
+    }
+
+    public final void setColumnWidth(int i) {
+        setColumnDefaultWidth(i);
+    }
+
+    public final void setCallbacks(EngineCallbacks.EditorActions editorActions, EngineCallbacks.TileProvider tileProvider, EngineCallbacks.EditEventListener editEventListener) {
+        setSheetListener(editorActions, tileProvider, editEventListener);
+    }
+
+    public final void refresh() {
+        focusSheet();
+    }
+
     public static SheetOperations getInstance() {
         if (instance == null) {
             synchronized (SheetOperations.class) {

@@ -48,6 +48,9 @@ public abstract class PageSettings extends DocTypeHelper {
 
 		public int columnType;
 
+		public boolean columnBorder;		// column 사이에 선을 그림
+		public int pageDividing;			// 쪽 나누기
+
 		final int sizeLimit = 45;
 		public PaperState() {
 			columnWidths = new int[sizeLimit];

@@ -79,10 +79,6 @@ public class GestureProcessor extends DocViewProcessor implements DocViewEventLi
 	// Object under edit
 	// ----------------------------------------------------------------------------------------
 
-	public int getEditState() {
-		return mDocController != null ? mDocController.getObjectType() : 0;
-	}
-
 	public DocViewModel.CropInfo getEditInfo() {
 		return mDocController != null ? mDocController.getObjectInfo() : null;
 	}

@@ -130,10 +130,10 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 				final int animationCount;
 				if(slide.tracker != null)
 				{
-					final SlideShowHelper.Tracker tracker = slide.tracker;
-					if(tracker.entries != null && tracker.entries.size() > i)
+					final SlideShowHelper.SlideHitTracker tracker = slide.tracker;
+					if(tracker.hits != null && tracker.hits.size() > i)
 					{
-						animationCount = tracker.entries.get(i).number;
+						animationCount = tracker.hits.get(i).slideIndex;
 					}
 					else
 					{

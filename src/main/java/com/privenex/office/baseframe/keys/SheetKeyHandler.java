@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
@@ -55,7 +56,7 @@ public final class SheetKeyHandler extends KeyInputProc{
 			// set ctrl modifier
 			if (event.isCtrlPressed() && !event.isShiftPressed()) {
 				if (keyCode == KeyEvent.KEYCODE_TAB && frame.getDocInfo().docType == 2) {
-					( (EvBaseEditorFragment)frame ).setToolbarState( SheetToolbarType.ToolbarState.SHEET_TAB );
+					( (SheetActivity2)frame ).setToolbarState( SheetToolbarType.ToolbarState.SHEET_TAB );
 					result = true;
 				}
 				else
@@ -99,7 +100,7 @@ public final class SheetKeyHandler extends KeyInputProc{
 					updateCaretPos(true, true);
 					result = true;
 				} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					result = ((EvBaseView)(( (EvBaseEditorFragment)frame ).getBaseView())).getGestureProc().handleKeyEvent( keyCode,  event);
+					result = ((EvBaseView)(( (EvBaseEditorFragment)frame ).getMainView())).getGestureProc().handleKeyEvent( keyCode,  event);
 				} else if( keyCode == 57 || keyCode == 58) {
 					result = false;
 				} else

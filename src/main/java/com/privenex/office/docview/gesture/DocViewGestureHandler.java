@@ -608,10 +608,10 @@ public abstract class DocViewGestureHandler extends GestureConstants {
     private static boolean isPenTouch(MotionEvent event) {
         if (PressStateHandler.isShiftPressed(event) == true
             && PressStateHandler.isAltPressed(event) == false
-            && PressStateHandler.isFunctionPressed(event) == false
+            && PressStateHandler.isCtrlPressed(event) == false
             || PressStateHandler.isShiftPressed(event) == false
             && PressStateHandler.isAltPressed(event) == false
-            && PressStateHandler.isFunctionPressed(event) == true) {
+            && PressStateHandler.isCtrlPressed(event) == true) {
             return true;
         }
         return false;

@@ -173,6 +173,11 @@ public class DocViewProcessor extends DocViewGestureHandler
 		return mDocController.getObjectInfo();
 	}
 
+	/** The type of the object under edit (0: none). */
+	public int getEditState() {
+		return mDocController != null ? mDocController.getObjectType() : 0;
+	}
+
 	public int getObjectCtrlType() {
 		return mDocController != null ? mDocController.getObjectType() : 0;
 	}

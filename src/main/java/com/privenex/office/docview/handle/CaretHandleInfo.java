@@ -872,7 +872,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 if ( !drawSuppressed ) {
                     FeatureFlags.allowsMacros();
                     Paint paint = new Paint();
-                    if (FindReplaceManager.getInstance().isSearching()) {
+                    if (FindReplaceManager.getInstance().isModified()) {
                         paint.setARGB(77, 255, 220, 127);
                     } else if (lineInfo.visible) {
                         paint.setARGB(77, 0, 143, 225);

@@ -523,4 +523,10 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost{
 	public void setStyleType(ControlStyles.DocumentType styleType) {
 		this.styleType = styleType;
 	}
+
+    // ---- the names the panels use
+    public final boolean setColor(int color, boolean isFromPicker) { return selectColor(color, isFromPicker); }
+    public final void updateRecentColors() { refreshRecentColors(); }
+    public final void updateControl() { refreshRecentColors(); }
+    public final void clearGroupChecks() { clearSelection(); }
 }

@@ -436,4 +436,10 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
         }
         typedArray.recycle();
     }
+
+    // ---- the names the panels use
+    public final void setItems(int buttonCount, int imagesArrayRes, int title) { setupWithTitle(buttonCount, imagesArrayRes, title); }
+    public final void setHandler(Handler listener, int messageWhat) { setListener(listener, messageWhat); }
+    public final void setMessageHandler(Handler listener, int messageWhat) { setListener(listener, messageWhat); }
+    public final void unselect(int index) { deselect(index); }
 }

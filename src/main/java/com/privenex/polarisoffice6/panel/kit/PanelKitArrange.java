@@ -510,4 +510,9 @@ public class PanelKitArrange extends LinearLayout implements E.EV_DOCTYPE, E.EV_
 	{
 		styleType = eControlType;
 	}
+
+	// ---- the names the chart format panel uses
+	public final void init(DocumentBaseFragment document, int objectType) { initialize(document, objectType); }
+	public final void initListeners() { createHandler(); }
+	public final void refreshLabels() { updateState(); }
 }

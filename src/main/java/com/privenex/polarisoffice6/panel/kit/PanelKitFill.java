@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.privenex.common.control.ControlStyles;
 import com.privenex.base.DebugGuards;
-import com.privenex.document.baseframe.BaseFragment;
+import com.privenex.base.BaseFragment;
 import com.privenex.engine.api.fill.FillInfo;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
@@ -369,7 +369,7 @@ public class PanelKitFill extends LinearLayout
 
                 }
 
-                if (applyColor(true, gradientColorPanel.currentColor) == false) {
+                if (applyColor(true, gradientColorPanel.getColor()) == false) {
                     setShapeInfo(false);
                 }
 
@@ -781,8 +781,8 @@ public class PanelKitFill extends LinearLayout
 
         TransitionManager.TransitionParams tp = TransitionManager.getInstance().getParams();
         tp.direction = dir;
-        tp.colorDepth = sColor;
-        tp.rectCornerRadius = eColor;
+        tp.stepDuration = sColor;
+        tp.interval = eColor;
         TransitionManager.getInstance().setParams(tp);
 
         if (isFillChanged == false) {
@@ -916,7 +916,7 @@ public class PanelKitFill extends LinearLayout
                 if ( mNcType == gradientColorPanel.getType() )
                     gradientColorPanel.setColor(color, true);
 
-                if (applyColor( true, gradientColorPanel.currentColor) == false)
+                if (applyColor( true, gradientColorPanel.getColor()) == false)
                     setShapeInfo(false);
             }
         }

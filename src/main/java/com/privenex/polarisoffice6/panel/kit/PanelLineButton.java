@@ -605,37 +605,46 @@ public class PanelLineButton extends LinearLayout implements
     	/**
     	 * width
     	 * */
-        public abstract void onWidthChanged(int value);
+        public default void onWidthChanged(int value) { onLineWidthSelected(value); }
 
         /**
          * color
          * */
-        public abstract void onColorChanged(int color);
+        public default void onColorChanged(int color) { onLineColorSelected(color); }
 
         /**
          * style
          * */
-        public abstract void onStyleChanged(int style);
+        public default void onStyleChanged(int style) { onLineStyleSelected(style); }
 
         /**
          * begin
          * */
-        public abstract void onBeginArrowChanged(int begin);
+        public default void onBeginArrowChanged(int begin) { onArrowStartSelected(begin); }
 
         /**
          * end
          * */
-        public abstract void onEndArrowChanged(int end);
+        public default void onEndArrowChanged(int end) { onArrowEndSelected(end); }
 
         /**
          * opacity
          * */
-        public abstract void onOpacityChanged(int opacity);
+        public default void onOpacityChanged(int opacity) { onOpacitySelected(opacity); }
 
         /**
          * line type
          * */
-        public abstract void onLineTypeChanged(int type);
+        public default void onLineTypeChanged(int type) { }
+
+        // the names the image format panel implements
+        public default void onLineWidthSelected(int value) { }
+        public default void onLineColorSelected(int color) { }
+        public default void onLineStyleSelected(int style) { }
+        public default void onArrowStartSelected(int begin) { }
+        public default void onArrowEndSelected(int end) { }
+        public default void onOpacitySelected(int opacity) { }
+        public default void onMoreColorsSelected(int value) { }
     }
 
     /** Messsage 처리(Button or Value) */

@@ -773,4 +773,38 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 			((ImageView)findViewById(ResourceIds.Id.button_08_check)).setImageResource(radioImage);
 		}
 	}
+
+    // ---- the names the panels use for this list's items (loadItems takes them over)
+    public ArrayList<LinearLayout> itemLayouts;
+    public ArrayList<Button> itemButtons;
+    public int itemCount;
+    public int arrayResId;
+    public int columnCount;
+
+    /** takes over the item views a panel bound (itemLayouts, itemButtons, itemCount) and their texts */
+    public final void loadItems(int arrayRes) {
+        listResId = arrayResId = arrayRes;
+        buttonCount = itemCount;
+        panelType = XML_TYPE;
+        linearBtnList = itemLayouts;
+        buttons = itemButtons;
+        if (buttons != null && arrayRes > 0)
+            setButtonTexts(arrayRes);
+    }
+
+    public final void initList() { initFontFaceList(); }
+    public final void setHandler(Handler handler, int what) { setMessageHandler(handler, what); }
+    public final void refreshTitle() { refresh(); }
+
+    /** selects the font of that name (nothing when the list has no such font) */
+    public final void selectFontName(String name) {
+        String[] names = fontNames != null ? fontNames : getSystemFontNames();
+        for (int i = 0; names != null && i < names.length; i++) {
+            if (names[i] != null && names[i].equals(name)) {
+                setSelection(i);
+                return;
+            }
+        }
+        clearSelection();
+    }
 }

@@ -1,0 +1,444 @@
+package com.privenex.document.slide;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+
+import com.privenex.document.baseframe.presenter.DocumentPresenter;
+import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.EditActionBar;
+import com.privenex.document.function.DocEditFunction;
+import com.privenex.document.function.print.PrintController;
+import com.privenex.document.slide.dualview.DualViewManager;
+import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
+import com.privenex.e.a.slide.SlideSettings;
+import com.privenex.office.baseframe.EvBaseEditorFragment;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.VideoFrameLayout;
+import com.privenex.polarisoffice6.common.gesture.DrawPointBase;
+import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
+
+/**
+ * The slide editor: the slide being edited with the list of slides beside it, the slide master
+ * and layouts, and the start of the slide show (on this screen, or on an external display).
+ */
+public class SlideActivity extends EvBaseEditorFragment implements EditActionBar.SwipeCallback {
+
+    /** Handler of the editor's messages (3: the external display went away). */
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 3) {
+                stopExternalSlideShow();
+            }
+        }
+    };
+
+    public VideoFrameLayout videoView = null;
+    public EvBaseView documentView = null;
+    public SlideListAdapter2 slideAdapter = null;
+    public AdapterView<ListAdapter> horizontalSlideList = null;
+    public AdapterView<ListAdapter> verticalSlideList = null;
+    public View slideAddButton = null;
+    public View slideDeleteButton = null;
+    public View slideCopyButton = null;
+    public View slideMoveButton = null;
+    public final SlideNavigator slideNavigator = new SlideNavigator();
+    /** 1: objects, 2: text being edited. */
+    public int slideMode = 1;
+    public boolean screenModeChanged = false;
+    public boolean fullScreen = false;
+    public View sidePanel = null;
+    public final LayoutPanel layoutPanel = new LayoutPanel();
+    public String documentPath = null;
+    public final Presentation presentation = new Presentation();
+    /** 1: thumbnails beside the slide, 2: the slide alone. */
+    public int layoutMode = 1;
+    public boolean thumbnailView = true;
+    public boolean masterMode = false;
+    public final LoadState loadState = new LoadState();
+    public Dialog popupDialog = null;
+    public PopupWindow popup = null;
+    public final SortPanel sortPanel = new SortPanel();
+    public View flagButton = null;
+    public View memoButton = null;
+    public boolean needsReset = false;
+    public int pageIndex = 0;
+    public View anchorView = null;
+    private boolean multiSlideView = true;
+    private boolean slideShowMode = false;
+    private DualViewManager dualViewManager = null;
+
+    public SlideActivity() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.main_slide, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        documentView = evBaseView;
+        videoView = videoFrame;
+        slideAdapter = SlideListAdapter2.obtain(getActivity());
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            documentPath = getActivity().getIntent().getStringExtra("key_filename");
+        }
+    }
+
+    @Override
+    public void prepareDocument() {
+        docView = (EvBaseView) findViewInActivity(R.id.EvBaseView);
+        evBaseView = (EvBaseView) docView;
+        setupSurfaceView();
+
+        docFunction = new DocEditFunction(this);
+        docCache = new DocumentPresenter(this);
+        menuHandler = new PrintController(this);
+    }
+
+    @Override
+    public void openDocument() {
+        actionBarHelper = new ActionBarController2(this);
+    }
+
+    @Override
+    public void updateViews() {
+        EvInterface.getInterface().ISetEngineListener(this, null, null);
+    }
+
+    @Override
+    public void releaseResources() {
+        EvInterface.getInterface().ISetEngineListener(null, null, null);
+    }
+
+    @Override
+    public InlineContextPopup createPenController() {
+        if (pendingTask == null) {
+            pendingTask = new DrawPointBase(this, evBaseView);
+        }
+        return pendingTask;
+    }
+
+    // ----- engine callbacks -----
+
+    public void onLoadComplete(String msg) {
+        loadState.isLoading = false;
+    }
+
+    public void onTotalLoadComplete() {
+        loadState.isLoading = false;
+        refreshSlides();
+    }
+
+    public int onEvent(int notifyType, int param1, int param2, int param3, int param4, Object data) {
+        return 0;
+    }
+
+    public void fillTileData(int notifyType, int tileId, int startX, int startY, int[] tileInfo) {
+        if (evBaseView != null) {
+            evBaseView.postInvalidate();
+        }
+    }
+
+    public void onCursorMoved(int viewMode) {
+    }
+
+    public Bitmap getPageThumbnail(int pageIndex, int pageType) {
+        return slideAdapter != null ? slideAdapter.getThumbnail(pageIndex - 1) : null;
+    }
+
+    public void onToolModeChanged(int toolMode) {
+    }
+
+    public void setPageNumber(int pageNumber) {
+        pageIndex = pageNumber;
+    }
+
+    public void setLayoutEnabledState(String text, int helpType, int leftX, int leftY, int rightX, int rightY, int imageX, int imageY) {
+    }
+
+    public void setLayerVisible(int layerType, int data1, int data2, boolean visible) {
+    }
+
+    public void setOrientation(int orientation) {
+        refreshLayout();
+    }
+
+    public boolean shouldUpdateScrollView() {
+        return true;
+    }
+
+    public void setViewport(int set, int request) {
+    }
+
+    // ----- slide show -----
+
+    /** Plays the slide show from the page (0: the first). */
+    public void startSlideShow(int page) {
+        slideShowMode = true;
+        Intent intent = new Intent(getActivity(), SlideShowActivity.class);
+        intent.putExtra("START_PAGE_NUM", page <= 0 ? 1 : page);
+        intent.putExtra("START_CURRENT_PAGE", page <= 0 ? 1 : page);
+        intent.putExtra("LAST_PAGE_NUM", sdkInterface.IGetConfig().nTotalPages);
+        intent.putExtra("PPT_FILEPATH", documentPath);
+        startActivityForResult(intent, 42);
+    }
+
+    /** Plays the slide show on the external display, with the presenter's view here. */
+    public void startExternalSlideShow(int page) {
+        slideShowMode = true;
+        Intent intent = new Intent(getActivity(), DualViewSlideShowActivity.class);
+        intent.putExtra("START_PAGE_NUM", page <= 0 ? 1 : page);
+        startActivityForResult(intent, 42);
+    }
+
+    /** Plays the slide show from the current slide. */
+    public void startCustomSlideShow() {
+        startSlideShow(sdkInterface.IGetConfig().nCurPage);
+    }
+
+    public void playFromSlide(int page) {
+        startSlideShow(page);
+    }
+
+    public void editFromSlide(int page) {
+        SlideSettings.getInstance().moveToPage(page <= 0 ? 1 : page);
+    }
+
+    private void stopExternalSlideShow() {
+        if (dualViewManager != null) {
+            dualViewManager.controller.stopPresentation();
+        }
+        presentation.screen.connected = false;
+    }
+
+    public boolean isSlideShowMode() {
+        return slideShowMode;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 42) {
+            slideShowMode = false;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    // ----- slides -----
+
+    public int getMasterCount() {
+        return sdkInterface.IGetPPTMasterCount();
+    }
+
+    public void setMasterMode(boolean master) {
+        masterMode = master;
+    }
+
+    public void enterMasterMode() {
+        sdkInterface.ISetMasterLayoutMode();
+        masterMode = true;
+    }
+
+    public void refreshMasterMode() {
+        refreshSlides();
+    }
+
+    public void refreshSlides() {
+        if (slideAdapter != null) {
+            slideAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void refreshLayout() {
+        if (getView() != null) {
+            getView().requestLayout();
+        }
+    }
+
+    public AdapterView<ListAdapter> getSlideListView() {
+        return horizontalSlideList != null && horizontalSlideList.getVisibility() == View.VISIBLE ? horizontalSlideList : verticalSlideList;
+    }
+
+    public boolean isSlideManagerShown() {
+        return thumbnailView;
+    }
+
+    public void showThumbnails() {
+        thumbnailView = true;
+        setSlideListVisible(true);
+    }
+
+    public void hideThumbnails(boolean animate, boolean keepPanel) {
+        thumbnailView = false;
+        setSlideListVisible(false);
+    }
+
+    public void showThumbnailPanel() {
+        layoutMode = 1;
+        setSlideListVisible(true);
+    }
+
+    public void hideThumbnailPanel() {
+        layoutMode = 2;
+        setSlideListVisible(false);
+    }
+
+    private void setSlideListVisible(boolean visible) {
+        AdapterView<ListAdapter> list = getSlideListView();
+        if (list != null) {
+            list.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public boolean isMultiSlideView() {
+        return multiSlideView;
+    }
+
+    public void onSlideFling() {
+        slideNavigator.isScrolling = false;
+    }
+
+    // ----- editing -----
+
+    public boolean changeViewMode(boolean edit) {
+        return onSwipe(edit);
+    }
+
+    @Override
+    public boolean onSwipe(boolean edit) {
+        slideMode = 1;
+        return true;
+    }
+
+    public boolean hasTextObject() {
+        return slideMode == 2;
+    }
+
+    public void finishTextInput() {
+        slideMode = 1;
+    }
+
+    public void finishTextEdit() {
+        finishTextInput();
+    }
+
+    public void cancelEdit(boolean keepSelection, boolean redraw) {
+        slideMode = 1;
+        if (!keepSelection) {
+            clearSelection();
+        }
+    }
+
+    public void clearSelection() {
+        sdkInterface.ICancel();
+    }
+
+    public void prepareFind() {
+        finishTextInput();
+    }
+
+    public void setPointerPosition(int x, int y) {
+        moveCursor(x, y);
+    }
+
+    public void moveCursor(int x, int y) {
+        pageIndex = sdkInterface.IGetConfig().nCurPage;
+    }
+
+    public void restoreFocus() {
+        if (getView() != null) {
+            getView().requestFocus();
+        }
+    }
+
+    public void resetIdleTimer() {
+        handler.removeMessages(4);
+    }
+
+    public void onPenModeChanged() {
+        refreshLayout();
+    }
+
+    public void onPenToolbarKey() {
+        restoreFocus();
+    }
+
+    public void onAltKeyPressed() {
+        restoreFocus();
+    }
+
+    public void handleAltKey() {
+        onAltKeyPressed();
+    }
+
+    public void releaseDummy() {
+        if (anchorView != null) {
+            anchorView.setVisibility(View.GONE);
+        }
+    }
+
+    public Object getSystemService(String name) {
+        return getActivity().getSystemService(name);
+    }
+
+    static void access$10900(SlideActivity activity) {
+        activity.refreshSlides();
+    }
+
+    /** The list of slides' scrolling. */
+    public final class SlideNavigator {
+        public boolean isScrolling = false;
+
+        public void scrollTo(int position) {
+            AdapterView<ListAdapter> list = getSlideListView();
+            if (list != null) {
+                list.setSelection(position);
+            }
+        }
+    }
+
+    /** The layouts panel (new slide layouts). */
+    public final class LayoutPanel {
+        public void prepare() {
+            refreshSlides();
+        }
+    }
+
+    /** The slide show on an external screen. */
+    public static final class Presentation {
+        public final Screen screen = new Screen();
+
+        public static final class Screen {
+            boolean connected = false;
+
+            public boolean isConnected() {
+                return connected;
+            }
+        }
+    }
+
+    public static final class LoadState {
+        public boolean isLoading = false;
+    }
+
+    /** The slide show's start panel: its switch plays from the current slide. */
+    public static final class SortPanel {
+        public CompoundButton toggle = null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.privenex.document.text.control;
+
+import java.util.TimerTask;
+
+final class EditCtrlCClosure3 extends TimerTask {
+    final EditCtrlClosure3 this$1;
+
+    EditCtrlCClosure3(EditCtrlClosure3 watcher) {
+        this.this$1 = watcher;
+    }
+
+    @Override
+    public final void run() {
+        this$1.this$0.post(new EditCtrlCClosure3x1(this));
+    }
+}

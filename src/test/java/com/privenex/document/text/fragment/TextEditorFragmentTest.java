@@ -1,0 +1,81 @@
+package com.privenex.document.text.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.privenex.document.text.control.EditCtrl;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+/** The text editor opens a file in the charset it was written in, edits it and saves it back in that charset. */
+@RunWith(RobolectricTestRunner.class)
+public class TextEditorFragmentTest {
+
+    private static final Charset EUC_KR = Charset.forName("EUC-KR");
+
+    private static final String TEXT = "오늘은 날씨가 맑고 따뜻합니다. 우리는 공원에서 산책을 하고 점심을 먹었습니다.\n"
+            + "내일은 비가 온다고 하니 우산을 준비하세요. 주말에는 가족과 함께 영화를 볼 예정입니다.\n";
+
+    /** Opens the file as the launcher does: the engine interface first, then the text screen. */
+    private static TextEditorFragment open(File file) throws InterruptedException {
+        EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent().putExtra("key_filename", file.getPath());
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+        TextEditorFragment fragment = (TextEditorFragment) activity.getFragmentManager().findFragmentById(ResourceIds.Id.text_fragment);
+        for (int i = 0; i < 200 && fragment.getEditCtrl().getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return fragment;
+    }
+
+    @Test
+    public void eucKrFileIsEditedAndSavedBackInEucKr() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.txt");
+        Files.write(file.toPath(), TEXT.getBytes(EUC_KR));
+
+        TextEditorFragment fragment = open(file);
+        EditCtrl editCtrl = fragment.getEditCtrl();
+        assertEquals(TEXT, editCtrl.getText().toString());
+        assertEquals("EUC-KR", editCtrl.getEncoding());
+
+        editCtrl.getText().insert(0, "메모: ");
+        editCtrl.getText().replace(editCtrl.length() - 1, editCtrl.length(), "!\n");
+        assertTrue(fragment.isModified());
+        fragment.saveDocument();
+
+        assertFalse(fragment.isModified());
+        String saved = new String(Files.readAllBytes(file.toPath()), EUC_KR);
+        assertEquals("메모: " + TEXT.substring(0, TEXT.length() - 1) + "!\n", saved);
+    }
+
+    @Test
+    public void undoTakesBackTheTypingBeforeSaving() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "undo.txt");
+        Files.write(file.toPath(), TEXT.getBytes(EUC_KR));
+
+        TextEditorFragment fragment = open(file);
+        EditCtrl editCtrl = fragment.getEditCtrl();
+        editCtrl.getText().insert(3, "ab");
+        editCtrl.getText().insert(5, "c");
+        fragment.undo();
+        assertEquals(TEXT, editCtrl.getText().toString());
+        fragment.saveDocument();
+
+        assertEquals(TEXT, new String(Files.readAllBytes(file.toPath()), EUC_KR));
+    }
+}
