@@ -20,7 +20,7 @@ final class HyperLinkHandler extends HyperLinkBase implements E {
 	@Override
 	public void launchUri(Context ctx, String szLink) {
 
-		FeatureFlags.Polaris.allowsPageNumbers();
+		FeatureFlags.allowsPageNumbers();
 		if(PortingUtil.isSdkMode()) {
 			SdkManager.getInstance();
 			return;

@@ -71,6 +71,11 @@ public abstract class ToastUtils
 	}
 
 
+	/** the tool tip of a toolbar button: its name below it */
+	public static void showToolTip(Activity activity, View button, int resId) {
+		showToastBelowView(activity, button, resId);
+	}
+
 	public static void showToastBelowView(Activity activity, View element, int resId)
 	{
 		if (resId <= 0)

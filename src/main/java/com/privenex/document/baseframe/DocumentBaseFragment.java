@@ -1541,6 +1541,10 @@ import java.util.ArrayList;
         showAlertDialog(spec, args);
     }
 
+    public final void showMessage(com.privenex.common.dialog2.DialogFactory.DialogType type, Object... args) {
+        com.privenex.common.dialog2.DialogFactory.create(type, args).show(getFragmentManager(), type.getName());
+    }
+
     public final void showFragmentDialog(com.privenex.common.dialog.DialogFactory.DialogSpec spec, Intent intent, String tag) {
         showAlertDialogWithIntent(spec, intent, tag);
     }

@@ -20,7 +20,7 @@ import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.office.docview.handle.CaretHandleInfo;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.layout.OfficeLayoutInflater;
+import com.privenex.office.util.OfficeLayoutInflater;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 import com.privenex.util.DisplayUtils;
@@ -105,8 +105,8 @@ public class DocumentFragment extends EvBaseViewerFragment {
 
     @Override
     public final InlineContextPopup createPenController() {
-        if (this.penController == null) {
-            this.penController = new InlineContextPopup(this, this.evBaseView) {
+        if (this.contextPopup == null) {
+            this.contextPopup = new InlineContextPopup(this, this.evBaseView) {
 
                 @Override
                 public final void prepare() {
@@ -127,7 +127,7 @@ public class DocumentFragment extends EvBaseViewerFragment {
                 }
             };
         }
-        return this.penController;
+        return this.contextPopup;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ExportFunction extends BaseFunction {
 
         // Reflow 이면서 WebMode 이면 PDF 내보내기를 막는다.
         if (isReflow_text_view && isModifiedWeb && isPdf) {
-            ToastManager.INSTANCE.showAtBottomRes(activity, ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
+            ToastManager.instance.showAtBottomRes(activity, ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
         } else {
             if (data.getStringExtra("key_sync_file_path") != null) {
                 OfficeDocInfo dInfo = (OfficeDocInfo) docInfo;

@@ -43,10 +43,10 @@ public final class SheetFunction extends DocEditFunction {
                 message = ResourceIds.StringIds.copy_has_done;
                 break;
             case 2:
-                ToastManager.INSTANCE.showAtBottomRes(activity, ResourceIds.StringIds.paste_has_done);
+                ToastManager.instance.showAtBottomRes(activity, ResourceIds.StringIds.paste_has_done);
                 if (PortingUtil.isClipboardSyncEnabled()
                         && PortingUtil.deviceType == PortingUtil.DeviceType.SHARED_CLIPBOARD) {
-                    if (ver == 2 || clipboardHelper.isOfficeClip) {
+                    if (ver == 2 || clipboardHelper.copyImageFlag) {
                         PortingUtil.syncClipboard(false, 2, false, text);
                         return;
                     }
@@ -94,7 +94,7 @@ public final class SheetFunction extends DocEditFunction {
         }
 
         if (message != 0) {
-            ToastManager.INSTANCE.showAtBottomRes(activity, message);
+            ToastManager.instance.showAtBottomRes(activity, message);
         }
         clipboardHelper.copyToClipboard(clipType, ver, majorVer, mimeType, text);
     }

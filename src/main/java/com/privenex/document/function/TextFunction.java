@@ -23,7 +23,7 @@ public final class TextFunction extends DocumentFunctions {
 
     @Override
     public void handleSave(int mode) {
-        if (!busyHandler.isBusy()) {
+        if (!busyHandler.isPrinting()) {
             saveFunction.onResult(pendingResult, mode);
 
             if(PortingUtil.isVendorBuild()){
@@ -33,7 +33,7 @@ public final class TextFunction extends DocumentFunctions {
                 super.handleSave(mode);
             }
         } else {
-            busyHandler.reset();
+            busyHandler.cancel();
         }
     }
 
@@ -64,7 +64,7 @@ public final class TextFunction extends DocumentFunctions {
 
         if (callType == 1) {
             // SHowCopyToast.
-            ToastManager.INSTANCE.showAtBottomRes(activity, ResourceIds.StringIds.copy_has_done);
+            ToastManager.instance.showAtBottomRes(activity, ResourceIds.StringIds.copy_has_done);
         }
 
         // Save Data

@@ -19,7 +19,7 @@ import com.privenex.office.OfficeDocInfo;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.layout.OfficeLayoutInflater;
+import com.privenex.office.util.OfficeLayoutInflater;
 import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.Layout2;
 import com.privenex.polarisoffice6.common.gesture.CaretController;
@@ -171,12 +171,12 @@ public class BaseViewerFragment extends EvBaseViewerFragment
     @Override
     public final InlineContextPopup createPenController()
     {
-        if (penController == null)
+        if (contextPopup == null)
         {
-            penController = new CaretController(this, evBaseView);
+            contextPopup = new CaretController(this, evBaseView);
         }
 
-        return penController;
+        return contextPopup;
     }
 
 }

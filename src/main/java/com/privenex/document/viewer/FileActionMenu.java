@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.privenex.document.extension.actionbar.ActionBarController;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.PopoverMenu;
-import com.privenex.document.extension.actionbar.ActionBarHostListener;
+import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarHostListener;
 import com.privenex.document.extension.actionbar.ActionBarType;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.ResourceIds.Drawable2;
@@ -159,6 +159,6 @@ public class FileActionMenu extends ActionBarController
     @Override
     public PopoverMenu createPopup(View anchorView)
     {
-        return new ActionBarPopover(this.activity, anchorView, this.events);
+        return new ActionBarPopover(this.activity, anchorView, this.menuItemClickListener);
     }
 }

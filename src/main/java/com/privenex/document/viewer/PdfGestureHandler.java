@@ -170,7 +170,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 				}
 			}
 
-			if (pdfView.flingPageMode == 2) {
+			if (pdfView.pageMode == 2) {
 				if (EvInterface.getInterface() != null) {
 					if (Math.abs(fDistY) < GestureConstants.VelocityLevel.OVER_DISTANCE.value
 							&& Math.abs(fDistY / fDistX) < 2) {
@@ -253,9 +253,9 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		event.getX();
 		event.getY();
 		DebugGuards.guardSave();
-		if (pdfView.penMode != 0
-				&& pdfView.penMode != 9
-				&& pdfView.penMode != 1) {
+		if (pdfView.annotMode != 0
+				&& pdfView.annotMode != 9
+				&& pdfView.annotMode != 1) {
 			EvInterface.getInterface().ISetPenColor(Color.RED);
 		}
 		if (pdfView.getActionMode() == OfficeConstants.ActionMode2.POINTER_DRAW) {
@@ -290,7 +290,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		}
 		if (mDocController.getObjectType() == 3
 				&& pdfView.getActionMode() != OfficeConstants.ActionMode2.FIND) {
-			if (pdfView.penMode == 0) {
+			if (pdfView.annotMode == 0) {
 				findPopup().show();
 			}
 		}
@@ -382,20 +382,20 @@ public class PdfGestureHandler extends DocViewProcessor implements
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		if (pdfView.getActionMode() == OfficeConstants.ActionMode2.FIND
 				&& mDocController.getObjectType() == 3
-				&& pdfView.penMode == 0) {
+				&& pdfView.annotMode == 0) {
 			findPopup().show();
 			return true;
 		}
 		if (mDocController.getObjectType() == 3 && pdfView.getActionMode() != OfficeConstants.ActionMode2.FIND) {
 
-				if (pdfView.penMode == 0) {
+				if (pdfView.annotMode == 0) {
 					findPopup().show();
 				}
 
 		}
 		int menuType = 0;
-		if (pdfView.popupMenu != null)
-			menuType = pdfView.popupMenu.menuType;
+		if (pdfView.selectedAnnot != null)
+			menuType = pdfView.selectedAnnot.annotType;
 		if (menuType == 10) {
 			pdfView.showAnnotEditor(true);
 		}
@@ -409,7 +409,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		}
 		if (pdfView.getActionMode() == OfficeConstants.ActionMode2.FIND
 				&& mDocController.getObjectType() == 3
-				&& pdfView.penMode == 0) {
+				&& pdfView.annotMode == 0) {
 			if (pdfView.hyperLinkPending) {
 				pdfView.hyperLinkPending = false;
 				return true;
@@ -545,7 +545,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 			touchState = TouchState.CHANGE_SCALE;
 			dragActive = false;
 			EvInterface.getInterface().setUseExtBitmap(false);
-			if (pdfView.penMode != 0) {
+			if (pdfView.annotMode != 0) {
 				EvInterface.getInterface()
 						.ISetPenMode(0, false);
 			}

@@ -28,12 +28,12 @@ public class ReflowActionBar extends ActionBarController {
     @Override
     public final void runAction(int action, Object... object) {
 
-        ActionBarType type = ActionBarType.values()[action - 1];
+        int type = action;
         
         switch (type) {
-            case TITLE:        setTitle( FileUtils2.getFileName( (String)object[0] ) ); break;
+            case ActionBarType.TITLE:        setTitle( FileUtils2.getFileName( (String)object[0] ) ); break;
             
-            case MENU:
+            case ActionBarType.MENU_FOCUS:
                 if( (Boolean)object[0] && menuButton.isShown() ) {
                     focusMenuButton(true);
                 }
@@ -54,7 +54,7 @@ public class ReflowActionBar extends ActionBarController {
     
     @Override
     public PopoverMenu createPopup(View parent) {
-        return new ActionBarPopover(activity, parent, evEvents);
+        return new ActionBarPopover(activity, parent, menuItemClickListener);
     }
     
     @Override

@@ -16,12 +16,12 @@ public final class ViewerFindActionBar extends ReflowActionBar {
 	}
     @Override
     public final PopoverMenu createPopup(View parent) {
-        return new PenToolbarItemBuilder(documentFrame, parent, evEvents);
+        return new PenToolbarItemBuilder(documentFrame, parent, menuItemClickListener);
     }
     
     @Override
-    public final void setupLabels(int labels) {
-    	super.setupLabels(labels);
+    public final void refreshTitle(int labels) {
+    	super.refreshTitle(labels);
     	
         saveButton.setContentDescription(activity.getString(ResourceIds.StringIds.dm_file));
         if( PortingUtil.useCloseButton() ){

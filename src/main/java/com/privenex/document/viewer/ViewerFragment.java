@@ -21,7 +21,7 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.OfficeConstants.FunctionCommand;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.layout.OfficeLayoutInflater;
+import com.privenex.office.util.OfficeLayoutInflater;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.common.DialogFactory;
 import com.privenex.polarisoffice6.common.SettingsDialog;
@@ -72,7 +72,7 @@ public class ViewerFragment extends EvBaseViewerFragment
     @Override
     public void openDocument()
     {
-        actionBarController = new ActionBarController2(this);
+        actionBarHelper = new ActionBarController2(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ViewerFragment extends EvBaseViewerFragment
             PortingUtil.onPrintRequested();
             
             if (EvInterface.getInterface().IsWebMode() == 1) {
-                ToastManager.showAtBottomRes(this, ResourceIds.StringIds.toastpopup_cannot_print_for_reflow_text);
+                ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.toastpopup_cannot_print_for_reflow_text);
             } else {
                 menuHandler.createPrintJob();
             }

@@ -57,6 +57,8 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     private boolean initialFlag = true;
 
     protected InlineContextPopup contextPopup;
+    /** Reflow text may be switched on (a word document): the frames set it as they open it. */
+    public boolean reflowEnabled;
 
     public ConfigurationListenerList listeners = new ConfigurationListenerList();
     protected TranslateAnimation showAnimation = null;
@@ -120,6 +122,15 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     public void initEventDispatcher() {
         eventDispatcher.attach(documentController);
         eventDispatcher.container = containerView;
+    }
+
+    /** The document function gets its print controller and action bar (the editors call this before they have one). */
+    @Override
+    protected void setupSurfaceView() {
+        if (docFunction == null)
+            return;
+        docFunction.pendingAction = menuHandler;
+        initEventDispatcher();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class OleSheetViewerFragment extends OleViewerFragment
     private int screenMode = 0;
     
     @Override
-    public final void onViewEvent(int nType, int nEventType, int nSubType, int nResult, int[] arrValue)
+    public final void fillTileData(int nType, int nEventType, int nSubType, int nResult, int[] arrValue)
     {
         if( nType == 2 ||
             nType == 3 ||
@@ -29,7 +29,7 @@ public class OleSheetViewerFragment extends OleViewerFragment
             pendingScreenChange = false;
             EvInterface.getInterface().IChangeScreen(screenMode, screenX, screenY, 0);
         }
-        super.onViewEvent(nType, nEventType, nSubType, nResult, arrValue);
+        super.fillTileData(nType, nEventType, nSubType, nResult, arrValue);
     }
     
     @Override

@@ -14,7 +14,7 @@ import com.privenex.document.function.DocumentFunctions;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.layout.OfficeLayoutInflater;
+import com.privenex.office.util.OfficeLayoutInflater;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.office.docview.gesture.DocViewProcessor;
@@ -50,7 +50,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
         try
         {
             super.onActivityCreated(savedInstanceState);
-            actionBarController.initialize();
+            actionBarHelper.initialize();
         }
         catch (DocumentBaseFragment.ExitException e)
         {
@@ -68,9 +68,9 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
     }
     
     @Override
-    public final void initViews()
+    public final void prepareDocument()
     {
-        docView = (EvBaseView)findView(ResourceIds.Id.EvBaseView);
+        docView = (EvBaseView)findViewInActivity(ResourceIds.Id.EvBaseView);
         evBaseView = (EvBaseView)docView;
         
         initDocInfo();
@@ -82,20 +82,20 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
     }
     
     @Override
-    public final void initControllers()
+    public final void openDocument()
     {
-        actionBarController = new ActionBarController2( this );
+        actionBarHelper = new ActionBarController2( this );
     }
     
     @Override
-    public final void attachListeners()
+    public final void updateViews()
     {
         EvInterface.getInterface().ISetEngineListener(this, this, docFunction);
         EvInterface.getInterface().ISetListener(null, null, null);
     }
     
     @Override
-    public final void detachListeners()
+    public final void releaseResources()
     {
         EvInterface.getInterface().ISetEngineListener( null, null,null);    
     }

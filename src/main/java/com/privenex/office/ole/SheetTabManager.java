@@ -66,7 +66,7 @@ public final class SheetTabManager implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
             }
         }
         
-        int activeSheetIndex = SheetOperations.getInstance().getActiveSheetIndex();
+        int activeSheetIndex = SheetOperations.getInstance().getCurrentSheetIndex();
         if(activeSheetIndex == -1)
             return;
         
@@ -74,9 +74,9 @@ public final class SheetTabManager implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
         
         for (int i = 0; i < tempNames.length; i++)
         {
-            SheetOperations.getInstance().refreshSheetInfo(sheetInfo);
+            SheetOperations.getInstance().fillCurrentSheetInfo(sheetInfo);
             
-            boolean locked = (sheetInfo.lockState > 0);
+            boolean locked = (sheetInfo.protectSheet > 0);
             
             String sheetName = tempNames[i];
             

@@ -402,7 +402,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 			public void onFormatSelected(String format) {
 				fileInfo.extension = format;
 				formatButton.setText("." + format);
-				if(!canSaveInCurrentMode())	ToastManager.INSTANCE.showAtBottomRes(getActivity(), ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
+				if(!canSaveInCurrentMode())	ToastManager.instance.showAtBottomRes(getActivity(), ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
 				
 				if(PortingUtil.deviceType  == PortingUtil.DeviceType.TABLET){
 					String sRootFolder = SdkManager.getInstance().config.settings.workFolder;
@@ -450,7 +450,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 				fileInfo.extension = format;
 				formatButton.setText("." + format);
 				
-				if(EvInterface.getInterface().IsWebMode() == 1 ) ToastManager.INSTANCE.showAtBottomRes(getActivity(), ResourceIds.StringIds.pdf_can_not_save_in_reflowtext); 				
+				if(EvInterface.getInterface().IsWebMode() == 1 ) ToastManager.instance.showAtBottomRes(getActivity(), ResourceIds.StringIds.pdf_can_not_save_in_reflowtext); 				
 				// Show the include-pen-drawing checkbox only for pdf
 				if(format.equals("pdf")){
 					pendrawCheckBox.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 				fileInfo.extension = format;
 				formatButton.setText("." + format);
 				
-				if(EvInterface.getInterface().IsWebMode() == 1 ) ToastManager.INSTANCE.showAtBottomRes(getActivity(), ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
+				if(EvInterface.getInterface().IsWebMode() == 1 ) ToastManager.instance.showAtBottomRes(getActivity(), ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
 				
 				refreshSaveState();
 			}
@@ -657,7 +657,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
             
             char firstChar = inputFileName.charAt(0);
             if (firstChar == '.') {
-            	ToastManager.INSTANCE.showAtBottomRes(getActivity(), ResourceIds.StringIds.base_err_invalid_file_name);
+            	ToastManager.instance.showAtBottomRes(getActivity(), ResourceIds.StringIds.base_err_invalid_file_name);
             	setSaveButtonEnabled(false);
                 return;
             }
@@ -773,7 +773,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 				}
 			}
 			else
-				ToastManager.INSTANCE.showVerticalCenter(getActivity(), ErrorMessages.getErrorMessage(getActivity(), -3));
+				ToastManager.instance.showVerticalCenter(getActivity(), ErrorMessages.getErrorMessage(getActivity(), -3));
 			return;
 		}
 		
@@ -867,7 +867,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 		            getActivity().finish();
 		        
 			} else {
-				ToastManager.INSTANCE.showVerticalCenter(getActivity(), ErrorMessages.getErrorMessage(getActivity(), -3));
+				ToastManager.instance.showVerticalCenter(getActivity(), ErrorMessages.getErrorMessage(getActivity(), -3));
 			}
 		}
 		

@@ -891,9 +891,9 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
 
         if (rangeFormat != null) {
             if(isWidth) {
-                ToastManager.Popup.showCentered(getActivity() , String.format(rangeFormat, minWidth, maxWidth));
+                ToastManager.showCentered(getActivity() , String.format(rangeFormat, minWidth, maxWidth));
             } else {
-                ToastManager.Popup.showCentered(getActivity() , String.format(rangeFormat, minHeight, maxHeight));
+                ToastManager.showCentered(getActivity() , String.format(rangeFormat, minHeight, maxHeight));
             }
         }
         validateInput();

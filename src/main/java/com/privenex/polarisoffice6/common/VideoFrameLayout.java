@@ -215,9 +215,9 @@ public class VideoFrameLayout extends FrameLayout implements SurfaceHolder.Callb
 				progressDialog.dismiss();
 			
 			if(SdkManager.getInstance().hasFileHandler()) {
-				ToastManager.INSTANCE.showAtBottom(activity, activity.getString(R.string.string_not_support_playing_video));
+				ToastManager.instance.showAtBottom(activity, activity.getString(R.string.string_not_support_playing_video));
 			} else {
-				ToastManager.INSTANCE.showAtBottomRes(activity, R.string.string_video_cannot_find_file);
+				ToastManager.instance.showAtBottomRes(activity, R.string.string_video_cannot_find_file);
 			}
 		}
 
@@ -233,9 +233,9 @@ public class VideoFrameLayout extends FrameLayout implements SurfaceHolder.Callb
 			progressDialog.dismiss();
 
 		if(SdkManager.getInstance().hasFileHandler()) {
-			ToastManager.INSTANCE.showAtBottom(activity, activity.getString(R.string.string_not_support_playing_video));
+			ToastManager.instance.showAtBottom(activity, activity.getString(R.string.string_not_support_playing_video));
 		} else {
-			ToastManager.INSTANCE.showAtBottom(activity, activity.getString(R.string.string_video_cannot_find_file));
+			ToastManager.instance.showAtBottom(activity, activity.getString(R.string.string_video_cannot_find_file));
 		}
 
 		return false;

@@ -282,11 +282,11 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	            .setDefaultValue(itemValue);
 			popup.minValue = minValue;
 			popup.maxValue = maxValue;
-			popup.titleId = titleId;
+			popup.titleResId = titleId;
 			popup.inputType = valueType;
 			NumberInputPopupWindow themedPopup = popup.setTheme(styleType);
 			themedPopup.popupType = 1;
-			themedPopup.valueChangedListener = new NumberInputPopupWindow.OnValueChangedListener() {
+			themedPopup.valueListener = new NumberInputPopupWindow.OnValueChangedListener() {
 	                @Override
 	                public void onValueChanged(float value) {
 	                    DebugGuards.guardSave();

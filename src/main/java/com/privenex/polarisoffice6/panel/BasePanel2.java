@@ -175,6 +175,15 @@ public abstract class BasePanel2 extends LinearLayout {
         reloadRecent();
     }
 
+    /** a colour was picked in a colour picker (isRecent: the recent colours changed); panels with colours take it */
+    public void applyColor(boolean isRecent, int colorType, int color) {
+        updateColorAndLine(isRecent, colorType, color);
+        applyFormat(isRecent, colorType, color);
+    }
+
+    public void updateColorAndLine(boolean isRecent, int colorType, int color) { }
+    public void applyFormat(boolean isRecent, int colorType, int color) { }
+
     public void refresh() { }
     public void refreshState() { }
     public void refreshChecks() { }

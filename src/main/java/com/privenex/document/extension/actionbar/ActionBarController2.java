@@ -183,7 +183,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 			}
 		}
 		if (id == ResourceIds.Id.actionbar_draw1 && popupBar != null) {
-			baseFragment.onCommand(OfficeConstants.EventType.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[0]);
+			baseFragment.onCommand(OfficeConstants.OfficeCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[0]);
 
 			if (on) {
 				new Handler().post(new Runnable() {
@@ -207,7 +207,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		}
 		if (id == ResourceIds.Id.actionbar_draw2 && contextBar != null) {
 			activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-			baseFragment.onCommand(OfficeConstants.EventType.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[0]);
+			baseFragment.onCommand(OfficeConstants.OfficeCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[0]);
 			if (on) {
 				contextBar.showToolbar();
 			} else {
@@ -243,7 +243,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		if (contextBar != null && contextBar.isToolbarShowing()) {
 			return true;
 		}
-		if (popupBar != null && popupBar.rootView.getVisibility() == View.VISIBLE) {
+		if (popupBar != null && popupBar.annotationScrollView.getVisibility() == View.VISIBLE) {
 			return true;
 		}
 		return super.isPopupShowing();
@@ -251,7 +251,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 
 	@Override
 	public final void hideDrawer() {
-		baseFragment.onCommand(OfficeConstants.EventType.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[0]);
+		baseFragment.onCommand(OfficeConstants.OfficeCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, new Object[0]);
 		if (contextBar != null && contextBar.hideToolbar()) {
 			return;
 		}
@@ -283,7 +283,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 			drawer.hidePenOptions();
 			drawer.hideDelay = 200;
 		}
-		baseFragment.setActionMode(popup);
+		baseFragment.setActionMode(OfficeConstants.ActionMode2.FIND);
 		popup.show(true, false);
 		((ActionBarPanel) popup).refreshLayout();
 	}

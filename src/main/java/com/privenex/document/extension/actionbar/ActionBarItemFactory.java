@@ -146,7 +146,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 		@Override
 		public void onClick(View clickView) {
-			((SheetActivity2)baseFragment).onActionBarEvent(328);
+			((SheetActivity2)baseFragment).onMenuCommand(328);
 		}
 	}
 
@@ -214,7 +214,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 		@Override
 		public void onClick(View clickView) {
-			((PageLayoutActivity)activity).onActionBarEvent(0);
+			((PageLayoutActivity)activity).onMenuCommand(0);
 		}
 	}
 
@@ -707,10 +707,10 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 		@Override
 		public void onClick( View clickView ) {
 			if(clickView == this.imageButton) {
-				listener.onActionBarEvent( 8230 );
+				listener.onMenuCommand( 8230 );
 			}
 			else if(clickView== this.imageButton2) {
-				listener.onActionBarEvent(8229);
+				listener.onMenuCommand(8229);
 			}
 		}
 
@@ -756,7 +756,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 
 		@Override
 		public void onClick(View v) {
-			((SheetActivity2)baseFragment).onActionBarEvent(262);
+			((SheetActivity2)baseFragment).onMenuCommand(262);
 		}
 	}
 }

@@ -183,11 +183,11 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 	public void onActionRequested(int modeValue) {
 		this.handler.refreshTitle(modeValue);
 		if (this.dialog != null) {
-			boolean showing = (this.dialog.innerDialog != null)
-					&& (this.dialog.innerDialog.isShowing());
+			boolean showing = (this.dialog.alertDialog != null)
+					&& (this.dialog.alertDialog.isShowing());
 
 			if (showing) {
-				this.dialog.closeDialog();
+				this.dialog.dismiss();
 			}
 		}
 		if (this.popup != null) {

@@ -723,7 +723,7 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
             rightLayout.requestLayout();
         }
 
-        ((EvBaseViewerFragment)documentFrame).requestEvFocus();
+        ((EvBaseViewerFragment)documentFrame).requestViewFocus();
 
 		saveButton.setSelected(false);
 		menuButton.setSelected(false);
@@ -1280,4 +1280,59 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
 			drawButton.requestFocus();
 		}
 	}
+
+	// ==================================================================
+	// under the names the document action bars call them
+	// ==================================================================
+	/** set by the word bar while it switches the document to view mode */
+	public boolean switchingToViewMode;
+
+	public final void setSaveMenuClickListener(OnClickListener listener) {
+		setFullViewClickListener(listener);
+	}
+
+	public final void setMainClickListener(OnClickListener listener) {
+		setFullViewClickListener(listener);
+	}
+
+	public final void clearMenuFocus() {
+		setMenuFocus(false);
+	}
+
+	public final void setEditBarShown(boolean shown) {
+		setMenuFocus(shown);
+	}
+
+	public final boolean isEditBarHidden() {
+		return isMenuShown();
+	}
+
+	public final void showClickState(int mode) {
+		setActionMode(mode);
+	}
+
+	public final void setEditIcon(int icon) {
+		editModeButton.setImageResource(icon);
+	}
+
+	public final void refreshMode() {
+		refreshState();
+	}
+
+	public final ActionBarPopover openPopup(View view) {
+		return showPopup(view);
+	}
+
+	public final boolean handleClick(View view) {
+		return onEditPanelKey(view);
+	}
+
+	public final void disableDraw() {
+		disableDrawInsertProperty();
+	}
+
+	public final void enableDraw() {
+		enableDrawInsertProperty();
+	}
+
 }

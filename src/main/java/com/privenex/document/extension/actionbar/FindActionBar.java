@@ -79,28 +79,28 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 						if (!FindReplaceManager.getInstance().isInProgress())
 							return;
 
-						FindActionBar.this.docFrame.showAlertDialog(FileType.SEARCH, new Object[]{ searchCallback });
+						FindActionBar.this.docFrame.showProgress(FileType.SEARCH, new Object[]{ searchCallback });
 					}
 				}, 800);
 			}
 
 			@Override
 			public void onMoved() {
-				FindActionBar.this.docFrame.setActionMode(FileType.SEARCH);
+				FindActionBar.this.docFrame.dismissProgress(FileType.SEARCH);
 				FindActionBar.this.setNavigationEnabled(true);
 			}
 
 			@Override
 			public void onNotFound() {
 				ToastManager.showAtBottomRes(FindActionBar.this.activity, ResourceIds.StringIds.dm_result_search_fail);
-				FindActionBar.this.docFrame.setActionMode(FileType.SEARCH);
+				FindActionBar.this.docFrame.dismissProgress(FileType.SEARCH);
 				FindActionBar.this.setNavigationEnabled(true);
 			}
 
 			@Override
 			public void onNoPrevious() {
 				KeyboardUtils.hideKeyboardFromToken(FindActionBar.this.activity, FindActionBar.this.findEdit.getWindowToken());
-				FindActionBar.this.docFrame.setActionMode(FileType.SEARCH);
+				FindActionBar.this.docFrame.dismissProgress(FileType.SEARCH);
 				FindActionBar.this.setNavigationEnabled(true);
 			}
 
@@ -118,7 +118,7 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 				} else {
 					ToastManager.showAtBottomRes(FindActionBar.this.activity, ResourceIds.StringIds.dm_result_search_fail);
 				}
-				FindActionBar.this.docFrame.setActionMode(FileType.SEARCH);
+				FindActionBar.this.docFrame.dismissProgress(FileType.SEARCH);
 				FindActionBar.this.setNavigationEnabled(true);
 			}
 

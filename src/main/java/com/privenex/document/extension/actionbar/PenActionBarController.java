@@ -506,7 +506,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 			// 최초에는 항상 펜 타입이 초기화된다.
 			int initialColor = this.prefs.getInt("pencle_type", this.activity.getResources().getColor(ResourceIds.Color2.marker_color08));
 
-			this.drawOptionsView.setPenStyle(
+			this.drawOptionsView.setPenModeWithColor(
 					0,
 					5,
 					initialColor);
@@ -522,7 +522,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 				color = this.prefs.getInt("ruler_type", this.activity.getResources().getColor(ResourceIds.Color2.marker_color08));
 			this.penColor = color;
 
-			this.drawOptionsView.setPenStyle(
+			this.drawOptionsView.setPenModeWithColor(
 					this.penType,
 					this.penThickness,
 					this.penColor);
@@ -727,7 +727,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if(this.drawOptionsView != null && this.drawOptionsView.getVisibility() == View.VISIBLE) {
 					this.drawOptionsView.setFocusable(true);
-					this.drawOptionsView.focusFirstItem();
+					this.drawOptionsView.requestPencilFocus();
 					return true;
 
 				} else if (this.panningButton.isSelected()) {

@@ -67,7 +67,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 		actionBarRoot = (LinearLayout)activity.findViewById( R.id.actionbar_view_root );
 		drawButton = (ImageButton)actionBarRoot.findViewById( R.id.actionbar_draw1 );
 		
-		View.OnKeyListener shortcutKeyLisener = documentView.keyListenerFactory.getShortcutKeyListener( this );
+		View.OnKeyListener shortcutKeyLisener = documentView.keyListenerFactory.createKeyListener( this );
 		
 		annotationScrollView = (HorizontalScrollView)activity.findViewById( R.id.annotaion_scrollview );
 		freeDrawLayout = (LinearLayout)activity.findViewById( R.id.toolbar_freedraw );

@@ -25,7 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.privenex.common.control.ControlStyles;
-import com.privenex.common.event.KeyEventHandler;
+import com.privenex.common.event.KeyListenerFactory;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.device.config.DeviceFeatures;
 import com.privenex.document.baseframe.DocumentBaseFragment;
@@ -45,7 +45,7 @@ import com.privenex.util.DisplayUtils;
 import com.privenex.util.ToastUtils;
 import com.privenex.polarisoffice6.ResourceIds;
 
-public class PenToolbarController implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, KeyEventHandler.KeyEventCallback, DocumentBaseFragment.TouchListener {
+public class PenToolbarController implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, KeyListenerFactory.KeyEventCallback, DocumentBaseFragment.TouchListener {
 	// Objects
 	protected Activity activity;
 	protected DocumentBaseFragment documentFrame;
@@ -318,7 +318,7 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 				this.tabletToolbarGroup.clearFocus();	
 			}
 			
-			((EvBaseViewerFragment)documentFrame).requestEvFocus();
+			((EvBaseViewerFragment)documentFrame).requestViewFocus();
 			return false;
 		case KeyEvent.KEYCODE_ESCAPE:
 			if (null != this.toolbarScroll && this.toolbarScroll.getVisibility() == View.VISIBLE) 
@@ -327,7 +327,7 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 				this.tabletToolbarGroup.clearFocus();	
 			}
 			
-			((EvBaseViewerFragment)documentFrame).requestEvFocus();
+			((EvBaseViewerFragment)documentFrame).requestViewFocus();
 			return true;
 		default:
 			return false;

@@ -33,7 +33,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.porting.ThrottledOutputStream;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileSizeUtils;
+import com.privenex.util.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class BaseMedia {
 					}
 
 					if (!PortingUtil.useAppStorage()) {
-						long dirSize = FileSizeUtils.getDirSize(this.filePath);
+						long dirSize = FileUtils2.getDirSize(this.filePath);
 
 						if (dirSize == 0)
 							return;
@@ -193,7 +193,7 @@ public class BaseMedia {
 					this.filePath = video.getPath();
 
 					if (!PortingUtil.useAppStorage()) {
-						long dirSize = FileSizeUtils.getDirSize(this.filePath);
+						long dirSize = FileUtils2.getDirSize(this.filePath);
 
 						if (dirSize == 0)
 							return;
@@ -241,7 +241,7 @@ public class BaseMedia {
 			if (thumbnail == null) {
 
 				if (!PortingUtil.useAppStorage()) {
-					long dirSize = FileSizeUtils.getDirSize(filePath);
+					long dirSize = FileUtils2.getDirSize(filePath);
 
 					if (dirSize == 0)
 						return;

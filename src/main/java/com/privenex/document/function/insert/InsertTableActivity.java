@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.privenex.base.ColorActivity;
-import com.privenex.base.Logger;
+import com.privenex.debug.DebugLog;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.widget.WheelButton;
@@ -164,7 +164,7 @@ public class InsertTableActivity extends ColorActivity implements ActionBarContr
 		int nValue = data.getIntExtra( "key_value", 0 );
 		
 		new StringBuilder("TABLE>onActivityResult: wheel_type: ").append(nType).append("wheel_value: ").append(nValue);
-		Logger.log();
+		DebugLog.debug();
 		
 		switch( nType ) {
 			case 0: // colWheel.

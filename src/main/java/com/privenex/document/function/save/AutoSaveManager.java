@@ -39,7 +39,7 @@ public final class AutoSaveManager
             if (AutoSaveManager.this.baseFrame.isDialogShowing())
                 return;
 
-            AutoSaveManager.this.baseFrame.onCommand(OfficeCommand.ON_SAVE_BEFORE, 0, 0, 0, 0, new Object[] { OfficeConstants.SaveMode.SAVE_TEMP });
+            AutoSaveManager.this.baseFrame.onCommand(OfficeCommand.ON_SAVE_BEFORE, 0, 0, 0, 0, new Object[] { OfficeConstants.SaveType.SAVE_TEMP });
 
             int idx = AutoSaveManager.this.docInfo.getFilePath().lastIndexOf('/');
             String fileName = "";

@@ -128,7 +128,7 @@ public class SaveFunction extends SaveController
 			}
 			
 			if( nRet > 0 )
-				ToastManager.instance.showAtBottomRes( this.documentFrame, nRet );
+				ToastManager.instance.showAtBottomFragment( this.documentFrame, nRet );
 			return;
 		}
 		
@@ -223,6 +223,6 @@ public class SaveFunction extends SaveController
 		}
 		
 		if( nRet > 0 )
-			ToastManager.instance.showAtBottomRes( this.documentFrame, nRet );
+			ToastManager.instance.showAtBottomFragment( this.documentFrame, nRet );
 	}
 }

@@ -6,7 +6,6 @@ import com.privenex.document.extension.actionbar.PenDrawActionBar;
 import com.privenex.document.extension.actionbar.PenToolbarController;
 import com.privenex.document.hwp.HwpActionBarHandler;
 import com.privenex.document.hwp.HwpEditActionBar;
-import com.privenex.document.hwp.HwpViewFragment;
 import com.privenex.document.pdf.PdfActionBar;
 import com.privenex.document.pdf.PdfActionBar2;
 import com.privenex.document.pdf.PdfEditorFragment;
@@ -54,12 +53,12 @@ public final class PenDocumentFactory extends ActionBarController2 {
     }
 
     @Override
-    public WordActionBarBase createWordActionBar(WordViewFragment wordFragment) {
+    public WordActionBarBase createWordHelper(WordViewFragment wordFragment) {
         return new WordActionBar(wordFragment, this);
     }
 
     @Override
-    public SlideActionBar createBaseOverlay(SlideActivity activity) {
+    public SlideActionBar createSlideHelper(SlideActivity activity) {
         return new SlideShowActionBar(activity, this);
     }
 
@@ -74,7 +73,7 @@ public final class PenDocumentFactory extends ActionBarController2 {
     }
 
     @Override
-    public HwpEditActionBar createHwpHelper(HwpViewFragment fragment) {
+    public HwpEditActionBar createHwpHelper(com.privenex.document.hwp.WordViewFragment fragment) {
         return new HwpActionBarHandler(fragment, this);
     }
 
@@ -84,7 +83,7 @@ public final class PenDocumentFactory extends ActionBarController2 {
     }
 
     @Override
-    public FileActionMenu createViewerMenu(BaseViewerFragment fragment) {
+    public FileActionMenu createFileMenuHelper(BaseViewerFragment fragment) {
         return new ViewerActionBarCompact(fragment, this);
     }
 
@@ -114,7 +113,7 @@ public final class PenDocumentFactory extends ActionBarController2 {
     }
 
     @Override
-    public PenToolbarController createPenToolbar(DocumentBaseFragment callback) {
+    public PenToolbarController createBaseOverlay(DocumentBaseFragment callback) {
         return new PenToolbar(callback);
     }
     

@@ -165,7 +165,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
         }
     }
 
-    public final void showDocRange( int left, int top, int right, int bottom )
+    public final void showAnnotMenu( int left, int top, int right, int bottom )
     {
         reset();
         resetLayout();
@@ -185,7 +185,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
         buildAndShow();
     }
 
-    public final void showAtPoint( int x, int y, boolean sticky )
+    public final void showTapMenu( int x, int y, boolean sticky )
     {
         reset();
         resetLayout();
@@ -206,7 +206,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
         buildAndShow();
     }
     
-    public final void showSelection( int left, int top, int right, int bottom )
+    public final void showHyperlinkMenu( int left, int top, int right, int bottom )
     {
         reset();
         resetLayout();
@@ -220,7 +220,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
         buildAndShow();
     }
 
-    public final void showEditRange( int left, int top, int right, int bottom )
+    public final void showMultiSelectMenu( int left, int top, int right, int bottom )
     {
         reset();
         resetLayout();

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -33,6 +34,7 @@ public class TextEditorFragmentTest {
     /** Opens the file as the launcher does: the engine interface first, then the text screen. */
     private static TextEditorFragment open(File file) throws InterruptedException {
         EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 50000, 50000);
         Intent intent = new Intent().putExtra("key_filename", file.getPath());
         TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
         TextEditorFragment fragment = (TextEditorFragment) activity.getFragmentManager().findFragmentById(ResourceIds.Id.text_fragment);
@@ -76,6 +78,7 @@ public class TextEditorFragmentTest {
         assertEquals(TEXT, editCtrl.getText().toString());
         fragment.saveDocument();
 
+        assertFalse(fragment.isModified());
         assertEquals(TEXT, new String(Files.readAllBytes(file.toPath()), EUC_KR));
     }
 }
