@@ -370,7 +370,7 @@ public class PdfAnnotListActivity extends ColorActivity implements ActionBarCont
 	}
 
 	@Override
-	public final void toggleSelectMode( int optionId )
+	public final void onMenuCommand( int optionId )
 	{
 		if( this.deleteText.getVisibility() == View.VISIBLE )
 		{

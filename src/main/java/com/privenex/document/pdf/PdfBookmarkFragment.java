@@ -363,7 +363,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 	}
 	
 	@Override
-	public final void onCommand(int what) 
+	public final void onMenuCommand(int what) 
 	{
 		if ( editMode == 1 )
 		{

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.privenex.document.extension.actionbar.EditActionBar;
 import com.privenex.document.extension.actionbar.PopoverMenu;
-import com.privenex.document.extension.actionbar.ActionBarHostListener;
+import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarHostListener;
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.document.toolbar.pen.AccessiblePenToolbar;
 import com.privenex.document.toolbar.pen.PenToolbarItemBuilder;

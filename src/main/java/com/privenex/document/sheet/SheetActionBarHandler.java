@@ -315,7 +315,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                                 boolean value_2 = com.privenex.e.a.sheet.SheetOperations.getInstance().isFilterRunning();
                                 if (!value_2) {
                                     if( !value_1 ) {
-                                        ToastManager.show(activity.getActivity().getApplicationContext(), R.string.sheet_filter_error);
+                                        ToastManager.showAtBottomRes(activity.getActivity().getApplicationContext(), R.string.sheet_filter_error);
                                     }
                                     activity.sheetView.refresh();
                                 }
@@ -503,6 +503,11 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
         this.menuFactory.setTitleVisible(show);
     }
 
+
+    @Override
+    public boolean onModeChanged(boolean editMode) {
+        return switchEditMode(editMode);
+    }
 
     @Override
     public boolean switchEditMode(boolean edit) {
@@ -902,7 +907,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
             showToolbarAnimated();
         }
 
-        showPopup();
+        popupMenu.show();
     }
 
     private void dismissPopups() {

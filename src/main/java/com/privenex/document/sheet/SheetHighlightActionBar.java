@@ -13,7 +13,7 @@ public SheetHighlightActionBar(DocumentBaseFragment baseFragment) {
 
 		if(DisplayUtils.isTabletDevice( this.activity ) == true) {
 			this.highlightButton.setCompoundDrawablesWithIntrinsicBounds(0, ResourceIds.Drawable2.toolbar_ico_highlighter, 0, 0);
-			this.rulerToolButton.setCompoundDrawablesWithIntrinsicBounds(0, ResourceIds.Drawable2.toolbar_ico_ruler, 0, 0);
+			this.rulerButton.setCompoundDrawablesWithIntrinsicBounds(0, ResourceIds.Drawable2.toolbar_ico_ruler, 0, 0);
 		}
 	}
 }

@@ -441,6 +441,10 @@ public class EvBaseView extends DocSurfaceView implements
 	public DocViewProcessor getGestureProc(){
 		return gestureProc;
 	}
+	/** The view's edit mode: the type of the object under edit, 0 when none is. */
+	public int getViewMode() {
+		return gestureProc != null ? gestureProc.getObjectCtrlType() : 0;
+	}
 	public void setGesture(DocViewGestureHandler dg) {
 		gestureProc = (DocViewProcessor) dg;
 	

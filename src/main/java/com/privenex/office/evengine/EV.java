@@ -1503,6 +1503,8 @@ public class EV implements Cloneable {
 	}
 
 	public class WORD_CHANGES_TRACK_MODE {
+		public boolean bTrackEnabled;
+		public int nReviewMode;
 	}
 
 	public class WORD_COUNT_STATISTICS {

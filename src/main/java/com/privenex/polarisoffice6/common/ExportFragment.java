@@ -399,7 +399,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 
 		SaveAsCallback workCallback = new SaveAsCallback() {
 			@Override
-			public void onFormatSelected(String format) {
+			public void onSelected(String format) {
 				fileInfo.extension = format;
 				formatButton.setText("." + format);
 				if(!canSaveInCurrentMode())	ToastManager.instance.showAtBottomRes(getActivity(), ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
@@ -446,7 +446,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 
 		SaveAsCallback sheetCallback = new SaveAsCallback() {
 			@Override
-			public void onFormatSelected(String format) {
+			public void onSelected(String format) {
 				fileInfo.extension = format;
 				formatButton.setText("." + format);
 				
@@ -480,7 +480,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 
 		SaveAsCallback pdfCallback = new SaveAsCallback() {
 			@Override
-			public void onFormatSelected(String format) {
+			public void onSelected(String format) {
 				fileInfo.extension = format;
 				formatButton.setText("." + format);
 				

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -16,6 +17,9 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.event.KeyListenerHolder;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.DisplayUtils;
+
+import java.util.ArrayList;
 
 /**
  * WheelButtonVertical class
@@ -358,4 +362,63 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		this.styleType = styleType;
 		wheelView.setStyleType(this.styleType);
 	}
+
+	/** builds the wheel (wheel_button_vertical): buttons, scroll and value view; type 5 shows five values, else three */
+	public final void setup(Context context, int type, int wheelType) {
+		this.context = context;
+		this.wheelType = wheelType;
+		this.visibleCount = (type == 5) ? 5 : 3;
+		LayoutInflater.from(context).inflate(ResourceIds.Layout2.wheel_button_vertical, this, true);
+
+		prevButton = (ImageButton) findViewById(ResourceIds.Id.sb_prev);
+		nextButton = (ImageButton) findViewById(ResourceIds.Id.sb_next);
+		scrollView = (WheelScrollVertical) findViewById(ResourceIds.Id.sb_gallery);
+		wheelView = (WheelViewVertical) findViewById(ResourceIds.Id.wheel_view);
+
+		scrollView.setView(wheelView);
+		scrollView.setOnItemScrollListener(this);
+		scrollView.setOnItemSelectListener(this);
+		scrollView.setOnKeyListener(keyListener);
+		prevButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		prevButton.setOnLongClickListener(this);
+		nextButton.setOnLongClickListener(this);
+		nextButton.setOnKeyListener(keyListener);
+	}
+
+	public final void setIntRange(int min, int max, int value) {
+		valueType = NumberInputPopupWindow.InputType.INTEGER;
+		minValue = min;
+		maxValue = max;
+		ArrayList<Integer> items = new ArrayList<Integer>();
+		for (int i = min; i <= max; i++)
+			items.add(i);
+		wheelView.setup(scrollView, items, DisplayUtils.dipToPixelSize(context, 16), DisplayUtils.dipToPixelSize(context, 13), visibleCount);
+		setSelection(value);
+	}
+
+	public final void setMessageHandler(Handler handler, int what) {
+		this.messageHandler = handler;
+		this.messageWhat = what;
+	}
+
+	public final void release() {
+		if (scrollView != null) {
+			scrollView.setOnItemSelectListener(null);
+			scrollView.setOnItemScrollListener(null);
+			scrollView.setOnKeyListener(null);
+		}
+		if (prevButton != null) {
+			prevButton.setOnClickListener(null);
+			prevButton.setOnLongClickListener(null);
+		}
+		if (nextButton != null) {
+			nextButton.setOnClickListener(null);
+			nextButton.setOnLongClickListener(null);
+			nextButton.setOnKeyListener(null);
+		}
+		messageHandler = null;
+	}
+
+	private int visibleCount = 3;
 }

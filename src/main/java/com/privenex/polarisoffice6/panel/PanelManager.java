@@ -62,6 +62,8 @@ public class PanelManager implements BasePanel2.InflateListener {
     private final Button[] tabButtons = new Button[TAB_COUNT];
 
     public EditPanelPopup popupHelper;
+    public EditPanelPopup popup;
+    public ChartGridPanel chartGridPanel;
     public TranslateAnimation slideAnimation;
     public Animation showAnimation;
     public Animation hideAnimation;
@@ -261,6 +263,37 @@ public class PanelManager implements BasePanel2.InflateListener {
     public void onPanelInflated(BasePanel2 panel) {
         if (titleView != null && panelTitleIds[currentIndex] != 0)
             titleView.setText(panelTitleIds[currentIndex]);
+    }
+
+    /** the panel opened for an insert kind: 17 symbols, 18 shapes, 21 shape replacement */
+    public BasePanel2 getPanel(int kind) {
+        switch (kind) {
+        case 17: return symbolInsertPanel;
+        case 18: return shapeInsertPanel;
+        case 21: return shapeReplacePanel != null ? shapeReplacePanel : shapeReplacePanel2;
+        default: return null;
+        }
+    }
+
+    public boolean isPanelActive() {
+        return isShowing();
+    }
+
+    public void onOrientationChanged(int orientation) {
+        updateLayout(orientation);
+        refresh();
+    }
+
+    public void dismissPanels() {
+        if (popup != null && popup.isShowing())
+            popup.dismiss();
+        dismiss();
+    }
+
+    /** a chart title or axis title was edited: the chart layout panel shows it */
+    public void setFieldValue(int fieldType, String value) {
+        if (chartLayoutPanel != null && chartLayoutPanel.initialized)
+            chartLayoutPanel.updateState();
     }
 
     /** builds the frame: header (title, tabs, back, close) over the panel container */

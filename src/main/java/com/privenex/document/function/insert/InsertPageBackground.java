@@ -28,6 +28,8 @@ public final class InsertPageBackground extends BaseMedia implements DocFunction
 	}
 
 	@Override
+	public void start() {}
+	@Override
 	public void handleIntent(final Intent data) {}
 	@Override
 	protected void handleMediaMessage(final Message msg) {}

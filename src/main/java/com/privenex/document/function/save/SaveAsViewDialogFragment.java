@@ -49,8 +49,8 @@ public final class SaveAsViewDialogFragment extends BaseDialogFragment
 				setView(view);
 		ThemeManager.getInstance();
 		View titleView = inflater.inflate(ResourceIds.Layout2.dialog_custom_title, null);
-		this.titleText = (TextView)titleView.findViewById(ResourceIds.Id.myTitle);
-		this.titleText.setText(this.titleRes);
+		this.titleView = (TextView)titleView.findViewById(ResourceIds.Id.myTitle);
+		this.titleView.setText(this.titleRes);
 		builder.setCustomTitle(titleView);
 		this.dialog = builder.create();
 		return this.dialog;
@@ -60,9 +60,9 @@ public final class SaveAsViewDialogFragment extends BaseDialogFragment
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		this.viewFragment.ownerFragment = this.ownerFragment;
+		this.viewFragment.ownerFragment = getTargetFragment();
 		this.viewFragment.dialogType = getDialogType();
-		this.viewFragment.listenerTag = this.listenerTag;
+		this.viewFragment.listenerTag = getTag();
 		this.viewFragment.savedIntent = getIntent2();
 		this.viewFragment.initialize();
 	}

@@ -230,5 +230,7 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 	public final void releasePage(int a_nIndex){}
 	@Override
 	public final void clearSearchResults() {}
+	@Override
+	public final void setDocumentClose() {}
 	
 }

@@ -54,7 +54,7 @@ public final class RecentFunctionStore {
          return false;
       } finally {
          if (db != null) {
-            db.database.close();
+            db.mDatabase.close();
          }
       }
    }
@@ -85,7 +85,7 @@ public final class RecentFunctionStore {
          DebugGuards.guardStart();
       } finally {
          if (db != null) {
-            db.database.close();
+            db.mDatabase.close();
          }
       }
 
@@ -118,7 +118,7 @@ public final class RecentFunctionStore {
          return false;
       } finally {
          if (db != null) {
-            db.database.close();
+            db.mDatabase.close();
          }
       }
 

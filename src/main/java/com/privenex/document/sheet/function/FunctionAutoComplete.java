@@ -60,7 +60,7 @@ public final class FunctionAutoComplete implements OnKeyListener, OnItemClickLis
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
-        container = (RelativeLayout) this.sheetActivity.findView(ResourceIds.Id.docViewLayout);
+        container = (RelativeLayout) this.sheetActivity.findViewInActivity(ResourceIds.Id.docViewLayout);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         container.addView(popupView, params);
 

@@ -54,7 +54,7 @@ public final class FunctionGuide {
             }
         });
 
-        RelativeLayout container = (RelativeLayout) this.sheetActivity.findView(ResourceIds.Id.docViewLayout);
+        RelativeLayout container = (RelativeLayout) this.sheetActivity.findViewInActivity(ResourceIds.Id.docViewLayout);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         container.addView(this.view, params);
 

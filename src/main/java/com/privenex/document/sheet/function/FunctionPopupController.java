@@ -61,7 +61,7 @@ public final class FunctionPopupController {
     public FunctionPopupController(SheetActivity2 sheetActivity) {
         this.sheetActivity = sheetActivity;
 
-        editText = (ExEditText) this.sheetActivity.findView(ResourceIds.Id.sheet_function_edit);
+        editText = (ExEditText) this.sheetActivity.findViewInActivity(ResourceIds.Id.sheet_function_edit);
 
         autoComplete = new FunctionAutoComplete(this.sheetActivity);
         guide = new FunctionGuide(this.sheetActivity);

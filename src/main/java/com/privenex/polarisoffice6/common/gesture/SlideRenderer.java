@@ -1,0 +1,26 @@
+package com.privenex.polarisoffice6.common.gesture;
+
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.office.docview.handle.CaretHandleInfo;
+
+/**
+ * The menu of the slide editor's popup: the items of the text or object under edit,
+ * laid out beside the popup (its sub popup).
+ */
+public final class SlideRenderer extends TextMenu {
+
+    public SlideRenderer(EvBaseViewerFragment fragment, BaseViewController parent) {
+        super(fragment, parent);
+        parent.subPopup = this;
+    }
+
+    /** A new layout: the items of the last one go. */
+    public void prepare() {
+        clearItems();
+    }
+
+    /** Lays the items out for what is under edit and shows them. */
+    public void layout(CaretHandleInfo target, int measureMode) {
+        show(target, measureMode);
+    }
+}
