@@ -92,6 +92,8 @@ public final class SdkConfig
         public String clipboardPath;
         /** a folder in which the folder chooser shows no "up" button */
         public String dynamicNoneButton;
+        /** further switches the DRM viewer sets on each launch (PolarisActivity); nothing in the office reads them */
+        public boolean b, c, i, j, k, q, t, u, v, w, y, z, a_4, r_2;
     }
 
     public static final class ViewerConfig {

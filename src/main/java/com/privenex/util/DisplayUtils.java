@@ -666,6 +666,10 @@ public final class DisplayUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
+    public static boolean isMultiWindowEnabled(Activity activity) {
+        return activity != null && isMultiWindowSupported();
+    }
+
     /** Android 10 keeps pictures in the media store, not in plain files. */
     public static boolean isMediaStoreEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;

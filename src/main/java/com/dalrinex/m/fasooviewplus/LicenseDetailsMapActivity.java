@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,7 +92,7 @@ public class LicenseDetailsMapActivity extends AppCompatActivity implements GPSR
 		if(gps.getLatitude() != 0.0){
 			mMyLocation = new LatLng(gps.getLatitude(), gps.getLongitude());
 			mGoogleMap.addMarker(getMarker(mMyLocation, Color.YELLOW));
-			mGoogleMap.a(CameraUpdateFactory.newLatLngZoom(mMyLocation, mGoogleMap.a()-5f));
+			mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mMyLocation, mGoogleMap.getMaxZoomLevel()-5f));
 		}
 		
 		gps.setPolicy(policy, true, false);
@@ -102,10 +102,10 @@ public class LicenseDetailsMapActivity extends AppCompatActivity implements GPSR
 		LatLng latlng = new LatLng(lat, lng);
 		
 		CircleOptions circle = new CircleOptions();
-		circle.a = latlng;
-		circle.b = rad;
-		circle.d = ColorUtils.setAlphaComponent(color, 50);
-		circle.c = Color.WHITE;
+		circle.center(latlng);
+		circle.radius(rad);
+		circle.fillColor(ColorUtils.setAlphaComponent(color, 50));
+		circle.strokeColor(Color.WHITE);
 		
 		
 		MarkerOptions marker = getMarker(latlng, color);
@@ -140,7 +140,7 @@ public class LicenseDetailsMapActivity extends AppCompatActivity implements GPSR
 				}else
 					mMyLocation = new LatLng(latitude, longitude);
 				
-				mGoogleMap.a(CameraUpdateFactory.newLatLng(mMyLocation));
+				mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(mMyLocation));
 			}
 		});
 	}
@@ -167,7 +167,7 @@ public class LicenseDetailsMapActivity extends AppCompatActivity implements GPSR
 		}
 		
 		bitmap = Bitmap.createBitmap(bd.getBitmap());
-		markerOption.c = BitmapDescriptorFactory.fromBitmap(bitmap);
+		markerOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 		
 		return markerOption;
 	}

@@ -262,7 +262,7 @@ public class UserSettingActivity extends PreferenceActivity {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(copyFile));
 			intent.setClass(this, PolarisActivity.class);
 			DCFInputStream dcfis = new DCFInputStream(copyFile);
-			int drm_handle = dcfis.getHandle();
+			long drm_handle = dcfis.getHandle();
 			intent.putExtra("drm_handle", drm_handle);
 			Native.setDrmHandle(drm_handle);
 

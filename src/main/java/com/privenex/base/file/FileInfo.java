@@ -34,6 +34,9 @@ public final class FileInfo implements Serializable {
 
 	public boolean hidden = false;
 	public boolean locked = false;
+	public boolean isFolder = false;
+	public boolean isFavorite = false;
+	public long lastAccessed = 0;
 
 	public transient Bitmap thumbnail = null;
 	public transient Bitmap icon = null;

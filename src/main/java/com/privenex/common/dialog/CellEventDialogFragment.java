@@ -160,10 +160,10 @@ public final class CellEventDialogFragment extends BaseDialogFragment {
                 SheetOperations.StyleInfo styleInfo = SheetOperations.getInstance().getStyleInfo();
                 boolean bIsSheetSelected = (styleInfo.height & 1) != 0;
                 boolean bIsColSelected = (styleInfo.height & 2) != 0;
-                boolean bOneCellSelected = (cellInfo.cellRange.left == styleInfo.selectionRange.left);
-                boolean bFirstCol = (cellInfo.cellRange.right == styleInfo.selectionRange.right);
-                boolean bEndCol = (cellInfo.cellRange.right == (styleInfo.selectionRange.right - 1));
-                boolean bFullRow = (cellInfo.cellRange.bottom == styleInfo.selectionRange.bottom);
+                boolean bOneCellSelected = (cellInfo.cellRange.left == styleInfo.range.left);
+                boolean bFirstCol = (cellInfo.cellRange.right == styleInfo.range.right);
+                boolean bEndCol = (cellInfo.cellRange.right == (styleInfo.range.right - 1));
+                boolean bFullRow = (cellInfo.cellRange.bottom == styleInfo.range.bottom);
 
                 if (bIsSheetSelected && bOneCellSelected) // 전체 Sheet Select 한 상태.
                 {

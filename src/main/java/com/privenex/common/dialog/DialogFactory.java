@@ -7,6 +7,8 @@ public final class DialogFactory {
         Class getDialogClass();
         String getTag();
     }
+    /** the dialog kinds of DialogType, under the name the slide show uses */
+    public interface DialogKind extends DialogSpec {}
 
     public static BaseDialogFragment create(DialogSpec data, Object...params) {
         BaseDialogFragment fragment = (BaseDialogFragment)instantiate(data);

@@ -4,7 +4,7 @@ import com.privenex.component.PasswordDialogFragment;
 import com.privenex.document.function.save.SaveAsEditDialogFragment;
 import com.privenex.document.function.save.SaveAsViewDialogFragment;
 
-public enum DialogType implements DialogFactory.DialogSpec
+public enum DialogType implements DialogFactory.DialogKind
 {
 	ERROR_EXIT(ProtectNoticeDialog.class),
 	PROTECT_READ_ONLY(ProtectNoticeDialog.class),

@@ -31,7 +31,7 @@ import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.KeyboardUtils;
-import com.privenex.util.UiUtils;
+import com.privenex.util.DisplayUtils;
 
 /**
  *
@@ -166,7 +166,7 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarContro
 	@Override
 	public void onDestroy(){
 
-		if(colorView != null) UiUtils.recycleViews(colorView.getRootView());
+		if(colorView != null) DisplayUtils.recycleViews(colorView.getRootView());
 
 		super.onDestroy();
 	}
@@ -174,7 +174,7 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarContro
 	@Override
 	public void onResume() {
 
-		if(UiUtils.isMultiWindowEnabled(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
+		if(DisplayUtils.isMultiWindowEnabled(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
 			boolean mode = (getResources().getConfiguration().screenWidthDp > getResources().getConfiguration().screenHeightDp * 1.2);
 			int testSize = mode ? 7 : 16;
 			redInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, testSize);

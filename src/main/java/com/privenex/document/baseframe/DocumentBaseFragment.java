@@ -68,6 +68,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds.Color2;
 import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
+import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.container.ViewerContainer;
 import com.privenex.porting.DialogHelper;
 import com.privenex.porting.ListableFile;
@@ -1640,6 +1641,12 @@ import java.util.ArrayList;
 
     public final View findViewById(int id) {
         return findViewInActivity(id);
+    }
+
+    /** the ruler of the word editors; null where the layout has none */
+    public final RulerView getRulerLayer() {
+        View ruler = findViewInActivity(Id.ruler_view);
+        return (ruler instanceof RulerView) ? (RulerView) ruler : null;
     }
 
     public final boolean isDocumentEditable() {

@@ -38,11 +38,11 @@ import com.privenex.document.slide.SlideListAdapter2;
 import com.privenex.document.slide.SlideShowHelper;
 import com.privenex.share.EngineHelper;
 import com.privenex.e.a.slide.SlideSettings;
-import com.privenex.engine.InputListener;
+import com.privenex.engine.EngineCallbacks.InputListener;
 import com.privenex.office.DocTypeInfo;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.control.toolbar.sheet.type.SheetToolbarType;
-import com.privenex.office.ActionMode2;
+import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
+import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.define.Run;
 import com.privenex.office.docview.handle.CaretHandleInfo;
@@ -65,6 +65,8 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
     private final String logTag = "PhDocEditFunction";
 
     public ColorUtils2 panelManager; // Panel Manager
+    /** the engine, for the header and footer state it reports */
+    private final EvInterface headerFooter = EvInterface.getInterface();
 
     private final int errHle = -1;
     private final int errMhle = -2;
@@ -733,12 +735,12 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             switch (which) {
             case 0:
                 if (FeatureFlags.isCloudEnabled() == true) {
-                    requestAction(Run.RUN_INSERT_GALLERY, true, false);
+                    runAction(Run.RUN_INSERT_GALLERY, true, false);
                     return;
                 }
                 // 클라우드를 쓸 수 없으면 다음 항목으로 처리한다.
             case 1:
-                requestAction(Run.RUN_INSERT_CAMERA, true);
+                runAction(Run.RUN_INSERT_CAMERA, true);
                 break;
 
             default:
@@ -822,7 +824,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             else
                 tempcmd = 32;
 
-            docView.getFPS().startTime = System.currentTimeMillis();
+            view.getFPS().setStartTime(System.currentTimeMillis());
 
             EvInterface.getInterface().IOpen(sPath, openCmd, deleteAtClosing, tempcmd, screenState, orientation, docInfo.tempPath, sThumsPath);
             fragment.onCommand(OfficeCommand.eOnTemplateDocument, 0, 0, 0, 0);
@@ -869,7 +871,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
 
             // --------------------------------
             // OPEN. END.
-            docView.getFPS().startTime = System.currentTimeMillis();
+            view.getFPS().setStartTime(System.currentTimeMillis());
 
             EvInterface.getInterface().IOpen(sPath, openCmd, deleteAtClosing, mode, screenState, orientation, docInfo.tempPath, sThumsPath);
 
@@ -978,7 +980,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
     }
 
     @Override
-    public final void notifyNewDocument() {
+    public final void onFocusGained() {
         fragment.onCommand(OfficeCommand.ON_NEW_DOCUMENT, 0, 0, 0, 0);
     }
 
@@ -1073,7 +1075,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
     }
 
     @Override
-    public final void cancelFreeformShape() {
+    public final void onFocusLost() {
         if (fragment.getActionMode() == ActionMode2.INSERT_FREEFORM_SHAPES) {
             ((EvBaseViewerFragment)fragment).evBaseView.getGestureProc().changeMode(ActionMode2.NORMAL);
         }

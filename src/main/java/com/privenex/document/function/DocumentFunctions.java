@@ -75,6 +75,16 @@ public class DocumentFunctions extends DocumentFunction {
         return !(this.docInfo instanceof DocTypeInfo) || ((DocTypeInfo) this.docInfo).isEditable;
     }
 
+    /** a modal editing tool holds the selection: no single/multi select switch */
+    protected final boolean isSelectionLocked() {
+        return this.locked;
+    }
+
+    /** the document is a copy of an attachment: it keeps the path of its original */
+    protected final boolean isAttachment() {
+        return this.docInfo.originalPath != null && !this.docInfo.originalPath.equals(this.docInfo.getFilePath());
+    }
+
     public boolean onBackPressed() {
         return false;
     }

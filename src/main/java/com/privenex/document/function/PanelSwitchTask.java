@@ -7,12 +7,12 @@ import android.view.animation.TranslateAnimation;
 
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.document.slide.SlideActivity;
-import com.privenex.util.DeviceUtil;
-import com.privenex.office.ui.sheet.option.SheetOptionButton;
-import com.privenex.office.event.EventType;
+import com.privenex.util.DisplayUtils;
+import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
+import com.privenex.office.common.EventType;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
-import com.privenex.office.baseframe.BaseFrameActivity;
-import com.privenex.office.common.OfficeUtil;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.office.util.OfficeUtil;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PortingUtil;
@@ -66,18 +66,18 @@ final class PanelSwitchTask implements Runnable
     	if(panelManager.fragment.getDocInfo().formatType == 2 && position == 8 )
     	{
 			int compatibility = EvInterface.getInterface().IGetCompatibilityModeVersion();
-			if( ( compatibility == 0 || compatibility == 12 ) && ((GestureProcessor)((BaseFrameActivity)panelManager.fragment).editorView.getGestureProc()).isGestureActive() )
+			if( ( compatibility == 0 || compatibility == 12 ) && ((GestureProcessor)((EvBaseViewerFragment)panelManager.fragment).evBaseView.getGestureProc()).isGestureActive() )
 				return;
 		}
     	panelManager.portrait 		= panelManager.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-    	if ( panelManager.portrait == false && ((BaseFrameActivity)panelManager.fragment).getRulerLayer() != null && DeviceUtil.isTablet( panelManager.context ) == true )
+    	if ( panelManager.portrait == false && panelManager.fragment.getRulerLayer() != null && DisplayUtils.isTablet( panelManager.context ) == true )
     	{
-    		((BaseFrameActivity)panelManager.fragment).getRulerLayer().setVisible( false );
+    		panelManager.fragment.getRulerLayer().setVisible( false );
 			panelManager.fragment.notifyEvent( EventType.ON_HIDE_RULER, 0, 0, 0, 0, new Object[0] );
     	}
-		if ( panelManager.fragment.getDocInfo().docType == 2 && DeviceUtil.isTablet( panelManager.context ) == true )
-			((SheetActivity2)panelManager.fragment).selectOptionButton( SheetOptionButton.Type.NONE );
-		if ( panelManager.fragment instanceof SlideActivity && DeviceUtil.isTablet( panelManager.context ) == true )
+		if ( panelManager.fragment.getDocInfo().docType == 2 && DisplayUtils.isTablet( panelManager.context ) == true )
+			((SheetActivity2)panelManager.fragment).selectOptionButton( SheetToolbarType.OptionButton.NONE );
+		if ( panelManager.fragment instanceof SlideActivity && DisplayUtils.isTablet( panelManager.context ) == true )
 		{
 			if (((SlideActivity)panelManager.fragment).slideMode == 2 )
 				((SlideActivity)panelManager.fragment).finishTextEdit();
@@ -565,7 +565,7 @@ final class PanelSwitchTask implements Runnable
 		}
 
 		if( OfficeUtil.isKeyboardVisible( panelManager.context, panelManager.fragment.getDocView().getHeight() ) )
-			((BaseFrameActivity)panelManager.fragment).editorView.setChangekeyboradtoPanel(true);
+			((EvBaseViewerFragment)panelManager.fragment).evBaseView.setChangekeyboradtoPanel(true);
 
 		if( panelManager.immediate == true ) {
 			((BasePanel2)panelManager.panels[panelManager.inflatingIndex]).setInflateListener( panelManager );
@@ -578,7 +578,7 @@ final class PanelSwitchTask implements Runnable
 
 			if( panelManager.slideAnimation == null ) {
 				panelManager.updateLayout( panelManager.context.getResources().getConfiguration().orientation );
-				int sliding 			= panelManager.portrait ? DeviceUtil.dipToPx( panelManager.context, 300.0f ) : DeviceUtil.dipToPx( panelManager.context, 203.0f );
+				int sliding 			= panelManager.portrait ? DisplayUtils.dipToPx( panelManager.context, 300.0f ) : DisplayUtils.dipToPx( panelManager.context, 203.0f );
 				panelManager.slideAnimation = new TranslateAnimation( 0.0f, 0.0f, sliding, 0.0f );
 				panelManager.slideAnimation.setDuration( 200 );
 				panelManager.slideAnimation.setFillBefore( true );
@@ -591,7 +591,7 @@ final class PanelSwitchTask implements Runnable
 			}
 		}
 
-		((BaseFrameActivity)panelManager.fragment).editorView.showKeyboard(false);
+		panelManager.fragment.hideSoftKeyboard();
 	    if (PortingUtil.needsPanelOpenCallback() )
 	    	PortingUtil.onPanelOpened();
     }

@@ -78,7 +78,7 @@ public final class PdfSaveFunction extends SaveFunction {
         if (doPdfConvert) {
             if ((docIconType == 1 || docIconType == 4)
                     && EvInterface.getInterface().IsWebMode() == 1) {
-                ToastManager.instance.showAtBottomRes(docController, ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
+                ToastManager.instance.showAtBottomFragment(docController, ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
                 return true;
             }
 

@@ -65,7 +65,7 @@ public class SaveFunction {
             // 웹모드 인경우에 pdf 변환이 불가능하도록..
             if ((docIconType == 1 || docIconType == 4) &&
                     (EvInterface.getInterface().IsWebMode() == 1)) {
-                ToastManager.instance.showAtBottomRes(docController, ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
+                ToastManager.instance.showAtBottomFragment(docController, ResourceIds.StringIds.pdf_can_not_save_in_reflowtext);
                 return true;
             } else {
                 saved = true;

@@ -97,14 +97,14 @@ public class PdfActionBar extends ActionBarController
 		
 		if (view == presentationButton)
 		{
-			popupMenu.prepare(MenuType.PRESENTATION, view);
+			popupMenu.setAnchorStyle(MenuType.PRESENTATION, view);
 			presentationButton.setSelected(true);
 
-			popupMenu.addItem(339, 0, false, true);
-			popupMenu.addItem(340, 0, false, true);
-			popupMenu.addItem(341, 0, false, true);
+			popupMenu.addFeatureItem(339, 0, false, true);
+			popupMenu.addFeatureItem(340, 0, false, true);
+			popupMenu.addFeatureItem(341, 0, false, true);
 			
-			showPopup();
+			showPopupMenu();
 		}
 	}
 	
@@ -179,11 +179,11 @@ public class PdfActionBar extends ActionBarController
 		
 		boolean isAnnot = false;
 		if(host.docFunction.reflowMode)
-			isAnnot = host.savedAnnotationShow;
+			isAnnot = host.annotShownPrev;
 		else
 		{
-			host.annotationShow = EvInterface.getInterface().IGetPDFAnnotationShow();
-			isAnnot = host.annotationShow;
+			host.annotShown = EvInterface.getInterface().IGetPDFAnnotationShow();
+			isAnnot = host.annotShown;
 		}
 		
 		boolean isRealign = false;
@@ -194,20 +194,20 @@ public class PdfActionBar extends ActionBarController
 		if(host.thumbnailShown)
 			isTumb = true;
 		
-		popupMenu.addItem(152, ResourceIds.Drawable2.menu_icon_viewpage, isPage, isMenuItemEnabled(152));
-		popupMenu.addItem(54, ResourceIds.Drawable2.menu_icon_annotation, isAnnot, isMenuItemEnabled(54));
-		popupMenu.addItem(112, ResourceIds.Drawable2.menu_icon_annotationlist, false, isMenuItemEnabled(112));
+		popupMenu.addFeatureItem(152, ResourceIds.Drawable2.menu_icon_viewpage, isPage, isMenuItemEnabled(152));
+		popupMenu.addFeatureItem(54, ResourceIds.Drawable2.menu_icon_annotation, isAnnot, isMenuItemEnabled(54));
+		popupMenu.addFeatureItem(112, ResourceIds.Drawable2.menu_icon_annotationlist, false, isMenuItemEnabled(112));
 		
 		if( !PortingUtil.isRealignHidden() ) {
-			popupMenu.addItem(57, ResourceIds.Drawable2.menu_icon_realignment, isRealign, isMenuItemEnabled(57));
+			popupMenu.addFeatureItem(57, ResourceIds.Drawable2.menu_icon_realignment, isRealign, isMenuItemEnabled(57));
 		}
 		
-		popupMenu.addItem(100, ResourceIds.Drawable2.menu_icon_toc, false, isMenuItemEnabled(100));
-		popupMenu.addItem(297, ResourceIds.Drawable2.menu_icon_pagemove, false, isMenuItemEnabled(297));
+		popupMenu.addFeatureItem(100, ResourceIds.Drawable2.menu_icon_toc, false, isMenuItemEnabled(100));
+		popupMenu.addFeatureItem(297, ResourceIds.Drawable2.menu_icon_pagemove, false, isMenuItemEnabled(297));
 		
 		if(PortingUtil.deviceType == PortingUtil.DeviceType.THUMBNAIL_SUPPORTED)
 		{
-			popupMenu.addItem(512, ResourceIds.Drawable2.menu_icon_thumbnail, isTumb, isMenuItemEnabled(512));
+			popupMenu.addFeatureItem(512, ResourceIds.Drawable2.menu_icon_thumbnail, isTumb, isMenuItemEnabled(512));
 		}
 
 		super.addMenuItems();
@@ -276,7 +276,7 @@ public class PdfActionBar extends ActionBarController
     		//Page View Mode로.
     		if(host.pageMode == 2)
     		{
-    			host.setScrollMode();
+    			host.resetPageMode();
     		}
     		else if(host.pageMode == 1)
     		{
@@ -290,7 +290,7 @@ public class PdfActionBar extends ActionBarController
    		break;
    		case 153:
    			activity3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-   			host.setScrollMode();
+   			host.resetPageMode();
    		break;
    		case 512:
    			if(host.orientation == 2)
@@ -305,15 +305,15 @@ public class PdfActionBar extends ActionBarController
    				if(toggleOption())
 	   				host.showPortThumbnails();
    				else
-   					host.hidePortThumbnails(false, false);
+   					host.hideThumbnailPanel(false, false);
    			}
 			break;
    		case 54:
-    		host.toggleAnnotation();
+    		host.toggleAnnotShow();
     		break;
    		case 112:
    			host.setAnnotListMode(true);
-   			host.savedAnnotationShow = host.annotationShow;
+   			host.annotShownPrev = host.annotShown;
    			host.startActivityForResult(new Intent(host.getActivity(), PdfAnnotListActivity.class), 72);
    			break;
 		case 100: {
@@ -327,10 +327,10 @@ public class PdfActionBar extends ActionBarController
 			break;
 		}
 		case 339:
-			host.startSlideShow(1, 0);
+			host.startPresentation(1, 0);
 			break;
 		case 340:
-			host.startSlideShow(EvInterface.getInterface().IGetConfig().nCurPage, EvInterface.getInterface().IGetConfig().nTotalPages);
+			host.startPresentation(EvInterface.getInterface().IGetConfig().nCurPage, EvInterface.getInterface().IGetConfig().nTotalPages);
 			break;
 		case 341: {
 			PdfEditorFragment editFragment = host;

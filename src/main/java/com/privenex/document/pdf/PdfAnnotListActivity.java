@@ -325,7 +325,7 @@ public class PdfAnnotListActivity extends ColorActivity implements ActionBarCont
 				return true;
 			case KeyEvent.KEYCODE_FORWARD_DEL:
 				if( actionBarHelper != null && actionBarHelper.isMenuEnabled() ){
-					toggleSelectMode( 0 );
+					onMenuCommand( 0 );
 				}
 				return true;
 
@@ -343,7 +343,7 @@ public class PdfAnnotListActivity extends ColorActivity implements ActionBarCont
 					}
 					else if( actionBarHelper.isSelectMode() )
 					{
-						toggleSelectMode( 0 );
+						onMenuCommand( 0 );
 					}
 				}
 				else {

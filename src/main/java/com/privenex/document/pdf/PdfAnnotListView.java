@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PdfAnnotListView extends ScrollView {
-	Activity hostActivity = null;
+	Activity activity = null;
 	LinearLayout itemContainer = null;
 
 	public PdfAnnotListView(Context context, AttributeSet attrs) {

@@ -492,7 +492,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 			
 			PdfBookmarkItem bookmark = adapter.items.get( position );
 			EV.PDF_BOOKMARK_LIST_ITEM listItem = EvInterface.getInterface().EV().getPdfBookmarkListItem();
-			listItem.HasKids = bookmark.hasKids;
+			listItem.HasKids = bookmark.hasChildren;
 			listItem.szTitle = bookmark.title;
 			listItem.item = bookmark.handle;
 			listItem.nTitleLen = bookmark.titleLength;
@@ -503,7 +503,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 			listItem.color[1] = bookmark.color[1];
 			listItem.color[2] = bookmark.color[2];
 			listItem.font_style = bookmark.fontStyle;
-			listItem.nPageNum = bookmark.pageNum;
+			listItem.nPageNum = bookmark.pageNumber;
 			listItem.left = bookmark.left;
 			listItem.top = bookmark.top;
 			EvInterface.getInterface().IPDFBmkCmd( 3, adapter.items.get( position ).handle, listItem, 0 );

@@ -25,7 +25,7 @@ public final class PdfTocAdapter extends BaseAdapter {
     List<PdfBookmarkItem> items;
 
     int layoutId;
-    int offset = 0;
+    int dragPosition = 0;
 
     //리스트 표시 모드.
     private int displayMode = 1;

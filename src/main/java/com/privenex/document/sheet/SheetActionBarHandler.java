@@ -103,9 +103,9 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
             propertyButton2.setBackground(factory.createStateDrawable());
             draw2Button.setBackground(factory.createStateDrawable());
 
-            root.setBackgroundColor(Color.parseColor(factory.config.toolbarColor));
+            root.setBackgroundColor(Color.parseColor(factory.theme.textColor));
 
-            if ( factory.config.themeMode == Theme.Mode.WHITE ) {
+            if ( factory.theme.defaultMode == Theme.ThemeMode.SECOND ) {
                 insertButton.setImageResource(R.drawable.actionbar_insert_whitetheme);
                 menuButton3.setImageResource(R.drawable.title_ico_menu_selector_whitetheme);
                 propertyButton2.setImageResource(R.drawable.actionbar_property_whitetheme);

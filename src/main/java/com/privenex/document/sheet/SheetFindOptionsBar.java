@@ -32,13 +32,13 @@ public SheetFindOptionsBar(EvBaseViewerFragment baseFragment) {
 
 		titleBar.setBackgroundResource(ResourceIds.Drawable2.title_bg_xlsx);
 		searchEdit.setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
-		baseFragment.findView(ResourceIds.Id.replace_src_edit).setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
-		baseFragment.findView(ResourceIds.Id.replace_dst_edit).setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
+		baseFragment.findViewInActivity(ResourceIds.Id.replace_src_edit).setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
+		baseFragment.findViewInActivity(ResourceIds.Id.replace_dst_edit).setBackgroundResource(ResourceIds.Drawable2.textfield_selector_sheet);
 
 		int left = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.common_text_left_padding);
 		searchEdit.setPadding(left, 0, left, 0);
-		baseFragment.findView(ResourceIds.Id.replace_src_edit).setPadding(left, 0, left, 0);
-		baseFragment.findView(ResourceIds.Id.replace_dst_edit).setPadding(left, 0, left, 0);
+		baseFragment.findViewInActivity(ResourceIds.Id.replace_src_edit).setPadding(left, 0, left, 0);
+		baseFragment.findViewInActivity(ResourceIds.Id.replace_dst_edit).setPadding(left, 0, left, 0);
 
 		this.currentSheetLabel = context.getResources().getText( ResourceIds.StringIds.sheet_find_the_current_sheet ).toString();
 		this.entireSheetLabel = context.getResources().getText( ResourceIds.StringIds.sheet_find_in_entire_sheet ).toString();

@@ -658,6 +658,7 @@ public class EV implements Cloneable {
 	}
 
 	public class HEADER_FOOTER {
+		public int overflowState;
 	}
 
 	public class HEADER_FOOTER_EDIT {

@@ -247,6 +247,13 @@ public class EvCompInterfaceMsg extends EvInterface
 	}
 
 	@Override
+	public EV.HEADER_FOOTER getHeaderFooterInfo() {
+		EV.HEADER_FOOTER headerFooter = Ev.new HEADER_FOOTER();
+		Native.IGetHeaderFooter(headerFooter);
+		return headerFooter;
+	}
+
+	@Override
 	public EV.HEADER_FOOTER_TEMPLATE IGetHeaderFooterTemplate(int index) {
 		EV.HEADER_FOOTER_TEMPLATE template = Ev.new HEADER_FOOTER_TEMPLATE();
 		template.nIndex = index;

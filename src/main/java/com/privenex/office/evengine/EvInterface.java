@@ -193,6 +193,7 @@ public abstract class EvInterface implements E, E.EV_DOCTYPE, E.EV_EDITOR_TYPE
 	public abstract boolean CheckOpenedFileList(String title);
 	public abstract void ISetHeaderFooterEdit(int pos, int mode, int docType);
 	public abstract EV.HEADER_FOOTER_OPTION IGetHeaderFooterOption(int pos);
+	public abstract EV.HEADER_FOOTER getHeaderFooterInfo();
 	public abstract void ISetHeaderFooterOption(EV.HEADER_FOOTER_OPTION evPrint);
 	public abstract EV.HEADER_FOOTER_TEMPLATE IGetHeaderFooterTemplate(int index);
 	public abstract void ISetHeaderFooterTemplate(int select, int count, int type);

@@ -689,7 +689,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
     }
     
     private void applyThemeColors() {
-		int dimen = ControlStyles.getEditBackground(colorTheme);
+		int dimen = ControlStyles.getTextFieldSelectorRes(colorTheme);
 		
 		fileNameEdit.setBackgroundResource(dimen);
 		fileNameEdit.setPadding(
@@ -700,10 +700,10 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 		);
 		View view = getView();
 		LinearLayout folderLayout = (LinearLayout)view.findViewById(ResourceIds.Id.saveas_btn);
-		int drawbleId = ControlStyles.getFolderBackground(colorTheme);
+		int drawbleId = ControlStyles.getMoreButtonSelectorRes(colorTheme);
 		folderLayout.setBackgroundResource(drawbleId);
 
-		dimen = ControlStyles.getFormatBackground(colorTheme);
+		dimen = ControlStyles.getDefaultButtonSelectorRes(colorTheme);
 		formatButton.setBackgroundResource(dimen);
 	}
     
@@ -851,7 +851,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 						        }
 							}
 							else{
-								docFragment = ((BaseWordActivity)activity).getActiveFragment();
+								docFragment = ((BaseWordActivity)activity).getController();
 								if(docFragment!=null){
 						        	docFragment.onActivityResult(29, Activity.RESULT_OK, intent);
 						        }

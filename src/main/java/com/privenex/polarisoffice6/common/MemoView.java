@@ -97,7 +97,7 @@ public class MemoView extends MemoView2 {
 		});
 
         CharLengthFilter filter = new CharLengthFilter(this.getContext());
-        filter.limitLen = 1024;
+        filter.maxLength = 1024;
         contentText.setFilters(filter.filters);
     }
 

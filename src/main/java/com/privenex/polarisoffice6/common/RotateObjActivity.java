@@ -18,7 +18,7 @@ public class RotateObjActivity extends ColorActivity {
 		rotateFragment = (RotateObjFragment) getFragmentManager()
 				.findFragmentById(ResourceIds.Id.rotate_fragment);
 
-		ControlStyles.ActionBarType docFlag = ControlStyles.docTypeFromCode(getIntent().getIntExtra("doc_type", 4));
+		ControlStyles.DocumentType docFlag = ControlStyles.docTypeFromCode(getIntent().getIntExtra("doc_type", 4));
 		rotateFragment.actionBarType = docFlag;
 	}
 

@@ -406,15 +406,15 @@ public class RulerView extends View {
 			switch(dragMode){
 				case 1:
 					evView.setRulerGuideLinePosition(firstIndentX);			
-					evView.h();
+					evView.invalidate();
 					break;
 				case 2:
 					evView.setRulerGuideLinePosition(leftIndentX);					
-					evView.h();
+					evView.invalidate();
 					break;
 				case 3:
 					evView.setRulerGuideLinePosition(rightIndentX);					
-					evView.h();
+					evView.invalidate();
 					break;
 			}
 				
@@ -423,7 +423,7 @@ public class RulerView extends View {
 		
 		else if(evView != null) {
 			evView.setRulerGuideLinePosition(-1);
-			evView.h();
+			evView.invalidate();
 		}
 		
 		return true;
@@ -718,5 +718,17 @@ public class RulerView extends View {
 
 	public final void hideRuler() {
 		hide();
+	}
+
+	public final void setVisible(boolean visible) {
+		if (visible)
+			show();
+		else
+			hide();
+	}
+
+	/** the page thumbnail the editors ask the ruler for: its bitmap of that size */
+	public final Bitmap capture(int w, int h) {
+		return ensureBitmap(w, h);
 	}
 }

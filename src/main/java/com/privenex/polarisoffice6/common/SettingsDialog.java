@@ -74,7 +74,7 @@ public final class SettingsDialog extends AlertDialog  implements SpellCheckerSe
         this.owner = owner;
         this.messageWhat = messageWhat;
         if( this.owner != null && this.owner.listeners != null )
-            this.owner.listeners.add( this );
+            this.owner.listeners.addListener( this );
     }
     
     
@@ -362,7 +362,7 @@ public final class SettingsDialog extends AlertDialog  implements SpellCheckerSe
     public void dismiss() 
     {
     	if( this.owner != null && this.owner.listeners != null )
-    		this.owner.listeners.remove( this );
+    		this.owner.listeners.removeListener( this );
     	
         super.dismiss();           
     }    

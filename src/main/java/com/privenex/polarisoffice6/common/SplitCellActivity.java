@@ -13,7 +13,7 @@ public class SplitCellActivity extends ColorActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout2.split_cell);
 		
-		int code = getIntent().getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.value);
+		int code = getIntent().getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code);
 		SplitCellFragment frag = (SplitCellFragment)getFragmentManager().findFragmentById(ResourceIds.Id.split_cell_fragment);
 		frag.mode = ControlStyles.docTypeFromCode(code);
 	}

@@ -30,8 +30,8 @@ public class WheelButtonColumnCustom extends WheelButton {
 		valueType = NumberInputPopupWindow.InputType.FLOAT2;
 		
 		if(titleId != -1) {
-			TITLE_ID = titleId;
-			setTitle(TITLE_ID, 0);
+			titleResId = titleId;
+			setTitle(titleResId, 0);
 		}
 
 		minValue = (int) (min * 100);

@@ -22,8 +22,8 @@ public class WheelButtonOutlineCustom extends WheelButton {
 		valueType = NumberInputPopupWindow.InputType.FLOAT2;
 		
 		if(titleId != -1) {
-			TITLE_ID = titleId;
-			setTitle(TITLE_ID, 0);
+			titleResId = titleId;
+			setTitle(titleResId, 0);
 		}
 		
 		int defVal = (int) defaultValue;

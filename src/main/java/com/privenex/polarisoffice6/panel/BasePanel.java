@@ -42,6 +42,22 @@ public abstract class BasePanel extends BasePanel2 {
         setupScrollLayout();
     }
 
+    public GridView[] getGridViewArray() {
+        return gridViews;
+    }
+
+    /** after a rotation the grids take the columns that fit the panel's new width */
+    public void updateGridColumns() {
+        if (gridViews == null)
+            return;
+        for (GridView grid : gridViews) {
+            if (grid != null) {
+                grid.setNumColumns(GridView.AUTO_FIT);
+                grid.requestLayout();
+            }
+        }
+    }
+
     /** panel data besides its views (recent items) */
     protected void initExtras() { }
 

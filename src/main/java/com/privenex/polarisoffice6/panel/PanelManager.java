@@ -83,7 +83,7 @@ public class PanelManager implements BasePanel2.InflateListener {
     public ChartLayoutPanel chartLayoutPanel;
     public ChartFormatPanel chartFormatPanel;
     public ChartStylePanel chartStylePanel;
-    public BasePanel2 numberPanel, numberPanelA, numberPanelB, numberPanelC, numberPanelD;
+    public NumberPanel numberPanel, numberPanelA, numberPanelB, numberPanelC, numberPanelD;
     public ShapeStylePanel shapeStylePanel, shapeStylePanelB;
     public BasePanel2 shapeStylePanel2, shapeStylePanel3;
     public BasePanel2 shapeReplacePanel, shapeReplacePanel2;

@@ -39,18 +39,18 @@ import com.dalrinex.m.properties.PropertyManager;
 import com.dalrinex.m.usage.UsageJSONManager;
 import com.dalrinex.m.utils.SortUtils;
 import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.porting.a_2;
-import com.privenex.sdk.ac;
-import com.privenex.sdk.ad;
-import com.privenex.sdk.ae;
-import com.privenex.sdk.af;
-import com.privenex.sdk.e;
-import com.privenex.sdk.f;
-import com.privenex.sdk.g;
-import com.privenex.sdk.o;
-import com.privenex.sdk.s;
-import com.privenex.sdk.u;
-import com.privenex.sdk.x;
+import com.privenex.porting.AppStackManager;
+import com.privenex.sdk.LifecycleListener;
+import com.privenex.sdk.SdkManager;
+import com.privenex.sdk.ErrorInfo;
+import com.privenex.sdk.SdkConfig;
+import com.privenex.sdk.LoadFailListener;
+import com.privenex.sdk.NotificationListener;
+import com.privenex.sdk.OfficeStateListener;
+import com.privenex.sdk.FileTransferHandler;
+import com.privenex.sdk.ActivityProvider;
+import com.privenex.sdk.MultiLaunchDialog;
+import com.privenex.sdk.Theme;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ import org.json.JSONException;
 public class PolarisActivity extends Activity implements
 		SecureCapture.SecureCaptureListener,
 		ClipboardManager.ClipboardListener, GPSReceiver.GPSPolicyListner,
-		ac, com.privenex.sdk.b, f, o, u {
+		LifecycleListener, com.privenex.sdk.WaterMarkProvider, NotificationListener, FileTransferHandler, MultiLaunchDialog {
 	private final boolean USE_CUSTOM_UI_API = false;
 	private static final String CLASSTAG = "PolarisActivity";
 	public static final String PREFIX_DALRINEX = "/fasoodrm";
@@ -211,7 +211,7 @@ public class PolarisActivity extends Activity implements
 		if (getIntent().hasExtra("isDrm")
 				&& extras.getBoolean("isDrm") == true) {
 			mIsDrm = true;
-			af config = new af();
+			SdkConfig config = new SdkConfig();
 
 			if (mAuthenticatedToken == null) {
 				Log.d(TAG, "empty auth.");
@@ -225,7 +225,7 @@ public class PolarisActivity extends Activity implements
 
 			if (capture == null && pol.isScreenCapture()) {
 				capture = new SecureCapture(this);
-				config.a.l = false;
+				config.options.captureAllowed = false;
 				capture.setListener(this);
 				isUSBConnectionDectect = pol.isScreenCapture();
 				if (isUSBConnectionDectect) capture.registerReceiver();
@@ -237,7 +237,7 @@ public class PolarisActivity extends Activity implements
 				gps.setPolicy(pol, true, true);
 			}
 
-			config.j = this;
+			config.fileTransferHandler = this;
 
 			if (USE_CUSTOM_UI_API) {
 				customUI(config);
@@ -246,16 +246,16 @@ public class PolarisActivity extends Activity implements
 			if (getIntent().hasExtra("wm_filename")) {
 				mWaterMarkPath = extras.getString("wm_filename");
 
-				config.c = this;
+				config.waterMarkProvider = this;
 			}
 
-			config.f = this;
+			config.notificationListener = this;
 			
-			config.x = new e() {
+			config.loadFailListener = new LoadFailListener() {
 				
 				@Override
 				public void onLoadFail(
-						e.a reason) {
+						LoadFailListener.LoadFailReason reason) {
 					mIsFailOpen = true;
 				}
 			};
@@ -272,8 +272,8 @@ public class PolarisActivity extends Activity implements
 		} else { // no drm
 
 			mIsDrm = false;
-			af config = new af();
-			config.j = this;
+			SdkConfig config = new SdkConfig();
+			config.fileTransferHandler = this;
 			openDocument(config, mFilePath);
 		}
 	}
@@ -313,19 +313,19 @@ public class PolarisActivity extends Activity implements
 		return true;
 	}
 
-	private void openDocument(af config, String filePath) {
+	private void openDocument(SdkConfig config, String filePath) {
 
-		config.e = this;
-		config.m = this;
+		config.lifecycleListener = this;
+		config.fileSource = this;
 
-		config.d = new g() {
+		config.officeListener = new OfficeStateListener() {
 
 			@Override
 			public void onOfficeResume() {
 				if(mIsDrm){
 					if (verifyLoginSession() == false) {
-						a_2.a();
-						a_2.g();
+						AppStackManager.closeAll();
+						AppStackManager.clearAll();
 						mIsReopen = true;
 						return ;
 					}
@@ -348,8 +348,8 @@ public class PolarisActivity extends Activity implements
 							}
 						});
 						capture.setListener(null);
-						a_2.a();
-						a_2.g();
+						AppStackManager.closeAll();
+						AppStackManager.clearAll();
 					}
 				}
 			}
@@ -371,55 +371,55 @@ public class PolarisActivity extends Activity implements
 
 		if (mIsEditable == true && mIsHttpDown == false) {
 
-			config.a.g = false;
-			config.a.b = true;
-			config.a.a_4 = true;
-			config.a.q = true;
-			config.a.r_2 = true;
-			config.a.y = true;
+			config.options.viewOnly = false;
+			config.options.b = true;
+			config.options.a_4 = true;
+			config.options.q = true;
+			config.options.r_2 = true;
+			config.options.y = true;
 			if (mFilePath.contains(".")){
 				int len = mFilePath.lastIndexOf(".");
 				String extName = mFilePath.substring(len);
 				if(extName.equals(".hwp")){
-					config.a.g = true;
-					config.a.b = false;
-					config.a.a_4 = false;
-					config.a.q = false;
-					config.a.r_2 = false;
-					config.a.y = false;
+					config.options.viewOnly = true;
+					config.options.b = false;
+					config.options.a_4 = false;
+					config.options.q = false;
+					config.options.r_2 = false;
+					config.options.y = false;
 				}
 			}
 		} else {
 
-			config.a.g = true;
-			config.a.b = false;
-			config.a.a_4 = false;
-			config.a.q = false;
-			config.a.r_2 = false;
-			config.a.y = false;
+			config.options.viewOnly = true;
+			config.options.b = false;
+			config.options.a_4 = false;
+			config.options.q = false;
+			config.options.r_2 = false;
+			config.options.y = false;
 		}
 
-		config.a.z = false;
+		config.options.z = false;
 
-		config.a.c = false;
-		config.a.j = false;
-		config.a.i = false;
-		config.a.u = false;
-		config.a.t = false;
-		config.a.v = false;
-		config.a.k = false;
-		config.a.w = false;
+		config.options.c = false;
+		config.options.j = false;
+		config.options.i = false;
+		config.options.u = false;
+		config.options.t = false;
+		config.options.v = false;
+		config.options.k = false;
+		config.options.w = false;
 		
 		if(fontPaths == null){
 			fontPaths = new String[0];
 		}
-		config.a.K = fontPaths;
+		config.options.fontPaths = fontPaths;
 
-		config.p = new s() {
+		config.activityProvider = new ActivityProvider() {
 			@Override
-			public Intent getCustomActivity(s.a action) {
+			public Intent getCustomActivity(ActivityProvider.ActivityAction action) {
 				Intent intent = null;
-				if (action == s.a.SAVEAS) {
+				if (action == ActivityProvider.ActivityAction.SAVEAS) {
 
 					intent = new Intent(PolarisActivity.this,
 							DirectorySelectActivity.class);
@@ -446,7 +446,7 @@ public class PolarisActivity extends Activity implements
 			}
 		};
 		
-		ad.a().a(config);
+		SdkManager.getInstance().setConfig(config);
 
 		Intent intent = new Intent((Activity) PolarisActivity.this,
 				OfficeLauncher.class);
@@ -489,15 +489,15 @@ public class PolarisActivity extends Activity implements
 
 	}
 
-	private void customUI(af config) {
-		x theme = new x();
+	private void customUI(SdkConfig config) {
+		Theme theme = new Theme();
 
-		theme.a_4 = "#FFFAED7D";
-		theme.c = "#FF9FC93C";
-		theme.b = "#FFF15F5F";
-		theme.d = x.a.b;
+		theme.textColor = "#FFFAED7D";
+		theme.accentColor = "#FF9FC93C";
+		theme.backgroundColor = "#FFF15F5F";
+		theme.defaultMode = Theme.ThemeMode.SECOND;
 
-		config.b = theme;
+		config.theme = theme;
 	}
 
 	@Override
@@ -512,8 +512,8 @@ public class PolarisActivity extends Activity implements
 
 	public Handler mCloseHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			a_2.a();
-			a_2.g();
+			AppStackManager.closeAll();
+			AppStackManager.clearAll();
 			super.handleMessage(msg);
 		};
 	};
@@ -522,8 +522,8 @@ public class PolarisActivity extends Activity implements
 	public void onResume(Activity activity) {
 		if (((DalrinexApplication) getApplication()).isLogout()) {
 			((DalrinexApplication) getApplication()).setIsLogout(false);
-			a_2.a();
-			a_2.g();
+			AppStackManager.closeAll();
+			AppStackManager.clearAll();
 		}
 	}
 
@@ -549,8 +549,8 @@ public class PolarisActivity extends Activity implements
 					}
 				});
 				capture.setListener(null);
-				a_2.a();
-				a_2.g();
+				AppStackManager.closeAll();
+				AppStackManager.clearAll();
 
 				super.onResume();
 				return;
@@ -658,7 +658,7 @@ public class PolarisActivity extends Activity implements
 
 	@Override
 	@SuppressLint("NewApi")
-	public boolean onNotificationChange(f.b from, boolean encrypt,
+	public boolean onNotificationChange(NotificationListener.NotificationType from, boolean encrypt,
 			Object notification) {
 
 
@@ -666,10 +666,10 @@ public class PolarisActivity extends Activity implements
 	}
 
 	@Override
-	public ArrayList<u.b> getMenuList() {
-		ArrayList<u.b> menuList = new ArrayList<u.b>();
+	public ArrayList<MultiLaunchDialog.MenuItem> getMenuList() {
+		ArrayList<MultiLaunchDialog.MenuItem> menuList = new ArrayList<MultiLaunchDialog.MenuItem>();
 
-		u.b drm = new u.b("DRM", u.a.a);
+		MultiLaunchDialog.MenuItem drm = new MultiLaunchDialog.MenuItem("DRM", "DRM");
 		menuList.add(drm);
 
 		return menuList;
@@ -752,8 +752,8 @@ public class PolarisActivity extends Activity implements
 				}
 			});
 
-			a_2.a();
-			a_2.g();
+			AppStackManager.closeAll();
+			AppStackManager.clearAll();
 		}
 
 		new Thread(new Runnable() {
@@ -799,8 +799,8 @@ public class PolarisActivity extends Activity implements
 
 	public Handler mFinishHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			a_2.a();
-			a_2.g();
+			AppStackManager.closeAll();
+			AppStackManager.clearAll();
 
 			super.handleMessage(msg);
 		};
@@ -810,8 +810,8 @@ public class PolarisActivity extends Activity implements
 		public void handleMessage(android.os.Message msg) {
 			Toast.makeText(PolarisActivity.this,
 					PolarisActivity.this.getString(R.string.exceed_plus_license), Toast.LENGTH_LONG).show();
-			a_2.a();
-			a_2.g();
+			AppStackManager.closeAll();
+			AppStackManager.clearAll();
 			super.handleMessage(msg);
 		};
 	};
@@ -849,8 +849,8 @@ public class PolarisActivity extends Activity implements
 								Toast.LENGTH_LONG).show();
 					}
 
-					a_2.a();
-					a_2.g();
+					AppStackManager.closeAll();
+					AppStackManager.clearAll();
 				}
 			}
 		});
@@ -862,19 +862,19 @@ public class PolarisActivity extends Activity implements
 		
 		if (mIsDrm) {
 			
-			ae error = (ae) notification;
+			ErrorInfo error = (ErrorInfo) notification;
 			
 			
-			String text = error.b;
+			String text = error.message;
 			
 			if (text != null && !"".equals(text)) {
 				if (encrypt) {
 
 					mIsEncryptClipboard = true;
 					mClipboardManager.encryptTextDataByHandler(text);
-				} else if (error.a == f.a.a) {
+				} else if (error.code == NotificationListener.NotificationCodes.FIRST) {
 					mClipboardManager.decryptTextData(text);
-				} else if (error.a == f.a.b
+				} else if (error.code == NotificationListener.NotificationCodes.SECOND
 						&& mIsEncryptClipboard) {
 					mClipboardManager.encryptTextDataByHandler(text);
 
@@ -896,8 +896,8 @@ public class PolarisActivity extends Activity implements
 						Toast.LENGTH_LONG).show();
 			}
 		});
-		a_2.a();
-		a_2.g();
+		AppStackManager.closeAll();
+		AppStackManager.clearAll();
 
 		mIsFinish = true;
 	}
@@ -977,7 +977,7 @@ public class PolarisActivity extends Activity implements
 	}
 	
 	@Override
-	public int prepareFileTransfer(o.a mode, String path) {
+	public int prepareFileTransfer(FileTransferHandler.Mode mode, String path) {
 
 		mIsFailOpen = false;
 
@@ -990,10 +990,10 @@ public class PolarisActivity extends Activity implements
 		int size = 0;
 
 		try {
-			if (mode == o.a.READ) {
+			if (mode == FileTransferHandler.Mode.READ) {
 				size = (int) eis.getLength();
 				eis.seek(0);
-			} else if (mode == o.a.SAVE) {
+			} else if (mode == FileTransferHandler.Mode.SAVE) {
 				// edit handle
 				int isDecryptContent = 1;
 
@@ -1086,7 +1086,7 @@ public class PolarisActivity extends Activity implements
 	}
 
 	@Override
-	public void endFileTransfer(o.a mode, String mFilePath) {
+	public void endFileTransfer(FileTransferHandler.Mode mode, String mFilePath) {
 
 		try {
 			if (eis != null) {
@@ -1094,7 +1094,7 @@ public class PolarisActivity extends Activity implements
 				eis = null;
 			}
 
-			if (mode == o.a.SAVE) {
+			if (mode == FileTransferHandler.Mode.SAVE) {
 				if (mIsDrm) {
 
 					if (!mFromFileList) {

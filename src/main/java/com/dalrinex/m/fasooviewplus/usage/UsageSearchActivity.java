@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -208,7 +208,7 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                     if (pos == 1) {
                         isSelectMode = true;
-                        mGoogleMap.b();
+                        mGoogleMap.clear();
                         usageList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     } else {
                         isSelectMode = false;
@@ -254,9 +254,9 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
             }
 
             if (mMapCenter != null) {
-                mGoogleMap.a(CameraUpdateFactory.newLatLngZoom(mMapCenter, mGoogleMap.a() - 4));
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mMapCenter, mGoogleMap.getMaxZoomLevel() - 4));
             } else {
-                mGoogleMap.a(CameraUpdateFactory.a(mGoogleMap.a() - 4));
+                mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(mGoogleMap.getMaxZoomLevel() - 4));
             }
         }
 
@@ -492,21 +492,17 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
                                 }
                             } else {
                                 Marker removeMarker = mMarkersInMap.remove(markerIdx);
-                                try {
-                                    removeMarker.a.a();
-                                } catch (RemoteException e) {
-                                    throw new RuntimeRemoteException(e);
-                                }
+                                removeMarker.remove();
                             }
-                            mGoogleMap.a(CameraUpdateFactory.a(mGoogleMap.a() - 3));
+                            mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(mGoogleMap.getMaxZoomLevel() - 3));
                         }
                     } else {
                         if (indexArray[position] >= 0) {
                             int idx = mUsageMapItem.getIndexByUsageLog(item);
                             if (idx >= 0) {
                                 Marker marker = mMarkersInMap.get(idx);
-                                marker.a();
-                                mGoogleMap.a(CameraUpdateFactory.a(mGoogleMap.a() - 3));
+                                marker.showInfoWindow();
+                                mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(mGoogleMap.getMaxZoomLevel() - 3));
                             }
                         } else {
                             runOnUiThread(new Runnable() {
@@ -549,7 +545,7 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
     public void printMarkerInMap(int idx, MarkerOptions option, boolean state) {
         if (state) {
             Marker marker = mGoogleMap.addMarker(option);
-            marker.a();
+            marker.showInfoWindow();
 
             mMarkersInMap.put(idx, marker);
         } else {
@@ -558,7 +554,7 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
     }
 
     public void resetGoogleMap() {
-        mGoogleMap.b();
+        mGoogleMap.clear();
         mMarkersInMap = new HashMap<Integer, Marker>();
     }
 

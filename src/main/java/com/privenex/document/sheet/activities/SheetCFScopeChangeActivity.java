@@ -232,5 +232,11 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 	public final void clearSearchResults() {}
 	@Override
 	public final void setDocumentClose() {}
+	@Override
+	public final void setWrapTextMode(int nMode) {}
+	@Override
+	public final void processCellObject(int nCellInfo) {}
+	@Override
+	public final void loadSource(String a_sPath) {}
 	
 }

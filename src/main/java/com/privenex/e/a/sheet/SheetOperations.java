@@ -124,6 +124,16 @@ public abstract class SheetOperations extends DocTypeHelper {
         focusSheet();
     }
 
+    public final boolean isFilterApplied() {
+        return isExistFilterState();
+    }
+
+    public final FreezeInfo getFreezeInfo() {
+        FreezeInfo freezeInfo = new FreezeInfo();
+        freezeInfo.freezeState = getSheetInfo2().freeze;
+        return freezeInfo;
+    }
+
     public static SheetOperations getInstance() {
         if (instance == null) {
             synchronized (SheetOperations.class) {
@@ -155,6 +165,13 @@ public abstract class SheetOperations extends DocTypeHelper {
         public boolean keyInfoExtend;
 
         public SortInfo() {
+        }
+    }
+
+    public final class FreezeInfo {
+        public int freezeState;
+
+        public FreezeInfo() {
         }
     }
 

@@ -2561,6 +2561,30 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
         return list.count > 1;
     }
 
+    /** Two or more objects are selected: they can be grouped. */
+    public final boolean canGroup() {
+        return objectList.count > 1;
+    }
+
+    /** Every selected object is a group. */
+    public final boolean isGrouped() {
+        return isAllGroupObjects();
+    }
+
+    /** A group is among the selected objects. */
+    public final boolean containsGroup() {
+        for( int i = 0; i < objectList.count; i++ )
+            if( objectList.items[i].objectType == 9 )
+                return true;
+
+        return false;
+    }
+
+    /** The selected objects can be arranged (aligned). */
+    public final boolean canArrange() {
+        return canAlignObjects();
+    }
+
     public final boolean canAlignObjects() {
 
         if( isChartObject() && handles.y == 0 ) {

@@ -2,7 +2,6 @@ package com.privenex.polarisoffice6.common.gesture;
 
 import android.view.View;
 
-import com.privenex.document.sheet.GestureHandler;
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.share.ShareHelper;
 import com.privenex.hyperlink.HyperLinkBase;
@@ -10,7 +9,7 @@ import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.handle.DocViewModel.CropInfo;
-import com.privenex.office.toolbar.sheet.SheetToolbar;
+import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
 
 public class BaseSheetGestureHandler extends InlineContextPopup {
 
@@ -31,7 +30,7 @@ public class BaseSheetGestureHandler extends InlineContextPopup {
 
     @Override
     public boolean canDisplay() {
-        if (docEditor.getActionMode() != OfficeConstants.ActionMode2.FIND && docEditor.isEditingLocked()) {
+        if (docEditor.getActionMode() != OfficeConstants.ActionMode2.FIND && docEditor.isPenOrEditMode()) {
             forceUpdate = false;
             return false;
         }
@@ -85,20 +84,20 @@ public class BaseSheetGestureHandler extends InlineContextPopup {
         }
 
         switch (linkInfo.type) {
-        case RESET:
+        case HyperLinkBase.ColorScaleProps.REMOVE_LINK:
             HyperLinkBase.getInstance().reset();
-            ((SheetActivity2) this.docEditor).setToolbar(SheetToolbar.Type.NORMAL);
+            ((SheetActivity2) this.docEditor).setToolbar(SheetToolbarType.NORMAL);
             break;
-        case URL:
+        case HyperLinkBase.LinkType.URL:
             HyperLinkBase.getInstance().openLink(this.activity, linkInfo.address);
             break;
-        case EMAIL:
+        case HyperLinkBase.LinkType.MAIL:
             ShareHelper.getInstance().sendEmail(this.activity, linkInfo.address);
             break;
-        case DOCUMENT:
+        case HyperLinkBase.LinkType.BOOKMARK:
             ((SheetActivity2) this.docEditor).onEvent(46, 0, 0, 0, 0, linkInfo);
             break;
-        case SMS:
+        case HyperLinkBase.LinkType.SMS:
             ShareHelper.getInstance().sendSms(this.activity, linkInfo.address);
             break;
         default:
@@ -120,8 +119,8 @@ public class BaseSheetGestureHandler extends InlineContextPopup {
             cropInfo = this.docController.getCropInfo();
 
             if (cropInfo.cropLeft == 11 || cropInfo.cropLeft == 12) {
-                final int touchX = ((GestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchX;
-                final int touchY = ((GestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchY;
+                final int touchX = ((com.privenex.document.sheet.SheetGestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchX;
+                final int touchY = ((com.privenex.document.sheet.SheetGestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchY;
                 updated = this.updateAnchorRect(touchX, touchY, touchX, touchY);
             } else if (this.docEditor.getActionMode() == OfficeConstants.ActionMode2.FIND) {
                 SheetActivity2 sheet = (SheetActivity2) this.docEditor;

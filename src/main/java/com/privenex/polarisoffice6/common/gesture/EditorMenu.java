@@ -4,7 +4,7 @@ import com.privenex.share.ShareHelper;
 import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.hyperlink.HyperLinkBase.LinkType;
-import com.privenex.editor.support.review.ReviewManager;
+import com.privenex.engine.api.review.ReviewManager;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.OfficeConstants.ActionMode2;
@@ -274,7 +274,7 @@ public final class EditorMenu extends TextMenu
         {
             case 80:
                 EvTaskManager.getInstance().startComment( this.activity, null );
-                this.editor.onCommand( 15, 0, 0, 0, 0, 80 );
+                this.editor.onEvent( 15, 0, 0, 0, 0, 80 );
                 handled = true;
                 break;
             case 23:
@@ -321,7 +321,7 @@ public final class EditorMenu extends TextMenu
     protected final void populateItems()
     {
         EV.BWP_OP_INFO docInfo = this.evInterface.IGetBWPOpInfo_Editor();
-        int nStatusOP = docInfo.nStatusOP;
+        int nStatusOP = (int) docInfo.nStatusOP;
 
         int nCellStatusInfo = this.evInterface.IGetBWPCellStatusInfo();
         if( (nCellStatusInfo & 0x20) != 0 )

@@ -25,7 +25,7 @@ public class HwpCaretController extends DocumentMenu {
             return super.canDisplay();
         }
 
-        if ( docEditor.getActionMode() != OfficeConstants.ActionMode2.FIND && docEditor.isPopupSuppressed() ) {
+        if ( docEditor.getActionMode() != OfficeConstants.ActionMode2.FIND && docEditor.isPenOrEditMode() ) {
             forceUpdate = false;
             return false;
         }

@@ -412,7 +412,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
             this.subPopup.showAtLocation(this.anchorView, Gravity.NO_GRAVITY, anchorPos.x, anchorPos.y);
         }
 
-        this.docEditor.getDocSettings().enable(Toggle.ToggleMode.INLINE_POPUP);
+        this.docEditor.getDocSettings().enable(Toggle.ToggleMode.ENABLED);
     }
 
     private Point computeAnchorPoint(int popupWidth, int popupHeight)
@@ -1036,7 +1036,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
 
         super.dismiss();
 
-        this.docEditor.getDocSettings().disable(Toggle.ToggleMode.INLINE_POPUP);
+        this.docEditor.getDocSettings().disable(Toggle.ToggleMode.ENABLED);
     }
 
     private void dismissSubPopup()

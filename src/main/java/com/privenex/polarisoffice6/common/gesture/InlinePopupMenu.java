@@ -662,7 +662,7 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
             break;
         case 24:
         	if ( activity != null)
-        		docView.handleMenuAction( id);
+        		docView.onMenuCommand( id);
             break;
         case 25:
         	if ( linkEnabled && activity != null)
@@ -685,20 +685,20 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
         	break;
         case 30:
         	if (docView.getDocInfo().docType == 2 ) {
-        		ShareHelper.getInstance().shareText(activity, docView.getDocumentText());
+        		ShareHelper.getInstance().shareText(activity, docView.getStatusText());
         	} else {
         		ShareHelper.getInstance().shareText(activity, EventLogger.getInstance().getSelectedText());
         	}
             break;
         case 31:
         	if (docView.getDocInfo().docType == 2)
-        		ShareHelper.getInstance().openWebSearch(activity, docView.getDocumentText());
+        		ShareHelper.getInstance().openWebSearch(activity, docView.getStatusText());
         	else
         		ShareHelper.getInstance().openWebSearch(activity, EventLogger.getInstance().getSelectedText());
         	break;
         case 32:
         	if (docView.getDocInfo().docType == 2)
-        		ShareHelper.getInstance().openWikipedia(activity, docView.getDocumentText());
+        		ShareHelper.getInstance().openWikipedia(activity, docView.getStatusText());
         	else
         		ShareHelper.getInstance().openWikipedia(activity, EventLogger.getInstance().getSelectedText());
         	break;
@@ -811,7 +811,7 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
         	if (PortingUtil.deviceType == PortingUtil.DeviceType.TABLET) {
         		String str = null;
         		if(docView.getDocInfo().docType == 2 )
-        			str = docView.getDocumentText();
+        			str = docView.getStatusText();
         		else
         			str = EventLogger.getInstance().getSelectedText();
         		ShareHelper.getInstance().openWebSearch(activity, str);
@@ -838,7 +838,7 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
         		ShareHelper.getInstance().shareImage(activity);
         	break;
         default:
-            docView.handleMenuAction( id);
+            docView.onMenuCommand( id);
             break;
         }
         
@@ -860,7 +860,7 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
     
     protected final void addDefaultItems() {
 		int cursorFlags = EventLogger.getInstance().getCurrentState().flags;
-		if ( !docView.state.readOnly && (cursorFlags & 0x40000) == 0x40000)
+		if ( !docView.docInfo.readOnly && (cursorFlags & 0x40000) == 0x40000)
 			this.addItem( 80);
 		
 		if (EvTaskManager.getInstance().isCommentActive() == true)

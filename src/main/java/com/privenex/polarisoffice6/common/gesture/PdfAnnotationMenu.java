@@ -69,7 +69,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     {
         PdfEditorFragment pdfEditorFragment = (PdfEditorFragment)docEditor;
         FeatureFlags.allowsPageNumbers();
-        if( pdfEditorFragment.pendingLink != null )
+        if( pdfEditorFragment.hyperLinkTarget != null )
         {
             if( PortingUtil.shouldShowWatermark() == true )
             {
@@ -77,19 +77,19 @@ public final class PdfAnnotationMenu extends InlineContextPopup
                 return;
             }
 
-            String strLink = pdfEditorFragment.pendingLink.toLowerCase(); 
+            String strLink = pdfEditorFragment.hyperLinkTarget.toLowerCase(); 
             if( strLink.startsWith( "http://" ) == true || strLink.startsWith( "https://" ) == true )
             {
                 Intent intent = new Intent( Intent.ACTION_VIEW );
-                intent.setData( Uri.parse( pdfEditorFragment.pendingLink ) );
-                pdfEditorFragment.pendingLink = null;
+                intent.setData( Uri.parse( pdfEditorFragment.hyperLinkTarget ) );
+                pdfEditorFragment.hyperLinkTarget = null;
                 pdfEditorFragment.startActivity( intent );
             }
-            else if( pdfEditorFragment.pendingLink.startsWith( "mailto:" ) )
+            else if( pdfEditorFragment.hyperLinkTarget.startsWith( "mailto:" ) )
             {
                 Intent intent = new Intent( Intent.ACTION_SENDTO );
-                intent.setData( Uri.parse( pdfEditorFragment.pendingLink ) );
-                pdfEditorFragment.pendingLink = null;
+                intent.setData( Uri.parse( pdfEditorFragment.hyperLinkTarget ) );
+                pdfEditorFragment.hyperLinkTarget = null;
                 pdfEditorFragment.startActivity( intent );
             }
         }
@@ -108,9 +108,9 @@ public final class PdfAnnotationMenu extends InlineContextPopup
                 pdfEditorFragment = (PdfEditorFragment)this.docEditor;
                 
                 pdfEditorFragment.annotMode = 14;
-                pdfEditorFragment.sdkInterface.ICreatePDFStickyNote( pdfEditorFragment.stickyX, pdfEditorFragment.stickyY );
+                pdfEditorFragment.sdkInterface.ICreatePDFStickyNote( pdfEditorFragment.tapX, pdfEditorFragment.tapY );
                 pdfEditorFragment.annotShown = true;
-                pdfEditorFragment.stickyCreated = true;
+                pdfEditorFragment.annotPending = true;
                 
                 pdfEditorFragment.sdkInterface.IAnnotationShow( pdfEditorFragment.annotShown );
                 if( pdfEditorFragment.annotShown == false )
@@ -168,7 +168,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showAnnotMenu( int left, int top, int right, int bottom )
     {
         reset();
-        resetLayout();
+        reset2();
           
         anchorOffset = 1;
 
@@ -188,7 +188,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showTapMenu( int x, int y, boolean sticky )
     {
         reset();
-        resetLayout();
+        reset2();
 
         addItem( 16 );
 
@@ -209,7 +209,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showHyperlinkMenu( int left, int top, int right, int bottom )
     {
         reset();
-        resetLayout();
+        reset2();
         addItem( 18 );
         this.updateAnchorRect( left, top, right, bottom );
         
@@ -223,7 +223,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showMultiSelectMenu( int left, int top, int right, int bottom )
     {
         reset();
-        resetLayout();
+        reset2();
 
         addItem( 14 );
         this.anchorOffset = 3;

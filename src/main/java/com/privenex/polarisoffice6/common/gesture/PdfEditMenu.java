@@ -179,7 +179,7 @@ public final class PdfEditMenu extends InlinePopupMenu
             case 30:
                 if( this.activity != null )
                 {
-                    ((PdfEditorFragment)this.docView).editMode = 2;
+                    ((PdfEditorFragment)this.docView).copyCutAction = 2;
                     ((PdfEditorFragment)this.docView).sdkInterface.IEditDocument( 1, 0, null, 0 );
                 }
                 break;
@@ -187,7 +187,7 @@ public final class PdfEditMenu extends InlinePopupMenu
             case 31:
                 if( this.activity != null )
                 {
-                    ((PdfEditorFragment)this.docView).editMode = 3;
+                    ((PdfEditorFragment)this.docView).copyCutAction = 3;
                     ((PdfEditorFragment)this.docView).sdkInterface.IEditDocument( 1, 0, null, 0 );
                 }
                 break;
@@ -195,7 +195,7 @@ public final class PdfEditMenu extends InlinePopupMenu
             case 32:
                 if( this.activity != null )
                 {
-                    ((PdfEditorFragment)this.docView).editMode = 4;
+                    ((PdfEditorFragment)this.docView).copyCutAction = 4;
                     ((PdfEditorFragment)this.docView).sdkInterface.IEditDocument( 1, 0, null, 0 );
                 }
                 break;
@@ -207,7 +207,7 @@ public final class PdfEditMenu extends InlinePopupMenu
                 
             case 84:
                 dismiss();
-                ((PdfEditorFragment)this.docView).showPropertyPanel();
+                ((PdfEditorFragment)this.docView).showAnnotProperty();
                 break;
 
             default:

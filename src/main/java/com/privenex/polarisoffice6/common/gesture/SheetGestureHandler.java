@@ -3,7 +3,6 @@ package com.privenex.polarisoffice6.common.gesture;
 import android.app.Activity;
 import android.view.View;
 
-import com.privenex.document.sheet.GestureHandler;
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.office.OfficeConstants;
@@ -27,7 +26,7 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
             return super.canDisplay();
         }
 
-        if (this.docEditor.getActionMode() != OfficeConstants.ActionMode2.FIND && this.docEditor.isEditingLocked()) {
+        if (this.docEditor.getActionMode() != OfficeConstants.ActionMode2.FIND && this.docEditor.isPenOrEditMode()) {
             this.forceUpdate = false;
             return false;
         }
@@ -140,7 +139,7 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
     @Override
     protected final void onHidden() {
         EventLogger.getInstance().reset();
-        this.resetState();
+        this.update2();
     }
 
     @Override
@@ -155,8 +154,8 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
         cropInfo = this.docController.getCropInfo();
 
         if (cropInfo.cropLeft == 11 || cropInfo.cropLeft == 12) {
-            final int touchX = ((GestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchX;
-            final int touchY = ((GestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchY;
+            final int touchX = ((com.privenex.document.sheet.SheetGestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchX;
+            final int touchY = ((com.privenex.document.sheet.SheetGestureHandler) this.docEditor.evBaseView.getGestureProc()).lastTouchY;
             updated = this.updateAnchorRect(touchX, touchY, touchX, touchY);
         } else if (this.sheetActivity.getActionMode() == OfficeConstants.ActionMode2.FIND) {
             final int centerX = (this.sheetActivity.findRegion.rect.left + this.sheetActivity.findRegion.rect.right) / 2;

@@ -9,7 +9,7 @@ import com.privenex.hyperlink.HyperLinkBase.LinkType;
 import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.control.ui.toolbar.sheet.SheetToolbarType;
+import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
 import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
 
@@ -70,21 +70,21 @@ public class SheetInputController extends InlinePopupMenu {
 		
 		if (link != null && link.type != LinkType.NONE) {
 			switch (link.type) {
-			case URL:
+			case LinkType.URL:
 				HyperLinkBase.getInstance().openUrl(activity, link.url);
 				break;
-			case RESET:
+			case HyperLinkBase.ColorScaleProps.REMOVE_LINK:
 				HyperLinkBase.getInstance().clearLink();
 				sheetActivity.setToolbar(SheetToolbarType.NORMAL);
 				break;
-			case EMAIL:
+			case LinkType.MAIL:
 				ShareHelper.getInstance().sendEmail(activity, link.url);
 				break;
-			case SMS:
+			case LinkType.SMS:
 				ShareHelper.getInstance().sendSms(activity, link.url);
 				break;
-			case ANCHOR:
-				commandView.dispatchCommand(46, 0, 0, 0, 0, link);
+			case LinkType.BOOKMARK:
+				sheetActivity.onEvent(46, 0, 0, 0, 0, link);
 				break;
 			}
 		}
@@ -135,6 +135,16 @@ public class SheetInputController extends InlinePopupMenu {
 		}
 	}
 	
+	/** Adds the items of the link under the caret (opening it; editing it too unless withLink). */
+	protected final void addLinkItems(boolean withLink) {
+		saveDocument(withLink);
+	}
+
+	/** Adds the comment items (memo, comment) of the cell. */
+	protected final void addExtraItems() {
+		updateToolbar();
+	}
+
 	protected final void updateToolbar() {
 		if (sheetActivity.getDocInfo().docKind == 17)
 			return;

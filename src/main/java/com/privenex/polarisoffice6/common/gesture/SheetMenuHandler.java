@@ -5,7 +5,7 @@ import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.engine.core.protect.SheetProtection;
 import com.privenex.chart.format.FormatProvider;
-import com.privenex.engine.core.tools.SheetOperations;
+import com.privenex.engine.core.sheet.SheetOperations;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
@@ -14,7 +14,7 @@ public final class SheetMenuHandler extends SheetInputController {
 
     public SheetMenuHandler(final EvBaseViewerFragment owner, final InlineContextPopup parent) {
         super(owner, parent);
-        docType = ControlStyles.DocumentType.eSheet;
+        viewMode = ControlStyles.DocumentType.eSheet;
     }
 
     @Override
@@ -375,8 +375,8 @@ public final class SheetMenuHandler extends SheetInputController {
         case 26:
         case 27:
         case 28:
-            if (this.linkEnabled && this.defaultType != null) {
-                this.buildItems();
+            if (this.linkEnabled && this.currentInfo != null) {
+                this.openCurrentItem();
             }
             handled = true;
             break;

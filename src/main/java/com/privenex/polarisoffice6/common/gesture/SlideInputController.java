@@ -47,7 +47,7 @@ public class SlideInputController extends BaseViewController {
 		if (viewer.isDocFunctionActive())
 			return super.shouldHandleTouch();
 		
-		if (viewer.getActionMode() != OfficeConstants.ActionMode2.FIND && viewer.isTouchBlocked()) {
+		if (viewer.getActionMode() != OfficeConstants.ActionMode2.FIND && viewer.isPenOrEditMode()) {
 			touchEnabled = false;
 			return false;
 		}
@@ -142,8 +142,8 @@ public class SlideInputController extends BaseViewController {
 					
 					if ((state != 8) &&
 						(state != 17) && 
-						(!(state == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getDetail().offset == 0))
-						&& (state != 0) && viewer.getDocInfo().isUnsaved) {
+						(!(state == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getShapeInfo().y == 0))
+						&& (state != 0) && viewer.getDocInfo().readOnly) {
 						needsRedraw = false;
 					}
 				}
@@ -249,9 +249,9 @@ public class SlideInputController extends BaseViewController {
 				
 				// a selected text item suppresses the lock and animation commands
 				if (state == 113) {
-					int count = docController.getItems().count;
+					int count = docController.getObjectList().count;
 					for (int i = 0; i < count; i++) {				
-						int itemState = docController.getItems().items[i].type;
+						int itemState = docController.getObjectList().items[i].objectType;
 						if (itemState == 14 || itemState == 19) {
 							earlyExit = true;
 							break;
@@ -302,8 +302,8 @@ public class SlideInputController extends BaseViewController {
 			
 			if ((state != 8) &&
 				(state != 17) && 
-				(!(docController.getObjectType() == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getDetail().offset == 0))
-				&& (state != 0) && viewer.getDocInfo().isUnsaved) {
+				(!(docController.getObjectType() == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && docController.getShapeInfo().y == 0))
+				&& (state != 0) && viewer.getDocInfo().readOnly) {
 				needsRedraw = false;
 			}
 		}
@@ -312,7 +312,7 @@ public class SlideInputController extends BaseViewController {
 	@Override
 	protected final void updateInputProc() {
 		if (viewer.evBaseView.getInputOnKeyProc() != null) {
-			viewer.evBaseView.getInputOnKeyProc().setActive(true, true);
+			viewer.evBaseView.getInputOnKeyProc().setInputEnabled(true, true);
 		}	
 	}
 	
@@ -350,7 +350,7 @@ public class SlideInputController extends BaseViewController {
 			dismiss();
 			
 			EvTaskManager.getInstance().attachView(this.docView, null);
-			viewer.sendCommand(15, 0, 0, 0, 0, Integer.valueOf(80));
+			viewer.onEvent(15, 0, 0, 0, 0, Integer.valueOf(80));
 		} else 
 			super.handleCommand(cmd);
 	}	

@@ -55,7 +55,7 @@ public class TextMenu extends InlinePopupMenu
                 }
 
                 EV.BWP_OP_INFO docInfo = this.evInterface.IGetBWPOpInfo_Editor();
-                int nStatusOP = docInfo.nStatusOP;
+                int nStatusOP = (int) docInfo.nStatusOP;
                 
                 if( !this.docView.docFunction.locked && ( nStatusOP & 0x40000 ) == 262144 
                         && this.docView.getActionMode() != ActionMode2.FIND )
