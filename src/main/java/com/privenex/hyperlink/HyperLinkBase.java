@@ -122,6 +122,10 @@ public abstract class HyperLinkBase {
 		return true;
 	}
 
+	public boolean isHyperlinkAllowed() {
+		return isLinkAllowed();
+	}
+
 	public boolean isLinkable() {
 		return isLinkAllowed();
 	}

@@ -11,6 +11,8 @@ import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.util.FileUtils2;
 
+import java.io.File;
+
 public class DocInfo {
     public int formatCode;
     public int viewType;
@@ -57,6 +59,8 @@ public class DocInfo {
     public String openedFileTag;
 
     public boolean readOnly, viewOnly, restricted, hasWritePassword;
+    /** set by SaveFunction after a save under a synced name; read through any DocInfo (the slide list) */
+    public boolean isReadOnly;
     public boolean isSaving, isSavedAs, isUndoLocked, keepUndoData, keepTempFile, closePending;
 
     public DocInfo(Context context, OfficeArgs args) {
@@ -187,6 +191,11 @@ public class DocInfo {
     /** the number of pages of the open document */
     public final int getPageCount() {
         return EvInterface.getInterface().IGetConfig().nTotalPages;
+    }
+
+    /** the size of the document's file in bytes (0 while it has none on disk) */
+    public final long getContentLength() {
+        return filePath != null ? new File(filePath).length() : 0;
     }
 
     public final boolean isPasswordSet() {

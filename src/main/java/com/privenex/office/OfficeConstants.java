@@ -102,6 +102,11 @@ public class OfficeConstants {
 		eOnSetPAlignEditPanel
 	}
 
+	/** the insert commands of the slide's blank placeholders, under the names the slide editor uses */
+	public static final OfficeCommand ON_INSERT_BLANK_GALLERY = OfficeCommand.ON_INSERT_BLANK_GALLERY, ON_INSERT_BLANK_CAMERA = OfficeCommand.ON_INSERT_BLANK_CAMERA,
+			ON_INSERT_BLANK_MOVIE = OfficeCommand.ON_INSERT_BLANK_MOVIE, ON_INSERT_BLANK_VIDEO = OfficeCommand.ON_INSERT_BLANK_VIDEO,
+			ON_INSERT_BLANK_TABLE = OfficeCommand.ON_INSERT_BLANK_TABLE, ON_INSERT_BLANK_CHART = OfficeCommand.ON_INSERT_BLANK_CHART;
+
 	/** What a save writes: handed with ON_SAVE_BEFORE. */
 	public enum SaveType {
 		SAVE,

@@ -5,7 +5,6 @@ import android.content.Context;
 public class OfficeDocInfo extends DocInfo {
 
     public String filePath2;
-    public boolean isReadOnly;
     public boolean isEncrypted2;
     public boolean isModified;
     public String syncCurrentFile;

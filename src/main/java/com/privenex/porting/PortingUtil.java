@@ -11,6 +11,7 @@ import android.os.Build;
 import android.widget.TextView;
 
 import com.privenex.sdk.SdkManager;
+import com.privenex.storage.FeatureFlags;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -292,8 +293,10 @@ public final class PortingUtil {
         return false;
     }
 
+    /** FeatureFlags.isRestricted() (= !isFullVersion()) is what the editors read as "editing and saving
+     *  allowed": so this is the view-only build, which the host app chooses. */
     public static boolean isFullVersion() {
-        return true;
+        return SdkManager.getInstance().config.options.viewOnly;
     }
 
     // ------------------------------------------------------------------
@@ -1355,6 +1358,22 @@ public final class PortingUtil {
 
     public static boolean isSaveAsRequired() {
         return false;
+    }
+
+    /** the edit action bar hides itself while viewing: an edition option, off in this build */
+    public static boolean isAutoHideEnabled() {
+        return false;
+    }
+
+    public static boolean autoHide = false;
+
+    public static void setAutoHide(boolean hide) {
+        autoHide = hide;
+    }
+
+    /** the word editor's page number menu follows FeatureFlags.allowsPageNumbers() */
+    public static boolean isPageNumberMenuDisabled() {
+        return !FeatureFlags.allowsPageNumbers();
     }
 
     public static boolean isSaveAsAllowed() {

@@ -54,6 +54,12 @@ public abstract class ToastUtils
 		showToastAboveAnchorText(context, sibling, anchor, context.getString(resId), bShift);
 	}
 
+	/** the tool tip of a slide show / presentation button: showToastAboveAnchorRes under the name those screens use */
+	public static void showTooltip(Context context, View sibling, View anchor, int resId, Boolean bShift)
+	{
+		showToastAboveAnchorRes(context, sibling, anchor, resId, bShift);
+	}
+
 	private static void showToastAboveAnchorText(Context context, View sibling, View anchor, String string_, Boolean bShift)
 	{
 		if ((string_ != null) && (string_.length() > 0))

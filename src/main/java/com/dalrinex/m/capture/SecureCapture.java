@@ -30,8 +30,11 @@ public class SecureCapture {
 		/** 캡처 파일을 지웠을 때 (지운 파일 경로) */
 		void onCaptureFileDeleted(String path);
 
-		/** USB 가 연결되었을 때 */
+		/** 화면 캡처가 감지되었을 때 */
 		void onCaptureEvent();
+
+		/** USB 가 연결되었을 때 */
+		void onUSBConnection();
 	}
 
 	private static final String ACTION_USB_STATE = "android.hardware.usb.action.USB_STATE";
@@ -58,7 +61,7 @@ public class SecureCapture {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getBooleanExtra(EXTRA_USB_CONNECTED, false) && mListener != null)
-				mListener.onCaptureEvent();
+				mListener.onUSBConnection();
 		}
 	};
 

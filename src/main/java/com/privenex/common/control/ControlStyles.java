@@ -16,12 +16,18 @@ public final class ControlStyles
         ePDF(5);
 
         public int code = 4;
+        /** the code under the name the slide show reads */
+        public int value = 4;
 
         DocumentType( int n )
         {
             this.code = n;
+            this.value = n;
         }
     }
+
+    /** the pdf style under the name the pdf action bar reads */
+    public static final DocumentType ePDF = DocumentType.ePDF;
 
     public static int getCheckboxSelectorRes( DocumentType eDocType )
     {

@@ -24,6 +24,8 @@ import com.privenex.util.DisplayUtils;
 public class TextContentPanel extends LinearLayout
 {
 	public boolean textEdited;
+	/** the same edit flag under the name the slide memo reads and resets */
+	public boolean modified;
 	
 	private TextContentPanel self	= null;
 	private EditText contentText	= null;
@@ -59,6 +61,7 @@ public class TextContentPanel extends LinearLayout
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				textEdited = true;
+				modified = true;
 			}
 
 			@Override
@@ -244,6 +247,8 @@ public class TextContentPanel extends LinearLayout
 		resetTitle();
 		requestLayout();
 	}
+
+	public final void refreshLayout() { refresh(); }
 
 	public final void hideKeyboard()
 	{

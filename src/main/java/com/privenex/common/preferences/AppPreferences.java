@@ -170,6 +170,8 @@ public final class AppPreferences {
 		SharedPreferences pref = context.getSharedPreferences("polaris:preferences", Context.MODE_MULTI_PROCESS);
 		return pref.getString(keyName, defValue);
 	}
+
+	public final String getString(Context context, int key, String defValue) { return getString2(context, key, defValue); }
 	
 	public static String getStringByKey(Context context, String key)
 	{  

@@ -8,6 +8,7 @@ import android.widget.Toast;
 public final class ToastManager {
 
 	public static ToastManager instance = new ToastManager();
+	public static final ToastManager INSTANCE = instance;
 	
 	public static Toast toast;
 	
@@ -34,6 +35,10 @@ public final class ToastManager {
 			return;
 		showAtBottom(fragment.getActivity(), fragment.getString(resId));
 	}
+
+	public static void showToast(Context context, int resId) { showAtBottomRes(context, resId); }
+
+	public static void showToastText(Context context, CharSequence msg) { showAtBottom(context, msg); }
 
 	public static void showCentered(Context context, CharSequence msg) {
 		if (toast == null) {

@@ -76,4 +76,9 @@ public final class NotificationPopup extends PopupWindow implements View.OnTouch
         if( PortingUtil.deviceType != PortingUtil.DeviceType.POPUP_DISABLED )
             showAtLocation( (View) activity.findViewById( android.R.id.content ), Gravity.TOP | Gravity.RIGHT, 0, yOffset );
     }
+
+    // showAtTopRight under the names the word and pdf editors call
+    public void showPopup() { showAtTopRight(); }
+
+    public void show() { showAtTopRight(); }
 }

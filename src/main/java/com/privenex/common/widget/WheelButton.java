@@ -1166,6 +1166,15 @@ public class WheelButton extends LinearLayout implements View.OnClickListener, V
         return gallery;
     }
 
+    // the same calls under the names the page layout, pdf and panel screens use
+    public final void setFloatData(float floatValue) { setData(floatValue); }
+
+    public final void init(Context context, int type, int wheelType) { setup(context, type, wheelType); }
+
+    public final void setValues(int max, int count, int value, int resTitle) { setIntRange(max, count, value, resTitle); }
+
+    public final void refresh() { refreshTitle(); }
+
     @Override
     public final boolean onKeyEvent(View view, int keyCode, KeyEvent event)
     {

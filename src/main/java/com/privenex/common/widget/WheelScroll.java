@@ -101,6 +101,8 @@ public class WheelScroll extends HorizontalScrollView
 		eventListener = listener;
 		callbackArg = arg;
 	}
+
+	public final void setCallback(WheelScrollListener listener, int arg) { setWheelScrollListener(listener, arg); }
 	
 	public void setView(WheelView view)
 	{

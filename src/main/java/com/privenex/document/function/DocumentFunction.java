@@ -85,6 +85,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     /** the document is being edited */
     public boolean isEditing;
     public boolean enforceMinInterval;
+    /** the document allows restricted editing only */
+    public boolean restricted;
     public boolean saved;
     public Printer pendingAction;
     public boolean cancelled = false;
@@ -109,6 +111,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         this.activity = this.frame.getActivity();
         this.view = this.frame.getDocView();
         this.docInfo = this.frame.getDocInfo();
+        this.restricted = this.docInfo.restricted;
 
         if( PortingUtil.isContinuousModeDefault() )
             viewMode = 0;
@@ -620,7 +623,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     }
 
     public final void dispatchEvent(int resultCode, Object... args) {
-        Object[] payload = Arrays.copyOfRange(args, 1, args.length, Object[].class);
+        Object[] payload = (args.length > 0) ? Arrays.copyOfRange(args, 1, args.length, Object[].class) : args;
         switch (resultCode) {
             case 1:
                 this.handleToolCommand(((Integer) args[0]).intValue(), payload);
@@ -633,6 +636,10 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
                 return;
             case 4:
                 this.handleActivityResult(((Integer) args[0]).intValue(), ((Integer) payload[0]).intValue(), (Intent) payload[1]);
+                return;
+            case 5: // FunctionType.REFRESH: the menu takes the document's state again
+                if (this.actionBar != null)
+                    this.actionBar.handleAction(ActionBarConstants.ActionBarType.REFRESH_COMMAND_STATE);
                 return;
             default:
                 return;

@@ -516,7 +516,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 
 					if ( PortingUtil.deviceType == PortingUtil.DeviceType.TYPE_EMBED && sdkInterface.IIsExtractPDFEmbeddedFiles(save_path) )
 					{
-						ToastManager.showAtBottom(this, ResourceIds.StringIds.po_msg_not_support_app);
+						ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.po_msg_not_support_app);
 					}
 
 					if( !sdkInterface.IIsPDFAddnoteAble() || PortingUtil.isAnnotDisabled() || !FeatureFlags.isAnnotationEnabled()) {
@@ -591,7 +591,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 				{
 					PortingUtil.onPrintRequested();
 					if(docFunction.isReflowText)
-						ToastManager.showAtBottom(this, ResourceIds.StringIds.toastpopup_cannot_print_for_reflow_text);
+						ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.toastpopup_cannot_print_for_reflow_text);
 					else
 						menuHandler.showPrintDialog();
 				}
@@ -2037,7 +2037,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 			PdfAnnotationTextDialog dialog = new PdfAnnotationTextDialog(sdkInterface, flag, fieldName);
 			dialog.show(this.getFragmentManager(), getString(ResourceIds.StringIds.dm_text_input));
 		}else {
-			ToastManager.showAtBottom(this, ResourceIds.StringIds.pdf_cannot_annot_edit);
+			ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.pdf_cannot_annot_edit);
 		}
 	}
 

@@ -38,10 +38,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.privenex.OfficeApplication;
+import com.privenex.MainApplication;
 import com.privenex.base.ColorActivity;
 import com.privenex.base.DebugGuards;
 import com.privenex.common.control.ControlStyles;
+import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.dialog.CustomAlertDialog;
 import com.privenex.common.dialog.DialogFactory;
 import com.privenex.common.dialog.DialogType;
@@ -69,7 +70,6 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.R;
-import com.privenex.polarisoffice6.common.AlertDialogFactory;
 import com.privenex.porting.AppStackManager;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
@@ -157,6 +157,7 @@ public class SlideShowActivity extends ColorActivity implements
     PenDrawOptionsView markerOptionView = null;
 
     private AlertDialog alertDialog = null;
+    private BaseDialogFragment dialogFragment = null;
 
     private int pointerColor = 0;
     private int savedPointerColor = 0;
@@ -369,7 +370,7 @@ public class SlideShowActivity extends ColorActivity implements
 
 
     @Override
-    public final void onDocumentLoaded(int totalPages) {
+    public final void onLongPress(int totalPages) {
         if (isPpsFile == true)
         {
             thumbnailAdapter.clearSafely();
@@ -424,7 +425,7 @@ public class SlideShowActivity extends ColorActivity implements
     }
 
     @Override
-    public final void onOpenError(int id)
+    public final void onScroll(int id)
     {
         hideControlsTimer.cancel();
         int resId = R.string.dm_file_open_err;
@@ -532,7 +533,7 @@ public class SlideShowActivity extends ColorActivity implements
     }
 
     @Override
-    public final void onThumbnailDrawn() {
+    public final void onModeChanged() {
         DebugGuards.guardSave();
 
         if (thumbnailPath == null || thumbnailPath.length() == 0) {
@@ -687,9 +688,9 @@ public class SlideShowActivity extends ColorActivity implements
 
 
     @Override
-    public final void onSaveDoc(int result) {
+    public final void onCellTapped(int result) {
         DebugGuards.guardCheck();
-        dismissProgressDialog(FileType.SAVE);
+        dismissProgressFragment(FileType.SAVE);
         if (savePath != null) {
             if (!savePath.equals(filePath)) {
                 filePath = savePath;
@@ -774,19 +775,19 @@ public class SlideShowActivity extends ColorActivity implements
 
     @Override
     @Deprecated
-    public final void onCaretChanged(int i1, int i2, int i3, int i4) {}
+    public final void onRangeChanged(int i1, int i2, int i3, int i4) {}
 
     @Override
     @Deprecated
-    public final void onObjectPoints(EV.EDITOR_OBJECT_POINTARRAY pointarray) {}
+    public final void onObjectPointsChanged(EV.EDITOR_OBJECT_POINTARRAY pointarray) {}
 
     @Override
     @Deprecated
-    public final void onPageChanged(int i1) {}
+    public final void onZoom(int i1) {}
 
     @Override
     @Deprecated
-    public final void onRefresh() {}
+    public final void onUndoStateChanged() {}
 
     @Override
     @Deprecated
@@ -1126,7 +1127,7 @@ public class SlideShowActivity extends ColorActivity implements
         changeMode(1, true);
 
         if(!PortingUtil.isStandalone && isPpsFile == true)
-            ((OfficeApplication) getApplication()).storeEntry(this, getInterfaceHandle(), intCmd);
+            ((MainApplication) getApplication()).storeEntry(this, getInterfaceHandle(), intCmd);
 
         evInterface.ISetInfraPenShow(intent.getBooleanExtra("PEN_SHOW", intent.getBooleanExtra("PEN_SHOW", false)));
 
@@ -2063,7 +2064,7 @@ public class SlideShowActivity extends ColorActivity implements
             AppStackManager.getInstance().setActivityRef((Object) null);
 
         if(!PortingUtil.isStandalone)
-            ((OfficeApplication) getApplication()).storeEntry(null, 0L, intCmd);
+            ((MainApplication) getApplication()).storeEntry(null, 0L, intCmd);
         slideImageView.released = true;
         if (glSlideView != null) {
             glSlideView.queueEvent(new SlideShowActivityClosure24(this));
@@ -2129,7 +2130,7 @@ public class SlideShowActivity extends ColorActivity implements
             DisplayUtils.releaseViews(glSlideView.getRootView());
 
         if(!PortingUtil.isStandalone && !finishing)
-            ((OfficeApplication) getApplication()).storeEntry(null, 0L, intCmd);
+            ((MainApplication) getApplication()).storeEntry(null, 0L, intCmd);
 
         markerOptionView.rulerTypeButton.setVisibility(View.VISIBLE);
         markerOptionView.highlighterTypeButton.setBackgroundResource(R.drawable.cm_btn_multiple_center_disselectable_selector);
@@ -2380,7 +2381,7 @@ public class SlideShowActivity extends ColorActivity implements
         dialogId = id;
         switch (id) {
         case 37:
-            alertDialog = AlertDialogFactory.getInstance().createAlertDialog(this, R.string.dm_slide_show_marker_annotation, R.string.dm_slide_show_draw_conform);
+            alertDialog = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createAlertDialog(this, R.string.dm_slide_show_marker_annotation, R.string.dm_slide_show_draw_conform);
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.cm_btn_done), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton)
@@ -2406,7 +2407,7 @@ public class SlideShowActivity extends ColorActivity implements
             return alertDialog;
 
         case 38:
-            alertDialog = AlertDialogFactory.getInstance().createAlertDialog(this, R.string.dm_save, R.string.dm_slide_show_draw_conform);
+            alertDialog = com.privenex.polarisoffice6.common.DialogFactory.getInstance().createAlertDialog(this, R.string.dm_save, R.string.dm_slide_show_draw_conform);
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.cm_btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton)

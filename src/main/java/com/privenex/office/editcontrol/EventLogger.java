@@ -219,6 +219,10 @@ public abstract class EventLogger {
 		return statusBits();
 	}
 
+	public long getOpStatus() {
+		return statusBits();
+	}
+
 	public CaretInfo getOpInfo() {
 		return getCaretInfo();
 	}

@@ -70,16 +70,16 @@ public final class FontPanel
     this.fontSizeButton = ((FontSizeButton)this.panelView.findViewById(ResourceIds.Id.fontSizeButton));
     this.fontSizeButton.setStyleType(this.styleType);
     FontSizeButton sizeButton = this.fontSizeButton;
-    sizeButton.fontPanel = this;
-    sizeButton.docType = docType;
+    sizeButton.panel = this;
+    sizeButton.sizeTableType = docType;
     if (docType == 3) {
-      sizeButton.sizeText.setAlternateStyle(true);
+      sizeButton.fontSizeList.initButtons(true);
     } else {
-      sizeButton.sizeText.setAlternateStyle(false);
+      sizeButton.fontSizeList.initButtons(false);
     }
-    sizeButton.sizePicker.setItems(sizeButton.fontSizes, 4, 7);
-    sizeButton.sizePicker.configure(127, 127, sizeButton.currentSize.intValue(), ResourceIds.StringIds.dm_font_size);
-    sizeButton.sizePicker.setTitleVisibility(8);
+    sizeButton.wheelButton.setup(sizeButton.context, 4, 7);
+    sizeButton.wheelButton.setIntRange(127, 127, sizeButton.fontSize.intValue(), ResourceIds.StringIds.dm_font_size);
+    sizeButton.wheelButton.setTitleVisibility(8);
     
     this.fontColorPicker = ((CommonPanelColor)this.panelView.findViewById(ResourceIds.Id.fontColorSelection));
     this.fontColorPicker.setStyleType(this.styleType);
@@ -111,8 +111,8 @@ public final class FontPanel
     this.fontEffectButton = ((FontEffectButton)this.panelView.findViewById(ResourceIds.Id.fontEffectButton));
     this.fontEffectButton.setExtType(this.docKind);
     FontEffectButton effectButton = this.fontEffectButton;
-    effectButton.fontPanel = this;
-    effectButton.initLayout(effectButton.layoutMode);
+    effectButton.fontSource = this;
+    effectButton.initViews(effectButton.context);
     
     this.fontBgColorPicker = ((CommonPanelColor)this.panelView.findViewById(ResourceIds.Id.fontBGColorSelection));
     this.fontBgColorPicker.setStyleType(this.styleType);
@@ -182,46 +182,46 @@ public final class FontPanel
     super.setupListeners();
     
     FontSizeButton sizeButton = this.fontSizeButton;
-    sizeButton.buttonListener = new FontSizeButtonClosure(sizeButton);
-    sizeButton.sizeHandler = new FontSizeButtonClosure2(sizeButton);
-    sizeButton.sizePicker.initialize();
-    PanelButtonText sizeText = sizeButton.sizeText;
-    sizeText.listener = sizeButton.buttonListener;
-    sizeText.actionId = 1;
-    sizeButton.sizePicker.setMessageHandler(sizeButton.sizeHandler, 0);
+    sizeButton.eventHandler = new FontSizeButtonClosure(sizeButton);
+    sizeButton.uiHandler = new FontSizeButtonClosure2(sizeButton);
+    sizeButton.wheelButton.initHandler();
+    PanelButtonText sizeText = sizeButton.fontSizeList;
+    sizeText.handler = sizeButton.eventHandler;
+    sizeText.messageWhat = 1;
+    sizeButton.wheelButton.setMessageHandler(sizeButton.uiHandler, 0);
     
     FontEffectButton effectButton = this.fontEffectButton;
-    effectButton.underlineHandler = new FontEffectButtonClosure2(effectButton);
-    effectButton.effectHandler = new FontEffectButtonClosure3(effectButton);
-    switch (effectButton.panelType)
+    effectButton.panelHandler = new FontEffectButtonClosure2(effectButton);
+    effectButton.messageHandler = new FontEffectButtonClosure3(effectButton);
+    switch (effectButton.layoutType)
     {
     case 1: 
-      effectButton.effectGroup.setMessageHandler(effectButton.effectHandler, 3);
-      effectButton.scriptGroup.setMessageHandler(effectButton.effectHandler, 24);
-      effectButton.caseGroup.setMessageHandler(effectButton.effectHandler, 25);
-      effectButton.underlineGroup.setMessageHandler(effectButton.underlineHandler, 33);
+      effectButton.fontSizeEffect1.setMessageHandler(effectButton.messageHandler, 3);
+      effectButton.fontSizeEffect2.setMessageHandler(effectButton.messageHandler, 24);
+      effectButton.fontSizeEffect3.setMessageHandler(effectButton.messageHandler, 25);
+      effectButton.fontSizeEffect5.setMessageHandler(effectButton.panelHandler, 33);
       break;
     case 2: 
-      effectButton.effectGroup.setMessageHandler(effectButton.effectHandler, 26);
-      effectButton.scriptGroup.setMessageHandler(effectButton.effectHandler, 27);
-      effectButton.caseGroup.setMessageHandler(effectButton.effectHandler, 28);
+      effectButton.fontSizeEffect1.setMessageHandler(effectButton.messageHandler, 26);
+      effectButton.fontSizeEffect2.setMessageHandler(effectButton.messageHandler, 27);
+      effectButton.fontSizeEffect3.setMessageHandler(effectButton.messageHandler, 28);
       break;
     case 3: 
-      effectButton.effectGroup.setMessageHandler(effectButton.effectHandler, 1);
-      effectButton.scriptGroup.setMessageHandler(effectButton.effectHandler, 24);
-      effectButton.caseGroup.setMessageHandler(effectButton.effectHandler, 25);
-      effectButton.underlineStyleList.setMessageHandler(effectButton.underlineHandler, 31);
-      effectButton.underlineDashList.setMessageHandler(effectButton.underlineHandler, 32);
+      effectButton.fontSizeEffect1.setMessageHandler(effectButton.messageHandler, 1);
+      effectButton.fontSizeEffect2.setMessageHandler(effectButton.messageHandler, 24);
+      effectButton.fontSizeEffect3.setMessageHandler(effectButton.messageHandler, 25);
+      effectButton.fontUnderline1.setMessageHandler(effectButton.panelHandler, 31);
+      effectButton.fontUnderline2.setMessageHandler(effectButton.panelHandler, 32);
       break;
     case 4: 
-      effectButton.effectGroup.setMessageHandler(effectButton.effectHandler, 1);
+      effectButton.fontSizeEffect1.setMessageHandler(effectButton.messageHandler, 1);
       if (effectButton.extType != 29) {
-        effectButton.scriptGroup.setMessageHandler(effectButton.effectHandler, 21);
+        effectButton.fontSizeEffect2.setMessageHandler(effectButton.messageHandler, 21);
       }
-      effectButton.caseGroup.setMessageHandler(effectButton.effectHandler, 22);
-      effectButton.letterCaseGroup.setMessageHandler(effectButton.effectHandler, 23);
-      effectButton.underlineStyleList.setMessageHandler(effectButton.underlineHandler, 31);
-      effectButton.underlineDashList.setMessageHandler(effectButton.underlineHandler, 32);
+      effectButton.fontSizeEffect3.setMessageHandler(effectButton.messageHandler, 22);
+      effectButton.fontSizeEffect4.setMessageHandler(effectButton.messageHandler, 23);
+      effectButton.fontUnderline1.setMessageHandler(effectButton.panelHandler, 31);
+      effectButton.fontUnderline2.setMessageHandler(effectButton.panelHandler, 32);
       break;
     default: 
       break;
@@ -307,7 +307,7 @@ public final class FontPanel
         } else if (str != null) {
           fontFace = str[0];
         }
-        fontSize = (4L & this.fontInfo.mask) > 0L ? this.fontInfo.fontSize : 0;
+        fontSize = (4L & this.fontInfo.fontMask) > 0L ? this.fontInfo.fontSize : 0;
         fontColor = (int)this.fontInfo.fontColor;
         if (this.fontInfo.bold > 0) {
           fontEffect |= 0x400;
@@ -390,127 +390,127 @@ public final class FontPanel
     }
     
     FontEffectButton effectButton = this.fontEffectButton;
-    if (effectButton.effectGroup != null) {
-      effectButton.effectGroup.clearSelection();
+    if (effectButton.fontSizeEffect1 != null) {
+      effectButton.fontSizeEffect1.clearSelection();
     }
-    if (effectButton.scriptGroup != null) {
-      effectButton.scriptGroup.clearSelection();
+    if (effectButton.fontSizeEffect2 != null) {
+      effectButton.fontSizeEffect2.clearSelection();
     }
-    if (effectButton.caseGroup != null) {
-      effectButton.caseGroup.clearSelection();
+    if (effectButton.fontSizeEffect3 != null) {
+      effectButton.fontSizeEffect3.clearSelection();
     }
-    if (effectButton.letterCaseGroup != null) {
-      effectButton.letterCaseGroup.clearSelection();
+    if (effectButton.fontSizeEffect4 != null) {
+      effectButton.fontSizeEffect4.clearSelection();
     }
-    if (effectButton.underlineGroup != null) {
-      effectButton.underlineGroup.clearSelection();
+    if (effectButton.fontSizeEffect5 != null) {
+      effectButton.fontSizeEffect5.clearSelection();
     }
-    if (((fontEffect & 0x400) != 0) && (effectButton.effectGroup != null)) {
-      effectButton.effectGroup.setSelection(0);
+    if (((fontEffect & 0x400) != 0) && (effectButton.fontSizeEffect1 != null)) {
+      effectButton.fontSizeEffect1.setSelection(0);
     }
-    if (((fontEffect & 0x200) != 0) && (effectButton.effectGroup != null)) {
-      effectButton.effectGroup.setSelection(1);
+    if (((fontEffect & 0x200) != 0) && (effectButton.fontSizeEffect1 != null)) {
+      effectButton.fontSizeEffect1.setSelection(1);
     }
     int underlineFlag = fontEffect & 0x100;
     if (underlineFlag != 0)
     {
-      if (effectButton.separateUnderline)
+      if (effectButton.sheetMode)
       {
         if (fontUNum != 1)
         {
-          if ((fontUNum == 3) && (effectButton.underlineGroup != null)) {
-            effectButton.underlineGroup.setSelection(1);
+          if ((fontUNum == 3) && (effectButton.fontSizeEffect5 != null)) {
+            effectButton.fontSizeEffect5.setSelection(1);
           }
         }
-        else if (effectButton.underlineGroup != null) {
-          effectButton.underlineGroup.setSelection(0);
+        else if (effectButton.fontSizeEffect5 != null) {
+          effectButton.fontSizeEffect5.setSelection(0);
         }
       }
-      else if (effectButton.effectGroup != null) {
-        effectButton.effectGroup.setSelection(2);
+      else if (effectButton.fontSizeEffect1 != null) {
+        effectButton.fontSizeEffect1.setSelection(2);
       }
     }
-    if (((fontEffect & 0x80) != 0) && (effectButton.extType != 5) && (effectButton.effectGroup != null))
+    if (((fontEffect & 0x80) != 0) && (effectButton.extType != 5) && (effectButton.fontSizeEffect1 != null))
     {
-      if (effectButton.separateUnderline)
+      if (effectButton.sheetMode)
       {
-        effectButton.effectGroup.setSelection(2);
+        effectButton.fontSizeEffect1.setSelection(2);
       }
       else
       {
-        effectButton.effectGroup.setSelection(3);
-        effectButton.effectGroup.unselect(4);
+        effectButton.fontSizeEffect1.setSelection(3);
+        effectButton.fontSizeEffect1.unselect(4);
       }
     }
-    if (((fontEffect & 0x4000) != 0) && (!effectButton.separateUnderline) && (effectButton.extType != 5) && (effectButton.effectGroup != null))
+    if (((fontEffect & 0x4000) != 0) && (!effectButton.sheetMode) && (effectButton.extType != 5) && (effectButton.fontSizeEffect1 != null))
     {
-      effectButton.effectGroup.unselect(3);
-      effectButton.effectGroup.setSelection(4);
+      effectButton.fontSizeEffect1.unselect(3);
+      effectButton.fontSizeEffect1.setSelection(4);
     }
-    if ((!effectButton.separateUnderline) && (!effectButton.hideScriptEffects))
+    if ((!effectButton.sheetMode) && (!effectButton.slideMode))
     {
-      if (((fontEffect & 0x20) != 0) && (effectButton.effectGroup != null)) {
-        effectButton.effectGroup.setSelection(5);
+      if (((fontEffect & 0x20) != 0) && (effectButton.fontSizeEffect1 != null)) {
+        effectButton.fontSizeEffect1.setSelection(5);
       }
-      if (((fontEffect & 0x8) != 0) && (effectButton.scriptGroup != null))
+      if (((fontEffect & 0x8) != 0) && (effectButton.fontSizeEffect2 != null))
       {
-        effectButton.scriptGroup.unselect(1);
-        effectButton.scriptGroup.setSelection(0);
+        effectButton.fontSizeEffect2.unselect(1);
+        effectButton.fontSizeEffect2.setSelection(0);
       }
-      else if (((fontEffect & 0x4) != 0) && (effectButton.scriptGroup != null))
+      else if (((fontEffect & 0x4) != 0) && (effectButton.fontSizeEffect2 != null))
       {
-        effectButton.scriptGroup.unselect(0);
-        effectButton.scriptGroup.setSelection(1);
+        effectButton.fontSizeEffect2.unselect(0);
+        effectButton.fontSizeEffect2.setSelection(1);
       }
     }
     if ((fontEffect & 0x1) != 0)
     {
-      if ((4 == effectButton.panelType) && (effectButton.scriptGroup != null))
+      if ((4 == effectButton.layoutType) && (effectButton.fontSizeEffect2 != null))
       {
-        effectButton.caseGroup.unselect(1);
-        effectButton.caseGroup.setSelection(0);
+        effectButton.fontSizeEffect3.unselect(1);
+        effectButton.fontSizeEffect3.setSelection(0);
       }
-      else if ((1 == effectButton.panelType) && (effectButton.scriptGroup != null))
+      else if ((1 == effectButton.layoutType) && (effectButton.fontSizeEffect2 != null))
       {
-        effectButton.scriptGroup.unselect(1);
-        effectButton.scriptGroup.setSelection(0);
+        effectButton.fontSizeEffect2.unselect(1);
+        effectButton.fontSizeEffect2.setSelection(0);
       }
-      else if (effectButton.scriptGroup != null)
+      else if (effectButton.fontSizeEffect2 != null)
       {
-        effectButton.scriptGroup.unselect(1);
-        effectButton.scriptGroup.setSelection(0);
+        effectButton.fontSizeEffect2.unselect(1);
+        effectButton.fontSizeEffect2.setSelection(0);
       }
     }
     else if ((fontEffect & 0x2) != 0)
     {
-      if ((4 == effectButton.panelType) && (effectButton.scriptGroup != null))
+      if ((4 == effectButton.layoutType) && (effectButton.fontSizeEffect2 != null))
       {
-        effectButton.caseGroup.unselect(0);
-        effectButton.caseGroup.setSelection(1);
+        effectButton.fontSizeEffect3.unselect(0);
+        effectButton.fontSizeEffect3.setSelection(1);
       }
-      else if ((1 == effectButton.panelType) && (effectButton.scriptGroup != null))
+      else if ((1 == effectButton.layoutType) && (effectButton.fontSizeEffect2 != null))
       {
-        effectButton.scriptGroup.unselect(0);
-        effectButton.scriptGroup.setSelection(1);
+        effectButton.fontSizeEffect2.unselect(0);
+        effectButton.fontSizeEffect2.setSelection(1);
       }
-      else if (effectButton.scriptGroup != null)
+      else if (effectButton.fontSizeEffect2 != null)
       {
-        effectButton.scriptGroup.unselect(0);
-        effectButton.scriptGroup.setSelection(1);
+        effectButton.fontSizeEffect2.unselect(0);
+        effectButton.fontSizeEffect2.setSelection(1);
       }
     }
-    if ((effectButton.effectContainer != null) && (effectButton.effectContainer.getHeight() != 0)) {
-      effectButton.expandDirection *= -1;
+    if ((effectButton.fontUnderlineParent != null) && (effectButton.fontUnderlineParent.getHeight() != 0)) {
+      effectButton.animOffset *= -1;
     }
-    if ((effectButton.extType != 5) && (effectButton.panelType != 1)) {
+    if ((effectButton.extType != 5) && (effectButton.layoutType != 1)) {
       if (underlineFlag == 0)
       {
-        effectButton.setUnderlineState(false, false, true, 0);
+        effectButton.applySelection(false, false, true, 0);
       }
       else
       {
-        effectButton.setUnderlineState(false, true, false, fontUColor);
-        if ((effectButton.underlineStyleList != null) && (effectButton.underlineDashList != null)) {
+        effectButton.applySelection(false, true, false, fontUColor);
+        if ((effectButton.fontUnderline1 != null) && (effectButton.fontUnderline2 != null)) {
           if (fontUNum != 1)
           {
             if (fontUNum != 7)
@@ -520,40 +520,40 @@ public final class FontPanel
                 switch (fontUNum)
                 {
                 case 3: 
-                  effectButton.underlineStyleList.setSelection(1);
+                  effectButton.fontUnderline1.setSelection(1);
                   break;
                 case 4: 
                   if (effectButton.extType == 16)
                   {
-                    effectButton.underlineStyleList.setSelection(2);
+                    effectButton.fontUnderline1.setSelection(2);
                     break;
                   }
-                  effectButton.underlineStyleList.setSelection(3);
+                  effectButton.fontUnderline1.setSelection(3);
                   break;
                 case 5: 
                   if (effectButton.extType == 16)
                   {
-                    effectButton.underlineStyleList.setSelection(3);
+                    effectButton.fontUnderline1.setSelection(3);
                     break;
                   }
-                  effectButton.underlineStyleList.setSelection(4);
+                  effectButton.fontUnderline1.setSelection(4);
                   break;
                 default: 
                   switch (fontUNum)
                   {
                   case 9: 
-                    effectButton.underlineDashList.setSelection(1);
+                    effectButton.fontUnderline2.setSelection(1);
                     break;
                   case 10: 
                     if (effectButton.extType == 16)
                     {
-                      effectButton.underlineDashList.setSelection(2);
+                      effectButton.fontUnderline2.setSelection(2);
                       break;
                     }
-                    effectButton.underlineDashList.setSelection(3);
+                    effectButton.fontUnderline2.setSelection(3);
                     break;
                   case 11: 
-                    effectButton.underlineStyleList.setSelection(2);
+                    effectButton.fontUnderline1.setSelection(2);
                     break;
                   default: 
                     break;
@@ -563,21 +563,21 @@ public final class FontPanel
               }
               else
               {
-                effectButton.underlineDashList.setSelection(2);
+                effectButton.fontUnderline2.setSelection(2);
               }
             }
             else
             {
-              effectButton.underlineDashList.setSelection(0);
+              effectButton.fontUnderline2.setSelection(0);
             }
           }
           else
           {
-            effectButton.underlineStyleList.setSelection(0);
+            effectButton.fontUnderline1.setSelection(0);
           }
         }
-        if (effectButton.underlineColorPicker != null) {
-          effectButton.underlineColorPicker.selectColor(fontUColor, false);
+        if (effectButton.fontUnderlineColor != null) {
+          effectButton.fontUnderlineColor.selectColor(fontUColor, false);
         }
       }
     }
@@ -613,23 +613,23 @@ public final class FontPanel
         }
       }
     }
-    switch (effectButton.panelType)
+    switch (effectButton.layoutType)
     {
     case 1: 
-      effectButton.caseGroup.setItemEnabled(0, effectButton.hasUpperCase);
-      effectButton.caseGroup.setItemEnabled(1, effectButton.hasLowerCase);
+      effectButton.fontSizeEffect3.setEnabledAt(0, effectButton.hasUpperCase);
+      effectButton.fontSizeEffect3.setEnabledAt(1, effectButton.hasLowerCase);
       break;
     case 2: 
-      effectButton.caseGroup.setItemEnabled(0, effectButton.hasUpperCase);
-      effectButton.caseGroup.setItemEnabled(1, effectButton.hasLowerCase);
+      effectButton.fontSizeEffect3.setEnabledAt(0, effectButton.hasUpperCase);
+      effectButton.fontSizeEffect3.setEnabledAt(1, effectButton.hasLowerCase);
       break;
     case 3: 
-      effectButton.caseGroup.setItemEnabled(0, effectButton.hasUpperCase);
-      effectButton.caseGroup.setItemEnabled(1, effectButton.hasLowerCase);
+      effectButton.fontSizeEffect3.setEnabledAt(0, effectButton.hasUpperCase);
+      effectButton.fontSizeEffect3.setEnabledAt(1, effectButton.hasLowerCase);
       break;
     case 4: 
-      effectButton.letterCaseGroup.setItemEnabled(0, effectButton.hasUpperCase);
-      effectButton.letterCaseGroup.setItemEnabled(1, effectButton.hasLowerCase);
+      effectButton.fontSizeEffect4.setEnabledAt(0, effectButton.hasUpperCase);
+      effectButton.fontSizeEffect4.setEnabledAt(1, effectButton.hasLowerCase);
       break;
     default: 
       break;
@@ -855,11 +855,11 @@ public final class FontPanel
     super.updateLabels();
     if (this.fontEffectButton != null)
     {
-      if (this.fontEffectButton.underlineStyleList != null) {
-        this.fontEffectButton.underlineStyleList.updateLabels();
+      if (this.fontEffectButton.fontUnderline1 != null) {
+        this.fontEffectButton.fontUnderline1.refreshTitle();
       }
-      if (this.fontEffectButton.caseGroup != null) {
-        this.fontEffectButton.caseGroup.updateLabels();
+      if (this.fontEffectButton.fontSizeEffect3 != null) {
+        this.fontEffectButton.fontSizeEffect3.refreshTitle();
       }
     }
     if (this.fontFaceList != null) {

@@ -57,6 +57,9 @@ public class MarkerColorImageView extends ImageView {
 		bitmap = null;
 	}
 
+	/** applyColor under the name the pdf presentation screen uses */
+	public final void setMarkerColor(int color) { applyColor(color); }
+
 	public final void applyBitmap(BitmapDrawable drawable) {
 
 		bitmap = drawable;

@@ -443,6 +443,13 @@ public class PenDrawOptionsView extends LinearLayout implements FragmentHost, Co
 	/**
 	 * Update Pen Controls
 	 */
+	// the same calls under the names the slide show and pdf presentation screens use
+	public final void setMarkerOptions( final int type, final int thickness, final int color ) { setPenModeWithColor( type, thickness, color ); }
+
+	public final void setPenInfo( final int type, final int thickness ) { setPenModeFromPrefs( type, thickness ); }
+
+	public final void setThickness( int penType, int thickness ) { setThicknessForType( penType, thickness ); }
+
 	/**
 	 * 옵션 창을 보여주기 전에 현재 펜 설정과 스타일을 다시 적용한다.
 	 */

@@ -133,6 +133,7 @@ public final class ActionBarConstants {
         int TTS = TTS_WHOLE;
         int TTS_SELECTED = 106;
         int STATE = 107;
+        int OTHER = STATE;
         int SHEET_VIEW = 108;
         int SHEET_MENU = 109;
         int PAGE_COLUMN = 110;
@@ -238,6 +239,7 @@ public final class ActionBarConstants {
         int STATIC_BUTTON = 9;
         int AITEMTYPE_SELECTEXTMENU = 10;
         int AITEMTYPE_SELECSHAPELMENU = 11;
+        int HEADER_FOOTER = 12;
     }
 
     public interface ActionBarIndex {

@@ -270,6 +270,10 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 		return this.handler.isSelected();
 	}
 
+	public final boolean isActive() {
+		return isEnabled();
+	}
+
 	public final boolean isEnabled() {
 		return this.handler.isEnabled();
 	}

@@ -1311,6 +1311,10 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
 		setActionMode(mode);
 	}
 
+	public final void setSaveIconState(int icon) {
+		setEditIcon(icon);
+	}
+
 	public final void setEditIcon(int icon) {
 		editModeButton.setImageResource(icon);
 	}

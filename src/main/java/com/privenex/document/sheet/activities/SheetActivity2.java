@@ -596,7 +596,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		EV.SHEET_CELL_INFO info = sdkInterface != null ? sdkInterface.IGetCellInfo() : null;
 		if (info == null || info.oFormulaErrInfo == null || info.oFormulaErrInfo.nErrorType == 0)
 			return false;
-		showToast(R.string.sheet_formula_error);
+		ToastManager.showAtBottomRes(cellInput != null ? cellInput.getContext() : getActivity(), R.string.sheet_formula_error);
 		return true;
 	}
 

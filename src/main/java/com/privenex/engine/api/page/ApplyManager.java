@@ -34,6 +34,8 @@ public abstract class ApplyManager extends DocTypeHelper {
 		public static final int SECTION = 1;
 		public static final int TABLE = 2;
 		public static final int OUTLINE = 3;
+		public static final int TEXT = 4;
+		public static final int PARAGRAPH = 5;
 	}
 
 	/** How the page is filled. */

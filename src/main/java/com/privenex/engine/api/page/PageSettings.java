@@ -50,6 +50,8 @@ public abstract class PageSettings extends DocTypeHelper {
 
 		public boolean columnBorder;		// column 사이에 선을 그림
 		public int pageDividing;			// 쪽 나누기
+		public int headerMargin;			// Header margin (the page layout screen logs it)
+		public int footerMargin;			// Footer margin
 
 		final int sizeLimit = 45;
 		public PaperState() {

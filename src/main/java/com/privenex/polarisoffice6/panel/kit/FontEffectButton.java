@@ -50,8 +50,8 @@ public class FontEffectButton extends LinearLayout implements FragmentHost {
     public boolean sheetMode = false;
     public boolean slideMode = false;
     private boolean showColor = true;
-    public boolean extraFlag = false;
-    public boolean enabledFlag = false;
+    public boolean hasUpperCase = false;
+    public boolean hasLowerCase = false;
 
     public int animOffset = 0;
     protected ControlStyles.DocumentType styleType = ControlStyles.DocumentType.eCOMMON;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -66,7 +67,8 @@ public class DocGestureHandlerTest {
 
     @Before
     public void openView() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent().putExtra("key_filename", "/sdcard/report.docx");
+        Activity activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
         engine = new RecordingEngine(activity.getApplicationContext());
         view = new DocSurfaceView(activity, null);
         view.setDocInfo(new DocInfo(activity, OfficeArgs.Builder.fromActivity(activity)));

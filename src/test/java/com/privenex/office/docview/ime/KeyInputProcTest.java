@@ -14,6 +14,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewEventListener;
 import com.privenex.office.docview.gesture.GestureConstants;
 import com.privenex.office.docview.view.EventCallback;
+import com.privenex.office.evengine.EvInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class KeyInputProcTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EvInterface.getInterface(activity.getApplicationContext());
         EvBaseView view = new EvBaseView(activity, null);
 
         OfficeEvents.CommandListener frame = new OfficeEvents.CommandListener() {

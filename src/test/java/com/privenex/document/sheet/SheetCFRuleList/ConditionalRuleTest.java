@@ -1,0 +1,90 @@
+package com.privenex.document.sheet.SheetCFRuleList;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.privenex.e.a.sheet.CellRange;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.share.format.CfAction;
+import com.privenex.share.format.SheetDataHelper;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A conditional format rule chosen in the sheet's screens goes to the engine and is listed in the rule manager. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionalRuleTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        EvInterface.getInterface(context);
+    }
+
+    /** A1:A10, the cells the rule applies to */
+    private static CellRange firstColumn() {
+        CellRange range = new CellRange();
+        range.row1 = 0;
+        range.col1 = 0;
+        range.row2 = 9;
+        range.col2 = 0;
+        return range;
+    }
+
+    /** builds the rule as SheetCFActivity returns it, then lists what the engine holds as SheetCFRuleManageActivity does */
+    private ConditionalRule buildAndList(CfAction action) {
+        SheetDataHelper.getInstance().applyFormat(action, firstColumn());
+        SheetDataHelper.SheetInfo sheet = SheetDataHelper.getInstance().getCurrentSheet();
+        assertEquals(1, sheet.index);
+        return new ConditionalRule(new SheetCFRule(sheet.sheets[0]));
+    }
+
+    private String listedName(ConditionalRule rule) {
+        ConditionalRuleAdapter adapter = new ConditionalRuleAdapter(context);
+        adapter.itemLayoutRes = ResourceIds.Layout2.sheet_conditional_format_rule_item;
+        adapter.rules = new ArrayList<ConditionalRule>();
+        adapter.rules.add(rule);
+        View item = adapter.getView(0, null, new FrameLayout(context));
+        return ((TextView) item.findViewById(ResourceIds.Id.tv_rule_name)).getText().toString();
+    }
+
+    @Test
+    public void greaterThanRuleIsBuiltAndListed() {
+        CfAction action = new CfAction();
+        action.type = 0;    // highlight cells
+        action.index = 0;   // greater than
+        action.value = 5;   // as SheetCFOneInputActivity returns it
+
+        ConditionalRule rule = buildAndList(action);
+
+        assertEquals(3, rule.type);
+        assertEquals("Cell value > 5", listedName(rule));
+        assertEquals(0xff9c0006, rule.textColor);  // dark red text
+        assertEquals(0xffffc7ce, rule.fillColor);  // on a light red fill
+    }
+
+    @Test
+    public void betweenRuleKeepsBothBoundsInOrder() {
+        CfAction action = new CfAction();
+        action.type = 0;
+        action.index = 2;         // between
+        action.value = -3;        // as SheetCFTextDateDuplicateActivity returns them: the smaller first
+        action.extraValue = 7;
+
+        ConditionalRule rule = buildAndList(action);
+
+        assertEquals("Cell value between -3 and 7", listedName(rule));
+    }
+}

@@ -1,0 +1,71 @@
+package com.privenex.document.sheet.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.privenex.document.sheet.SheetEngineFake;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A formula typed into the cell input bar of the sheet editor goes to the engine; the formula error the engine reports is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetActivity2Test {
+
+    private SheetEngineFake engine;
+    private SheetActivity2 sheet;
+
+    @Before
+    public void setUp() {
+        engine = SheetEngineFake.install(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        sheet = new SheetActivity2();
+        sheet.sdkInterface = engine;
+        sheet.cellInput = new EditText(host);
+    }
+
+    /** the user typed the formula into the input bar (the bar is editing) */
+    private void type(String text) {
+        sheet.cellInput.setText(text);
+        sheet.isEditing = true;
+    }
+
+    @Test
+    public void formulaTypedIntoACellReachesTheEngine() {
+        type("=SUM(A1:A3)");
+
+        assertTrue(sheet.handleEnterKey());
+
+        assertEquals("=SUM(A1:A3)", engine.cellText);
+        assertEquals(1, engine.inputField);        // committed into the cell
+        assertFalse(sheet.isEditingCell());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formulaErrorReportedByTheEngineIsShown() {
+        engine.formulaError = 2;                   // the engine can't evaluate the formula of the cell
+        type("=1/");
+
+        sheet.handleEnterKey();
+
+        assertEquals("=1/", engine.cellText);
+        assertEquals("Sheet formula error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enterWithoutAnEditLeavesTheCellAlone() {
+        assertFalse(sheet.handleEnterKey());
+        assertNull(engine.cellText);
+    }
+}
