@@ -30,6 +30,12 @@ public final class StateDrawableFactory
         return buildStateDrawable(new ColorDrawable(Color.parseColor(this.theme.accentColor)), new ColorDrawable(Color.parseColor(this.theme.accentColor)));
     }
 
+    /** createStateDrawable under the name the word edit action bar uses */
+    public final StateListDrawable createButtonBackground()
+    {
+        return createStateDrawable();
+    }
+
     private static StateListDrawable buildStateDrawable(Drawable on, Drawable off)
     {
         StateListDrawable ret = new StateListDrawable();

@@ -1175,6 +1175,8 @@ public class WheelButton extends LinearLayout implements View.OnClickListener, V
 
     public final void refresh() { refreshTitle(); }
 
+    public final void setHandler(Handler handler, int message) { setMessageHandler(handler, message); }
+
     @Override
     public final boolean onKeyEvent(View view, int keyCode, KeyEvent event)
     {

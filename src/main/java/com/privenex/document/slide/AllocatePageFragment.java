@@ -85,7 +85,7 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
     }
 
     @Override
-    public final void onItemClick(int id) {
+    public final void onMenuCommand(int id) {
         int start = 0;
         int last = 0;
         try {

@@ -214,7 +214,7 @@ public class SlideActionBar extends ActionBarController implements ActionBarCons
 				final String path = doi.getFilePath();
 				final String password = path.substring(path.lastIndexOf(".") + 1);
 				if ( PortingUtil.restrictsEncryptedEdit() && doi.isEncrypted && FeatureFlags.isLegacyOfficeFormat(password)) {
-					editor.showDialog(DialogType.EDIT_ENCRYPTED_DOCUMENT, new Object[] { editor.documentPath });
+					editor.showAlertDialog(DialogType.EDIT_ENCRYPTED_DOCUMENT, new Object[] { editor.documentPath });
 				} else {
 					final boolean edit = !documentFrame.isViewMode();
 					final boolean res = editor.changeViewMode(edit);
@@ -671,7 +671,7 @@ public class SlideActionBar extends ActionBarController implements ActionBarCons
 			if(PortingUtil.disablesHyperlink())
 				return false;
 
-			int actionMode = editor.documentView.getActionMode();
+			int actionMode = editor.documentView.getGestureProc().getObjectCtrlType();
 			if (actionMode != 0) {
 				if (actionMode == 3) {
 					if (!HyperLinkBase.getInstance().isLinkable()) {

@@ -35,7 +35,7 @@ import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
  * The slide editor: the slide being edited with the list of slides beside it, the slide master
  * and layouts, and the start of the slide show (on this screen, or on an external display).
  */
-public class SlideActivity extends EvBaseEditorFragment implements EditActionBar.SwipeCallback {
+public class SlideActivity extends EvBaseEditorFragment implements EditActionBar.SwipeCallback, SlideCallbacks {
 
     /** Handler of the editor's messages (3: the external display went away). */
     public Handler handler = new Handler(Looper.getMainLooper()) {
@@ -146,8 +146,9 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         refreshSlides();
     }
 
+    @Override
     public int onEvent(int notifyType, int param1, int param2, int param3, int param4, Object data) {
-        return 0;
+        return super.onEvent(notifyType, param1, param2, param3, param4, data);
     }
 
     public void fillTileData(int notifyType, int tileId, int startX, int startY, int[] tileInfo) {
@@ -312,6 +313,28 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
 
     public void onSlideFling() {
         slideNavigator.isScrolling = false;
+    }
+
+    // ----- the slide's video (SlideCallbacks) -----
+
+    /** The video of the selected object plays: its object shows no play button. */
+    public boolean isPlaying() {
+        return videoView != null && videoView.getVideoStatus() == 2;
+    }
+
+    public boolean isPaused() {
+        return videoView != null && videoView.getVideoStatus() == 3;
+    }
+
+    public boolean isMediaPlaying() {
+        return isPlaying() || isPaused();
+    }
+
+    /** The presentation moves on: the slide's video stops. */
+    public void onSlideChanged() {
+        if (videoView != null) {
+            videoView.stopIfActive();
+        }
     }
 
     // ----- editing -----

@@ -28,7 +28,7 @@ import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.define.build.EXPORT;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.ActionBarController2;
-import com.privenex.document.extension.actionbar.ActionBarManager;
+import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.engine.EngineCallbacks;
 import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.e.a.slide.SlideSettingsManager.AnimationCategory;
@@ -55,7 +55,7 @@ import com.privenex.util.DisplayUtils;
 
 public class SlideAnimationAddActivity extends ColorActivity
 		implements RadioGroup.OnCheckedChangeListener,
-				ActionBarManager.ActionBarListener,
+				ActionBarController3.ActionBarListener,
 				EngineCallbacks.TileProvider,
 				E.EV_SLIDESHOW_PLAY_TYPE, EvListener.PptEditorListener {
 
@@ -1943,7 +1943,7 @@ public class SlideAnimationAddActivity extends ColorActivity
 
 	// Finish the activity.
 	@Override
-	public final void onApply(int result) {
+	public final void onMenuCommand(int result) {
 		if( glPreviewView.getVisibility( ) == View.VISIBLE )
 		{
 			SlideSettingsManager.getInstance().notifyEvent( SlideEvent.EVENT_0 );

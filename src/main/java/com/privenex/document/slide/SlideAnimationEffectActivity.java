@@ -432,7 +432,7 @@ public class SlideAnimationEffectActivity extends ColorActivity implements OnChe
 	 * ActionBar
 	 */
 	@Override
-	public final void onDismiss( int mode )
+	public final void onMenuCommand( int mode )
 	{
 		finish();
 	}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.privenex.base.CommandActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.docs.state.DocumentEditState;
-import com.privenex.document.extension.actionbar.ActionBarCallbacks;
+import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.e.a.slide.SlideSettingsManager;
@@ -28,7 +28,7 @@ import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.R;
 import com.privenex.util.DisplayUtils;
 
-public class SlideAnimationListActivity extends CommandActivity implements View.OnKeyListener, AbsListView.OnScrollListener, ActionBarCallbacks.ActionBarListener, E.EV_MOVE_TYPE, E.EV_SLIDE_TEMPLATE_TYPE, EvListener.PptEditorListener {
+public class SlideAnimationListActivity extends CommandActivity implements View.OnKeyListener, AbsListView.OnScrollListener, ActionBarController3.ActionBarListener, E.EV_MOVE_TYPE, E.EV_SLIDE_TEMPLATE_TYPE, EvListener.PptEditorListener {
     
     private final String logTag = "SlideAnimationListActivity";
     
@@ -389,7 +389,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
     }
 
     @Override
-    public final void onActionItemClick(int id) {
+    public final void onMenuCommand(int id) {
         if (listMode == 1) {
             toggleListMode();
         } else {

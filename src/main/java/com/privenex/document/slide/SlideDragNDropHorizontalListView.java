@@ -460,7 +460,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
         @Override
         public final void handleMessage( Message m ) {
             // Slide Move, Drag N Drop을 막는다.
-            if( parentFragment.getDocInfo().isLoading || parentFragment.isDocFunctionActive() )
+            if( parentFragment.loadState.isLoading || parentFragment.isDocFunctionActive() )
             {
             	return;
             }

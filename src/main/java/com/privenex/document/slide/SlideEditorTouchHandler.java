@@ -9,7 +9,7 @@ import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.keys.WordKeyHandler;
-import com.privenex.office.ActionMode2;
+import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
@@ -30,7 +30,7 @@ public class SlideEditorTouchHandler extends SlideShowView {
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		if(documentFrame.onCommand(45, 0, 0, 0, 0, null) != 1)
+		if(documentFrame.onEvent(45, 0, 0, 0, 0, null) != 1)
 			return true;
 		return super.onFling(e1, e2, velocityX, velocityY);
 	}
@@ -41,12 +41,12 @@ public class SlideEditorTouchHandler extends SlideShowView {
             return super.onTap(e) ;
         }
         int hit;
-        switch (excitingButton03.getMode()) {
+        switch (mDocController.getObjectType()) {
             case 17:
-                hit = excitingButton03.hitTest((int)e.getX(), (int)e.getY());
+                hit = mDocController.getHandleAt((int)e.getX(), (int)e.getY());
                 if (hit == 1) {
                     if(FileTypes.FeatureFlags.isCloudEnabled() == false) {
-                        ToastManager.showAtBottomRes(documentFrame, R.string.toastpopup_cannot_picture_import);
+                        ToastManager.showAtBottomFragment(documentFrame, R.string.toastpopup_cannot_picture_import);
                         return true;
                     } else {
                         documentFrame.onCommand(OfficeConstants.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[]{true});
@@ -54,34 +54,34 @@ public class SlideEditorTouchHandler extends SlideShowView {
                 }
                 break;
             case 18:
-                hit = excitingButton03.hitTest((int)e.getX(), (int)e.getY());
+                hit = mDocController.getHandleAt((int)e.getX(), (int)e.getY());
                 switch (hit) {
                     case 1:
                         if(FileTypes.FeatureFlags.isCloudEnabled()) {
                             documentFrame.onCommand(OfficeConstants.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, new Object[]{true});
                         } else {
-                            ToastManager.showAtBottomRes(documentFrame, R.string.toastpopup_cannot_picture_import);
+                            ToastManager.showAtBottomFragment(documentFrame, R.string.toastpopup_cannot_picture_import);
                         }
                         break;
                     case 2:
                         if(FileTypes.FeatureFlags.isShareEnabled()) {
                             documentFrame.onCommand(OfficeConstants.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, new Object[]{true});
                         } else {
-                            ToastManager.showAtBottomRes(documentFrame, R.string.toastpopup_cannot_camera);
+                            ToastManager.showAtBottomFragment(documentFrame, R.string.toastpopup_cannot_camera);
                         }
                         break;
                     case 3:
                         if (FileTypes.FeatureFlags.isCloudEnabled() && PortingUtil.supportsVideoCapture()) {
                             documentFrame.onCommand(OfficeConstants.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, new Object[]{true});
                         } else {
-                            ToastManager.showAtBottomRes(documentFrame, R.string.toastpopup_cannot_video_import);
+                            ToastManager.showAtBottomFragment(documentFrame, R.string.toastpopup_cannot_video_import);
                         }
                         break;
                     case 4:
                         if(FileTypes.FeatureFlags.isPrintEnabled()) {
                             documentFrame.onCommand(OfficeConstants.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, new Object[]{true});
                         } else {
-                            ToastManager.showAtBottomRes(documentFrame, R.string.toastpopup_cannot_camera);
+                            ToastManager.showAtBottomFragment(documentFrame, R.string.toastpopup_cannot_camera);
                         }
                         break;
                     case 5:
@@ -103,10 +103,10 @@ public class SlideEditorTouchHandler extends SlideShowView {
 
 		if(documentFrame.getActionMode() == ActionMode2.INSERT_DRAG_TEXTBOX || insertDragPending)
 		{
-			((EvBaseEditorFragment)documentFrame).onCommand(55, 0, 0, 0, 0, null);
+			((EvBaseEditorFragment)documentFrame).onEvent(55, 0, 0, 0, 0, null);
 			boolean bShowKeyboard = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1 ? true : false;
 			if( bShowKeyboard )
-				hideInputMethod(true);
+				documentFrame.hideInputMethod(true);
 			bResult = true;
 		}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.base.DebugGuards;
-import com.privenex.common.control.DocumentType;
+import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.dialog.DialogEventType;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
@@ -2864,7 +2864,7 @@ public class SlideTransitionActivity extends ColorActivity implements ActionBarE
     }
 
     @Override
-    public final void onExit(int option) {
+    public final void onMenuCommand(int option) {
         if (slideShowGLSurfaceView.getVisibility() == View.VISIBLE) {
             SlideSettingsManager.getInstance().fireEvent(SlideSettingsManager.SlideEvent.STOP);
             setPreviewVisible(false);
@@ -3040,7 +3040,7 @@ public class SlideTransitionActivity extends ColorActivity implements ActionBarE
     }
 
     @Override
-    public Bitmap OnPptGetMasterLayoutBitmap(boolean bShare, int w, int h, int nOffsetX, int nOffsetY, boolean bApply, String szMemoText) {
+    public Bitmap OnPptGetMasterLayoutBitmap(boolean bShare, int w, int h, int nOffsetX, int nOffsetY, int nMode, boolean bApply, String szMemoText) {
         return null;
     }
 }

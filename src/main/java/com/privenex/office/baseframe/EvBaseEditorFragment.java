@@ -43,6 +43,7 @@ import com.privenex.office.OfficeConstants.CommandKind;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.docview.DocViewCallback;
+import com.privenex.office.docview.CropTarget;
 import com.privenex.office.docview.handle.DocViewModel.CropInfo;
 import com.privenex.office.docview.handle.DocViewModel.ObjectList;
 import com.privenex.office.docview.ime.ImeInputProc;
@@ -80,7 +81,7 @@ import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
 
-public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implements DocViewCallback, E.EV_BORDER_STYLE, E.EV_BULLET_NUMBERING, E.EV_CARET_MARK, E.EV_CELL_DELETE_MODE, E.EV_CELL_INSERT_DELETE, E.EV_CELL_INSERT_MODE, E.EV_CHART_BAR_TYPE, E.EV_CLIPBOARD_MODE, E.EV_EDIT_CURSOR_MODE, E.EV_EDIT_OBJECT_TYPE, E.EV_ERROR_CODE, E.EV_IMAGE_MASK, E.EV_INDENTATION, E.EV_MASK_ATT, E.EV_PARAGRAPH_ALIGN, E.EV_PARAGRAPH_MASK, E.EV_PEN_MODE, E.EV_REDO_UNDO, E.EV_ROTATE_TYPE, E.EV_SELECT_CELL_MODE, E.EV_SHEET_CHART_AXIS, E.EV_SHEET_CHART_LEGEND, E.EV_SHEET_CHART_SERIES, E.EV_SHEET_CHART_TYPE, E.EV_STATUS, E.EV_WORD_CELL_EQUAL_WIDTH_HEIGHT, E.EV_WORD_CELL_MERGE_SEP {
+public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implements DocViewCallback, CropTarget, E.EV_BORDER_STYLE, E.EV_BULLET_NUMBERING, E.EV_CARET_MARK, E.EV_CELL_DELETE_MODE, E.EV_CELL_INSERT_DELETE, E.EV_CELL_INSERT_MODE, E.EV_CHART_BAR_TYPE, E.EV_CLIPBOARD_MODE, E.EV_EDIT_CURSOR_MODE, E.EV_EDIT_OBJECT_TYPE, E.EV_ERROR_CODE, E.EV_IMAGE_MASK, E.EV_INDENTATION, E.EV_MASK_ATT, E.EV_PARAGRAPH_ALIGN, E.EV_PARAGRAPH_MASK, E.EV_PEN_MODE, E.EV_REDO_UNDO, E.EV_ROTATE_TYPE, E.EV_SELECT_CELL_MODE, E.EV_SHEET_CHART_AXIS, E.EV_SHEET_CHART_LEGEND, E.EV_SHEET_CHART_SERIES, E.EV_SHEET_CHART_TYPE, E.EV_STATUS, E.EV_WORD_CELL_EQUAL_WIDTH_HEIGHT, E.EV_WORD_CELL_MERGE_SEP {
     private final String tag;
 
     protected int insertMode;
@@ -1413,6 +1414,12 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
     }
 
     @Override
+    /** Enter while cropping: the crop is applied and ends, as its menu item does. */
+    @Override
+    public void finishCrop() {
+        onMenuCommand(70);
+    }
+
     public final void resetToNormalMode() {
         if (this.docInfo.docType == 2) {
             this.setActionMode(ActionMode2.NORMAL);

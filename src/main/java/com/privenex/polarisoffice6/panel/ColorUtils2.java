@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.polarisoffice6.ResourceIds;
 
 /**
  * The panel manager of a document (see PanelManager), and the recent colours that the colour
@@ -55,5 +56,20 @@ public class ColorUtils2 extends PanelManager {
             colors[i] = colors[i - 1];
         colors[0] = color;
         saveRecentColors(colors, context);
+    }
+
+    /**
+     * A colour picked in the colour picker: one that is not in the default colour list moves to the
+     * front of the recent colours. Returns true when the recent colours changed (the panel refreshes them).
+     */
+    public static boolean shouldUpdateRecent(Activity activity, int color) {
+        for (int defaultColor : activity.getResources().getIntArray(ResourceIds.ArrayResources.edit_panel_color_list_default)) {
+            if (defaultColor == color)
+                return false;
+        }
+        if (loadRecentColors(activity)[0] == color)
+            return false;
+        saveRecentColor(activity, color);
+        return true;
     }
 }

@@ -168,7 +168,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 		if (documentView instanceof PdfEditorFragment)
 		{
 			PdfEditorFragment pdfFragment = (PdfEditorFragment)documentView;
-			boolean isEditShowing = pdfFragment.annotEditView != null && pdfFragment.annotEditView.getVisibility() == View.VISIBLE;
+			boolean isEditShowing = pdfFragment.annotView != null && pdfFragment.annotView.getVisibility() == View.VISIBLE;
 			
 			if (isEditShowing)
 			{

@@ -324,7 +324,7 @@ public class DualViewSlideShowActivity extends ColorActivity implements EngineCa
         }
         setMode(7);
         if (currentMode == 2) {
-            pointerDrawView.clear();
+            pointerDrawView.requestRedraw();
             if (externalSurfaceView.pointerMode) {
                 externalSurfaceView.handler.sendEmptyMessage(3);
             }

@@ -27,7 +27,7 @@ public class SlideShowExternalSurfaceView extends SurfaceView implements Surface
 	private Bitmap backBuffer = null;
 	
 	boolean connected = false;
-	private boolean pointerMode = false;
+	boolean pointerMode = false;
 	private Paint paint = null;
 	private Point pointerPosition = null;
 	private Bitmap pointerBitmapsStart[] = new Bitmap[5]; 

@@ -42,7 +42,7 @@ public final class MemoDeletePopup extends DeletePopup {
 
 		createPopupWindow();
 
-		int backgroundResId = ControlStyles.getPopoverBgSelectorRes(ControlStyles.DocType.eSlide);
+		int backgroundResId = ControlStyles.getPopoverBgSelectorRes(ControlStyles.DocumentType.eSlide);
 		deleteCurrentLayout.setBackgroundResource(backgroundResId);
 		deleteCurrentPageAllLayout.setBackgroundResource(backgroundResId);
 		deleteAllLayout.setBackgroundResource(backgroundResId);

@@ -145,7 +145,7 @@ public final class SlideMemoController extends MemoView implements MemoView.Memo
 
 
 	@Override
-	public final void refreshViews() {
+	public final void reset() {
 	    contentPanel.refreshLayout();
 	    deletePopup.refresh();
 	}

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.privenex.office.DocInfo;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.storage.StoragePaths.PathConstants;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class ClipboardHelperTest {
     @Test
     public void copiedTextReachesOtherDocumentsAndOutsideTextIsPasted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EvInterface.getInterface(activity);
         ClipboardHelper source = new ClipboardHelper(activity, document(activity));
         source.copyToClipboard(1, 0, 1, "hello office", null);
 

@@ -60,6 +60,11 @@ public class ConditionalRuleTest {
         return ((TextView) item.findViewById(ResourceIds.Id.tv_rule_name)).getText().toString();
     }
 
+    /** the rule's label with its operands, as the rule manager shows it */
+    private String label(int resId, Object... operands) {
+        return String.format(context.getString(resId), operands);
+    }
+
     @Test
     public void greaterThanRuleIsBuiltAndListed() {
         CfAction action = new CfAction();
@@ -70,7 +75,8 @@ public class ConditionalRuleTest {
         ConditionalRule rule = buildAndList(action);
 
         assertEquals(3, rule.type);
-        assertEquals("Cell value > 5", listedName(rule));
+        assertEquals("5", rule.operand1);
+        assertEquals(label(ResourceIds.StringIds.sheet_conditional_rule_greater, "5"), listedName(rule));
         assertEquals(0xff9c0006, rule.textColor);  // dark red text
         assertEquals(0xffffc7ce, rule.fillColor);  // on a light red fill
     }
@@ -85,6 +91,8 @@ public class ConditionalRuleTest {
 
         ConditionalRule rule = buildAndList(action);
 
-        assertEquals("Cell value between -3 and 7", listedName(rule));
+        assertEquals("-3", rule.operand1);
+        assertEquals("7", rule.operand2);
+        assertEquals(label(ResourceIds.StringIds.sheet_conditional_rule_between, "-3", "7"), listedName(rule));
     }
 }

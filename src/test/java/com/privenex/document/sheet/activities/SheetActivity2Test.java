@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.privenex.document.sheet.SheetEngineFake;
+import com.privenex.polarisoffice6.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class SheetActivity2Test {
         sheet.handleEnterKey();
 
         assertEquals("=1/", engine.cellText);
-        assertEquals("Sheet formula error", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sheet_formula_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
