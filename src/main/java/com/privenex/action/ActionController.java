@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.privenex.share.DocTypeHelper;
-import com.privenex.chart.format.ChartDataInfo;
-import com.privenex.chart.format.ChartInfo;
+import com.privenex.chart.format.ChartController.ChartDataInfo;
+import com.privenex.chart.format.ChartController.ChartInfo;
 
 public abstract class ActionController extends DocTypeHelper {
 

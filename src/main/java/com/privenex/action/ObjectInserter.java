@@ -12,8 +12,8 @@ import androidx.exifinterface.media.ExifInterface;
 import com.privenex.base.DebugGuards;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.share.DocTypeHelper;
-import com.privenex.chart.format.ChartDataInfo;
-import com.privenex.chart.format.ChartInfo;
+import com.privenex.chart.format.ChartController.ChartDataInfo;
+import com.privenex.chart.format.ChartController.ChartInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -124,8 +124,8 @@ final class ObjectInserter extends ActionController implements EvConstants
         dataInfo.seriesDirection = 2;;
         if ( dataInfo.chartType == 2 ) {
             // a single column spanning several rows
-            if ( dataInfo.range.startCol == dataInfo.range.endCol ) {
-                if ( dataInfo.range.startRow != dataInfo.range.endRow ) {
+            if ( dataInfo.range.col1 == dataInfo.range.col2 ) {
+                if ( dataInfo.range.row1 != dataInfo.range.row2 ) {
                     dataInfo.seriesDirection = 0;
                 }
             }

@@ -4360,6 +4360,9 @@ public final class ResourceIds {
 		public static final int te_editctrl = 2131298988;
 		public static final int te_flipper = 2131298989;
 		public static final int te_root = 2131298990;
+		public static final int fontParaIndent = 2131298991;
+		public static final int fontParaList = 2131298992;
+		public static final int fontParaSpacing = 2131298993;
 	}
 
 	// Drawable resource ids

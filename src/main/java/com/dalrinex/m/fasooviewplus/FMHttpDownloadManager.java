@@ -75,7 +75,7 @@ public class FMHttpDownloadManager {
     	return connectionAndInputStream();    	
     }
     
-    public void close() {
+    public void close() throws IOException {
     	
     	try {
     		if(this.inputStream!=null && this.totalURLFileSize >0) inputStream.close();

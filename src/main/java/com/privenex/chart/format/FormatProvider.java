@@ -253,6 +253,10 @@ public abstract class FormatProvider extends DocTypeHelper {
         return category;
     }
 
+    /** percentage (the fixed decimal format) and scientific (exponent) formats with their decimal places */
+    public void setPercentFormat(int decimalPlaces) { setFixedDecimalFormat(decimalPlaces); }
+    public void setScientificFormat(int decimalPlaces) { setExponentFormat(decimalPlaces); }
+
     public void applyNumberFormat(int formatIndex) {
         setFormatCode(formatIndex);
     }

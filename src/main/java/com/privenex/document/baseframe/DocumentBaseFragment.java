@@ -411,6 +411,7 @@ import java.util.ArrayList;
         docFunction.forwardAction(ActionGroup.UPDATE);
         EvInterface.getInterface().setUseExtBitmap(false);
         updateViews(); // 화면에 그려져야 할 것들을 최종적으로 다시 실행
+        bindControllers();
         docView.startOverlayTimer();
 
         if(!docFunction.isEncryptedDocument()) {

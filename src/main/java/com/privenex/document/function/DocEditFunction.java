@@ -1000,10 +1000,10 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
                     SlideListAdapter2 adapter = slideActivity.slideAdapter;
                     SlideItem item = adapter.getSlideItem(page1 - 1);
                     if (item != null) {
-                        if (!item.hasEffect) {
-                            item.hasEffect = true;
+                        if (!item.hasAnimation) {
+                            item.hasAnimation = true;
                         } else {
-                            item.hasEffect = false;
+                            item.hasAnimation = false;
                         }
                         adapter.notifyDataSetChanged();
                         DebugGuards.guardSave();
@@ -1062,9 +1062,9 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
                     SlideItem item = adapter.getSlideItem(index);
                     if (item != null) {
                         if (SlideShowHelper.isSlideVisible(index + 1)) {
-                            item.isHidden = false;
+                            item.hiddenMarkShown = false;
                         } else {
-                            item.isHidden = true;
+                            item.hiddenMarkShown = true;
                         }
                     }
                     adapter.notifyDataSetChanged();

@@ -18,26 +18,25 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PortingUtil;
 import com.privenex.polarisoffice6.panel.BasePanel2;
 import com.privenex.polarisoffice6.panel.CellAlignPanel;
-import com.privenex.polarisoffice6.panel.CellNumberPanel;
-import com.privenex.polarisoffice6.panel.CellTableStylePanel;
+import com.privenex.polarisoffice6.panel.NumberFormatPanel;
+import com.privenex.polarisoffice6.panel.TableStylePanel;
 import com.privenex.polarisoffice6.panel.ChartFormatPanel;
 import com.privenex.polarisoffice6.panel.ChartLayoutPanel;
 import com.privenex.polarisoffice6.panel.ChartPanel;
 import com.privenex.polarisoffice6.panel.ChartSeriesPanel;
 import com.privenex.polarisoffice6.panel.ChartStylePanel;
-import com.privenex.polarisoffice6.panel.ReplacePanel;
+import com.privenex.polarisoffice6.panel.ShapeReplacePanel;
 import com.privenex.polarisoffice6.panel.ShapeStylePanel;
-import com.privenex.polarisoffice6.panel.ShapeStyle2007Panel;
-import com.privenex.polarisoffice6.panel.SheetCellStylePanel;
-import com.privenex.polarisoffice6.panel.TableFormatPanel;
-import com.privenex.polarisoffice6.panel.TableStylePanel;
+import com.privenex.polarisoffice6.panel.ShapeStylePanel2;
+import com.privenex.polarisoffice6.panel.CellStylePanel;
+import com.privenex.polarisoffice6.panel.TableFormatPanel2;
 import com.privenex.polarisoffice6.panel.FontPanel;
 import com.privenex.polarisoffice6.panel.ParagraphPanel;
 import com.privenex.polarisoffice6.panel.FontStylePanel;
 import com.privenex.polarisoffice6.panel.VideoRepeatPanel;
 import com.privenex.polarisoffice6.panel.ArrangePanel;
 import com.privenex.polarisoffice6.panel.ImageFormatPanel;
-import com.privenex.polarisoffice6.panel.ImageStylePanel;
+import com.privenex.polarisoffice6.panel.EditImageStylePanel;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 import com.privenex.polarisoffice6.panel.EditShapeStylePanel;
 import com.privenex.polarisoffice6.panel.EditShapeStyle2007Panel;
@@ -46,7 +45,7 @@ import com.privenex.polarisoffice6.panel.LineStylePanel;
 import com.privenex.polarisoffice6.panel.PanelManager;
 import com.privenex.polarisoffice6.panel.PanelAnimationListener;
 import com.privenex.polarisoffice6.panel.MultiArrangePanel;
-import com.privenex.polarisoffice6.panel.ObjectFormatPanel;
+import com.privenex.polarisoffice6.panel.NumberPanel;
 
 final class PanelSwitchTask implements Runnable
 {
@@ -130,7 +129,7 @@ final class PanelSwitchTask implements Runnable
 				panelManager.panels[1] = panelManager.paragraphPanelC;
 
 				if( panelManager.tableFormatPanel2 == null )
-					panelManager.tableFormatPanel2 = new TableFormatPanel( panelManager.fragment, panelManager.state );
+					panelManager.tableFormatPanel2 = new TableFormatPanel2( panelManager.fragment, panelManager.state );
 				panelManager.panels[2] = panelManager.tableFormatPanel2;
 
 				if( panelManager.tableStylePanel2 == null )
@@ -167,7 +166,7 @@ final class PanelSwitchTask implements Runnable
 
 				if( panelManager.isImageStyleSupported() ) {
 					if( panelManager.imageStylePanel == null )
-						panelManager.imageStylePanel = new ImageStylePanel( panelManager.fragment, panelManager.state );
+						panelManager.imageStylePanel = new EditImageStylePanel( panelManager.fragment, panelManager.state );
 					panelManager.panels[1] = panelManager.imageStylePanel;
 				}
 			}
@@ -255,17 +254,17 @@ final class PanelSwitchTask implements Runnable
 				panelManager.panels[1] = panelManager.paragraphPanelB;
 
 				if( panelManager.numberPanelD == null )
-					panelManager.numberPanelD = new ObjectFormatPanel( panelManager.fragment, panelManager.state, position );
+					panelManager.numberPanelD = new NumberPanel( panelManager.fragment, panelManager.state, position );
 				panelManager.panels[2] = panelManager.numberPanelD;
 
 				if( panelManager.isShapeStyleSupported() ) {
 					if( panelManager.shapeStylePanel3 == null )
-						panelManager.shapeStylePanel3 = new ShapeStyle2007Panel( panelManager.fragment, panelManager.state );
+						panelManager.shapeStylePanel3 = new ShapeStylePanel2( panelManager.fragment, panelManager.state );
 					panelManager.panels[3] = panelManager.shapeStylePanel3;
 				}
 
 				if( panelManager.shapeReplacePanel2 == null )
-					panelManager.shapeReplacePanel2 = new ReplacePanel( panelManager.fragment, panelManager.state );
+					panelManager.shapeReplacePanel2 = new ShapeReplacePanel( panelManager.fragment, panelManager.state );
 				panelManager.panels[4] = panelManager.shapeReplacePanel2;
 			}
 			break;
@@ -276,7 +275,7 @@ final class PanelSwitchTask implements Runnable
     									 com.privenex.polarisoffice6.R.string.dm_chart_style, 0, 0, 0 );
 
 	    		if( panelManager.numberPanelC == null )
-					panelManager.numberPanelC = new ObjectFormatPanel( panelManager.fragment, panelManager.state, position );
+					panelManager.numberPanelC = new NumberPanel( panelManager.fragment, panelManager.state, position );
 	    		panelManager.panels[0] = panelManager.numberPanelC;
 
 				if( panelManager.lineStylePanel2 == null )
@@ -304,11 +303,11 @@ final class PanelSwitchTask implements Runnable
 
 				if( panelManager.getDocType() == 9 ) {
 					if( panelManager.numberPanelA == null )
-						panelManager.numberPanelA = new ObjectFormatPanel( panelManager.fragment, panelManager.state, 9 );
+						panelManager.numberPanelA = new NumberPanel( panelManager.fragment, panelManager.state, 9 );
 					panelManager.panels[1] = panelManager.numberPanelA;
 				} else {
 					if( panelManager.numberPanel == null )
-						panelManager.numberPanel = new ObjectFormatPanel( panelManager.fragment, panelManager.state, 4 );
+						panelManager.numberPanel = new NumberPanel( panelManager.fragment, panelManager.state, 4 );
 					panelManager.panels[1] = panelManager.numberPanel;
 				}
 
@@ -402,20 +401,20 @@ final class PanelSwitchTask implements Runnable
     			panelManager.panels[1] = panelManager.cellAlignPanel;
 
     			if ( panelManager.cellNumberPanel == null )
-    				panelManager.cellNumberPanel = new CellNumberPanel( panelManager.fragment );
+    				panelManager.cellNumberPanel = new NumberFormatPanel( panelManager.fragment );
     			panelManager.panels[2] = panelManager.cellNumberPanel;
 
     			if ( panelManager.cellFormatPanel == null )
-    				panelManager.cellFormatPanel = new TableFormatPanel( panelManager.fragment, panelManager.state );
+    				panelManager.cellFormatPanel = new TableFormatPanel2( panelManager.fragment, panelManager.state );
     			panelManager.panels[3] = panelManager.cellFormatPanel;
 
     			if ( position == 5 ) {
     				if ( panelManager.cellStylePanel == null )
-    					panelManager.cellStylePanel = new SheetCellStylePanel( panelManager.fragment );
+    					panelManager.cellStylePanel = new CellStylePanel( panelManager.fragment );
     				panelManager.panels[4] = panelManager.cellStylePanel;
     			} else if ( position == 6 ) {
     				if ( panelManager.cellTableStylePanel == null )
-    					panelManager.cellTableStylePanel = new CellTableStylePanel( panelManager.fragment, panelManager.state );
+    					panelManager.cellTableStylePanel = new TableStylePanel( panelManager.fragment, panelManager.state );
     				panelManager.panels[4] = panelManager.cellTableStylePanel;
     			}
     		}
@@ -477,7 +476,7 @@ final class PanelSwitchTask implements Runnable
 				panelManager.panels[1] = panelManager.paragraphPanelAlt;
 
 				if ( panelManager.numberPanel == null )
-					panelManager.numberPanel = new ObjectFormatPanel( panelManager.fragment, panelManager.state , position);
+					panelManager.numberPanel = new NumberPanel( panelManager.fragment, panelManager.state , position);
 				panelManager.panels[2] = panelManager.numberPanel;
 
 				if ( panelManager.isShapeStyleSupported() ) {
@@ -489,13 +488,13 @@ final class PanelSwitchTask implements Runnable
 
 					}else {
 						if ( panelManager.shapeStylePanel2 == null )
-							panelManager.shapeStylePanel2 = new ShapeStyle2007Panel( panelManager.fragment, panelManager.state );
+							panelManager.shapeStylePanel2 = new ShapeStylePanel2( panelManager.fragment, panelManager.state );
 						panelManager.panels[3] = panelManager.shapeStylePanel2;
 					}
 				}
 
 				if ( panelManager.shapeReplacePanel == null )
-					panelManager.shapeReplacePanel = new ReplacePanel( panelManager.fragment, panelManager.state );
+					panelManager.shapeReplacePanel = new ShapeReplacePanel( panelManager.fragment, panelManager.state );
 				panelManager.panels[4] = panelManager.shapeReplacePanel;
 
 			}
@@ -507,7 +506,7 @@ final class PanelSwitchTask implements Runnable
 						 				  com.privenex.polarisoffice6.R.string.dm_chart_style, 0, 0, 0 );
 
 				if ( panelManager.numberPanelA == null )
-					panelManager.numberPanelA = new ObjectFormatPanel( panelManager.fragment, panelManager.state, position );
+					panelManager.numberPanelA = new NumberPanel( panelManager.fragment, panelManager.state, position );
 				panelManager.panels[0] = panelManager.numberPanelA;
 
 				if( panelManager.lineStylePanel == null )
@@ -526,7 +525,7 @@ final class PanelSwitchTask implements Runnable
 										com.privenex.polarisoffice6.R.string.dm_chart_style, 0, 0, 0 );
 
 				if ( panelManager.numberPanelB == null )
-					panelManager.numberPanelB = new ObjectFormatPanel( panelManager.fragment, panelManager.state, position );
+					panelManager.numberPanelB = new NumberPanel( panelManager.fragment, panelManager.state, position );
 				panelManager.panels[0] = panelManager.numberPanelB;
 
 			if( panelManager.shapeStylePanelB == null )
@@ -545,7 +544,7 @@ final class PanelSwitchTask implements Runnable
 		} else if( position == 18 && 1 == index ) {
 			if ( panelManager.getDocType() == 9 ) {
 				if( panelManager.numberPanelA == null )
-					panelManager.numberPanelA = new ObjectFormatPanel( panelManager.fragment, panelManager.state, position );
+					panelManager.numberPanelA = new NumberPanel( panelManager.fragment, panelManager.state, position );
 				panelManager.panels[index] = panelManager.numberPanelA;
 			}
 			else {

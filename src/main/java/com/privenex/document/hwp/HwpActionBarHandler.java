@@ -23,7 +23,7 @@ public final class HwpActionBarHandler extends HwpEditActionBar
 
 
 	@Override
-	protected final EditActionBar createEditActionBar( WordViewFragment documentFrame ) {
+	protected final EditActionBar createMenuFactory( WordViewFragment documentFrame ) {
 		return new AccessiblePenToolbar(documentFrame, documentFrame, this);
 	}
 }

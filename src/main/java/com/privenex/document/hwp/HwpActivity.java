@@ -16,7 +16,7 @@ public class HwpActivity extends BaseWordActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView( ResourceIds.Layout2.main_word_activity );
+		setContentView( ResourceIds.Layout2.main_hwp_activity );
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.EditActionBar;
 import com.privenex.document.extension.actionbar.PopoverMenu;
 import com.privenex.document.extension.actionbar.PopoverMenuItem;
-import com.privenex.document.extension.actionbar.ActionBarHostListener;
+import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarHostListener;
 import com.privenex.document.extension.actionbar.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarType;
 import com.privenex.document.extension.actionbar.ModeSwitcher;
@@ -80,7 +80,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
             }
 
             if (!suspended) {
-                if (editor.baseView.getPageIndex() == 14) {
+                if (editor.evBaseView.getPageIndex() == 14) {
                     updateLayoutForRotation(false);
                 } else {
                     updateLayoutForRotation(true);
@@ -147,6 +147,11 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
         }
 
         super.handleAction(actionType, data);
+    }
+
+    @Override
+    public boolean onModeChanged(boolean editMode) {
+        return setEditMode(editMode);
     }
 
     protected EditActionBar createMenuFactory(WordViewFragment fragment) {
@@ -264,7 +269,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
                     WordViewFragment fragment = editor;
                     boolean checked = item.isChecked();
                     if (fragment.headerFooterOption == null) {
-                        fragment.headerFooterOption = fragment.evInterface.IGetHeaderFooterOption(0);
+                        fragment.headerFooterOption = fragment.sdkInterface.IGetHeaderFooterOption(0);
                     }
                     switch (id) {
                     case 288:
@@ -292,7 +297,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
             }
         }
 
-        hideSoftKeyboard();
+        dismissPopup();
     }
 
     @Override
@@ -304,13 +309,13 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
                 hideToolbarAnimated();
             }
 
-            editor.baseView.setLayoutEnabled(false);
+            editor.evBaseView.setLayoutEnabled(false);
             activity2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             menuFactory.hideEditPanel();
 
-            if (editor.baseView.getGestureProc().getPopupWindow().isShowing()) {
-                editor.baseView.getGestureProc().getPopupWindow().hide();
+            if (editor.evBaseView.getGestureProc().getPopupWindow().isShowing()) {
+                editor.evBaseView.getGestureProc().getPopupWindow().hide();
             }
 
             boolean toggle = !drawButton2.isSelected();
@@ -413,7 +418,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
                 hideToolbarAnimated();
             }
 
-            hideSoftKeyboard();
+            dismissPopup();
 
             menuFactory.switchMode(edit, false);
 
@@ -539,7 +544,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
             if (PortingUtil.isNotSupportedDevice())
                 return false;
 
-            switch (editor.baseView.getPageIndex()) {
+            switch (editor.evBaseView.getPageIndex()) {
             case 5:
             case 6:
             case 7:
@@ -635,7 +640,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
 
     @Override
     public final void onPropertyHook() {
-        hideSoftKeyboard();
+        dismissPopup();
 
         if (!editor.isDocFunctionActive())
             hideToolbarAnimated();
@@ -643,8 +648,8 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
         if (!documentFrame.isDocFunctionActive())
             menuFactory.showEditPanel(0);
 
-        if (editor.baseView.getGestureProc().getPopupWindow().isShowing()) {
-            editor.baseView.getGestureProc().getPopupWindow().dismiss();
+        if (editor.evBaseView.getGestureProc().getPopupWindow().isShowing()) {
+            editor.evBaseView.getGestureProc().getPopupWindow().dismiss();
         }
     }
 
@@ -675,7 +680,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
     public final void showMenu(View anchor) {
 
         cancelPendingTask();
-        hideSoftKeyboard();
+        dismissPopup();
 
         if (popupMenu != null && popupMenu.isAnchorSelected()) {
             popupMenu.clearAnchorSelection();
@@ -695,16 +700,16 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
 
         } else if (id == ResourceIds.Id.actionbar_insert) {
 
-            editor.baseView.setLayoutEnabled(false);
+            editor.evBaseView.setLayoutEnabled(false);
             menuFactory.hideEditPanel();
-            if (editor.baseView.getGestureProc().getPopupWindow().isShowing()) {
-                editor.baseView.getGestureProc().getPopupWindow().dismiss();
+            if (editor.evBaseView.getGestureProc().getPopupWindow().isShowing()) {
+                editor.evBaseView.getGestureProc().getPopupWindow().dismiss();
             }
 
             showToolbarAnimated();
         }
 
-        showPopup();
+        showPopupMenu();
     }
 
     @Override
@@ -725,14 +730,14 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
             }
             break;
         case KeyEvent.KEYCODE_F2:
-            editor.restoreFocus();
+            editor.requestViewFocus();
             break;
         case KeyEvent.KEYCODE_ESCAPE:
             if (popupMenu != null && popupMenu.isShowing()) {
                 popupMenu.dismiss();
                 menuButton.clearFocus();
                 menuFactory.clearMenuFocus();
-                editor.restoreFocus();
+                editor.requestViewFocus();
                 handled = true;
             }
             break;
@@ -740,7 +745,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
         case KeyEvent.KEYCODE_TAB:
             menuButton.clearFocus();
             menuFactory.clearMenuFocus();
-            editor.restoreFocus();
+            editor.requestViewFocus();
             handled = false;
             break;
         default:
@@ -797,7 +802,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
             menuButton2.setImageDrawable(activity2.getResources().getDrawable(ResourceIds.Drawable2.title_ico_menu_selector));
         }
 
-        EvBaseView baseView = editor.baseView;
+        EvBaseView baseView = editor.evBaseView;
         if (baseView != null)
             baseView.setHedaerFooterEditMode(menuFactory.getActionMode());
     }

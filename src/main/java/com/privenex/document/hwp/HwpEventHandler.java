@@ -35,7 +35,7 @@ public class HwpEventHandler  extends HwpBaseEventHandler{
 	@Override
 	public final void setupKeyFilter(DocumentBaseFragment fragment,
 			SurfaceView surfaceView) {
-		keyFilter = new NavKeyFilter(this, (EvBaseViewerFragment) fragment,
+		keyHandler = new NavKeyFilter(this, (EvBaseViewerFragment) fragment,
 				surfaceView);
 	}
 }

@@ -126,18 +126,18 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 		if (mainLayout != null) {
 			mainLayout.attach(getActivity(), textContentPanel);
 			if (DisplayUtils.isTabletDevice(this)) {
-				mainLayout.isCustomLayout = true;
+				mainLayout.isSmallLayout = true;
 			}
 		}
 
-		layoutHelper.setOrientation(getResources().getConfiguration().orientation);
+		layoutHelper.setPanelHeight(getResources().getConfiguration().orientation);
 		
 		// focuing !!
 		evBaseView.requestFocus();
 		evBaseView.requestFocusFromTouch();
 		final DocTypeInfo w = (DocTypeInfo) docInfo;
 		if (w.getDocType() == 1) {
-			reflowMode = true;
+			reflowEnabled = true;
 		}
 	}
 	
@@ -328,7 +328,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 	public final void getDialogArgsKey( int dialog ) {
 		super.getDialogArgsKey( dialog );
 		if (layoutHelper != null && layoutHelper.isMemoVisible())
-			layoutHelper.dismiss();
+			layoutHelper.reset();
 		if (floatingHelper != null && floatingHelper.isShowing())
 			floatingHelper.dismiss();
 	}
@@ -337,7 +337,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 	public final void onCommand(OfficeCommand command, int param1, int param2, int param3, int param4, Object... array) {
 		switch ( command ) {
 		case eOnTemplateDocument:
-			setLayoutForOrientation();
+			onTemplateDocument();
 			break;
 		case eOnHideEditPanel:
 			docFunction.sendCommand(EditEvents.HIDE_EDIT_PANEL, param1);
@@ -365,7 +365,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			break;
 		case eOnNeedToCursorDraw:
 			if (docView.isFocused()) {
-				docView.drawCursor();
+				docView.drawFrame();
 			}
 			break;
 		case ON_HIDE_RULER:
@@ -398,7 +398,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 		hideAllPanels();
 		hideFloatingPanel();
 		if( isHide ) {
-			if(((DocEditFunction)docFunction).panelManager.isPanelOpen() ) {
+			if(((DocEditFunction)docFunction).panelManager.isShowing() ) {
 				((DocEditFunction)docFunction).panelManager.closePanel();
 			}
 		}
@@ -415,7 +415,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 	public final void hideSoftKeyboard( ) {
 		super.hideSoftKeyboard( );
 		hideAllPanels();
-		if(((DocEditFunction)docFunction).panelManager.isPanelOpen() ) {
+		if(((DocEditFunction)docFunction).panelManager.isShowing() ) {
 			((DocEditFunction)docFunction).panelManager.closePanel();
 		}
 	}
@@ -447,7 +447,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			break;
 		case 16:
 			FileTypes.FeatureFlags.allowsPageNumbers();
-			insertPageNumber();
+			dispatchDocumentState();
 			break;
 		case 53: {
 			showBookmarks();
@@ -466,7 +466,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			DialogFactory.getInstance();
 			settingsDialog = DialogFactory.createSettingsDialog( this, 47 );
 			settingsDialog.setChecked("MEMO", EvTaskManager.getInstance().isMemoEnabled());
-			settingsDialog.setOptionEnabled("REFLOW_TEXT", reflowMode);
+			settingsDialog.setOptionEnabled("REFLOW_TEXT", reflowEnabled);
 			noMarginView = sdkInterface.IGetViewOption() == 4;
 			settingsDialog.setChecked("NO_MARGIN_VIEW", noMarginView);
 			settingsDialog.setChecked("REFLOW_TEXT", docFunction.reflowTextEnabled);
@@ -572,7 +572,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 	public final void fillTileData( int nFlag,int nAction, int nMovePartScrollX, int scrollY, int[] imageBuffer ) {
 		if( nFlag == 2 ) {
 			if( docView.getFPS().enabled ) {				
-				docView.getFPS().tick( System.currentTimeMillis() );
+				docView.getFPS().addFrame( System.currentTimeMillis() );
 			}
 		}
 		if( (nAction == 0) && (null != ruler) && (ruler.isShown()) ) {
@@ -599,7 +599,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			case 27:
 			case 61:
 				if( refreshFlag && actionBarHelper.isDialogShowing() ) {
-					viewportHelper.setTopOffset(docView.getHeight()); 
+					quickScrollView.setViewHeight(docView.getHeight()); 
 				}
 				break;
 		}
@@ -663,7 +663,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			return false;
 		if ( ((DocTypeInfo)docInfo).isTemplateFormat )
 			return false;
-		if (toolPanel != null && toolPanel.isPanelOpen())
+		if (toolPanel != null && toolPanel.isShowing())
 			return false;
 		
 		if(!openDirection) {
@@ -738,7 +738,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 				createPenController().reset();
 				layoutHelper.showMemo();
 				layoutHelper.loadMemo(pageId, type);
-				layoutHelper.setNavEnabled(!isDocFunctionActive());
+				layoutHelper.setEditable(!isDocFunctionActive());
 				if (!isDocFunctionActive()) {
 					OfficeUtil.attachView(textContentPanel, evBaseView);
 				}
@@ -915,7 +915,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 	public final void getDialogStateKey( int dialogState ) {
 		if(ruler != null ) {
 			if( ruler.rulerMode ) {
-				if ( dialogState != 1 && toolPanel.isPanelOpen() ) {
+				if ( dialogState != 1 && toolPanel.isShowing() ) {
 					ruler.hide();
 				} else {
 					ruler.show();
@@ -964,7 +964,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 				}
 			}
 		}
-		layoutHelper.setOrientation(getResources().getConfiguration().orientation);
+		layoutHelper.setPanelHeight(getResources().getConfiguration().orientation);
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -1045,7 +1045,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 	}
 
 	@Override
-	public final void onEngineNotify(int type, int param1, int param2, boolean flag) {
+	public final void setLayerVisible(int type, int param1, int param2, boolean flag) {
 	}
 
 	// receives the results of the option dialogs opened from the menu
@@ -1123,13 +1123,13 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 		
 					sdkInterface.ISetRefNote(0, 0);
 					
-					evBaseView.getIMEProc().hide();
+					evBaseView.getIMEProc().reset();
 					break;
 		
 				case 5:
 					sdkInterface.ISetRefNote(3, 0);
 
-					evBaseView.getIMEProc().hide();
+					evBaseView.getIMEProc().reset();
 					break;
 					
 				case 0:

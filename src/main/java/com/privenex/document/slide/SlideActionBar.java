@@ -838,7 +838,7 @@ public class SlideActionBar extends ActionBarController implements ActionBarCons
 
 			if (id == R.id.actionbar_save) {
 				if (editor.isViewMode()) {
-					requestInitialFocus();
+					requestUndoRedoFocus();
 				} else
 					menuFactory.focusFirstButton();
 				return true;
@@ -894,14 +894,14 @@ public class SlideActionBar extends ActionBarController implements ActionBarCons
 			addInsertMenuItems();
 		}
 
-		showPopup();
+		showPopupMenu();
 
 		if( v == slideShowButton )
 		{
 			popupMenu.setAnchorStyle( ActionBarConstants.ActionBarItemType.FULL_SCREEN, v );
 			slideShowButton.setSelected(true);
 			addSlideNavItems();
-			showPopup();
+			showPopupMenu();
 		}
 	}
 

@@ -251,8 +251,11 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         masterMode = master;
     }
 
+    /** Puts the engine into the slide master (its mode switch toggles it, so only when it is out). */
     public void enterMasterMode() {
-        sdkInterface.ISetMasterLayoutMode();
+        if (!sdkInterface.IIsPPTMasterMode()) {
+            sdkInterface.ISetMasterLayoutMode();
+        }
         masterMode = true;
     }
 

@@ -124,6 +124,10 @@ public final class SlideListAdapter2 extends BaseAdapter {
         return items.get(position);
     }
 
+    public SlideItem getSlideItem(int position) {
+        return getItemAt(position);
+    }
+
     public Bitmap getThumbnail(int position) {
         SlideItem item = getItemAt(position);
         if (item == null) {

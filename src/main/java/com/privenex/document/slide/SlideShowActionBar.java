@@ -21,7 +21,7 @@ public final class SlideShowActionBar extends SlideActionBar {
 
     @Override
     public final PopoverMenu createPopup(View target) {
-        return new PenToolbarItemBuilder(this.documentFrame, target, this.eventListener);
+        return new PenToolbarItemBuilder(this.documentFrame, target, this.menuItemClickListener);
     }
 
     @Override

@@ -14,6 +14,11 @@ public final class SlideShowHelper {
         return EvInterface.getInterface().IGetSlideShowEffect(position).nEffectType != 0;
     }
 
+    /** Whether the slide (from 1) plays in the slide show: it is not hidden. */
+    public static boolean isSlideVisible(int position) {
+        return !EvInterface.getInterface().IGetIsSlideHide(position);
+    }
+
     public static boolean isAdvanceOnClick(int position) {
         return EvInterface.getInterface().IGetSlideShowEffect(position).bAdvClick == 1;
     }

@@ -133,11 +133,11 @@ public class PageUserWatermarkActivity extends ColorActivity
 			// Detach the shown fragment and leave no tab selected.
 			FragmentSwitcher switcher = watermarkFragments;
 			FragmentTransaction transaction = switcher.activity.getFragmentManager().beginTransaction();
-			if (switcher.currentTab != null) {
-				if (switcher.currentTab.fragment != null) {
-					transaction.detach(switcher.currentTab.fragment);
+			if (switcher.current != null) {
+				if (switcher.current.fragment != null) {
+					transaction.detach(switcher.current.fragment);
 				}
-				switcher.currentTab = null;
+				switcher.current = null;
 				transaction.commit();
 				switcher.activity.getFragmentManager().executePendingTransactions();
 			}
@@ -152,7 +152,7 @@ public class PageUserWatermarkActivity extends ColorActivity
 	public final void onMenuCommand(final int id) {
 		Intent intent = new Intent();
 
-		Fragment f = watermarkFragments.currentTab == null ? null : watermarkFragments.currentTab.fragment;
+		Fragment f = watermarkFragments.current == null ? null : watermarkFragments.current.fragment;
 
 		if (f != null) {
 			if (f instanceof WatermarkSelectListener) {

@@ -46,7 +46,7 @@ import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.StateDrawableFactory;
-import com.privenex.sdk.ThemeSettings;
+import com.privenex.sdk.Theme;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
@@ -121,7 +121,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
             layout.setBackgroundColor( Color.parseColor( sf.theme.backgroundColor ) );
 
-            if( sf.theme.themeType == ThemeSettings.Theme.SECOND )
+            if( sf.theme.defaultMode == Theme.ThemeMode.SECOND )
             {
                 menuButton4.setImageResource( Drawable2.title_ico_menu_selector_whitetheme  );
                 this.drawButton4.setImageResource( Drawable2.actionbar_write_whitetheme );
@@ -375,7 +375,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                     boolean state = popoverItem.isChecked();
 
                     if(fragment.headerFooterOption == null)
-                    	fragment.headerFooterOption = fragment.evInterface.IGetHeaderFooterOption(0);
+                    	fragment.headerFooterOption = fragment.sdkInterface.IGetHeaderFooterOption(0);
 
                     switch(id)
                     {
@@ -395,7 +395,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                     	break;
                     }
 
-                    this.editor.setHeaderFooterOptionState();
+                    this.editor.applyHeaderFooterOption();
             	}
                 break;
 
@@ -483,7 +483,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                 	}
 
                 	if(this.popupMenu != null)
-                		this.showPopup();
+                		this.showPopupMenu();
                 }
             }
 
@@ -728,7 +728,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
         boolean isEditMode = !this.documentFrame.isDocFunctionActive();
 
-        if(this.editor.confirmEditMode( isEditMode ) == false)
+        if(this.editor.onSwipe( isEditMode ) == false)
             return;
 
         if(this.editor.isDocFunctionActive() == true)
@@ -861,7 +861,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                 if(PortingUtil.isMacroSaveAsAllowed() && this.docSubtype == 32)
                     return true;
 
-                if(this.editor.getDocInfo().isNewFile && !PasswordFragment.passwordConfirmed)
+                if(this.editor.getDocInfo().isNewFile && !PasswordFragment.readOnlyMode)
                     return (EvInterface.getInterface().IGetBWPProtectStatusInfo() & 0x20) == 32;
 
             	if((EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP & 4) == 4 || this.documentFrame.isDocumentEditable() == true)
@@ -1039,19 +1039,19 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
     private void updateLayoutForRotation(boolean isOn)
     {
-        this.selectOptionButton.setSelected(isOn);
+        this.propertyButton.setSelected(isOn);
         this.menuFactory.setPropertyEnabled(isOn);
     }
 
     @Override
-    public final void onLocaleChanged(int locale)
+    public final void refreshMode(int locale)
     {
-        super.onLocaleChanged(locale);
+        super.refreshMode(locale);
         this.menuFactory.onLocaleChanged();
     }
 
     @Override
-    public final int getActionMode()
+    public final int getDefaultMenuId()
     {
         return this.menuFactory.getActionMode();
     }
@@ -1062,16 +1062,16 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
     }
 
     @Override
-    public final void dismissToast()
+    public final void cancelFormPopup()
     {
     	if(this.menuFactory != null)
     		this.menuFactory.editToast.cancel();
     }
 
     @Override
-    public final void updateActionBar()
+    public final void refreshSaveAndMenu()
     {
-        super.updateActionBar();
+        super.refreshSaveAndMenu();
         if(this.menuFactory != null)
             this.menuFactory.enableSaveAndMenu();
     }
@@ -1109,7 +1109,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
             {
             	this.menuButton.clearFocus();
                 this.menuFactory.clearMenuFocus();
-                this.editor.requestEvFocus();
+                this.editor.requestViewFocus();
                 return false;
             }
 
@@ -1125,7 +1125,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                     this.popupMenu.dismiss();
                     this.menuButton.clearFocus();
                     this.menuFactory.clearMenuFocus();
-                    this.editor.requestEvFocus();
+                    this.editor.requestViewFocus();
                     return true;
                 }
                 return false;
@@ -1133,7 +1133,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
             case KeyEvent.KEYCODE_F2:
             {
-                this.editor.requestEvFocus();
+                this.editor.requestViewFocus();
                 return false;
             }
 
@@ -1173,7 +1173,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
                 if (this.menuFactory.getActionMode() != 0 ) {
                     anchorView.setSelected( false );
-                    this.editor.setHeaderFooterOptionState();
+                    this.editor.applyHeaderFooterOption();
                     EvInterface.getInterface().ISetHeaderFooterNavigation( 2 );
                 } else {
                     this.addMenuItems();
@@ -1197,7 +1197,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
             } break;
         }
 
-        this.showPopup();
+        this.showPopupMenu();
     }
 
     private void cancelPendingMenu()
@@ -1221,7 +1221,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
             this.setEditActionMode(67108864);
             this.saveButton4.setVisibility(View.GONE);
-            this.headerTitle.setText(StringIds2.dm_page_header_edit);
+            this.headerTitle.setText(StringIds.dm_page_header_edit);
             this.headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
             this.headerTitle.setPadding(DisplayUtils.dpToPixels(this.activity7, 13.0f), this.headerTitle.getPaddingTop(), this.headerTitle.getPaddingRight(), this.headerTitle.getPaddingBottom());
             this.drawButton4.setImageDrawable(activity7.getResources().getDrawable(Drawable2.title_ico_setting));
@@ -1240,7 +1240,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
             this.setEditActionMode(134217728);
             this.saveButton4.setVisibility(View.GONE);
-            this.headerTitle.setText(StringIds2.dm_page_footer_edit);
+            this.headerTitle.setText(StringIds.dm_page_footer_edit);
             this.headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
             this.headerTitle.setPadding(DisplayUtils.dpToPixels(this.activity7, 13.0f), this.headerTitle.getPaddingTop(), this.headerTitle.getPaddingRight(), this.headerTitle.getPaddingBottom());
             this.drawButton4.setImageDrawable(activity7.getResources().getDrawable(Drawable2.title_ico_setting));
@@ -1261,6 +1261,13 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
 
         if(evBaseView != null)
             evBaseView.setHedaerFooterEditMode(this.menuFactory.getActionMode());
+    }
+
+    /** the edit bar's view/edit switch (ModeSwitcher) */
+    @Override
+    public boolean onModeChanged(boolean editMode)
+    {
+        return this.setEditMode(editMode);
     }
 
     protected EditActionBar createEditActionBar(WordViewFragment editor)

@@ -134,16 +134,16 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
         layoutHelper = new WordMemoController( this );
         headerFooterHelper = new HeaderFooterPanel( this );
         if( mainLayout != null ) {
-            mainLayout.attachTextPanel( getActivity(), textContentPanel );
+            mainLayout.attach( getActivity(), textContentPanel );
             if( DisplayUtils.isPopupMode( this ) )
-                mainLayout.popupMode = true;
+                mainLayout.isSmallLayout = true;
         }
-        layoutHelper.setOrientation(getResources().getConfiguration().orientation);
+        layoutHelper.setPanelHeight(getResources().getConfiguration().orientation);
 
         evBaseView.requestFocus();
         evBaseView.requestFocusFromTouch();
         if( ((DocTypeInfo)docInfo).getOpenCommand() == 1 )
-            templateMode = true;
+            reflowEnabled = true;
     }
 
     @Override
@@ -234,10 +234,10 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 EV.CARET_INFO caret = sdkInterface.IGetCaretInfo_Editor();
                 if( caret.bCaret == 1 || caret.bCaret == 2 ){
                     if( !isViewMode() )
-                        subtleButton11.postDelayed( new Runnable() {
+                        handler.postDelayed( new Runnable() {
                             @Override
                             public void run() {
-                                showKeyBoard();
+                                showSoftInput();
                             }
                         }, 100);
                 }
@@ -307,16 +307,16 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     }
 
     @Override
-    public final void onPanelStateChanged( int mode ) {
-        super.onPanelStateChanged( mode );
-        if( layoutHelper != null && layoutHelper.isMemoShowing())
-            layoutHelper.dismissMemo();
+    public final void getDialogArgsKey( int mode ) {
+        super.getDialogArgsKey( mode );
+        if( layoutHelper != null && layoutHelper.isMemoVisible())
+            layoutHelper.reset();
         if( headerFooterHelper != null && headerFooterHelper.isShowing())
             headerFooterHelper.hide();
     }
 
     @Override
-    public final void onEvent( OfficeCommand cmd, int arg1, int arg2, int arg3, int arg4, Object... aobjs ) {
+    public final void onCommand( OfficeCommand cmd, int arg1, int arg2, int arg3, int arg4, Object... aobjs ) {
         switch( cmd ) {
             case eOnTemplateDocument:
                 onTemplateDocument();
@@ -333,7 +333,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
             case eOnNeedToCursorDraw:
                 if( docView.isFocused() ) {
-                    docView.drawCursor();
+                    docView.drawFrame();
                 }
                 break;
             case ON_HIDE_RULER:
@@ -355,7 +355,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 DebugGuards.guardClear();
                 break;
             default:
-                super.onEvent( cmd, arg1, arg2, arg3, arg4, aobjs );
+                super.onCommand( cmd, arg1, arg2, arg3, arg4, aobjs );
         }
     }
 
@@ -366,7 +366,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
         dismissLayoutPanel();
         if(hasFocus) {
             if (((DocEditFunction) docFunction).panelManager.isShowing()) {
-                ((DocEditFunction) docFunction).panelManager.hide();
+                ((DocEditFunction) docFunction).panelManager.closePanel();
             }
         }
         if(getActionMode() == ActionMode2.CROP) {
@@ -376,11 +376,11 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     }
 
     @Override
-    public final void onWindowFocusChangedNotify() {
-        super.onWindowFocusChangedNotify();
+    public final void hideSoftKeyboard() {
+        super.hideSoftKeyboard();
         dismissPanels();
         if( ((DocEditFunction)docFunction).panelManager.isShowing() ){
-            ((DocEditFunction)docFunction).panelManager.hide();
+            ((DocEditFunction)docFunction).panelManager.closePanel();
         }
 
     }
@@ -413,7 +413,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
             }
             case 16:
                 StoreManager.getInstance();
-                showInsertField();
+                dispatchDocumentState();
                 break;
             case 18:
             case 19:
@@ -445,17 +445,17 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 if (getActionMode() == ActionMode2.CROP) {
                     ShapeFormatManager.getInstance().setCropMode(0, 1);
                 }
-                captionController.setCaption(true);
+                imeProc.setEnabled(true);
                 break;
             case 121:
                 DialogFactory.getInstance();
                 optionsDialog = DialogFactory.createSettingsDialog( this, 47 );
                 optionsDialog.setOption( "MEMO", MemoManager.getInstance().isMemoVisible() );
-                optionsDialog.setOptionEnabled( "REFLOW_TEXT", templateMode );
+                optionsDialog.setOptionEnabled( "REFLOW_TEXT", reflowEnabled );
                 noMarginView = (sdkInterface.IGetViewOption() == 4 );
                 optionsDialog.setOption( "NO_MARGIN_VIEW", noMarginView );
                 optionsDialog.setOption( "REFLOW_TEXT", docFunction.reflowText );
-                optionsDialog.setOption( "SPELL_CHECK", spellCheckEnabled );
+                optionsDialog.setOption( "SPELL_CHECK", spellCheckOn );
                 optionsDialog.setOption( "RULER", ruler.isShown());
                 optionsDialog.handler = weakHandler;
                 optionsDialog.show();
@@ -475,7 +475,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 insertDialog.show();
                 break;
             case 292:
-                captionController.setCaption(false);
+                imeProc.setEnabled(false);
                 break;
             case 320: {
                 int curMode = ReviewManager.getInstance().getMode();
@@ -512,7 +512,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 break;
 
             case 24:
-                docFunction.execute( FunctionType.KEY_COMMAND, 24, evBaseView.getObjectType(), 1, docInfo.docExtType );
+                docFunction.execute( FunctionType.KEY_COMMAND, 24, evBaseView.getPageIndex(), 1, docInfo.docExtType );
                 break;
 
             case 95:
@@ -533,7 +533,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     public final void fillTileData(final int eNotifyType, int tileId, int startX, int startY, int tileInfo[]) {
         if (eNotifyType == 2)
             if (docView.getFPS().enabled)
-                docView.getFPS().update(System.currentTimeMillis());
+                docView.getFPS().addFrame(System.currentTimeMillis());
         if (tileId == 0 && ruler != null && ruler.isShown())
             ruler.refresh();
         layoutChangePending = eNotifyType == 26;
@@ -558,7 +558,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     @Override
     public final void onCursorMoved( int viewMode ) {
         if( ( viewMode == 27 || viewMode == 61 ) && layoutChangePending && actionBarHelper.isVisible() )
-            quickScrollView.updateLayout( docView.getHeight() );
+            quickScrollView.setViewHeight( docView.getHeight() );
         super.onCursorMoved( viewMode );
     }
 
@@ -572,7 +572,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
             String fileName = getActivity().getIntent().getStringExtra( "key_filename" );
             int marginTop = DisplayUtils.getStatusBarHeight(getActivity().getWindow()) + actionBarHelper.getBarHeight() +
                     getResources().getDimensionPixelSize( R.dimen.common_notification_top_margin );
-            notificationPopup = new NotificationPopup( getActivity(), fileName, marginTop, getDocInfo().filePath );
+            notificationPopup = new NotificationPopup( getActivity(), fileName, marginTop, getDocInfo().viewType );
             notificationPopup.showPopup();
         }
     }
@@ -589,7 +589,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
         if( !((DocTypeInfo)docInfo).isTemplate && !docInfo.readOnly )
             actionBarHelper.sendCommand( ActionBarType.SHOW_MENU );
 
-        subtleButton11.post( new Runnable() {
+        handler.post( new Runnable() {
             @Override
             public void run() {
                 actionBarHelper.sendCommand(ActionBarType.INIT_VIEW);
@@ -599,7 +599,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
         final SharedPreferences preRuler = getSharedPreferencesByName(WORD_VIEW_MODE_SHARED_PRE);
         final boolean ruleVisible = preRuler.getBoolean(RULER_PREVIEW,false);
 
-        subtleButton11.post( new Runnable() {
+        handler.post( new Runnable() {
             @Override
             public void run() {
                 if( ruleVisible && !isViewMode() )
@@ -623,7 +623,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
             final SharedPreferences preRuler = getSharedPreferencesByName(WORD_VIEW_MODE_SHARED_PRE);
             final boolean ruleVisible = preRuler.getBoolean(RULER_PREVIEW,false);
 
-            subtleButton11.post( new Runnable() {
+            handler.post( new Runnable() {
                 @Override
                 public void run() {
                     if( ruleVisible && !isViewMode() )
@@ -684,8 +684,8 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
         if( caretInfo.bCaret  == 1 ) {
             return r.contains( caretInfo.nX, caretInfo.nY );
         } else if( caretInfo.bCaret  == 2 ) {
-            if( evBaseView.getObjectType() == 3 ) {
-                DocViewModel.CropInfo cropInfo = evBaseView.getCropInfo();
+            if( evBaseView.getPageIndex() == 3 ) {
+                DocViewModel.CropInfo cropInfo = evBaseView.getCurrentDocument();
                 Rect cropRect = new Rect( 0, cropInfo.anchorPoint.y, r.right, cropInfo.startPoint.y );
                 return r.intersect(cropRect);
             } else
@@ -712,7 +712,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
         if( handleAnchor == -1 )
             return;
 
-        subtleButton11.postDelayed( new Runnable() {
+        handler.postDelayed( new Runnable() {
             @Override
             public void run() {
                 createPenController().hide();
@@ -727,9 +727,9 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     }
 
     private boolean dismissLayoutPanel() {
-        if( layoutHelper == null || !layoutHelper.isMemoShowing())
+        if( layoutHelper == null || !layoutHelper.isMemoVisible())
             return false;
-        layoutHelper.closeMemo();
+        layoutHelper.hideMemo();
         return true;
     }
 
@@ -745,9 +745,9 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     }
 
     @Override
-    public final void onLoadComplete( String msg ) {
+    public final void setFilePath( String msg ) {
         if( ttsController != null)
-            ttsController.setText( msg );
+            ttsController.speak( msg );
     }
 
     @Override
@@ -755,7 +755,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
         switch( eNotifyType ) {
             case 9:
                 if( actionBarHelper != null ) {
-                    toolPanel.hide();
+                    toolPanel.closePanel();
                     evBaseView.setChangekeyboradtoPanel( true );
                     if( createPenController().isShowing() )
                         createPenController().hide();
@@ -793,7 +793,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 if( !isViewMode() )
                     evBaseView.setLayoutEnabled( false );
 
-                if( layoutHelper != null && layoutHelper.isMemoShowing() ) {
+                if( layoutHelper != null && layoutHelper.isMemoVisible() ) {
                     dismissPanels();
                 }
 
@@ -838,7 +838,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
     @Override
     public void showToolbar() {
-        subtleButton11.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DialogFactory.getInstance();
@@ -892,8 +892,8 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                         break;
                     case 4:
                         setRefNote( 0 );
-                        evBaseView.getIMEProc().finishComposition();
-                        subtleButton11.postDelayed( new Runnable() {
+                        evBaseView.getIMEProc().reset();
+                        handler.postDelayed( new Runnable() {
                             @Override
                             public void run() {
                                 sdkInterface.IGetCaretInfo_Editor();
@@ -903,8 +903,8 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                         break;
                     case 5:
                         setRefNote( 3 );
-                        evBaseView.getIMEProc().finishComposition();
-                        subtleButton11.postDelayed( new Runnable() {
+                        evBaseView.getIMEProc().reset();
+                        handler.postDelayed( new Runnable() {
                             @Override
                             public void run() {
                                 sdkInterface.IGetCaretInfo_Editor();
@@ -946,7 +946,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                         toggleNoMarginView();
                     if( ruler.isShown() )
                     {
-                        subtleButton11.postDelayed(new Runnable()
+                        handler.postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
@@ -961,7 +961,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                     }
 
                 }
-                if( sSpellCheck != null && spellCheckEnabled != sSpellCheck )
+                if( sSpellCheck != null && spellCheckOn != sSpellCheck )
                     toggleSpellCheck();
 
                 //update shared pre
@@ -986,20 +986,20 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
      * Tool Mode Changed
      ***********************************************************************/
     @Override
-    public final void onToolModeChanged( int toolMode ) {
+    public final void getDialogStateKey( int toolMode ) {
         if(ruler != null && ruler.rulerMode) {
             if(toolMode == 1 || !toolPanel.isShowing())
                 ruler.showRuler();
             else
                 ruler.hideRuler();
         }
-        super.onToolModeChanged(toolMode);
+        super.getDialogStateKey(toolMode);
     }
 
     @Override
     public final void setPageNumber( int nPageNumber ) {
         if(nPageNumber == 0 || nPageNumber == 3 ) {
-            subtleButton11.postDelayed(new Runnable()
+            handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
@@ -1011,8 +1011,8 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     }
 
     @Override
-    public final void setLayoutEnabledState( final String strText, int bHelpType,	int nLeftX, int nLeftY, int nRightX, int nRightY, int nImgX, int nImgY ) {
-        if( spellCheckEnabled ) {
+    public final void setPageInfo( final String strText, int bHelpType,	int nLeftX, int nLeftY, int nRightX, int nRightY, int nImgX, int nImgY ) {
+        if( spellCheckOn ) {
             SpellSession spellPopup = SpellSession.getInstance();
             spellPopup.activity = getActivity();
             spellPopup.show(strText, bHelpType, nLeftX, nLeftY, nRightX, nRightY, nImgX, nImgY, 0);
@@ -1044,7 +1044,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                     getActionBar().setShowing( false );
             }
         }
-        layoutHelper.setOrientation(getResources().getConfiguration().orientation);
+        layoutHelper.setPanelHeight(getResources().getConfiguration().orientation);
         super.onConfigurationChanged( newConfig );
     }
 
@@ -1062,7 +1062,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
     @Override
     public final boolean shouldUpdateScrollView() {
-        return !( layoutHelper != null && layoutHelper.isMemoShowing() ) &&
+        return !( layoutHelper != null && layoutHelper.isMemoVisible() ) &&
                 ( super.shouldUpdateScrollView() );
     }
 
@@ -1070,10 +1070,10 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     public final void setViewport( int nSet, int nReq ) {
         switch( nSet ) {
             case 1 :
-                layoutHelper.updatePosition( nReq );
+                layoutHelper.updateMemoIds( nReq );
                 break;
             case 12 :
-                layoutHelper.updatePosition( nReq );
+                layoutHelper.updateMemoIds( nReq );
                 restoreCaretPosition( 0 );
                 break;
             default :
@@ -1085,41 +1085,41 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
      * Window Focus
      ***********************************************************************/
     @Override
-    public final void onWindowFocusChangedState( boolean hasFocus )
+    public final void dispatchWindowFocus( boolean hasFocus )
     {
         if( docInfo.docExtType == 7 || docInfo.docExtType == 8 )
-            super.onWindowFocusChangedState( true );
+            super.dispatchWindowFocus( true );
         else
-            super.onWindowFocusChangedState( hasFocus );
+            super.dispatchWindowFocus( hasFocus );
     }
     private void setTtsMode(final boolean toggle) {
         if( ttsController == null ) {
             ttsController = new TtsBarController( getActivity().getApplicationContext(), findViewInActivity( R.id.tts_bar ), new TtsBarController.TtsCallback() {
                 @Override
-                public void onClose() {
+                public void onStop() {
                     actionBarHelper.sendCommand( ActionBarType.SET_TOOLBAR, 66 );
                     evBaseView.setActionModeDeprecated( ActionMode2.NORMAL );
                 }
 
                 @Override
-                public void onRequestFocus() {
+                public void onNext() {
                     evBaseView.requestFocus();
                     evBaseView.requestFocusFromTouch();
                 }
 
                 @Override
-                public void onShowActionBar() {
+                public void onPrevious() {
                     getActionBar().sendCommand( ActionBarType.SET_VISIBLE, Boolean.TRUE );
                 }
 
                 @Override
-                public ActionMode2 getCurrentActionMode() {
+                public ActionMode2 getEditMode() {
                     return getActionMode();
                 }
             } );
         }
 
-        ttsController.start( toggle );
+        ttsController.setTtsActive( toggle );
 
         actionBarHelper.sendCommand( ActionBarType.SET_TITLE,
                 toggle? R.string.te_tts_title_selected : R.string.dm_tts_speech );

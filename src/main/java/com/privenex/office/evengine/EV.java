@@ -237,6 +237,13 @@ public class EV implements Cloneable {
 		{
 			for (int i = 0; i < serialData.length; i++) serialData[i] = new SERIAL_DATA();
 		}
+
+		public void Set(int mainType, int styleId, int subType, int seriesInRows, int placeHolder, int legend, int frameBorder, int plotBorder,
+				String title, String xAxisTitle, String yAxisTitle, int titleOverlay, boolean plotVisOnly) {
+			nMainType = mainType; nStyleID = styleId; nSubType = subType; bSeriesInRows = seriesInRows; bPlaceHolder = placeHolder;
+			nLegend = legend; bFrameBorder = frameBorder; bPlotBorder = plotBorder;
+			szTitle = title; szXAxisTitle = xAxisTitle; szYAxisTitle = yAxisTitle; bTitleOverlay = titleOverlay; bPlotVisOnly = plotVisOnly ? 1 : 0;
+		}
 	}
 
 	public class CHART_DATALABEL {

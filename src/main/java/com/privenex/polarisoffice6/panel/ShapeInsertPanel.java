@@ -1121,4 +1121,9 @@ public final class ShapeInsertPanel extends BasePanel
 		docFragment.getDocView().post(new QClosure8(this, nActioId));
 	}
 
+	/** a shape panel opened again starts from the default shape and line styles */
+	public final void reset()
+	{
+		resetStyleSelection();
+	}
 }

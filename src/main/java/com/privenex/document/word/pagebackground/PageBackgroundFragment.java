@@ -575,7 +575,7 @@ public class PageBackgroundFragment extends WatermarkBaseFragment implements Pag
                 data.getIntExtra("color_type", 0);
                 int color = data.getIntExtra("color_value", 0);
 
-                if(ColorUtils2.isDefaultColor(getActivity(), color)){
+                if(ColorUtils2.shouldUpdateRecent(getActivity(), color)){
                     colorPanel.updateRecentColors();
                 }
                 colorPanel.selectColor(color, true);

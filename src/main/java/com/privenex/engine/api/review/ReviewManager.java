@@ -23,6 +23,9 @@ public class ReviewManager {
 		public static final int ALL_SHOW = MARKUP;
 		public static final int ORIGINAL_SHOW = ORIGINAL;
 
+		/** in the order of the values (the hwp editor's names) */
+		public static final int MODE_B = FINAL, MODE_C = MARKUP, MODE_D = ORIGINAL;
+
 		public static int[] values() {
 			return ReviewBase.ReviewMode.values();
 		}

@@ -529,4 +529,5 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost{
     public final void updateRecentColors() { refreshRecentColors(); }
     public final void updateControl() { refreshRecentColors(); }
     public final void clearGroupChecks() { clearSelection(); }
+    public final void refresh() { refreshRecentColors(); }
 }

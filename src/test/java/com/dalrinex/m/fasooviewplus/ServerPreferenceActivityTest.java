@@ -1,0 +1,89 @@
+package com.dalrinex.m.fasooviewplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.Preference;
+import android.widget.EditText;
+
+import com.dalrinex.m.authenticate.AuthenticatedTokenProperty;
+import com.dalrinex.m.server.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Server settings: a listed server is given a new address, the user logs in to it (login, certificates, policy)
+ * and the address is saved in the app's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPreferenceActivityTest {
+	private TestServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new TestServer();
+		server.login(TestServer.USER_ID, TestServer.PASSWORD);	// the server is in the list
+		server.prop.setRootUrl("http://drm-old.invalid");		// under an address that is no longer right
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void editedServerIsSavedAfterLogin() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String domain = server.prop.getRootDomain();
+		String url = server.server.getUrl();
+		int colon = url.lastIndexOf(':');
+
+		ServerPreferenceActivity activity = Robolectric.buildActivity(ServerPreferenceActivity.class).setup().get();
+		Preference edit = activity.findPreference("0");
+		edit.getOnPreferenceClickListener().onPreferenceClick(edit);
+
+		AlertDialog setUrl = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) setUrl.findViewById(R.id.url_edit)).setText(url.substring(0, colon));
+		((EditText) setUrl.findViewById(R.id.port_edit)).setText(url.substring(colon + 1));
+		setUrl.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) login.findViewById(R.id.username_edit)).setText(TestServer.USER_ID);
+		((EditText) login.findViewById(R.id.password_edit)).setText(TestServer.PASSWORD);
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		String done = activity.getString(R.string.server_manage_edit_result);
+		for (int i = 0; i < 400 && !done.equals(message()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(done, message());
+
+		assertEquals(url, server.prop.getRootUrl(domain));
+		assertEquals(domain, server.prop.getRootDomain());
+		AuthenticatedTokenProperty atp = new AuthenticatedTokenProperty(app.getSharedPreferences("dalrinexLoginPref", Context.MODE_PRIVATE));
+		assertEquals(url, atp.getServerUrl());
+		assertEquals(TestServer.USER_ID, atp.getId());
+		assertNotNull(((DalrinexApplication) app).getAuth());
+	}
+
+	private static String message() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
+		return message == null ? null : message.toString();
+	}
+}

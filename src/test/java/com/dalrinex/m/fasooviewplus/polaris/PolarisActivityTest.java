@@ -1,0 +1,75 @@
+package com.dalrinex.m.fasooviewplus.polaris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalrinex.m.Native;
+import com.dalrinex.m.authenticate.AuthenticatedToken;
+import com.dalrinex.m.fasooviewplus.DalrinexApplication;
+import com.dalrinex.m.policy.PolicyManager;
+import com.dalrinex.m.server.TestServer;
+import com.privenex.sdk.ErrorInfo;
+import com.privenex.sdk.SdkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The secure clipboard: while a protected document that allows only secure extraction is open, text the office
+ * copies is encrypted for the document's domain (the viewer is the SDK's notification listener).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PolarisActivityTest {
+	private TestServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new TestServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void copiedTextIsEncrypted() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AuthenticatedToken auth = server.loginAndBootstrap();
+		new PolicyManager(server.prop, auth, server.device).doProcess(auth.getPolicyRevision(), true);
+		String domain = server.prop.getRootDomain();
+		((DalrinexApplication) app).setAuth(auth, domain);
+
+		Intent intent = new Intent(app, PolarisActivity.class);
+		intent.putExtra("isDrm", true);
+		intent.putExtra("isExtract", false);
+		intent.putExtra("isSecureExtract", true);
+		intent.putExtra("root_domain", domain);
+		intent.putExtra("key_filename", "/sdcard/secret.docx");
+		Robolectric.buildActivity(PolarisActivity.class, intent).create();
+
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("text", "quarterly figures"));
+		ErrorInfo copied = new ErrorInfo();
+		copied.message = "quarterly figures";
+		SdkManager.getInstance().config.notificationListener.onNotificationChange(true, copied);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue("clipboard holds plain text: " + text, Native.isEncryptedText(text));
+		assertEquals("quarterly figures", Native.decryptClipboard(text, domain));
+	}
+}
