@@ -1,0 +1,103 @@
+package com.privenex.document.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Dragging an animation in the slide's animation list moves it in the engine, and the list shows the new order. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideAnimationListTest {
+
+    /** The animations of the current slide, in the engine's order (the stand-in library keeps none). */
+    static final class AnimationEngine extends EvCompInterfaceMsg {
+        final List<EV.ANIMATION_INFO> animations = new ArrayList<>();
+
+        AnimationEngine(Context context, int... shapes) {
+            super(context);
+            for (int shape : shapes) {
+                EV.ANIMATION_INFO info = Ev.new ANIMATION_INFO();
+                info.nPresetClass = 2;
+                info.nPresetID = 10;
+                info.nFrameType = shape;
+                animations.add(info);
+            }
+            mInterface = this;
+        }
+
+        @Override
+        public EV.ANIMATION_INFO IGetAnimationExtInfo(int index) {
+            return animations.get(index - 1);
+        }
+
+        @Override
+        public int IGetAnimationSeqTotalCount() {
+            return animations.size();
+        }
+
+        @Override
+        public void ISetAnimation(int idx, int page, int from, int to, int repeatCount, int revolution, int rewind, int trigger,
+                int direction, int repeat, int speed, int triggerShapeId, int tlId, int level, int levelId) {
+            if (idx == 2) {
+                animations.add(to - 1, animations.remove(from - 1));
+            } else if (idx == 1) {
+                animations.remove(from - 1);
+            }
+        }
+    }
+
+    private static void touch(ListView list, int action, long downTime, long time, View item) {
+        MotionEvent e = MotionEvent.obtain(downTime, time, action, item.getLeft() + 10, (item.getTop() + item.getBottom()) / 2f, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void anAnimationDraggedBelowTheOthersIsPlayedLast() {
+        // a rectangle, an oval and a diamond, animated in that order
+        AnimationEngine engine = new AnimationEngine(RuntimeEnvironment.getApplication(), 6, 17, 22);
+        SlideAnimationListActivity screen = Robolectric.buildActivity(SlideAnimationListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        // long press on the rectangle, drag it onto the diamond and let go
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, down, down, list.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 50));
+        long now = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_MOVE, down, now, list.getChildAt(2));
+        touch(list, MotionEvent.ACTION_UP, down, now + 10, list.getChildAt(2));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(17, engine.animations.get(0).nFrameType);
+        assertEquals(22, engine.animations.get(1).nFrameType);
+        assertEquals(6, engine.animations.get(2).nFrameType);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        TextView last = (TextView) list.getChildAt(2).findViewById(R.id.slide_animation_list_name);
+        assertEquals(screen.getString(R.string.dm_shape_rectangle), last.getText().toString());
+    }
+}
