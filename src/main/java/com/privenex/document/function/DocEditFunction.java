@@ -91,12 +91,12 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         if (panelManager != null) {
             if (panelManager.popupHelper != null) {
                 EditPanelPopup popupHelper = panelManager.popupHelper;
-                if (EditPanelPopup.dialog != null) {
-                    EditPanelPopup.dialog.dismiss();
-                    EditPanelPopup.dialog = null;
+                if (EditPanelPopup.currentPopup != null) {
+                    EditPanelPopup.currentPopup.dismiss();
+                    EditPanelPopup.currentPopup = null;
                 }
-                popupHelper.host = null;
-                popupHelper.listener = null;
+                popupHelper.frame = null;
+                popupHelper.activity = null;
                 panelManager.popupHelper = null;
             }
             if (panelManager.fontColorPanel != null) {

@@ -159,8 +159,8 @@ final class PanelSwitchTask implements Runnable
     			else {
     				// a reused panel is switched to the new position and refreshed
     				ImageFormatPanel formatPanel = panelManager.imageFormatPanel;
-    				formatPanel.position = position;
-    				formatPanel.applyState( formatPanel.currentState );
+    				formatPanel.displayMode = position;
+    				formatPanel.initControls( panelManager.fragment );
     			}
     			panelManager.panels[0] = panelManager.imageFormatPanel;
 
