@@ -127,7 +127,7 @@ public final class PortingUtil {
 
     public static boolean isBlocked = false;
     public static boolean isOleMode = false;
-    public static boolean isStandalone = false;
+    public static boolean isStandalone = SDK_BUILD; // the office runs inside its host app, not under MainApplication
     public static boolean restoreFileName = false;
     public static boolean skipDismissDelay = false;
     public static boolean useFileListActivity = true;

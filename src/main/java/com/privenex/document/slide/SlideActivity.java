@@ -114,12 +114,13 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
 
     @Override
     public void openDocument() {
+        loadState.isLoading = true;
         actionBarHelper = new ActionBarController2(this);
     }
 
     @Override
     public void updateViews() {
-        EvInterface.getInterface().ISetEngineListener(this, null, null);
+        EvInterface.getInterface().ISetEngineListener(this, this, docFunction);
     }
 
     @Override
@@ -142,6 +143,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     }
 
     public void onTotalLoadComplete() {
+        super.onTotalLoadComplete();
         loadState.isLoading = false;
         refreshSlides();
     }

@@ -7,7 +7,7 @@ public final class SlideItem {
 	Bitmap thumbnail;
 	public boolean hiddenMarkShown;
 	public boolean bookmarked;
-	boolean hasAnimation;
+	public boolean hasAnimation;
 	boolean isSlide;
 	int pageNumber;
 	

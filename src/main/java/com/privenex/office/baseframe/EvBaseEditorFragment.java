@@ -1222,7 +1222,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     final int id = panel.getCurrentSelectedShapeID();
                     final int styleId = panel.getCurrentSelectedLineStyleID();
                     if (id == 110 || id == 111 || id == 112) {
-                        ActionController.getInstance().dispatchItemAction(id, styleId);
+                        ActionController.getInstance().dispatchActionWithValue(id, styleId);
                         this.evBaseView.getGestureProc().setActionMode(ActionMode2.INSERT_FREEFORM_SHAPES);
                     }
                     else if (id == 1001 || id == 1002) {
@@ -1413,13 +1413,13 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         }
     }
 
-    @Override
     /** Enter while cropping: the crop is applied and ends, as its menu item does. */
     @Override
     public void finishCrop() {
         onMenuCommand(70);
     }
 
+    @Override
     public final void resetToNormalMode() {
         if (this.docInfo.docType == 2) {
             this.setActionMode(ActionMode2.NORMAL);
