@@ -15,6 +15,11 @@
  *      IMovePage        -> OnPageMove(page, pages, mode) and a screen update
  *      IReDraw          -> a screen update
  *      IClose           -> OnCloseDoc();  IFinalize -> OnFinalizeComplete()
+ *    PDF annotations are kept in memory for the open document (dropped when another one opens or
+ *    it closes; nothing is written into the file):
+ *      ICreatePDFStickyNote(x, y)     -> a sticky note (style 26, empty text) at x, y of the current page
+ *      IGetPDFAnnotationCount         -> OnPDFAnnotationCount(count of the document's annotations)
+ *      IGetPDFAnnotationListItem(i)   -> fills EV.PDF_ANNOT_ITEM with annotation i
  *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
  *    count, current page, zoom and screen size; IGetDocType answers the engine's document type
  *    code (as DocTypeHelper reads it) from the file's extension.
@@ -29,6 +34,7 @@
 #include <string.h>
 #include <strings.h>
 #include <ctype.h>
+#include <time.h>
 
 #define EVNATIVE "com/privenex/office/evengine/EvNative"
 
@@ -53,6 +59,10 @@
 #define ZOOM_MIN		2500
 #define ZOOM_MAX		40000
 
+/* PDF annotations: the style the annotation list shows a sticky note's icon for, and its size on the page */
+#define ANNOT_STYLE_STICKY	26
+#define STICKY_NOTE_SIZE	20.0f
+
 static struct {
 	int opened;
 	int docType;
@@ -63,6 +73,33 @@ static struct {
 	jlong handle;
 	jlong nextHandle;
 } g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1 };
+
+/* the annotations of the open document, in the order they were made */
+typedef struct {
+	int page;		/* 1-based */
+	int index;		/* its place among the annotations of its page */
+	int type;
+	int style;
+	int subType;
+	float rect[4];	/* left, top, right, bottom on the page */
+	jlong id;		/* the engine's annotation handle */
+	int time;		/* seconds since 1970 */
+} annot_t;
+
+static struct {
+	annot_t *items;
+	int count;
+	int capacity;
+	jlong nextId;
+} annots = { NULL, 0, 0, 1 };
+
+static void clear_annots(void)
+{
+	free(annots.items);
+	annots.items = NULL;
+	annots.count = 0;
+	annots.capacity = 0;
+}
 
 /* ---------------------------------------------------------------- defaults by return type */
 
@@ -222,6 +259,83 @@ static void set_int(JNIEnv *env, jobject obj, const char *name, jint value)
 	else
 		clear(env);
 	(*env)->DeleteLocalRef(env, cls);
+}
+
+static void set_long(JNIEnv *env, jobject obj, const char *name, jlong value)
+{
+	jclass cls;
+	jfieldID fid;
+	if (!obj)
+		return;
+	cls = (*env)->GetObjectClass(env, obj);
+	fid = (*env)->GetFieldID(env, cls, name, "J");
+	if (fid)
+		(*env)->SetLongField(env, obj, fid, value);
+	else
+		clear(env);
+	(*env)->DeleteLocalRef(env, cls);
+}
+
+static void set_string(JNIEnv *env, jobject obj, const char *name, const char *value)
+{
+	jclass cls;
+	jfieldID fid;
+	jstring str;
+	if (!obj)
+		return;
+	cls = (*env)->GetObjectClass(env, obj);
+	fid = (*env)->GetFieldID(env, cls, name, "Ljava/lang/String;");
+	(*env)->DeleteLocalRef(env, cls);
+	if (!fid) {
+		clear(env);
+		return;
+	}
+	str = (*env)->NewStringUTF(env, value);
+	(*env)->SetObjectField(env, obj, fid, str);
+	(*env)->DeleteLocalRef(env, str);
+}
+
+/* copies values into the float[] field of obj (a new array when the field is null or shorter) */
+static void set_floats(JNIEnv *env, jobject obj, const char *name, const float *values, jsize count)
+{
+	jclass cls;
+	jfieldID fid;
+	jfloatArray array;
+	if (!obj)
+		return;
+	cls = (*env)->GetObjectClass(env, obj);
+	fid = (*env)->GetFieldID(env, cls, name, "[F");
+	(*env)->DeleteLocalRef(env, cls);
+	if (!fid) {
+		clear(env);
+		return;
+	}
+	array = (jfloatArray) (*env)->GetObjectField(env, obj, fid);
+	if (!array || (*env)->GetArrayLength(env, array) < count) {
+		if (array)
+			(*env)->DeleteLocalRef(env, array);
+		array = (*env)->NewFloatArray(env, count);
+		(*env)->SetObjectField(env, obj, fid, array);
+	}
+	(*env)->SetFloatArrayRegion(env, array, 0, count, values);
+	(*env)->DeleteLocalRef(env, array);
+}
+
+static jint call_int(JNIEnv *env, jobject self, const char *name, const char *sig, ...)
+{
+	jclass cls = (*env)->GetObjectClass(env, self);
+	jmethodID mid = (*env)->GetMethodID(env, cls, name, sig);
+	va_list args;
+	jint result;
+	(*env)->DeleteLocalRef(env, cls);
+	if (!mid) {
+		clear(env);
+		return 0;
+	}
+	va_start(args, sig);
+	result = (*env)->CallIntMethodV(env, self, mid, args);
+	va_end(args);
+	return result;
 }
 
 /* copies a String field of obj into buf; returns buf, or NULL when it is null or missing */
@@ -391,6 +505,7 @@ static void load_document(JNIEnv *env, jobject self, const char *path, int width
 	g.docType = type;
 	g.totalPages = pages;
 	g.curPage = 1;
+	clear_annots();
 
 	call_void(env, self, "OnLoadComplete", "(I)V", pages);
 	if ((*env)->ExceptionCheck(env))
@@ -441,6 +556,7 @@ static void JNICALL INewDocument(JNIEnv *env, jobject self, jobject newDoc, jstr
 	g.docType = type;
 	g.totalPages = 1;
 	g.curPage = 1;
+	clear_annots();
 	call_void(env, self, "OnLoadComplete", "(I)V", 1);
 	if ((*env)->ExceptionCheck(env))
 		return;
@@ -456,6 +572,7 @@ static void JNICALL IClose(JNIEnv *env, jobject self)
 	g.docType = DOCTYPE_NONE;
 	g.totalPages = 0;
 	g.curPage = 0;
+	clear_annots();
 	call_void(env, self, "OnCloseDoc", "()V");
 }
 
@@ -514,6 +631,60 @@ static void JNICALL IGetScrollInfo_Editor(JNIEnv *env, jobject self, jobject scr
 	set_int(env, scroll, "nHeight", g.height * (g.totalPages > 0 ? g.totalPages : 1));
 }
 
+/* a sticky note at the view point x, y: the current page is on the screen at 100% from its top left */
+static void JNICALL ICreatePDFStickyNote(JNIEnv *env, jobject self, jint x, jint y)
+{
+	annot_t *note;
+	int i, index = 0;
+	if (!g.opened || g.docType != DOCTYPE_PDF)
+		return;
+	if (annots.count == annots.capacity) {
+		int capacity = annots.capacity ? annots.capacity * 2 : 8;
+		annot_t *items = (annot_t *) realloc(annots.items, capacity * sizeof(annot_t));
+		if (!items)
+			return;
+		annots.items = items;
+		annots.capacity = capacity;
+	}
+	for (i = 0; i < annots.count; i++)
+		if (annots.items[i].page == g.curPage)
+			index++;
+	note = &annots.items[annots.count++];
+	note->page = g.curPage;
+	note->index = index;
+	note->type = 0;
+	note->style = ANNOT_STYLE_STICKY;
+	note->subType = 0;
+	note->rect[0] = (float) x;
+	note->rect[1] = (float) y;
+	note->rect[2] = (float) x + STICKY_NOTE_SIZE;
+	note->rect[3] = (float) y + STICKY_NOTE_SIZE;
+	note->id = annots.nextId++;
+	note->time = (int) time(NULL);
+}
+
+static void JNICALL IGetPDFAnnotationCount(JNIEnv *env, jobject self)
+{
+	call_int(env, self, "OnPDFAnnotationCount", "(I)I", (jint) annots.count);
+}
+
+static void JNICALL IGetPDFAnnotationListItem(JNIEnv *env, jobject self, jint index, jobject item)
+{
+	const annot_t *annot;
+	if (!item || index < 0 || index >= annots.count)
+		return;
+	annot = &annots.items[index];
+	set_int(env, item, "nPageNum", annot->page);
+	set_int(env, item, "nType", annot->type);
+	set_int(env, item, "nIndex", annot->index);
+	set_floats(env, item, "rect", annot->rect, 4);
+	set_long(env, item, "AnnotItem", annot->id);
+	set_string(env, item, "pText", "");
+	set_int(env, item, "nStyle", annot->style);
+	set_int(env, item, "nSubType", annot->subType);
+	set_int(env, item, "nTime", annot->time);
+}
+
 static jint JNICALL IGetDocType(JNIEnv *env, jobject self)
 {
 	return g.docType;
@@ -556,6 +727,9 @@ static JNINativeMethod handlers[] = {
 	{ "IGetScreenPos", "(" EV("SCREEN_INFO") ")V", (void *) IGetScreenPos },
 	{ "IGetScrollInfo_Editor", "(" EV("SCROLLINFO_EDITOR") ")V", (void *) IGetScrollInfo_Editor },
 	{ "IGetDocType", "()I", (void *) IGetDocType },
+	{ "ICreatePDFStickyNote", "(II)V", (void *) ICreatePDFStickyNote },
+	{ "IGetPDFAnnotationCount", "()V", (void *) IGetPDFAnnotationCount },
+	{ "IGetPDFAnnotationListItem", "(I" EV("PDF_ANNOT_ITEM") ")V", (void *) IGetPDFAnnotationListItem },
 	{ "IGetSheetCount", "()I", (void *) IGetSheetCount },
 	{ "IInitInterfaceHandle", "()J", (void *) IInitInterfaceHandle },
 	{ "ISetInterfaceHandle", "(J)Z", (void *) ISetInterfaceHandle },

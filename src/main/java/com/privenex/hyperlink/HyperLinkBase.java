@@ -212,6 +212,8 @@ public abstract class HyperLinkBase {
 		int FIRST_SLIDE = ColorScaleProps.FIRST_PAGE;
 		int LAST_SLIDE = ColorScaleProps.LAST_PAGE;
 		int SLIDE = ColorScaleProps.PAGE_NUMBER;
+		/** an sms: link; the engine reports none as such (the sheet keeps a case for it) */
+		int SMS = -2;
 	}
 
 	/** page moves of a link */

@@ -33,10 +33,10 @@ public abstract class FormatProvider extends DocTypeHelper {
     /** format and font of the selected cells (or text) */
     public static class FormatInfo {
         public int format;
-        public int currentFormat;
+        public int type;
         public int numberFormat;
         public int decimalPlaces;
-        public int separate;
+        public int useSeparator;
         public int currency;
         public int negative;
         public int accounting;
@@ -74,7 +74,6 @@ public abstract class FormatProvider extends DocTypeHelper {
         public int accountingIndex;
         public int negativeIndex;
         public int symbolIndex;
-        public boolean useSeparator;
     }
 
     /** where the selection of a sheet is, and its size */

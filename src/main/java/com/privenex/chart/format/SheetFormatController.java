@@ -33,7 +33,7 @@ final class SheetFormatController extends FormatProvider
 		EV.SHEET_FORMAT_INFO ev = evInterface.IGetFormatInfo();
 		m_FormatInfo.format = ev.wFormat;
 		m_FormatInfo.decimalPlaces = ev.wDecimalPlaces;
-		m_FormatInfo.separate = ev.bSeparate;
+		m_FormatInfo.useSeparator = ev.bSeparate;
 		m_FormatInfo.currency = ev.wCurrency;
 		m_FormatInfo.negative = ev.wNegative;
 		m_FormatInfo.accounting = ev.wAccounting;
@@ -51,7 +51,7 @@ final class SheetFormatController extends FormatProvider
 		m_FormatInfo.horizontalAlignment = ev.wHorizontalAlignment;
 		m_FormatInfo.verticalAlignment = ev.wVerticalAlignment;
 		m_FormatInfo.currentAccounting = ev.wAccounting;
-		m_FormatInfo.currentFormat = ev.wFormat;
+		m_FormatInfo.type = ev.wFormat;
 		m_FormatInfo.bold = ev.bBold;
 		m_FormatInfo.underline = ev.bUnderLine;
 		m_FormatInfo.doubleUnderline = ev.bDoubleUnderLine;

@@ -1184,7 +1184,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         case 96: return 9;
         case 113: {
             CaretHandleInfo handleHandler = ((EvBaseViewerFragment)fragment).evBaseView.getGestureProc().getCaretHandleInfo();
-            if (handleHandler.isGroupSelected() == true) {
+            if (handleHandler.isGrouped() == true) {
                 return 14;
             }
             else if (handleHandler.isShapeSelected() == true) {

@@ -17,7 +17,7 @@ import com.privenex.base.DebugGuards;
 import com.privenex.common.dialog.DialogType;
 import com.privenex.common.dialog.FileInfoViewDialog;
 import com.privenex.common.dooray.DoorayHelper;
-import com.privenex.common.event.EventManager;
+import com.privenex.common.preferences.AppPreferences;
 import com.privenex.common.dialog2.FileType;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
@@ -445,7 +445,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
                     }
                 }
             }
-            EventManager.getInstance().setExit(this.activity, 214, 1);
+            AppPreferences.getInstance().setInt(this.activity, 214, 1);
             this.activity.finish();
         }
         if (type == -5) {

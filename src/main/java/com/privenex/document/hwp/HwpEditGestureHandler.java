@@ -15,15 +15,15 @@ public final class HwpEditGestureHandler extends HwpEventHandler
 	}
 
 	@Override
-	public final void onGestureAction(int action, int x, int y) {
+	public final void onPanBy(int action, int x, int y) {
 		if(((EvBaseViewerFragment) fragment).isInterfaceAttached()) {
-			super.onGestureAction(action, x, y);
+			super.onPanBy(action, x, y);
 		}
 	}
 
 	@Override
-	public final boolean onTouchEvent(MotionEvent event) {
+	public final boolean onDown(MotionEvent event) {
 		((EvBaseViewerFragment) fragment).syncInterfaceHandle();
-		return super.onTouchEvent(event);
+		return super.onDown(event);
 	}
 }

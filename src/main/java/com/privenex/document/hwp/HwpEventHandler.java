@@ -20,20 +20,20 @@ public class HwpEventHandler  extends HwpBaseEventHandler{
 	}
 
 	@Override
-	public final boolean dispatchTouch(MotionEvent event) {
-		boolean b = super.dispatchTouch(event);
+	public final boolean onTouchDown(MotionEvent event) {
+		boolean b = super.onTouchDown(event);
 		// while a text box is inserted by drag, send event 55 and consume the touch
 		if(fragment.getActionMode() == OfficeConstants.ActionMode2.INSERT_DRAG_TEXTBOX){
 			((EvBaseEditorFragment) fragment).onEvent(55,0,0,0,0,null);
 			if(EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
-				setCaretVisible(true);
+				showKeyboard(true);
 			}
 			b = true;
 		}
 		return b;
 	}
 	@Override
-	public final void setupKeyFilter(DocumentBaseFragment fragment,
+	public final void createInputHandler(DocumentBaseFragment fragment,
 			SurfaceView surfaceView) {
 		keyHandler = new NavKeyFilter(this, (EvBaseViewerFragment) fragment,
 				surfaceView);

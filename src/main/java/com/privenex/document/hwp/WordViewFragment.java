@@ -29,6 +29,8 @@ import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.ActionBarType;
 import com.privenex.document.extension.actionbar.SwipeCallback;
 import com.privenex.document.function.DocEditFunction;
+import com.privenex.document.function.clipboard.ClipboardHelper;
+import com.privenex.document.function.clipboard.ClipboardWrapper;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.document.word.BookmarkActivity;
 import com.privenex.document.word.PageLayoutActivity;
@@ -390,6 +392,11 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			super.onCommand(command, param1, param2, param3, param4, array);
 			break;
 		}
+	}
+
+	/** Something can be pasted: the clipboard holds text or office data (the caret menu offers Paste then). */
+	public final boolean supportsCaptionMode() {
+		return ClipboardWrapper.getInstance(getActivity()).hasText() || ClipboardHelper.hasOfficeClipData();
 	}
 
 	@Override

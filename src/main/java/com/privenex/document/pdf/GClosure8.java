@@ -10,7 +10,7 @@ final class GClosure8 implements Runnable {
     
     @Override
     public final void run() {
-        if( !fragment.thumbnailReady && !fragment.thumbnailRefresh )
+        if( !fragment.thumbnailAutoHide && !fragment.thumbnailRefresh )
             return;
         
         fragment.showThumbnailButton();
@@ -18,12 +18,12 @@ final class GClosure8 implements Runnable {
         if( !fragment.thumbnailShown && PortingUtil.deviceType == PortingUtil.DeviceType.THUMBNAIL_SUPPORTED )
             return;
         
-        if( fragment.pendingThumbnailRelayout && !fragment.thumbnailRelayout ) {
-            fragment.thumbnailRelayout = true;
+        if( fragment.pendingThumbnailRelayout && !fragment.thumbnailHiddenByKeyboard ) {
+            fragment.thumbnailHiddenByKeyboard = true;
             fragment.pendingThumbnailRelayout = false;
         }
         
-        if( fragment.thumbnailRelayout || fragment.thumbnailRefresh ) {
+        if( fragment.thumbnailHiddenByKeyboard || fragment.thumbnailRefresh ) {
             DebugGuards.guardReset();
             
             fragment.thumbnailRefresh = false;

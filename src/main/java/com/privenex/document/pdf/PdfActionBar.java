@@ -14,7 +14,7 @@ import com.privenex.document.extension.actionbar.ActionBarController;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.PopoverMenu;
 import com.privenex.document.extension.actionbar.common.ActionBarEvent;
-import com.privenex.document.extension.actionbar.ActionBarHostListener;
+import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarHostListener;
 import com.privenex.document.extension.actionbar.common.MenuType;
 import com.privenex.document.slide.AllocatePageActivity;
 import com.privenex.office.editcontrol.EventLogger;
@@ -342,7 +342,7 @@ public class PdfActionBar extends ActionBarController
 				editFragment.startActivityForResult(intent, 66);
 				break;
 			}
-			editFragment.showDialog(DialogType.ALLOCATE_PAGE_PDF, new Object[]{""});
+			editFragment.showAlertDialog(DialogType.ALLOCATE_PAGE_PDF, "");
 			break;
 		}
 		default:
@@ -401,11 +401,11 @@ public class PdfActionBar extends ActionBarController
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			menuButton.clearFocus();
-			host.requestEvFocus();
+			host.requestViewFocus();
 			break;
 		case KeyEvent.KEYCODE_TAB:
 			menuButton.clearFocus();
-			host.requestEvFocus();
+			host.requestViewFocus();
 			return false;
 		case KeyEvent.KEYCODE_ESCAPE:
 			if(popupMenu != null)
@@ -414,13 +414,13 @@ public class PdfActionBar extends ActionBarController
 				{
 					popupMenu.dismiss();
 					menuButton.clearFocus();
-					host.requestEvFocus();
+					host.requestViewFocus();
 					return true;
 				}
 			}
 			break;
 		case KeyEvent.KEYCODE_F2:
-			host.requestEvFocus();
+			host.requestViewFocus();
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			return false;

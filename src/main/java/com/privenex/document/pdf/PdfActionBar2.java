@@ -3,7 +3,7 @@ package com.privenex.document.pdf;
 import android.view.View;
 
 import com.privenex.document.extension.actionbar.PopoverMenu;
-import com.privenex.document.extension.actionbar.ActionBarHostListener;
+import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarHostListener;
 import com.privenex.document.toolbar.pen.PenToolbarItemBuilder;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
@@ -22,13 +22,13 @@ public final class PdfActionBar2 extends PdfActionBar
 	}
 	
 	@Override
-	public final void onModeChanged(int oldMode)
+	public final void refreshMode(int oldMode)
 	{
-		super.onModeChanged(oldMode);
+		super.refreshMode(oldMode);
 		
-		fileButton.setContentDescription(activity.getString(ResourceIds.StringIds.dm_file));
+		saveButton.setContentDescription(activity.getString(ResourceIds.StringIds.dm_file));
 		if(PortingUtil.isTablet())
-			fileButton.setContentDescription(activity.getString(ResourceIds.StringIds.bc_tooltip_close));
+			saveButton.setContentDescription(activity.getString(ResourceIds.StringIds.bc_tooltip_close));
 		drawButton3.setContentDescription(activity.getString(ResourceIds.StringIds.cm_action_bar_add_annot));
 		findButton.setContentDescription(activity.getString(ResourceIds.StringIds.cm_action_bar_find));
 		presentationButton.setContentDescription(activity.getString(ResourceIds.StringIds.cm_actionbar_presentation));

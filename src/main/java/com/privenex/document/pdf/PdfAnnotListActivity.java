@@ -99,12 +99,12 @@ public class PdfAnnotListActivity extends ColorActivity implements ActionBarCont
 
 	@Override
 	public void onResume() {
-		showAlertDialog(FileType.SEARCH, selectionListener);
+		showProgressDialog(FileType.SEARCH, selectionListener);
 
 		evInterface.ISetPdfAnnotListener(this);
 		if(this.deleteText.getVisibility() == View.VISIBLE) {
 			updateSelectionState();
-			dismissAlertDialog(FileType.SEARCH);
+			dismissProgressFragment(FileType.SEARCH);
 		} else {
 			EvInterface.getInterface().IGetPDFAnnotationCount();
 		}
@@ -178,7 +178,7 @@ public class PdfAnnotListActivity extends ColorActivity implements ActionBarCont
 			this.noAnnotText.setVisibility( View.VISIBLE );
 			actionBarHelper.onActionCommand( ActionBarType.disableButtons, new Object[0] );
 		}
-		dismissAlertDialog(FileType.SEARCH);
+		dismissProgressFragment(FileType.SEARCH);
 
 		return count;
 	}

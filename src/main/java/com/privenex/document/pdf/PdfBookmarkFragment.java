@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.privenex.base.BaseFragment;
-import com.privenex.common.control.DocumentType;
+import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.dialog.DialogType;
 import com.privenex.common.dialog.RenameDialog;
 import com.privenex.storage.FeatureFlags;

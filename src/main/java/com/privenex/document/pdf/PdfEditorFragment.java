@@ -43,7 +43,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.dialog.DialogType;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.memo.MemoDialog;
-import com.privenex.common.progress.ProgressType;
+import com.privenex.common.dialog2.FileType;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NotificationPopup;
 import com.privenex.common.widget.WheelButton;
@@ -128,6 +128,10 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 
 	protected boolean thumbnailAutoHide = false;
 
+	public boolean thumbnailShown = false; // the menu's thumbnail option is on
+	boolean thumbnailRefresh = false; // the next layout pass re-opens the port thumbnails
+	boolean pendingThumbnailRelayout = false; // a thumbnail re-layout waits for the next layout pass
+
 	private LinearLayout portThumbnailLayout = null;
 	PdfThumbnailAdapter thumbnailAdapter = null;
 	private View portThumbnailView = null;
@@ -161,7 +165,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	public int pageMode = 1;
 	private int defaultPageMode = 1;
 
-	private boolean annotPending = false;
+	public boolean annotPending = false;
 
 	private boolean annotEventsBlocked = false; // ignore annotation events
 
@@ -353,16 +357,16 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 				annotEditDialog = new MemoDialog(this, new MemoDialog.MemoDialogListener() {
 
 					@Override
-					public final void onConfirm() {
+					public final void onDismiss2() {
 						hideAnnotEditor(true);
 					}
 
 					@Override
-					public final void onCancel() {
+					public final void onPrevious() {
 					}
 
 					@Override
-					public final void onDismiss() {
+					public final void onNext() {
 					}
 				});
 			}
@@ -451,7 +455,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	}
 
 	@Override
-	public void updateViews() {
+	public void prepareDocument() {
 		// Set document data model.
 		docView = (EvBaseView) findView(ResourceIds.Id.EvBaseView);
 		evBaseView = (EvBaseView) docView;
@@ -476,7 +480,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	}
 
 	@Override
-	public final void releaseResources()
+	public final void updateViews()
 	{
 		// Register listeners.
 		EvInterface.getInterface().ISetEngineListener( this, this, docFunction );
@@ -485,7 +489,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	}
 
 	@Override
-	public final void prepareDocument()
+	public final void releaseResources()
 	{
 		// Clear listeners.
 		EvInterface.getInterface().ISetEngineListener(null, null, null);
@@ -654,7 +658,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	}
 
 	@Override
-	public final boolean isDocumentModified() {
+	public final boolean needsSaveOnExit() {
 		if(annotEditable && EvInterface.getInterface().IPDFUpdated())
 			return true;
 		return false;
@@ -849,12 +853,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 							intent.getIntExtra("LAST_PAGE_NUM", 0));
 					break;
 				case 72: // apply show annot
+					setAnnotListMode(false);
 					if (!annotShownPrev) {
 						annotShown = true;
 						annotShownPrev = true;
 						sdkInterface.IAnnotationShow(annotShown);
 					}
-					if ( isDocumentModified() )
+					if ( needsSaveOnExit() )
 						refreshAllThumbnails();
 					break;
 				case 21: // color picker
@@ -914,6 +919,21 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	public final void onEditModeChanged(boolean flag) {
 		super.onEditModeChanged(flag);
 		hideAnnotEditor(true);
+	}
+
+	/** while the annotation list is open, the engine's annotation events are ignored */
+	public final void setAnnotListMode(boolean listMode)
+	{
+		annotEventsBlocked = listMode;
+	}
+
+	/** opens or closes the annotation editor (find and page move close it first) */
+	public final void setAnnotationMode(boolean open, boolean flag)
+	{
+		if(open)
+			showAnnotEditor(flag);
+		else
+			hideAnnotEditor(flag);
 	}
 
 	public final void toggleAnnotShow()
@@ -1127,11 +1147,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	{
 		if(DisplayUtils.isCompactLayout(getActivity()))
 		{
-			EditPanelPopup popup = EditPanelPopup.create(getActivity(), this);
-			popup.setContent(ResourceIds.Layout2.pdf_property);
+			EditPanelPopup popup = EditPanelPopup.show(getActivity(), this);
+			popup.setLayoutId(ResourceIds.Layout2.pdf_property);
 			annotPropertyLayout = (LinearLayout) popup.getContentView().findViewById(ResourceIds.Id.pdf_property_main);
 			annotPropertyLayout.setVisibility(View.VISIBLE);
-			popup.show();
+			popup.display();
 			View shadow = annotPropertyLayout.findViewById(ResourceIds.Id.bottom_shadow);
 			shadow.setVisibility(View.GONE);
 		}
@@ -1494,7 +1514,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	public final void onPrintReady( int nCurPage ){
 		if(exportPending)
 		{
-			showProgress(ProgressType.PDF_EXPORT);
+			showProgress(FileType.PDF_EXPORT);
 			DisplayUtils.lockOrientation(getActivity(), false);
 			exportPending = false;
 		}
@@ -1935,7 +1955,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 		{
 			String filePath = getActivity().getIntent().getStringExtra("key_filename");
 			int yPos = DisplayUtils.getStatusBarHeight(getActivity().getWindow()) + actionBarHelper.getBarHeight() + getResources().getDimensionPixelSize(ResourceIds.Dimen.common_notification_top_margin);
-			docInfoToast = new NotificationPopup(getActivity(), filePath, yPos, getDocInfo().docTitle);
+			docInfoToast = new NotificationPopup(getActivity(), filePath, yPos, getDocInfo().viewType);
 			docInfoToast.show();
 		}
 		docFunction.execute(OfficeConstants.FunctionCommand.VIEW_READY);

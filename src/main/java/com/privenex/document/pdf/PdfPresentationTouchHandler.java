@@ -69,7 +69,7 @@ public final class PdfPresentationTouchHandler implements SlideTouchDetector.Ges
     }
 
     @Override
-    public boolean onSingleTap() {
+    public boolean onTap() {
         return false;
     }
 

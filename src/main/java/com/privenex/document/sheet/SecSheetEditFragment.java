@@ -23,7 +23,7 @@ public class SecSheetEditFragment extends SheetActivity2
 	@Override
 	public final ActionBarController2 createActionBarController()
 	{
-		return new PenDocumentFactory(this, docInfo.getCurrentIndex());
+		return new PenDocumentFactory(this, docInfo.getFilePath());
 	}
 
 	@Override

@@ -681,14 +681,14 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                 if(!PrintController.isPrintEnabled() || docSubtype == 17) return false;
                 break;
             case 96: {
-                int objectType = sheetActivity.sheetView.getGestureProc().getSelectionInfo().objectType;
+                int objectType = sheetActivity.sheetView.getGestureProc().getSelectionInfo().cropLeft;
                 return objectType == 1 || objectType == 6;
             }
             case 37:
                 if ( ! sheetActivity.hasSortableRange() ) return false;
                 break;
             case 38:
-                if (sheetActivity.sheetView.getGestureProc().getSelectionInfo().headerType != 1) return false;
+                if (sheetActivity.sheetView.getGestureProc().getSelectionInfo().baseType != 1) return false;
                 if(sheetActivity.isSheetProtected() || sheetActivity.getDocInfo().isNewFile || sheetActivity.excitingButton18)
                     return false;
                 break;
@@ -699,7 +699,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                 return EvInterface.getInterface().ISheetFilterStateIsChangedByCommand();
             case 294:
                 if (sheetActivity.isSheetProtected())  return false;
-                if (sheetActivity.sheetView.getGestureProc().getSelectionInfo().headerType != 1) return false;
+                if (sheetActivity.sheetView.getGestureProc().getSelectionInfo().baseType != 1) return false;
                 break;
             case 16:
                 FeatureFlags.allowsPageNumbers();

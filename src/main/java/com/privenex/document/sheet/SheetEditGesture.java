@@ -37,9 +37,9 @@ public final class SheetEditGesture extends SheetGestureHandler
 	}
 
 	@Override
-	public final void setSelectionEnabled(boolean enable)
+	public final boolean shouldAcceptInput(boolean enable)
 	{
-		super.setSelectionEnabled(enable);
+		return super.shouldAcceptInput(enable);
 	}
 	
 	@Override

@@ -235,7 +235,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 		if(replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE){
 			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getSearchMode());
 		}else if(MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE){
-			FindReplaceManager.getInstance().saveSearchMode(FindReplaceManager.getInstance().getScope());
+			FindReplaceManager.getInstance().setScope(FindReplaceManager.getInstance().getScope());
 			FindReplaceManager.getInstance().setSearchMode( 0 );
 			
 			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;

@@ -127,7 +127,7 @@ public class SheetGestureHandler extends SheetTouchHandler
 			case INSERT_FREEFORM_SHAPES :
 				super.onLongPress(e);
 				sheetActivity.handleFreeformInsertion();
-				sheetActivity.evBaseView.redraw();
+				sheetActivity.evBaseView.requestRedraw();
 				return true;
 
 			case PEN_PANNING:
@@ -349,7 +349,7 @@ public class SheetGestureHandler extends SheetTouchHandler
     }
     
 	@Override
-	public final boolean onKeyEvent(int keyCode, KeyEvent event)
+	public final boolean handleKeyEvent(int keyCode, KeyEvent event)
 	{
 		if( event.getAction() == KeyEvent.ACTION_DOWN ) {
 			if( keyCode == KeyEvent.KEYCODE_ENTER && sheetActivity.evBaseView.hasFocus() ) {
@@ -361,7 +361,7 @@ public class SheetGestureHandler extends SheetTouchHandler
 	}
 
 	@Override
-	public final void attachSurface(DocumentBaseFragment baseFragment, SurfaceView surfaceView) {
+	public final void createInputHandler(DocumentBaseFragment baseFragment, SurfaceView surfaceView) {
 		keyHandler = new SheetKeyHandler( this, (EvBaseViewerFragment)baseFragment, surfaceView );
 	}
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
@@ -19,6 +20,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     /** Left edge of the first visible item, 0 or less. */
     private int firstOffset = 0;
     private final GestureDetector gestureDetector;
+    /** Told of the visible items and of when a scroll by touch starts and ends (it gets no AbsListView). */
+    private AbsListView.OnScrollListener scrollListener = null;
+    private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -42,6 +46,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
                 scrollByOffset((int) distanceX);
                 return true;
             }
@@ -145,8 +150,33 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         layoutChildren();
     }
 
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    private void setScrollState(int state) {
+        if (state == scrollState)
+            return;
+        scrollState = state;
+        if (scrollListener != null)
+            scrollListener.onScrollStateChanged(null, state);
+    }
+
+    /** Lays the items out anew (their size changed); reset puts the first item at the left edge. */
+    public void updateLayout(boolean reset, boolean portraitItems, boolean relayout) {
+        if (reset) {
+            firstPosition = 0;
+            firstOffset = 0;
+        }
+        if (relayout)
+            requestLayout();
+        layoutChildren();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
+            setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
@@ -176,6 +206,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
+        if (scrollListener != null)
+            scrollListener.onScroll(null, firstPosition, getChildCount(), adapter.getCount());
         invalidate();
     }
 }

@@ -1,8 +1,8 @@
 package com.privenex.document.slide;
 
-import com.privenex.office.docview.DocViewCallbacks;
+import com.privenex.office.docview.DocViewCallback;
 
-public interface SlideCallbacks extends DocViewCallbacks {
+public interface SlideCallbacks extends DocViewCallback {
     boolean isEditMode();
 
     boolean isMediaPlaying();

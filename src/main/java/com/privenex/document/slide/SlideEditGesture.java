@@ -20,30 +20,30 @@ public final class SlideEditGesture extends SlideEditorTouchHandler {
     }
 
     @Override
-    public final void onGestureEvent(MotionEvent event) {
-        super.onGestureEvent(event);
+    public final boolean onTouchUp(MotionEvent event) {
+        return super.onTouchUp(event);
     }
 
     @Override
-    public final boolean onGestureDown(MotionEvent event) {
+    public final boolean onDown(MotionEvent event) {
         ((EvBaseViewerFragment) this.baseFragment).syncInterfaceHandle();
-        return super.onGestureDown(event);
+        return super.onDown(event);
     }
 
     @Override
-    public final void onStateChanged(boolean selected) {
-        super.onStateChanged(selected);
+    public final boolean shouldAcceptInput(boolean selected) {
+        return super.shouldAcceptInput(selected);
     }
 
     @Override
-    public final void onScrolled(int scrlX, int scrlY, int rgnX, int rgnY) {
-        super.onScrolled(scrlX, scrlY, rgnX, rgnY);
+    public final void onScroll(int scrlX, int scrlY, int rgnX, int rgnY) {
+        super.onScroll(scrlX, scrlY, rgnX, rgnY);
     }
 
     @Override
-    public final void onZoomChanged(int zoomX, int zoomY, int zoomRatio) {
+    public final void onPanBy(int zoomX, int zoomY, int zoomRatio) {
         if (((EvBaseViewerFragment) this.baseFragment).isInterfaceAttached()) {
-            super.onZoomChanged(zoomX, zoomY, zoomRatio);
+            super.onPanBy(zoomX, zoomY, zoomRatio);
         }
     }
 }

@@ -39,7 +39,12 @@ public class SlideTouchDetector implements View.OnTouchListener {
             public void onLongPress(MotionEvent e) {
                 pressed = true;
                 SlideTouchDetector.this.callback.onPressed();
-                SlideTouchDetector.this.callback.onLongPress();
+                SlideTouchDetector.this.callback.onLongPress(e);
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return SlideTouchDetector.this.callback.onDoubleTap();
             }
 
             @Override
@@ -156,6 +161,15 @@ public class SlideTouchDetector implements View.OnTouchListener {
         }
 
         default boolean onLongPress() {
+            return false;
+        }
+
+        /** A long press at the event's point (the callbacks that need no point take onLongPress()). */
+        default boolean onLongPress(MotionEvent event) {
+            return onLongPress();
+        }
+
+        default boolean onDoubleTap() {
             return false;
         }
 

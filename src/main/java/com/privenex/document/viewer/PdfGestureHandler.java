@@ -61,6 +61,28 @@ public class PdfGestureHandler extends DocViewProcessor implements
 	private long upTime = 0;
 	private int alpha = 255;
 
+	/** The object under edit, as the pdf view gesture reads it: its control type and corners. */
+	protected final ObjectProc objectProc = new ObjectProc();
+
+	protected final class ObjectProc {
+		public final int getObjCtrlType() {
+			return getObjectCtrlType();
+		}
+
+		public final ObjectCorners getObjInfo() {
+			return new ObjectCorners(getSelectionInfo().startPoint, getSelectionInfo().endPoint);
+		}
+	}
+
+	protected static final class ObjectCorners {
+		public final Point pointA, pointB;
+
+		ObjectCorners(Point pointA, Point pointB) {
+			this.pointA = pointA;
+			this.pointB = pointB;
+		}
+	}
+
 	public PdfGestureHandler(DocumentBaseFragment size,
 			DocSurfaceView eventView) {
 		super(eventView);

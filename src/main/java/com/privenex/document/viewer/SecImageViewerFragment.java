@@ -52,7 +52,7 @@ public class SecImageViewerFragment extends BaseViewerFragment
     @Override
     public final void openDocument()
     {
-        documentController = new PenDocumentFactory(this, docInfo.getDocType());
+        documentController = new PenDocumentFactory(this, docInfo.getFilePath());
     }
 
     @Override

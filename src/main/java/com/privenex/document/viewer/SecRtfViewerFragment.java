@@ -52,7 +52,7 @@ public class SecRtfViewerFragment extends ViewerFragment
     @Override
     public final void openDocument()
     {
-        documentController = new PenDocumentFactory(this, docInfo.getDocType());
+        documentController = new PenDocumentFactory(this, docInfo.getFilePath());
     }
 
     @Override

@@ -21,9 +21,9 @@ public class WordEditBase extends WordViewBase
     }
 
     @Override
-    public final boolean onTouchMove(MotionEvent event)
+    public final boolean onTouchDown(MotionEvent event)
     {
-        boolean bConsumed = super.onTouchMove(event);
+        boolean bConsumed = super.onTouchDown(event);
 
         if(frame.getActionMode() == OfficeConstants.ActionMode2.INSERT_DRAG_TEXTBOX)
         {
@@ -33,7 +33,7 @@ public class WordEditBase extends WordViewBase
             boolean bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
             if(bCaret)
             {
-                updateCaret(true);
+                showKeyboard(true);
             }
             bConsumed = true;
         }
@@ -42,7 +42,7 @@ public class WordEditBase extends WordViewBase
     }
 
     @Override
-    public final void initView(DocumentBaseFragment fragment, SurfaceView _surfaceView)
+    public final void createInputHandler(DocumentBaseFragment fragment, SurfaceView _surfaceView)
     {
         keyHandler = new DocKeyHandler(this, (EvBaseViewerFragment)fragment, _surfaceView);
     }

@@ -26,9 +26,9 @@ public final class WordEditGesture extends WordEditBase
         return super.onTouchUp(event);
     }
     @Override
-    public final void setEditable(boolean isEditable)
+    public final boolean shouldAcceptInput(boolean isEditable)
     {
-        super.setEditable(isEditable);
+        return super.shouldAcceptInput(isEditable);
     }
     @Override
     public final void onScroll(int scrollX, int scrollY, int totalX, int totalY)
@@ -36,10 +36,10 @@ public final class WordEditGesture extends WordEditBase
         super.onScroll(scrollX, scrollY, totalX, totalY);
     }
     @Override
-    public final void onZoomChange(int x, int y, int scale)
+    public final void onPanBy(int x, int y, int scale)
     {
         if( ((EvBaseViewerFragment)frame).isInterfaceAttached() )
-            super.onZoomChange(x, y, scale);
+            super.onPanBy(x, y, scale);
     }
     @Override
     public final boolean onSingleTapUp(MotionEvent event)

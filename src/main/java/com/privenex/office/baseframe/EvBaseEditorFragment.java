@@ -41,6 +41,7 @@ import com.privenex.engine.api.page.PageSettings;
 import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.OfficeConstants.CommandKind;
 import com.privenex.office.OfficeConstants.OfficeCommand;
+import com.privenex.office.DocTypeInfo;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.docview.DocViewCallback;
 import com.privenex.office.docview.CropTarget;
@@ -72,6 +73,8 @@ import com.privenex.polarisoffice6.panel.ColorUtils2;
 import com.privenex.polarisoffice6.panel.EditPanelPopup;
 import com.privenex.polarisoffice6.panel.InsertShapePanel;
 import com.privenex.polarisoffice6.panel.NumberPanel;
+import com.privenex.polarisoffice6.panel.PanelHost;
+import com.privenex.e.a.font.EditorApi;
 import com.privenex.polarisoffice6.panel.ShapeReplacePanel;
 import com.privenex.polarisoffice6.panel.SymbolInsertPanel;
 import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
@@ -269,7 +272,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             }
 
             if (panel.chartGridPanel != null) {
-                panel.chartGridPanel = new ChartGridPanel(panel.activity, panel.docFrame);
+                panel.chartGridPanel = new ChartGridPanel(panel.fragment, panel.state);
             }
         }
     }
@@ -409,17 +412,17 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 final ColorUtils2 panelManager = ((DocEditFunction)this.docFunction).panelManager;
                 switch (wheelType) {
                     case 7: {
-                        if (panelManager.lineSpinPanel != null) {
-                            panelManager.lineSpinPanel.setWheelValue(wheelValue);
+                        if (panelManager.fontPanel != null) {
+                            panelManager.fontPanel.setFontSize(wheelValue);
                         }
-                        if (panelManager.colorPanel != null) {
-                            panelManager.colorPanel.setWheelValue(wheelValue);
+                        if (panelManager.fontPanelAlt != null) {
+                            panelManager.fontPanelAlt.setFontSize(wheelValue);
                         }
-                        if (panelManager.opacityPanel != null) {
-                            panelManager.opacityPanel.setWheelValue(wheelValue);
+                        if (panelManager.fontPanelB != null) {
+                            panelManager.fontPanelB.setFontSize(wheelValue);
                         }
-                        if (panelManager.shadowPanel != null) {
-                            panelManager.shadowPanel.setWheelValue(wheelValue);
+                        if (panelManager.fontPanelC != null) {
+                            panelManager.fontPanelC.setFontSize(wheelValue);
                         }
                         if (panelManager.chartFormatPanel != null) {
                             final ChartFormatPanel chartFormatPanel = panelManager.chartFormatPanel;
@@ -442,24 +445,24 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     case 11:
                     case 12:
                     case 13: {
-                        if (panelManager.textEffectPanel != null) {
-                            panelManager.textEffectPanel.setWheelValue(wheelType, wheelValue);
+                        // the paragraph wheels (8 line spacing, 9/10 space before/after, 11-13 indents):
+                        // the value goes to the engine as the panels' kits send it, the panels show it anew
+                        if (wheelType == 9) {
+                            EditorApi.getInstance().setParaTop(wheelValue);
+                        } else if (wheelType == 10) {
+                            EditorApi.getInstance().setParaBottom(wheelValue);
+                        } else if (wheelType >= 11) {
+                            PanelHost.sendParaCommand(wheelType == 11 ? 64 : wheelType == 12 ? 128 : 32, wheelValue, wheelValue, wheelValue);
                         }
-                        if (panelManager.textColorPanel != null) {
-                            panelManager.textColorPanel.setWheelValue(wheelType, wheelValue);
-                        }
-                        if (panelManager.textShadowPanel != null) {
-                            panelManager.textShadowPanel.setWheelValue(wheelType, wheelValue);
-                        }
-                        if (panelManager.rotationPanel != null) {
-                            panelManager.rotationPanel.setWheelValue(wheelType, wheelValue);
+                        if (panelManager.paragraphPanel != null) {
+                            panelManager.paragraphPanel.refresh();
                         }
                         break;
                     }
                     case 14:
                     case 15: {
-                        if (panelManager.fontPanel != null) {
-                            panelManager.fontPanel.setWheelValue(wheelType, wheelValue);
+                        if (panelManager.imageFormatPanel != null) {
+                            panelManager.imageFormatPanel.setAdjustValue(wheelType, wheelValue);
                         }
                         break;
                     }
@@ -467,9 +470,6 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     case 17:
                     case 18:
                     case 32: {
-                        if (panelManager.effectButton != null) {
-                            panelManager.effectButton.setWheelValue(wheelType, wheelValue);
-                        }
                         if (panelManager.numberPanel != null) {
                             final NumberPanel numberPanel = panelManager.numberPanel;
                             if (numberPanel.shapeEffect != null) {
@@ -497,9 +497,6 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                                     }
                                 }
                             }
-                        }
-                        if (panelManager.fontPanel != null) {
-                            panelManager.fontPanel.setWheelValue(wheelType, wheelValue);
                         }
                         break;
                     }
@@ -580,6 +577,14 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 break;
             }
         }
+    }
+
+    /** A new document was opened from a template: it gets its author as a new document does, and is no template itself. */
+    public void onTemplateDocument() {
+        if (this.docInfo instanceof DocTypeInfo) {
+            ((DocTypeInfo) this.docInfo).isTemplate = false;
+        }
+        super.onCommand(OfficeCommand.eOnNewDocument, 0, 0, 0, 0);
     }
 
     @Override

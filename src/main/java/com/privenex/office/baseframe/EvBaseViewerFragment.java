@@ -2,10 +2,12 @@ package com.privenex.office.baseframe;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 
@@ -17,6 +19,7 @@ import com.privenex.storage.StoragePaths;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.baseframe.presenter.Refreshable;
 import com.privenex.document.extension.actionbar.ActionBarController;
+import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.DocumentControllerProvider;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.ext.account.sync.SyncManager;
@@ -36,6 +39,7 @@ import com.privenex.sdk.SdkManager;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
 
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,7 +53,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     public MainLinearLayout mainLayout;
 
     public Rect clipRect;
-    Handler handler = new Handler();
+    protected Handler handler = new Handler();
     private TimerTask officeStateTask = null;
     boolean officeActive = false;
     public boolean ready = false;
@@ -127,6 +131,8 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     /** The document function gets its print controller and action bar (the editors call this before they have one). */
     @Override
     protected void setupSurfaceView() {
+        if (penFactory != null)
+            actionBarHelper = penFactory;
         if (docFunction == null)
             return;
         docFunction.pendingAction = menuHandler;
@@ -411,6 +417,11 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
 
     @Override
     public final void onRefreshRequested() {
+        onRefresh();
+    }
+
+    /** The view asks to be refreshed: the presenter redoes its gesture state. */
+    public void onRefresh() {
         if (presenter instanceof Refreshable) {
             ((Refreshable) presenter).refresh();
         }
@@ -467,4 +478,127 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     }
 
     public void onViewReady() {}
+
+    // ==================================================================
+    // the frame's steps under the names the pdf frame and the panels use
+    // ==================================================================
+
+    /** The action bar a frame makes as it opens its document (the pen bar of the secure pdf frame). */
+    protected ActionBarController2 penFactory;
+    /** The chart style thumbnails the engine drew since prepareChartThumbnails(). */
+    public ArrayList<Bitmap> chartThumbnails;
+
+    public final View findView(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void handleBackPress() {
+        onBackPressed();
+    }
+
+    /** The back key: the frames that own the key override this. */
+    public void onBackPressed() {
+        super.handleBackPress();
+    }
+
+    /** Whether the view takes gestures now. */
+    public boolean isGestureEnabled() {
+        return evBaseView != null && evBaseView.isGestureEnabled();
+    }
+
+    @Override
+    public int onEvent(int eventType, int param1, int param2, int param3, int param4, Object data) {
+        return onUIEvent(eventType, param1, param2, param3, param4, data);
+    }
+
+    /** An event of the view (the stream of onEvent). */
+    public int onUIEvent(int eventType, int param1, int param2, int param3, int param4, Object data) {
+        return super.onEvent(eventType, param1, param2, param3, param4, data);
+    }
+
+    @Override
+    public void fillTileData(int event, int type, int action, int visibleMode, int[] position) {
+        onViewChanged(event, type, action, visibleMode, position);
+    }
+
+    /** The engine drew into the view (fillTileData). */
+    public void onViewChanged(int event, int type, int action, int visibleMode, int[] position) {
+        super.fillTileData(event, type, action, visibleMode, position);
+    }
+
+    @Override
+    public void hideSoftKeyboard() {
+        onScreenReset();
+    }
+
+    /** The keyboard and what floats over the document are put away. */
+    public void onScreenReset() {
+        super.hideSoftKeyboard();
+    }
+
+    @Override
+    public void onWindowFocus(boolean focus) {
+        onEditModeChanged(focus);
+    }
+
+    /** The edit bar switched the mode (onWindowFocus: true when the view regains the focus). */
+    public void onEditModeChanged(boolean focus) {
+        super.onWindowFocus(focus);
+    }
+
+    @Override
+    public void getDialogStateKey(int orientation) {
+        onOrientationChanged(orientation);
+    }
+
+    /** The orientation changed. */
+    public void onOrientationChanged(int orientation) {
+        super.getDialogStateKey(orientation);
+    }
+
+    @Override
+    protected void onTotalLoadComplete() {
+        onDocumentReady();
+    }
+
+    /** The whole document has loaded. */
+    public void onDocumentReady() {
+        super.onTotalLoadComplete();
+    }
+
+    @Override
+    public void releasePage(int page) {
+        onPrintReady(page);
+    }
+
+    /** The engine printed a page (releasePage). */
+    public void onPrintReady(int page) {
+        super.releasePage(page);
+    }
+
+    @Override
+    public void setLayerVisible(int type, int x, int y, boolean draw) {
+        onScrollPosition(type, x, y, draw);
+    }
+
+    /** The engine read an embedded chart (setLayerVisible): nothing to draw by default. */
+    public void onScrollPosition(int type, int x, int y, boolean draw) {
+    }
+
+    /** Saves the document under another name. */
+    public void saveAs() {
+        docFunction.dispatchEvent(OfficeConstants.EventTarget.DOCUMENT, OfficeConstants.OfficeCommand.ON_SAVEAS);
+    }
+
+    /** How many objects are selected (aligning takes two, distributing three). */
+    public final int getZoomLevel() {
+        return evBaseView.getGestureProc().getCaretHandleInfo().getObjectList().count;
+    }
+
+    /** The chart style thumbnails that the engine draws next are gathered in chartThumbnails. */
+    public final void prepareChartThumbnails() {
+        clearBitmapList();
+        chartThumbnails = bitmapList;
+    }
 }

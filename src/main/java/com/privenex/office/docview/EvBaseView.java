@@ -445,6 +445,50 @@ public class EvBaseView extends DocSurfaceView implements
 	public int getViewMode() {
 		return gestureProc != null ? gestureProc.getObjectCtrlType() : 0;
 	}
+
+	/** The type of the object under edit (the view mode), under the names the panels and functions use. */
+	public final int getObjectType() {
+		return getViewMode();
+	}
+
+	public final int getContentType() {
+		return getViewMode();
+	}
+
+	public final int getControlType() {
+		return getViewMode();
+	}
+
+	/** The view mode as the chart panels read it. */
+	public static final class ViewInfo {
+		public int viewMode;
+	}
+
+	public final ViewInfo getViewInfo() {
+		ViewInfo info = new ViewInfo();
+		info.viewMode = getViewMode();
+		return info;
+	}
+
+	/** The base type of the selection (a table frame is 4), 0 when nothing is selected. */
+	public final int getGestureState() {
+		return gestureProc != null && gestureProc.getRenderer() != null ? gestureProc.getRenderer().getBaseType() : 0;
+	}
+
+	/** Shows or hides the popup menu of the object under edit. */
+	public final void setObjectMenuVisible(boolean visible) {
+		if (gestureProc != null && gestureProc.getContextPopup() != null)
+			gestureProc.getContextPopup().setVisible(visible);
+	}
+
+	public final void setGestureEnabled(boolean enabled) {
+		if (gestureProc != null)
+			gestureProc.setGestureEnabled(enabled);
+	}
+
+	public final boolean isGestureEnabled() {
+		return gestureProc != null && gestureProc.isGestureEnabled();
+	}
 	public void setGesture(DocViewGestureHandler dg) {
 		gestureProc = (DocViewProcessor) dg;
 	

@@ -399,13 +399,13 @@ public class ChartDataActivity extends ManagedActivity {
 		
 		// Data List Count 
 		
-		dataColCount = mChartInfo.seriesCount;
+		dataColCount = mChartInfo.serialCount;
 		int nChartDataIdx = 0;
 		for( int nDataCntIdx = 0; nDataCntIdx < dataColCount; nDataCntIdx++ ) {
 			for( int nDataIdx = 0; nDataIdx < (int)dataRowCount; nDataIdx++ ) {
 				TextView v = (TextView) findViewById( ( nDataIdx + 2 ) * 100 + mBaseId + 2 + nDataCntIdx );
 				if( v != null)
-					v.setText( mChartInfo.chartData[ nChartDataIdx ] );
+					v.setText( mChartInfo.values[ nChartDataIdx ] );
 				nChartDataIdx++;
 			}
 		}

@@ -75,7 +75,7 @@ public class MemoView2 extends LinearLayout{
 			boolean isPortrait	= (config.orientation == Configuration.ORIENTATION_PORTRAIT);
 
 			if( isPortrait == false ) {
-				actionbar.setToolbarVisible( true );
+				actionbar.setShowing( true );
 			}
 		}
 	}
@@ -101,8 +101,8 @@ public class MemoView2 extends LinearLayout{
 			config = activity.getResources().getConfiguration();
 			boolean isPortrait	= (config.orientation == Configuration.ORIENTATION_PORTRAIT);
 
-			if( isPortrait == false && actionbar.isMemoShowing() == false ) {
-				actionbar.restoreToolbar();
+			if( isPortrait == false && actionbar.isPopupShowing() == false ) {
+				actionbar.show();
 			}
 		}
 	}

@@ -48,7 +48,7 @@ public final class ViewerContainer extends RelativeLayout {
     	DebugGuards.guardSave();
     	
 		if (AppStackManager.getInstance().getFragmentOne() != null && data instanceof String && AppStackManager.getInstance().getFragmentOne() instanceof DocumentBaseFragment) {
-			((DocumentBaseFragment) AppStackManager.getInstance().getFragmentOne()).clipboard.setData(data);
+			((DocumentBaseFragment) AppStackManager.getInstance().getFragmentOne()).docFunction.setFindText(data);
 		}
 		
 		if (AppStackManager.getInstance().getFragmentTwo() != null && data instanceof String && AppStackManager.getInstance().getFragmentTwo() instanceof TextEditorFragment) {

@@ -198,7 +198,7 @@ public class PrintController implements Printer {
 	
 	private void setPrinting(boolean printing) {
 		this.printing = printing;
-		frame.getDocView().printMode = this.printing;
+		frame.getDocView().updatesPaused = this.printing;
 	}
 	
 	

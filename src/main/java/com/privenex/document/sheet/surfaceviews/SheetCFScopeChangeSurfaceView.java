@@ -73,7 +73,7 @@ public class SheetCFScopeChangeSurfaceView
             canvas.drawBitmap(bitmap, 0, 0, null);
 
             if (renderer != null) {
-                renderer.draw(canvas);
+                renderer.drawTouchEffects(canvas);
             }
 
         } catch (NullPointerException e) {
@@ -99,9 +99,9 @@ public class SheetCFScopeChangeSurfaceView
 
     public final void applyScopeChange(final int select, final int[] before, final int[] after) {
         if (renderer != null) {
-            renderer.setSelectionType(select);
-            renderer.setBeforeRange(before);
-            renderer.setAfterRange(after);
+            renderer.setPendingCount(select);
+            renderer.setSelectionArea(before);
+            renderer.setPendingArea(after);
         }
     }
 

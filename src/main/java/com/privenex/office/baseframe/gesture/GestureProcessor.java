@@ -5,16 +5,20 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewEventListener;
 import com.privenex.office.docview.gesture.DocViewProcessor;
 import com.privenex.office.docview.handle.DocViewModel;
 import com.privenex.office.docview.ime.ImeInputProc;
+import com.privenex.office.docview.ime.KeyInputProc;
 import com.privenex.office.docview.popup.DocPopup;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.util.ImeUtils;
 
 /**
  * Gesture processor of an editing frame: the document view's gestures, the editing state
@@ -49,9 +53,19 @@ public class GestureProcessor extends DocViewProcessor implements DocViewEventLi
 	private boolean hardCommit = false;
 	private int prevSelection = 0;
 
+	/** The key handler of the view in edit mode, made by {@link #createInputHandler}. */
+	protected KeyInputProc keyHandler;
+
 	public GestureProcessor(DocumentBaseFragment fragment, DocSurfaceView surfaceView) {
 		super(surfaceView);
 		this.frame = this.fragment = this.baseFragment = this.baseFrame = this.documentFrame = this.document = fragment;
+		createInputHandler(fragment, surfaceView);
+		if (surfaceView instanceof EvBaseView)
+			((EvBaseView) surfaceView).setInputOnKeyProc(keyHandler);
+	}
+
+	/** Makes the key handler that the view hands its keys to in edit mode: each editor makes its own kind. */
+	public void createInputHandler(DocumentBaseFragment fragment, SurfaceView surfaceView) {
 	}
 
 	/** The popup the processor shows over the selection. */
@@ -116,6 +130,45 @@ public class GestureProcessor extends DocViewProcessor implements DocViewEventLi
 
 	public boolean handleVideoTouch(int x, int y) {
 		return false;
+	}
+
+	// ----------------------------------------------------------------------------------------
+	// What the selected object allows (the format panels enable their tabs by it)
+	// ----------------------------------------------------------------------------------------
+
+	/** A VML shape of a 2007 document is selected: it takes no gradient fill. */
+	public boolean isGestureLocked() {
+		return mDocController != null && mDocController.getToggleState().locked;
+	}
+
+	/** The selected object takes no line or effect changes (a VML shape of a 2007 document). */
+	public boolean isObjectLocked() {
+		return isGestureLocked();
+	}
+
+	/** The selected object takes no transparency (a VML shape of a 2007 document). */
+	public boolean isTransparencyDisabled() {
+		return isGestureLocked();
+	}
+
+	/** An ODT frame is selected: it takes no pattern fill. */
+	public boolean isPatternDisabled() {
+		return mDocController != null && mDocController.getToggleState().changed;
+	}
+
+	/** A pure image is selected: its line colour can't be set. */
+	public boolean isEditRestricted() {
+		return mDocController != null && mDocController.getShapeInfo() != null && mDocController.getShapeInfo().x != 0;
+	}
+
+	/** The selected shape may be rotated. */
+	public boolean isRotationEnabled() {
+		return mDocController != null && mDocController.getShapeInfo() != null && mDocController.getShapeInfo().y != 0;
+	}
+
+	/** The selected shape takes 3D (solid) effects. */
+	public boolean isSolidEnabled() {
+		return mDocController != null && mDocController.getToggleState().selected;
 	}
 
 	// ----------------------------------------------------------------------------------------
@@ -196,7 +249,12 @@ public class GestureProcessor extends DocViewProcessor implements DocViewEventLi
 		return handleKeyEvent(keyCode, event);
 	}
 
+	/** Shows the soft keyboard over the document (not in view mode) or hides it. */
 	public boolean showKeyboard(boolean show) {
+		if (!show)
+			frame.hideInputMethod(true);
+		else if (!frame.isViewMode())
+			ImeUtils.showSoftInput(mDocView);
 		return true;
 	}
 

@@ -629,6 +629,21 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         super.onGestureEvent(mNType, mNX, mNY, mNBtnState, mNKeyCode, mNFlag);
     }
 
+    /** The view was refreshed: the zoom state is read again and a shown popup follows the object. */
+    public void onRefresh() {
+        updateZoomInfo();
+        if (mPopupController != null && mPopupController.isShowing())
+            mPopupController.show();
+    }
+
+    public final void setGestureEnabled(boolean enabled) {
+        mGestureEnabled = enabled;
+    }
+
+    public final boolean isGestureEnabled() {
+        return mGestureEnabled;
+    }
+
     public final void dispatchGestureEvent(MotionEvent event) {
         mDocView.getGestureCallback().onEvent(71, 0, 0, 0, 0, event);
     }

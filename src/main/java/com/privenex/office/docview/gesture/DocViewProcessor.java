@@ -197,6 +197,30 @@ public class DocViewProcessor extends DocViewGestureHandler
 		return penOptions;
 	}
 
+	/** Whether the pdf frame edits annotations: kept for the frame that switches the annotation mode. */
+	public static final class AnnotGesture {
+		public boolean annotationMode;
+	}
+
+	private final AnnotGesture annotGesture = new AnnotGesture();
+
+	public final AnnotGesture getAnnotGesture() {
+		return annotGesture;
+	}
+
+	/** What is selected in the view: the handles of the object under edit. */
+	public final CaretHandleInfo getSelectionHandler() {
+		return mDocController;
+	}
+
+	/** The view was panned (or zoomed) by the frame: the document scrolls by the deltas, the zoom state is read again. */
+	public void onPanBy(int deltaX, int deltaY, int interval) {
+		EvInterface ev = EvInterface.getInterface();
+		if (ev != null && (deltaX != 0 || deltaY != 0))
+			ev.IScroll(6, interval, deltaX, deltaY, 0);
+		updateZoomInfo();
+	}
+
 	public void setActionMode(ActionMode2 actionMode) {
 		applyActionMode(actionMode);
 	}

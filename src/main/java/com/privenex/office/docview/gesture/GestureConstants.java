@@ -179,7 +179,7 @@ public abstract class GestureConstants implements GestureController.GestureListe
 	}
 
 	@Override
-	public final boolean onTap(MotionEvent e) {
+	public boolean onTap(MotionEvent e) {
 		if (!inputEnabled)
 			return true;
 		return onTouchUp(e);

@@ -2525,6 +2525,20 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
         return true;
     }
 
+    /** Every selected object is a pen drawing (type 19). */
+    public final boolean isPenSelected() {
+        for( int i = 0; i < objectList.count; i++ )
+            if( objectList.items[i].objectType != 19 )
+                return false;
+
+        return true;
+    }
+
+    /** Drops what the handles show of the selection (before an object is inserted). */
+    public final void clearSelection() {
+        resetState();
+    }
+
     public final boolean hasEmbedObjects() {
         if ( objectInfo.cropLeft == 113 )
             for ( int i = 0; i < objectList.count; i++ )

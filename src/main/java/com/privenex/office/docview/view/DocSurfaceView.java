@@ -24,6 +24,7 @@ import com.privenex.storage.FeatureFlags;
 import com.privenex.office.DocInfo;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.OfficeEvents;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
 
@@ -462,6 +463,25 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         return this.bitmap;
     }
 
+    /** Drops the cached frames: the next draw takes the whole document anew. */
+    public final void reset()
+    {
+        resetBlockFrames();
+        resetExtBitmaps();
+        forceFullDraw = true;
+    }
+
+    /** Moves the document to a page (IMovePage 6: go to) and scrolls it by y. */
+    public final void setPosition(int page, int y)
+    {
+        EvInterface ev = EvInterface.getInterface();
+        if (ev == null)
+            return;
+        ev.IMovePage(6, page);
+        if (y != 0)
+            ev.IScroll(6, 40, 0, y, 0);
+    }
+
     public final void requestRedraw()
     {
         this.redrawHandler.sendEmptyMessage(0);
@@ -793,6 +813,28 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 			startTime = timeMs;
 			idle = false;
 		}		
+
+		/** Frames are counted only while this is set (a debug switch, off by default). */
+		public boolean enabled = false;
+
+		/** Counts a frame drawn at timeMs: fpsValue holds the frames of the last whole second. */
+		public final void addFrame(long timeMs)
+		{
+			if (paused)
+				return;
+			if (idle) {
+				setStartTime(timeMs);
+				lastFrameTime = timeMs;
+			}
+			frameCount++;
+			frameTally++;
+			elapsedTime = timeMs - startTime;
+			if (timeMs - lastFrameTime >= 1000) {
+				fpsValue = frameTally;
+				frameTally = 0;
+				lastFrameTime = timeMs;
+			}
+		}
 	}
 	
 	public final class ExtBitmap implements Cloneable {

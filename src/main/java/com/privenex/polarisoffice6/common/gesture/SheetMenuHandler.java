@@ -5,7 +5,7 @@ import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.engine.core.protect.SheetProtection;
 import com.privenex.chart.format.FormatProvider;
-import com.privenex.engine.core.sheet.SheetOperations;
+import com.privenex.chart.format.SheetOperations;
 import com.privenex.chart.format.TransitionManager;
 import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
