@@ -31,6 +31,7 @@ public class ColorActivity extends BaseActivity implements ColorResources {
 		/** close Receiver */
 		this.closeReceiver = new CloseReceiver();
 		closeReceiver.command = command;
+		closeReceiver.screen = this;
 		IntentFilter closeFilter = new IntentFilter();
 		closeFilter.addAction("com.privenex.polarisoffice7.CLOSE");
 		registerReceiver(closeReceiver, closeFilter);

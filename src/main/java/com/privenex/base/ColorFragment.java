@@ -31,6 +31,7 @@ public abstract class ColorFragment extends BaseFragment implements ColorResourc
 		int command = objIntent.getIntExtra("INTCMD", -1);
 		closeReceiver = new CloseReceiver();
 		closeReceiver.command = command;
+		closeReceiver.screen = getActivity();
 		IntentFilter closeFilter = new IntentFilter();
 		closeFilter.addAction("com.privenex.polarisoffice7.CLOSE");
 		registerActivityReceiver(closeReceiver, closeFilter);

@@ -11,6 +11,8 @@ import android.content.Intent;
 public final class CloseReceiver extends BroadcastReceiver {
 
 	public int command;
+	/** The screen that registered this receiver (the context a receiver gets need not be it). */
+	public Activity screen;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -19,7 +21,8 @@ public final class CloseReceiver extends BroadcastReceiver {
 			return;
 
 		int cmd = intent.getIntExtra("INTCMD", -1);
-		if (cmd == command && context instanceof Activity)
-			((Activity) context).finish();
+		Activity target = context instanceof Activity ? (Activity) context : screen;
+		if (cmd == command && target != null)
+			target.finish();
 	}
 }

@@ -57,6 +57,7 @@ import com.privenex.filemanager.database.manager.DatabaseManager;
 import com.privenex.filemanager.recent.RecentFileManager;
 import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.font.FontInstaller;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.license.LicenseCheckActivity;
 import com.privenex.office.license.LicenseManager2;
 import com.privenex.polarisoffice6.R;
@@ -633,6 +634,7 @@ public class OfficeHomeActivity extends BaseActivity{
 		
 		created = true;
 		
+		EvInterface.getInterface(getApplicationContext());
 		LicenseManager2.initInstance(this);
 		int checkResult = LicenseManager2.checkStoredLicense();
 		if(PortingUtil.isLicenseCheckRequired() && checkResult != 2)

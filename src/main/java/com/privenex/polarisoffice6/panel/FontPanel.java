@@ -871,20 +871,4 @@ public final class FontPanel
     this.fontFaceLabel.setText(ResourceIds.StringIds.dm_font);
     this.fontHighlightLabel.setText(ResourceIds.StringIds.dm_highlight);
   }
-
-  /** A value for the font size wheel (wheel type 7), as the wheel's activity result gives it. */
-  public final void setWheelValue(int value)
-  {
-    if (this.fontSizeButton != null) {
-      this.fontSizeButton.setFontSize(value);
-    }
-  }
-
-  /** A value for the wheel of the given type: the font panel has the font size wheel (7). */
-  public final void setWheelValue(int wheelType, int value)
-  {
-    if (wheelType == 7) {
-      setWheelValue(value);
-    }
-  }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.polarisoffice6.ResourceIds;
-import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
 
 /**
  * The format panel of a document: a frame at the bottom of the document's screen with up to five
@@ -96,11 +95,6 @@ public class PanelManager implements BasePanel2.InflateListener {
     public BasePanel2 cellAlignPanel, cellNumberPanel, cellStylePanel, cellTableStylePanel;
     public SymbolInsertPanel symbolInsertPanel;
     public VideoRepeatPanel videoRepeatPanel;
-    // the panels whose wheels a wheel activity's result (request 31) sets: font size (7), paragraph
-    // spacing and indents (8-13), shape effects (16-18, 32)
-    public FontPanel lineSpinPanel, colorPanel, opacityPanel, shadowPanel;
-    public ParagraphPanel textEffectPanel, textColorPanel, textShadowPanel, rotationPanel;
-    public ShapeEffectButton effectButton;
     // panels of the other editors, released with the manager
     public BasePanel2 fontColorPanel, subtleButton06, subtleButton09, alignPanel, indentPanel, lineSpacingPanel,
             numberingPanel, tabPanel, tabBorderPanel, excitingButton03, tableCellPanel, tableInsertPanel,

@@ -166,23 +166,4 @@ public final class ParagraphPanel extends BasePanel2
 		spacingKit.paraTopButton.selectIntValue(para.a_ParaTopValue, false);
 		spacingKit.paraBottomButton.selectIntValue(para.a_ParaBottomValue, false);
 	}
-
-	/** A value for the wheel of the given type: line spacing (8), space before and after (9, 10), indents (11-13). */
-	public final void setWheelValue(int wheelType, int value)
-	{
-		if (spacingKit == null)
-			return;
-		WheelButton wheel = null;
-		switch (wheelType)
-		{
-		case 8: wheel = spacingKit.lineSpacingColumn; break;
-		case 9: wheel = spacingKit.paraTopButton; break;
-		case 10: wheel = spacingKit.paraBottomButton; break;
-		case 11: wheel = indentKit.leftMarginButton; break;
-		case 12: wheel = indentKit.rightMarginButton; break;
-		case 13: wheel = indentKit.firstLineButton; break;
-		}
-		if (wheel != null)
-			wheel.selectIntValue(value, true);
-	}
 }

@@ -3,6 +3,8 @@ package com.privenex.office.docview.view;
 import android.app.Activity;
 
 import com.privenex.office.DocInfo;
+import com.privenex.office.DocTypeInfo;
+import com.privenex.office.OfficeArgs;
 import com.privenex.office.OfficeConstants;
 
 /**
@@ -39,7 +41,10 @@ final class DocViewController {
 		return activity;
 	}
 
+	/** The document shown: unless the owner set one, the document the screen was started for (its intent). */
 	DocInfo getDocInfo() {
+		if (docInfo == null && activity != null && activity.getIntent() != null && activity.getIntent().getExtras() != null)
+			docInfo = new DocTypeInfo(activity, OfficeArgs.Builder.fromActivity(activity));
 		return docInfo;
 	}
 

@@ -113,7 +113,7 @@ public class FontSizeButton extends LinearLayout implements E.EV_DOCTYPE {
     public final void setFontSize(int size) {
         updateFontSize(size);
 
-        EditorApi.getInstance().setFontSize((float) fontSize);
+        EditorApi.getInstance().setFontSize((float) size);
     }
 
     public void setStyleType(ControlStyles.DocumentType styleType) {

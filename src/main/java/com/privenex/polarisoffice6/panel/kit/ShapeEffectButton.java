@@ -1738,28 +1738,6 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
         }
     }
 
-    /** A value for the wheel of the given type: reflection transparency (16) and size (17), neon size (18), 3-D depth (32). */
-    public final void setWheelValue(int wheelType, int value) {
-        switch (wheelType) {
-            case 16:
-                reflectTransWheel.selectIntValue(value, false);
-                TransitionManager.getInstance().setReflectTransparency(value);
-                break;
-            case 17:
-                reflectSizeWheel.selectIntValue(value, false);
-                TransitionManager.getInstance().setReflectSize(value);
-                break;
-            case 18:
-                neonSizeWheel.selectIntValue(value, false);
-                TransitionManager.getInstance().setNeonSize(value);
-                break;
-            case 32:
-                solidDepthWheel.selectIntValue(value, false);
-                TransitionManager.getInstance().setSolidDepth(value);
-                break;
-        }
-    }
-
     public interface PanelEffectButtonListener {
         void onEffectChanged();
     }

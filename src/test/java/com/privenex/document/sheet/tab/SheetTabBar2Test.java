@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +36,9 @@ public class SheetTabBar2Test {
     @Before
     public void setUp() {
         engine = SheetEngineFake.install(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        // the editor is started for a document: its file name comes with the intent
+        Intent open = new Intent().putExtra("key_filename", RuntimeEnvironment.getApplication().getFilesDir() + "/book.xlsx");
+        Activity host = Robolectric.buildActivity(Activity.class, open).create().get();
         host.setContentView(R.layout.main_sheet);
         SheetActivity2 sheet = new SheetActivity2();
         host.getFragmentManager().beginTransaction().add(sheet, "sheet").commitNow();
