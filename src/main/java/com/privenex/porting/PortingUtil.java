@@ -1103,15 +1103,15 @@ public final class PortingUtil {
     }
 
     public static boolean isThemeEnabled() {
-        return true;
+        return isSdkThemeEnabled();
     }
 
     public static boolean isThemeSupport() {
-        return true;
+        return isSdkThemeEnabled();
     }
 
     public static boolean isThemeSupported() {
-        return true;
+        return isSdkThemeEnabled();
     }
 
     public static boolean isWhiteTheme() {

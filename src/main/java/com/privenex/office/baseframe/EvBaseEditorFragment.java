@@ -579,6 +579,13 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         }
     }
 
+    /** The text selected in the document (shared, searched or linked from the menus). */
+    @Override
+    public String getStatusText() {
+        String text = EvInterface.getInterface().IGetMarkString();
+        return text != null ? text : "";
+    }
+
     /** A new document was opened from a template: it gets its author as a new document does, and is no template itself. */
     public void onTemplateDocument() {
         if (this.docInfo instanceof DocTypeInfo) {

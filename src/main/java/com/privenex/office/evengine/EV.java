@@ -835,8 +835,8 @@ public class EV implements Cloneable {
 		public int nPaperMask;
 		public int nColNum;
 		public boolean bEqualWidth;
-		public int[] nColWid;
-		public int[] nColSpace;
+		public int[] nColWid = new int[45];
+		public int[] nColSpace = new int[45];
 		public int eColumnLineStyle;
 		public int nColumnLineColor;
 		public int nColumnLineThickness;

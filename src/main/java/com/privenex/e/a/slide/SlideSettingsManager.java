@@ -1,5 +1,6 @@
 package com.privenex.e.a.slide;
 
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.share.DocTypeHelper;
 
 /**
@@ -50,9 +51,9 @@ public abstract class SlideSettingsManager extends DocTypeHelper {
     public abstract boolean isNextEffect();
 
     public static SlideSettingsManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.evInterface != EvInterface.getInterface()) {
             synchronized (SlideSettingsManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.evInterface != EvInterface.getInterface()) {
                     instance = new SlideEngineAdapter();
                 }
             }

@@ -43,6 +43,7 @@ public class PolarisActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		SdkManager.release();   // the office session the viewer opened ends with the test
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Save as (tablet screen): the done button of the action bar saves under the name typed in. */
@@ -31,9 +31,16 @@ public class SaveAsViewFragmentTest {
                 .putExtra("key_filename", 2)                // a .docx document
                 .putExtra("key_content_mode", 0x10000 | 4)  // full path, docx
                 .putExtra("key_current_file", currentFile);
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class, intent).create();
-        controller.get().setContentView(R.layout.fm_saveas_view);
-        return controller.start().resume().visible().get();
+        return Robolectric.buildActivity(Host.class, intent).setup().get();
+    }
+
+    /** the screen that shows the save-as view: it sets its layout as it is created */
+    public static class Host extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.fm_saveas_view);
+        }
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SheetTabBar2Test {
         engine = SheetEngineFake.install(RuntimeEnvironment.getApplication());
         // the editor is started for a document: its file name comes with the intent
         Intent open = new Intent().putExtra("key_filename", RuntimeEnvironment.getApplication().getFilesDir() + "/book.xlsx");
-        Activity host = Robolectric.buildActivity(Activity.class, open).create().get();
+        Activity host = Robolectric.buildActivity(Activity.class, open).setup().get();
         host.setContentView(R.layout.main_sheet);
         SheetActivity2 sheet = new SheetActivity2();
         host.getFragmentManager().beginTransaction().add(sheet, "sheet").commitNow();
