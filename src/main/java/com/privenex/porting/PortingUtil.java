@@ -577,8 +577,16 @@ public final class PortingUtil {
     // the SDK host
     // ------------------------------------------------------------------
 
+    /**
+     * The SDK's own hand-over mode, in which the host app takes over the office's paste, links, picked
+     * pictures and videos (SdkConfig.sharedString/sharedObject), permission answers, author name and
+     * overwrite confirmation. The DRM viewer hosts the office (SDK_BUILD; ManagedActivity still calls
+     * its lifecycle listener through sdkMode) but takes over none of these, so the office does them itself.
+     */
+    public static boolean hostTakesOver = false;
+
     public static boolean isSdkMode() {
-        return sdkMode;
+        return hostTakesOver;
     }
 
     /** The host app is told when the office comes to the front or goes to the back. */
