@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.dalrinex.m.fasooviewplus.polaris.PolarisActivity;
+import com.dalrinex.m.properties.PropertyManager;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.ResourceIds;
 
 /** The start: the splash leads to the list of linked (recent) documents, and a listed document opens through Bootstraper. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +61,10 @@ public class SplashActivityTest {
 		}
 		assertNotNull("splash started nothing", next);
 		assertEquals(LinkFileListActivity.class.getName(), next.getComponent().getClassName());
+		// a fresh app lists the preset server (an asset) in its server settings
+		ServerPreferenceActivity servers = Robolectric.buildActivity(ServerPreferenceActivity.class).setup().get();
+		assertNotNull(servers.findPreference("perf_item_DRM server"));
+		assertEquals("http://127.0.0.1:8080", PropertyManager.getInstance(app).getRootUrl("0100000000001000"));
 
 		LinkFileListActivity list = Robolectric.buildActivity(LinkFileListActivity.class, next).setup().get();
 		ListView listView = (ListView) list.findViewById(android.R.id.list);
@@ -57,5 +76,30 @@ public class SplashActivityTest {
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(Bootstraper.class.getName(), open.getComponent().getClassName());
 		assertEquals(doc.getPath(), open.getStringExtra("key_filename"));
+
+		// what a device has: a network with its type name, free storage, a MAC line on a host without wlan0
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		Files.write(new File(app.getFilesDir(), "device.mac").toPath(), "02:1a:2b:3c:4d:5e\n".getBytes());
+		// the plain document goes to the viewer, the office, and stops at the office's own licence check
+		String refused = app.getString(ResourceIds.StringIds.license_error);
+		for (String expected : new String[] { PolarisActivity.class.getName(), OfficeLauncher.class.getName(), null }) {
+			Activity activity = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+			open = null;
+			for (int i = 0; i < 200 && open == null && !refused.equals(message()); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+				open = shadowOf(activity).getNextStartedActivity();
+			}
+			assertEquals(expected, open == null ? null : open.getComponent().getClassName());
+		}
+		assertEquals(refused, message());
+	}
+
+	private static String message() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 }

@@ -28,7 +28,14 @@ public class TestServer {
 	public final Device device;
 
 	public TestServer() throws Exception {
+		this(null);
+	}
+
+	/** @param config the stand-in's server.properties, null for its defaults */
+	public TestServer(String config) throws Exception {
 		data = Files.createTempDirectory("drm-server").toFile();
+		if (config != null)
+			Files.write(new File(data, "server.properties").toPath(), config.getBytes("UTF-8"));
 		server = new DrmServer(0, data);
 		server.start();
 		prop = PropertyManager.getInstance(RuntimeEnvironment.getApplication());
