@@ -695,6 +695,12 @@ static jint JNICALL IGetSheetCount(JNIEnv *env, jobject self)
 	return (g.opened && (g.docType == DOCTYPE_XLS || g.docType == DOCTYPE_XLSX)) ? 1 : 0;
 }
 
+/* the stand-in draws no text: it has no system fonts to list */
+static jobjectArray JNICALL IGetSystemFontNames(JNIEnv *env, jobject self)
+{
+	return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+}
+
 static jlong JNICALL IInitInterfaceHandle(JNIEnv *env, jobject self)
 {
 	return g.nextHandle++;
@@ -731,6 +737,7 @@ static JNINativeMethod handlers[] = {
 	{ "IGetPDFAnnotationCount", "()V", (void *) IGetPDFAnnotationCount },
 	{ "IGetPDFAnnotationListItem", "(I" EV("PDF_ANNOT_ITEM") ")V", (void *) IGetPDFAnnotationListItem },
 	{ "IGetSheetCount", "()I", (void *) IGetSheetCount },
+	{ "IGetSystemFontNames", "()[Ljava/lang/String;", (void *) IGetSystemFontNames },
 	{ "IInitInterfaceHandle", "()J", (void *) IInitInterfaceHandle },
 	{ "ISetInterfaceHandle", "(J)Z", (void *) ISetInterfaceHandle },
 	{ "IGetInterfaceHandleValue", "()J", (void *) IGetInterfaceHandleValue },

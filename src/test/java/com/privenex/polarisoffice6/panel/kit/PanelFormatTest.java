@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 
+import com.privenex.e.a.font.EditorApi;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,10 +30,14 @@ public class PanelFormatTest {
         final EvInterface previous;
         final List<String> calls = new ArrayList<>();
 
-        Engine(Context context) {
+        Engine(Context context) throws Exception {
             super(context);
             previous = mInterface;
             mInterface = this;
+            // the panels' font calls go to the engine of the first EditorApi made in this sandbox
+            Field editor = EditorApi.class.getDeclaredField("instance");
+            editor.setAccessible(true);
+            editor.set(null, null);
         }
 
         void restore() { mInterface = previous; }
@@ -46,7 +52,7 @@ public class PanelFormatTest {
     private Engine engine;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         engine = new Engine(activity);
     }
