@@ -14,6 +14,7 @@
  *      INewDocument     -> the same as a one-page document
  *      IMovePage        -> OnPageMove(page, pages, mode) and a screen update
  *      IReDraw          -> a screen update
+ *      IGetPageThumbnail -> GetThumbnailBitmap(page, w, h), white page, OnDrawThumbnailBitmap(page)
  *      IClose           -> OnCloseDoc();  IFinalize -> OnFinalizeComplete()
  *    PDF annotations are kept in memory for the open document (dropped when another one opens or
  *    it closes; nothing is written into the file):
@@ -605,6 +606,38 @@ static void JNICALL IReDraw(JNIEnv *env, jobject self)
 		draw_screen(env, self);
 }
 
+/* a page thumbnail (nType 0: into a bitmap): the viewer's bitmap for the page is painted white and reported drawn */
+static void JNICALL IGetPageThumbnail(JNIEnv *env, jobject self, jint page, jint width, jint height, jint type, jstring path, jboolean annotation)
+{
+	jclass cls;
+	jmethodID getThumbnail;
+	jobject bitmap = NULL;
+	if (!g.opened || type != 0 || page < 1 || page > g.totalPages)
+		return;
+	cls = (*env)->GetObjectClass(env, self);
+	getThumbnail = (*env)->GetMethodID(env, cls, "GetThumbnailBitmap", "(III)Landroid/graphics/Bitmap;");
+	(*env)->DeleteLocalRef(env, cls);
+	if (getThumbnail)
+		bitmap = (*env)->CallObjectMethod(env, self, getThumbnail, page, width, height);
+	else
+		clear(env);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	if (bitmap) {
+		jclass bitmapClass = (*env)->GetObjectClass(env, bitmap);
+		jmethodID eraseColor = (*env)->GetMethodID(env, bitmapClass, "eraseColor", "(I)V");
+		if (eraseColor)
+			(*env)->CallVoidMethod(env, bitmap, eraseColor, (jint) 0xFFFFFFFF);
+		else
+			clear(env);
+		(*env)->DeleteLocalRef(env, bitmapClass);
+		(*env)->DeleteLocalRef(env, bitmap);
+		if ((*env)->ExceptionCheck(env))
+			return;
+	}
+	call_void(env, self, "OnDrawThumbnailBitmap", "(I)V", page);
+}
+
 static void JNICALL IGetConfig(JNIEnv *env, jobject self, jobject config)
 {
 	set_int(env, config, "nTotalPages", g.totalPages);
@@ -723,6 +756,7 @@ static JNINativeMethod handlers[] = {
 	{ "IClose", "()V", (void *) IClose },
 	{ "IMovePage", "(II)V", (void *) IMovePage },
 	{ "IReDraw", "()V", (void *) IReDraw },
+	{ "IGetPageThumbnail", "(IIIILjava/lang/String;Z)V", (void *) IGetPageThumbnail },
 	{ "IGetConfig", "(" EV("CONFIG_INFO") ")V", (void *) IGetConfig },
 	{ "IGetScreenPos", "(" EV("SCREEN_INFO") ")V", (void *) IGetScreenPos },
 	{ "IGetScrollInfo_Editor", "(" EV("SCROLLINFO_EDITOR") ")V", (void *) IGetScrollInfo_Editor },
