@@ -1084,11 +1084,11 @@ public final class PortingUtil {
     }
 
     public static boolean isShareTextEnabled() {
-        return true;
+        return SdkManager.getInstance().config.options.w;
     }
 
     public static boolean isTextAssistEnabled() {
-        return true;
+        return SdkManager.getInstance().config.options.z;
     }
 
     // ------------------------------------------------------------------
@@ -1279,11 +1279,11 @@ public final class PortingUtil {
     }
 
     public static boolean isPdfExportSupported() {
-        return true;
+        return SdkManager.getInstance().config.options.v;
     }
 
     public static boolean supportsSave() {
-        return true;
+        return SdkManager.getInstance().config.options.b;
     }
 
     public static boolean hidesSave() {
@@ -1300,11 +1300,11 @@ public final class PortingUtil {
     }
 
     public static boolean isSaveMenuEnabled() {
-        return true;
+        return supportsSave();
     }
 
     public static boolean isSaveMenuSupported() {
-        return true;
+        return supportsSave();
     }
 
     public static boolean isSaveMenuRestricted() {
@@ -1357,7 +1357,7 @@ public final class PortingUtil {
     }
 
     public static boolean supportsSaveAs() {
-        return true;
+        return SdkManager.getInstance().config.options.a_4;
     }
 
     public static boolean isSaveAsSupported() {
@@ -1389,11 +1389,11 @@ public final class PortingUtil {
     }
 
     public static boolean isSaveAsMenuEnabled() {
-        return true;
+        return supportsSaveAs();
     }
 
     public static boolean isSaveAsMenuSupported() {
-        return true;
+        return supportsSaveAs();
     }
 
     public static boolean isCompactSaveAsEnabled() {
@@ -1433,19 +1433,19 @@ public final class PortingUtil {
     }
 
     public static boolean supportsExport() {
-        return true;
+        return SdkManager.getInstance().config.options.k;
     }
 
     public static boolean isExportMenuEnabled() {
-        return true;
+        return SdkManager.getInstance().config.options.t;
     }
 
     public static boolean isExportMenuSupported() {
-        return true;
+        return SdkManager.getInstance().config.options.u;
     }
 
     public static boolean supportsPrint() {
-        return true;
+        return SdkManager.getInstance().config.options.c;
     }
 
     public static boolean canPrint() {
@@ -1465,7 +1465,7 @@ public final class PortingUtil {
     }
 
     public static boolean supportsSend() {
-        return true;
+        return SdkManager.getInstance().config.options.i;
     }
 
     public static boolean isSendMenuSupported() {
@@ -1477,7 +1477,7 @@ public final class PortingUtil {
     }
 
     public static boolean isShareSupported() {
-        return true;
+        return SdkManager.getInstance().config.options.j;
     }
 
     public static boolean isShareEnabled() {
@@ -1605,7 +1605,7 @@ public final class PortingUtil {
     }
 
     public static boolean isNoteAllowed() {
-        return true;
+        return SdkManager.getInstance().config.options.y;
     }
 
     public static boolean isInsertAllowed() {
@@ -1657,7 +1657,7 @@ public final class PortingUtil {
     }
 
     public static boolean isDrawEnabled() {
-        return true;
+        return SdkManager.getInstance().config.options.r_2;
     }
 
     public static boolean isTemplateDrawEnabled() {
@@ -1784,9 +1784,9 @@ public final class PortingUtil {
     // editing
     // ------------------------------------------------------------------
 
-    /** Editing is offered unless the host app opens the document view-only. */
+    /** Editing is offered unless the host app opens the document view-only (or turns its edit switch q off). */
     public static boolean isEditSupported() {
-        return !SdkManager.getInstance().config.options.viewOnly;
+        return !SdkManager.getInstance().config.options.viewOnly && SdkManager.getInstance().config.options.q;
     }
 
     public static boolean isEditFeatureEnabled() {

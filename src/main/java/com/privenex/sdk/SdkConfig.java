@@ -92,8 +92,16 @@ public final class SdkConfig
         public String clipboardPath;
         /** a folder in which the folder chooser shows no "up" button */
         public String dynamicNoneButton;
-        /** further switches the DRM viewer sets on each launch (PolarisActivity); nothing in the office reads them */
-        public boolean b, c, i, j, k, q, t, u, v, w, y, z, a_4, r_2;
+        /**
+         * Switches the DRM viewer sets on each launch (PolarisActivity); true allows, so an office opened without
+         * the host offers everything. Read by PortingUtil: print/send/share/export (the host turns them off):
+         * c supportsPrint, i supportsSend, j isShareSupported, k supportsExport, t isExportMenuEnabled,
+         * u isExportMenuSupported, v isPdfExportSupported, w isShareTextEnabled, z isTextAssistEnabled;
+         * save/edit (on only for an editable document): b supportsSave, a_4 supportsSaveAs, q isEditSupported,
+         * r_2 isDrawEnabled, y isNoteAllowed.
+         */
+        public boolean b = true, c = true, i = true, j = true, k = true, q = true, t = true, u = true, v = true,
+                w = true, y = true, z = true, a_4 = true, r_2 = true;
     }
 
     public static final class ViewerConfig {
