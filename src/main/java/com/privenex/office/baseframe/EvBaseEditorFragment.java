@@ -447,7 +447,9 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     case 13: {
                         // the paragraph wheels (8 line spacing, 9/10 space before/after, 11-13 indents):
                         // the value goes to the engine as the panels' kits send it, the panels show it anew
-                        if (wheelType == 9) {
+                        if (wheelType == 8) {
+                            EditorApi.getInstance().applyLineSpacing(EditorApi.LineSpacingType.PERCENT, wheelValue, true);
+                        } else if (wheelType == 9) {
                             EditorApi.getInstance().setParaTop(wheelValue);
                         } else if (wheelType == 10) {
                             EditorApi.getInstance().setParaBottom(wheelValue);
