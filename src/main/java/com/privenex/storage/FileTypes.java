@@ -247,16 +247,6 @@ public abstract class FileTypes
 			return isPrintEnabled();
 		}
 
-		/** 편집 가능한 보기 형식(6) 지원 수준: 0 미지원 */
-		public static int getViewTypeSupport() {
-			return 0;
-		}
-
-		/** 편집 가능한 문서 형식(29) 지원 수준: 0 미지원 */
-		public static int getFormatSupport() {
-			return 0;
-		}
-
 		public static boolean isFingerActionMode() {
 			return false;
 		}

@@ -1340,8 +1340,8 @@ import java.util.ArrayList;
     }
 
     public final boolean canEnterEditMode() {
-        if ((docInfo.viewType != 6 || FileTypes.FeatureFlags.getViewTypeSupport() == 2)
-                && (docInfo.formatCode != 29 || FileTypes.FeatureFlags.getFormatSupport() == 1)
+        if ((docInfo.viewType != 6 || FileTypes.FeatureFlags.getPrimaryLimit() == 2)
+                && (docInfo.formatCode != 29 || FileTypes.FeatureFlags.getSecondaryLimit() == 1)
                 && docInfo.formatCode != 30
                 && docInfo.formatCode != 31
                 && docInfo.formatCode != 32
