@@ -3,7 +3,9 @@ package com.privenex.document.slide;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.privenex.polarisoffice6.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,13 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Dragging an animation in the slide's animation list moves it in the engine, and the list shows the new order. */
+/**
+ * Dragging an animation in the slide's animation list moves it in the engine, and the list shows the new order;
+ * an animation tapped and edited is replaced.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SlideAnimationListTest {
 
     /** The animations of the current slide, in the engine's order (the stand-in library keeps none). */
     static final class AnimationEngine extends EvCompInterfaceMsg {
         final List<EV.ANIMATION_INFO> animations = new ArrayList<>();
+        final List<String> edits = new ArrayList<>();
 
         AnimationEngine(Context context, int... shapes) {
             super(context);
@@ -41,6 +48,7 @@ public class SlideAnimationListTest {
                 info.nPresetClass = 2;
                 info.nPresetID = 10;
                 info.nFrameType = shape;
+                info.nFrameID = 100 + shape;
                 animations.add(info);
             }
             mInterface = this;
@@ -64,6 +72,17 @@ public class SlideAnimationListTest {
             } else if (idx == 1) {
                 animations.remove(from - 1);
             }
+        }
+
+        @Override
+        public void ISetSlideAnimationDelete(int index) {
+            edits.add("delete " + index);
+        }
+
+        @Override
+        public void ISetSlideAnimation(int idx, int id, int idx1, int frameLen, int parallel, int repeatCount, int revolution,
+                int rewind, int trigger, int direction, int repeat, int speed) {
+            edits.add("set " + idx);
         }
     }
 
@@ -99,5 +118,27 @@ public class SlideAnimationListTest {
         list.layout(0, 0, 480, 800);
         TextView last = (TextView) list.getChildAt(2).findViewById(R.id.slide_animation_list_name);
         assertEquals(screen.getString(R.string.dm_shape_rectangle), last.getText().toString());
+    }
+
+    @Test
+    public void anAnimationTappedAndEditedIsReplacedInTheEngine() {
+        AnimationEngine engine = new AnimationEngine(RuntimeEnvironment.getApplication(), 6, 17, 22);
+        SlideAnimationListActivity screen = Robolectric.buildActivity(SlideAnimationListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        long down = SystemClock.uptimeMillis();                 // tap the oval's animation
+        touch(list, MotionEvent.ACTION_DOWN, down, down, list.getChildAt(1));
+        touch(list, MotionEvent.ACTION_UP, down, down + 50, list.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(2, edit.getIntExtra("ANIMATION_INDEX", 0));
+        assertEquals(Arrays.asList("delete 2"), engine.edits);
+
+        // the animation screen returns the new effect for the same place
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra("animation_effect", new int[] { 2, 1, 0, 0, 0, 0, 500, 0, 0, 0, 0, 0 }));
+        assertEquals(Arrays.asList("delete 2", "set 2"), engine.edits);
     }
 }

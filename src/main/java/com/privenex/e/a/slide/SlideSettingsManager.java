@@ -81,9 +81,9 @@ public abstract class SlideSettingsManager extends DocTypeHelper {
         applyAnimation(animInfo.fromListNames(), addMode);
     }
 
-    /** Selects the object that the animation belongs to, before the animation is edited. */
-    public final void removeAnimation(int frameId) {
-        selectAnimationFrame(frameId);
+    /** Deletes the animation at index (1-based, in the slide's order, as the engine's other animation calls count). */
+    public final void removeAnimation(int index) {
+        evInterface.ISetSlideAnimationDelete(index);
     }
 
     // ----- slide show renderer -----
