@@ -359,12 +359,14 @@ public abstract class SlideSettingsManager extends DocTypeHelper {
         }
 
         final SlideShowRenderer resolve() {
-            width += screenWidth + startSlide;
-            height += screenHeight + endSlide;
-            page += currentPage + startPage + interval + originX;
-            offsetX += transition + repeatCount + externalWidth + originY;
-            offsetY += effect + delay + externalHeight + scrollX;
-            drawType += mode + zoom + playType + transitionType + playMode + scrollY;
+            // each value to the argument it means; the second screen's size, the show's slide range, interval,
+            // repeat count, delay, transition and effect have none in the engine's start and end calls
+            width += screenWidth;
+            height += screenHeight;
+            page += currentPage + startPage + startSlide;
+            offsetX += originX + scrollX;
+            offsetY += originY + scrollY;
+            drawType += mode + zoom + playType + transitionType + playMode;
             redraw |= enabled | loop | loopPlay | fitToScreen;
             screenWidth = startSlide = screenHeight = endSlide = 0;
             currentPage = startPage = interval = originX = 0;

@@ -1,0 +1,54 @@
+package com.privenex.document.slide.dualview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplayManager;
+
+/** The slide show on a second screen starts at the slide asked for, unshifted by the second screen's size. */
+@RunWith(RobolectricTestRunner.class)
+public class DualViewSlideShowActivityTest {
+
+    /** The engine, noting how the slide show is started. */
+    static final class Engine extends EvCompInterfaceMsg {
+        final List<String> starts = new ArrayList<>();
+
+        Engine(Context context) {
+            super(context);
+            mInterface = this;
+        }
+
+        @Override
+        public void ISlideShowStart(int width, int height, int offsetX, int offsetY, int page, int option, boolean redraw) {
+            starts.add("page " + page + " at " + offsetX + "," + offsetY);
+        }
+    }
+
+    @Test
+    public void theShowStartsAtTheSlideUnshifted() {
+        Engine engine = new Engine(RuntimeEnvironment.getApplication());
+        ShadowDisplayManager.addDisplay("w640dp-h360dp");          // the second screen
+        DualViewSlideShowActivity show = Robolectric.buildActivity(DualViewSlideShowActivity.class,
+                new Intent().putExtra("START_PAGE_NUM", 3)).setup().get();
+        show.externalSurfaceView.layout(0, 0, 1920, 1080);
+
+        show.screenHandler.sendEmptyMessage(1);                    // the screen is ready: the show starts
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("page 3 at 0,0", engine.starts.get(engine.starts.size() - 1));
+    }
+}
