@@ -99,7 +99,9 @@ public class MemoView {
                 return true;
             }
             @Override
-            public void onShown() {
+            public void onShown() { }
+            @Override
+            public void onDismissed() {
                 onMenuDismissed();
             }
         };

@@ -251,6 +251,7 @@ public class DeletePopup
 
         DeletePopup.this.setDeleteCurrentSelected(false);
         DeletePopup.this.setDeleteAllSelected(false);
+        DeletePopup.this.actions.onDismissed();
       }
     });
     if (this.actions != null)
@@ -382,6 +383,8 @@ public class DeletePopup
     public abstract boolean onDeleteAll();
 
     public abstract void onShown();
+
+    public default void onDismissed() { }
   }
 
   public static abstract interface DeleteCallback
