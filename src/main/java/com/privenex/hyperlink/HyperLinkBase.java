@@ -118,8 +118,10 @@ public abstract class HyperLinkBase {
 		return hasLink();
 	}
 
+	/** a link can be made on the selection when it holds text */
 	public boolean isLinkAllowed() {
-		return true;
+		String text = getSelectionInfo().selectedText;
+		return text != null && text.length() > 0;
 	}
 
 	public boolean isHyperlinkAllowed() {

@@ -1,0 +1,75 @@
+package com.privenex.hyperlink;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.privenex.document.slide.PPTActivity;
+import com.privenex.document.slide.SlideActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The insert hyperlink command is offered on a text selection only when the selection holds text. */
+@RunWith(RobolectricTestRunner.class)
+public class HyperLinkBaseTest {
+
+    /** The engine, with a text selection whose marked text the test sets. */
+    static final class Engine extends EvCompInterfaceMsg {
+        String marked = "";
+
+        Engine(Context context) {
+            super(context);
+            mInterface = this;
+        }
+
+        @Override
+        public String IGetMarkString() {
+            return marked;
+        }
+
+        @Override
+        public EV.CARET_INFO IGetCaretInfo_Editor() {
+            EV.CARET_INFO caret = super.IGetCaretInfo_Editor();
+            caret.bCaret = 2;
+            return caret;
+        }
+    }
+
+    @Test
+    public void insertHyperlinkFollowsTheSelectedText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File deck = new File(context.getFilesDir(), "deck.pptx");
+        deck.createNewFile();
+        EvInterface.getInterface(context);
+        PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, new Intent(context, PPTActivity.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", deck.getAbsolutePath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SlideActivity slide = (SlideActivity) editor.getController();
+        Engine engine = new Engine(context);
+        Field instance = HyperLinkBase.class.getDeclaredField("instance");   // bound to the engine it is made with
+        instance.setAccessible(true);
+        instance.set(null, null);
+        EV.EDITOR_OBJECT_POINTARRAY selection = engine.EV().new EDITOR_OBJECT_POINTARRAY();
+        selection.ptObjRange.nObjectType = 3;                     // text is marked
+        slide.documentView.getGestureProc().getCaretHandleInfo().onObjectPoints(selection);
+
+        assertFalse(slide.getActionBar().isMenuItemEnabled(16));  // the mark holds no text
+        engine.marked = "quarterly report";
+        assertTrue(slide.getActionBar().isMenuItemEnabled(16));
+        instance.set(null, null);
+    }
+}
