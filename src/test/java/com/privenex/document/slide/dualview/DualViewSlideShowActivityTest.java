@@ -50,5 +50,6 @@ public class DualViewSlideShowActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("page 3 at 0,0", engine.starts.get(engine.starts.size() - 1));
+        engine.ISetEngineListener(null, null, null);               // the show is the engine's last drawing listener
     }
 }
