@@ -778,7 +778,7 @@ public class SettingActivity extends ManagedActivity
                         }
                     }
 
-                    Class<?> clazz = ClassUtils.classForName("com.privenex.filemanager.FmFileSelectActivity");
+                    Class<?> clazz = ClassUtils.classForName("com.privenex.filemanager.FileListActivity");
                     Intent intent = new Intent( SettingActivity.this, clazz );
                     intent.putExtra("key_current_folder", strStartFolder);
                     intent.putExtra("key_interanl_mode", 16 );
