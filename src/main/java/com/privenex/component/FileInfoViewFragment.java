@@ -347,7 +347,7 @@ public class FileInfoViewFragment extends ManagedFragment implements ActionBarCo
         if( DisplayUtils.isTablet(getActivity()) )
         {
 	        controlMode	= ControlStyles.docTypeFromCode(docType);
-	        actionBar	= new ActionBarManager( getActivity(), this, ActionBarConstants.Kind.DEFAULT, controlMode );
+	        actionBar	= new ActionBarManager( getActivity(), this, ActionBarConstants.ActionBarKind.INFO, controlMode );
 	        actionBar.show();
         }
     }
