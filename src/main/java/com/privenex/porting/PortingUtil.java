@@ -1452,8 +1452,9 @@ public final class PortingUtil {
         return supportsPrint();
     }
 
+    /** the host app gives print a dialog of its own first (DocumentBaseFragment, menu 81); no host of this app does */
     public static boolean isPrintSupported() {
-        return supportsPrint();
+        return SdkManager.getInstance().config.dialogProvider != null;
     }
 
     public static boolean isPrintMenuSupported() {

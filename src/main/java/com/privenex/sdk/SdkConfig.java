@@ -68,7 +68,8 @@ public final class SdkConfig
     public DocumentInfo pdfCreator;
     public DocumentConfig documentConfig;
 
-    public FlagProvider features;
+    /** the export's own overwrite confirmation: off, no host of this app asks for one (an existing name is refused) */
+    public FlagProvider features = () -> false;
     public FlagProvider overwriteOption;
     public FlagProvider waterMark;
     public FlagProvider subtleButton;

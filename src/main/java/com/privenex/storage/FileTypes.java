@@ -102,7 +102,7 @@ public abstract class FileTypes
 		}
 
 		public static boolean isPrintEnabled() {
-			return PortingUtil.isPrintSupported();
+			return PortingUtil.supportsPrint();
 		}
 
 		/** 태블릿 레이아웃 사용 여부 (API 레벨 19 이상에서만) */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.DocInfo;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.util.FileUtils2;
 
 /****************************************************************************
  * <PRE>
@@ -39,7 +40,12 @@ public abstract class BaseFunction implements DocFunction {
     @Override
     public boolean execute(Object... param) {
         Intent intent = createExportIntent();
-        intent.putExtra("key_filename", this.docInfo.getFilePath());
+        int contentMode = this.docInfo.getDocIconType();
+        if (FileUtils2.isVisibleFile(this.docInfo.getFilePath()))
+            contentMode += 65536;
+        intent.putExtra("key_filename", this.docInfo.formatCode);
+        intent.putExtra("key_current_file", this.docInfo.getFilePath());
+        intent.putExtra("key_content_mode", contentMode);
         this.fragment.startActivityForResult(intent, REQUEST_EXPORT);
         return true;
     }

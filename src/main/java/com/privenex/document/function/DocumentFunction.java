@@ -724,6 +724,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
             case ON_RESPONSE_CLOSESAVE:
                 uiHandler = (Handler) args[0];
             case ON_RESPONSE_SAVE:
+            case ON_SAVEAS:
             	this.saver.onSaveType(state);
                 break;
             case ON_RESPONSE_SAVE_AS:
