@@ -16,6 +16,14 @@ public class PasswordActivity extends ColorActivity {
  	}
 
 	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		PasswordFragment passwordFragment = (PasswordFragment) getFragmentManager().findFragmentById(ResourceIds.Id.password_fragment);
+		passwordFragment.setIntent(getIntent());
+		passwordFragment.setupPasswordInput();
+	}
+
+	@Override
 	public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("key_open_password", "exit");

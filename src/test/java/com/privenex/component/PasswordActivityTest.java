@@ -1,0 +1,27 @@
+package com.privenex.component;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privenex.polarisoffice6.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The password screen asks for the document's password and says when the last one was wrong. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordActivityTest {
+
+    @Test
+    public void asksForThePasswordAndShowsAWrongOne() {
+        Intent intent = new Intent().putExtra("key_auth_fail", true);
+        PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();
+        assertEquals(screen.getString(R.string.str_open_password_required), ((TextView) screen.findViewById(R.id.pass_alert_message)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.incorrect_text).getVisibility());
+    }
+}
