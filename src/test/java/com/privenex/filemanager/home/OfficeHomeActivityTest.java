@@ -1,5 +1,6 @@
 package com.privenex.filemanager.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /** The office home lists the recent documents and opens the one tapped through the office launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,22 @@ public class OfficeHomeActivityTest {
         assertEquals("com.privenex.polarisoffice6.OfficeLauncherActivity", open.getComponent().getClassName());
         assertEquals(report.getAbsolutePath(), open.getStringExtra("key_filename"));
         assertEquals(0, open.getIntExtra("INTCMD", -1));
+    }
+
+    @Test
+    public void sampleDocumentOpensAsACopyOfItsAsset() throws Exception {
+        OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).getNextStartedActivity(); // the licence check
+        GridView grid = ((RecentGridView) ((ViewPager) home.findViewById(R.id.pager)).getChildAt(0)).getGridView();
+        for (int i = 0; i < grid.getCount(); i++)
+            if ("Sample.xlsx".equals(((FileInfo) grid.getAdapter().getItem(i)).getDisplayName()))
+                grid.performItemClick(null, i, i);
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(3, open.getIntExtra("INTCMD", -1));
+        try (InputStream asset = home.getAssets().open("sample/Sample_eng.xlsx")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(new File(open.getStringExtra("key_template_file")).toPath()));
+        }
     }
 }

@@ -1,0 +1,74 @@
+package com.privenex.filemanager.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.privenex.common.preferences.AppPreferences;
+import com.privenex.filemanager.FileListActivity;
+import com.privenex.filemanager.setting.legal.CopyrightActivity;
+import com.privenex.filemanager.setting.legal.EulaActivity;
+import com.privenex.filemanager.setting.legal.PrivacyPolicyActivity;
+import com.privenex.polarisoffice6.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** Settings: the start folder is chosen in the folder list; the legal entries open their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private SettingActivity settings;
+
+    private void press(int type) {
+        settings = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("key_interanl_mode", true)).setup().get();
+        ListView list = settings.findViewById(R.id.cm_setting_list);
+        for (int i = 0; i < list.getCount(); i++)
+            if (((SettingItem) list.getItemAtPosition(i)).type == type)
+                list.performItemClick(null, i, i);
+    }
+
+    @Test
+    public void startFolderIsChosenInTheFolderList() {
+        press(5);
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(FileListActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("key_new_folder", "/sdcard/Reports"));
+        assertEquals("/sdcard/Reports", AppPreferences.getInstance().getString2(settings, 15, null));
+    }
+
+    @Test
+    public void legalEntriesOpenTheirWebPages() {
+        int[] types = { 22, 23, 25 };
+        String[] pages = { "eula", "opensource", "privacy" };
+        for (int i = 0; i < types.length; i++) {
+            press(types[i]);
+            Intent view = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("https://www.company.example/polarisoffice/" + pages[i] + ".html", view.getDataString());
+        }
+    }
+
+    @Test
+    public void legalPagesShowTheirAssetPages() throws Exception {
+        Class<?>[] screens = { EulaActivity.class, CopyrightActivity.class, PrivacyPolicyActivity.class };
+        String[] titles = { "End user licence agreement", "Open source licences", "Privacy policy" };
+        for (int i = 0; i < screens.length; i++) {
+            Activity page = Robolectric.buildActivity((Class<Activity>) screens[i]).setup().get();
+            String url = shadowOf((WebView) page.findViewById(R.id.view_eula_text)).getLastLoadedUrl();
+            try (InputStream in = page.getAssets().open(url.substring("file:///android_asset/".length()))) {
+                assertEquals(true, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + titles[i] + "</h1>"));
+            }
+        }
+    }
+}
