@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -13,15 +14,19 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privenex.base.file.FileInfo;
+import com.privenex.common.preferences.AppPreferences;
 import com.privenex.filemanager.recent.RecentFileManager;
+import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.office.license.LicenseCheckActivity;
 import com.privenex.polarisoffice6.R;
+import com.privenex.storage.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,5 +79,29 @@ public class OfficeHomeActivityTest {
         try (InputStream asset = home.getAssets().open("sample/Sample_eng.xlsx")) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(new File(open.getStringExtra("key_template_file")).toPath()));
         }
+    }
+
+    @Test
+    public void autoSavedDocumentIsOfferedAndReopened() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File saved = new File(StoragePaths.PathConstants.saveDirectory, "draft.docx");
+        saved.getParentFile().mkdirs();
+        saved.createNewFile();
+        AppPreferences.setStringByKey(context, saved.getAbsolutePath(), "/sdcard/draft.docx");
+
+        OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent recovery = null;
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; )
+            if (next.getComponent().getClassName().equals(OfficeRecoveryActivity.class.getName()))
+                recovery = next;
+        OfficeRecoveryActivity offer = Robolectric.buildActivity(OfficeRecoveryActivity.class, recovery).setup().get();
+        saved.delete(); // later homes offer nothing
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Open
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(recovery, shadowOf(offer).getResultCode(), null);
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(saved.getAbsolutePath(), open.getStringExtra("key_filename"));
     }
 }
