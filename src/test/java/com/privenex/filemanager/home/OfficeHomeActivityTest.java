@@ -1,10 +1,12 @@
 package com.privenex.filemanager.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -12,17 +14,23 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privenex.base.file.FileInfo;
+import com.privenex.common.preferences.AppPreferences;
 import com.privenex.filemanager.recent.RecentFileManager;
+import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.office.license.LicenseCheckActivity;
 import com.privenex.polarisoffice6.R;
+import com.privenex.storage.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /** The office home lists the recent documents and opens the one tapped through the office launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +62,46 @@ public class OfficeHomeActivityTest {
         assertEquals("com.privenex.polarisoffice6.OfficeLauncherActivity", open.getComponent().getClassName());
         assertEquals(report.getAbsolutePath(), open.getStringExtra("key_filename"));
         assertEquals(0, open.getIntExtra("INTCMD", -1));
+    }
+
+    @Test
+    public void sampleDocumentOpensAsACopyOfItsAsset() throws Exception {
+        OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).getNextStartedActivity(); // the licence check
+        GridView grid = ((RecentGridView) ((ViewPager) home.findViewById(R.id.pager)).getChildAt(0)).getGridView();
+        for (int i = 0; i < grid.getCount(); i++)
+            if ("Sample.xlsx".equals(((FileInfo) grid.getAdapter().getItem(i)).getDisplayName()))
+                grid.performItemClick(null, i, i);
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(3, open.getIntExtra("INTCMD", -1));
+        try (InputStream asset = home.getAssets().open("sample/Sample_eng.xlsx")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(new File(open.getStringExtra("key_template_file")).toPath()));
+        }
+    }
+
+    @Test
+    public void autoSavedDocumentIsOfferedAndReopened() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File saved = new File(StoragePaths.PathConstants.saveDirectory, "draft.docx");
+        saved.getParentFile().mkdirs();
+        saved.createNewFile();
+        AppPreferences.setStringByKey(context, saved.getAbsolutePath(), "/sdcard/draft.docx");
+
+        OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent recovery = null;
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; )
+            if (next.getComponent().getClassName().equals(OfficeRecoveryActivity.class.getName()))
+                recovery = next;
+        OfficeRecoveryActivity offer = Robolectric.buildActivity(OfficeRecoveryActivity.class, recovery).setup().get();
+        saved.delete(); // later homes offer nothing
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Open
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(recovery, shadowOf(offer).getResultCode(), null);
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(saved.getAbsolutePath(), open.getStringExtra("key_filename"));
     }
 }
