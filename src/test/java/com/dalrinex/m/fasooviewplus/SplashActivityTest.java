@@ -19,6 +19,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +34,16 @@ import com.dalrinex.m.fasooviewplus.polaris.PolarisActivity;
 import com.dalrinex.m.properties.PropertyManager;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.sdk.SdkManager;
 
 /** The start: the splash leads to the list of linked (recent) documents, and a listed document opens through Bootstraper. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+	@After
+	public void tearDown() {
+		SdkManager.release();   // the office session the viewer opened ends with the test
+	}
 
 	@Test
 	public void splashLeadsToLinkedFileList() throws Exception {
