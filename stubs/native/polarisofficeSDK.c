@@ -20,6 +20,13 @@
  *      ICreatePDFStickyNote(x, y)     -> a sticky note (style 26, empty text) at x, y of the current page
  *      IGetPDFAnnotationCount         -> OnPDFAnnotationCount(count of the document's annotations)
  *      IGetPDFAnnotationListItem(i)   -> fills EV.PDF_ANNOT_ITEM with annotation i
+ *    The sheets of an open sheet document are kept the same way (one, "Sheet1", on open; a sheet is
+ *    a page: the current sheet is the current page):
+ *      IGetSheetNameList / IGetSheetCount / IGetCurrentSheetIndex  -> the kept sheets
+ *      ISheetEdit(cmd, name, index, ...)  -> 0, 1 insert (name, or the next free "SheetN") at index,
+ *                                            2 delete, 3 rename, 4 move index before nStart
+ *    IGetSheetDateFormatCodeList / IGetSheetTimeFormatCodeList (and their counts) answer the
+ *    spreadsheet's built-in date and time format codes.
  *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
  *    count, current page, zoom and screen size; IGetDocType answers the engine's document type
  *    code (as DocTypeHelper reads it) from the file's extension.
@@ -92,6 +99,24 @@ static struct {
 	int capacity;
 	jlong nextId;
 } annots = { NULL, 0, 0, 1 };
+
+/* the sheets of the open sheet document, in tab order */
+static struct {
+	char **names;
+	int count;
+	int current;
+} sheets = { NULL, 0, 0 };
+
+static void clear_sheets(void)
+{
+	int i;
+	for (i = 0; i < sheets.count; i++)
+		free(sheets.names[i]);
+	free(sheets.names);
+	sheets.names = NULL;
+	sheets.count = 0;
+	sheets.current = 0;
+}
 
 static void clear_annots(void)
 {
@@ -479,6 +504,23 @@ static void draw_screen(JNIEnv *env, jobject self)
 	(*env)->DeleteLocalRef(env, tile);
 }
 
+/* a sheet named name at index at (clamped); it becomes the current sheet */
+static void insert_sheet(const char *name, int at)
+{
+	char **names = (char **) realloc(sheets.names, (sheets.count + 1) * sizeof(char *));
+	if (!names)
+		return;
+	sheets.names = names;
+	if (at < 0 || at > sheets.count)
+		at = sheets.count;
+	memmove(names + at + 1, names + at, (sheets.count - at) * sizeof(char *));
+	names[at] = strdup(name);
+	sheets.count++;
+	sheets.current = at;
+	g.totalPages = sheets.count;
+	g.curPage = at + 1;
+}
+
 static void load_document(JNIEnv *env, jobject self, const char *path, int width, int height)
 {
 	FILE *f;
@@ -506,6 +548,9 @@ static void load_document(JNIEnv *env, jobject self, const char *path, int width
 	g.totalPages = pages;
 	g.curPage = 1;
 	clear_annots();
+	clear_sheets();
+	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
+		insert_sheet("Sheet1", 0);
 
 	call_void(env, self, "OnLoadComplete", "(I)V", pages);
 	if ((*env)->ExceptionCheck(env))
@@ -557,6 +602,9 @@ static void JNICALL INewDocument(JNIEnv *env, jobject self, jobject newDoc, jstr
 	g.totalPages = 1;
 	g.curPage = 1;
 	clear_annots();
+	clear_sheets();
+	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
+		insert_sheet("Sheet1", 0);
 	call_void(env, self, "OnLoadComplete", "(I)V", 1);
 	if ((*env)->ExceptionCheck(env))
 		return;
@@ -573,6 +621,7 @@ static void JNICALL IClose(JNIEnv *env, jobject self)
 	g.totalPages = 0;
 	g.curPage = 0;
 	clear_annots();
+	clear_sheets();
 	call_void(env, self, "OnCloseDoc", "()V");
 }
 
@@ -692,7 +741,117 @@ static jint JNICALL IGetDocType(JNIEnv *env, jobject self)
 
 static jint JNICALL IGetSheetCount(JNIEnv *env, jobject self)
 {
-	return (g.opened && (g.docType == DOCTYPE_XLS || g.docType == DOCTYPE_XLSX)) ? 1 : 0;
+	return sheets.count;
+}
+
+static jint JNICALL IGetCurrentSheetIndex(JNIEnv *env, jobject self)
+{
+	return sheets.current;
+}
+
+static jobjectArray string_array(JNIEnv *env, const char *const *values, int count)
+{
+	jclass stringClass = (*env)->FindClass(env, "java/lang/String");
+	jobjectArray array = (*env)->NewObjectArray(env, count, stringClass, NULL);
+	int i;
+	for (i = 0; array && i < count; i++) {
+		jstring value = (*env)->NewStringUTF(env, values[i]);
+		(*env)->SetObjectArrayElement(env, array, i, value);
+		(*env)->DeleteLocalRef(env, value);
+	}
+	(*env)->DeleteLocalRef(env, stringClass);
+	return array;
+}
+
+static jobjectArray JNICALL IGetSheetNameList(JNIEnv *env, jobject self, jboolean hidden, jboolean all)
+{
+	return sheets.count ? string_array(env, (const char *const *) sheets.names, sheets.count) : NULL;
+}
+
+/* nCmd: 0, 1 insert, 2 delete, 3 rename, 4 move; nRow: the sheet's index; nStart: where a moved sheet goes */
+static void JNICALL ISheetEdit(JNIEnv *env, jobject self, jint cmd, jstring text, jint index, jint col, jint start, jint end, jint option)
+{
+	char name[256] = "";
+	int i, n;
+	char *moved;
+	if (text) {
+		const char *chars = (*env)->GetStringUTFChars(env, text, NULL);
+		snprintf(name, sizeof(name), "%s", chars);
+		(*env)->ReleaseStringUTFChars(env, text, chars);
+	}
+	if (!sheets.count)
+		return;
+	switch (cmd) {
+	case 0:
+	case 1:
+		for (n = sheets.count + 1; !name[0]; n++) {
+			snprintf(name, sizeof(name), "Sheet%d", n);
+			for (i = 0; i < sheets.count; i++)
+				if (strcasecmp(sheets.names[i], name) == 0)
+					name[0] = 0;
+		}
+		insert_sheet(name, index);
+		break;
+	case 2:
+		if (index < 0 || index >= sheets.count || sheets.count == 1)
+			return;
+		free(sheets.names[index]);
+		memmove(sheets.names + index, sheets.names + index + 1, (sheets.count - index - 1) * sizeof(char *));
+		sheets.count--;
+		if (sheets.current >= sheets.count)
+			sheets.current = sheets.count - 1;
+		break;
+	case 3:
+		if (index < 0 || index >= sheets.count || !name[0])
+			return;
+		free(sheets.names[index]);
+		sheets.names[index] = strdup(name);
+		break;
+	case 4:
+		if (index < 0 || index >= sheets.count || start < 0 || start > sheets.count)
+			return;
+		moved = sheets.names[index];
+		memmove(sheets.names + index, sheets.names + index + 1, (sheets.count - index - 1) * sizeof(char *));
+		if (start > index)
+			start--;
+		memmove(sheets.names + start + 1, sheets.names + start, (sheets.count - 1 - start) * sizeof(char *));
+		sheets.names[start] = moved;
+		sheets.current = start;
+		break;
+	default:
+		return;
+	}
+	g.totalPages = sheets.count;
+	g.curPage = sheets.current + 1;
+}
+
+/* the spreadsheet's built-in date and time number formats */
+static const char *const date_formats[] = {
+	"m/d/yyyy", "dddd, mmmm d, yyyy", "m/d", "m/d/yy", "mm/dd/yy", "d-mmm", "d-mmm-yy", "dd-mmm-yy",
+	"mmm-yy", "mmmm-yy", "mmmm d, yyyy", "m/d/yy h:mm AM/PM", "m/d/yy h:mm", "mmmmm", "mmmmm-yy", "d-mmm-yyyy"
+};
+static const char *const time_formats[] = {
+	"h:mm:ss AM/PM", "h:mm", "h:mm AM/PM", "h:mm:ss", "m/d/yy h:mm AM/PM", "m/d/yy h:mm", "mm:ss", "mm:ss.0", "[h]:mm:ss"
+};
+
+static jint JNICALL IGetSheetDateFormatCodeCount(JNIEnv *env, jobject self, jint locale, jint type)
+{
+	return sizeof(date_formats) / sizeof(date_formats[0]);
+}
+
+static jobjectArray JNICALL IGetSheetDateFormatCodeList(JNIEnv *env, jobject self, jint locale, jint type)
+{
+	return string_array(env, date_formats, sizeof(date_formats) / sizeof(date_formats[0]));
+}
+
+static jint JNICALL IGetSheetTimeFormatCodeCount(JNIEnv *env, jobject self, jint locale)
+{
+	return sizeof(time_formats) / sizeof(time_formats[0]);
+}
+
+static jobjectArray JNICALL IGetSheetTimeFormatCodeList(JNIEnv *env, jobject self, jint locale)
+{
+	return string_array(env, time_formats, sizeof(time_formats) / sizeof(time_formats[0]));
 }
 
 static jlong JNICALL IInitInterfaceHandle(JNIEnv *env, jobject self)
@@ -731,6 +890,13 @@ static JNINativeMethod handlers[] = {
 	{ "IGetPDFAnnotationCount", "()V", (void *) IGetPDFAnnotationCount },
 	{ "IGetPDFAnnotationListItem", "(I" EV("PDF_ANNOT_ITEM") ")V", (void *) IGetPDFAnnotationListItem },
 	{ "IGetSheetCount", "()I", (void *) IGetSheetCount },
+	{ "IGetCurrentSheetIndex", "()I", (void *) IGetCurrentSheetIndex },
+	{ "IGetSheetNameList", "(ZZ)[Ljava/lang/String;", (void *) IGetSheetNameList },
+	{ "ISheetEdit", "(ILjava/lang/String;IIIII)V", (void *) ISheetEdit },
+	{ "IGetSheetDateFormatCodeCount", "(II)I", (void *) IGetSheetDateFormatCodeCount },
+	{ "IGetSheetDateFormatCodeList", "(II)[Ljava/lang/String;", (void *) IGetSheetDateFormatCodeList },
+	{ "IGetSheetTimeFormatCodeCount", "(I)I", (void *) IGetSheetTimeFormatCodeCount },
+	{ "IGetSheetTimeFormatCodeList", "(I)[Ljava/lang/String;", (void *) IGetSheetTimeFormatCodeList },
 	{ "IInitInterfaceHandle", "()J", (void *) IInitInterfaceHandle },
 	{ "ISetInterfaceHandle", "(J)Z", (void *) ISetInterfaceHandle },
 	{ "IGetInterfaceHandleValue", "()J", (void *) IGetInterfaceHandleValue },

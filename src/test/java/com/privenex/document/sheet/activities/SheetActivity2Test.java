@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
-import com.privenex.document.sheet.SheetEngineFake;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.polarisoffice6.R;
 
 import org.junit.Before;
@@ -23,12 +25,41 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SheetActivity2Test {
 
-    private SheetEngineFake engine;
+    /** The engine's cell input (the stand-in library keeps no cells): the text entered, the field, the formula error. */
+    static final class CellEngine extends EvCompInterfaceMsg {
+        String cellText = null;
+        int inputField = -1;
+        int formulaError = 0;
+
+        CellEngine(Context context) {
+            super(context);
+            mInterface = this;
+        }
+
+        @Override
+        public void ISheetSetTextboxText(String text, int length) {
+            cellText = text.substring(0, length);
+        }
+
+        @Override
+        public void ISheetInputField(int field) {
+            inputField = field;
+        }
+
+        @Override
+        public EV.SHEET_CELL_INFO IGetCellInfo() {
+            EV.SHEET_CELL_INFO info = super.IGetCellInfo();
+            info.oFormulaErrInfo.nErrorType = formulaError;
+            return info;
+        }
+    }
+
+    private CellEngine engine;
     private SheetActivity2 sheet;
 
     @Before
     public void setUp() {
-        engine = SheetEngineFake.install(RuntimeEnvironment.getApplication());
+        engine = new CellEngine(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
         sheet = new SheetActivity2();
         sheet.sdkInterface = engine;

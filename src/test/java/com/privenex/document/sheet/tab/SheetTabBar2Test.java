@@ -1,9 +1,9 @@
 package com.privenex.document.sheet.tab;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,14 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.privenex.document.sheet.SheetEngineFake;
+import com.privenex.document.sheet.SheetActivity;
 import com.privenex.document.sheet.activities.SheetActivity2;
-import com.privenex.office.docview.EvBaseView;
-import com.privenex.polarisoffice6.R;
-import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.office.evengine.EvInterface;
 
-import java.util.Arrays;
+import java.io.File;
+import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +26,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sheet tabs of the sheet editor: adding a sheet with the "+" tab and renaming a sheet by its tab. */
+/** The sheet tabs of the sheet editor on the engine stand-in: adding a sheet with the "+" tab and renaming a sheet by its tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetTabBar2Test {
 
-    private SheetEngineFake engine;
+    private EvInterface engine;
     private SheetTabBar2 tabs;
 
     @Before
-    public void setUp() {
-        engine = SheetEngineFake.install(RuntimeEnvironment.getApplication());
-        // the editor is started for a document: its file name comes with the intent
-        Intent open = new Intent().putExtra("key_filename", RuntimeEnvironment.getApplication().getFilesDir() + "/book.xlsx");
-        Activity host = Robolectric.buildActivity(Activity.class, open).setup().get();
-        host.setContentView(R.layout.main_sheet);
-        SheetActivity2 sheet = new SheetActivity2();
-        host.getFragmentManager().beginTransaction().add(sheet, "sheet").commitNow();
-        sheet.evBaseView = (EvBaseView) host.findViewById(ResourceIds.Id.EvBaseView);
-        tabs = new SheetTabBar2(sheet);
-        sheet.tabBar = tabs;
+    public void setUp() throws Exception {
+        engine = EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(new byte[] { 'P', 'K', 3, 4 });
+        }
+        engine.IInitialize(480, 800, 200);
+        engine.IOpen(book.getPath(), 480, 800, 0, 0, 0, null, null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class).putExtra("key_filename", book.getPath());
+        SheetActivity activity = Robolectric.buildActivity(SheetActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        tabs = (SheetTabBar2) ((SheetActivity2) activity.getController()).tabBar;
+    }
+
+    @After
+    public void tearDown() {
+        engine.IClose();
     }
 
     private String[] tabTitles() {
@@ -62,11 +67,13 @@ public class SheetTabBar2Test {
 
     @Test
     public void addingASheetAddsItsTab() {
+        assertArrayEquals(new String[] { "Sheet1" }, tabTitles());
+
         tabs.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("Sheet1", "Sheet2"), engine.sheets);
-        assertEquals("Sheet2", tabTitles()[1]);
+        assertArrayEquals(new String[] { "Sheet1", "Sheet2" }, engine.IGetSheetNameList());
+        assertArrayEquals(new String[] { "Sheet1", "Sheet2" }, tabTitles());
     }
 
     @Test
@@ -80,6 +87,6 @@ public class SheetTabBar2Test {
         tabs.renameEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Budget", engine.sheets.get(0));
+        assertEquals("Budget", engine.IGetSheetNameList()[0]);
     }
 }
