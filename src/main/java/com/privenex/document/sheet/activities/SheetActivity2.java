@@ -57,6 +57,8 @@ import com.privenex.office.util.OfficeLayoutInflater;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 import com.privenex.polarisoffice6.common.gesture.SheetGestureHandler;
+import com.privenex.share.format.CfAction;
+import com.privenex.share.format.SheetDataHelper;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.SoftKeyboard;
 
@@ -420,6 +422,30 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	public Intent createCfIntent()
 	{
 		return new Intent(getActivity(), SheetCFActivity.class);
+	}
+
+	/** the context menu's "conditional format" (event 50) opens the rule screen; its rule goes to the selected cells */
+	@Override
+	public int onEvent(int eventType, int nParam_1, int nParam_2, int nParam_3, int nParam_4, Object extra)
+	{
+		if (eventType == 50)
+		{
+			startActivityForResult(createCfIntent().putExtra("key_sheet_cf_data", new CfAction()), 65);
+			return 0;
+		}
+		return super.onEvent(eventType, nParam_1, nParam_2, nParam_3, nParam_4, extra);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (requestCode == 65 && resultCode == Activity.RESULT_OK)
+		{
+			CfAction action = data.getParcelableExtra("key_sheet_cf_data");
+			SheetDataHelper.getInstance().applyFormat(action, SheetOperations.getInstance().getCellRange());
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/** the editor is ready to take input */

@@ -1,0 +1,76 @@
+package com.privenex.document.sheet.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.privenex.document.sheet.SheetActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.R;
+import com.privenex.share.format.SheetDataHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The sheet editor's "conditional format" opens the rule screen; the rule chosen there is set on the engine. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetCFActivityTest {
+
+    /** the stand-in engine, noting the conditional format rules it is given */
+    static final class CfEngine extends EvCompInterfaceMsg {
+        EV.SHEET_EDIT_CFS_INFO rules;
+
+        CfEngine(Context context) {
+            super(context);
+            mInterface = this;
+        }
+
+        @Override
+        public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
+            rules = info;
+        }
+    }
+
+    @Test
+    public void chosenDataBarRuleReachesTheEngine() throws Exception {
+        CfEngine engine = new CfEngine(RuntimeEnvironment.getApplication());
+        Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);                       // the rule helper talks to this engine
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rules.xlsx");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(new byte[] { 'P', 'K', 3, 4 });
+        }
+        engine.IInitialize(480, 800, 200);
+        engine.IOpen(book.getPath(), 480, 800, 0, 0, 0, null, null);
+        SheetActivity sheet = Robolectric.buildActivity(SheetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class).putExtra("key_filename", book.getPath())).setup().get();
+
+        sheet.getController().onEvent(50, 0, 0, 0, 0, null);    // the cell menu's "conditional format"
+        ShadowActivity.IntentForResult started = shadowOf(sheet).getNextStartedActivityForResult();
+        SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started.intent).setup().get();
+        GridView dataBars = (GridView) screen.findViewById(R.id.grid_conditional_format_data_bar);
+        dataBars.getAdapter().getView(0, null, dataBars).findViewById(R.id.ib_conditional_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(sheet).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(8, engine.rules.pCFList[0].eRuleType);     // a gradient data bar
+        assertEquals(true, engine.rules.pCFList[0].cellValueBaseProperty.databarCustomAttr.bGradiant);
+        engine.IClose();
+    }
+}
