@@ -25,6 +25,7 @@ import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
 import com.privenex.e.a.slide.SlideSettings;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.VideoFrameLayout;
@@ -99,6 +100,91 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         if (getActivity() != null && getActivity().getIntent() != null) {
             documentPath = getActivity().getIntent().getStringExtra("key_filename");
         }
+        slideAdapter.setLayoutInfo(EvInterface.getInterface().getJNIInterfaceHandleValue(), R.layout.slide_listitem,
+                new int[] { R.id.slide_listitem_view, R.id.slide_listitem_image, R.id.slide_listitem_pagenum, R.id.slide_listitem_ishidepage });
+        SlideDragNDropHorizontalListView horizontal = (SlideDragNDropHorizontalListView) findViewInActivity(R.id.slide_list_horizontal);
+        horizontal.setParent(this);
+        horizontal.setSlideDragNDropListener(slideDragListener);
+        horizontal.setAdapter(slideAdapter);
+        horizontalSlideList = horizontal;
+        SlideDragNDropListView vertical = (SlideDragNDropListView) findViewInActivity(R.id.slide_list_vertical);
+        vertical.setParent(this);
+        vertical.setSlideDragNDropListener(slideDragListener);
+        vertical.setAdapter(slideAdapter);
+        verticalSlideList = vertical;
+        slideAddButton = findViewInActivity(R.id.slide_add_button);
+        slideDeleteButton = findViewInActivity(R.id.slide_delete_button);
+        slideCopyButton = findViewInActivity(R.id.slide_copy_button);
+        slideMoveButton = findViewInActivity(R.id.slide_move_button);
+        slideAddButton.setOnClickListener(slideButtonListener);
+        slideDeleteButton.setOnClickListener(slideButtonListener);
+        slideCopyButton.setOnClickListener(slideButtonListener);
+        slideMoveButton.setOnClickListener(slideButtonListener);
+    }
+
+    /** The buttons under the slide list: add a slide, delete, duplicate or move the current one. */
+    private final View.OnClickListener slideButtonListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            SlideSettings slides = SlideSettings.getInstance();
+            int page = sdkInterface.IGetConfig().nCurPage;
+            if (v == slideAddButton) {
+                slides.insertSlide();
+            } else if (v == slideDeleteButton) {
+                slides.deleteSlide();
+            } else if (v == slideCopyButton) {
+                slides.copySlide(page);
+                slides.pasteSlides(page, page, page);
+            } else if (v == slideMoveButton) {
+                moveSlide(page, page + 1);
+            }
+        }
+    };
+
+    /** The slide lists: a tap shows the slide, a drag moves it, the arrow keys go to the slide before or after. */
+    private final SlideDragNDropListView.SlideDragListener slideDragListener = new SlideDragNDropListView.SlideDragListener() {
+        public void onItemTap(View view, int nPageNum) {
+            SlideSettings.getInstance().moveToPage(nPageNum + 1);
+        }
+
+        public void moveUp() {
+            SlideSettings.getInstance().moveToPage(Math.max(1, sdkInterface.IGetConfig().nCurPage - 1));
+        }
+
+        public void moveDown() {
+            EV.CONFIG_INFO config = sdkInterface.IGetConfig();
+            SlideSettings.getInstance().moveToPage(Math.min(config.nTotalPages, config.nCurPage + 1));
+        }
+
+        public void onLongPress(int nPageNum) {
+        }
+
+        public void onDragDrop(int nStart, int nEnd) {
+            moveSlide(nStart + 1, nEnd + 1);
+        }
+
+        public void onDragEnd() {
+        }
+
+        public boolean isMasterSlide() {
+            return masterMode;
+        }
+
+        public boolean isSubLayoutSlide() {
+            return false;
+        }
+    };
+
+    /** Moves the slide of page from (1-based) to page to: before it going up, after it going down. */
+    void moveSlide(int from, int to) {
+        if (from == to || to < 1 || to > sdkInterface.IGetConfig().nTotalPages) {
+            return;
+        }
+        if (to < from) {
+            SlideSettings.getInstance().moveSlideBefore(from, to);
+        } else {
+            SlideSettings.getInstance().moveSlideAfter(from, to);
+        }
     }
 
     @Override
@@ -145,6 +231,10 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     public void onTotalLoadComplete() {
         super.onTotalLoadComplete();
         loadState.isLoading = false;
+        slideAdapter.clear();
+        for (int i = 0; i < sdkInterface.IGetConfig().nTotalPages; i++) {
+            slideAdapter.addItem(new SlideItem());
+        }
         refreshSlides();
     }
 
