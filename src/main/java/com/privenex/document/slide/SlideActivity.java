@@ -22,7 +22,9 @@ import com.privenex.document.function.DocEditFunction;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.document.slide.dualview.DualViewManager;
 import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
+import com.privenex.document.slide.memo.SlideMemoController;
 import com.privenex.e.a.slide.SlideSettings;
+import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
@@ -76,6 +78,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     public final SortPanel sortPanel = new SortPanel();
     public View flagButton = null;
     public View memoButton = null;
+    public SlideMemoController memoController = null;
     public boolean needsReset = false;
     public int pageIndex = 0;
     public View anchorView = null;
@@ -120,6 +123,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         slideDeleteButton.setOnClickListener(slideButtonListener);
         slideCopyButton.setOnClickListener(slideButtonListener);
         slideMoveButton.setOnClickListener(slideButtonListener);
+        memoController = new SlideMemoController(this);
     }
 
     /** The buttons under the slide list: add a slide, delete, duplicate or move the current one. */
@@ -236,6 +240,29 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
             slideAdapter.addItem(new SlideItem());
         }
         refreshSlides();
+    }
+
+    /** The slide menu: 117 the slide's transition screen; 49 the slide's note in the note panel (again: what was typed becomes the note). */
+    @Override
+    public void onMenuCommand(int nCmdId) {
+        switch (nCmdId) {
+        case 117:
+            startActivityForResult(new Intent(getActivity(), SlideTransitionActivity.class), 117);
+            return;
+        case 49:
+            if (memoController.contentPanel.isShown()) {
+                SlideSettingsManager.getInstance().setSlideNote(memoController.contentPanel.getText());
+                memoController.contentPanel.hide();
+            } else {
+                memoController.refreshOnBackgroundChange();
+                memoController.contentPanel.setTitleResource(R.string.dm_view_slide_note);
+                memoController.contentPanel.setText(SlideSettingsManager.getInstance().getSlideNote(0));
+                memoController.contentPanel.show();
+            }
+            return;
+        default:
+            super.onMenuCommand(nCmdId);
+        }
     }
 
     @Override

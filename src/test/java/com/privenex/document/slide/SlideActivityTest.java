@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.privenex.document.function.DocEditFunction;
+import com.privenex.common.panel.TextContentPanel;
 import com.privenex.e.a.slide.SlideSettings;
+import com.privenex.e.a.slide.SlideSettingsManager;
+import com.privenex.polarisoffice6.R;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 
@@ -18,21 +21,26 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The slide editor's slide list and its add, delete, duplicate and move buttons reach the engine's slide calls. */
+/** The slide editor: its slide list and buttons, the transition screen and the slide note reach the engine's slide calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideActivityTest {
 
     /** the stand-in engine over a presentation of three slides (on the second), noting its slide edits */
     static final class SlideEngine extends EvCompInterfaceMsg {
         final List<String> calls = new ArrayList<>();
+        final Map<Integer, Integer> effects = new HashMap<>();
 
         SlideEngine(Context context) {
             super(context);
@@ -53,14 +61,41 @@ public class SlideActivityTest {
         }
 
         @Override
+        public void ISetSlideShowEffect(int page, int effect, int transTime, int autoTime, int part, int enabled, int option) {
+            calls.add("effect " + page + " " + effect);
+            effects.put(page, effect);
+        }
+
+        @Override
+        public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int page) {
+            EV.SLIDE_TRANSITION_INFO info = super.IGetSlideShowEffect(page);
+            info.nEffectType = effects.getOrDefault(page, 0);
+            return info;
+        }
+
+        @Override
+        public String IGetSlideNoteString_Editor(int page) {
+            return "Slide " + page + " note";
+        }
+
+        @Override
+        public void ISlideNoteInput(int page, String note, int length) {
+            calls.add("note " + page + " " + note);
+        }
+
+        @Override
         public void ISlideManage(int action, int from, int to, int count, int option, EV.PPTSLIDE_PAGE_LIST list) {
             calls.add("manage " + action + " " + from + " " + to);
         }
     }
 
-    @Test
-    public void slideButtonsReachTheEngine() throws Exception {
-        SlideEngine engine = new SlideEngine(RuntimeEnvironment.getApplication());
+    private SlideEngine engine;
+    private PPTActivity ppt;
+    private SlideActivity slides;
+
+    @Before
+    public void setUp() throws Exception {
+        engine = new SlideEngine(RuntimeEnvironment.getApplication());
         Field settings = SlideSettings.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);                     // the slide settings talk to this engine
@@ -68,13 +103,21 @@ public class SlideActivityTest {
         try (FileOutputStream out = new FileOutputStream(deck)) {
             out.write(new byte[] { 'P', 'K', 3, 4 });
         }
-        PPTActivity ppt = Robolectric.buildActivity(PPTActivity.class,
+        ppt = Robolectric.buildActivity(PPTActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PPTActivity.class).putExtra("key_filename", deck.getPath())).setup().get();
-        SlideActivity slides = (SlideActivity) ppt.getController();
+        slides = (SlideActivity) ppt.getController();
         engine.IInitialize(480, 800, 200);
         engine.IOpen(deck.getPath(), 480, 800, 0, 0, 0, null, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @After
+    public void tearDown() {
+        engine.IClose();
+    }
+
+    @Test
+    public void slideButtonsReachTheEngine() {
         assertEquals(3, slides.getSlideListView().getAdapter().getCount());
         slides.slideAddButton.performClick();
         slides.slideDeleteButton.performClick();
@@ -84,6 +127,30 @@ public class SlideActivityTest {
 
         ((DocEditFunction) slides.docFunction).onEditMessage(7);     // the end of a crop gives the list and buttons back
         assertTrue(slides.slideAddButton.isEnabled());
-        engine.IClose();
+    }
+
+    @Test
+    public void transitionChosenForAllSlidesReachesTheEngine() {
+        slides.onMenuCommand(117);                                    // the menu's screen transition
+        Intent started = shadowOf(ppt).getNextStartedActivityForResult().intent;
+        SlideTransitionActivity transition = Robolectric.buildActivity(SlideTransitionActivity.class, started).setup().get();
+
+        transition.findViewById(R.id.ico_slide_subtle_02).performClick();
+        transition.findViewById(R.id.slide_transition_effec_all).performClick();
+
+        int subtle02 = SlideSettingsManager.EffectType.SUBTLE_02 - 1;
+        assertEquals(Arrays.asList("effect 2 " + subtle02, "effect 0 " + subtle02), engine.calls);   // the current slide, then all
+    }
+
+    @Test
+    public void slideNoteTypedInTheNotePanelBecomesTheSlideNote() {
+        slides.onMenuCommand(49);                                     // the menu's slide note
+        TextContentPanel panel = (TextContentPanel) ppt.findViewById(R.id.text_content_view);
+        assertEquals("Slide 2 note", panel.getText());
+
+        panel.setText("Thank the team");
+        slides.onMenuCommand(49);
+
+        assertEquals(Arrays.asList("note 2 Thank the team"), engine.calls);
     }
 }
