@@ -84,6 +84,11 @@ public class SlideActivityTest {
         }
 
         @Override
+        public void IInfraPenAllErase(boolean undo) {
+            calls.add("erase all");
+        }
+
+        @Override
         public void ISlideManage(int action, int from, int to, int count, int option, EV.PPTSLIDE_PAGE_LIST list) {
             calls.add("manage " + action + " " + from + " " + to);
         }
@@ -127,6 +132,20 @@ public class SlideActivityTest {
 
         ((DocEditFunction) slides.docFunction).onEditMessage(7);     // the end of a crop gives the list and buttons back
         assertTrue(slides.slideAddButton.isEnabled());
+    }
+
+    @Test
+    public void slideShowButtonsEraseAndClose() {
+        slides.startSlideShow(0);                                     // the action bar's slide show
+        Intent started = shadowOf(ppt).getNextStartedActivityForResult().intent;
+        SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        show.findViewById(R.id.slide_show_eraserall).performClick();
+        assertEquals(Arrays.asList("erase all"), engine.calls);
+        show.findViewById(R.id.slide_show_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(show.isFinishing());
     }
 
     @Test
