@@ -854,6 +854,12 @@ static jobjectArray JNICALL IGetSheetTimeFormatCodeList(JNIEnv *env, jobject sel
 	return string_array(env, time_formats, sizeof(time_formats) / sizeof(time_formats[0]));
 }
 
+/* the stand-in draws no text: it has no system fonts to list */
+static jobjectArray JNICALL IGetSystemFontNames(JNIEnv *env, jobject self)
+{
+	return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+}
+
 static jlong JNICALL IInitInterfaceHandle(JNIEnv *env, jobject self)
 {
 	return g.nextHandle++;
@@ -897,6 +903,7 @@ static JNINativeMethod handlers[] = {
 	{ "IGetSheetDateFormatCodeList", "(II)[Ljava/lang/String;", (void *) IGetSheetDateFormatCodeList },
 	{ "IGetSheetTimeFormatCodeCount", "(I)I", (void *) IGetSheetTimeFormatCodeCount },
 	{ "IGetSheetTimeFormatCodeList", "(I)[Ljava/lang/String;", (void *) IGetSheetTimeFormatCodeList },
+	{ "IGetSystemFontNames", "()[Ljava/lang/String;", (void *) IGetSystemFontNames },
 	{ "IInitInterfaceHandle", "()J", (void *) IInitInterfaceHandle },
 	{ "ISetInterfaceHandle", "(J)Z", (void *) ISetInterfaceHandle },
 	{ "IGetInterfaceHandleValue", "()J", (void *) IGetInterfaceHandleValue },
