@@ -3,7 +3,9 @@ package com.privenex.document.slide;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -99,5 +101,19 @@ public class SlideAnimationListTest {
         list.layout(0, 0, 480, 800);
         TextView last = (TextView) list.getChildAt(2).findViewById(R.id.slide_animation_list_name);
         assertEquals(screen.getString(R.string.dm_shape_rectangle), last.getText().toString());
+    }
+
+    @Test
+    public void anAnimationOfTheListOpensInTheAnimationScreen() {
+        new AnimationEngine(RuntimeEnvironment.getApplication(), 6, 17);
+        SlideAnimationListActivity screen = Robolectric.buildActivity(SlideAnimationListActivity.class).setup().get();
+
+        screen.openAnimationAddScreen(1);                             // a tap on the oval
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SlideAnimationAddActivity edit = Robolectric.buildActivity(SlideAnimationAddActivity.class, started).setup().get();
+        edit.onMenuCommand(0);                                        // the action bar's done
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(2, shadowOf(edit).getResultIntent().getIntArrayExtra("animation_effect")[0]);
     }
 }
