@@ -15,6 +15,7 @@ import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.polarisoffice6.R;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,9 +43,15 @@ public class SlideActivityTest {
         final List<String> calls = new ArrayList<>();
         final Map<Integer, Integer> effects = new HashMap<>();
 
+        final EvInterface previous = mInterface;
+
         SlideEngine(Context context) {
             super(context);
             mInterface = this;
+        }
+
+        void restore() {
+            mInterface = previous;
         }
 
         @Override
@@ -119,6 +126,7 @@ public class SlideActivityTest {
     @After
     public void tearDown() {
         engine.IClose();
+        engine.restore();
     }
 
     @Test

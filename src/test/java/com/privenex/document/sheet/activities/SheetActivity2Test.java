@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +33,15 @@ public class SheetActivity2Test {
         int inputField = -1;
         int formulaError = 0;
 
+        final EvInterface previous = mInterface;
+
         CellEngine(Context context) {
             super(context);
             mInterface = this;
+        }
+
+        void restore() {
+            mInterface = previous;
         }
 
         @Override
@@ -64,6 +72,11 @@ public class SheetActivity2Test {
         sheet = new SheetActivity2();
         sheet.sdkInterface = engine;
         sheet.cellInput = new EditText(host);
+    }
+
+    @After
+    public void tearDown() {
+        engine.restore();
     }
 
     /** the user typed the formula into the input bar (the bar is editing) */

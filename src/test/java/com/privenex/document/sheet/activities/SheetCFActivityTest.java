@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.privenex.document.sheet.SheetActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.share.format.SheetDataHelper;
 
@@ -34,9 +35,15 @@ public class SheetCFActivityTest {
     static final class CfEngine extends EvCompInterfaceMsg {
         EV.SHEET_EDIT_CFS_INFO rules;
 
+        final EvInterface previous = mInterface;
+
         CfEngine(Context context) {
             super(context);
             mInterface = this;
+        }
+
+        void restore() {
+            mInterface = previous;
         }
 
         @Override
@@ -72,5 +79,6 @@ public class SheetCFActivityTest {
         assertEquals(8, engine.rules.pCFList[0].eRuleType);     // a gradient data bar
         assertEquals(true, engine.rules.pCFList[0].cellValueBaseProperty.databarCustomAttr.bGradiant);
         engine.IClose();
+        engine.restore();
     }
 }
