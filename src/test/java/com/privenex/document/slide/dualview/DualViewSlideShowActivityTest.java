@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,6 +38,16 @@ public class DualViewSlideShowActivityTest {
         public void ISlideShowStart(int width, int height, int offsetX, int offsetY, int page, int option, boolean redraw) {
             starts.add("page " + page + " at " + offsetX + "," + offsetY);
         }
+
+        @Override
+        public void ISlideShowPlay(int playType, int page, int effect, boolean pagePlay) {
+            starts.add("play " + playType);
+        }
+
+        @Override
+        public void IInfraPenAllErase(boolean slideShow) {
+            starts.add("erase all");
+        }
     }
 
     @Test
@@ -51,5 +63,19 @@ public class DualViewSlideShowActivityTest {
 
         assertEquals("page 3 at 0,0", engine.starts.get(engine.starts.size() - 1));
         engine.ISetEngineListener(null, null, null);               // the show is the engine's last drawing listener
+    }
+
+    @Test
+    public void theArrowAndEraseAllButtonsReachTheEngine() {
+        Engine engine = new Engine(RuntimeEnvironment.getApplication());
+        ShadowDisplayManager.addDisplay("w640dp-h360dp");
+        DualViewSlideShowActivity show = Robolectric.buildActivity(DualViewSlideShowActivity.class,
+                new Intent().putExtra("START_PAGE_NUM", 1)).setup().get();
+
+        show.findViewById(R.id.slide_show_page_next).performClick();
+        show.findViewById(R.id.slide_show_eraserall).performClick();
+
+        assertEquals(Arrays.asList("play 2", "erase all"), engine.starts.subList(engine.starts.size() - 2, engine.starts.size()));
+        engine.ISetEngineListener(null, null, null);
     }
 }
