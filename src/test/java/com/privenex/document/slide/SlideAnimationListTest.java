@@ -141,4 +141,18 @@ public class SlideAnimationListTest {
                 new Intent().putExtra("animation_effect", new int[] { 2, 1, 0, 0, 0, 0, 500, 0, 0, 0, 0, 0 }));
         assertEquals(Arrays.asList("delete 2", "set 2"), engine.edits);
     }
+
+    @Test
+    public void theAnimationScreenOpensForAnAnimationOfTheList() {
+        new AnimationEngine(RuntimeEnvironment.getApplication(), 6, 17);
+        SlideAnimationListActivity screen = Robolectric.buildActivity(SlideAnimationListActivity.class).setup().get();
+
+        screen.openAnimationAddScreen(1);                             // a tap on the oval
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SlideAnimationAddActivity edit = Robolectric.buildActivity(SlideAnimationAddActivity.class, started).setup().get();
+        edit.onMenuCommand(0);                                        // the action bar's done
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(2, shadowOf(edit).getResultIntent().getIntArrayExtra("animation_effect")[0]);
+    }
 }
