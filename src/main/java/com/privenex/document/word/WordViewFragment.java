@@ -283,6 +283,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     public void prepareDocument(){
         docView = (EvBaseView)findViewInActivity( R.id.EvBaseView );
         evBaseView = (EvBaseView)docView;
+        initDocInfo();
         setupSurfaceView();
 
         docFunction = new DocEditFunction(this);

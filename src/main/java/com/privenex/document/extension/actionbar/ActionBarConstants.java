@@ -87,6 +87,7 @@ public final class ActionBarConstants {
         int ANNOTATION = 60;
         int BALLOON = 61;
         int EDIT_MENU = 62;
+        int MENU_REQUEST = 63;
 
         int TITLE = MODE_PARAM;
         int selectOptionButton = MODE_STATE;

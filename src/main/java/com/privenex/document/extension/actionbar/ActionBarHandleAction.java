@@ -13,7 +13,7 @@ public final class ActionBarHandleAction {
     public static final int PREPARE_ACTION_MODE = ActionBarType.EDIT_MODE;
     public static final int PREPARE_MENU_ITEM = ActionBarType.CANCEL_TOAST;
     public static final int STATUS_LOCKED = ActionBarType.SUSPEND;
-    public static final int MENU_REQUEST = ActionBarType.SHOW_MENU;
+    public static final int MENU_REQUEST = ActionBarType.MENU_REQUEST;
     public static final int SELECT_ALL = ActionBarType.KEY_FOCUS;
     public static final int PLAY_GUIDE_ANIMATE = ActionBarType.GUIDE_ANIMATION;
 
