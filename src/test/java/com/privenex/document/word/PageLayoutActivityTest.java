@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.privenex.engine.api.page.PageSettings;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.ResourceIds;
 
 import org.junit.After;
@@ -23,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Page layout of a word document: margins chosen on the screen reach the engine; all-zero custom margins are refused. */
+/** Page layout of a word document: margins and columns chosen on the screens reach the engine; all-zero custom margins are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PageLayoutActivityTest {
 
@@ -64,6 +68,7 @@ public class PageLayoutActivityTest {
     @Before
     public void setUp() {
         engine = new Engine(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(PageSettings.class, "instance", null);  // made anew on this engine
     }
 
     @After
@@ -97,6 +102,26 @@ public class PageLayoutActivityTest {
 
         assertEquals(mask, engine.setMask);
         assertEquals(result.getIntExtra("PAPER_MARGINTYPE", -1), engine.setPaper.ePaperMargin);
+    }
+
+    @Test
+    public void aColumnBorderChosenOnTheColumnScreenReachesTheEngine() {
+        PageLayoutActivity activity = open().get();
+        activity.findViewById(ResourceIds.Id.pagelayout_columns_custom).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+
+        PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, started.intent).setup().get();
+        ((CheckBox) columns.findViewById(R.id.column_border)).setChecked(true);
+        columns.findViewById(R.id.common_actionbar_image_button).performClick();
+        assertTrue(columns.isFinishing());
+
+        Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(columns).getResultIntent());
+        activity.onMenuCommand(0);
+        int mask = Shadows.shadowOf(activity).getResultIntent().getIntExtra("MASK", 0);
+        PageSettings.getInstance().setPaperState(mask, PageSettings.getInstance().getPaperState());
+
+        assertTrue((engine.setMask & 0x100) != 0);
+        assertEquals(1, engine.setPaper.eColumnLineStyle);  // a line between the columns
     }
 
     @Test

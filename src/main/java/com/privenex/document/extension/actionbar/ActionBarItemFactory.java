@@ -50,6 +50,7 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 		case Kind.SIZE:					item = new SizeItem();					break;
 		case Kind.TABLE_SPLIT:			item = new SplitItem();					break;
 		case Kind.PAGE_LAYOUT_EX:			item = new PageLayoutItem();			break;
+		case ActionBarConstants.ActionBarKind.PAGE_COLUMN:	item = new PageColumnItem();	break;
 		case Kind.SORT:					item = new SortItem();					break;
 		case Kind.CONDITIONAL_FORMAT:		item = new ConditionalFormatItem();		break;
 		case Kind.PAGE_BACKGROUND_APPLIES_TO_OPTIONS:	item = new PageBackgroundAppliesItem();		break;
@@ -215,6 +216,20 @@ public final class ActionBarItemFactory extends ActionBarController3 {
 		@Override
 		public void onClick(View clickView) {
 			((PageLayoutActivity)activity).onMenuCommand(0);
+		}
+	}
+
+	final class PageColumnItem extends ActionBarMode {
+
+		public PageColumnItem() {
+			this.titleResId = ResourceIds.StringIds.dm_columns;
+		}
+
+		@Override
+		public void showTitle() {
+			imageButton.setVisibility(View.VISIBLE);
+			textButton.setVisibility(View.GONE);
+			titleView.setText(this.titleResId);
 		}
 	}
 
