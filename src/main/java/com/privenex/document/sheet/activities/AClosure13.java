@@ -24,7 +24,7 @@ final class AClosure13 implements MemoDialog.MemoDialogListener {
    public final void onNext() {
       this.activity.memoFlag = true;
       this.activity.memoDialog.dismiss();
-      EvTaskManager.getInstance().discardMemo();
+      EvTaskManager.getInstance().moveNextMemo();
       this.activity.updateSheetUi();
    }
 
@@ -32,7 +32,7 @@ final class AClosure13 implements MemoDialog.MemoDialogListener {
    public final void onPrevious() {
       this.activity.memoFlag = true;
       this.activity.memoDialog.dismiss();
-      EvTaskManager.getInstance().commitMemo();
+      EvTaskManager.getInstance().movePrevMemo();
       this.activity.updateSheetUi();
    }
 }

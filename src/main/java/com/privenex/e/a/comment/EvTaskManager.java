@@ -118,18 +118,15 @@ public abstract class EvTaskManager extends DocTypeHelper {
 	public String getDate() { return getCommentDate(); }
 	public String getMemoDate() { return getCommentDate(); }
 	public int getMemoPage() { return getCommentPageNumber(); }
-	public String getFilePath() { return getCommentText(); }
 	public int[] getCommentIds() { return getMemoIdArray(); }
 	public int getPendingIndex() { return getLastCommentId(); }
 
 	public void commitPrevious() { moveToPrevComment(); }
 	public void onMovedToPrevious() { moveToPrevComment(); }
 	public void movePrevMemo() { moveToPrevComment(); }
-	public void commitMemo() { moveToPrevComment(); }
 	public void commitNext() { moveToNextComment(); }
 	public void onMovedToNext() { moveToNextComment(); }
 	public void moveNextMemo() { moveToNextComment(); }
-	public void discardMemo() { moveToNextComment(); }
 
 	public void deleteCurrent() { deleteComment(); }
 	public void deleteCurrentMemo() { deleteComment(); }

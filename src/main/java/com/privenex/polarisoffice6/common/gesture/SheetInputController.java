@@ -162,7 +162,7 @@ public class SheetInputController extends InlinePopupMenu {
 	}
 	
 	private static boolean hasFilePath() {
-		String filePath = EvTaskManager.getInstance().getFilePath();
+		String filePath = EvTaskManager.getInstance().getCommentText();
 		return filePath != null && filePath.length() > 0;
 	}
 }
