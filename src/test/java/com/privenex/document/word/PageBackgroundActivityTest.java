@@ -64,6 +64,7 @@ public class PageBackgroundActivityTest {
     @After
     public void tearDown() {
         engine.restore();
+        ReflectionHelpers.setStaticField(ApplyManager.class, "instance", null);
     }
 
     @Test

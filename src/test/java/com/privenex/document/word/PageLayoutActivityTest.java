@@ -74,6 +74,7 @@ public class PageLayoutActivityTest {
     @After
     public void tearDown() {
         engine.restore();
+        ReflectionHelpers.setStaticField(PageSettings.class, "instance", null);
     }
 
     private ActivityController<PageLayoutActivity> open() {
