@@ -249,8 +249,8 @@ final class ChartEditor extends ChartController {
             }
         }
 
-        chartInfo.serialName = data.strSerialName;
-        chartInfo.itemName = data.strItemName;
+        chartInfo.serialNames = data.strSerialName;
+        chartInfo.itemNames = data.strItemName;
         chartInfo.itemCount = data.nItemCnt;
         chartInfo.serialCount = data.nSerialCnt;
         chartInfo.seriesInRows = data.bSeriesInRows;

@@ -527,6 +527,7 @@ import java.util.ArrayList;
                     }
                 case 29:
                 case 30:
+                case 37: // InsertChart.REQUEST_INSERT_CHART: the data of the new chart
                     docFunction.dispatchEvent(EventTarget.RESULT, requestCode, resultCode, data);
                     if(PortingUtil.hasPendingResult()) {
                         PortingUtil.clearPendingResult();

@@ -220,8 +220,8 @@ public class EV implements Cloneable {
 		public SERIAL_DATA[] serialData = new SERIAL_DATA[10];
 		public int nSerialCnt;
 		public int nItemCnt;
-		public String strSerialName;
-		public String strItemName;
+		public String[] strSerialName;
+		public String[] strItemName;
 		public int bSeriesInRows;
 		public String szTitle;
 		public String szXAxisTitle;

@@ -7,12 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.define.Run;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,11 +24,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The slide editor's format panels: a colour picked in the font panel reaches the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,34 @@ public class EditorPanelsTest {
         public void ISetFontAttribute(EV.FONT_INFO font) {
             calls.add(Integer.toHexString(font.nFColor) + " mask " + font.nMaskFontAtt);
         }
+
+        /** a chart of one series of two items */
+        @Override
+        public EV.CHART_DATA IGetChartInfo(boolean check) {
+            EV.CHART_DATA chart = super.IGetChartInfo(check);
+            chart.nSerialCnt = 1;
+            chart.nItemCnt = 2;
+            chart.strSerialName = new String[] { "Sales" };
+            chart.strItemName = new String[] { "Q1", "Q2" };
+            chart.serialData[0] = Ev.new SERIAL_DATA();
+            chart.serialData[0].strRow = new String[] { "10", "20" };
+            return chart;
+        }
+
+        @Override
+        public void IChartCreateModify(int type, EV.CHART_DATA chart, boolean rowCol, boolean resize) {
+            calls.add("chart " + type + " " + String.join(",", chart.strSerialName) + " " + String.join(",", chart.strItemName)
+                    + " " + String.join(",", chart.serialData[0].strRow));
+        }
+    }
+
+    private DocEditFunction editor;
+    private Engine engine;
+
+    @Before
+    public void setUp() throws Exception {
+        engine = new Engine(RuntimeEnvironment.getApplication());
+        editor = openSlideEditor();
     }
 
     /** the slide editor, opened with the intent the office launcher builds */
@@ -68,15 +102,26 @@ public class EditorPanelsTest {
     }
 
     @Test
-    public void aColourPickedInTheFontPanelIsTheTextColour() throws Exception {
-        Engine engine = new Engine(RuntimeEnvironment.getApplication());
-        DocEditFunction editor = openSlideEditor();
-
+    public void aColourPickedInTheFontPanelIsTheTextColour() {
         editor.pendingPosition = 1;     // the text's panels: font, paragraph, style
         new PanelSwitchTask(editor).run();
         View colours = editor.activity.findViewById(R.id.fontColorSelection);
         colours.findViewById(R.id.CommonColorRadioButton3).performClick();
 
         assertEquals("ffffff00 mask 16384", engine.calls.get(engine.calls.size() - 1));   // yellow, font colour
+    }
+
+    @Test
+    public void theDataTypedForANewChartMakeTheChart() {
+        editor.forwardAction(Run.RUN_INSERT_CHART, 3);
+        Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
+        ChartDataActivity data = Robolectric.buildActivity(ChartDataActivity.class, request).setup().get();
+        ((TextView) data.findViewById(R.id.editText1)).setText("Costs");      // the first series' name
+        data.findViewById(R.id.activie_done_button).performClick();
+
+        ShadowActivity result = shadowOf(data);
+        editor.frame.onActivityResult(InsertChart.REQUEST_INSERT_CHART, result.getResultCode(), result.getResultIntent());
+
+        assertEquals("chart 3 Costs Q1,Q2 10,20", engine.calls.get(engine.calls.size() - 1));
     }
 }

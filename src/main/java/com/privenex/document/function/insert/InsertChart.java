@@ -8,6 +8,8 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
 
+import java.util.Arrays;
+
 /****************************************************************************
  * <PRE>
  * 차트 삽입 : ChartDataActivity 에서 차트 데이터를 입력받아 엔진에 차트 생성을 요청한다.
@@ -45,6 +47,17 @@ public final class InsertChart implements DocFunction {
 		final EV.CHART_DATA chartInfo = EvInterface.getInterface().IGetChartInfo(false);
 		if (chartInfo == null)
 			return;
+		// the names and values typed in the chart data screen, series by series
+		chartInfo.strSerialName = data.getStringArrayExtra("Serial Name");
+		chartInfo.strItemName = data.getStringArrayExtra("Item Name");
+		final String[] values = data.getStringArrayExtra("Serial Data");
+		chartInfo.nSerialCnt = chartInfo.strSerialName.length;
+		chartInfo.nItemCnt = chartInfo.strItemName.length;
+		chartInfo.serialData = new EV.SERIAL_DATA[chartInfo.nSerialCnt];
+		for (int i = 0; i < chartInfo.nSerialCnt; i++) {
+			chartInfo.serialData[i] = EvInterface.getInterface().EV().new SERIAL_DATA();
+			chartInfo.serialData[i].strRow = Arrays.copyOfRange(values, i * chartInfo.nItemCnt, (i + 1) * chartInfo.nItemCnt);
+		}
 		EvInterface.getInterface().IChartCreateModify(this.chartType, chartInfo, false, false);
 	}
 }
