@@ -17,6 +17,7 @@ import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.define.Run;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.polarisoffice6.common.SplitCellActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,6 +76,11 @@ public class EditorPanelsTest {
         }
 
         @Override
+        public void ICellMergeSeparate(int type, int rows, int columns) {
+            calls.add("split " + type + " " + rows + "x" + columns);
+        }
+
+        @Override
         public void IChartCreateModify(int type, EV.CHART_DATA chart, boolean rowCol, boolean resize) {
             calls.add("chart " + type + " " + String.join(",", chart.strSerialName) + " " + String.join(",", chart.strItemName)
                     + " " + String.join(",", chart.serialData[0].strRow));
@@ -123,5 +129,20 @@ public class EditorPanelsTest {
         editor.frame.onActivityResult(InsertChart.REQUEST_INSERT_CHART, result.getResultCode(), result.getResultIntent());
 
         assertEquals("chart 3 Costs Q1,Q2 10,20", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void aCellIsSplitFromTheTabletScreen() {
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        editor.frame.onEvent(29, 0, 0, 0, 0, null);      // split cell
+        Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
+        SplitCellActivity split = Robolectric.buildActivity(SplitCellActivity.class, request).setup().get();
+        ((TextView) split.findViewById(R.id.split_cell_rows_edittext)).setText("3");
+        split.findViewById(R.id.common_actionbar_image_button).performClick();     // OK
+
+        ShadowActivity result = shadowOf(split);
+        editor.frame.onActivityResult(25, result.getResultCode(), result.getResultIntent());
+
+        assertEquals("split 1 3x2", engine.calls.get(engine.calls.size() - 1));
     }
 }
