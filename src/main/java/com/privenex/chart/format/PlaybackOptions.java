@@ -268,8 +268,9 @@ final class PlaybackOptions {
         engine().ISetObjResize(width, height);
     }
 
+    /** direction: the rotate screen's preset, 1 right 90, 2 half turn, 3 left 90 (none: the angle typed) */
     static void setRotation(int angle, int direction) {
-        engine().IRotateFrame(direction < 0 ? -angle : angle);
+        engine().IRotateFrame(direction >= 1 && direction <= 3 ? direction * 90 : direction < 0 ? -angle : angle);
     }
 
     static void setView(int viewIndex, int subIndex) {

@@ -17,6 +17,7 @@ import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.define.Run;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.polarisoffice6.common.RotateObjActivity;
 import com.privenex.polarisoffice6.common.SplitCellActivity;
 
 import java.io.File;
@@ -73,6 +74,11 @@ public class EditorPanelsTest {
             chart.serialData[0] = Ev.new SERIAL_DATA();
             chart.serialData[0].strRow = new String[] { "10", "20" };
             return chart;
+        }
+
+        @Override
+        public void IRotateFrame(int angle) {
+            calls.add("rotate " + angle);
         }
 
         @Override
@@ -144,5 +150,19 @@ public class EditorPanelsTest {
         editor.frame.onActivityResult(25, result.getResultCode(), result.getResultIntent());
 
         assertEquals("split 1 3x2", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void aRotatePresetTurnsTheObject() {
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        editor.frame.onEvent(37, 0, 0, 0, 0, null);      // rotate
+        Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
+        RotateObjActivity rotate = Robolectric.buildActivity(RotateObjActivity.class, request).setup().get();
+        rotate.findViewById(R.id.rotate_type_02).performClick();     // left 90
+
+        ShadowActivity result = shadowOf(rotate);
+        editor.frame.onActivityResult(28, result.getResultCode(), result.getResultIntent());
+
+        assertEquals("rotate 270", engine.calls.get(engine.calls.size() - 1));
     }
 }
