@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.widget.TextView;
 
+import com.privenex.sdk.ErrorInfo;
+import com.privenex.sdk.NotificationListener;
 import com.privenex.sdk.SdkManager;
 import com.privenex.storage.FeatureFlags;
 
@@ -962,16 +964,18 @@ public final class PortingUtil {
     // clipboard
     // ------------------------------------------------------------------
 
+    /** The host app hands the office its own clipboard. */
     public static boolean isExternalClipboard() {
-        return false;
+        return SdkManager.getInstance().config.clipboardProvider != null;
     }
 
     public static boolean useExternalClipboard() {
         return isExternalClipboard();
     }
 
+    /** Copy and paste go through the system clipboard when the host listens to them (it keeps that text secure). */
     public static boolean isExternalCopyPaste() {
-        return false;
+        return isClipboardNotifyEnabled();
     }
 
     public static boolean isInternalCopyPaste() {
@@ -995,11 +999,12 @@ public final class PortingUtil {
     }
 
     public static boolean needsPasteFlag() {
-        return false;
+        return isClipboardNotifyEnabled();
     }
 
+    /** The host app listens to the office's copy and paste (a DRM host keeps protected text encrypted). */
     public static boolean isClipboardNotifyEnabled() {
-        return false;
+        return SdkManager.getInstance().config.notificationListener != null;
     }
 
     public static boolean isClipboardSyncEnabled() {
@@ -1018,16 +1023,23 @@ public final class PortingUtil {
         return false;
     }
 
-    /** Records what the office put on or took from the clipboard. */
+    /** Records what the office put on or took from the clipboard, and tells the host. */
     public static void setPasteFlag(boolean copy, int type, boolean image, String text) {
         clipIsCopy = copy;
         clipType = type;
         clipIsImage = image;
         clipText = text;
+        notifyClipboardEvent(copy, type, image, text);
     }
 
+    /** The host's listener: text copied is to be encrypted, text about to be pasted (FIRST) decrypted. */
     public static void notifyClipboardEvent(boolean copy, int type, boolean image, String text) {
-        setPasteFlag(copy, type, image, text);
+        if (!isClipboardNotifyEnabled())
+            return;
+        ErrorInfo info = new ErrorInfo();
+        info.code = copy ? 0 : NotificationListener.NotificationCodes.FIRST;
+        info.message = text;
+        SdkManager.getInstance().config.notificationListener.onNotificationChange(copy, info);
     }
 
     public static void syncClipboard(boolean copy, int type, boolean image, String text) {

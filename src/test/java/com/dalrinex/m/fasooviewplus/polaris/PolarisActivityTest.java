@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,8 @@ import com.dalrinex.m.authenticate.AuthenticatedToken;
 import com.dalrinex.m.fasooviewplus.DalrinexApplication;
 import com.dalrinex.m.policy.PolicyManager;
 import com.dalrinex.m.server.TestServer;
-import com.privenex.sdk.ErrorInfo;
+import com.privenex.document.function.clipboard.ClipboardHelper;
+import com.privenex.office.DocInfo;
 import com.privenex.sdk.SdkManager;
 
 import org.junit.After;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The secure clipboard: while a protected document that allows only secure extraction is open, text the office
- * copies is encrypted for the document's domain (the viewer is the SDK's notification listener).
+ * copies is encrypted for the document's domain (the office tells the viewer, the SDK's notification listener).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolarisActivityTest {
@@ -62,12 +63,16 @@ public class PolarisActivityTest {
 		intent.putExtra("key_filename", "/sdcard/secret.docx");
 		Robolectric.buildActivity(PolarisActivity.class, intent).create();
 
-		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setPrimaryClip(ClipData.newPlainText("text", "quarterly figures"));
-		ErrorInfo copied = new ErrorInfo();
-		copied.message = "quarterly figures";
-		SdkManager.getInstance().config.notificationListener.onNotificationChange(true, copied);
+		// the office copies text of the document (the engine's copy callback)
+		Activity office = Robolectric.buildActivity(Activity.class).setup().get();
+		new ClipboardHelper(office, new DocInfo(office, null) {
+			@Override
+			protected void loadDocInfo() {
+			}
+		}).copyToClipboard(1, 0, 1, "quarterly figures", null);
 		shadowOf(Looper.getMainLooper()).idle();
+
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 		assertTrue("clipboard holds plain text: " + text, Native.isEncryptedText(text));

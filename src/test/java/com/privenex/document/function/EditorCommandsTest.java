@@ -1,8 +1,11 @@
 package com.privenex.document.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.define.Run;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
@@ -34,9 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The slide editor's format panels: a colour picked in the font panel reaches the engine. */
+/** The slide editor's own commands reach the engine: format panels, chart data, split cell, rotate, paste. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorPanelsTest {
+public class EditorCommandsTest {
 
     /** The engine with text in Arial selected, noting the font attributes it is given. */
     static final class Engine extends EvCompInterfaceMsg {
@@ -74,6 +78,11 @@ public class EditorPanelsTest {
             chart.serialData[0] = Ev.new SERIAL_DATA();
             chart.serialData[0].strRow = new String[] { "10", "20" };
             return chart;
+        }
+
+        @Override
+        public void IEditDocument(int type, int option, String text, int param) {
+            calls.add("edit " + type + " " + text);
         }
 
         @Override
@@ -164,5 +173,16 @@ public class EditorPanelsTest {
         editor.frame.onActivityResult(28, result.getResultCode(), result.getResultIntent());
 
         assertEquals("rotate 270", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void pasteInsertsTheTextOfTheClipboard() {
+        ClipboardManager system = (ClipboardManager) editor.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        system.setPrimaryClip(ClipData.newPlainText("", "from another app"));
+
+        assertTrue(editor.hasClipText());                  // the editor offers paste
+        editor.execute(FunctionType.KEY_COMMAND, 4);      // paste
+
+        assertEquals("edit 2 from another app", engine.calls.get(engine.calls.size() - 1));
     }
 }
