@@ -27,6 +27,7 @@ import com.privenex.polarisoffice6.common.SplitCellActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The slide editor's own commands reach the engine: format panels, chart data, split cell, rotate, paste. */
+/** The slide editor's own commands: format panels, chart data, split cell, rotate and paste reach the engine; find shows its bar. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
@@ -184,5 +185,13 @@ public class EditorCommandsTest {
         editor.execute(FunctionType.KEY_COMMAND, 4);      // paste
 
         assertEquals("edit 2 from another app", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void theFindButtonShowsTheFindBar() {
+        editor.activity.findViewById(R.id.actionbar_find).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals(View.VISIBLE, editor.activity.findViewById(R.id.find_bar).getVisibility());
     }
 }

@@ -21,6 +21,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.e.search.FindReplaceManager;
+import com.privenex.office.OfficeConstants;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.StateDrawableFactory;
@@ -174,8 +175,10 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 
 	}
 
-	public void onModeChanged(boolean edit, boolean save) {
-
+	/** the action bar's find button: the find bar comes up (replace: with the replace bar) */
+	public void onModeChanged(boolean focus, boolean replace) {
+		this.docFrame.setActionMode(OfficeConstants.ActionMode2.FIND);
+		show(focus, replace);
 	}
 
 	public void onDetach() {
