@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.polarisoffice6.common.RotateObjActivity;
 import com.privenex.polarisoffice6.common.SplitCellActivity;
+import com.privenex.sdk.SdkManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The slide editor's own commands: format panels, chart data, split cell, rotate and paste reach the engine; find shows its bar. */
+/** The slide editor's own commands: format panels, chart data, split cell, rotate and paste reach the engine; find shows its bar; the host's watermark is drawn over the slide. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
@@ -193,5 +195,20 @@ public class EditorCommandsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         assertEquals(View.VISIBLE, editor.activity.findViewById(R.id.find_bar).getVisibility());
+    }
+
+    @Test
+    public void theHostsWatermarkCoversTheDocument() throws Exception {
+        ColorDrawable mark = new ColorDrawable(0x20FF0000);
+        SdkManager.getInstance().config.waterMarkProvider = (width, height) -> mark;
+        try {
+            View view = openSlideEditor().activity.findViewById(R.id.userWaterMarkImageView);
+            view.layout(0, 0, 200, 100);
+
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertEquals(mark, view.getBackground());
+        } finally {
+            SdkManager.release();
+        }
     }
 }
