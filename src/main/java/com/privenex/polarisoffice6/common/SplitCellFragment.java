@@ -46,7 +46,7 @@ public class SplitCellFragment extends ManagedFragment implements ActionBarEvent
 	@Override
 	public void onStart() {
 		super.onStart();
-		if( DisplayUtils.isPhone(getActivity()) )
+		if( DisplayUtils.isTablet(getActivity()) )
 			initViews();
 	}
 	
@@ -77,7 +77,7 @@ public class SplitCellFragment extends ManagedFragment implements ActionBarEvent
 		data.putExtra("rows", rows);
 		data.putExtra("cols", cols);	
 		
-		if( DisplayUtils.isPhone(getActivity()) ){			
+		if( DisplayUtils.isTablet(getActivity()) ){			
 			getActivity().setResult(Activity.RESULT_OK, data);
 			getActivity().finish();
 		}else{
@@ -91,7 +91,7 @@ public class SplitCellFragment extends ManagedFragment implements ActionBarEvent
 	}
 	
 	public final void initViews()	{
-		if( DisplayUtils.isPhone(getActivity()) ){
+		if( DisplayUtils.isTablet(getActivity()) ){
 			this.actionBar = new ActionBarController2(getActivity(), this, ActionBarConstants.ActionBarKind.SPLIT_CELL, mode);
 			this.actionBar.show();
 		}
@@ -126,14 +126,14 @@ public class SplitCellFragment extends ManagedFragment implements ActionBarEvent
 	private void updateOkButton(boolean bEnable) {
 		
 		if(bEnable) {
-			if( DisplayUtils.isPhone(getActivity()) ){
+			if( DisplayUtils.isTablet(getActivity()) ){
 				this.actionBar.handleAction(ActionBarConstants.ActionBarType.ENABLE_OK );
 			}else{
 				if(dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null)
 					dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 			}
 		}else{
-			if( DisplayUtils.isPhone(getActivity()) ){
+			if( DisplayUtils.isTablet(getActivity()) ){
 				this.actionBar.handleAction(ActionBarConstants.ActionBarType.DISABLE_OK );
 			}else{
 				if(dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null)
