@@ -247,8 +247,9 @@ public abstract class HyperLinkBase {
 
 	/** slide link targets, in the order of the slide bookmark list */
 	public static final class SlideTargets {
-		private static final int[] TARGETS = { LinkType.SLIDE, LinkType.FIRST_SLIDE, LinkType.LAST_SLIDE,
-				LinkType.NEXT_SLIDE, LinkType.PREVIOUS_SLIDE };
+		/** by the engine's link type that the slide tab returns (5 previous, 6 next, 7 first, 8 last, 9 slide number) */
+		private static final int[] TARGETS = { ColorScaleProps.URL, ColorScaleProps.MAIL, ColorScaleProps.FILE, ColorScaleProps.BOOKMARK,
+				ColorScaleProps.NEW_DOCUMENT, LinkType.PREVIOUS_SLIDE, LinkType.NEXT_SLIDE, LinkType.FIRST_SLIDE, LinkType.LAST_SLIDE, LinkType.SLIDE };
 
 		private SlideTargets() {
 		}

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
+import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.OfficeConstants.FunctionType;
@@ -24,6 +27,8 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.polarisoffice6.common.RotateObjActivity;
 import com.privenex.polarisoffice6.common.SplitCellActivity;
+import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
+import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListActiity;
 import com.privenex.sdk.SdkManager;
 
 import java.io.File;
@@ -41,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The slide editor's own commands: format panels, chart data, split cell, rotate and paste reach the engine; find shows its bar; the host's watermark is drawn over the slide. */
+/** The slide editor's own commands: format panels, chart data, split cell, rotate, paste and hyperlinks reach the engine; find shows its bar; the host's watermark is drawn over the slide. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
@@ -52,10 +57,12 @@ public class EditorCommandsTest {
         Engine(Context context) throws Exception {
             super(context);
             mInterface = this;
-            // the editor's font calls go to the engine of the first EditorApi made in this sandbox
-            Field editor = EditorApi.class.getDeclaredField("instance");
-            editor.setAccessible(true);
-            editor.set(null, null);
+            // the editor's font and link calls go to the engine of the first EditorApi / HyperLinkBase made in this sandbox
+            for (Class<?> helper : new Class<?>[] { EditorApi.class, HyperLinkBase.class }) {
+                Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         }
 
         @Override
@@ -86,6 +93,11 @@ public class EditorCommandsTest {
         @Override
         public void IEditDocument(int type, int option, String text, int param) {
             calls.add("edit " + type + " " + text);
+        }
+
+        @Override
+        public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR link) {
+            calls.add("link " + link.szHyperText + " type " + link.nLinkType);
         }
 
         @Override
@@ -210,5 +222,26 @@ public class EditorCommandsTest {
         } finally {
             SdkManager.release();
         }
+    }
+
+    @Test
+    public void aLinkToTheNextSlideChosenInTheHyperlinkScreenIsInserted() {
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        Intent request = new Intent(editor.activity, InsertHyperlinkActivity.class).putExtra("hyperlink_string_text", "Agenda")
+                .putExtra("hyperlink_int_doctype", 3).putExtra("hyperlink_int_exttype", 2);     // as InsertHyperlink builds it
+        InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request).setup().get();
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);              // the bookmark tab
+        screen.findViewById(R.id.slide_go_select_list_button).performClick();
+        Intent listRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SlideBookmarkSelectListActiity list = Robolectric.buildActivity(SlideBookmarkSelectListActiity.class, listRequest).setup().get();
+        ListView positions = list.findViewById(android.R.id.list);
+        positions.performItemClick(positions.getAdapter().getView(2, null, positions), 2, 2);     // the next slide
+        list.findViewById(R.id.common_actionbar_image_button).performClick();               // OK
+        shadowOf(screen).receiveResult(listRequest, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        screen.findViewById(R.id.common_actionbar_image_button).performClick();             // OK
+
+        editor.frame.onActivityResult(20, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertEquals("link Agenda type 6", engine.calls.get(engine.calls.size() - 1));
     }
 }

@@ -170,7 +170,7 @@ public final class ActionBarConstants {
         int Q = Kind.LAYOUT;
         int INSERT_HYPERLINK = Kind.RESOURCE_TITLE;
         int BOOKMARK_SELECT = Kind.RESOURCE_TITLE;
-        int SLIDE_BOOKMARK_LIST = Kind.RESOURCE_TITLE;
+        int SLIDE_BOOKMARK_LIST = Kind.SLIDE_POSITION;
     }
 
     /** Item kinds built by ActionBarItemFactory.createMode. */

@@ -46,7 +46,7 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (DisplayUtils.isPhone(getActivity())) {
+		if (DisplayUtils.isTablet(getActivity())) {
             loadIntentData();
         }
 	}
@@ -55,7 +55,7 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 		int titleId = 0;
 		String[] bookmarkArray = null;
 		int documentType = ControlStyles.DocumentType.eCOMMON.code;
-		if (DisplayUtils.isPhone(getActivity())) {
+		if (DisplayUtils.isTablet(getActivity())) {
 			titleId = getActivity().getIntent().getIntExtra("bookmark_tab_content_int_actionbar_title_id", 0);
 			selectedPosition = getActivity().getIntent().getIntExtra("bookmark_tab_content_int_selected_position", 0);
 			bookmarkList = getActivity().getIntent().getStringArrayListExtra("bookmark_tab_content_string_array_lists");
@@ -77,7 +77,7 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 		isListEmpty = (bookmarkList == null) || (bookmarkList.size() == 0);
 
 		// setup action bar.
-		if (DisplayUtils.isPhone(getActivity())) {
+		if (DisplayUtils.isTablet(getActivity())) {
 			final ControlStyles.DocumentType dt = ControlStyles.docTypeFromCode(documentType);
 			actionController = new ActionBarController2(getActivity(), this,
 					ActionBarConstants.ActionBarKind.BOOKMARK_SELECT, dt);
@@ -102,7 +102,7 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 		final SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), ResourceIds.Id.text_view, bookmarkList);
 		ControlStyles.DocumentType dt = ControlStyles.DocumentType.eCOMMON;
 		int documentType = ControlStyles.DocumentType.eCOMMON.code;
-		if (DisplayUtils.isPhone(getActivity())) {
+		if (DisplayUtils.isTablet(getActivity())) {
 			documentType = getActivity().getIntent().getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code);
 		} else {
 			documentType = launchIntent.getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code);
@@ -152,7 +152,7 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 		if (!isListEmpty) {
 			intent.putExtra("bookmark_select_list_int_selected_position", selectedPosition);
 		}
-		if (DisplayUtils.isPhone(getActivity())) {
+		if (DisplayUtils.isTablet(getActivity())) {
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else {
