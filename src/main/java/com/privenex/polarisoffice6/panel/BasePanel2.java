@@ -52,7 +52,7 @@ public abstract class BasePanel2 extends LinearLayout {
     protected ControlStyles.DocumentType panelStyle;
     protected ControlStyles.DocumentType themeType;
 
-    /** true in landscape */
+    /** the panel has been shown (its views set up for its object): the panels refresh only then */
     protected boolean subtleButton11;
 
     protected boolean initialized;
@@ -83,7 +83,6 @@ public abstract class BasePanel2 extends LinearLayout {
             setStyleType(ControlStyles.docTypeFromCode(fragment.getDocInfo().docType));
         else
             setStyleType(ControlStyles.DocumentType.eCOMMON);
-        subtleButton11 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     protected BasePanel2(DocumentBaseFragment fragment, int layoutId) {
@@ -103,9 +102,13 @@ public abstract class BasePanel2 extends LinearLayout {
         if (visibility == View.VISIBLE)
             inflatePanel();
         super.setVisibility(visibility);
-        if (visibility == View.VISIBLE)
+        if (visibility == View.VISIBLE) {
             onShow();
-        else
+            if (!subtleButton11) {
+                subtleButton11 = true;
+                updateState();
+            }
+        } else
             onHide();
     }
 
@@ -216,13 +219,12 @@ public abstract class BasePanel2 extends LinearLayout {
     public void release() {
         onRelease();
         removeAllViews();
-        inflated = initialized = isInitialized = viewCreated = isPanelCreated = false;
+        inflated = initialized = isInitialized = viewCreated = isPanelCreated = subtleButton11 = false;
     }
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        subtleButton11 = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     // ------------------------------------------------------------------ anchors (section headers) and titles

@@ -101,6 +101,11 @@ public class EditorCommandsTest {
         }
 
         @Override
+        public void ISetShapeProperty(int mask, boolean apply, EV.SHAPE_PROPERTY shape) {
+            calls.add("fill " + shape.stFill.nFillSelector + " #" + Long.toHexString(shape.stFill.nSolidColor.nColor & 0xffffffL));
+        }
+
+        @Override
         public void IRotateFrame(int angle) {
             calls.add("rotate " + angle);
         }
@@ -145,6 +150,17 @@ public class EditorCommandsTest {
         colours.findViewById(R.id.CommonColorRadioButton3).performClick();
 
         assertEquals("ffffff00 mask 16384", engine.calls.get(engine.calls.size() - 1));   // yellow, font colour
+    }
+
+    @Test
+    public void aColourPickedInTheShapePanelFillsTheShape() {
+        editor.pendingPosition = 4;     // a shape's panels: font, paragraph, shape format (shown first)
+        new PanelSwitchTask(editor).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        View fill = editor.activity.findViewById(R.id.fillColor);            // on the solid colour tab
+        fill.findViewById(R.id.color).findViewById(R.id.CommonColorRadioButton5).performClick();
+
+        assertEquals("fill 1 #b050", engine.calls.get(engine.calls.size() - 1));      // green, solid
     }
 
     @Test
