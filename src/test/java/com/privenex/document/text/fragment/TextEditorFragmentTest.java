@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.privenex.document.text.control.EditCtrl;
+import com.privenex.document.text.main.PreferencesActivity;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -80,5 +86,31 @@ public class TextEditorFragmentTest {
 
         assertFalse(fragment.isModified());
         assertEquals(TEXT, new String(Files.readAllBytes(file.toPath()), EUC_KR));
+    }
+
+    @Test
+    public void preferencesChosenComeBackToTheEditor() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "prefs.txt");
+        Files.write(file.toPath(), TEXT.getBytes(EUC_KR));
+        TextEditorFragment fragment = open(file);
+
+        fragment.showMenu();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);   // Preferences
+        ShadowActivity.IntentForResult started = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class, started.intent).setup().get();
+        preferences.findViewById(ResourceIds.Id.tv_fontsize5).performClick();                   // 14
+        ListView encodings = (ListView) preferences.findViewById(ResourceIds.Id.lvEncoding);
+        int utf8 = 0;
+        while (!"UTF-8".equals(encodings.getItemAtPosition(utf8))) utf8++;
+        encodings.performItemClick(null, utf8, utf8);
+        preferences.findViewById(ResourceIds.Id.btnDone).performClick();
+
+        shadowOf(fragment.getActivity()).receiveResult(started.intent, shadowOf(preferences).getResultCode(), shadowOf(preferences).getResultIntent());
+        assertEquals(14, fragment.fontSize);
+        for (int i = 0; i < 200 && !"UTF-8".equals(fragment.getEditCtrl().getEncoding()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("UTF-8", fragment.getEditCtrl().getEncoding());
     }
 }
