@@ -464,7 +464,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 		Activity argsActivity = getActivity();
 		new OfficeArgs.Builder(argsActivity);
 		OfficeArgs args = OfficeArgs.Builder.fromActivity(getActivity());
-		docInfo = new OfficeDocInfo(activity, args);
+		docInfo = new DocTypeInfo(activity, args);
 
 		// Create common functions.
 		docFunction = new DocumentFunctions(this);
