@@ -12,6 +12,8 @@
  *                          OnLoadComplete(pages), a screen update (GetBitmap, white page,
  *                          OnDrawBitmap) and OnTotalLoadComplete()
  *      INewDocument     -> the same as a one-page document
+ *      ISlideShowPlay   -> the next (2) or previous (1) page of the show, as IMovePage
+ *      IChangeScreen    -> the new screen size and a screen update
  *      IMovePage        -> OnPageMove(page, pages, mode) and a screen update
  *      IReDraw          -> a screen update
  *      IClose           -> OnCloseDoc();  IFinalize -> OnFinalizeComplete()
@@ -20,10 +22,16 @@
  *      ICreatePDFStickyNote(x, y)     -> a sticky note (style 26, empty text) at x, y of the current page
  *      IGetPDFAnnotationCount         -> OnPDFAnnotationCount(count of the document's annotations)
  *      IGetPDFAnnotationListItem(i)   -> fills EV.PDF_ANNOT_ITEM with annotation i
+ *    A PDF's outline (its bookmarks) is read when it opens: each object with a /Title, under its
+ *    /Parent, going to the page object of its /Dest [N 0 R ...]; the handle is the object number:
+ *      IGetPDFBookmarkCount(parent)   -> the number of items under parent (0: the outline's top)
+ *      IGetPDFBookmarkList(parent)    -> fills EV.PDF_BOOKMARK_LIST_ITEMs with those items
+ *      IGotoPDFBookmark(item)         -> IMovePage to the item's page
  *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
  *    count, current page, zoom and screen size; IGetDocType answers the engine's document type
  *    code (as DocTypeHelper reads it) from the file's extension.
- *  - Nothing is rendered: the page bitmap the viewer hands over is painted white.
+ *  - Nothing is rendered: the page bitmap the viewer hands over for the screen size it gave
+ *    (IInitialize, IOpen, IChangeScreen) is painted white.
  *
  * Plain C and JNI only (no assembly): builds and runs on x86-64 and arm64.
  */
@@ -92,6 +100,28 @@ static struct {
 	int capacity;
 	jlong nextId;
 } annots = { NULL, 0, 0, 1 };
+
+/* the outline of the open PDF, in file order */
+typedef struct {
+	jlong id;		/* its object number */
+	jlong parent;	/* the object number of its parent (the outline's root for the top level) */
+	int page;		/* 1-based, 0 when it goes to no page */
+	char title[256];
+} outline_t;
+
+static struct {
+	outline_t *items;
+	int count;
+	jlong root;
+} outline = { NULL, 0, 0 };
+
+static void clear_outline(void)
+{
+	free(outline.items);
+	outline.items = NULL;
+	outline.count = 0;
+	outline.root = 0;
+}
 
 static void clear_annots(void)
 {
@@ -441,6 +471,110 @@ static int pdf_pages(FILE *f)
 	return pages;
 }
 
+/* whether a dictionary holds key followed by the name value ("/Type /Page" is not "/Type /Pages") */
+static int has_name(const char *dict, const char *key, const char *value)
+{
+	const char *p = dict;
+	size_t n = strlen(value);
+	while ((p = strstr(p, key)) != NULL) {
+		p += strlen(key);
+		while (isspace((unsigned char) *p))
+			p++;
+		if (strncmp(p, value, n) == 0 && !isalnum((unsigned char) p[n]))
+			return 1;
+	}
+	return 0;
+}
+
+/* the number after key in a dictionary ("/Parent 3 0 R", "/Dest [5 0 R /XYZ ...]"), 0 without one */
+static long number_after(const char *dict, const char *key)
+{
+	const char *p = strstr(dict, key);
+	if (!p)
+		return 0;
+	p += strlen(key);
+	while (isspace((unsigned char) *p) || *p == '[')
+		p++;
+	return strtol(p, NULL, 10);
+}
+
+/* the outline items and page objects of a PDF, from its "N G obj ... endobj" blocks */
+static void read_outline(FILE *f)
+{
+	long size, *pages = NULL;
+	int pageCount = 0, i, j;
+	char *buf, *p;
+
+	clear_outline();
+	if (fseek(f, 0, SEEK_END) != 0 || (size = ftell(f)) <= 0)
+		return;
+	rewind(f);
+	buf = malloc(size + 1);
+	if (!buf)
+		return;
+	size = (long) fread(buf, 1, size, f);
+	buf[size] = 0;
+	for (i = 0; i < size; i++)
+		if (!buf[i])
+			buf[i] = ' ';
+	for (p = buf; (p = strstr(p, " obj")) != NULL; ) {
+		char *q = p, *end, saved;
+		long num;
+		while (q > buf && isdigit((unsigned char) q[-1]))	/* the generation */
+			q--;
+		if (q == p || q == buf || q[-1] != ' ') {
+			p += 4;
+			continue;
+		}
+		for (q--; q > buf && isdigit((unsigned char) q[-1]); q--)	/* the object number */
+			;
+		num = strtol(q, NULL, 10);
+		p += 4;
+		end = strstr(p, "endobj");
+		if (!end)
+			end = buf + size;
+		saved = *end;
+		*end = 0;
+		if (has_name(p, "/Type", "/Page")) {
+			long *more = realloc(pages, (pageCount + 1) * sizeof(long));
+			if (more) {
+				pages = more;
+				pages[pageCount++] = num;
+			}
+		} else if (has_name(p, "/Type", "/Outlines")) {
+			outline.root = num;
+		} else if (strstr(p, "/Title") && strchr(strstr(p, "/Title"), '(')) {
+			outline_t *more = realloc(outline.items, (outline.count + 1) * sizeof(outline_t));
+			if (more) {
+				outline_t *item = &more[outline.count++];
+				const char *t = strchr(strstr(p, "/Title"), '(') + 1;
+				size_t n = 0;
+				outline.items = more;
+				item->id = num;
+				item->parent = number_after(p, "/Parent");
+				item->page = (int) number_after(p, "/Dest");	/* the page object; its page below */
+				while (*t && *t != ')' && n < sizeof(item->title) - 1) {
+					if (*t == '\\' && t[1])
+						t++;
+					item->title[n++] = *t++;
+				}
+				item->title[n] = 0;
+			}
+		}
+		*end = saved;
+		p = end;
+	}
+	for (i = 0; i < outline.count; i++) {
+		long obj = outline.items[i].page;
+		outline.items[i].page = 0;
+		for (j = 0; j < pageCount; j++)
+			if (pages[j] == obj)
+				outline.items[i].page = j + 1;
+	}
+	free(pages);
+	free(buf);
+}
+
 /* the screen update: the viewer's page bitmap is painted white and reported drawn */
 static void draw_screen(JNIEnv *env, jobject self)
 {
@@ -451,7 +585,7 @@ static void draw_screen(JNIEnv *env, jobject self)
 	jint info[4];
 	(*env)->DeleteLocalRef(env, cls);
 	if (getBitmap)
-		bitmap = (*env)->CallObjectMethod(env, self, getBitmap, 0, 0, JNI_FALSE);
+		bitmap = (*env)->CallObjectMethod(env, self, getBitmap, (jint) g.width, (jint) g.height, JNI_FALSE);
 	else
 		clear(env);
 	if ((*env)->ExceptionCheck(env))
@@ -494,8 +628,11 @@ static void load_document(JNIEnv *env, jobject self, const char *path, int width
 		return;
 	}
 	type = doc_type_of(path);
-	if (type == DOCTYPE_PDF)
+	clear_outline();
+	if (type == DOCTYPE_PDF) {
 		pages = pdf_pages(f);
+		read_outline(f);
+	}
 	fclose(f);
 	if (type == DOCTYPE_NONE || pages <= 0) {
 		call_void(env, self, "OnLoadFail", "(I)V", ERR_UNSUPPORTED);
@@ -573,6 +710,7 @@ static void JNICALL IClose(JNIEnv *env, jobject self)
 	g.totalPages = 0;
 	g.curPage = 0;
 	clear_annots();
+	clear_outline();
 	call_void(env, self, "OnCloseDoc", "()V");
 }
 
@@ -597,6 +735,23 @@ static void JNICALL IMovePage(JNIEnv *env, jobject self, jint type, jint page)
 	if ((*env)->ExceptionCheck(env))
 		return;
 	draw_screen(env, self);
+}
+
+/* the slide show of a document: nType 2 next, 1 previous page */
+static void JNICALL ISlideShowPlay(JNIEnv *env, jobject self, jint type, jint page, jint effect, jboolean play)
+{
+	if (type == 2 || type == 1)
+		IMovePage(env, self, type == 2 ? 3 : 1, 0);
+}
+
+static void JNICALL IChangeScreen(JNIEnv *env, jobject self, jint docType, jint width, jint height, jint screenWidth, jint screenHeight, jint rotate, jint mode, jint reserved)
+{
+	if (width > 0 && height > 0) {
+		g.width = width;
+		g.height = height;
+	}
+	if (g.opened)
+		draw_screen(env, self);
 }
 
 static void JNICALL IReDraw(JNIEnv *env, jobject self)
@@ -685,6 +840,53 @@ static void JNICALL IGetPDFAnnotationListItem(JNIEnv *env, jobject self, jint in
 	set_int(env, item, "nTime", annot->time);
 }
 
+static jint JNICALL IGetPDFBookmarkCount(JNIEnv *env, jobject self, jlong parent)
+{
+	int i, count = 0;
+	for (i = 0; i < outline.count; i++)
+		if (outline.items[i].parent == (parent ? parent : outline.root))
+			count++;
+	return count;
+}
+
+static void JNICALL IGetPDFBookmarkList(JNIEnv *env, jobject self, jlong parent, jint count, jobjectArray items)
+{
+	jsize n = items ? (*env)->GetArrayLength(env, items) : 0, k = 0;
+	int i;
+	for (i = 0; i < outline.count && k < n; i++) {
+		const outline_t *src = &outline.items[i];
+		jobject item;
+		if (src->parent != (parent ? parent : outline.root))
+			continue;
+		item = (*env)->GetObjectArrayElement(env, items, k++);
+		if (!item)
+			continue;
+		set_long(env, item, "item", src->id);
+		set_string(env, item, "szTitle", src->title);
+		set_int(env, item, "nTitleLen", (jint) strlen(src->title));
+		set_int(env, item, "BookmarkType", 0);
+		set_int(env, item, "nPageNum", src->page);
+		{
+			jclass cls = (*env)->GetObjectClass(env, item);
+			jfieldID fid = (*env)->GetFieldID(env, cls, "HasKids", "Z");
+			if (fid)
+				(*env)->SetBooleanField(env, item, fid, IGetPDFBookmarkCount(env, self, src->id) > 0);
+			else
+				clear(env);
+			(*env)->DeleteLocalRef(env, cls);
+		}
+		(*env)->DeleteLocalRef(env, item);
+	}
+}
+
+static void JNICALL IGotoPDFBookmark(JNIEnv *env, jobject self, jlong id)
+{
+	int i;
+	for (i = 0; i < outline.count; i++)
+		if (outline.items[i].id == id && outline.items[i].page > 0)
+			IMovePage(env, self, 6, outline.items[i].page);
+}
+
 static jint JNICALL IGetDocType(JNIEnv *env, jobject self)
 {
 	return g.docType;
@@ -730,6 +932,11 @@ static JNINativeMethod handlers[] = {
 	{ "ICreatePDFStickyNote", "(II)V", (void *) ICreatePDFStickyNote },
 	{ "IGetPDFAnnotationCount", "()V", (void *) IGetPDFAnnotationCount },
 	{ "IGetPDFAnnotationListItem", "(I" EV("PDF_ANNOT_ITEM") ")V", (void *) IGetPDFAnnotationListItem },
+	{ "IGetPDFBookmarkCount", "(J)I", (void *) IGetPDFBookmarkCount },
+	{ "IGetPDFBookmarkList", "(JI[" EV("PDF_BOOKMARK_LIST_ITEM") ")V", (void *) IGetPDFBookmarkList },
+	{ "IGotoPDFBookmark", "(J)V", (void *) IGotoPDFBookmark },
+	{ "ISlideShowPlay", "(IIIZ)V", (void *) ISlideShowPlay },
+	{ "IChangeScreen", "(IIIIIIII)V", (void *) IChangeScreen },
 	{ "IGetSheetCount", "()I", (void *) IGetSheetCount },
 	{ "IInitInterfaceHandle", "()J", (void *) IInitInterfaceHandle },
 	{ "ISetInterfaceHandle", "(J)Z", (void *) ISetInterfaceHandle },

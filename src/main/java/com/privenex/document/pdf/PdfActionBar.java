@@ -111,7 +111,7 @@ public class PdfActionBar extends ActionBarController
 	@Override
 	public PopoverMenu createPopup(View buttonView)
 	{
-		return new ActionBarPopover(activity, buttonView, menuItemClickListener);
+		return new ActionBarPopover(documentFrame, buttonView, menuItemClickListener);
 	}
 	
 	@Override

@@ -378,7 +378,7 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void IChangeScreen(int firstRow, int firstCol, int endRow, int endCol) {
-		Native.IChangeScreen(IGetDocType(), firstRow, firstCol, endRow, endCol, 0, 0, 0);
+		IChangeScreen(firstRow, firstCol, endRow);
 	}
 
 	@Override

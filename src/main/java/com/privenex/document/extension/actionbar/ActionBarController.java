@@ -622,7 +622,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
             item.toggleCheck();
         }
 
-        onMenuItemSelected( view.getId() );
+        onToolbarClick( view );
     }
 
     protected void undo() {

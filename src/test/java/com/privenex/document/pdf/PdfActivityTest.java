@@ -1,0 +1,101 @@
+package com.privenex.document.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ListView;
+
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/** A PDF opens in the PDF screen from the launcher's intent; its outline, and its presentation from the current page, work. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfActivityTest {
+
+    /** the system hands the surface its size */
+    private static void showSurface(SurfaceView view, int width, int height) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, width, height);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Opens a three-page PDF with a two-item outline as OfficeLauncher.launchViewer starts the PDF screen. */
+    private static PdfActivity open() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        Files.write(file.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 3 >> endobj\n2 0 obj << /Type /Page >> endobj\n"
+                + "3 0 obj << /Type /Page >> endobj\n4 0 obj << /Type /Page >> endobj\n5 0 obj << /Type /Outlines >> endobj\n"
+                + "6 0 obj << /Title (Intro) /Parent 5 0 R /Dest [2 0 R /Fit] >> endobj\n"
+                + "7 0 obj << /Title (Results) /Parent 5 0 R /Dest [4 0 R /Fit] >> endobj\n").getBytes(StandardCharsets.US_ASCII));
+        new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()) {{ mInterface = this; }};   // the real engine (a test before may have left its fake)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class).putExtra("INTCMD", -1)
+                .putExtra("key_filename", file.getPath()).putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
+        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+        showSurface((SurfaceView) activity.findViewById(R.id.EvBaseView), 320, 470);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+        return activity;
+    }
+
+    /** presses an action bar button and the item of the menu it opens */
+    private static void menu(Activity activity, int buttonId, int itemId) {
+        activity.findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theOutlineListsItsItemsAndGoesToTheOneTapped() throws Exception {
+        PdfActivity pdf = open();
+        menu(pdf, R.id.actionbar_menu, 100);
+        PdfBookmarkActivity bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, shadowOf(pdf).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) bookmarks.findViewById(R.id.toc_list_view);
+        assertEquals(2, list.getCount());
+
+        float x = list.getWidth() - 5, y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);   // "Results" goes to the third page
+        assertTrue(bookmarks.isFinishing());
+    }
+
+    @Test
+    public void thePresentationFromTheCurrentPageMovesToTheNextPage() throws Exception {
+        PdfActivity pdf = open();
+        menu(pdf, R.id.actionbar_full, 340);
+        Intent intent = shadowOf(pdf).getNextStartedActivityForResult().intent;
+        assertEquals(3, intent.getIntExtra("LAST_PAGE_NUM", 0));
+        PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, intent).setup().get();
+        showSurface((SurfaceView) show.findViewById(R.id.slide_show_image), 470, 320);
+
+        show.findViewById(R.id.slide_show_page_next).performClick();
+
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertEquals(50, show.previewSeekBar.getProgress());
+    }
+}
