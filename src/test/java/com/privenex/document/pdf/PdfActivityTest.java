@@ -92,6 +92,8 @@ public class PdfActivityTest {
         assertEquals(3, intent.getIntExtra("LAST_PAGE_NUM", 0));
         PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, intent).setup().get();
         showSurface((SurfaceView) show.findViewById(R.id.slide_show_image), 470, 320);
+        assertEquals(470, EvInterface.getInterface().IGetScreenPos().nWidth);   // the show's screen, its pages drawn at that size
+        assertEquals(320, EvInterface.getInterface().IGetScreenPos().nHeight);
 
         show.findViewById(R.id.slide_show_page_next).performClick();
 
