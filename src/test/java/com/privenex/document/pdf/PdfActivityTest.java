@@ -16,6 +16,7 @@ import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,25 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest {
 
+    /** The engine the screens use here (a test before may have left its own fake); the one before comes back after. */
+    static final class Engine extends EvCompInterfaceMsg {
+        final EvInterface previous = mInterface;
+
+        Engine() {
+            super(RuntimeEnvironment.getApplication());
+            mInterface = this;
+        }
+
+        void restore() { mInterface = previous; }
+    }
+
+    private Engine engine;
+
+    @After
+    public void restoreEngine() {
+        engine.restore();
+    }
+
     /** the system hands the surface its size */
     private static void showSurface(SurfaceView view, int width, int height) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
@@ -44,13 +64,13 @@ public class PdfActivityTest {
     }
 
     /** Opens a three-page PDF with a two-item outline as OfficeLauncher.launchViewer starts the PDF screen. */
-    private static PdfActivity open() throws Exception {
+    private PdfActivity open() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
         Files.write(file.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 3 >> endobj\n2 0 obj << /Type /Page >> endobj\n"
                 + "3 0 obj << /Type /Page >> endobj\n4 0 obj << /Type /Page >> endobj\n5 0 obj << /Type /Outlines >> endobj\n"
                 + "6 0 obj << /Title (Intro) /Parent 5 0 R /Dest [2 0 R /Fit] >> endobj\n"
                 + "7 0 obj << /Title (Results) /Parent 5 0 R /Dest [4 0 R /Fit] >> endobj\n").getBytes(StandardCharsets.US_ASCII));
-        new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()) {{ mInterface = this; }};   // the real engine (a test before may have left its fake)
+        engine = new Engine();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class).putExtra("INTCMD", -1)
                 .putExtra("key_filename", file.getPath()).putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
