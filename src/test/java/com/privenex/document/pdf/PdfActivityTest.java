@@ -50,6 +50,9 @@ public class PdfActivityTest {
 
     @After
     public void restoreEngine() {
+        engine.IClose();
+        engine.ISetEngineListener(null, null, null);   // the PDF screens no longer listen
+        engine.ISetListener(null, null, null);
         engine.restore();
     }
 
