@@ -22,14 +22,14 @@
  *      ICreatePDFStickyNote(x, y)     -> a sticky note (style 26, empty text) at x, y of the current page
  *      IGetPDFAnnotationCount         -> OnPDFAnnotationCount(count of the document's annotations)
  *      IGetPDFAnnotationListItem(i)   -> fills EV.PDF_ANNOT_ITEM with annotation i
+ *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
+ *    count, current page, zoom and screen size; IGetDocType answers the engine's document type
+ *    code (as DocTypeHelper reads it) from the file's extension.
  *    A PDF's outline (its bookmarks) is read when it opens: each object with a /Title, under its
  *    /Parent, going to the page object of its /Dest [N 0 R ...]; the handle is the object number:
  *      IGetPDFBookmarkCount(parent)   -> the number of items under parent (0: the outline's top)
  *      IGetPDFBookmarkList(parent)    -> fills EV.PDF_BOOKMARK_LIST_ITEMs with those items
  *      IGotoPDFBookmark(item)         -> IMovePage to the item's page
- *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
- *    count, current page, zoom and screen size; IGetDocType answers the engine's document type
- *    code (as DocTypeHelper reads it) from the file's extension.
  *  - Nothing is rendered: the page bitmap the viewer hands over for the screen size it gave
  *    (IInitialize, IOpen, IChangeScreen) is painted white.
  *
@@ -101,6 +101,14 @@ static struct {
 	jlong nextId;
 } annots = { NULL, 0, 0, 1 };
 
+static void clear_annots(void)
+{
+	free(annots.items);
+	annots.items = NULL;
+	annots.count = 0;
+	annots.capacity = 0;
+}
+
 /* the outline of the open PDF, in file order */
 typedef struct {
 	jlong id;		/* its object number */
@@ -121,14 +129,6 @@ static void clear_outline(void)
 	outline.items = NULL;
 	outline.count = 0;
 	outline.root = 0;
-}
-
-static void clear_annots(void)
-{
-	free(annots.items);
-	annots.items = NULL;
-	annots.count = 0;
-	annots.capacity = 0;
 }
 
 /* ---------------------------------------------------------------- defaults by return type */
@@ -709,8 +709,8 @@ static void JNICALL IClose(JNIEnv *env, jobject self)
 	g.docType = DOCTYPE_NONE;
 	g.totalPages = 0;
 	g.curPage = 0;
-	clear_annots();
 	clear_outline();
+	clear_annots();
 	call_void(env, self, "OnCloseDoc", "()V");
 }
 
