@@ -905,6 +905,9 @@ import java.util.ArrayList;
                 break;
             case ON_SAVE:
             case ON_SAVEAS:
+            // the insert buttons of an empty placeholder (SlideEditorTouchHandler): the document function inserts
+            case ON_INSERT_BLANK_IMAGE: case ON_INSERT_BLANK_GALLERY: case ON_INSERT_BLANK_CAMERA:
+            case ON_INSERT_BLANK_MOVIE: case ON_INSERT_BLANK_VIDEO: case ON_INSERT_BLANK_TABLE: case ON_INSERT_BLANK_CHART:
                 docFunction.dispatchEvent(EventTarget.DOCUMENT, command, args);
                 break;
             case ON_SAVE_BEFORE:
@@ -1016,6 +1019,7 @@ import java.util.ArrayList;
                 }
                 break;
             case 2:
+            case 17: // insert shape
             case 24:
             case 57:
             case 87:

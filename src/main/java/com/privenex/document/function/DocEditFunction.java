@@ -609,6 +609,10 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             currentFunction = new ExportFunction(fragment);
             currentFunction.run(params);
             return;
+        case 17: // insert shape: the shape panel, position 18 of PanelSwitchTask
+            pendingPosition = 18;
+            new PanelSwitchTask(this).run();
+            return;
         case 18:
             runAction(Run.RUN_INSERT_TABLE, params);
             return;

@@ -100,13 +100,13 @@ public final class SheetFunction extends DocEditFunction {
     }
 
     @Override
-    protected void handleCommand(int action, Object... param) {
+    protected void runSpecial(int action, Object... param) {
         if (action == 2) {
-            subFunction = new SecExportFunction(frame);
-            subFunction.execute(param);
+            currentFunction = new SecExportFunction(frame);
+            currentFunction.execute(param);
             return;
         }
-        super.handleCommand(action, param);
+        super.runSpecial(action, param);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.privenex.document.slide;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.privenex.document.function.print.PrintController;
 import com.privenex.document.slide.dualview.DualViewManager;
 import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
 import com.privenex.e.a.slide.SlideSettings;
+import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
@@ -241,6 +243,9 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
             slideShowMode = false;
         }
         super.onActivityResult(requestCode, resultCode, data);
+        // a picture or video picked for an insert goes to the function that asked for it, as in the word editor
+        if (resultCode == Activity.RESULT_OK && (requestCode == 17 || requestCode == 18 || requestCode == 23 || requestCode == 26))
+            docFunction.execute(FunctionType.ACTIVITY_RESULT, requestCode, resultCode, data);
     }
 
     // ----- slides -----

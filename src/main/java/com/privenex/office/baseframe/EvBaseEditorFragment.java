@@ -71,7 +71,7 @@ import com.privenex.polarisoffice6.panel.ChartFormatPanel;
 import com.privenex.polarisoffice6.panel.ChartGridPanel;
 import com.privenex.polarisoffice6.panel.ColorUtils2;
 import com.privenex.polarisoffice6.panel.EditPanelPopup;
-import com.privenex.polarisoffice6.panel.InsertShapePanel;
+import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 import com.privenex.polarisoffice6.panel.NumberPanel;
 import com.privenex.polarisoffice6.panel.PanelHost;
 import com.privenex.e.a.font.EditorApi;
@@ -285,7 +285,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         if(panel != null && panel.getGridViewArray() != null) {
             panel.setGridColumns();
         }
-        final InsertShapePanel shapepan = (InsertShapePanel) ((DocEditFunction) this.docFunction).panelManager.getPanel(18);
+        final ShapeInsertPanel shapepan = (ShapeInsertPanel) ((DocEditFunction) this.docFunction).panelManager.getPanel(18);
         if(shapepan != null && shapepan.getGridViewArray() != null) {
             shapepan.updateGridColumns();
         }
@@ -1199,7 +1199,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
     public final void handleFreeformInsertion() {
         if (this.getActionMode() == ActionMode2.INSERT_FREEFORM_SHAPES) {
             this.evBaseView.getGestureProc().setActionMode(ActionMode2.NORMAL);
-            final InsertShapePanel panel = (InsertShapePanel) ((DocEditFunction) this.docFunction).panelManager.getPanel(18);
+            final ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) this.docFunction).panelManager.getPanel(18);
             if (panel == null) {
                 return;
             }
@@ -1229,7 +1229,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             }
             if (rect.contains((int)ev.getX(), (int)ev.getY())) {
                 this.ready = false;
-                final InsertShapePanel panel = (InsertShapePanel) ((DocEditFunction) this.docFunction).panelManager.getPanel(18);
+                final ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) this.docFunction).panelManager.getPanel(18);
                 if (panel != null) {
                     final int id = panel.getCurrentSelectedShapeID();
                     final int styleId = panel.getCurrentSelectedLineStyleID();

@@ -45,6 +45,7 @@ import com.privenex.e.a.sheet.SheetOperations;
 import com.privenex.engine.EngineCallbacks;
 import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.office.OfficeConstants.ActionMode2;
+import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
@@ -749,6 +750,15 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	public void sendCommand(OfficeCommand command, int id, int x, int y, int step, Object... args)
 	{
 		onCommand(command, id, x, y, step, args);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// a picture or video picked for an insert goes to the function that asked for it, as in the word editor
+		if (resultCode == Activity.RESULT_OK && (requestCode == 17 || requestCode == 18 || requestCode == 23 || requestCode == 26))
+			docFunction.execute(FunctionType.ACTIVITY_RESULT, requestCode, resultCode, data);
 	}
 
 	@Override

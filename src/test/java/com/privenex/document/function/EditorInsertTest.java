@@ -1,0 +1,145 @@
+package com.privenex.document.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.privenex.action.ActionController;
+import com.privenex.document.baseframe.DocumentBaseFragment;
+import com.privenex.document.sheet.SheetActivity;
+import com.privenex.document.slide.PPTActivity;
+import com.privenex.office.OfficeConstants.OfficeCommand;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.common.SecExportActivity;
+import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/** The sheet and slide editors' insert and export commands reach the engine with what the user picked. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorInsertTest {
+
+    /** The engine, recording what it is asked to insert or write. */
+    static final class Engine extends EvCompInterfaceMsg {
+        String image, media, saved;
+        int shape = -1;
+
+        Engine() {
+            super(RuntimeEnvironment.getApplication());
+            mInterface = this;
+        }
+
+        @Override
+        public void IImageInsert(String path, Bitmap b, int l, int f, boolean set, boolean crop, int w, int h) { image = path; }
+
+        @Override
+        public void IMediaInsert(String path, Bitmap thumb, int l, int f, boolean cover, String file, boolean del, boolean crop) { media = file; }
+
+        @Override
+        public void IInsertShapeStyle(int shapeType, int style) { shape = shapeType; }
+
+        @Override
+        public void ISaveDocument(String path, int option) { saved = path; }
+    }
+
+    private Engine engine;
+
+    @Before
+    public void setUp() throws Exception {
+        engine = new Engine();
+        // the inserter takes the engine when it is first made
+        java.lang.reflect.Field inserter = ActionController.class.getDeclaredField("instance");
+        inserter.setAccessible(true);
+        inserter.set(null, null);
+    }
+
+    private static File file(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+        return f;
+    }
+
+    /** the editor as the launcher starts it for a file */
+    private static <T extends Activity> T open(Class<T> editor, String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("INTCMD", 0).putExtra("key_filename", file(name).getPath());
+        T activity = Robolectric.buildActivity(editor, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** answers the activity the editor started for a result with data */
+    private static void answer(Activity editor, int request, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(request, started.requestCode);
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void aPicturePickedInTheGalleryIsInsertedIntoTheSheet() throws Exception {
+        SheetActivity sheet = open(SheetActivity.class, "book.xlsx");
+        File picture = file("picture.png");
+
+        sheet.getController().onMenuCommand(23);
+        answer(sheet, 17, new Intent().setData(Uri.fromFile(picture)));
+
+        assertEquals(picture.getPath(), engine.image);
+    }
+
+    @Test
+    public void aVideoPickedForAPlaceholderIsInsertedIntoTheSlide() throws Exception {
+        PPTActivity slides = open(PPTActivity.class, "talk.pptx");
+        File video = file("clip.mp4");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+
+        slides.getController().onCommand(OfficeCommand.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, true);
+        answer(slides, 23, new Intent().setData(Uri.fromFile(video)));
+
+        assertEquals(video.getPath(), engine.media);
+    }
+
+    @Test
+    public void theShapeMenuOpensTheShapePanelWhoseShapeIsInserted() throws Exception {
+        DocumentBaseFragment editor = open(PPTActivity.class, "shapes.pptx").getController();
+
+        editor.onMenuCommand(17);
+        ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) editor.docFunction).panelManager.getPanel(18);
+        assertTrue(panel.isShown());
+        GridView lines = panel.getGridViewArray()[0];
+        lines.performItemClick(null, 0, 0);
+
+        assertTrue(engine.shape > 0);
+        assertEquals(panel.getCurrentSelectedShapeID(), engine.shape);
+    }
+
+    @Test
+    public void theSheetIsExportedThroughItsExportScreen() throws Exception {
+        SheetActivity sheet = open(SheetActivity.class, "export.xlsx");
+        String target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "export.pdf").getPath();
+
+        sheet.getController().onMenuCommand(2);
+        assertEquals(SecExportActivity.class.getName(), shadowOf(sheet).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        answer(sheet, 29, new Intent().putExtra("key_new_file", target));
+
+        assertEquals(target, engine.saved);
+    }
+}
