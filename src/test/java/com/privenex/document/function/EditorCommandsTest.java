@@ -19,6 +19,7 @@ import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.polarisoffice6.common.SecExportActivity;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
+import com.privenex.util.FileUtils2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The sheet and slide editors' insert and export commands reach the engine with what the user picked. */
+/** The sheet and slide editors' insert, export and save commands reach the engine with what the user picked. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorInsertTest {
+public class EditorCommandsTest {
 
     /** The engine, recording what it is asked to insert or write. */
     static final class Engine extends EvCompInterfaceMsg {
@@ -141,5 +142,18 @@ public class EditorInsertTest {
         answer(sheet, 29, new Intent().putExtra("key_new_file", target));
 
         assertEquals(target, engine.saved);
+    }
+
+    @Test
+    public void aNewSheetIsSavedUnderItsPlainDefaultName() throws Exception {
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        String path = FileUtils2.createDefaultFileName(RuntimeEnvironment.getApplication(), ".xlsx", folder.getPath());
+        assertEquals(new File(folder, "Spreadsheet.xlsx").getPath(), path);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class).putExtra("INTCMD", 1).putExtra("key_filename", path).putExtra("key_new_file", path);
+        SheetActivity sheet = Robolectric.buildActivity(SheetActivity.class, intent).setup().get();
+
+        sheet.getController().onMenuCommand(1);
+
+        assertEquals(path, engine.saved);
     }
 }
