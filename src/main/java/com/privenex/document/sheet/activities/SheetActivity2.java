@@ -423,6 +423,15 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		return new Intent(getActivity(), SheetCFActivity.class);
 	}
 
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// a picture or video picked for an insert goes to the function that asked for it, as in the word editor
+		if (resultCode == Activity.RESULT_OK && (requestCode == 17 || requestCode == 18 || requestCode == 23 || requestCode == 26))
+			docFunction.execute(FunctionType.ACTIVITY_RESULT, requestCode, resultCode, data);
+	}
+
 	/** the editor is ready to take input */
 	public void onEditorReady()
 	{
@@ -750,15 +759,6 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	public void sendCommand(OfficeCommand command, int id, int x, int y, int step, Object... args)
 	{
 		onCommand(command, id, x, y, step, args);
-	}
-
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
-		super.onActivityResult(requestCode, resultCode, data);
-		// a picture or video picked for an insert goes to the function that asked for it, as in the word editor
-		if (resultCode == Activity.RESULT_OK && (requestCode == 17 || requestCode == 18 || requestCode == 23 || requestCode == 26))
-			docFunction.execute(FunctionType.ACTIVITY_RESULT, requestCode, resultCode, data);
 	}
 
 	@Override
