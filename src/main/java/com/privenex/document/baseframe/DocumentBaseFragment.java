@@ -906,8 +906,13 @@ import java.util.ArrayList;
             case ON_SAVE:
             case ON_SAVEAS:
             // the insert buttons of an empty placeholder (SlideEditorTouchHandler): the document function inserts
-            case ON_INSERT_BLANK_IMAGE: case ON_INSERT_BLANK_GALLERY: case ON_INSERT_BLANK_CAMERA:
-            case ON_INSERT_BLANK_MOVIE: case ON_INSERT_BLANK_VIDEO: case ON_INSERT_BLANK_TABLE: case ON_INSERT_BLANK_CHART:
+            case ON_INSERT_BLANK_IMAGE:
+            case ON_INSERT_BLANK_GALLERY:
+            case ON_INSERT_BLANK_CAMERA:
+            case ON_INSERT_BLANK_MOVIE:
+            case ON_INSERT_BLANK_VIDEO:
+            case ON_INSERT_BLANK_TABLE:
+            case ON_INSERT_BLANK_CHART:
                 docFunction.dispatchEvent(EventTarget.DOCUMENT, command, args);
                 break;
             case ON_SAVE_BEFORE:
