@@ -69,7 +69,8 @@ public final class SdkConfig
     public DocumentConfig documentConfig;
 
     public FlagProvider features;
-    public FlagProvider overwriteOption;
+    /** whether a save over the file asks first (read in the SDK hand-over mode only): as the office rule says */
+    public FlagProvider overwriteOption = com.privenex.porting.PortingUtil::isOverwriteConfirmEnabled;
     public FlagProvider waterMark;
     public FlagProvider subtleButton;
     public FlagHolder inputTypeFlags;
