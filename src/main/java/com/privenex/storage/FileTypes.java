@@ -102,7 +102,7 @@ public abstract class FileTypes
 		}
 
 		public static boolean isPrintEnabled() {
-			return PortingUtil.isPrintSupported();
+			return PortingUtil.supportsPrint();
 		}
 
 		/** 태블릿 레이아웃 사용 여부 (API 레벨 19 이상에서만) */
@@ -245,16 +245,6 @@ public abstract class FileTypes
 
 		public static boolean isIntentPrintSupported() {
 			return isPrintEnabled();
-		}
-
-		/** 편집 가능한 보기 형식(6) 지원 수준: 0 미지원 */
-		public static int getViewTypeSupport() {
-			return 0;
-		}
-
-		/** 편집 가능한 문서 형식(29) 지원 수준: 0 미지원 */
-		public static int getFormatSupport() {
-			return 0;
 		}
 
 		public static boolean isFingerActionMode() {
