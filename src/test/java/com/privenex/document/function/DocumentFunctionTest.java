@@ -20,7 +20,7 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
-import com.privenex.polarisoffice6.common.ExportActivity;
+import com.privenex.polarisoffice6.common.SecExportActivity;
 import com.privenex.polarisoffice6.print.PrintDispatcher;
 
 import org.junit.Test;
@@ -81,8 +81,8 @@ public class DocumentFunctionTest {
         openEditor(SheetActivity.class, "sums.xlsx").onMenuCommand(2);
         idle();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(ExportActivity.class.getName(), request.intent.getComponent().getClassName());
-        Activity export = Robolectric.buildActivity(ExportActivity.class, request.intent).setup().get();
+        assertEquals(SecExportActivity.class.getName(), request.intent.getComponent().getClassName());   // the sheet's export screen (SheetFunction)
+        Activity export = Robolectric.buildActivity(SecExportActivity.class, request.intent).setup().get();
         ((EditText) export.findViewById(R.id.saveas_editname)).setText("Handout");
         export.findViewById(R.id.common_actionbar_image_button).performClick();
         shadowOf(editor).receiveResult(request.intent, shadowOf(export).getResultCode(), shadowOf(export).getResultIntent());

@@ -17,7 +17,6 @@ import com.privenex.document.sheet.SheetActivity;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
-import com.privenex.polarisoffice6.common.SecExportActivity;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 import com.privenex.util.FileUtils2;
 
@@ -34,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The sheet and slide editors' insert, export and save commands reach the engine with what the user picked. */
+/** The sheet and slide editors' insert and save commands reach the engine with what the user picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
@@ -130,18 +129,6 @@ public class EditorCommandsTest {
 
         assertTrue(engine.shape > 0);
         assertEquals(panel.getCurrentSelectedShapeID(), engine.shape);
-    }
-
-    @Test
-    public void theSheetIsExportedThroughItsExportScreen() throws Exception {
-        SheetActivity sheet = open(SheetActivity.class, "export.xlsx");
-        String target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "export.pdf").getPath();
-
-        sheet.getController().onMenuCommand(2);
-        assertEquals(SecExportActivity.class.getName(), shadowOf(sheet).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-        answer(sheet, 29, new Intent().putExtra("key_new_file", target));
-
-        assertEquals(target, engine.saved);
     }
 
     @Test
