@@ -4,25 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.widget.GridView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
-import com.privenex.action.ActionController;
-import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.sheet.SheetActivity;
+import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
-import com.privenex.office.OfficeConstants.OfficeCommand;
+import com.privenex.e.a.font.EditorApi;
+import com.privenex.hyperlink.HyperLinkBase;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
-import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
-import com.privenex.util.FileUtils2;
+import com.privenex.office.OfficeConstants.FunctionType;
+import com.privenex.office.define.Run;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.polarisoffice6.common.RotateObjActivity;
+import com.privenex.polarisoffice6.common.SplitCellActivity;
+import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
+import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListActiity;
+import com.privenex.sdk.SdkManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,116 +45,219 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The sheet and slide editors' insert and save commands reach the engine with what the user picked. */
+/** The slide editor's own commands: format panels, chart data, split cell, rotate, paste and hyperlinks reach the engine; find shows its bar; the host's watermark is drawn over the slide. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
-    /** The engine, recording what it is asked to insert or write. */
+    /** The engine with text in Arial selected, noting the font attributes it is given. */
     static final class Engine extends EvCompInterfaceMsg {
-        String image, media, saved;
-        int shape = -1;
+        final List<String> calls = new ArrayList<>();
 
-        Engine() {
-            super(RuntimeEnvironment.getApplication());
+        Engine(Context context) throws Exception {
+            super(context);
             mInterface = this;
+            // the editor's font and link calls go to the engine of the first EditorApi / HyperLinkBase made in this sandbox
+            for (Class<?> helper : new Class<?>[] { EditorApi.class, HyperLinkBase.class }) {
+                Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         }
 
         @Override
-        public void IImageInsert(String path, Bitmap b, int l, int f, boolean set, boolean crop, int w, int h) { image = path; }
+        public EV.FONT_INFO IGetFontAttInfo_Editor() {
+            EV.FONT_INFO info = super.IGetFontAttInfo_Editor();
+            info.szEngFontName = info.szHanFontName = "Arial";
+            return info;
+        }
 
         @Override
-        public void IMediaInsert(String path, Bitmap thumb, int l, int f, boolean cover, String file, boolean del, boolean crop) { media = file; }
+        public void ISetFontAttribute(EV.FONT_INFO font) {
+            calls.add(Integer.toHexString(font.nFColor) + " mask " + font.nMaskFontAtt);
+        }
+
+        /** a chart of one series of two items */
+        @Override
+        public EV.CHART_DATA IGetChartInfo(boolean check) {
+            EV.CHART_DATA chart = super.IGetChartInfo(check);
+            chart.nSerialCnt = 1;
+            chart.nItemCnt = 2;
+            chart.strSerialName = new String[] { "Sales" };
+            chart.strItemName = new String[] { "Q1", "Q2" };
+            chart.serialData[0] = Ev.new SERIAL_DATA();
+            chart.serialData[0].strRow = new String[] { "10", "20" };
+            return chart;
+        }
 
         @Override
-        public void IInsertShapeStyle(int shapeType, int style) { shape = shapeType; }
+        public void IEditDocument(int type, int option, String text, int param) {
+            calls.add("edit " + type + " " + text);
+        }
 
         @Override
-        public void ISaveDocument(String path, int option) { saved = path; }
+        public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR link) {
+            calls.add("link " + link.szHyperText + " type " + link.nLinkType);
+        }
+
+        @Override
+        public void ISetShapeProperty(int mask, boolean apply, EV.SHAPE_PROPERTY shape) {
+            calls.add("fill " + shape.stFill.nFillSelector + " #" + Long.toHexString(shape.stFill.nSolidColor.nColor & 0xffffffL));
+        }
+
+        @Override
+        public void IRotateFrame(int angle) {
+            calls.add("rotate " + angle);
+        }
+
+        @Override
+        public void ICellMergeSeparate(int type, int rows, int columns) {
+            calls.add("split " + type + " " + rows + "x" + columns);
+        }
+
+        @Override
+        public void IChartCreateModify(int type, EV.CHART_DATA chart, boolean rowCol, boolean resize) {
+            calls.add("chart " + type + " " + String.join(",", chart.strSerialName) + " " + String.join(",", chart.strItemName)
+                    + " " + String.join(",", chart.serialData[0].strRow));
+        }
     }
 
+    private DocEditFunction editor;
     private Engine engine;
 
     @Before
     public void setUp() throws Exception {
-        engine = new Engine();
-        // the inserter takes the engine when it is first made
-        java.lang.reflect.Field inserter = ActionController.class.getDeclaredField("instance");
-        inserter.setAccessible(true);
-        inserter.set(null, null);
+        engine = new Engine(RuntimeEnvironment.getApplication());
+        editor = openSlideEditor();
     }
 
-    private static File file(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), new byte[] { 1, 2, 3 });
-        return f;
-    }
-
-    /** the editor as the launcher starts it for a file */
-    private static <T extends Activity> T open(Class<T> editor, String name) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("INTCMD", 0).putExtra("key_filename", file(name).getPath());
-        T activity = Robolectric.buildActivity(editor, intent).setup().get();
+    /** the slide editor, opened with the intent the office launcher builds */
+    static DocEditFunction openSlideEditor() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "talk.pptx");
+        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        Intent intent = new Intent(app, PPTActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+        PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** answers the activity the editor started for a result with data */
-    private static void answer(Activity editor, int request, Intent data) {
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(request, started.requestCode);
-        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, data);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return (DocEditFunction) editor.getController().docFunction;
     }
 
     @Test
-    public void aPicturePickedInTheGalleryIsInsertedIntoTheSheet() throws Exception {
-        SheetActivity sheet = open(SheetActivity.class, "book.xlsx");
-        File picture = file("picture.png");
+    public void aColourPickedInTheFontPanelIsTheTextColour() {
+        editor.pendingPosition = 1;     // the text's panels: font, paragraph, style
+        new PanelSwitchTask(editor).run();
+        View colours = editor.activity.findViewById(R.id.fontColorSelection);
+        colours.findViewById(R.id.CommonColorRadioButton3).performClick();
 
-        sheet.getController().onMenuCommand(23);
-        answer(sheet, 17, new Intent().setData(Uri.fromFile(picture)));
-
-        assertEquals(picture.getPath(), engine.image);
+        assertEquals("ffffff00 mask 16384", engine.calls.get(engine.calls.size() - 1));   // yellow, font colour
     }
 
     @Test
-    public void aVideoPickedForAPlaceholderIsInsertedIntoTheSlide() throws Exception {
-        PPTActivity slides = open(PPTActivity.class, "talk.pptx");
-        File video = file("clip.mp4");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+    public void aColourPickedInTheShapePanelFillsTheShape() {
+        editor.pendingPosition = 4;     // a shape's panels: font, paragraph, shape format (shown first)
+        new PanelSwitchTask(editor).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        View fill = editor.activity.findViewById(R.id.fillColor);            // on the solid colour tab
+        fill.findViewById(R.id.color).findViewById(R.id.CommonColorRadioButton5).performClick();
 
-        slides.getController().onCommand(OfficeCommand.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, true);
-        answer(slides, 23, new Intent().setData(Uri.fromFile(video)));
-
-        assertEquals(video.getPath(), engine.media);
+        assertEquals("fill 1 #b050", engine.calls.get(engine.calls.size() - 1));      // green, solid
     }
 
     @Test
-    public void theShapeMenuOpensTheShapePanelWhoseShapeIsInserted() throws Exception {
-        DocumentBaseFragment editor = open(PPTActivity.class, "shapes.pptx").getController();
+    public void theDataTypedForANewChartMakeTheChart() {
+        editor.forwardAction(Run.RUN_INSERT_CHART, 3);
+        Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
+        ChartDataActivity data = Robolectric.buildActivity(ChartDataActivity.class, request).setup().get();
+        ((TextView) data.findViewById(R.id.editText1)).setText("Costs");      // the first series' name
+        data.findViewById(R.id.activie_done_button).performClick();
 
-        editor.onMenuCommand(17);
-        ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) editor.docFunction).panelManager.getPanel(18);
-        assertTrue(panel.isShown());
-        GridView lines = panel.getGridViewArray()[0];
-        lines.performItemClick(null, 0, 0);
+        ShadowActivity result = shadowOf(data);
+        editor.frame.onActivityResult(InsertChart.REQUEST_INSERT_CHART, result.getResultCode(), result.getResultIntent());
 
-        assertTrue(engine.shape > 0);
-        assertEquals(panel.getCurrentSelectedShapeID(), engine.shape);
+        assertEquals("chart 3 Costs Q1,Q2 10,20", engine.calls.get(engine.calls.size() - 1));
     }
 
     @Test
-    public void aNewSheetIsSavedUnderItsPlainDefaultName() throws Exception {
-        File folder = RuntimeEnvironment.getApplication().getFilesDir();
-        String path = FileUtils2.createDefaultFileName(RuntimeEnvironment.getApplication(), ".xlsx", folder.getPath());
-        assertEquals(new File(folder, "Spreadsheet.xlsx").getPath(), path);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class).putExtra("INTCMD", 1).putExtra("key_filename", path).putExtra("key_new_file", path);
-        SheetActivity sheet = Robolectric.buildActivity(SheetActivity.class, intent).setup().get();
+    public void aCellIsSplitFromTheTabletScreen() {
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        editor.frame.onEvent(29, 0, 0, 0, 0, null);      // split cell
+        Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
+        SplitCellActivity split = Robolectric.buildActivity(SplitCellActivity.class, request).setup().get();
+        ((TextView) split.findViewById(R.id.split_cell_rows_edittext)).setText("3");
+        split.findViewById(R.id.common_actionbar_image_button).performClick();     // OK
 
-        sheet.getController().onMenuCommand(1);
+        ShadowActivity result = shadowOf(split);
+        editor.frame.onActivityResult(25, result.getResultCode(), result.getResultIntent());
 
-        assertEquals(path, engine.saved);
+        assertEquals("split 1 3x2", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void aRotatePresetTurnsTheObject() {
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        editor.frame.onEvent(37, 0, 0, 0, 0, null);      // rotate
+        Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
+        RotateObjActivity rotate = Robolectric.buildActivity(RotateObjActivity.class, request).setup().get();
+        rotate.findViewById(R.id.rotate_type_02).performClick();     // left 90
+
+        ShadowActivity result = shadowOf(rotate);
+        editor.frame.onActivityResult(28, result.getResultCode(), result.getResultIntent());
+
+        assertEquals("rotate 270", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void pasteInsertsTheTextOfTheClipboard() {
+        ClipboardManager system = (ClipboardManager) editor.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        system.setPrimaryClip(ClipData.newPlainText("", "from another app"));
+
+        assertTrue(editor.hasClipText());                  // the editor offers paste
+        editor.execute(FunctionType.KEY_COMMAND, 4);      // paste
+
+        assertEquals("edit 2 from another app", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void theFindButtonShowsTheFindBar() {
+        editor.activity.findViewById(R.id.actionbar_find).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals(View.VISIBLE, editor.activity.findViewById(R.id.find_bar).getVisibility());
+    }
+
+    @Test
+    public void theHostsWatermarkCoversTheDocument() throws Exception {
+        ColorDrawable mark = new ColorDrawable(0x20FF0000);
+        SdkManager.getInstance().config.waterMarkProvider = (width, height) -> mark;
+        try {
+            View view = openSlideEditor().activity.findViewById(R.id.userWaterMarkImageView);
+            view.layout(0, 0, 200, 100);
+
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertEquals(mark, view.getBackground());
+        } finally {
+            SdkManager.release();
+        }
+    }
+
+    @Test
+    public void aLinkToTheNextSlideChosenInTheHyperlinkScreenIsInserted() {
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        Intent request = new Intent(editor.activity, InsertHyperlinkActivity.class).putExtra("hyperlink_string_text", "Agenda")
+                .putExtra("hyperlink_int_doctype", 3).putExtra("hyperlink_int_exttype", 2);     // as InsertHyperlink builds it
+        InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request).setup().get();
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);              // the bookmark tab
+        screen.findViewById(R.id.slide_go_select_list_button).performClick();
+        Intent listRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SlideBookmarkSelectListActiity list = Robolectric.buildActivity(SlideBookmarkSelectListActiity.class, listRequest).setup().get();
+        ListView positions = list.findViewById(android.R.id.list);
+        positions.performItemClick(positions.getAdapter().getView(2, null, positions), 2, 2);     // the next slide
+        list.findViewById(R.id.common_actionbar_image_button).performClick();               // OK
+        shadowOf(screen).receiveResult(listRequest, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        screen.findViewById(R.id.common_actionbar_image_button).performClick();             // OK
+
+        editor.frame.onActivityResult(20, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertEquals("link Agenda type 6", engine.calls.get(engine.calls.size() - 1));
     }
 }

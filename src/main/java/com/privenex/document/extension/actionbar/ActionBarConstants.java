@@ -87,6 +87,7 @@ public final class ActionBarConstants {
         int ANNOTATION = 60;
         int BALLOON = 61;
         int EDIT_MENU = 62;
+        int MENU_REQUEST = 63;
 
         int TITLE = MODE_PARAM;
         int selectOptionButton = MODE_STATE;
@@ -170,7 +171,7 @@ public final class ActionBarConstants {
         int Q = Kind.LAYOUT;
         int INSERT_HYPERLINK = Kind.RESOURCE_TITLE;
         int BOOKMARK_SELECT = Kind.RESOURCE_TITLE;
-        int SLIDE_BOOKMARK_LIST = Kind.RESOURCE_TITLE;
+        int SLIDE_BOOKMARK_LIST = Kind.SLIDE_POSITION;
     }
 
     /** Item kinds built by ActionBarItemFactory.createMode. */
