@@ -1,5 +1,5 @@
 package com.privenex.document.slide;
 
-/** The presentation editor opened to pick the new presentation's slide layout (the launcher's command 1). */
-public class SecSlideLayoutActivity extends PPTActivity {
+/** The slide layout chooser the launcher opens for a new presentation (its command 1): the chosen layout goes to PPTActivity. */
+public class SecSlideLayoutActivity extends SlideTemplateActivity {
 }
