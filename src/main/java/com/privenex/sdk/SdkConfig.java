@@ -70,7 +70,8 @@ public final class SdkConfig
 
     /** the export's own overwrite confirmation: off, no host of this app asks for one (an existing name is refused) */
     public FlagProvider features = () -> false;
-    public FlagProvider overwriteOption;
+    /** whether a save over the file asks first (read in the SDK hand-over mode only): as the office rule says */
+    public FlagProvider overwriteOption = com.privenex.porting.PortingUtil::isOverwriteConfirmEnabled;
     public FlagProvider waterMark;
     public FlagProvider subtleButton;
     public FlagHolder inputTypeFlags;
