@@ -1034,10 +1034,19 @@ public final class PortingUtil {
 
     /** The host's listener: text copied is to be encrypted, text about to be pasted (FIRST) decrypted. */
     public static void notifyClipboardEvent(boolean copy, int type, boolean image, String text) {
+        notifyClipboard(copy, copy ? 0 : NotificationListener.NotificationCodes.FIRST, text);
+    }
+
+    /** The paste has read the text the host decrypted: the host encrypts it again (SECOND). */
+    public static void notifyPasteDone(String text) {
+        notifyClipboard(false, NotificationListener.NotificationCodes.SECOND, text);
+    }
+
+    private static void notifyClipboard(boolean copy, int code, String text) {
         if (!isClipboardNotifyEnabled())
             return;
         ErrorInfo info = new ErrorInfo();
-        info.code = copy ? 0 : NotificationListener.NotificationCodes.FIRST;
+        info.code = code;
         info.message = text;
         SdkManager.getInstance().config.notificationListener.onNotificationChange(copy, info);
     }

@@ -276,6 +276,8 @@ public final class ClipboardHelper {
 		}
 
 		cText = getClipText();
+		if( PortingUtil.needsPasteFlag() == true )
+			PortingUtil.notifyPasteDone( cText );
 		
 		DebugGuards.guardSave();
 

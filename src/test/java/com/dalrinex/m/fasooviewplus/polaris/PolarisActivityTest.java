@@ -20,6 +20,11 @@ import com.privenex.document.function.clipboard.ClipboardHelper;
 import com.privenex.office.DocInfo;
 import com.privenex.sdk.SdkManager;
 
+import com.privenex.office.evengine.EvInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +53,7 @@ public class PolarisActivityTest {
 	}
 
 	@Test
-	public void copiedTextIsEncrypted() throws Exception {
+	public void copiedTextIsEncryptedAndStaysSoAfterAPaste() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AuthenticatedToken auth = server.loginAndBootstrap();
 		new PolicyManager(server.prop, auth, server.device).doProcess(auth.getPolicyRevision(), true);
@@ -59,17 +64,19 @@ public class PolarisActivityTest {
 		intent.putExtra("isDrm", true);
 		intent.putExtra("isExtract", false);
 		intent.putExtra("isSecureExtract", true);
+		intent.putExtra("isEditable", true);
 		intent.putExtra("root_domain", domain);
 		intent.putExtra("key_filename", "/sdcard/secret.docx");
 		Robolectric.buildActivity(PolarisActivity.class, intent).create();
 
 		// the office copies text of the document (the engine's copy callback)
 		Activity office = Robolectric.buildActivity(Activity.class).setup().get();
-		new ClipboardHelper(office, new DocInfo(office, null) {
+		ClipboardHelper helper = new ClipboardHelper(office, new DocInfo(office, null) {
 			@Override
 			protected void loadDocInfo() {
 			}
-		}).copyToClipboard(1, 0, 1, "quarterly figures", null);
+		});
+		helper.copyToClipboard(1, 0, 1, "quarterly figures", null);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -77,5 +84,14 @@ public class PolarisActivityTest {
 		String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 		assertTrue("clipboard holds plain text: " + text, Native.isEncryptedText(text));
 		assertEquals("quarterly figures", Native.decryptClipboard(text, domain));
+
+		// pasted in the office: the host decrypts it for the paste, then encrypts the clipboard again
+		List<String> clips = new ArrayList<String>();
+		clipboard.addPrimaryClipChangedListener(() -> clips.add(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
+		EvInterface.getInterface(app);
+		helper.pasteFromClipboard(1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("quarterly figures", clips.get(0));
+		assertTrue(Native.isEncryptedText(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
 	}
 }
