@@ -23,6 +23,9 @@
  *      ICreatePDFStickyNote(x, y)     -> a sticky note (style 26, empty text) at x, y of the current page
  *      IGetPDFAnnotationCount         -> OnPDFAnnotationCount(count of the document's annotations)
  *      IGetPDFAnnotationListItem(i)   -> fills EV.PDF_ANNOT_ITEM with annotation i
+ *      IIsPDFAddnoteAble              -> true while a PDF is open
+ *    A touch (IHIDAction, as the viewers pass it: action 0 down, 1 move, 2 up, then x, y) that goes
+ *    down and up on one spot of a PDF while no pen is set (ISetPenMode 0) is a tap: OnPDFSingleTap(x, y).
  *    The sheets of an open sheet document are kept the same way (one, "Sheet1", on open; a sheet is
  *    a page: the current sheet is the current page):
  *      IGetSheetNameList / IGetSheetCount / IGetCurrentSheetIndex  -> the kept sheets
@@ -78,6 +81,8 @@
 /* PDF annotations: the style the annotation list shows a sticky note's icon for, and its size on the page */
 #define ANNOT_STYLE_STICKY	26
 #define STICKY_NOTE_SIZE	20.0f
+/* how far (pixels) a touch may move between down and up and still be a tap */
+#define TAP_SLOP			10
 
 static struct {
 	int opened;
@@ -88,7 +93,9 @@ static struct {
 	int height;
 	jlong handle;
 	jlong nextHandle;
-} g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1 };
+	int penMode;		/* ISetPenMode: 0 no pen */
+	int downX, downY;	/* where the touch went down */
+} g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1, 0, 0, 0 };
 
 /* the annotations of the open document, in the order they were made */
 typedef struct {
@@ -685,6 +692,7 @@ static void load_document(JNIEnv *env, jobject self, const char *path, int width
 	g.docType = type;
 	g.totalPages = pages;
 	g.curPage = 1;
+	g.penMode = 0;
 	clear_annots();
 	clear_sheets();
 	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
@@ -739,6 +747,7 @@ static void JNICALL INewDocument(JNIEnv *env, jobject self, jobject newDoc, jstr
 	g.docType = type;
 	g.totalPages = 1;
 	g.curPage = 1;
+	g.penMode = 0;
 	clear_annots();
 	clear_sheets();
 	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
@@ -898,6 +907,27 @@ static void JNICALL ICreatePDFStickyNote(JNIEnv *env, jobject self, jint x, jint
 	note->rect[3] = (float) y + STICKY_NOTE_SIZE;
 	note->id = annots.nextId++;
 	note->time = (int) time(NULL);
+}
+
+static jboolean JNICALL IIsPDFAddnoteAble(JNIEnv *env, jobject self)
+{
+	return g.opened && g.docType == DOCTYPE_PDF;
+}
+
+static void JNICALL ISetPenMode(JNIEnv *env, jobject self, jint mode, jboolean apply)
+{
+	g.penMode = mode;
+}
+
+/* the viewers pass (action, x, y, button state, time, pointer flag) */
+static void JNICALL IHIDAction(JNIEnv *env, jobject self, jint action, jint x, jint y, jint button, jint time, jint flag, jboolean down)
+{
+	if (action == 0) {
+		g.downX = x;
+		g.downY = y;
+	} else if (action == 2 && g.opened && g.docType == DOCTYPE_PDF && g.penMode == 0
+			&& abs(x - g.downX) <= TAP_SLOP && abs(y - g.downY) <= TAP_SLOP)
+		call_void(env, self, "OnPDFSingleTap", "(II)V", x, y);
 }
 
 static void JNICALL IGetPDFAnnotationCount(JNIEnv *env, jobject self)
@@ -1129,6 +1159,9 @@ static JNINativeMethod handlers[] = {
 	{ "IGetScrollInfo_Editor", "(" EV("SCROLLINFO_EDITOR") ")V", (void *) IGetScrollInfo_Editor },
 	{ "IGetDocType", "()I", (void *) IGetDocType },
 	{ "ICreatePDFStickyNote", "(II)V", (void *) ICreatePDFStickyNote },
+	{ "IIsPDFAddnoteAble", "()Z", (void *) IIsPDFAddnoteAble },
+	{ "ISetPenMode", "(IZ)V", (void *) ISetPenMode },
+	{ "IHIDAction", "(IIIIIIZ)V", (void *) IHIDAction },
 	{ "IGetPDFAnnotationCount", "()V", (void *) IGetPDFAnnotationCount },
 	{ "IGetPDFAnnotationListItem", "(I" EV("PDF_ANNOT_ITEM") ")V", (void *) IGetPDFAnnotationListItem },
 	{ "IGetPDFBookmarkCount", "(J)I", (void *) IGetPDFBookmarkCount },

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.privenex.office.evengine.EvCompInterfaceMsg;
@@ -30,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** A PDF opens in the PDF screen from the launcher's intent; its outline, and its presentation from the current page, work. */
+/** A PDF opens in the PDF screen from the launcher's intent; its outline, its presentation from the current page and a sticky note made from a tap work. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest {
 
@@ -122,5 +123,20 @@ public class PdfActivityTest {
 
         assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
         assertEquals(50, show.previewSeekBar.getProgress());
+    }
+
+    @Test
+    public void aTapAndTheStickyNoteItemMakeANoteTheAnnotationListLists() throws Exception {
+        PdfActivity pdf = open();
+        View page = pdf.findViewById(R.id.EvBaseView);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 120, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 120, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(12).performClick();   // the sticky note
+
+        menu(pdf, R.id.actionbar_menu, 112);
+        PdfAnnotListActivity list = Robolectric.buildActivity(PdfAnnotListActivity.class, shadowOf(pdf).getNextStartedActivity()).setup().get();
+        assertEquals(1, list.annotCount);
     }
 }
