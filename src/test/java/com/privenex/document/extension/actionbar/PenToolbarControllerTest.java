@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.privenex.document.pdf.PdfActivity;
 import com.privenex.document.sheet.SheetActivity;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
@@ -27,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
-/** The sheet editor's pen toolbar: a stroke drawn on the page and then erased reaches the engine's pen calls. */
+/** The sheet editor's pen toolbar and the PDF editor's free-draw toolbar: a stroke drawn on the page (and erased) reaches the engine's pen calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PenToolbarControllerTest {
 
@@ -85,5 +89,33 @@ public class PenToolbarControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("mode 2 touch 0", "mode 2 touch 2", "mode 10 touch 0", "mode 10 touch 2", "erase all"), engine.pen);
+    }
+
+    @Test
+    public void aPdfStrokeFromTheFreeDrawToolbarReachesTheEngine() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draw.pdf");
+        Files.write(file.toPath(), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n".getBytes());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class)
+                .putExtra("INTCMD", -1).putExtra("key_filename", file.getPath());
+        Activity pdf = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
+        SurfaceView page = (SurfaceView) pdf.findViewById(R.id.EvBaseView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
+            callback.surfaceChanged(holder, 0, 320, 470);   // the document opens at the surface's size
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pdf.findViewById(R.id.actionbar_draw1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pdf.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+        touch(page, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(page, MotionEvent.ACTION_UP, 60, 40);
+        pdf.findViewById(R.id.toolbar_freedraw_FreeLineSet).performClick();
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.freedraw_pendraw_option).getVisibility());
+        pdf.findViewById(R.id.toolbar_freedraw_Lasso).performClick();
+        touch(page, MotionEvent.ACTION_DOWN, 30, 20);
+        touch(page, MotionEvent.ACTION_UP, 80, 90);
+        engine.IClose();
+
+        assertEquals(Arrays.asList("mode 1 touch 0", "mode 1 touch 2", "mode 9 touch 0", "mode 9 touch 2"), engine.pen);
     }
 }

@@ -10,5 +10,5 @@ public interface ActionBarEvent {
     int SET_FILE_TITLE = ActionBarType.TITLE;
     int UPDATE_UNDO_REDO = ActionBarType.UPDATE_UNDO_REDO;
     int UPDATE_DRAW_BUTTON = ActionBarType.orientationChanged;
-    int SHOW_DRAW_BUTTON = ActionBarType.ACTIONBAR_TYPE_FREE_DRAW;
+    int SHOW_DRAW_BUTTON = ActionBarType.ANNOTATION;
 }
