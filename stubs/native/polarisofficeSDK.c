@@ -33,6 +33,8 @@
  *                                            2 delete, 3 rename, 4 move index before nStart
  *    IGetSheetDateFormatCodeList / IGetSheetTimeFormatCodeList (and their counts) answer the
  *    spreadsheet's built-in date and time format codes.
+ *    INoMarginView turns the open document's full width view (no page margins) on and off;
+ *    IGetViewOption answers 4 while it is on, 0 otherwise.
  *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
  *    count, current page, zoom and screen size; IGetDocType answers the engine's document type
  *    code (as DocTypeHelper reads it) from the file's extension.
@@ -95,7 +97,8 @@ static struct {
 	jlong nextHandle;
 	int penMode;		/* ISetPenMode: 0 no pen */
 	int downX, downY;	/* where the touch went down */
-} g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1, 0, 0, 0 };
+	int noMargin;		/* INoMarginView: the full width view is on */
+} g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0 };
 
 /* the annotations of the open document, in the order they were made */
 typedef struct {
@@ -693,6 +696,7 @@ static void load_document(JNIEnv *env, jobject self, const char *path, int width
 	g.totalPages = pages;
 	g.curPage = 1;
 	g.penMode = 0;
+	g.noMargin = 0;
 	clear_annots();
 	clear_sheets();
 	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
@@ -748,6 +752,7 @@ static void JNICALL INewDocument(JNIEnv *env, jobject self, jobject newDoc, jstr
 	g.totalPages = 1;
 	g.curPage = 1;
 	g.penMode = 0;
+	g.noMargin = 0;
 	clear_annots();
 	clear_sheets();
 	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
@@ -907,6 +912,17 @@ static void JNICALL ICreatePDFStickyNote(JNIEnv *env, jobject self, jint x, jint
 	note->rect[3] = (float) y + STICKY_NOTE_SIZE;
 	note->id = annots.nextId++;
 	note->time = (int) time(NULL);
+}
+
+static void JNICALL INoMarginView(JNIEnv *env, jobject self)
+{
+	if (g.opened)
+		g.noMargin = !g.noMargin;
+}
+
+static jint JNICALL IGetViewOption(JNIEnv *env, jobject self)
+{
+	return g.noMargin ? 4 : 0;
 }
 
 static jboolean JNICALL IIsPDFAddnoteAble(JNIEnv *env, jobject self)
@@ -1159,6 +1175,8 @@ static JNINativeMethod handlers[] = {
 	{ "IGetScrollInfo_Editor", "(" EV("SCROLLINFO_EDITOR") ")V", (void *) IGetScrollInfo_Editor },
 	{ "IGetDocType", "()I", (void *) IGetDocType },
 	{ "ICreatePDFStickyNote", "(II)V", (void *) ICreatePDFStickyNote },
+	{ "INoMarginView", "()V", (void *) INoMarginView },
+	{ "IGetViewOption", "()I", (void *) IGetViewOption },
 	{ "IIsPDFAddnoteAble", "()Z", (void *) IIsPDFAddnoteAble },
 	{ "ISetPenMode", "(IZ)V", (void *) ISetPenMode },
 	{ "IHIDAction", "(IIIIIIZ)V", (void *) IHIDAction },

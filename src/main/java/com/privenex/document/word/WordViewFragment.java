@@ -968,7 +968,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 //update shared pre
                 if( !isViewMode() ) {
                     final SharedPreferences.Editor edit = getSharedPreferencesByName(WORD_VIEW_MODE_SHARED_PRE).edit();
-                    edit.putBoolean(RULER_PREVIEW, sRuler);
+                    edit.putBoolean(RULER_PREVIEW, ruler.isShown());
                     edit.apply();
                 }
                 break;

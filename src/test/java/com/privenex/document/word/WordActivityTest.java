@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.SettingsDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** A .docx opens in the word editor from the launcher's intent with the engine's page count; the ruler shows on its menu command. */
+/** A .docx opens in the word editor from the launcher's intent with the engine's page count; the ruler shows on its menu command; its view settings take effect. */
 @RunWith(RobolectricTestRunner.class)
 public class WordActivityTest {
 
@@ -62,5 +67,25 @@ public class WordActivityTest {
         ((EvBaseEditorFragment) activity.getController()).onMenuCommand(98);
         assertEquals(View.VISIBLE, ruler.getVisibility());
         controller.pause().stop().destroy();   // closes the document in the engine
+    }
+
+    @Test
+    public void theViewSettingsTurnOnTheFullWidthView() throws Exception {
+        ActivityController<WordActivity> controller = open(WordActivity.class, "settings.docx");
+        WordActivity activity = controller.get();
+        activity.findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(121).performClick();
+        ShadowLooper.idleMainLooper();
+        SettingsDialog dialog = (SettingsDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(android.R.id.list);
+        assertEquals("Full width view", ((TextView) list.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(4, EvInterface.getInterface().IGetViewOption());   // the engine shows the pages without margins
+        controller.pause().stop().destroy();
     }
 }
