@@ -59,6 +59,7 @@
 #define DOCTYPE_HWP		2
 #define DOCTYPE_DOC		3
 #define DOCTYPE_TXT		7
+#define DOCTYPE_IMAGE	9	/* the stand-in's own: no Java code names the engine's image type */
 #define DOCTYPE_XLS		10
 #define DOCTYPE_PPT		11
 #define DOCTYPE_PDF		12
@@ -447,7 +448,10 @@ static int doc_type_of(const char *path)
 		{ "xlsx", DOCTYPE_XLSX }, { "xltx", DOCTYPE_XLSX }, { "xlsm", DOCTYPE_XLSX }, { "csv", DOCTYPE_XLSX },
 		{ "ppt", DOCTYPE_PPT }, { "pot", DOCTYPE_PPT }, { "pps", DOCTYPE_PPT },
 		{ "pptx", DOCTYPE_PPTX }, { "potx", DOCTYPE_PPTX }, { "ppsx", DOCTYPE_PPTX }, { "pptm", DOCTYPE_PPTX },
-		{ "pdf", DOCTYPE_PDF }, { "hwp", DOCTYPE_HWP }, { "txt", DOCTYPE_TXT }, { "text", DOCTYPE_TXT }
+		{ "pdf", DOCTYPE_PDF }, { "hwp", DOCTYPE_HWP }, { "txt", DOCTYPE_TXT }, { "text", DOCTYPE_TXT },
+		{ "jpg", DOCTYPE_IMAGE }, { "jpeg", DOCTYPE_IMAGE }, { "bmp", DOCTYPE_IMAGE }, { "dib", DOCTYPE_IMAGE },
+		{ "wbmp", DOCTYPE_IMAGE }, { "tiff", DOCTYPE_IMAGE }, { "tif", DOCTYPE_IMAGE }, { "gif", DOCTYPE_IMAGE },
+		{ "png", DOCTYPE_IMAGE }, { "wmf", DOCTYPE_IMAGE }, { "emf", DOCTYPE_IMAGE }, { "pcx", DOCTYPE_IMAGE }
 	};
 	const char *dot = strrchr(path, '.');
 	size_t i;

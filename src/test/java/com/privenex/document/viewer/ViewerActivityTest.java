@@ -35,4 +35,9 @@ public class ViewerActivityTest {
     public void rtfOpensInTheRtfViewer() throws Exception {
         opensWithItsPages(RtfActivity.class, "notes.rtf", 27);
     }
+
+    @Test
+    public void pngOpensInTheImageViewer() throws Exception {
+        opensWithItsPages(ImageActivity.class, "photo.png", 9);
+    }
 }
