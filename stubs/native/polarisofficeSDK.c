@@ -117,6 +117,15 @@ static struct {
 	int current;
 } sheets = { NULL, 0, 0 };
 
+/* the fonts of the open document: the default font the app names (GetDefaultFontName), then each
+   font the document is given (ISetFontAttribute, IChartFontModify); the chart's is the last given to it */
+static struct {
+	char names[32][64];
+	int count;
+	int chart;
+	float chartRatio;
+} fonts;
+
 static void clear_sheets(void)
 {
 	int i;
@@ -691,6 +700,7 @@ static void load_document(JNIEnv *env, jobject self, const char *path, int width
 	g.curPage = 1;
 	clear_annots();
 	clear_sheets();
+	fonts.count = 0;
 	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
 		insert_sheet("Sheet1", 0);
 
@@ -745,6 +755,7 @@ static void JNICALL INewDocument(JNIEnv *env, jobject self, jobject newDoc, jstr
 	g.curPage = 1;
 	clear_annots();
 	clear_sheets();
+	fonts.count = 0;
 	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
 		insert_sheet("Sheet1", 0);
 	call_void(env, self, "OnLoadComplete", "(I)V", 1);
@@ -1099,6 +1110,73 @@ static jobjectArray JNICALL IGetSystemFontNames(JNIEnv *env, jobject self)
 	return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
 }
 
+/* adds name (if new) to the document's fonts; returns its index, -1 for none */
+static int use_font(JNIEnv *env, jobject self, const char *name)
+{
+	int i;
+	if (fonts.count == 0) {
+		jclass cls = (*env)->GetObjectClass(env, self);
+		jmethodID mid = (*env)->GetMethodID(env, cls, "GetDefaultFontName", "()Ljava/lang/String;");
+		jstring def = mid ? (jstring) (*env)->CallObjectMethod(env, self, mid) : NULL;
+		const char *chars = def ? (*env)->GetStringUTFChars(env, def, NULL) : NULL;
+		clear(env);
+		snprintf(fonts.names[0], sizeof(fonts.names[0]), "%s", chars ? chars : "");
+		if (chars)
+			(*env)->ReleaseStringUTFChars(env, def, chars);
+		(*env)->DeleteLocalRef(env, cls);
+		fonts.count = 1;
+		fonts.chart = 0;
+		fonts.chartRatio = 1.0f;
+	}
+	if (!name || !name[0])
+		return -1;
+	for (i = 0; i < fonts.count; i++)
+		if (strcmp(fonts.names[i], name) == 0)
+			return i;
+	if (fonts.count == sizeof(fonts.names) / sizeof(fonts.names[0]))
+		return -1;
+	snprintf(fonts.names[fonts.count], sizeof(fonts.names[0]), "%s", name);
+	return fonts.count++;
+}
+
+static jobjectArray JNICALL IGetUseFontNames(JNIEnv *env, jobject self)
+{
+	const char *names[sizeof(fonts.names) / sizeof(fonts.names[0])];
+	int i;
+	use_font(env, self, NULL);
+	for (i = 0; i < fonts.count; i++)
+		names[i] = fonts.names[i];
+	return string_array(env, names, fonts.count);
+}
+
+static void JNICALL ISetFontAttribute(JNIEnv *env, jobject self, jobject font)
+{
+	char name[64];
+	use_font(env, self, get_string(env, font, "szEngFontName", name, sizeof(name)));
+	use_font(env, self, get_string(env, font, "szHanFontName", name, sizeof(name)));
+}
+
+static void JNICALL IChartFontModify(JNIEnv *env, jobject self, jobject font)
+{
+	char name[64];
+	jclass cls = (*env)->GetObjectClass(env, font);
+	int at = use_font(env, self, get_string(env, font, "fName", name, sizeof(name)));
+	if (at >= 0)
+		fonts.chart = at;
+	fonts.chartRatio = (*env)->GetFloatField(env, font, (*env)->GetFieldID(env, cls, "fSize", "F"));
+	(*env)->DeleteLocalRef(env, cls);
+}
+
+static void JNICALL IGetChartFontInfo(JNIEnv *env, jobject self, jobject font)
+{
+	jclass cls = (*env)->GetObjectClass(env, font);
+	use_font(env, self, NULL);
+	set_string(env, font, "fName", fonts.names[fonts.chart]);
+	(*env)->SetFloatField(env, font, (*env)->GetFieldID(env, cls, "fRatio", "F"), fonts.chartRatio);
+	(*env)->SetFloatField(env, font, (*env)->GetFieldID(env, cls, "fSize", "F"), fonts.chartRatio);
+	(*env)->DeleteLocalRef(env, cls);
+}
+
 static jlong JNICALL IInitInterfaceHandle(JNIEnv *env, jobject self)
 {
 	return g.nextHandle++;
@@ -1149,6 +1227,10 @@ static JNINativeMethod handlers[] = {
 	{ "IGetSheetTimeFormatCodeCount", "(I)I", (void *) IGetSheetTimeFormatCodeCount },
 	{ "IGetSheetTimeFormatCodeList", "(I)[Ljava/lang/String;", (void *) IGetSheetTimeFormatCodeList },
 	{ "IGetSystemFontNames", "()[Ljava/lang/String;", (void *) IGetSystemFontNames },
+	{ "IGetUseFontNames", "()[Ljava/lang/String;", (void *) IGetUseFontNames },
+	{ "ISetFontAttribute", "(" EV("FONT_INFO") ")V", (void *) ISetFontAttribute },
+	{ "IChartFontModify", "(" EV("CHART_FONT") ")V", (void *) IChartFontModify },
+	{ "IGetChartFontInfo", "(" EV("CHART_FONT") ")V", (void *) IGetChartFontInfo },
 	{ "IInitInterfaceHandle", "()J", (void *) IInitInterfaceHandle },
 	{ "ISetInterfaceHandle", "(J)Z", (void *) ISetInterfaceHandle },
 	{ "IGetInterfaceHandleValue", "()J", (void *) IGetInterfaceHandleValue },

@@ -164,6 +164,19 @@ public class EditorCommandsTest {
     }
 
     @Test
+    public void aSizeChosenInTheChartFormatPanelSizesTheChartsFont() {
+        editor.pendingPosition = 11;    // a chart's panels: chart, layout, format, style
+        editor.panelManager.panelIndexes[11] = 2;
+        new PanelSwitchTask(editor).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.activity.findViewById(R.id.chartfontsize).findViewById(R.id.button_05).performClick();     // 150%
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EV.CHART_FONT font = engine.IGetChartFontData();
+        assertEquals("Arial 1.5", font.fName + " " + font.fRatio);      // the document's font, at the size chosen
+    }
+
+    @Test
     public void theDataTypedForANewChartMakeTheChart() {
         editor.forwardAction(Run.RUN_INSERT_CHART, 3);
         Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
