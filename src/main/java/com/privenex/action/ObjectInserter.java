@@ -23,6 +23,7 @@ import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 final class ObjectInserter extends ActionController implements EvConstants
 {
@@ -84,6 +85,16 @@ final class ObjectInserter extends ActionController implements EvConstants
         // 해당 값을 넣고
         tChart.Set( itm.chartType, itm.chartStyle, itm.dimension, itm.seriesDirection, 0, itm.legendPosition,
                 itm.borderType, itm.gridType, itm.chartTitle, itm.xAxisTitle, itm.yAxisTitle, itm.labelOption, update );
+        // 이름과 값 (계열별로)
+        tChart.strSerialName = itm.serialNames;
+        tChart.strItemName = itm.itemNames;
+        tChart.nSerialCnt = itm.serialNames.length;
+        tChart.nItemCnt = itm.itemNames.length;
+        tChart.serialData = new EV.SERIAL_DATA[tChart.nSerialCnt];
+        for (int i = 0; i < tChart.nSerialCnt; i++) {
+            tChart.serialData[i] = evInterface.EV().new SERIAL_DATA();
+            tChart.serialData[i].strRow = Arrays.copyOfRange(itm.values, i * tChart.nItemCnt, (i + 1) * tChart.nItemCnt);
+        }
 
         evInterface.IChartCreateModify( chartId, tChart,true ,(!update));
     }

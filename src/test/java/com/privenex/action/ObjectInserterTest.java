@@ -78,6 +78,7 @@ public class ObjectInserterTest {
         info.chartTitle = "Sales";
         info.xAxisTitle = "Month";
         info.yAxisTitle = "Units";
+        info.serialNames = info.itemNames = info.values = new String[] { "1" };     // its sample data, as the chart grid gives it
 
         actions.handleItem(info);
 

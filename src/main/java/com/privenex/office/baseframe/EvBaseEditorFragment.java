@@ -544,7 +544,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 final ChartController.ChartInfo chartInfo = ChartController.getInstance().getChartInfo();
                 chartInfo.serialNames = serialNames;
                 chartInfo.itemNames = itemNames;
-                chartInfo.serialData = serialData;
+                chartInfo.values = serialData;
 
                 // save array data
                 ActionController.getInstance().dispatchItemAction(bitSet, chartInfo);

@@ -259,8 +259,8 @@ public final class ChartGridPanel extends BasePanel2 implements E.EV_CHART_BAR_T
 	                info.sendItem = isSendItem;
                     info.seriesType = 3;
                     info.values = data.values;
-                    info.categories = data.categories;
-                    info.seriesNames = data.seriesNames;
+                    info.itemNames = data.categories;
+                    info.serialNames = data.seriesNames;
                     
                     if ( isSendItem )
                     {

@@ -90,6 +90,12 @@ public class EditorCommandsTest {
             return chart;
         }
 
+        /** charts can be edited (flag 4) */
+        @Override
+        public int IBrGetFlag(int flag) {
+            return flag == 4 ? 1 : super.IBrGetFlag(flag);
+        }
+
         @Override
         public void IEditDocument(int type, int option, String text, int param) {
             calls.add("edit " + type + " " + text);
@@ -176,18 +182,28 @@ public class EditorCommandsTest {
         assertEquals("Arial 1.5", font.fName + " " + font.fRatio);      // the document's font, at the size chosen
     }
 
-    @Test
-    public void theDataTypedForANewChartMakeTheChart() {
-        editor.forwardAction(Run.RUN_INSERT_CHART, 3);
+    /** names the first series "Costs" in the chart data screen the editor started, hands its result back and gives the engine's last call */
+    private String chartWithCosts(int requestCode) {
         Intent request = shadowOf(editor.activity).getNextStartedActivityForResult().intent;
         ChartDataActivity data = Robolectric.buildActivity(ChartDataActivity.class, request).setup().get();
-        ((TextView) data.findViewById(R.id.editText1)).setText("Costs");      // the first series' name
+        ((TextView) data.findViewById(R.id.editText1)).setText("Costs");
         data.findViewById(R.id.activie_done_button).performClick();
 
         ShadowActivity result = shadowOf(data);
-        editor.frame.onActivityResult(InsertChart.REQUEST_INSERT_CHART, result.getResultCode(), result.getResultIntent());
+        editor.frame.onActivityResult(requestCode, result.getResultCode(), result.getResultIntent());
+        return engine.calls.get(engine.calls.size() - 1);
+    }
 
-        assertEquals("chart 3 Costs Q1,Q2 10,20", engine.calls.get(engine.calls.size() - 1));
+    @Test
+    public void theDataTypedForANewChartMakeTheChart() {
+        editor.forwardAction(Run.RUN_INSERT_CHART, 3);
+        assertEquals("chart 3 Costs Q1,Q2 10,20", chartWithCosts(InsertChart.REQUEST_INSERT_CHART));
+    }
+
+    @Test
+    public void theDataTypedForAChartsDataChangeTheChart() {
+        editor.frame.onEvent(14, 0, 0, 0, 0, null);      // the chart's data (a double tap on it)
+        assertEquals("chart 128 Costs Q1,Q2 10,20", chartWithCosts(24));
     }
 
     @Test
