@@ -33,6 +33,12 @@
  *                                            2 delete, 3 rename, 4 move index before nStart
  *    IGetSheetDateFormatCodeList / IGetSheetTimeFormatCodeList (and their counts) answer the
  *    spreadsheet's built-in date and time format codes.
+ *    The fonts of the open document are kept too: the app's default font (GetDefaultFontName) and
+ *    each one given through ISetFontAttribute or IChartFontModify; IGetUseFontNames lists them,
+ *    IGetChartFontInfo answers the chart's font and size ratio; IGetSystemFontNames answers an empty
+ *    list (the stand-in has no fonts of its own).
+ *    Image files (jpg, png, gif, bmp, tif, ...) open as one-page documents of the stand-in's own
+ *    type code 9 (the code names none for images).
  *    INoMarginView turns the open document's full width view (no page margins) on and off;
  *    IGetViewOption answers 4 while it is on, 0 otherwise.
  *    IGetConfig / IGetScreenPos / IGetScrollInfo_Editor fill the EV structures with the page
@@ -624,6 +630,20 @@ static void read_outline(FILE *f)
 	free(buf);
 }
 
+/* paints a bitmap the viewer handed over white; 0 when the viewer threw */
+static int paint_white(JNIEnv *env, jobject bitmap)
+{
+	jclass bitmapClass = (*env)->GetObjectClass(env, bitmap);
+	jmethodID eraseColor = (*env)->GetMethodID(env, bitmapClass, "eraseColor", "(I)V");
+	if (eraseColor)
+		(*env)->CallVoidMethod(env, bitmap, eraseColor, (jint) 0xFFFFFFFF);
+	else
+		clear(env);
+	(*env)->DeleteLocalRef(env, bitmapClass);
+	(*env)->DeleteLocalRef(env, bitmap);
+	return !(*env)->ExceptionCheck(env);
+}
+
 /* the screen update: the viewer's page bitmap is painted white and reported drawn */
 static void draw_screen(JNIEnv *env, jobject self)
 {
@@ -639,18 +659,8 @@ static void draw_screen(JNIEnv *env, jobject self)
 		clear(env);
 	if ((*env)->ExceptionCheck(env))
 		return;	/* the viewer's exception goes back to the caller */
-	if (bitmap) {
-		jclass bitmapClass = (*env)->GetObjectClass(env, bitmap);
-		jmethodID eraseColor = (*env)->GetMethodID(env, bitmapClass, "eraseColor", "(I)V");
-		if (eraseColor)
-			(*env)->CallVoidMethod(env, bitmap, eraseColor, (jint) 0xFFFFFFFF);
-		else
-			clear(env);
-		(*env)->DeleteLocalRef(env, bitmapClass);
-		(*env)->DeleteLocalRef(env, bitmap);
-		if ((*env)->ExceptionCheck(env))
-			return;
-	}
+	if (bitmap && !paint_white(env, bitmap))
+		return;
 	info[0] = 0;
 	info[1] = 0;
 	info[2] = g.width;
@@ -856,18 +866,8 @@ static void JNICALL IGetPageThumbnail(JNIEnv *env, jobject self, jint page, jint
 		clear(env);
 	if ((*env)->ExceptionCheck(env))
 		return;
-	if (bitmap) {
-		jclass bitmapClass = (*env)->GetObjectClass(env, bitmap);
-		jmethodID eraseColor = (*env)->GetMethodID(env, bitmapClass, "eraseColor", "(I)V");
-		if (eraseColor)
-			(*env)->CallVoidMethod(env, bitmap, eraseColor, (jint) 0xFFFFFFFF);
-		else
-			clear(env);
-		(*env)->DeleteLocalRef(env, bitmapClass);
-		(*env)->DeleteLocalRef(env, bitmap);
-		if ((*env)->ExceptionCheck(env))
-			return;
-	}
+	if (bitmap && !paint_white(env, bitmap))
+		return;
 	call_void(env, self, "OnDrawThumbnailBitmap", "(I)V", page);
 }
 
