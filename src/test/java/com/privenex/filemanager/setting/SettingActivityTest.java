@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.common.preferences.AppPreferences;
 import com.privenex.filemanager.FileListActivity;
+import com.privenex.filemanager.setting.info.OfficeProductInfo;
 import com.privenex.filemanager.setting.legal.CopyrightActivity;
 import com.privenex.filemanager.setting.legal.EulaActivity;
 import com.privenex.filemanager.setting.legal.PrivacyPolicyActivity;
 import com.privenex.polarisoffice6.R;
+import com.privenex.util.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Settings: the start folder is chosen in the folder list; the legal entries open their pages. */
+/** Settings: the start folder is chosen in the folder list; the information and legal entries open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -57,6 +60,15 @@ public class SettingActivityTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("https://www.company.example/polarisoffice/" + pages[i] + ".html", view.getDataString());
         }
+    }
+
+    @Test
+    public void informationShowsTheVersionAndItsLogoOpensTheHomepage() {
+        press(21);
+        Activity info = Robolectric.buildActivity(OfficeProductInfo.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(true, ((TextView) info.findViewById(R.id.tv_about_version)).getText().toString().endsWith(DisplayUtils.getVersionName(info)));
+        info.findViewById(R.id.iv_about_privenex_logo).performClick();
+        assertEquals("https://www.company.example/", shadowOf(info).getNextStartedActivity().getDataString());
     }
 
     @Test
