@@ -13,14 +13,15 @@ import android.widget.ListView;
 import com.privenex.filemanager.home.OfficeHomeActivity;
 import com.privenex.filemanager.home.OfficeHomeSwitch;
 import com.privenex.polarisoffice6.R;
+import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -29,11 +30,18 @@ import java.nio.file.Files;
 
 /** The office home's New > Word shows the templates; the one picked starts a new document from a copy of it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp") // a phone takes the first (blank) entry at once
 public class TemplateListActivityTest {
+
+    @After
+    public void phoneAgain() {
+        RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+        PortingUtil.init();
+    }
 
     @Test
     public void pickedTemplateStartsANewDocumentFromItsCopy() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw720dp-w1280dp-h800dp");
+        PortingUtil.init(); // a tablet shows the templates (a phone takes the first, Blank, at once)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
