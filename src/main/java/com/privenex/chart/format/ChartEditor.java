@@ -284,6 +284,13 @@ final class ChartEditor extends ChartController {
         chartInfo.type = chartInfo.mainType;
         chartInfo.styleIndex = chartInfo.styleId;
         chartInfo.showHiddenData = !chartInfo.plotVisOnly;
+        // the names the chart data edit (EvBaseEditorFragment, request 24) and ObjectInserter read them under
+        chartInfo.chartType = chartInfo.mainType;
+        chartInfo.chartStyle = chartInfo.styleId;
+        chartInfo.dimension = chartInfo.subType;
+        chartInfo.seriesDirection = chartInfo.seriesInRows;
+        chartInfo.legendPosition = chartInfo.legend;
+        chartInfo.chartTitle = chartInfo.titleText = chartInfo.title;
 
         return chartInfo;
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.privenex.chart.format.ChartController;
 import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
@@ -57,8 +58,8 @@ public class EditorCommandsTest {
         Engine(Context context) throws Exception {
             super(context);
             mInterface = this;
-            // the editor's font and link calls go to the engine of the first EditorApi / HyperLinkBase made in this sandbox
-            for (Class<?> helper : new Class<?>[] { EditorApi.class, HyperLinkBase.class }) {
+            // the editor's font, link and chart calls go to the engine of the first EditorApi / HyperLinkBase / ChartController made in this sandbox
+            for (Class<?> helper : new Class<?>[] { EditorApi.class, HyperLinkBase.class, ChartController.class }) {
                 Field instance = helper.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
@@ -81,6 +82,8 @@ public class EditorCommandsTest {
         @Override
         public EV.CHART_DATA IGetChartInfo(boolean check) {
             EV.CHART_DATA chart = super.IGetChartInfo(check);
+            chart.nMainType = 5;
+            chart.szTitle = "Costs by quarter";
             chart.nSerialCnt = 1;
             chart.nItemCnt = 2;
             chart.strSerialName = new String[] { "Sales" };
@@ -123,7 +126,7 @@ public class EditorCommandsTest {
 
         @Override
         public void IChartCreateModify(int type, EV.CHART_DATA chart, boolean rowCol, boolean resize) {
-            calls.add("chart " + type + " " + String.join(",", chart.strSerialName) + " " + String.join(",", chart.strItemName)
+            calls.add("chart " + type + " " + chart.nMainType + " " + chart.szTitle + " " + String.join(",", chart.strSerialName) + " " + String.join(",", chart.strItemName)
                     + " " + String.join(",", chart.serialData[0].strRow));
         }
     }
@@ -197,13 +200,13 @@ public class EditorCommandsTest {
     @Test
     public void theDataTypedForANewChartMakeTheChart() {
         editor.forwardAction(Run.RUN_INSERT_CHART, 3);
-        assertEquals("chart 3 Costs Q1,Q2 10,20", chartWithCosts(InsertChart.REQUEST_INSERT_CHART));
+        assertEquals("chart 3 5 Costs by quarter Costs Q1,Q2 10,20", chartWithCosts(InsertChart.REQUEST_INSERT_CHART));
     }
 
     @Test
     public void theDataTypedForAChartsDataChangeTheChart() {
         editor.frame.onEvent(14, 0, 0, 0, 0, null);      // the chart's data (a double tap on it)
-        assertEquals("chart 128 Costs Q1,Q2 10,20", chartWithCosts(24));
+        assertEquals("chart 130 5 Costs by quarter Costs Q1,Q2 10,20", chartWithCosts(24));
     }
 
     @Test
