@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.privenex.office.evengine.EvCompInterfaceMsg;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -31,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** A PDF opens in the PDF screen from the launcher's intent; its outline, its presentation from the current page and a sticky note made from a tap work. */
+/** A PDF opens in the PDF screen from the launcher's intent; its outline, its presentation from the current page, a sticky note made from a tap and the page move work. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest {
 
@@ -138,5 +141,15 @@ public class PdfActivityTest {
         menu(pdf, R.id.actionbar_menu, 112);
         PdfAnnotListActivity list = Robolectric.buildActivity(PdfAnnotListActivity.class, shadowOf(pdf).getNextStartedActivity()).setup().get();
         assertEquals(1, list.annotCount);
+    }
+
+    @Test
+    public void pageMoveAsksForAPageAndGoesThere() throws Exception {
+        PdfActivity pdf = open();
+        menu(pdf, R.id.actionbar_menu, 297);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCurrentFocus()).setText("3");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 }

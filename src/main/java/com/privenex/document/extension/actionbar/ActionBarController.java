@@ -1410,6 +1410,10 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
     }
 
     public void onMenuItemSelected(int id) {
+        if (id == 297 || id == 324) {
+            handleMenuItem( id );
+            return;
+        }
         dismissPopupMenu();
         documentFrame.onMenuCommand( id );
     }
