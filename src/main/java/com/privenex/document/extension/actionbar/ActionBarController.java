@@ -1410,7 +1410,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
     }
 
     public void onMenuItemSelected(int id) {
-        if (id == 297 || id == 324) {
+        if (id == 297 || id == 324 || id == ResourceIds.Id.actionbar_find) {
             handleMenuItem( id );
             return;
         }

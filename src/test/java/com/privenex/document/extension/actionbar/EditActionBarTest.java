@@ -67,7 +67,7 @@ public class EditActionBarTest {
     }
 
     @Test
-    public void menuSortOpensTheSortScreenAndViewModeGoesBackToViewing() throws Exception {
+    public void menuSortFindAndViewModeDoTheirJobs() throws Exception {
         Activity sheet = openSheet();
         sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,5 +78,10 @@ public class EditActionBarTest {
         choose(sheet, 281);
         assertTrue(sheet.findViewById(R.id.actionbar_view_root).isShown());
         assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.toast_view_text).getVisibility());
+
+        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(sheet, 4);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.find_bar).getVisibility());
     }
 }
