@@ -328,50 +328,41 @@ static void call_void(JNIEnv *env, jobject self, const char *name, const char *s
 	va_end(args);
 }
 
-static void set_int(JNIEnv *env, jobject obj, const char *name, jint value)
+/* the field of obj of that name and JNI signature; NULL when obj is null or has no such field */
+static jfieldID field_id(JNIEnv *env, jobject obj, const char *name, const char *sig)
 {
 	jclass cls;
 	jfieldID fid;
 	if (!obj)
-		return;
+		return NULL;
 	cls = (*env)->GetObjectClass(env, obj);
-	fid = (*env)->GetFieldID(env, cls, name, "I");
+	fid = (*env)->GetFieldID(env, cls, name, sig);
+	(*env)->DeleteLocalRef(env, cls);
+	if (!fid)
+		clear(env);
+	return fid;
+}
+
+static void set_int(JNIEnv *env, jobject obj, const char *name, jint value)
+{
+	jfieldID fid = field_id(env, obj, name, "I");
 	if (fid)
 		(*env)->SetIntField(env, obj, fid, value);
-	else
-		clear(env);
-	(*env)->DeleteLocalRef(env, cls);
 }
 
 static void set_long(JNIEnv *env, jobject obj, const char *name, jlong value)
 {
-	jclass cls;
-	jfieldID fid;
-	if (!obj)
-		return;
-	cls = (*env)->GetObjectClass(env, obj);
-	fid = (*env)->GetFieldID(env, cls, name, "J");
+	jfieldID fid = field_id(env, obj, name, "J");
 	if (fid)
 		(*env)->SetLongField(env, obj, fid, value);
-	else
-		clear(env);
-	(*env)->DeleteLocalRef(env, cls);
 }
 
 static void set_string(JNIEnv *env, jobject obj, const char *name, const char *value)
 {
-	jclass cls;
-	jfieldID fid;
+	jfieldID fid = field_id(env, obj, name, "Ljava/lang/String;");
 	jstring str;
-	if (!obj)
+	if (!fid)
 		return;
-	cls = (*env)->GetObjectClass(env, obj);
-	fid = (*env)->GetFieldID(env, cls, name, "Ljava/lang/String;");
-	(*env)->DeleteLocalRef(env, cls);
-	if (!fid) {
-		clear(env);
-		return;
-	}
 	str = (*env)->NewStringUTF(env, value);
 	(*env)->SetObjectField(env, obj, fid, str);
 	(*env)->DeleteLocalRef(env, str);
@@ -380,18 +371,10 @@ static void set_string(JNIEnv *env, jobject obj, const char *name, const char *v
 /* copies values into the float[] field of obj (a new array when the field is null or shorter) */
 static void set_floats(JNIEnv *env, jobject obj, const char *name, const float *values, jsize count)
 {
-	jclass cls;
-	jfieldID fid;
+	jfieldID fid = field_id(env, obj, name, "[F");
 	jfloatArray array;
-	if (!obj)
+	if (!fid)
 		return;
-	cls = (*env)->GetObjectClass(env, obj);
-	fid = (*env)->GetFieldID(env, cls, name, "[F");
-	(*env)->DeleteLocalRef(env, cls);
-	if (!fid) {
-		clear(env);
-		return;
-	}
 	array = (jfloatArray) (*env)->GetObjectField(env, obj, fid);
 	if (!array || (*env)->GetArrayLength(env, array) < count) {
 		if (array)
@@ -423,19 +406,11 @@ static jint call_int(JNIEnv *env, jobject self, const char *name, const char *si
 /* copies a String field of obj into buf; returns buf, or NULL when it is null or missing */
 static char *get_string(JNIEnv *env, jobject obj, const char *name, char *buf, size_t size)
 {
-	jclass cls;
-	jfieldID fid;
+	jfieldID fid = field_id(env, obj, name, "Ljava/lang/String;");
 	jstring value;
 	const char *chars;
-	if (!obj)
+	if (!fid)
 		return NULL;
-	cls = (*env)->GetObjectClass(env, obj);
-	fid = (*env)->GetFieldID(env, cls, name, "Ljava/lang/String;");
-	(*env)->DeleteLocalRef(env, cls);
-	if (!fid) {
-		clear(env);
-		return NULL;
-	}
 	value = (jstring) (*env)->GetObjectField(env, obj, fid);
 	if (!value)
 		return NULL;
@@ -448,19 +423,8 @@ static char *get_string(JNIEnv *env, jobject obj, const char *name, char *buf, s
 
 static int get_int(JNIEnv *env, jobject obj, const char *name)
 {
-	jclass cls;
-	jfieldID fid;
-	jint value = 0;
-	if (!obj)
-		return 0;
-	cls = (*env)->GetObjectClass(env, obj);
-	fid = (*env)->GetFieldID(env, cls, name, "I");
-	if (fid)
-		value = (*env)->GetIntField(env, obj, fid);
-	else
-		clear(env);
-	(*env)->DeleteLocalRef(env, cls);
-	return value;
+	jfieldID fid = field_id(env, obj, name, "I");
+	return fid ? (*env)->GetIntField(env, obj, fid) : 0;
 }
 
 static int doc_type_of(const char *path)
@@ -689,6 +653,30 @@ static void insert_sheet(const char *name, int at)
 	g.curPage = at + 1;
 }
 
+/* a document of that type and page count is open: its kept state starts afresh, and the viewer is
+ * told it loaded (OnLoadComplete, a screen update, OnTotalLoadComplete) */
+static void document_opened(JNIEnv *env, jobject self, int type, int pages)
+{
+	g.opened = 1;
+	g.docType = type;
+	g.totalPages = pages;
+	g.curPage = 1;
+	g.penMode = 0;
+	g.noMargin = 0;
+	clear_annots();
+	clear_sheets();
+	fonts.count = 0;
+	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
+		insert_sheet("Sheet1", 0);
+	call_void(env, self, "OnLoadComplete", "(I)V", pages);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	draw_screen(env, self);
+	if ((*env)->ExceptionCheck(env))
+		return;
+	call_void(env, self, "OnTotalLoadComplete", "()V");
+}
+
 static void load_document(JNIEnv *env, jobject self, const char *path, int width, int height)
 {
 	FILE *f;
@@ -714,25 +702,7 @@ static void load_document(JNIEnv *env, jobject self, const char *path, int width
 		call_void(env, self, "OnLoadFail", "(I)V", ERR_UNSUPPORTED);
 		return;
 	}
-	g.opened = 1;
-	g.docType = type;
-	g.totalPages = pages;
-	g.curPage = 1;
-	g.penMode = 0;
-	g.noMargin = 0;
-	clear_annots();
-	clear_sheets();
-	fonts.count = 0;
-	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
-		insert_sheet("Sheet1", 0);
-
-	call_void(env, self, "OnLoadComplete", "(I)V", pages);
-	if ((*env)->ExceptionCheck(env))
-		return;
-	draw_screen(env, self);
-	if ((*env)->ExceptionCheck(env))
-		return;
-	call_void(env, self, "OnTotalLoadComplete", "()V");
+	document_opened(env, self, type, pages);
 }
 
 /* ---------------------------------------------------------------- real handlers */
@@ -770,25 +740,7 @@ static void JNICALL IOpenEx(JNIEnv *env, jobject self, jobject openEx)
 
 static void JNICALL INewDocument(JNIEnv *env, jobject self, jobject newDoc, jstring path)
 {
-	int type = get_int(env, newDoc, "nDocType");
-	g.opened = 1;
-	g.docType = type;
-	g.totalPages = 1;
-	g.curPage = 1;
-	g.penMode = 0;
-	g.noMargin = 0;
-	clear_annots();
-	clear_sheets();
-	fonts.count = 0;
-	if (type == DOCTYPE_XLS || type == DOCTYPE_XLSX)
-		insert_sheet("Sheet1", 0);
-	call_void(env, self, "OnLoadComplete", "(I)V", 1);
-	if ((*env)->ExceptionCheck(env))
-		return;
-	draw_screen(env, self);
-	if ((*env)->ExceptionCheck(env))
-		return;
-	call_void(env, self, "OnTotalLoadComplete", "()V");
+	document_opened(env, self, get_int(env, newDoc, "nDocType"), 1);
 }
 
 static void JNICALL IClose(JNIEnv *env, jobject self)

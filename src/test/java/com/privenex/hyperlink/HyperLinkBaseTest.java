@@ -2,24 +2,20 @@ package com.privenex.hyperlink;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.document.slide.SlideActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
-import com.privenex.office.evengine.EvInterface;
 
-import java.io.File;
 import java.lang.reflect.Field;
+
+import com.privenex.document.function.EditorCommandsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,12 +48,7 @@ public class HyperLinkBaseTest {
     @Test
     public void insertHyperlinkFollowsTheSelectedText() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File deck = new File(context.getFilesDir(), "deck.pptx");
-        deck.createNewFile();
-        EvInterface.getInterface(context);
-        PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, new Intent(context, PPTActivity.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", deck.getAbsolutePath())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PPTActivity editor = EditorCommandsTest.openSlideActivity();
         SlideActivity slide = (SlideActivity) editor.getController();
         Engine engine = new Engine(context);
         Field instance = HyperLinkBase.class.getDeclaredField("instance");   // bound to the engine it is made with

@@ -2,11 +2,8 @@ package com.privenex.common.memo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.privenex.common.panel.TextContentPanel;
@@ -15,16 +12,15 @@ import com.privenex.document.word.popup.WordMemoController;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.privenex.document.function.EditorCommandsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,13 +47,8 @@ public class MemoViewTest {
     @Test
     public void theCommentIsSavedWhenTheDeleteMenuCloses() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File deck = new File(context.getFilesDir(), "deck.pptx");
-        deck.createNewFile();
-        EvInterface.getInterface(context);
         // an open editor (the word editor's own layout does not inflate on this host), with the comment panel
-        PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, new Intent(context, PPTActivity.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", deck.getAbsolutePath())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PPTActivity editor = EditorCommandsTest.openSlideActivity();
         TextContentPanel panel = new TextContentPanel(editor, null);
         panel.setId(R.id.text_content_view);
         ((ViewGroup) editor.findViewById(android.R.id.content)).addView(panel);

@@ -21,6 +21,7 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
 import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.define.Run;
@@ -140,15 +141,20 @@ public class EditorCommandsTest {
         editor = openSlideEditor();
     }
 
-    /** the slide editor, opened with the intent the office launcher builds */
-    static DocEditFunction openSlideEditor() throws Exception {
+    /** the slide editor's screen, opened with the intent the office launcher builds */
+    public static PPTActivity openSlideActivity() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File file = new File(app.getFilesDir(), "talk.pptx");
         Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        EvInterface.getInterface(app);
         Intent intent = new Intent(app, PPTActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (DocEditFunction) editor.getController().docFunction;
+        return editor;
+    }
+
+    static DocEditFunction openSlideEditor() throws Exception {
+        return (DocEditFunction) openSlideActivity().getController().docFunction;
     }
 
     @Test

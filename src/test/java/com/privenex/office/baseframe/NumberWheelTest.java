@@ -1,12 +1,10 @@
 package com.privenex.office.baseframe;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
@@ -14,13 +12,13 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 
+import com.privenex.document.function.EditorCommandsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,12 +49,7 @@ public class NumberWheelTest {
     @Test
     public void lineSpacingPickedOnTheWheelIsApplied() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File deck = new File(context.getFilesDir(), "deck.pptx");
-        deck.createNewFile();
-        EvInterface.getInterface(context);
-        PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, new Intent(context, PPTActivity.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", deck.getAbsolutePath())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PPTActivity editor = EditorCommandsTest.openSlideActivity();
         Engine engine = new Engine(context);
         Field editorApi = EditorApi.class.getDeclaredField("instance");   // the text editor binds the engine it is made with
         editorApi.setAccessible(true);
