@@ -152,10 +152,10 @@ public class OfficeConstants {
 
 	/** Actions of DocumentFunction.forwardAction. */
 	public static final class ActionGroup {
-		public static final int FOCUS_IN = 1;
-		public static final int FOCUS_OUT = 2;
-		public static final int UPDATE = FOCUS_IN;
-		public static final int VIEW_CHANGED = FOCUS_IN;
+		public static final int FOCUS_IN = 3;
+		public static final int FOCUS_OUT = 4;
+		public static final int UPDATE = 1;
+		public static final int VIEW_CHANGED = 1;
 	}
 
 	public static final class DocCommand {

@@ -616,7 +616,7 @@ public final class PortingUtil {
     }
 
     public static boolean isSdkErrorReportEnabled() {
-        return SDK_BUILD;
+        return false;
     }
 
     public static boolean isLoadFailReportEnabled() {
@@ -1216,7 +1216,7 @@ public final class PortingUtil {
     }
 
     public static boolean needsPermissionNotice() {
-        return false;
+        return true;
     }
 
     public static boolean needsAccountsPermission() {

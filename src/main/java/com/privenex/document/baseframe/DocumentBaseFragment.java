@@ -1469,7 +1469,7 @@ import java.util.ArrayList;
     }
 
     public boolean isEditMode() {
-        return isDocFunctionActive();
+        return !isDocFunctionActive();
     }
 
     public boolean isViewMode() {

@@ -767,6 +767,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         case 67:
             if (null != currentFunction) {
                 currentFunction.handleIntent(data);
+                currentFunction = null;
                 return;
             }
             DebugGuards.guardLoad();

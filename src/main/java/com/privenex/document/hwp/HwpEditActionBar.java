@@ -122,6 +122,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
         case ActionBarType.SUSPEND:
             suspended = (Boolean)data[0];
             break;
+        case ActionBarType.MENU_REQUEST:
         case ActionBarType.SHOW_MENU:
             documentFrame.hideInputMethod(true);
             showMenu((View)data[0]);

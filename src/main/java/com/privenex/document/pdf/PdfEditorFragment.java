@@ -494,6 +494,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 		// Clear listeners.
 		EvInterface.getInterface().ISetEngineListener(null, null, null);
 		EvInterface.getInterface().ISetPdfWidgetListener(null);
+		EvInterface.getInterface().ISetListener(null, null, null);
 	}
 
 	@Override

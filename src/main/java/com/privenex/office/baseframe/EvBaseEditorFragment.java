@@ -29,6 +29,7 @@ import com.privenex.common.dialog.SplitCellDialog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.function.DocEditFunction;
+import com.privenex.document.function.print.PrintController;
 import com.privenex.document.toggle.Toggle;
 import com.privenex.document.word.WordViewFragment;
 import com.privenex.action.ActionController;
@@ -876,7 +877,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                         break;
                     }
                     case 44: {
-                        if (CtrlPressed) {
+                        if (CtrlPressed && PrintController.isPrintEnabled()) {
                             this.onMenuCommand(81);
                             break;
                         }

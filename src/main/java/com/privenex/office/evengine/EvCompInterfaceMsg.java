@@ -177,7 +177,7 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public boolean CheckOpenedFileList(String title) {
-		return title != null && mOpenedFiles.containsKey(title);
+		return title == null || !mOpenedFiles.containsKey(title);
 	}
 
 	@Override

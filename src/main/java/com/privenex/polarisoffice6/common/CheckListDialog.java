@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.ResourceIds;
 
 import java.util.ArrayList;
@@ -16,21 +17,21 @@ import java.util.ArrayList;
 /****************************************************************************
  * <PRE>
  * 삽입 다이얼로그 : 삽입할 개체 목록을 보여 주고, 고른 항목을 handler 로 알린다.
- *  - data : 항목별 사용 가능 여부 (표, 그림, 카메라, 동영상, 차트, 하이퍼링크)
+ *  - data : 항목별 사용 가능 여부 (쪽 나누기, 머리글/바닥글, 쪽 번호, 책갈피, 각주, 미주)
  *  - Message.what = MSG_INSERT_ITEM, arg1 = 고른 항목
  * </PRE>
  ****************************************************************************/
 public final class CheckListDialog extends AlertDialog {
 
-	public static final int MSG_INSERT_ITEM = 46;
+	public static final int MSG_INSERT_ITEM = 49;
 
 	private static final int[] ITEM_LABELS = {
-		ResourceIds.StringIds.dm_table_insert,
-		ResourceIds.StringIds.dm_insert_image,
-		ResourceIds.StringIds.dm_insert_gallery,
-		ResourceIds.StringIds.dm_insert_video,
-		ResourceIds.StringIds.dm_sheet_insert_chart,
-		ResourceIds.StringIds.dm_insert_hyperlink,
+		ResourceIds.StringIds.str_word_pagebreak,
+		ResourceIds.StringIds.dm_page_header_footer,
+		R.string.dm_page_number,
+		ResourceIds.StringIds.dm_bookmark,
+		ResourceIds.StringIds.dm_footnote,
+		ResourceIds.StringIds.dm_endnote,
 	};
 
 	private final EvBaseViewerFragment owner;

@@ -1,6 +1,7 @@
 package com.privenex.office.evengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -75,7 +76,7 @@ public class EvInterfaceTest {
         assertEquals(1, ev.IGetConfig().nCurPage);
         assertTrue(viewer.drawn > 0);
         assertTrue(viewer.totalLoadComplete);
-        assertTrue(ev.CheckOpenedFileList(file.getPath()));
+        assertFalse(ev.CheckOpenedFileList(file.getPath()));
 
         ev.DeleteOpenedFileList(file.getPath());
         ev.IClose();

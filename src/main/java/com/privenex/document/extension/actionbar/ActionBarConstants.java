@@ -14,7 +14,7 @@ public final class ActionBarConstants {
     public static final int ACTION_SHOW_WEB_DOC_ACCEPT = 102;
     public static final int ACTION_UPDATE_UNDO_REDO = ActionBarType.UPDATE_UNDO_REDO;
     public static final int ON_RESUME = 104;
-    public static final int SHOW_OVERFLOW_MENU = 105;
+    public static final int SHOW_OVERFLOW_MENU = ActionBarType.MENU_REQUEST;
     public static final int SET_VISIBLE = ActionBarType.SET_VISIBLE;
 
     private ActionBarConstants() {

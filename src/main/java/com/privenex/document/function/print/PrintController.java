@@ -54,6 +54,7 @@ public class PrintController implements Printer {
 	}
 	
 	public PrintController(DocumentBaseFragment frame) {
+		printEnabled = FileTypes.FeatureFlags.isIntentPrintSupported();
 		this.frame = frame;
 		this.activity = this.frame.getActivity();
 		this.docInfo = this.frame.getDocInfo();

@@ -23,7 +23,7 @@ public final class HeaderFooterPanel {
 	public void open() {
 		Activity activity = frame.getActivity();
 		if (activity != null)
-			activity.startActivity(new Intent(activity, HeaderFooterActivity.class));
+			frame.startActivityForResult(new Intent(activity, HeaderFooterActivity.class), 39);
 	}
 
 	public void refresh() {

@@ -121,10 +121,10 @@ public abstract class EvTaskManager extends DocTypeHelper {
 	public int[] getCommentIds() { return getMemoIdArray(); }
 	public int getPendingIndex() { return getLastCommentId(); }
 
-	public void commitPrevious() { moveToPrevComment(); }
+	public void commitPrevious() { moveToNextComment(); }
 	public void onMovedToPrevious() { moveToPrevComment(); }
 	public void movePrevMemo() { moveToPrevComment(); }
-	public void commitNext() { moveToNextComment(); }
+	public void commitNext() { moveToPrevComment(); }
 	public void onMovedToNext() { moveToNextComment(); }
 	public void moveNextMemo() { moveToNextComment(); }
 
@@ -184,9 +184,9 @@ public abstract class EvTaskManager extends DocTypeHelper {
 		return -1;
 	}
 
-	public int getNextIndex() { return neighbour(1); }
+	public int getNextIndex() { return neighbour(-1); }
 	public int getNextMemoIndex() { return neighbour(1); }
-	public int getPreviousIndex() { return neighbour(-1); }
+	public int getPreviousIndex() { return neighbour(1); }
 	public int getPrevMemoIndex() { return neighbour(-1); }
 
 	public int getFirstMemoIndex() {

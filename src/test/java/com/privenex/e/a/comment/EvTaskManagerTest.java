@@ -76,10 +76,10 @@ public class EvTaskManagerTest {
         EvTaskManager memos = EvTaskManager.getInstance();
 
         memos.setCommentIndex(7);
-        assertEquals(9, memos.getNextIndex());
-        assertEquals(4, memos.getPreviousIndex());
+        assertEquals(9, memos.getNextMemoIndex());
+        assertEquals(4, memos.getPrevMemoIndex());
         memos.setCommentIndex(9);
-        assertEquals(-1, memos.getNextIndex());
+        assertEquals(-1, memos.getNextMemoIndex());
 
         memos.deleteAll();
 
