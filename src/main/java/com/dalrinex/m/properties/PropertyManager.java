@@ -146,6 +146,8 @@ public class PropertyManager {
 			putOrRemove(edit, KEY_ROOT_URL, getRootUrl(domain));
 			putOrRemove(edit, KEY_SERVER_NAME, getServerName(domain));
 			putOrRemove(edit, KEY_DOCUMENTS_DOMAIN, mPref.getString(SERVER_PREFIX + domain + SERVER_DOCUMENTS_DOMAIN, null));
+		} else if (domains.contains(getRootDomain())) {
+			return;
 		} else {
 			domains.add(domain);
 			edit.putString(KEY_DOMAINS, join(domains));

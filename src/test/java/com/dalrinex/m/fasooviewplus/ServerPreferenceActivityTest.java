@@ -13,7 +13,12 @@ import android.preference.Preference;
 import android.widget.EditText;
 
 import com.dalrinex.m.authenticate.AuthenticatedTokenProperty;
+import com.dalrinex.m.server.DrmServer;
 import com.dalrinex.m.server.TestServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +54,40 @@ public class ServerPreferenceActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String domain = server.prop.getRootDomain();
 		String url = server.server.getUrl();
-		int colon = url.lastIndexOf(':');
 
+		editAndLogin(0, url);
+
+		assertEquals(url, server.prop.getRootUrl(domain));
+		assertEquals(domain, server.prop.getRootDomain());
+		AuthenticatedTokenProperty atp = new AuthenticatedTokenProperty(app.getSharedPreferences("dalrinexLoginPref", Context.MODE_PRIVATE));
+		assertEquals(url, atp.getServerUrl());
+		assertEquals(TestServer.USER_ID, atp.getId());
+		assertNotNull(((DalrinexApplication) app).getAuth());
+	}
+
+	@Test
+	public void serverEditedToAnotherDomainTakesTheEntrysPlace() throws Exception {
+		File data = Files.createTempDirectory("drm-server").toFile();
+		Files.write(new File(data, "server.properties").toPath(), new String(Files.readAllBytes(new File(server.data,
+				"server.properties").toPath()), "UTF-8").replace("domain=0100000000001000", "domain=0200000000002000").getBytes("UTF-8"));
+		DrmServer other = new DrmServer(0, data);
+		other.start();
+		try {
+			editAndLogin(0, other.getUrl());
+		} finally {
+			other.stop();
+		}
+
+		assertEquals(Arrays.asList("0200000000002000"), server.prop.getDomains());
+		assertEquals("0200000000002000", server.prop.getRootDomain());
+		assertEquals(other.getUrl(), server.prop.getRootUrl("0200000000002000"));
+	}
+
+	/** Settings > Server management: the listed server at that place is given the address, and the user logs in to it. */
+	private void editAndLogin(int index, String url) throws Exception {
+		int colon = url.lastIndexOf(':');
 		ServerPreferenceActivity activity = Robolectric.buildActivity(ServerPreferenceActivity.class).setup().get();
-		Preference edit = activity.findPreference("0");
+		Preference edit = activity.findPreference(String.valueOf(index));
 		edit.getOnPreferenceClickListener().onPreferenceClick(edit);
 
 		AlertDialog setUrl = ShadowAlertDialog.getLatestAlertDialog();
@@ -72,13 +107,6 @@ public class ServerPreferenceActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(done, message());
-
-		assertEquals(url, server.prop.getRootUrl(domain));
-		assertEquals(domain, server.prop.getRootDomain());
-		AuthenticatedTokenProperty atp = new AuthenticatedTokenProperty(app.getSharedPreferences("dalrinexLoginPref", Context.MODE_PRIVATE));
-		assertEquals(url, atp.getServerUrl());
-		assertEquals(TestServer.USER_ID, atp.getId());
-		assertNotNull(((DalrinexApplication) app).getAuth());
 	}
 
 	private static String message() {
