@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 public class ClipboardManager  {
@@ -175,7 +176,7 @@ public class ClipboardManager  {
 		mEncryptTextHandler.sendMessage(msg);
 	}
 
-	Handler mEncryptHandler = new Handler( new Handler.Callback() {
+	Handler mEncryptHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 		
 		public boolean handleMessage(Message msg) {
 			encryptData();
@@ -183,7 +184,7 @@ public class ClipboardManager  {
 		}
 	});
 
-	Handler mEncryptTextHandler = new Handler( new Handler.Callback() {
+	Handler mEncryptTextHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 		
 		public boolean handleMessage(Message msg) {
 			
@@ -192,7 +193,7 @@ public class ClipboardManager  {
 		}
 	});
 
-	Handler mClearClipboardHandler = new Handler( new Handler.Callback() {
+	Handler mClearClipboardHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			clearClipboard();
 			return true;

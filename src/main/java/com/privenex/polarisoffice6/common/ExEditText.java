@@ -224,6 +224,8 @@ public class ExEditText extends EditText {
                         return true;
                     } else if (cbp.hasText()) {
                         pasteClip(min, max, cbp.getClip());
+                        if (PortingUtil.needsPasteFlag())
+                            PortingUtil.notifyPasteDone(getClipText(cbp.getClip()));
                     }
                     if(PortingUtil.DeviceType.PASTE_NOTIFY == PortingUtil.deviceType && PortingUtil.isClipboardNotifyEnabled()) {
                         PortingUtil.notifyClipboardEvent(false, 0, false, getClipText(cbp.getClip()));
