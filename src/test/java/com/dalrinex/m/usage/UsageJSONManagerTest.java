@@ -1,11 +1,13 @@
 package com.dalrinex.m.usage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.dalrinex.m.DrmTestKeys;
 import com.dalrinex.m.Native;
 import com.dalrinex.m.authenticate.AuthenticatedToken;
 import com.dalrinex.m.drm.DRMHeader;
+import com.dalrinex.m.http.HttpResponseFailException;
 import com.dalrinex.m.license.License;
 import com.dalrinex.m.policy.PolicyManager;
 import com.dalrinex.m.server.TestServer;
@@ -67,7 +69,12 @@ public class UsageJSONManagerTest {
 		assertEquals(127.25, log.getLongitude(), 0);
 		assertEquals("User One", log.getUserInfo().getUserName());
 
-		assertEquals(0, new UsageJSONManager(auth, server.prop, new DRMHeader(server.drmFile("CID-8", "other.docx").getPath()))
-				.getUsageLogs(new Date(used.getTime() - 60000), new Date(used.getTime() + 60000), 10).size());
+		try {
+			new UsageJSONManager(auth, server.prop, new DRMHeader(server.drmFile("CID-8", "other.docx").getPath()))
+					.getUsageLogs(new Date(used.getTime() - 60000), new Date(used.getTime() + 60000), 10);
+			fail("usage found for a document never used");
+		} catch (HttpResponseFailException e) {
+			assertEquals("NO_DATA", e.getErrorReason());
+		}
 	}
 }
