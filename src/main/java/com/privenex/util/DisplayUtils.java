@@ -296,8 +296,9 @@ public final class DisplayUtils {
         return isTablet(context);
     }
 
+    /** the page range screen's own layout (a tablet's AllocatePageActivity, not the phone's dialog): it sets up its own action bar */
     public static boolean isPhoneLayout(Context context) {
-        return !isTablet(context);
+        return isTablet(context);
     }
 
     /** phones edit annotations and notes in a dialog */

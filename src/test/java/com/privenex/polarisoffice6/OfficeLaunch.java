@@ -63,6 +63,8 @@ public final class OfficeLaunch {
         Intent last = Shadows.shadowOf(launcher).getNextStartedActivity();   // the newest first
         while (Shadows.shadowOf(launcher).getNextStartedActivity() != null) {
         }
+        while (Shadows.shadowOf(launcher).getNextStartedActivityForResult() != null) {   // the same starts, as the editor's tests take its own
+        }
         return last;
     }
 

@@ -17,7 +17,10 @@ import android.widget.ListView;
 
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.document.slide.AllocatePageActivity;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
+import com.privenex.porting.PortingUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,20 +73,24 @@ public class PdfActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Opens a three-page PDF with a two-item outline as OfficeLauncher.launchViewer starts the PDF screen. */
-    private PdfActivity open() throws Exception {
+    /**
+     * Opens a three-page PDF with a two-item outline through the launcher's open step: a phone's OfficeLauncher,
+     * a tablet's office home (OfficeLauncher refuses a PDF on a tablet).
+     */
+    private PdfActivity open(boolean tablet) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
         Files.write(file.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 3 >> endobj\n2 0 obj << /Type /Page >> endobj\n"
                 + "3 0 obj << /Type /Page >> endobj\n4 0 obj << /Type /Page >> endobj\n5 0 obj << /Type /Outlines >> endobj\n"
                 + "6 0 obj << /Title (Intro) /Parent 5 0 R /Dest [2 0 R /Fit] >> endobj\n"
                 + "7 0 obj << /Title (Results) /Parent 5 0 R /Dest [4 0 R /Fit] >> endobj\n").getBytes(StandardCharsets.US_ASCII));
         engine = new Engine();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class).putExtra("INTCMD", -1)
-                .putExtra("key_filename", file.getPath()).putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
-        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
-        showSurface((SurfaceView) activity.findViewById(R.id.EvBaseView), 320, 470);
+        PdfActivity activity = (PdfActivity) OfficeLaunch.start(tablet ? OfficeLaunch.viaOfficeHome(file) : OfficeLaunch.viaViewer(file)).get();
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
         return activity;
+    }
+
+    private PdfActivity open() throws Exception {
+        return open(false);
     }
 
     /** presses an action bar button and the item of the menu it opens */
@@ -151,5 +158,47 @@ public class PdfActivityTest {
         ((EditText) dialog.getCurrentFocus()).setText("3");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
+    /** the presentation that the page range's result starts: its first and last page */
+    private static String presentation(PdfActivity pdf) {
+        Intent show = shadowOf(pdf).getNextStartedActivityForResult().intent;
+        assertEquals(PdfPresentationActivity.class.getName(), show.getComponent().getClassName());
+        return show.getIntExtra("START_PAGE_NUM", 0) + "-" + show.getIntExtra("LAST_PAGE_NUM", 0);
+    }
+
+    @Test
+    public void aPhoneAsksThePageRangeInADialogAndPresentsIt() throws Exception {
+        PdfActivity pdf = open();
+        menu(pdf, R.id.actionbar_full, 341);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("3", ((EditText) dialog.findViewById(R.id.split_cell_rows_edittext)).getText().toString());   // the last page
+        ((EditText) dialog.findViewById(R.id.split_cell_columns_edittext)).setText("2");
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("2-3", presentation(pdf));
+    }
+
+    @Test
+    public void aTabletAsksThePageRangeOnItsOwnScreenAndPresentsIt() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp");
+        PortingUtil.init();
+        try {
+            PdfActivity pdf = open(true);
+            menu(pdf, R.id.actionbar_full, 341);
+            Intent asked = shadowOf(pdf).getNextStartedActivityForResult().intent;
+            AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, asked).setup().get();
+            assertEquals("3", ((EditText) range.findViewById(R.id.split_cell_rows_edittext)).getText().toString());
+            ((EditText) range.findViewById(R.id.split_cell_columns_edittext)).setText("2");
+            range.findViewById(R.id.common_actionbar_text_button).performClick();    // the action bar's done
+
+            shadowOf(pdf).receiveResult(asked, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+            assertEquals("2-3", presentation(pdf));
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            PortingUtil.init();
+        }
     }
 }

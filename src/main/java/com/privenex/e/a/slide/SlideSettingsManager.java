@@ -81,9 +81,15 @@ public abstract class SlideSettingsManager extends DocTypeHelper {
         applyAnimation(animInfo.fromListNames(), addMode);
     }
 
-    /** Deletes the animation at index (1-based, in the slide's order, as the engine's other animation calls count). */
-    public final void removeAnimation(int index) {
-        evInterface.ISetSlideAnimationDelete(index);
+    /** Deletes the animation of that id (AnimationInfo.animationId) at its index (1-based, in the slide's order). */
+    public final void removeAnimation(int animationId) {
+        int count = getInt(SettingKey.ANIMATION_COUNT, 0);
+        for (int i = 1; i <= count; i++) {
+            if (getAnimation(i).animationId == animationId) {
+                evInterface.ISetSlideAnimationDelete(i);
+                return;
+            }
+        }
     }
 
     // ----- slide show renderer -----
