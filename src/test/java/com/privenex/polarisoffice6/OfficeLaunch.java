@@ -58,6 +58,16 @@ public final class OfficeLaunch {
         return lastStarted(launcher);
     }
 
+    /** the same for a new document of that path, as the office home's New hands it over (command 1): the intent it starts, or null */
+    public static Intent viaOfficeHomeNew(File file) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, OfficeLauncherActivity.class).putExtra("INTCMD", 1).putExtra("key_new_file", file.getPath());
+        OfficeLauncherActivity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, intent).create().get();
+        ReflectionHelpers.callStaticMethod(OfficeLauncherActivity.class, "launchFromIntent",
+                ClassParameter.from(OfficeLauncherActivity.class, launcher));
+        return lastStarted(launcher);
+    }
+
     private static Intent lastStarted(Activity launcher) {
         ShadowLooper.idleMainLooper();
         Intent last = Shadows.shadowOf(launcher).getNextStartedActivity();   // the newest first

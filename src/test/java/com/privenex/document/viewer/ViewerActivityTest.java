@@ -2,42 +2,57 @@ package com.privenex.document.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
-import com.privenex.document.word.WordActivityTest;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
+import com.privenex.polarisoffice6.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The viewers open their documents from the launcher's intent with the engine's page count. */
+/** The viewers open their documents through the launcher's open step with the engine's page count; an image shows in its own bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerActivityTest {
 
-    private static void opensWithItsPages(Class<? extends Activity> screen, String name, int docType) throws Exception {
-        ActivityController<? extends Activity> controller = WordActivityTest.open(screen, name);
+    /** the screen the launcher opened the document of that name in, with the engine's pages */
+    private static ActivityController<Activity> opensWithItsPages(Class<? extends Activity> screen, String name) throws Exception {
+        ActivityController<Activity> controller = OfficeLaunch.open(name);
 
-        assertEquals(docType, EvInterface.getInterface().IGetDocType());
+        assertEquals(screen, controller.get().getClass());
         assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertFalse(controller.get().isFinishing());
-        controller.pause().stop().destroy();
+        return controller;
     }
 
     @Test
     public void odtOpensInTheViewer() throws Exception {
-        opensWithItsPages(ViewerActivity.class, "letter.odt", 27);
+        ActivityController<Activity> controller = opensWithItsPages(ViewerActivity.class, "letter.odt");
+        assertEquals(27, EvInterface.getInterface().IGetDocType());
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void rtfOpensInTheRtfViewer() throws Exception {
-        opensWithItsPages(RtfActivity.class, "notes.rtf", 27);
+        ActivityController<Activity> controller = opensWithItsPages(RtfActivity.class, "notes.rtf");
+        assertEquals(27, EvInterface.getInterface().IGetDocType());
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void pngOpensInTheImageViewer() throws Exception {
-        opensWithItsPages(ImageActivity.class, "photo.png", 9);
+        ActivityController<Activity> controller = opensWithItsPages(ImageActivity.class, "photo.png");
+        Activity screen = controller.get();
+
+        assertTrue(screen.findViewById(R.id.EvBaseView).isShown());                  // the image's page
+        assertEquals("photo.png", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
+        assertFalse(screen.findViewById(R.id.actionbar_find).isShown());             // an image: no find, no document menu
+        assertFalse(screen.findViewById(R.id.actionbar_menu).isShown());
+        controller.pause().stop().destroy();
     }
 }
