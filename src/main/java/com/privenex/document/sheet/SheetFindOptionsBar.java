@@ -154,19 +154,19 @@ public final void toggleOption(int index) {
 		}
 		
 		if( this.excitingButton06.get(index).title.equals( formulaLabel ) ) {
-			FindReplaceManager.getInstance().setSearchMode( 0 );
+			FindReplaceManager.getInstance().setScope( 0 );
 			
 			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;
 			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;
 			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
 		} else if( this.excitingButton06.get(index).title.equals( valueLabel ) ) {
-			FindReplaceManager.getInstance().setSearchMode( 1 );
+			FindReplaceManager.getInstance().setScope( 1 );
 			
 			this.excitingButton06.get(2).checkedState = CheckState.UNCHECKED;
 			this.excitingButton06.get(3).checkedState = CheckState.CHECKED;
 			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
 		} else if( this.excitingButton06.get(index).title.equals( memoLabel ) ) {
-			FindReplaceManager.getInstance().setSearchMode( 2 );
+			FindReplaceManager.getInstance().setScope( 2 );
 			
 			this.excitingButton06.get(2).checkedState = CheckState.UNCHECKED;
 			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;

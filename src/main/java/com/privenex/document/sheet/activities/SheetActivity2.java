@@ -281,7 +281,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		@Override
 		public void onFunctionChosen(String function)
 		{
-			insertFunction(function);
+			insertFunction(function.substring(1, function.length() - 2));
 		}
 	};
 
@@ -794,6 +794,11 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		case REQUEST_FOCUS_MAIN_FUNCTION_EDIT:
 			if (cellInput != null)
 				cellInput.requestFocus();
+			return;
+		case ON_LOAD_COMPLETE:
+			if (tabBar != null)
+				tabBar.reload();
+			super.onCommand(command, id, x, y, step, args);
 			return;
 		default:
 			super.onCommand(command, id, x, y, step, args);

@@ -353,6 +353,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 					String newName = editText.getText().toString();
 					// 3: rename sheet
 					SheetOperations.getInstance().editSheet(3, newName, touchedIndex, 0, 0, 0);
+					reload();
 				}
 			}
 
@@ -419,6 +420,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			activity5.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, true);
 			popupMenu.dismiss();
 			mode = TabState.INSERTING;
+			reload();
 		}
 	};
 
@@ -527,6 +529,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			}
 			popupMenu.dismiss();
 			mode = TabState.DUPLICATING;
+			reload();
 		}
 	};
 
@@ -600,6 +603,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				mode = TabState.DELETING;
 				// 2: delete sheet
 				SheetOperations.getInstance().editSheet(2, null, deleteIndex, 0, 0, 0);
+				reload();
 
 				long movetype = EventLogger.getInstance().getMoveType();
 

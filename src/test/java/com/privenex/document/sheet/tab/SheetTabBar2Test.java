@@ -1,10 +1,10 @@
 package com.privenex.document.sheet.tab;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,51 +13,33 @@ import android.view.inputmethod.EditorInfo;
 
 import com.privenex.document.sheet.SheetActivity;
 import com.privenex.document.sheet.activities.SheetActivity2;
-import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
+import com.privenex.polarisoffice6.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The sheet tabs of the sheet editor on the engine stand-in: adding a sheet with the "+" tab and renaming a sheet by its tab. */
+/** The sheet editor's tabs follow its sheets (the selected one marked *): after the open, a rename, an insert, a duplicate and a delete from the tab's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetTabBar2Test {
 
-    private EvInterface engine;
     private SheetTabBar2 tabs;
 
-    @Before
-    public void setUp() throws Exception {
-        engine = EvInterface.getInterface(RuntimeEnvironment.getApplication());
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
-        try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write(new byte[] { 'P', 'K', 3, 4 });
-        }
-        engine.IInitialize(480, 800, 200);
-        engine.IOpen(book.getPath(), 480, 800, 0, 0, 0, null, null);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class).putExtra("key_filename", book.getPath());
-        SheetActivity activity = Robolectric.buildActivity(SheetActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs = (SheetTabBar2) ((SheetActivity2) activity.getController()).tabBar;
+    private String tabTitles() {
+        List<String> titles = new ArrayList<>();
+        for (SheetTabBar.TabItem tab : tabs.tabItems)
+            titles.add(tab.title + (tab.selected ? "*" : ""));
+        return String.join(",", titles);
     }
 
-    @After
-    public void tearDown() {
-        engine.IClose();
-    }
-
-    private String[] tabTitles() {
-        String[] titles = new String[tabs.tabItems.size()];
-        for (int i = 0; i < titles.length; i++)
-            titles[i] = tabs.tabItems.get(i).title;
-        return titles;
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void tap(View view, long at) {
@@ -65,28 +47,38 @@ public class SheetTabBar2Test {
         view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    @Test
-    public void addingASheetAddsItsTab() {
-        assertArrayEquals(new String[] { "Sheet1" }, tabTitles());
-
-        tabs.addButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertArrayEquals(new String[] { "Sheet1", "Sheet2" }, engine.IGetSheetNameList());
-        assertArrayEquals(new String[] { "Sheet1", "Sheet2" }, tabTitles());
+    /** a tap on the selected tab opens its menu: that button of it */
+    private void chooseFromTabMenu(int tab, int button) {
+        tabs.tabItems.get(tab).container.performClick();
+        idle();
+        tabs.popupMenu.getContentView().findViewById(button).performClick();
+        idle();
     }
 
     @Test
-    public void renamingASheetByItsTab() {
+    public void tabsFollowTheSheetsAfterOpenRenameInsertDuplicateAndDelete() throws Exception {
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("book.xlsx").get();
+        tabs = ((SheetActivity2) sheet.getController()).tabBar;
+        assertEquals("Sheet1*", tabTitles());
+        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        idle();
+
         View tab = tabs.tabItems.get(0).container;
         long now = SystemClock.uptimeMillis();
         tap(tab, now);
         tap(tab, now + 100);                      // a double tap on the selected tab opens its name for editing
-
         tabs.renameEditText.setText("Budget");
         tabs.renameEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        assertEquals("Budget*", tabTitles());
 
-        assertEquals("Budget", engine.IGetSheetNameList()[0]);
+        chooseFromTabMenu(0, R.id.sheettabpopupinsert);       // a new sheet before it
+        assertEquals("Sheet2*,Budget", tabTitles());
+        chooseFromTabMenu(0, R.id.sheettabpopupduplicate);    // a copy after it
+        assertEquals("Sheet2,Sheet2(2)*,Budget", tabTitles());
+        chooseFromTabMenu(1, R.id.sheettabpopupdel);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Sheet2,Budget*", tabTitles());
     }
 }
