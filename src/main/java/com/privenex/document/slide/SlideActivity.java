@@ -126,6 +126,9 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         slideCopyButton.setOnClickListener(slideButtonListener);
         slideMoveButton.setOnClickListener(slideButtonListener);
         memoController = new SlideMemoController(this);
+        dualViewManager = new DualViewManager(this);
+        dualViewManager.controller.startListening();
+        presentation.screen.connected = dualViewManager.controller.hasExternalDisplay();
     }
 
     /** The buttons under the slide list: add a slide, delete, duplicate or move the current one. */
@@ -267,8 +270,17 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         }
     }
 
+    /** The object menu's animation items: 53 adds an animation to the selected object, 61 opens the slide's animation list. */
     @Override
     public int onEvent(int notifyType, int param1, int param2, int param3, int param4, Object data) {
+        if (notifyType == 53) {
+            startActivity(new Intent(getActivity(), SlideAnimationAddActivity.class).putExtra("CREATE_MODE", true));
+            return 0;
+        }
+        if (notifyType == 61) {
+            startActivity(new Intent(getActivity(), SlideAnimationListActivity.class));
+            return 0;
+        }
         return super.onEvent(notifyType, param1, param2, param3, param4, data);
     }
 
