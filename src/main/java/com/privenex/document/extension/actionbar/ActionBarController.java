@@ -443,7 +443,10 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
                                                                                                 }
                                                                                             } else {
                                                                                                 documentFrame.hideInputMethod( true );
-                                                                                                openMenuPopup( v );
+                                                                                                if (id == ResourceIds.Id.actionbar_insert)
+                                                                                                    showMenu( v );
+                                                                                                else
+                                                                                                    openMenuPopup( v );
                                                                                             }
                                                                                         }
                                                                                     }

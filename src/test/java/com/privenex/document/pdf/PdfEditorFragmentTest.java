@@ -1,0 +1,84 @@
+package com.privenex.document.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
+import com.privenex.polarisoffice6.R;
+import com.privenex.porting.ThumbnailListActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Once a PDF was closed, the engine's thumbnails go to the next document's page list. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfEditorFragmentTest {
+
+    @After
+    public void plainEngine() {
+        ReflectionHelpers.setStaticField(EvInterface.class, "mInterface", new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()));
+    }
+
+    /** two fingers, span apart, around the middle of the view */
+    private static MotionEvent fingers(long down, long time, int action, int count, float span) {
+        MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i].x = 160 + (i == 0 ? -span : span) / 2;
+            at[i].y = 200;
+            at[i].pressure = at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aWordDocumentsPageThumbnailsArePaintedAfterAPdfWasClosed() throws Exception {
+        OfficeLaunch.open("manual.pdf").pause().stop().destroy();
+        // a document of three pages whose zoom the engine keeps
+        new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()) {
+            int zoom = 10000;
+            { mInterface = this; }
+            @Override public EV.CONFIG_INFO IGetConfig() { EV.CONFIG_INFO config = super.IGetConfig(); config.nZoomRatio = zoom; config.nTotalPages = 3; return config; }
+            @Override public void ISetZoom(int a, int ratio, int b, int c, int d, int e, int f, int g, int h, int i, int j) { zoom = ratio; IGetConfig(); }
+        };
+        Activity word = OfficeLaunch.open("long.docx").get();
+
+        // pinched all the way out, the page list comes up
+        View view = word.findViewById(R.id.EvBaseView);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 1, 1000));
+        view.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 1000));
+        for (int i = 1; i <= 10; i++)
+            view.dispatchTouchEvent(fingers(t, t + 10 + 30 * i, MotionEvent.ACTION_MOVE, 2, 1000 - 80 * i));
+        view.dispatchTouchEvent(fingers(t, t + 400, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 200));
+        view.dispatchTouchEvent(fingers(t, t + 410, MotionEvent.ACTION_UP, 1, 200));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent pages = shadowOf(word).getNextStartedActivity();
+        assertEquals(ThumbnailListActivity.class.getName(), pages.getComponent().getClassName());
+
+        Activity list = Robolectric.buildActivity(ThumbnailListActivity.class, pages).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(((GridView) list.findViewById(R.id.zoom_pagelist_grid)).getAdapter().isEmpty());   // the stand-in paints the first page
+    }
+}

@@ -1,0 +1,181 @@
+package com.privenex.document.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.privenex.common.panel.TextContentPanel;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
+import com.privenex.polarisoffice6.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The word and HWP editors' own Edit button, menu key, insert dialog and comment buttons reach their jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class WordHwpEditorTest {
+
+    /** The engine with the caret in editable text and the comments 3, 5 and 8 (5 current), noting what it is told. */
+    static final class Engine extends EvCompInterfaceMsg {
+        final List<String> calls = new ArrayList<>();
+
+        Engine() {
+            super(RuntimeEnvironment.getApplication());
+            mInterface = this;
+        }
+
+        @Override public void IChangeViewMode(int mode, int w, int h, int a, int b, int c) { calls.add("view mode " + mode); super.IChangeViewMode(mode, w, h, a, b, c); }
+        @Override public void deleteInterfaceHandle(long handle) { calls.add("delete handle"); super.deleteInterfaceHandle(handle); }
+        @Override public EV.CARET_INFO IGetCaretInfo_Editor() { EV.CARET_INFO caret = super.IGetCaretInfo_Editor(); caret.bCaret = 1; return caret; }
+        @Override public long IGetEditStauts_Editor() { return 0x10000000L; }
+        @Override public void ISetPageBreakEvent(int event) { calls.add("page break " + event); }
+        @Override public int[] IGetMemoIDArray() { return new int[] { 3, 5, 8 }; }
+
+        @Override
+        public boolean IMemoCommand(int cmd, EV.MEMO_CMD_DATA memo) {
+            if (cmd == 12) memo.bShow = true;                   // GET_SHOW
+            if (cmd == 7) memo.nMemoId = 5;                     // GET_CURRENT_ID
+            if (cmd == 5) memo.strMemo = "comment " + memo.nMemoId;   // GET_TEXT
+            if (cmd == 4) calls.add("move to comment " + memo.nMemoId);
+            return true;
+        }
+    }
+
+    private final Engine engine = new Engine();
+
+    @After
+    public void plainEngine() {
+        ReflectionHelpers.setStaticField(EvInterface.class, "mInterface", new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()));
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void edit(Activity editor) {
+        editor.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        idle();
+    }
+
+    @Test
+    public void editSwitchesTheEngineToEditingAndKeepsItsHandle() throws Exception {
+        for (String name : new String[] { "report.docx", "minutes.hwp" }) {
+            ActivityController<Activity> controller = OfficeLaunch.open(name);
+            long handle = EvInterface.getInterface().getNativeInterfaceHandle();
+            engine.calls.clear();
+
+            edit(controller.get());
+
+            assertEquals(name, "[view mode 0]", engine.calls.toString());
+            assertEquals(name, handle, EvInterface.getInterface().getNativeInterfaceHandle());
+            assertTrue(name, controller.get().findViewById(R.id.actionbar_edit_root).isShown());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theMenuKeyOpensTheMenu() throws Exception {
+        for (String name : new String[] { "report.docx", "minutes.hwp" }) {
+            ActivityController<Activity> controller = OfficeLaunch.open(name);
+
+            controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            idle();
+
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(name, menu.isShowing());
+            assertNotNull(name, menu.getContentView().findViewById(297));     // Page move
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** the list of the insert dialog that the edit bar's Insert button's last item (133) shows */
+    private static ListView insertDialog(Activity editor) {
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_insert).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(133).performClick();
+        idle();
+        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+    }
+
+    private static String rows(ListView list) {
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            rows.add(list.getAdapter().getItem(i));
+        return rows.toString();
+    }
+
+    private static void choose(ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+    }
+
+    @Test
+    public void theInsertDialogListsItsItemsAndEachDoesWhatItSays() throws Exception {
+        ActivityController<Activity> word = OfficeLaunch.open("report.docx");
+        edit(word.get());
+        ListView list = insertDialog(word.get());
+        assertEquals("[Word pagebreak, Page header footer, Page number, Bookmark, Footnote, Endnote]", rows(list));
+        choose(list, 0);
+        assertEquals("page break 8", engine.calls.get(engine.calls.size() - 1));
+
+        choose(insertDialog(word.get()), 1);
+        ShadowActivity.IntentForResult request = shadowOf(word.get()).getNextStartedActivityForResult();
+        assertEquals(HeaderFooterActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(39, request.requestCode);
+        word.pause().stop().destroy();
+
+        ActivityController<Activity> hwp = OfficeLaunch.open("minutes.hwp");
+        edit(hwp.get());
+        list = insertDialog(hwp.get());
+        assertEquals("[Word pagebreak, Bookmark, Footnote, Endnote]", rows(list));     // no header/footer in HWP
+        engine.calls.clear();
+        choose(list, 0);
+        assertEquals("[page break 8]", engine.calls.toString());
+        hwp.pause().stop().destroy();
+    }
+
+    @Test
+    public void nextAndPreviousCommentGoThatWay() throws Exception {
+        ActivityController<Activity> word = OfficeLaunch.open("notes.docx");
+        Activity editor = word.get();
+        // what the context menu's comment item sends: the editor shows the current comment in its panel
+        ((EvBaseViewerFragment) editor.getFragmentManager().findFragmentById(R.id.fragment)).onEvent(15, 0, 0, 0, 0, 0);
+        idle();
+        TextContentPanel panel = editor.findViewById(R.id.text_content_view);
+        assertEquals("comment 5", panel.getText());
+
+        editor.findViewById(R.id.next_btn).performClick();
+        assertEquals("comment 8", panel.getText());
+        assertEquals("move to comment 8", engine.calls.get(engine.calls.size() - 1));
+
+        editor.findViewById(R.id.prev_btn).performClick();
+        editor.findViewById(R.id.prev_btn).performClick();
+        assertEquals("comment 3", panel.getText());
+        assertEquals("move to comment 3", engine.calls.get(engine.calls.size() - 1));
+        word.pause().stop().destroy();
+    }
+}
