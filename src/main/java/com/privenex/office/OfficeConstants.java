@@ -187,10 +187,10 @@ public class OfficeConstants {
 	/** Events of the edit panels. */
 	public static final class PanelEvent {
 		public static final int INIT_PANEL = 1;
-		public static final int SHOW_EDIT_PANEL = 2;
-		public static final int HIDE_EDIT_PANEL = 3;
-		public static final int HIDE_COMPONENT_EDIT_PANEL = 4;
-		public static final int HIDE_PPT_CHECK = 5;
+		public static final int SHOW_EDIT_PANEL = 12;
+		public static final int HIDE_EDIT_PANEL = 13;
+		public static final int HIDE_COMPONENT_EDIT_PANEL = 14;
+		public static final int HIDE_PPT_CHECK = 15;
 		public static final int LOCALE_CHANGED = 6;
 		public static final int SET_FONT_STYLE = 7;
 		public static final int SET_FONT_SIZE = 8;

@@ -972,6 +972,15 @@ import java.util.ArrayList;
             case ON_RECOVERY_RESUME_TIMER:
                 docFunction.dispatchEvent(EventTarget.DOCUMENT, command);
                 break;
+            case eOnHideEditPanel:
+                docFunction.notifyPanel(OfficeConstants.PanelEvent.HIDE_EDIT_PANEL, id);
+                break;
+            case eOnHideComponentEditPanel:
+                docFunction.notifyPanel(OfficeConstants.PanelEvent.HIDE_COMPONENT_EDIT_PANEL, id);
+                break;
+            case eOnShowEditPanel:
+                docFunction.notifyPanel(OfficeConstants.PanelEvent.SHOW_EDIT_PANEL, id);
+                break;
             case ON_SURFACE_VIEW_BACKGROUND_CHANGED:
                 if(docView != null)
                     docView.setBackgroundResource(Color2.doc_bg_color);
@@ -1026,6 +1035,8 @@ import java.util.ArrayList;
                 break;
             case 2:
             case 17: // insert shape
+            case 18: // insert table
+            case 19: // insert chart
             case 24:
             case 57:
             case 87:
@@ -1107,6 +1118,9 @@ import java.util.ArrayList;
         switch(currState) {
             case 81:
                 showAlertDialog(DialogType.SEARCH_MENU, docInfo.viewType, this);
+                break;
+            case 4: // paste (the context popup's item)
+                docFunction.dispatchEvent(2, currState);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.privenex.document.function;
 
 import com.privenex.office.OfficeConstants.OfficeCommand;
+import com.privenex.office.OfficeConstants.PanelEvent;
 import com.privenex.office.define.Run;
 
 /**
@@ -22,6 +23,11 @@ final class ActionSwitchMap {
         caseIds[Run.RUN_INSERT_CAMERA - 1] = 4;
         caseIds[Run.RUN_INSERT_VIDEO - 1] = 5;
         caseIds[Run.RUN_INSERT_MOVIE - 1] = 5;
+        caseIds[Run.RUN_INSERT_HYPERLINK - 1] = 6;
+        caseIds[PanelEvent.HIDE_EDIT_PANEL - 1] = 7;
+        caseIds[PanelEvent.HIDE_COMPONENT_EDIT_PANEL - 1] = 8;
+        caseIds[PanelEvent.SHOW_EDIT_PANEL - 1] = 9;
+        caseIds[PanelEvent.HIDE_PPT_CHECK - 1] = 14;
 
         commandCaseIds[OfficeCommand.ON_PASTE.ordinal()] = 1;
         commandCaseIds[OfficeCommand.ON_INSERT_BLANK_IMAGE.ordinal()] = 2;

@@ -551,7 +551,8 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             }
 
             if (nKindOfPanel == 1) {
-                panelManager.showPanel(0, 0);
+                runSpecial(17); // the Insert menu's shape: the shape insert panel
+                return;
             } else if (nKindOfPanel == 2) {
                 panelManager.showPanel(0, 2);
             }else if(nKindOfPanel == 3){
@@ -617,7 +618,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             runAction(Run.RUN_INSERT_TABLE, params);
             return;
         case 19:
-            panelManager.showPanel(0, 1);
+            runAction(Run.RUN_INSERT_CHART, params);
             return;
         case 23:
             runAction(Run.RUN_INSERT_GALLERY, params);
@@ -626,8 +627,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             runAction(Run.RUN_INSERT_CAMERA, false);
             return;
         case 118:
-            currentFunction = new InsertImage(fragment);
-            currentFunction.run(false, true);
+            runAction(Run.RUN_INSERT_MOVIE, params);
             return;
         case 326: // share
             shareHelper = new SaveFunction(fragment, EvInterface.getInterface().getNativeInterfaceHandle());
@@ -664,7 +664,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             clipboard.pasteFromClipboard(fragment.getDocInfo().viewType, 0);
             return;
         case 24:
-            runAction(Run.RUN_INSERT_CHART, params);
+            runAction(Run.RUN_INSERT_HYPERLINK, params);
             return;
         case 33:
             fragment.showEventDialog(DialogEventType.INSERT_IMAGE, "replace", clickListener);
@@ -944,8 +944,8 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             }
         }
 
-        if (panelManager.fontColorPanel != null && panelManager.fontColorPanel.isShown())
-            panelManager.fontColorPanel.applyColor(isNewColor, EdgePalletMessage, color_value);
+        if (panelManager.fontPanel != null && panelManager.fontPanel.isShown())
+            panelManager.fontPanel.applyColor(isNewColor, EdgePalletMessage, color_value);
 
         if (panelManager.tabBorderPanel != null && panelManager.tabBorderPanel.isShown())
             panelManager.tabBorderPanel.applyColor(isNewColor, EdgePalletMessage, color_value);

@@ -590,7 +590,7 @@ final class PanelSwitchTask implements Runnable
 			}
 		}
 
-		panelManager.fragment.hideSoftKeyboard();
+		OfficeUtil.hideKeyboard( panelManager.context, panelManager.fragment.getDocView().getWindowToken() );
 	    if (PortingUtil.needsPanelOpenCallback() )
 	    	PortingUtil.onPanelOpened();
     }

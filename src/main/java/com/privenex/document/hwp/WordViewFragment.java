@@ -725,7 +725,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 		EV.CARET_INFO caretInfo = sdkInterface.IGetCaretInfo_Editor();
 		if (caretInfo.bCaret == 1)
 			return visibleRect.contains(caretInfo.nX, caretInfo.nY);
-		else if (caretInfo.bCaret == 2 && evBaseView.getPageIndex() == 3) {
+		else if (caretInfo.bCaret == 2 && evBaseView.getObjectType() == 3) {
 			final CropInfo cropInfo = evBaseView.getCurrentDocument();
 			return visibleRect.intersect(new Rect(0, cropInfo.anchorPoint.y, visibleRect.right, cropInfo.startPoint.y));
 		}

@@ -222,10 +222,23 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 		}
 		
 		if( FindReplaceManager.getInstance().isMoving() ){
+			pendingReplace = isReplaceAll ? 2 : 1;
 			FindReplaceManager.getInstance().startSearch( findWord, isReplaceAll );
 			replaceButton.setClickable(false);
 			replaceAllButton.setClickable(false);
 		}
+	}
+
+	/** the replace waiting for the engine to find the word first (1: replace, 2: replace all) */
+	private int pendingReplace = 0;
+
+	@Override
+	public final void onViewportChanged(int left, int top, int right, int bottom) {
+		super.onViewportChanged(left, top, right, bottom);
+		int type = pendingReplace;
+		pendingReplace = 0;
+		if (type != 0 && left == 1)		// found (the engine's search result 1): it is replaced
+			executeFind(type);
 	}
 
 	@Override
@@ -233,10 +246,10 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 		super.restoreRadioState();
 		
 		if(replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE){
-			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getSearchMode());
+			FindReplaceManager.getInstance().setScope(FindReplaceManager.getInstance().getSearchMode());
 		}else if(MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE){
-			FindReplaceManager.getInstance().setScope(FindReplaceManager.getInstance().getScope());
-			FindReplaceManager.getInstance().setSearchMode( 0 );
+			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getScope());
+			FindReplaceManager.getInstance().setScope( 0 );
 			
 			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;
 			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;

@@ -361,7 +361,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         }
         super.onActivityResult(requestCode, resultCode, data);
         // a picture or video picked for an insert goes to the function that asked for it, as in the word editor
-        if (resultCode == Activity.RESULT_OK && (requestCode == 17 || requestCode == 18 || requestCode == 23 || requestCode == 26))
+        if (resultCode == Activity.RESULT_OK && (requestCode == 5 || requestCode == 17 || requestCode == 18 || requestCode == 21 || requestCode == 23 || requestCode == 26))
             docFunction.execute(FunctionType.ACTIVITY_RESULT, requestCode, resultCode, data);
     }
 

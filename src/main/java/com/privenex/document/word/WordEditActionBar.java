@@ -1030,8 +1030,10 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
         if(this.editor.isDocFunctionActive() == false)
             this.exitMultiSelect();
 
-        if( this.documentFrame.isDocFunctionActive() == false )
-            this.menuFactory.showClickState(0);
+        if( this.documentFrame.isDocFunctionActive() == false ) {
+            this.menuFactory.hideComponentPanel(true);
+            this.menuFactory.showEditPanel(0);
+        }
 
         if(this.editor.evBaseView.getGestureProc().getGestureMenu().isShowing())
         	this.editor.evBaseView.getGestureProc().getGestureMenu().dismiss();

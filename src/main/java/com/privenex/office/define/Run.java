@@ -9,6 +9,7 @@ public final class Run {
     public static final int RUN_INSERT_CAMERA = 104;
     public static final int RUN_INSERT_VIDEO = 105;
     public static final int RUN_INSERT_MOVIE = 106;
+    public static final int RUN_INSERT_HYPERLINK = 107;
 
     private Run() {
     }

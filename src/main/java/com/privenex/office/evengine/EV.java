@@ -419,9 +419,9 @@ public class EV implements Cloneable {
 		public int bClipEnable;
 		public OBJECT_POINT[] ptObjPoint = new OBJECT_POINT[10];
 		public int nSmartGuidesCnt;
-		public int[] ptSmartGuidesType = new int[10];
-		public Point[] ptSmartGuidesStart = new Point[10];
-		public Point[] ptSmartGuidesEnd = new Point[10];
+		public int[] ptSmartGuidesType = new int[20];
+		public Point[] ptSmartGuidesStart = new Point[20];
+		public Point[] ptSmartGuidesEnd = new Point[20];
 		public int nAdjustHandleCnt;
 		public OBJECT_POINT[] ptAdjustHandlePoint = new OBJECT_POINT[10];
 		public int nAnimationOrderCnt;

@@ -83,6 +83,7 @@ public final class FontPanel
     
     this.fontColorPicker = ((CommonPanelColor)this.panelView.findViewById(ResourceIds.Id.fontColorSelection));
     this.fontColorPicker.setStyleType(this.styleType);
+    this.fontColorPicker.setFragment(this.document);
     switch (this.editMode)
     {
     case 1: 
@@ -275,6 +276,24 @@ public final class FontPanel
       if (view != null) {
         view.setVisibility(0);
       }
+    }
+  }
+  
+  /** a colour picked in the colour picker: the text colour (or highlight) of the picker it was asked for */
+  @Override
+  public final void applyFormat(boolean isRecent, int colorType, int color)
+  {
+    if (isRecent)
+      this.fontColorPicker.updateRecentColors();
+    if (colorType == this.fontColorPicker.getType())
+    {
+      this.fontColorPicker.selectColor(color, true);
+      EditorApi.getInstance().setFontColor(color);
+    }
+    else if (colorType == this.fontBgColorPicker.getType())
+    {
+      this.fontBgColorPicker.selectColor(color, true);
+      EditorApi.getInstance().setHighlightColor(color);
     }
   }
   

@@ -4,27 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.chart.format.ChartController;
+import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
 import com.privenex.hyperlink.HyperLinkBase;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.define.Run;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.polarisoffice6.common.RotateObjActivity;
@@ -38,6 +45,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -47,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The slide editor's own commands: format panels, chart data, split cell, rotate, paste and hyperlinks reach the engine; find shows its bar; the host's watermark is drawn over the slide. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +76,28 @@ public class EditorCommandsTest {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+        }
+
+        /** the engine's report that an object of that type is selected (3 a text box, 6 a shape), as its callback gives it */
+        void select(int objectType) {
+            selected = true;
+            int[] points = new int[64];
+            points[2] = 100;                // the object's far corner
+            points[3] = 80;
+            points[6] = objectType;
+            ReflectionHelpers.callInstanceMethod(Native, "OnObjectPoints", ClassParameter.from(int[].class, points));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** an object is selected */
+        boolean selected;
+
+        @Override
+        public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+            EV.BWP_OP_INFO info = super.IGetBWPOpInfo_Editor();
+            if (selected)
+                info.nCaretMode = 2;            // the editing state: an object selected
+            return info;
         }
 
         @Override
@@ -98,6 +131,38 @@ public class EditorCommandsTest {
         @Override
         public int IBrGetFlag(int flag) {
             return flag == 4 ? 1 : super.IBrGetFlag(flag);
+        }
+
+        @Override
+        public void ISetPenColor(int color) {
+            calls.add("pen #" + Integer.toHexString(color));
+        }
+
+        /** what the engine's search answers (OnSearchMode): 1 found, 2 not found */
+        int searchAnswer = 2;
+
+        /** the engine answers the search on its next turn */
+        private void answerSearch() {
+            new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(Native, "OnSearchMode", ClassParameter.from(int.class, searchAnswer),
+                    ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0)));
+        }
+
+        @Override
+        public void ISearchStart(String text, boolean matchCase, boolean wholeWord, boolean highlight, boolean backward, boolean fromStart, int option, int startPage, int endPage) {
+            calls.add("find " + text);
+            answerSearch();
+        }
+
+        @Override
+        public void ISetReplace(String find, int matchCells, int matchCase, int searchLink, String replace, int type, int fullWidth, int styleData, int replaceAll) {
+            calls.add("replace " + find + " with " + replace);
+        }
+
+        @Override
+        public void ISheetFindReplace(String find, String replace, int options) {
+            calls.add("sheet " + find + " with " + replace + " options #" + Integer.toHexString(options));
+            if (replace == null)
+                answerSearch();
         }
 
         @Override
@@ -153,29 +218,75 @@ public class EditorCommandsTest {
         return editor;
     }
 
+    /** the editor of a new document of that name, opened as the launcher opens it and switched to edit mode by its Edit button */
+    static Activity edit(String name) throws Exception {
+        Activity activity = OfficeLaunch.open(name).get();
+        activity.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** the edit bar's format button */
+    static void format(Activity editor) {
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static DocEditFunction openSlideEditor() throws Exception {
         return (DocEditFunction) openSlideActivity().getController().docFunction;
     }
 
     @Test
-    public void aColourPickedInTheFontPanelIsTheTextColour() {
-        editor.pendingPosition = 1;     // the text's panels: font, paragraph, style
-        new PanelSwitchTask(editor).run();
-        View colours = editor.activity.findViewById(R.id.fontColorSelection);
-        colours.findViewById(R.id.CommonColorRadioButton3).performClick();
+    public void aColourMadeInTheColourPickerOfTheFontPanelIsTheTextColour() throws Exception {
+        for (String name : new String[] { "picker.pptx", "picker.xlsx" }) {
+            Activity editor = edit(name);
+            engine.calls.clear();
+            engine.select(3);                                         // a text box
+            format(editor);
+            editor.findViewById(R.id.fontColorSelection).findViewById(R.id.button_color_picker).performClick();
+            pick123456(editor);
 
-        assertEquals("ffffff00 mask 16384", engine.calls.get(engine.calls.size() - 1));   // yellow, font colour
+            assertEquals(name, "ff123456 mask 16384", engine.calls.get(engine.calls.size() - 1));   // the font colour
+        }
+    }
+
+    /** makes the colour #123456 in the colour picker the editor started, and hands it back */
+    private static void pick123456(Activity editor) {
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, request.intent).setup().get();
+        ((TextView) picker.findViewById(R.id.colorpicker_red_inputfield)).setText("18");
+        ((TextView) picker.findViewById(R.id.colorpicker_green_inputfield)).setText("52");
+        ((TextView) picker.findViewById(R.id.colorpicker_blue_inputfield)).setText("86");
+        picker.findViewById(R.id.common_actionbar_image_button).performClick();      // OK
+        shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
-    public void aColourPickedInTheShapePanelFillsTheShape() {
-        editor.pendingPosition = 4;     // a shape's panels: font, paragraph, shape format (shown first)
-        new PanelSwitchTask(editor).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        View fill = editor.activity.findViewById(R.id.fillColor);            // on the solid colour tab
-        fill.findViewById(R.id.color).findViewById(R.id.CommonColorRadioButton5).performClick();
+    public void aColourMadeInTheColourPickerOfThePenOptionsIsThePensColour() throws Exception {
+        Activity editor = OfficeLaunch.open("pen.pptx").get();
+        editor.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_draw1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View pen = editor.findViewById(R.id.view_toolbar_pen);
+        pen.performClick();                                              // the pen's options
+        editor.findViewById(R.id.freedraw_pendraw_option).findViewById(R.id.pendraw_color12).performClick();
+        pick123456(editor);
+        pen.performClick();                                              // back to drawing
 
-        assertEquals("fill 1 #b050", engine.calls.get(engine.calls.size() - 1));      // green, solid
+        assertEquals("pen #ff123456", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void aColourPickedInTheFormatPanelOfASelectedShapeFillsIt() throws Exception {
+        for (String name : new String[] { "shape.pptx", "shape.xlsx", "shape.docx" }) {
+            Activity editor = edit(name);
+            engine.calls.clear();
+            engine.select(6);                                         // a shape
+            format(editor);
+            View fill = editor.findViewById(R.id.fillColor);          // its shape format panel, on the solid colour tab
+            fill.findViewById(R.id.color).findViewById(R.id.CommonColorRadioButton5).performClick();
+
+            assertEquals(name, "fill 1 #b050", engine.calls.get(engine.calls.size() - 1));      // green, solid
+        }
     }
 
     @Test
@@ -203,10 +314,29 @@ public class EditorCommandsTest {
         return engine.calls.get(engine.calls.size() - 1);
     }
 
+    /** the edit bar's Insert button, then the item of that id in its menu */
+    static void insert(Activity editor, int item) {
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_insert).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void theDataTypedForANewChartMakeTheChart() {
-        editor.forwardAction(Run.RUN_INSERT_CHART, 3);
-        assertEquals("chart 3 5 Costs by quarter Costs Q1,Q2 10,20", chartWithCosts(InsertChart.REQUEST_INSERT_CHART));
+    public void theDataTypedForAChartFromTheInsertMenuMakeTheChart() throws Exception {
+        for (String name : new String[] { "chart.pptx", "chart.xlsx", "chart.docx" }) {
+            Activity editor = edit(name);
+            insert(editor, 19);                                                  // Insert > Chart
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            ChartDataActivity data = Robolectric.buildActivity(ChartDataActivity.class, request.intent).setup().get();
+            EditText cell = data.findViewById(R.id.editText1);
+            cell.setText("Costs");
+            cell.onEditorAction(EditorInfo.IME_ACTION_NEXT);                    // the keyboard's Next: the cell below
+            data.findViewById(R.id.activie_done_button).performClick();
+            shadowOf(editor).receiveResult(request.intent, shadowOf(data).getResultCode(), shadowOf(data).getResultIntent());
+
+            assertEquals(name, "chart 0 5 Costs by quarter Costs Q1,Q2 10,20", engine.calls.get(engine.calls.size() - 1));
+        }
     }
 
     @Test
@@ -245,22 +375,56 @@ public class EditorCommandsTest {
     }
 
     @Test
-    public void pasteInsertsTheTextOfTheClipboard() {
-        ClipboardManager system = (ClipboardManager) editor.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    public void pasteInTheContextPopupInsertsTheTextOfTheClipboard() throws Exception {
+        Activity editor = edit("paste.pptx");
+        ClipboardManager system = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
         system.setPrimaryClip(ClipData.newPlainText("", "from another app"));
-
-        assertTrue(editor.hasClipText());                  // the editor offers paste
-        editor.execute(FunctionType.KEY_COMMAND, 4);      // paste
+        EvBaseViewerFragment frame = (EvBaseViewerFragment) editor.getFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(((DocEditFunction) frame.docFunction).hasClipText());       // the editor offers paste
+        // the context popup's Paste button (item 4) calls its item handler: no window lays the popup out on this host
+        ReflectionHelpers.callInstanceMethod(frame.evBaseView.getGestureProc().getContextMenu(), "onItemClicked", ClassParameter.from(int.class, 4));
 
         assertEquals("edit 2 from another app", engine.calls.get(engine.calls.size() - 1));
     }
 
     @Test
-    public void theFindButtonShowsTheFindBar() {
-        editor.activity.findViewById(R.id.actionbar_find).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    public void aWordTheFindButtonDoesNotFindIsToldInEachEditor() throws Exception {
+        for (String name : new String[] { "find.pptx", "find.xlsx", "find.docx" }) {
+            Activity editor = OfficeLaunch.open(name).get();
+            editor.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_find).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            ((TextView) editor.findViewById(R.id.find_edit)).setText("zebra");
+            ShadowToast.reset();
+            editor.findViewById(R.id.find_next_button).performClick();         // the engine answers: not found
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(View.VISIBLE, editor.activity.findViewById(R.id.find_bar).getVisibility());
+            assertEquals(name, editor.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Find & Replace from the edit bar's menu: the word and its replacement typed in the replace bar, then its button of that id */
+    private static void replace(Activity editor, int button) {
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.replace_layout).getVisibility());
+        ((TextView) editor.findViewById(R.id.find_edit)).setText("cat");
+        ((TextView) editor.findViewById(R.id.replace_dst_edit)).setText("dog");
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void findAndReplaceFromTheMenuReplacesTheWord() throws Exception {
+        replace(edit("replace.pptx"), R.id.replace_btn);
+        assertEquals("replace cat with dog", engine.calls.get(engine.calls.size() - 1));
+
+        engine.calls.clear();
+        engine.searchAnswer = 1;                                           // found
+        replace(edit("replace.xlsx"), R.id.replaceall_btn);
+        // the sheet finds the word first, then replaces all of it, in the formulas (values and memos are not replaced)
+        assertEquals(Arrays.asList("sheet cat with null options #9", "sheet cat with dog options #11"), engine.calls);
     }
 
     @Test
@@ -279,11 +443,13 @@ public class EditorCommandsTest {
     }
 
     @Test
-    public void aLinkToTheNextSlideChosenInTheHyperlinkScreenIsInserted() {
+    public void aLinkToTheNextSlideChosenForASelectedShapeFromTheInsertMenuIsInserted() throws Exception {
         RuntimeEnvironment.setQualifiers("+sw600dp");
-        Intent request = new Intent(editor.activity, InsertHyperlinkActivity.class).putExtra("hyperlink_string_text", "Agenda")
-                .putExtra("hyperlink_int_doctype", 3).putExtra("hyperlink_int_exttype", 2);     // as InsertHyperlink builds it
-        InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request).setup().get();
+        Activity editor = edit("links.pptx");
+        engine.select(6);                                                   // a shape
+        insert(editor, 16);                                                 // Insert > Hyperlink
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request.intent).setup().get();
         ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);              // the bookmark tab
         screen.findViewById(R.id.slide_go_select_list_button).performClick();
         Intent listRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -293,9 +459,8 @@ public class EditorCommandsTest {
         list.findViewById(R.id.common_actionbar_image_button).performClick();               // OK
         shadowOf(screen).receiveResult(listRequest, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         screen.findViewById(R.id.common_actionbar_image_button).performClick();             // OK
+        shadowOf(editor).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        editor.frame.onActivityResult(20, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-
-        assertEquals("link Agenda type 6", engine.calls.get(engine.calls.size() - 1));
+        assertEquals("link  type 6", engine.calls.get(engine.calls.size() - 1));      // a link without text, on the shape, to the next slide
     }
 }

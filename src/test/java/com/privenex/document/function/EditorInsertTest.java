@@ -14,9 +14,11 @@ import android.widget.GridView;
 import com.privenex.action.ActionController;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.sheet.SheetActivity;
+import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 import com.privenex.util.FileUtils2;
 
@@ -39,7 +41,7 @@ public class EditorInsertTest {
 
     /** The engine, recording what it is asked to insert or write. */
     static final class Engine extends EvCompInterfaceMsg {
-        String image, media, saved;
+        String image, media, saved, table;
         int shape = -1;
 
         Engine() {
@@ -58,6 +60,9 @@ public class EditorInsertTest {
 
         @Override
         public void ISaveDocument(String path, int option) { saved = path; }
+
+        @Override
+        public void IInsertTableRowCol(int rows, int columns) { table = rows + "x" + columns; }
     }
 
     private Engine engine;
@@ -117,18 +122,50 @@ public class EditorInsertTest {
         assertEquals(video.getPath(), engine.media);
     }
 
-    @Test
-    public void theShapeMenuOpensTheShapePanelWhoseShapeIsInserted() throws Exception {
-        DocumentBaseFragment editor = open(PPTActivity.class, "shapes.pptx").getController();
+    /** the editor, opened through the launcher's open step and switched to edit mode, with the item of that id chosen in its Insert menu */
+    private static Activity insert(String name, int item) throws Exception {
+        Activity editor = EditorCommandsTest.edit(name);
+        EditorCommandsTest.insert(editor, item);
+        return editor;
+    }
 
-        editor.onMenuCommand(17);
-        ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) editor.docFunction).panelManager.getPanel(18);
+    @Test
+    public void aVideoRecordedFromTheInsertMenuIsInsertedIntoTheSlide() throws Exception {
+        Activity slides = insert("movie.pptx", 118);
+        File video = file("movie.mp4");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+
+        answer(slides, 23, new Intent().setData(Uri.fromFile(video)));
+
+        assertEquals(video.getPath(), engine.media);
+    }
+
+    @Test
+    public void theShapeChosenFromTheInsertMenuIsInserted() throws Exception {
+        Activity editor = insert("shapes.pptx", 17);
+
+        DocumentBaseFragment frame = (DocumentBaseFragment) editor.getFragmentManager().findFragmentById(R.id.fragment);
+        ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) frame.docFunction).panelManager.getPanel(18);
         assertTrue(panel.isShown());
         GridView lines = panel.getGridViewArray()[0];
         lines.performItemClick(null, 0, 0);
 
         assertTrue(engine.shape > 0);
         assertEquals(panel.getCurrentSelectedShapeID(), engine.shape);
+    }
+
+    @Test
+    public void aTableChosenFromTheInsertMenuIsInserted() throws Exception {
+        for (String name : new String[] { "table.pptx", "table.xlsx" }) {
+            engine.table = null;
+            Activity editor = insert(name, 18);
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            Activity size = Robolectric.buildActivity(InsertTableActivity.class, request.intent).setup().get();
+            size.findViewById(R.id.common_actionbar_image_button).performClick();         // OK: 2 by 2
+            shadowOf(editor).receiveResult(request.intent, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
+
+            assertEquals(name, "2x2", engine.table);
+        }
     }
 
     @Test

@@ -441,6 +441,9 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
                                                                                                     addDelegateMenuItems();
                                                                                                     showPopupMenu();
                                                                                                 }
+                                                                                            } else if (id == ResourceIds.Id.actionbar_insert) {
+                                                                                                documentFrame.hideInputMethod( true );
+                                                                                                showMenu( v );
                                                                                             } else {
                                                                                                 documentFrame.hideInputMethod( true );
                                                                                                 openMenuPopup( v );

@@ -101,7 +101,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.titleLabel = this.findBar;
 		this.headerView = this.findBar;
 		this.footerView = this.activity.findViewById(ResourceIds.Id.replace_bar);
-		this.replaceDialogView = this.findBar;
+		this.replaceDialogView = this.prevButton;
 		this.MultiLaunchDialog = this.activity.findViewById(ResourceIds.Id.replace_layout);
 
 		this.setLayoutForOrientation = this.matchButton;
@@ -176,6 +176,7 @@ public class ActionBarPanel extends FindActionBar {
 	// ==================================================================
 	@Override
 	public void show(boolean focus, boolean replace) {
+		this.docFrame.setDocListener(this);
 		onActivate();
 		onSetMode(replace ? MODE_REPLACE : MODE_FIND);
 		onShow();
@@ -249,6 +250,10 @@ public class ActionBarPanel extends FindActionBar {
 		this.mode = mode;
 		if (this.MultiLaunchDialog != null)
 			this.MultiLaunchDialog.setVisibility(mode == MODE_REPLACE ? View.VISIBLE : View.GONE);
+		if (this.replaceDialogView != null)
+			this.replaceDialogView.setVisibility(mode == MODE_REPLACE ? View.GONE : View.VISIBLE);
+		this.excitingButton06.clear();		// the option list of this mode, as restoreRadioState sets its choices
+		refreshCheckStates();
 		restoreRadioState();
 	}
 

@@ -175,10 +175,10 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 
 	}
 
-	/** the action bar's find button: the find bar comes up (replace: with the replace bar) */
+	/** the action bar's find button: the find bar comes up (replace, or the document in edit mode: with the replace bar) */
 	public void onModeChanged(boolean focus, boolean replace) {
 		this.docFrame.setActionMode(OfficeConstants.ActionMode2.FIND);
-		show(focus, replace);
+		show(focus, replace || this.docFrame.isEditMode());
 	}
 
 	public void onDetach() {

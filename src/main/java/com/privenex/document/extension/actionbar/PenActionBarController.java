@@ -498,6 +498,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 
 	final void applyPenSettings() {
 		this.drawOptionsView = (PenDrawOptionsView) this.activity.findViewById(ResourceIds.Id.freedraw_pendraw_option);
+		this.drawOptionsView.setFragment(this.frame);
 
 		// 문서 모드에 따라 적절한 리소스를 사용하도록 함.
 		this.drawOptionsView.setStyleType(this.styleType);

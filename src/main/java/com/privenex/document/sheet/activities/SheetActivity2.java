@@ -448,7 +448,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		// a picture or video picked for an insert goes to the function that asked for it, as in the word editor
-		if (resultCode == Activity.RESULT_OK && (requestCode == 17 || requestCode == 18 || requestCode == 23 || requestCode == 26))
+		if (resultCode == Activity.RESULT_OK && (requestCode == 5 || requestCode == 17 || requestCode == 18 || requestCode == 21 || requestCode == 23 || requestCode == 26))
 			docFunction.execute(FunctionType.ACTIVITY_RESULT, requestCode, resultCode, data);
 	}
 
