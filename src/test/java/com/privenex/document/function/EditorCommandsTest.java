@@ -1,6 +1,7 @@
 package com.privenex.document.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.privenex.chart.format.ChartController;
+import com.privenex.common.ListItem;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
@@ -59,11 +61,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The slide editor's own commands: format panels, chart data, split cell, rotate, paste and hyperlinks reach the engine; find shows its bar; the host's watermark is drawn over the slide. */
+/** The editors' own commands, opened as the launcher opens them: a selected shape's format button, colours made in the colour picker (font panel, pen), chart data, split cell, rotate, paste, find and replace and hyperlinks reach the engine; the host's watermark is drawn over the slide. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
-    /** The engine with text in Arial selected, noting the font attributes it is given. */
+    /** The engine with text in Arial selected, noting the font attributes, fills, pen colours, searches and inserts it is given. */
     static final class Engine extends EvCompInterfaceMsg {
         final List<String> calls = new ArrayList<>();
 
@@ -283,6 +285,7 @@ public class EditorCommandsTest {
             engine.select(6);                                         // a shape
             format(editor);
             View fill = editor.findViewById(R.id.fillColor);          // its shape format panel, on the solid colour tab
+            assertTrue(name, fill.isShown());
             fill.findViewById(R.id.color).findViewById(R.id.CommonColorRadioButton5).performClick();
 
             assertEquals(name, "fill 1 #b050", engine.calls.get(engine.calls.size() - 1));      // green, solid
@@ -422,9 +425,14 @@ public class EditorCommandsTest {
 
         engine.calls.clear();
         engine.searchAnswer = 1;                                           // found
-        replace(edit("replace.xlsx"), R.id.replaceall_btn);
-        // the sheet finds the word first, then replaces all of it, in the formulas (values and memos are not replaced)
+        Activity sheet = edit("replace.xlsx");
+        replace(sheet, R.id.replaceall_btn);
+        // the sheet finds the word first, then replaces all of it, in the formulas
         assertEquals(Arrays.asList("sheet cat with null options #9", "sheet cat with dog options #11"), engine.calls);
+        sheet.findViewById(R.id.find_match_button).performClick();        // its options: values and memos are not replaced
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertFalse(((ListItem) options.getAdapter().getItem(3)).enabled);
+        assertFalse(((ListItem) options.getAdapter().getItem(4)).enabled);
     }
 
     @Test

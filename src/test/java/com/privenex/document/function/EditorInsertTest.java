@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The sheet and slide editors' insert commands and a new sheet's save reach the engine with what the user picked. */
+/** The sheet and slide editors' insert commands (their Insert menus: video, shape, table) and a new sheet's save reach the engine with what the user picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorInsertTest {
 
