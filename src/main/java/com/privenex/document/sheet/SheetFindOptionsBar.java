@@ -246,7 +246,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 		super.restoreRadioState();
 		
 		if(replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE){
-			FindReplaceManager.getInstance().setScope(FindReplaceManager.getInstance().getSearchMode());
+			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getSearchMode());
 		}else if(MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE){
 			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getScope());
 			FindReplaceManager.getInstance().setScope( 0 );

@@ -73,11 +73,7 @@ public class SheetFindOptionsBarTest {
     public void theScopeChosenIsTheScopeTheEngineSearches() throws Exception {
         engine = new FindEngine(RuntimeEnvironment.getApplication());
         Activity sheet = OfficeLaunch.open("book.xlsx").get();
-        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
-        idle();
-        sheet.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(4).performClick();   // Find
+        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_find).performClick();   // find (replace keeps formulas)
         idle();
 
         assertEquals(0x1, findWith(sheet, 2) & 0x201);       // in formulas

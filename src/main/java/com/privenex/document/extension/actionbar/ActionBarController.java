@@ -446,10 +446,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
                                                                                                 showMenu( v );
                                                                                             } else {
                                                                                                 documentFrame.hideInputMethod( true );
-                                                                                                if (id == ResourceIds.Id.actionbar_insert)
-                                                                                                    showMenu( v );
-                                                                                                else
-                                                                                                    openMenuPopup( v );
+                                                                                                openMenuPopup( v );
                                                                                             }
                                                                                         }
                                                                                     }
