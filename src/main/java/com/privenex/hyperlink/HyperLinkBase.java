@@ -2,7 +2,7 @@ package com.privenex.hyperlink;
 
 import android.content.Context;
 
-import com.privenex.office.evengine.EvInterface;
+import com.privenex.share.DocTypeHelper;
 
 /****************************************************************************
  * <PRE>
@@ -10,11 +10,9 @@ import com.privenex.office.evengine.EvInterface;
  * inserts, removes and opens links. The engine work is in HyperLinkHandler.
  * </PRE>
  ****************************************************************************/
-public abstract class HyperLinkBase {
+public abstract class HyperLinkBase extends DocTypeHelper {
 
 	private static HyperLinkBase instance;
-
-	protected EvInterface evInterface = EvInterface.getInterface();
 
 	public static synchronized HyperLinkBase getInstance() {
 		if (instance == null)
@@ -42,11 +40,6 @@ public abstract class HyperLinkBase {
 	public abstract void logLinkAction(int type);
 
 	public abstract boolean hasLink();
-
-	/** document type of the engine: 2 is a spreadsheet */
-	protected int getDocumentType() {
-		return evInterface.IGetDocType();
-	}
 
 	// ==================================================================
 	// link under the caret

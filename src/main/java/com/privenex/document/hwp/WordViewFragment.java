@@ -454,7 +454,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			break;
 		case 16:
 			FileTypes.FeatureFlags.allowsPageNumbers();
-			dispatchDocumentState();
+			insertPageNumber();
 			break;
 		case 53: {
 			showBookmarks();
@@ -703,6 +703,11 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 
 	public final boolean canUseFunction() {
 		return ((DocEditFunction) docFunction).canUseFunction();
+	}
+
+	/** Insert > Page number: a page number field at the caret (type 0 the page number, format 0 the engine's default, as ISetRefNote's) */
+	private void insertPageNumber() {
+		sdkInterface.ISetFieldNumpage(0, 0);
 	}
 
 	private void showBookmarks() {

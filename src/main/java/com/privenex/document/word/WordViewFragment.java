@@ -414,7 +414,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
             }
             case 16:
                 StoreManager.getInstance();
-                dispatchDocumentState();
+                showInsertField();
                 break;
             case 18:
             case 19:
@@ -655,6 +655,11 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
     private void setRefNote( int note ) {
         sdkInterface.ISetRefNote( note, 0 );
+    }
+
+    /** Insert > Page number: a page number field at the caret (type 0 the page number, format 0 the engine's default, as ISetRefNote's) */
+    private void showInsertField() {
+        sdkInterface.ISetFieldNumpage( 0, 0 );
     }
 
     public final void openHeaderFooter() {

@@ -377,6 +377,11 @@ public class EvCompInterfaceMsg extends EvInterface
 	}
 
 	@Override
+	public void ISetFieldNumpage(int type, int format) {
+		Native.ISetFieldNumpage(type, format);
+	}
+
+	@Override
 	public void IChangeScreen(int firstRow, int firstCol, int endRow, int endCol) {
 		IChangeScreen(firstRow, firstCol, endRow);
 	}

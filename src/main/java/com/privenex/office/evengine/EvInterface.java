@@ -335,6 +335,7 @@ public abstract class EvInterface implements E, E.EV_DOCTYPE, E.EV_EDITOR_TYPE
     public abstract void ISetPaperInfo(int unit, EV.PAPER_INFO paperInfo);
     public abstract void ISetLocale( int value );
 	public abstract void ISetRefNote(int type, int pos);
+	public abstract void ISetFieldNumpage(int type, int format);
 	public abstract int[] IGetMemoIDArray();
 	public abstract void IGetVideoRect(Rect rect);
 	public abstract void ISetDrawCellLineProperty(int ex, int c, int fillStyleOnoff, int lineProperty, boolean bDraw);

@@ -2,22 +2,29 @@ package com.privenex.document.word;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.privenex.common.panel.TextContentPanel;
-import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
+import com.privenex.porting.PortingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,18 +41,26 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The word and HWP editors' own Edit button, menu key, insert dialog and comment buttons reach their jobs. */
+/** The word and HWP editors' own Edit button, menu key, insert dialog, context popup and comment buttons reach their jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class WordHwpEditorTest {
 
-    /** The engine with the caret in editable text and the comments 3, 5 and 8 (5 current), noting what it is told. */
+    /**
+     * The engine with the caret in editable text and the comments 3, 5 and 8 (5 current), noting what it is told;
+     * a finger drawn across the text marks the words under it (that can take a comment), linked to {@link #link} if set.
+     */
     static final class Engine extends EvCompInterfaceMsg {
         final List<String> calls = new ArrayList<>();
+        int downX, downY;
+        boolean marked;
+        String link;
 
         Engine() {
             super(RuntimeEnvironment.getApplication());
             mInterface = this;
+            ReflectionHelpers.setStaticField(HyperLinkBase.class, "instance", null);     // the links are read from this engine
         }
 
         @Override public void IChangeViewMode(int mode, int w, int h, int a, int b, int c) { calls.add("view mode " + mode); super.IChangeViewMode(mode, w, h, a, b, c); }
@@ -53,6 +69,44 @@ public class WordHwpEditorTest {
         @Override public long IGetEditStauts_Editor() { return 0x10000000L; }
         @Override public void ISetPageBreakEvent(int event) { calls.add("page break " + event); }
         @Override public int[] IGetMemoIDArray() { return new int[] { 3, 5, 8 }; }
+        @Override public void ISetFieldNumpage(int type, int format) { calls.add("page number " + type + " " + format); }
+
+        @Override
+        public void IHIDAction(int action, int x, int y, int button, int time, int flag) {
+            if (action == 0) {
+                downX = x;
+                downY = y;
+            } else if (action == 1) {                            // the text mark from the press to the finger, as its callback gives it
+                int[] points = new int[64];
+                points[0] = downX;
+                points[1] = downY;
+                points[2] = x;
+                points[3] = y + 20;
+                points[6] = 3;
+                marked = true;
+                ReflectionHelpers.callInstanceMethod(Native, "OnObjectPoints", ClassParameter.from(int[].class, points));
+            }
+        }
+
+        @Override
+        public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+            EV.BWP_OP_INFO info = super.IGetBWPOpInfo_Editor();
+            if (marked) {
+                info.nCaretMode = 2;                            // a text mark
+                info.nStatusOP = 0x40000;                       // a comment may be inserted
+            }
+            return info;
+        }
+
+        @Override
+        public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(boolean rangeList, int row, int col) {
+            EV.HYPER_LINK_EDITOR info = super.IGetHyperLinkInfo(rangeList, row, col);
+            info.bUse = link != null;
+            info.nLinkType = 0;                                 // a URL
+            info.szHyperLink = link;
+            info.szHyperText = "minutes";
+            return info;
+        }
 
         @Override
         public boolean IMemoCommand(int cmd, EV.MEMO_CMD_DATA memo) {
@@ -146,6 +200,9 @@ public class WordHwpEditorTest {
         ShadowActivity.IntentForResult request = shadowOf(word.get()).getNextStartedActivityForResult();
         assertEquals(HeaderFooterActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(39, request.requestCode);
+        choose(insertDialog(word.get()), 2);
+        assertEquals("page number 0 0", engine.calls.get(engine.calls.size() - 1));
+        assertNull(shadowOf(word.get()).getNextStartedActivityForResult());      // no other screen
         word.pause().stop().destroy();
 
         ActivityController<Activity> hwp = OfficeLaunch.open("minutes.hwp");
@@ -158,12 +215,29 @@ public class WordHwpEditorTest {
         hwp.pause().stop().destroy();
     }
 
+    /**
+     * A finger drawn across words of the line at y: the engine marks them and the editor's context popup shows; its More
+     * button opens the menu of the other items, whose item of that id this answers (null when not offered).
+     */
+    private static View popupItem(Activity editor, int y, int item) {
+        View page = editor.findViewById(R.id.EvBaseView);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 5; i++)
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 50 + 15 * i, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 125, y, 0));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(5).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
+    }
+
     @Test
     public void nextAndPreviousCommentGoThatWay() throws Exception {
-        ActivityController<Activity> word = OfficeLaunch.open("notes.docx");
-        Activity editor = word.get();
-        // what the context menu's comment item sends: the editor shows the current comment in its panel
-        ((EvBaseViewerFragment) editor.getFragmentManager().findFragmentById(R.id.fragment)).onEvent(15, 0, 0, 0, 0, 0);
+        ActivityController<Activity> hwp = OfficeLaunch.open("notes.hwp");
+        Activity editor = hwp.get();
+        edit(editor);
+        popupItem(editor, 60, 80).performClick();                  // Insert comment: the editor shows the current comment in its panel
         idle();
         TextContentPanel panel = editor.findViewById(R.id.text_content_view);
         assertEquals("comment 5", panel.getText());
@@ -176,6 +250,27 @@ public class WordHwpEditorTest {
         editor.findViewById(R.id.prev_btn).performClick();
         assertEquals("comment 3", panel.getText());
         assertEquals("move to comment 3", engine.calls.get(engine.calls.size() - 1));
-        word.pause().stop().destroy();
+        hwp.pause().stop().destroy();
+    }
+
+    @Test
+    public void hwpsEditHyperlinkOpensTheHyperlinkScreenOnTheLinkMarked() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp");      // a tablet: a phone's popup leaves the link items out
+        PortingUtil.init();
+        try {
+            Activity editor = OfficeLaunch.start(OfficeLaunch.viaOfficeHome(OfficeLaunch.file("links.hwp"))).get();
+            edit(editor);
+            assertNull(popupItem(editor, 60, 24));                   // words without a link: no Edit hyperlink
+
+            engine.link = "http://example.com";
+            popupItem(editor, 200, 24).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request.intent).setup().get();
+
+            assertEquals("http://example.com", ((TextView) screen.findViewById(R.id.address_edittext)).getText().toString());
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            PortingUtil.init();
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewEventListener;
-import com.privenex.office.docview.gesture.DocViewProcessor;
+import com.privenex.office.docview.gesture.RenderingProcessor;
 import com.privenex.office.docview.handle.DocViewModel;
 import com.privenex.office.docview.ime.ImeInputProc;
 import com.privenex.office.docview.ime.KeyInputProc;
@@ -25,7 +25,7 @@ import com.privenex.office.util.ImeUtils;
  * that the key handlers ask about (it is their {@link DocViewEventListener}), and the text
  * that the input method composes into the document.
  */
-public class GestureProcessor extends DocViewProcessor implements DocViewEventListener, ImeInputProc.ComposingHandler {
+public class GestureProcessor extends RenderingProcessor implements DocViewEventListener, ImeInputProc.ComposingHandler {
 
 	/** The frame's view and the frame that the processor's events go to. */
 	public final class ViewController {

@@ -662,7 +662,7 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
             break;
         case 24:
         	if ( activity != null)
-        		docView.onMenuCommand( id);
+        		docView.onSearchKey( id);
             break;
         case 25:
         	if ( linkEnabled && activity != null)
