@@ -5,7 +5,7 @@ import com.privenex.document.function.SheetFunction;
 import com.privenex.document.function.print.IntentPrinter;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.ResourceIds.Id;
-import com.privenex.polarisoffice6.common.gesture.DrawPointHandler;
+import com.privenex.polarisoffice6.common.gesture.SelectionPointHandler;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 
 /** The slide editor as the viewer app shows it (as SecWordEditFragment is for documents). */
@@ -26,7 +26,7 @@ public class SecSlideEditFragment extends SlideActivity {
 	@Override
 	public final InlineContextPopup createPenController() {
 		if ( pendingTask == null ) {
-			pendingTask = new DrawPointHandler(this, evBaseView);
+			pendingTask = new SelectionPointHandler(this, evBaseView);
 		}
 
 		return pendingTask;

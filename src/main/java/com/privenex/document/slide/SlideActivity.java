@@ -33,7 +33,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.VideoFrameLayout;
-import com.privenex.polarisoffice6.common.gesture.DrawPointBase;
+import com.privenex.polarisoffice6.common.gesture.SlideInputController;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 
 /**
@@ -226,7 +226,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     @Override
     public InlineContextPopup createPenController() {
         if (pendingTask == null) {
-            pendingTask = new DrawPointBase(this, evBaseView);
+            pendingTask = new SlideInputController(this, evBaseView);
         }
         return pendingTask;
     }
@@ -488,8 +488,9 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         return true;
     }
 
+    /** Something can be pasted: the clipboard holds text or office data (the object menu offers Paste then). */
     public boolean hasTextObject() {
-        return slideMode == 2;
+        return ((DocEditFunction) docFunction).hasClipText() || ((DocEditFunction) docFunction).hasOfficeClipData();
     }
 
     public void finishTextInput() {

@@ -96,6 +96,14 @@ public class SlideEditorTouchHandler extends SlideShowView {
         return super.onTap(e) ;
     }
 
+    /** A touch that ended asking for the object's menu (a tap on what the engine selected) shows it. */
+    @Override
+    public final boolean handleTouchAction(MotionEvent e) {
+        if (mPopupController.canDismiss())
+            mPopupController.update2();
+        return true;
+    }
+
     @Override
 	public final boolean onTouchDown(MotionEvent e)
 	{

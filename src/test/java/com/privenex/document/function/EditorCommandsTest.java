@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,9 +29,7 @@ import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.e.a.font.EditorApi;
 import com.privenex.hyperlink.HyperLinkBase;
-import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.define.Run;
@@ -42,9 +42,7 @@ import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListActiity;
 import com.privenex.sdk.SdkManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +80,7 @@ public class EditorCommandsTest {
 
         /** the engine's report that an object of that type is selected (3 a text box, 6 a shape), as its callback gives it */
         void select(int objectType) {
-            selected = true;
+            selected = objectType;
             int[] points = new int[64];
             points[2] = 100;                // the object's far corner
             points[3] = 80;
@@ -91,14 +89,24 @@ public class EditorCommandsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        /** an object is selected */
-        boolean selected;
+        /** the type of the object selected, 0 for none */
+        int selected;
+
+        /** a tap (the pointer's release) on the shape at (0, 0)-(100, 80) selects it */
+        @Override
+        public void IHIDAction(int type, int x, int y, int button, int time, int flag) {
+            if (type == 2 && x < 100 && y < 80)
+                select(6);
+        }
 
         @Override
         public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
             EV.BWP_OP_INFO info = super.IGetBWPOpInfo_Editor();
-            if (selected)
-                info.nCaretMode = 2;            // the editing state: an object selected
+            if (selected != 0) {
+                info.nCaretMode = selected == 3 ? 2 : 6;     // the editing state: text marked, or an object selected
+                info.nObjectType = selected;
+                info.nStatusOP |= 0x200;                    // what the clipboard holds can be pasted there
+            }
             return info;
         }
 
@@ -208,16 +216,9 @@ public class EditorCommandsTest {
         editor = openSlideEditor();
     }
 
-    /** the slide editor's screen, opened with the intent the office launcher builds */
+    /** the slide editor's screen, a presentation opened through the office launcher's open step */
     public static PPTActivity openSlideActivity() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "talk.pptx");
-        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
-        EvInterface.getInterface(app);
-        Intent intent = new Intent(app, PPTActivity.class).putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
-        PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
+        return OfficeLaunch.<PPTActivity>open("talk.pptx").get();
     }
 
     /** the editor of a new document of that name, opened as the launcher opens it and switched to edit mode by its Edit button */
@@ -377,15 +378,26 @@ public class EditorCommandsTest {
         assertEquals("rotate 270", engine.calls.get(engine.calls.size() - 1));
     }
 
+    /** a tap at that point of the document: the popup the editor shows then */
+    public static View tap(Activity editor, int x, int y) {
+        View document = editor.findViewById(R.id.EvBaseView);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent touch = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            document.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void pasteInTheContextPopupInsertsTheTextOfTheClipboard() throws Exception {
+        RuntimeEnvironment.setQualifiers("+sw600dp");              // the popup offers Paste on a tablet
         Activity editor = edit("paste.pptx");
         ClipboardManager system = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
         system.setPrimaryClip(ClipData.newPlainText("", "from another app"));
-        EvBaseViewerFragment frame = (EvBaseViewerFragment) editor.getFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(((DocEditFunction) frame.docFunction).hasClipText());       // the editor offers paste
-        // the context popup's Paste button (item 4) calls its item handler: no window lays the popup out on this host
-        ReflectionHelpers.callInstanceMethod(frame.evBaseView.getGestureProc().getContextMenu(), "onItemClicked", ClassParameter.from(int.class, 4));
+        tap(editor, 50, 40).findViewById(4).performClick();        // the shape's popup: Paste
 
         assertEquals("edit 2 from another app", engine.calls.get(engine.calls.size() - 1));
     }
@@ -440,7 +452,7 @@ public class EditorCommandsTest {
         ColorDrawable mark = new ColorDrawable(0x20FF0000);
         SdkManager.getInstance().config.waterMarkProvider = (width, height) -> mark;
         try {
-            View view = openSlideEditor().activity.findViewById(R.id.userWaterMarkImageView);
+            View view = OfficeLaunch.open("mark.pptx").get().findViewById(R.id.userWaterMarkImageView);
             view.layout(0, 0, 200, 100);
 
             assertEquals(View.VISIBLE, view.getVisibility());

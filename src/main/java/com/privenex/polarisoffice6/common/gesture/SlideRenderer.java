@@ -1,5 +1,6 @@
 package com.privenex.polarisoffice6.common.gesture;
 
+import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.handle.CaretHandleInfo;
 
@@ -12,6 +13,17 @@ public final class SlideRenderer extends TextMenu {
     public SlideRenderer(EvBaseViewerFragment fragment, BaseViewController parent) {
         super(fragment, parent);
         parent.subPopup = this;
+    }
+
+    /** In edit mode a selected object (one with resize handles: a shape, text box, picture, chart...) offers to add an animation, and to edit its animations when it has some. */
+    @Override
+    void populateItemsForMode(int mode) {
+        super.populateItemsForMode(mode);
+        if (isParentReady() || target.getBaseType() != 2)
+            return;
+        addItem(71);
+        if (SlideSettingsManager.getInstance().getInt(SlideSettingsManager.SettingKey.SLIDE_ANIMATION_COUNT, 0) > 0)
+            addItem(72);
     }
 
     /** A new layout: the items of the last one go. */
