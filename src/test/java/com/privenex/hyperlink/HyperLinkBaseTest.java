@@ -9,10 +9,9 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.document.slide.SlideActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.OfficeLaunch;
 
 import java.lang.reflect.Field;
-
-import com.privenex.document.function.EditorCommandsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,7 @@ public class HyperLinkBaseTest {
     @Test
     public void insertHyperlinkFollowsTheSelectedText() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PPTActivity editor = EditorCommandsTest.openSlideActivity();
+        PPTActivity editor = OfficeLaunch.<PPTActivity>open("talk.pptx").get();
         SlideActivity slide = (SlideActivity) editor.getController();
         Engine engine = new Engine(context);
         Field instance = HyperLinkBase.class.getDeclaredField("instance");   // bound to the engine it is made with

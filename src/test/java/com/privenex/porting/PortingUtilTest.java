@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,8 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalrinex.m.fasooviewplus.polaris.PolarisActivity;
-import com.privenex.document.slide.PPTActivity;
-import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.sdk.SdkManager;
 
@@ -63,17 +63,13 @@ public class PortingUtilTest {
     @Test
     public void aDocumentOpenedThroughTheViewerIsNotOfferedForSharing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File deck = new File(context.getFilesDir(), "deck.pptx");
-        deck.createNewFile();
+        File deck = OfficeLaunch.file("deck.pptx");
         PolarisActivity viewer = Robolectric.buildActivity(PolarisActivity.class,
                 new Intent(context, PolarisActivity.class).putExtra("key_filename", deck.getAbsolutePath())).create().get();
         Intent launch = shadowOf(viewer).getNextStartedActivityForResult().intent;
 
-        // the office launcher (behind its product licence) would start the slide editor with this intent
-        EvInterface.getInterface(context);
-        PPTActivity editor = Robolectric.buildActivity(PPTActivity.class, new Intent(context, PPTActivity.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", launch.getStringExtra("key_filename"))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the office launcher (behind its product licence) opens the document the viewer hands it in the slide editor
+        Activity editor = OfficeLaunch.start(OfficeLaunch.viaViewer(new File(launch.getStringExtra("key_filename")))).get();
         editor.findViewById(R.id.actionbar_save).performClick();            // the file menu
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -12,12 +12,11 @@ import com.privenex.document.word.popup.WordMemoController;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import com.privenex.document.function.EditorCommandsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,7 @@ public class MemoViewTest {
     public void theCommentIsSavedWhenTheDeleteMenuCloses() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // an open editor (the word editor's own layout does not inflate on this host), with the comment panel
-        PPTActivity editor = EditorCommandsTest.openSlideActivity();
+        PPTActivity editor = OfficeLaunch.<PPTActivity>open("talk.pptx").get();
         TextContentPanel panel = new TextContentPanel(editor, null);
         panel.setId(R.id.text_content_view);
         ((ViewGroup) editor.findViewById(android.R.id.content)).addView(panel);

@@ -1,24 +1,24 @@
 package com.privenex.document.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintDocumentAdapter;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.function.save.SaveAsEditActivity;
-import com.privenex.document.sheet.SheetActivity;
-import com.privenex.document.slide.PPTActivity;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SecExportActivity;
 import com.privenex.polarisoffice6.print.PrintDispatcher;
@@ -36,7 +36,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Save as, export and print from an open editor's menu reach the engine with the names given. */
+/** Save as, export and print from the File menu of an editor opened through the launcher reach the engine with the names given; save as refuses an empty name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp")
 public class DocumentFunctionTest {
@@ -44,18 +44,24 @@ public class DocumentFunctionTest {
     private String engineCall;
     private Activity editor;
 
-    /** the editor, as OfficeLauncherActivity starts it for the document; the engine's calls are noted */
-    private DocumentBaseFragment openEditor(Class<? extends Activity> editorClass, String name) throws Exception {
+    /** the editor of the document, opened through the launcher's open step; the engine's calls are noted */
+    private void openEditor(String name) throws Exception {
         ReflectionHelpers.setStaticField(EvInterface.class, "mInterface", new EvCompInterfaceMsg(context) {
             @Override public void ISaveDocument(String path, int option) { engineCall = "save " + path; super.ISaveDocument(path, option); }
             @Override public void IExportPDF(String path, int count, int[] pages, int option, int quality) { engineCall = "pdf " + count + Arrays.toString(pages); }
         });
-        File document = new File(context.getFilesDir(), name);
-        document.createNewFile();
-        Intent open = new Intent(context, editorClass).putExtra("INTCMD", 0).putExtra("key_filename", document.getPath());
-        editor = Robolectric.buildActivity(editorClass, open).setup().get();
+        editor = OfficeLaunch.open(name).get();
+    }
+
+    /** the row of that title in the File menu (the view bar's save button) chosen */
+    private void fileMenu(String title) {
+        editor.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_save).performClick();
         idle();
-        return (DocumentBaseFragment) editor.getFragmentManager().findFragmentById(R.id.fragment);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.actionbar_file_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (title.equals(menu.getAdapter().getItem(i)))
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        idle();
     }
 
     private static void idle() {
@@ -63,14 +69,21 @@ public class DocumentFunctionTest {
     }
 
     @Test
-    public void saveAsSavesUnderTheNameTyped() throws Exception {
-        openEditor(PPTActivity.class, "deck.pptx").onMenuCommand(3);
-        idle();
+    public void saveAsSavesUnderTheNameTypedAndRefusesAnEmptyName() throws Exception {
+        openEditor("deck.pptx");
+        fileMenu("Save as");
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SaveAsEditActivity.class.getName(), request.intent.getComponent().getClassName());
         Activity saveAs = Robolectric.buildActivity(SaveAsEditActivity.class, request.intent).setup().get();
-        ((EditText) saveAs.findViewById(R.id.saveas_editname)).setText("Copy");
-        saveAs.findViewById(R.id.common_actionbar_image_button).performClick();
+        EditText name = saveAs.findViewById(R.id.saveas_editname);
+        View done = saveAs.findViewById(R.id.common_actionbar_image_button);
+        name.setText("");
+        assertFalse(done.isEnabled());
+        done.performClick();
+        assertFalse(saveAs.isFinishing());
+
+        name.setText("Copy");
+        done.performClick();
         shadowOf(editor).receiveResult(request.intent, shadowOf(saveAs).getResultCode(), shadowOf(saveAs).getResultIntent());
         idle();
         assertEquals("save " + new File(context.getFilesDir(), "Copy.pptx"), engineCall);
@@ -78,8 +91,8 @@ public class DocumentFunctionTest {
 
     @Test
     public void exportWritesTheFileNamed() throws Exception {
-        openEditor(SheetActivity.class, "sums.xlsx").onMenuCommand(2);
-        idle();
+        openEditor("sums.xlsx");
+        fileMenu("Actionbar export");
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SecExportActivity.class.getName(), request.intent.getComponent().getClassName());   // the sheet's export screen (SheetFunction)
         Activity export = Robolectric.buildActivity(SecExportActivity.class, request.intent).setup().get();
@@ -92,8 +105,8 @@ public class DocumentFunctionTest {
 
     @Test
     public void printExportsThePagesAsked() throws Exception {
-        openEditor(PPTActivity.class, "deck.pptx").onMenuCommand(81);
-        idle();
+        openEditor("deck.pptx");
+        fileMenu("Print");
         PrintDocumentAdapter job = (PrintDocumentAdapter) PrintDispatcher.getInstance().task;
         job.onStart(); // as the print service does
         File out = new File(context.getCacheDir(), "print.pdf");

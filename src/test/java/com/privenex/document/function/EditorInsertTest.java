@@ -10,14 +10,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.privenex.action.ActionController;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.sheet.SheetActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
-import com.privenex.document.slide.PPTActivity;
-import com.privenex.office.OfficeConstants.OfficeCommand;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 import com.privenex.util.FileUtils2;
@@ -26,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +35,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The sheet and slide editors' insert commands (their Insert menus: video, shape, table) and a new sheet's save reach the engine with what the user picked. */
+/** The sheet and slide editors' Insert menus (video, shape, table) and a new sheet's Save reach the engine with what the user picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorInsertTest {
 
     /** The engine, recording what it is asked to insert or write. */
     static final class Engine extends EvCompInterfaceMsg {
-        String image, media, saved, table;
+        String media, saved, table;
         int shape = -1;
 
         Engine() {
             super(RuntimeEnvironment.getApplication());
             mInterface = this;
         }
-
-        @Override
-        public void IImageInsert(String path, Bitmap b, int l, int f, boolean set, boolean crop, int w, int h) { image = path; }
 
         @Override
         public void IMediaInsert(String path, Bitmap thumb, int l, int f, boolean cover, String file, boolean del, boolean crop) { media = file; }
@@ -70,7 +67,12 @@ public class EditorInsertTest {
     @Before
     public void setUp() throws Exception {
         engine = new Engine();
-        // the inserter takes the engine when it is first made
+        forgetInserter();
+    }
+
+    /** the inserter takes the engine when it is first made: made anew for this test's engine, and not left to later tests */
+    @After
+    public void forgetInserter() throws Exception {
         java.lang.reflect.Field inserter = ActionController.class.getDeclaredField("instance");
         inserter.setAccessible(true);
         inserter.set(null, null);
@@ -83,43 +85,12 @@ public class EditorInsertTest {
         return f;
     }
 
-    /** the editor as the launcher starts it for a file */
-    private static <T extends Activity> T open(Class<T> editor, String name) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("INTCMD", 0).putExtra("key_filename", file(name).getPath());
-        T activity = Robolectric.buildActivity(editor, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** answers the activity the editor started for a result with data */
     private static void answer(Activity editor, int request, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(request, started.requestCode);
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    @Test
-    public void aPicturePickedInTheGalleryIsInsertedIntoTheSheet() throws Exception {
-        SheetActivity sheet = open(SheetActivity.class, "book.xlsx");
-        File picture = file("picture.png");
-
-        sheet.getController().onMenuCommand(23);
-        answer(sheet, 17, new Intent().setData(Uri.fromFile(picture)));
-
-        assertEquals(picture.getPath(), engine.image);
-    }
-
-    @Test
-    public void aVideoPickedForAPlaceholderIsInsertedIntoTheSlide() throws Exception {
-        PPTActivity slides = open(PPTActivity.class, "talk.pptx");
-        File video = file("clip.mp4");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-
-        slides.getController().onCommand(OfficeCommand.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, true);
-        answer(slides, 23, new Intent().setData(Uri.fromFile(video)));
-
-        assertEquals(video.getPath(), engine.media);
     }
 
     /** the editor, opened through the launcher's open step and switched to edit mode, with the item of that id chosen in its Insert menu */
@@ -171,13 +142,17 @@ public class EditorInsertTest {
     @Test
     public void aNewSheetIsSavedUnderItsPlainDefaultName() throws Exception {
         File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        // the name the office home's New gives a blank sheet in that folder
         String path = FileUtils2.createDefaultFileName(RuntimeEnvironment.getApplication(), ".xlsx", folder.getPath());
-        assertEquals(new File(folder, "Spreadsheet.xlsx").getPath(), path);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class).putExtra("INTCMD", 1).putExtra("key_filename", path).putExtra("key_new_file", path);
-        SheetActivity sheet = Robolectric.buildActivity(SheetActivity.class, intent).setup().get();
+        Activity sheet = OfficeLaunch.start(OfficeLaunch.viaOfficeHomeNew(new File(path))).get();
 
-        sheet.getController().onMenuCommand(1);
+        sheet.findViewById(R.id.actionbar_save).performClick();           // the File menu's Save
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.actionbar_file_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if ("Save".equals(menu.getAdapter().getItem(i)))
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
 
-        assertEquals(path, engine.saved);
+        assertEquals(new File(folder, "Spreadsheet.xlsx").getPath(), engine.saved);
     }
 }

@@ -12,14 +12,14 @@ import com.privenex.document.function.DocEditFunction;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.e.a.slide.SlideSettings;
 import com.privenex.e.a.slide.SlideSettingsManager;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The slide editor: its slide list and buttons, the transition screen and the slide note reach the engine's slide calls. */
+/** The slide editor, opened through the launcher: its slide list and buttons, the slide show, the transition screen and the slide note reach the engine's slide calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideActivityTest {
 
@@ -111,16 +111,20 @@ public class SlideActivityTest {
         Field settings = SlideSettings.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);                     // the slide settings talk to this engine
-        File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx");
-        try (FileOutputStream out = new FileOutputStream(deck)) {
-            out.write(new byte[] { 'P', 'K', 3, 4 });
-        }
-        ppt = Robolectric.buildActivity(PPTActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PPTActivity.class).putExtra("key_filename", deck.getPath())).setup().get();
+        ppt = OfficeLaunch.<PPTActivity>open("deck.pptx").get();
         slides = (SlideActivity) ppt.getController();
-        engine.IInitialize(480, 800, 200);
-        engine.IOpen(deck.getPath(), 480, 800, 0, 0, 0, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** the item of that id in the popup the button of that id (in the bar of that id) shows */
+    private void choose(int bar, int button, int item) {
+        ppt.findViewById(bar).findViewById(button).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        idle();
     }
 
     @After
@@ -144,7 +148,7 @@ public class SlideActivityTest {
 
     @Test
     public void slideShowButtonsEraseAndClose() {
-        slides.startSlideShow(0);                                     // the action bar's slide show
+        choose(R.id.actionbar_view_root, R.id.actionbar_full, 339);  // the slide show from the beginning
         Intent started = shadowOf(ppt).getNextStartedActivityForResult().intent;
         SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,7 +162,9 @@ public class SlideActivityTest {
 
     @Test
     public void transitionChosenForAllSlidesReachesTheEngine() {
-        slides.onMenuCommand(117);                                    // the menu's screen transition
+        ppt.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        idle();
+        choose(R.id.actionbar_edit_root, R.id.actionbar_menu, 117);  // the edit menu's screen transition
         Intent started = shadowOf(ppt).getNextStartedActivityForResult().intent;
         SlideTransitionActivity transition = Robolectric.buildActivity(SlideTransitionActivity.class, started).setup().get();
 
@@ -171,12 +177,12 @@ public class SlideActivityTest {
 
     @Test
     public void slideNoteTypedInTheNotePanelBecomesTheSlideNote() {
-        slides.onMenuCommand(49);                                     // the menu's slide note
+        choose(R.id.actionbar_view_root, R.id.actionbar_menu, 49);   // the menu's slide note
         TextContentPanel panel = (TextContentPanel) ppt.findViewById(R.id.text_content_view);
         assertEquals("Slide 2 note", panel.getText());
 
         panel.setText("Thank the team");
-        slides.onMenuCommand(49);
+        choose(R.id.actionbar_view_root, R.id.actionbar_menu, 49);
 
         assertEquals(Arrays.asList("note 2 Thank the team"), engine.calls);
     }

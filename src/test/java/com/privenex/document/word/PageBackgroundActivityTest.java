@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TabHost;
 
 import com.privenex.common.widget.WheelButton;
@@ -13,7 +12,10 @@ import com.privenex.engine.api.page.ApplyManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Page background of a word document: the spaces of the border options screen, opened from the border tab, reach the engine. */
+/** Page background of a word document, from the edit menu: the spaces of the border options screen, opened from the border tab, reach the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class PageBackgroundActivityTest {
 
@@ -42,8 +44,6 @@ public class PageBackgroundActivityTest {
         }
 
         void restore() { mInterface = previous; }
-
-        @Override public int IGetDocType() { return 3; }
 
         @Override
         public EV.WORDBORDER IGetWordBorder(int type) {
@@ -68,12 +68,18 @@ public class PageBackgroundActivityTest {
     }
 
     @Test
-    public void spacesChosenOnTheBorderOptionsReachTheEngine() {
+    public void spacesChosenOnTheBorderOptionsReachTheEngine() throws Exception {
         engine = new Engine(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(ApplyManager.class, "instance", null);  // made anew on this engine
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageBackgroundActivity.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", 1).putExtra("docExt", 2);
-        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class, intent).setup().get();
+        Activity word = OfficeLaunch.open("report.docx").get();
+        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(329).performClick();   // Page background
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult background = Shadows.shadowOf(word).getNextStartedActivityForResult();
+        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class, background.intent).setup().get();
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("outline");
         ShadowLooper.idleMainLooper();
 
@@ -85,11 +91,11 @@ public class PageBackgroundActivityTest {
         top.findViewById(R.id.sb_next).performClick();
         top.onItemScrolled(5);                     // the wheel settles one step on, at 5
         ShadowLooper.idleMainLooper();
-        options.onMenuCommand(0);
+        options.findViewById(R.id.common_actionbar_image_button).performClick();      // done
         assertTrue(options.isFinishing());
 
         Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(options).getResultIntent());
-        activity.onMenuCommand(0);
+        activity.findViewById(R.id.common_actionbar_image_button).performClick();
 
         assertEquals(5, engine.setBorder.stTopBorder.nSpace);
         assertEquals(4, engine.setBorder.stLeftBorder.nSpace);

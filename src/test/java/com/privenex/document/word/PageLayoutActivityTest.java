@@ -13,8 +13,11 @@ import com.privenex.engine.api.page.PageSettings;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.ResourceIds;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Page layout of a word document: margins and columns chosen on the screens reach the engine; all-zero custom margins are refused. */
+/** Page layout of a word document, from the edit menu: margins and columns chosen on the screens reach the engine; all-zero custom margins are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PageLayoutActivityTest {
 
@@ -45,8 +48,6 @@ public class PageLayoutActivityTest {
         }
 
         void restore() { mInterface = previous; }
-
-        @Override public int IGetDocType() { return 3; }
 
         @Override
         public void IGetPaperInfo(EV.PAPER_INFO paper) {
@@ -77,37 +78,46 @@ public class PageLayoutActivityTest {
         ReflectionHelpers.setStaticField(PageSettings.class, "instance", null);
     }
 
-    private ActivityController<PageLayoutActivity> open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageLayoutActivity.class);
-        intent.putExtra("INTCMD", 9);
-        return Robolectric.buildActivity(PageLayoutActivity.class, intent).setup();
+    private Activity word;
+    private ShadowActivity.IntentForResult request;
+
+    /** the page layout screen the word editor starts from its edit menu's Page layout */
+    private PageLayoutActivity open() throws Exception {
+        word = OfficeLaunch.open("report.docx").get();
+        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(9).performClick();
+        ShadowLooper.idleMainLooper();
+        request = Shadows.shadowOf(word).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(PageLayoutActivity.class, request.intent).setup().get();
+    }
+
+    /** the screen's done button, its result handed back to the editor */
+    private void done(PageLayoutActivity activity) {
+        activity.findViewById(R.id.common_actionbar_image_button).performClick();
+        if (activity.isFinishing())
+            Shadows.shadowOf(word).receiveResult(request.intent, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void aMarginPresetIsAppliedThroughTheEngine() {
-        PageLayoutActivity activity = open().get();
+    public void aMarginPresetIsAppliedThroughTheEngine() throws Exception {
+        PageLayoutActivity activity = open();
 
         activity.findViewById(ResourceIds.Id.pagelayout_margins_narrow).performClick();
-        activity.onMenuCommand(0);
+        done(activity);
 
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         Intent result = Shadows.shadowOf(activity).getResultIntent();
-        int mask = result.getIntExtra("MASK", 0);
-        assertTrue((mask & 2) != 0);
-
-        // the editor hands the result to the engine (EvBaseEditorFragment.onActivityResult)
-        PageSettings.PaperState paper = PageSettings.getInstance().getPaperState();
-        paper.paperMargin = result.getIntExtra("PAPER_MARGINTYPE", 0);
-        PageSettings.getInstance().setPaperState(mask, paper);
-
-        assertEquals(mask, engine.setMask);
+        assertTrue((engine.setMask & 2) != 0);                  // the margins
         assertEquals(result.getIntExtra("PAPER_MARGINTYPE", -1), engine.setPaper.ePaperMargin);
     }
 
     @Test
-    public void aColumnBorderChosenOnTheColumnScreenReachesTheEngine() {
-        PageLayoutActivity activity = open().get();
+    public void aColumnBorderChosenOnTheColumnScreenReachesTheEngine() throws Exception {
+        PageLayoutActivity activity = open();
         activity.findViewById(ResourceIds.Id.pagelayout_columns_custom).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
 
@@ -117,22 +127,20 @@ public class PageLayoutActivityTest {
         assertTrue(columns.isFinishing());
 
         Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(columns).getResultIntent());
-        activity.onMenuCommand(0);
-        int mask = Shadows.shadowOf(activity).getResultIntent().getIntExtra("MASK", 0);
-        PageSettings.getInstance().setPaperState(mask, PageSettings.getInstance().getPaperState());
+        done(activity);
 
         assertTrue((engine.setMask & 0x100) != 0);
         assertEquals(1, engine.setPaper.eColumnLineStyle);  // a line between the columns
     }
 
     @Test
-    public void customMarginsOfZeroAreRefused() {
-        PageLayoutActivity activity = open().get();
+    public void customMarginsOfZeroAreRefused() throws Exception {
+        PageLayoutActivity activity = open();
 
         activity.findViewById(ResourceIds.Id.pagelayout_margins_custom).performClick();
         activity.customValidating = true;
         activity.wheelTop.setData(0f);
-        activity.onMenuCommand(0);
+        done(activity);
 
         assertFalse(activity.isFinishing());
         assertEquals(-1, engine.setMask);

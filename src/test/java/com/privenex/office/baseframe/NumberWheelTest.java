@@ -11,8 +11,7 @@ import com.privenex.e.a.font.EditorApi;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
-
-import com.privenex.document.function.EditorCommandsTest;
+import com.privenex.polarisoffice6.OfficeLaunch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,7 @@ public class NumberWheelTest {
     @Test
     public void lineSpacingPickedOnTheWheelIsApplied() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PPTActivity editor = EditorCommandsTest.openSlideActivity();
+        PPTActivity editor = OfficeLaunch.<PPTActivity>open("talk.pptx").get();
         Engine engine = new Engine(context);
         Field editorApi = EditorApi.class.getDeclaredField("instance");   // the text editor binds the engine it is made with
         editorApi.setAccessible(true);

@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.privenex.document.pdf.PdfActivity;
-import com.privenex.document.sheet.SheetActivity;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,10 +21,8 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The sheet editor's pen toolbar and the PDF editor's free-draw toolbar: a stroke drawn on the page (and erased) reaches the engine's pen calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +59,7 @@ public class PenToolbarControllerTest {
 
     @Test
     public void aStrokeDrawnAndErasedReachesTheEngine() throws Exception {
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
-        Files.write(book.toPath(), new byte[] { 1 });
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", book.getPath());
-        Activity sheet = Robolectric.buildActivity(SheetActivity.class, open).setup().get();
+        Activity sheet = OfficeLaunch.open("book.xlsx").get();
 
         sheet.findViewById(R.id.actionbar_draw2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,16 +81,8 @@ public class PenToolbarControllerTest {
 
     @Test
     public void aPdfStrokeFromTheFreeDrawToolbarReachesTheEngine() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draw.pdf");
-        Files.write(file.toPath(), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n".getBytes());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class)
-                .putExtra("INTCMD", -1).putExtra("key_filename", file.getPath());
-        Activity pdf = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
-        SurfaceView page = (SurfaceView) pdf.findViewById(R.id.EvBaseView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks())
-            callback.surfaceChanged(holder, 0, 320, 470);   // the document opens at the surface's size
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity pdf = OfficeLaunch.open("draw.pdf").get();
+        View page = pdf.findViewById(R.id.EvBaseView);
 
         pdf.findViewById(R.id.actionbar_draw1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

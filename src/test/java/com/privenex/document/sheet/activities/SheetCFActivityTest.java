@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -13,11 +12,10 @@ import com.privenex.document.sheet.SheetActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.share.format.SheetDataHelper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -26,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The sheet editor's "conditional format" opens the rule screen; the rule chosen there is set on the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +58,13 @@ public class SheetCFActivityTest {
         Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
         helper.setAccessible(true);
         helper.set(null, null);                       // the rule helper talks to this engine
-        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rules.xlsx");
-        try (FileOutputStream out = new FileOutputStream(book)) {
-            out.write(new byte[] { 'P', 'K', 3, 4 });
-        }
-        engine.IInitialize(480, 800, 200);
-        engine.IOpen(book.getPath(), 480, 800, 0, 0, 0, null, null);
-        SheetActivity sheet = Robolectric.buildActivity(SheetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SheetActivity.class).putExtra("key_filename", book.getPath())).setup().get();
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
+        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        sheet.getController().onEvent(50, 0, 0, 0, 0, null);    // the cell menu's "conditional format"
+        // the "conditional format" item (65) of the cell popup's More menu calls its item handler: no window lays the popup out on this host
+        Object more = ReflectionHelpers.getField(((SheetActivity2) sheet.getController()).evBaseView.getGestureProc().getContextMenu(), "subPopup");
+        ReflectionHelpers.callInstanceMethod(more, "onItemClicked", ClassParameter.from(int.class, 65));
         ShadowActivity.IntentForResult started = shadowOf(sheet).getNextStartedActivityForResult();
         SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started.intent).setup().get();
         GridView dataBars = (GridView) screen.findViewById(R.id.grid_conditional_format_data_bar);
@@ -78,7 +75,6 @@ public class SheetCFActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(8, engine.rules.pCFList[0].eRuleType);     // a gradient data bar
         assertEquals(true, engine.rules.pCFList[0].cellValueBaseProperty.databarCustomAttr.bGradiant);
-        engine.IClose();
         engine.restore();
     }
 }

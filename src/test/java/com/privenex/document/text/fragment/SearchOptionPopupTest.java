@@ -3,13 +3,12 @@ package com.privenex.document.text.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.privenex.document.text.control.EditCtrl;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 
 import java.io.File;
@@ -18,11 +17,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The text editor's find options: "match case" picked in the options popup makes the next find match the case. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,15 +29,9 @@ public class SearchOptionPopupTest {
     public void matchCasePickedInTheOptionsFindsTheExactCase() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pets.txt");
         Files.write(file.toPath(), "cat and Cat\n".getBytes(StandardCharsets.UTF_8));
-        EvInterface.getInterface(RuntimeEnvironment.getApplication());
-        ShadowStatFs.registerStats(file.getParentFile(), 100000, 50000, 50000);
-        TextActivity activity = Robolectric.buildActivity(TextActivity.class, new Intent().putExtra("key_filename", file.getPath())).setup().get();
-        TextEditorFragment editor = (TextEditorFragment) activity.getFragmentManager().findFragmentById(ResourceIds.Id.text_fragment);
+        TextEditorFragment editor = TextEditorFragmentTest.open(file);
+        Activity activity = editor.getActivity();
         EditCtrl text = editor.getEditCtrl();
-        for (int i = 0; i < 200 && text.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
 
         activity.findViewById(ResourceIds.Id.btnFind).performClick();
         ((EditText) activity.findViewById(ResourceIds.Id.edtFind)).setText("Cat");

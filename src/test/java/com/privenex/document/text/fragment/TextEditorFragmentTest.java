@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.main.PreferencesActivity;
-import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.ResourceIds;
 
 import org.junit.Test;
@@ -37,18 +38,24 @@ public class TextEditorFragmentTest {
     private static final String TEXT = "오늘은 날씨가 맑고 따뜻합니다. 우리는 공원에서 산책을 하고 점심을 먹었습니다.\n"
             + "내일은 비가 온다고 하니 우산을 준비하세요. 주말에는 가족과 함께 영화를 볼 예정입니다.\n";
 
-    /** Opens the file as the launcher does: the engine interface first, then the text screen. */
-    private static TextEditorFragment open(File file) throws InterruptedException {
-        EvInterface.getInterface(RuntimeEnvironment.getApplication());
+    /** Opens the file through the launcher's open step in the text editor, its text read. */
+    static TextEditorFragment open(File file) throws Exception {
         ShadowStatFs.registerStats(file.getParentFile(), 100000, 50000, 50000);
-        Intent intent = new Intent().putExtra("key_filename", file.getPath());
-        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+        TextActivity activity = (TextActivity) OfficeLaunch.start(OfficeLaunch.viaViewer(file)).get();
         TextEditorFragment fragment = (TextEditorFragment) activity.getFragmentManager().findFragmentById(ResourceIds.Id.text_fragment);
         for (int i = 0; i < 200 && fragment.getEditCtrl().getText().length() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         return fragment;
+    }
+
+    /** the item of that row chosen in the menu the editor's menu button shows */
+    static void menu(TextEditorFragment editor, int row) {
+        View button = editor.getActivity().findViewById(ResourceIds.Id.btnMenu);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, row, row);
     }
 
     @Test
@@ -64,7 +71,7 @@ public class TextEditorFragmentTest {
         editCtrl.getText().insert(0, "메모: ");
         editCtrl.getText().replace(editCtrl.length() - 1, editCtrl.length(), "!\n");
         assertTrue(fragment.isModified());
-        fragment.saveDocument();
+        menu(fragment, 0);                                     // Save
 
         assertFalse(fragment.isModified());
         String saved = new String(Files.readAllBytes(file.toPath()), EUC_KR);
@@ -80,9 +87,9 @@ public class TextEditorFragmentTest {
         EditCtrl editCtrl = fragment.getEditCtrl();
         editCtrl.getText().insert(3, "ab");
         editCtrl.getText().insert(5, "c");
-        fragment.undo();
+        fragment.getActivity().findViewById(ResourceIds.Id.btnUndo).performClick();
         assertEquals(TEXT, editCtrl.getText().toString());
-        fragment.saveDocument();
+        menu(fragment, 0);                                     // Save
 
         assertFalse(fragment.isModified());
         assertEquals(TEXT, new String(Files.readAllBytes(file.toPath()), EUC_KR));
@@ -94,8 +101,7 @@ public class TextEditorFragmentTest {
         Files.write(file.toPath(), TEXT.getBytes(EUC_KR));
         TextEditorFragment fragment = open(file);
 
-        fragment.showMenu();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);   // Preferences
+        menu(fragment, 3);                                     // Preferences
         ShadowActivity.IntentForResult started = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
         PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class, started.intent).setup().get();
         preferences.findViewById(ResourceIds.Id.tv_fontsize5).performClick();                   // 14

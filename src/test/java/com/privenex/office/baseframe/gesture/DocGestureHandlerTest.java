@@ -4,31 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.privenex.office.DocInfo;
-import com.privenex.office.OfficeArgs;
-import com.privenex.office.OfficeConstants;
-import com.privenex.office.OfficeEvents;
-import com.privenex.office.docview.handle.CaretHandleInfo;
-import com.privenex.office.docview.popup.DocPopup;
 import com.privenex.office.docview.view.DocSurfaceView;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.polarisoffice6.OfficeLaunch;
+import com.privenex.polarisoffice6.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Touches on the document view reach the engine as the gesture code decides: a tap selects, a drag scrolls. */
+/** Touches on an open editor's document view reach the engine as the gesture code decides: a tap selects, a drag scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class DocGestureHandlerTest {
 
@@ -47,42 +41,15 @@ public class DocGestureHandlerTest {
         }
     }
 
-    static final class Popup implements DocPopup {
-        boolean showing;
-        public void setContent(CaretHandleInfo content) {}
-        public void setVisible(boolean visible) { showing = visible; }
-        public void dismiss() { showing = false; }
-        public void show() { showing = true; }
-        public boolean canDismiss() { return true; }
-        public void update2() {}
-        public void reset() {}
-        public void refresh() {}
-        public boolean isShowing() { return showing; }
-        public void release() {}
-    }
-
     private RecordingEngine engine;
     private DocSurfaceView view;
     private long downTime;
 
     @Before
-    public void openView() {
-        Intent intent = new Intent().putExtra("key_filename", "/sdcard/report.docx");
-        Activity activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
-        engine = new RecordingEngine(activity.getApplicationContext());
-        view = new DocSurfaceView(activity, null);
-        view.setDocInfo(new DocInfo(activity, OfficeArgs.Builder.fromActivity(activity)));
-        view.setActionMode(OfficeConstants.ActionMode2.NORMAL);
-
-        OfficeEvents.CommandListener frame = new OfficeEvents.CommandListener() {
-            public DocInfo getDocInfo() { return view.getDocInfo(); }
-            public void onCommand(OfficeConstants.OfficeCommand command, int a1, int a2, int a3, int a4, Object... args) {}
-            public void onStateChanged(int state) {}
-        };
-        // as DocumentFragment joins them
-        DocGestureHandler gesture = new DocGestureHandler(view);
-        gesture.setContextPopup(new Popup());
-        gesture.setDocController(new CaretHandleInfo(activity, frame, view));
+    public void openView() throws Exception {
+        engine = new RecordingEngine(RuntimeEnvironment.getApplication());
+        view = OfficeLaunch.open("report.docx").get().findViewById(R.id.EvBaseView);
+        engine.actions.clear();
     }
 
     private void touch(int action, float x, float y, long time) {

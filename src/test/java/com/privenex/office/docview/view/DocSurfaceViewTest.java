@@ -4,31 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.privenex.office.DocTypeInfo;
 import com.privenex.office.docview.EvBaseView;
-import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLaunch;
+import com.privenex.polarisoffice6.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The document view of an editor shows the document its screen was started for. */
+/** The document view of an editor shows the document the launcher opened it for. */
 @RunWith(RobolectricTestRunner.class)
 public class DocSurfaceViewTest {
 
     @Test
-    public void theViewHoldsTheDocumentOfItsScreen() {
-        String path = RuntimeEnvironment.getApplication().getFilesDir() + "/Budget.xltx";
-        Activity activity = Robolectric.buildActivity(Activity.class, new Intent().putExtra("key_filename", path)).setup().get();
-        EvInterface.getInterface(activity.getApplicationContext());
-        EvBaseView view = new EvBaseView(activity, null);
+    public void theViewHoldsTheDocumentOfItsScreen() throws Exception {
+        File template = OfficeLaunch.file("Budget.xltx");
+        Activity editor = OfficeLaunch.start(OfficeLaunch.viaViewer(template)).get();
+        EvBaseView view = editor.findViewById(R.id.EvBaseView);
 
         assertTrue(view.getDocInfo() instanceof DocTypeInfo);
-        assertEquals(path, view.getDocInfo().getFilePath());
+        assertEquals(template.getPath(), view.getDocInfo().getFilePath());
         assertTrue(((DocTypeInfo) view.getDocInfo()).isTemplate);   // a template is known by its extension
     }
 }
