@@ -70,8 +70,8 @@ public class EditorCommandsTest {
         Engine(Context context) throws Exception {
             super(context);
             mInterface = this;
-            // the editor's font, link and chart calls go to the engine of the first EditorApi / HyperLinkBase / ChartController made in this sandbox
-            for (Class<?> helper : new Class<?>[] { EditorApi.class, HyperLinkBase.class, ChartController.class }) {
+            // the editor's font, link and chart calls go to the engine of the first EditorApi / HyperLinkBase / ChartController / ActionController made in this sandbox
+            for (Class<?> helper : new Class<?>[] { EditorApi.class, HyperLinkBase.class, ChartController.class, com.privenex.action.ActionController.class }) {
                 Field instance = helper.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
