@@ -121,6 +121,8 @@ public abstract class EvTaskManager extends DocTypeHelper {
 	public int[] getCommentIds() { return getMemoIdArray(); }
 	public int getPendingIndex() { return getLastCommentId(); }
 
+	// commitPrevious/commitNext and getPreviousIndex/getNextIndex are named as WordMemoController (first commit) calls them:
+	// its onNext asks getPreviousIndex and commitPrevious, its onPrevious the other two
 	public void commitPrevious() { moveToNextComment(); }
 	public void onMovedToPrevious() { moveToPrevComment(); }
 	public void movePrevMemo() { moveToPrevComment(); }
