@@ -3,16 +3,18 @@ package com.privenex.document.function;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.privenex.common.dialog.DialogType;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.DocInfo;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
 
 /****************************************************************************
  * <PRE>
  * A function that asks for a target in an activity of its own and then has the
  * engine write the document there (export).
- *  - execute : starts the activity made by createExportIntent()
+ *  - execute : starts the activity made by createExportIntent() (a phone: its form in the export dialog)
  *  - handleIntent : the activity's result, key_new_file holds the target path
  * </PRE>
  ****************************************************************************/
@@ -46,7 +48,10 @@ public abstract class BaseFunction implements DocFunction {
         intent.putExtra("key_filename", this.docInfo.formatCode);
         intent.putExtra("key_current_file", this.docInfo.getFilePath());
         intent.putExtra("key_content_mode", contentMode);
-        this.fragment.startActivityForResult(intent, REQUEST_EXPORT);
+        if (DisplayUtils.isTablet(this.activity))
+            this.fragment.startActivityForResult(intent, REQUEST_EXPORT);
+        else
+            this.fragment.showAlertDialogForResult(DialogType.EXPORT, intent, REQUEST_EXPORT);
         return true;
     }
 

@@ -109,6 +109,28 @@ public class DocumentFileJobsTest {
     }
 
     @Test
+    public void exportOnAPhoneWritesTheFileOnceFromItsDialog() throws Exception {
+        Engine engine = new Engine();
+        Activity word = OfficeLaunch.open("report.docx").get();
+        ListView menu = fileMenu(word);
+        int export = row(menu, "Actionbar export");
+        menu.performItemClick(menu.getAdapter().getView(export, null, menu), export, export);
+        idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.saveas_editname);
+        assertTrue(dialog.isShowing() && name.isShown() && name.getWidth() > 0);
+        name.setText("Handout");
+        dialog.findViewById(R.id.saveas_editformat).performClick();
+        ViewGroup formats = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save_as_gridview);
+        formats.getChildAt(0).findViewById(R.id.button).performClick();      // pdf
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("[save Handout.pdf]", engine.calls.toString());
+    }
+
+    @Test
     @Config(qualifiers = "sw720dp")
     public void theFileMenuOffersPrint() throws Exception {
         ReflectionHelpers.setStaticField(PrintController.class, "printEnabled", false);     // as the app starts

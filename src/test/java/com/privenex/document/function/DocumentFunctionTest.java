@@ -2,10 +2,13 @@ package com.privenex.document.function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -87,6 +91,26 @@ public class DocumentFunctionTest {
         shadowOf(editor).receiveResult(request.intent, shadowOf(saveAs).getResultCode(), shadowOf(saveAs).getResultIntent());
         idle();
         assertEquals("save " + new File(context.getFilesDir(), "Copy.pptx"), engineCall);
+    }
+
+    @Test
+    @Config(qualifiers = "sw360dp")
+    public void saveAsOnAPhoneKeepsOkOffForAnEmptyOrExistingName() throws Exception {
+        openEditor("report.docx");
+        fileMenu("Save as");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.saveas_editname);
+        View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dialog.isShowing() && name.isShown() && name.getWidth() > 0);
+        name.setText("");
+        assertFalse(ok.isEnabled());
+        name.setText("report");
+        assertFalse(ok.isEnabled());
+
+        name.setText("Copy");
+        ok.performClick();
+        idle();
+        assertEquals("save " + new File(context.getFilesDir(), "Copy.docx"), engineCall);
     }
 
     @Test

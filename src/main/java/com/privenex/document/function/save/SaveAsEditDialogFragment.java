@@ -67,6 +67,7 @@ public final class SaveAsEditDialogFragment extends BaseDialogFragment
 		this.viewFragment.dialogType = getDialogType();
 		this.viewFragment.listenerTag = getTag();
 		this.viewFragment.savedIntent = getIntent2();
+		this.viewFragment.alertDialog = this.dialog;
 		this.viewFragment.initialize();
 	}
 	

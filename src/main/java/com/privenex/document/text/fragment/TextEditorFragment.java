@@ -27,6 +27,7 @@ import android.widget.ViewFlipper;
 import com.privenex.common.dialog.CustomAlertDialog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.document.text.TempFileRegistry;
 import com.privenex.document.text.TextEditorView;
 import com.privenex.document.text.control.ControlPopup;
 import com.privenex.document.text.control.ControlPopupImpl;
@@ -353,6 +354,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         if (AppStackManager.getInstance().getFragmentTwo() == this)
             AppStackManager.getInstance().setFragmentTwo(null);
         deleteTempFiles();
+        TempFileRegistry.unregister(filePath);
         super.onDestroy();
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,6 +80,25 @@ public class TextEditorFragmentTest {
         assertFalse(fragment.isModified());
         String saved = new String(Files.readAllBytes(file.toPath()), EUC_KR);
         assertEquals("메모: " + TEXT.substring(0, TEXT.length() - 1) + "!\n", saved);
+    }
+
+    /** the editor closed with its Back key, as the activity then ends */
+    private static void closeWithBack(ActivityController<Activity> editor) {
+        editor.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedFileOpensAgainThroughBothLaunchers() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "again.txt");
+        Files.write(file.toPath(), TEXT.getBytes(EUC_KR));
+        closeWithBack(OfficeLaunch.start(OfficeLaunch.viaViewer(file)));
+
+        Intent fromOfficeHome = OfficeLaunch.viaOfficeHome(file);
+        assertEquals(TextActivity.class.getName(), fromOfficeHome.getComponent().getClassName());
+        closeWithBack(OfficeLaunch.start(fromOfficeHome));
+        assertEquals(TextActivity.class.getName(), OfficeLaunch.viaViewer(file).getComponent().getClassName());
     }
 
     @Test
