@@ -64,6 +64,7 @@ public final class SaveAsViewDialogFragment extends BaseDialogFragment
 		this.viewFragment.dialogType = getDialogType();
 		this.viewFragment.listenerTag = getTag();
 		this.viewFragment.savedIntent = getIntent2();
+		this.viewFragment.alertDialog = this.dialog;
 		this.viewFragment.initialize();
 	}
 	
