@@ -423,7 +423,8 @@ public class EditorCommandsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.replace_layout).getVisibility());
+        View bar = editor.findViewById(R.id.replace_layout);                // on screen, beside the action bar the find mode hides
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
         ((TextView) editor.findViewById(R.id.find_edit)).setText("cat");
         ((TextView) editor.findViewById(R.id.replace_dst_edit)).setText("dog");
         editor.findViewById(button).performClick();
@@ -432,8 +433,10 @@ public class EditorCommandsTest {
 
     @Test
     public void findAndReplaceFromTheMenuReplacesTheWord() throws Exception {
-        replace(edit("replace.pptx"), R.id.replace_btn);
-        assertEquals("replace cat with dog", engine.calls.get(engine.calls.size() - 1));
+        for (String name : new String[] { "replace.pptx", "replace.docx", "replace.hwp" }) {
+            replace(edit(name), R.id.replace_btn);
+            assertEquals(name, "replace cat with dog", engine.calls.get(engine.calls.size() - 1));
+        }
 
         engine.calls.clear();
         engine.searchAnswer = 1;                                           // found

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.privenex.common.ItemListAdapter;
 import com.privenex.common.ListItem;
+import com.privenex.document.sheet.activities.SheetActivity2;
 import com.privenex.e.search.FindReplaceManager;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -138,7 +139,7 @@ public class ActionBarPanel extends FindActionBar {
 				@Override
 				public void onClick(View v) {
 					prepareSearch();
-					FindReplaceManager.getInstance().startSearch(searchEdit.getText().toString(), false);
+					FindReplaceManager.getInstance().startSearch(searchEdit.getText().toString(), docFrame instanceof SheetActivity2);	// the sheet searches backward on true
 				}
 			});
 		}

@@ -74,6 +74,6 @@ public class EditActionBarTest {
     public void menuFindShowsTheFindBar() throws Exception {
         Activity sheet = openSheetToEdit();
         choose(sheet, 4);
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.find_bar).getVisibility());
+        FindReplaceBarTest.assertOnScreen("find", sheet.findViewById(R.id.find_bar));
     }
 }
