@@ -96,21 +96,23 @@ public class DocumentFunctionTest {
     @Test
     @Config(qualifiers = "sw360dp")
     public void saveAsOnAPhoneKeepsOkOffForAnEmptyOrExistingName() throws Exception {
-        openEditor("report.docx");
-        fileMenu("Save as");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = dialog.findViewById(R.id.saveas_editname);
-        View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(dialog.isShowing() && name.isShown() && name.getWidth() > 0);
-        name.setText("");
-        assertFalse(ok.isEnabled());
-        name.setText("report");
-        assertFalse(ok.isEnabled());
+        for (String type : new String[] { "docx", "pptx" }) {   // the slide editor's screen is found by its fragment's tag
+            openEditor("report." + type);
+            fileMenu("Save as");
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            EditText name = dialog.findViewById(R.id.saveas_editname);
+            View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(dialog.isShowing() && name.isShown() && name.getWidth() > 0);
+            name.setText("");
+            assertFalse(ok.isEnabled());
+            name.setText("report");
+            assertFalse(ok.isEnabled());
 
-        name.setText("Copy");
-        ok.performClick();
-        idle();
-        assertEquals("save " + new File(context.getFilesDir(), "Copy.docx"), engineCall);
+            name.setText("Copy");
+            ok.performClick();
+            idle();
+            assertEquals("save " + new File(context.getFilesDir(), "Copy." + type), engineCall);
+        }
     }
 
     @Test
