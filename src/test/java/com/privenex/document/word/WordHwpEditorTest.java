@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.hyperlink.HyperLinkBase;
+import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
@@ -70,6 +71,7 @@ public class WordHwpEditorTest {
         @Override public void ISetPageBreakEvent(int event) { calls.add("page break " + event); }
         @Override public int[] IGetMemoIDArray() { return new int[] { 3, 5, 8 }; }
         @Override public void ISetFieldNumpage(int type, int format) { calls.add("page number " + type + " " + format); }
+        @Override public void ICellInsertDelete(int cmd, int option) { calls.add("cells " + cmd + " " + option); }
 
         @Override
         public void IHIDAction(int action, int x, int y, int button, int time, int flag) {
@@ -114,6 +116,7 @@ public class WordHwpEditorTest {
             if (cmd == 7) memo.nMemoId = 5;                     // GET_CURRENT_ID
             if (cmd == 5) memo.strMemo = "comment " + memo.nMemoId;   // GET_TEXT
             if (cmd == 4) calls.add("move to comment " + memo.nMemoId);
+            if (cmd == 1) calls.add("delete comment " + memo.nMemoId);   // DELETE
             return true;
         }
     }
@@ -268,6 +271,47 @@ public class WordHwpEditorTest {
             InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request.intent).setup().get();
 
             assertEquals("http://example.com", ((TextView) screen.findViewById(R.id.address_edittext)).getText().toString());
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            PortingUtil.init();
+        }
+    }
+
+    @Test
+    public void insertCellsOfATableInsertsWhereItsRowSays() throws Exception {
+        ActivityController<Activity> word = OfficeLaunch.open("table.docx");
+        Activity editor = word.get();
+        edit(editor);
+        // the popup's Insert (40), offered for marked table cells, calls its item handler: the popup shows on this host only for marked words
+        Object menu = ReflectionHelpers.getField(((EvBaseViewerFragment) ((BaseWordActivity) editor).getController()).evBaseView.getGestureProc().getContextMenu(), "subPopup");
+        ReflectionHelpers.callInstanceMethod(menu, "onItemClicked", ClassParameter.from(int.class, 40));
+        idle();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertTrue(rows.isShown());
+        assertEquals("[Insert column to the left, Insert row above, Insert column to the right, Insert row below]", rows(rows));
+
+        choose(rows, 3);
+        assertEquals("cells 2 3", engine.calls.get(engine.calls.size() - 1));     // a row below
+        word.pause().stop().destroy();
+    }
+
+    @Test
+    public void deleteCurrentCommentOfTheTabletsCommentDeletesThatComment() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp");      // a tablet shows the comment in a dialog with its delete button
+        PortingUtil.init();
+        try {
+            Activity editor = OfficeLaunch.start(OfficeLaunch.viaOfficeHome(OfficeLaunch.file("notes.hwp"))).get();
+            edit(editor);
+            popupItem(editor, 60, 80).performClick();                  // Insert comment: the current comment shows
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.memo_delete_btn).performClick();
+            idle();
+            ListView rows = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+            assertEquals("[Memo delete current, Memo delete all]", rows(rows));
+            engine.calls.clear();
+
+            choose(rows, 0);
+            assertEquals("[delete comment 5]", engine.calls.toString());
         } finally {
             RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
             PortingUtil.init();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.privenex.document.sheet.SheetActivity;
 import com.privenex.office.evengine.EV;
@@ -52,21 +54,60 @@ public class SheetCFActivityTest {
         }
     }
 
-    @Test
-    public void chosenDataBarRuleReachesTheEngine() throws Exception {
-        CfEngine engine = new CfEngine(RuntimeEnvironment.getApplication());
-        Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);                       // the rule helper talks to this engine
-        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
+    /** the sheet editor, in edit mode, with the rule screen its cell popup's "conditional format" opens */
+    private static SheetCFActivity openRules(SheetActivity sheet) {
         sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the "conditional format" item (65) of the cell popup's More menu calls its item handler: no window lays the popup out on this host
         Object more = ReflectionHelpers.getField(((SheetActivity2) sheet.getController()).evBaseView.getGestureProc().getContextMenu(), "subPopup");
         ReflectionHelpers.callInstanceMethod(more, "onItemClicked", ClassParameter.from(int.class, 65));
+        return Robolectric.buildActivity(SheetCFActivity.class, shadowOf(sheet).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static CfEngine newEngine() throws Exception {
+        CfEngine engine = new CfEngine(RuntimeEnvironment.getApplication());
+        Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);                       // the rule helper talks to this engine
+        return engine;
+    }
+
+    /** the rule of that row of a rule grid: its words, after a tap on its icon */
+    private static String tapRule(SheetCFActivity screen, int grid, int row) {
+        GridView rules = (GridView) screen.findViewById(grid);
+        View item = rules.getAdapter().getView(row, null, rules);
+        item.findViewById(R.id.ib_conditional_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) item.findViewById(R.id.tv_conditional_text)).getText().toString();
+    }
+
+    @Test
+    public void everyHighlightAndTopBottomRuleIsOfferedUnderItsName() throws Exception {
+        CfEngine engine = newEngine();
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
+        SheetCFActivity screen = openRules(sheet);
         ShadowActivity.IntentForResult started = shadowOf(sheet).getNextStartedActivityForResult();
-        SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started.intent).setup().get();
+
+        assertEquals(7, ((GridView) screen.findViewById(R.id.grid_conditional_cell_highlight)).getAdapter().getCount());
+        assertEquals("Duplicate values", tapRule(screen, R.id.grid_conditional_cell_highlight, 6));
+        assertEquals(SheetCFTextDateDuplicateActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        assertEquals(6, ((GridView) screen.findViewById(R.id.grid_conditional_parent_child_rule)).getAdapter().getCount());
+        assertEquals("Below average", tapRule(screen, R.id.grid_conditional_parent_child_rule, 5));
+        shadowOf(sheet).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertEquals(1, engine.rules.pCFList[0].eRuleType);     // an average rule
+        assertEquals(false, engine.rules.pCFList[0].aboveAverageProperty.bAboveAverage);
+        engine.restore();
+    }
+
+    @Test
+    public void chosenDataBarRuleReachesTheEngine() throws Exception {
+        CfEngine engine = newEngine();
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
+        SheetCFActivity screen = openRules(sheet);
+        ShadowActivity.IntentForResult started = shadowOf(sheet).getNextStartedActivityForResult();
         GridView dataBars = (GridView) screen.findViewById(R.id.grid_conditional_format_data_bar);
         dataBars.getAdapter().getView(0, null, dataBars).findViewById(R.id.ib_conditional_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
