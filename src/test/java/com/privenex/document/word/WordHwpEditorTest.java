@@ -307,7 +307,7 @@ public class WordHwpEditorTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.memo_delete_btn).performClick();
             idle();
             ListView rows = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-            assertEquals("[Memo delete current, Memo delete all]", rows(rows));
+            assertEquals("[Delete this comment, Delete all comments]", rows(rows));
             engine.calls.clear();
 
             choose(rows, 0);
