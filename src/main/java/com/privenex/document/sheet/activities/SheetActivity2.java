@@ -1103,6 +1103,15 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		return true;
 	}
 
+	/** the edit bar switched the mode: the tabs take it (the "+" tab only in edit mode) */
+	@Override
+	public void onEditModeChanged(boolean focus)
+	{
+		super.onEditModeChanged(focus);
+		if (tabBar != null)
+			tabBar.reload();
+	}
+
 	public void setInputMode(int mode)
 	{
 		inputMode = mode;

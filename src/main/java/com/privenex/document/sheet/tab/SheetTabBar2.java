@@ -247,6 +247,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				isDragging = false;
 				hideDragView();
 				sendSheetMove(pressedIndex);
+				reload();
 				break;
 			}
 			return true;
