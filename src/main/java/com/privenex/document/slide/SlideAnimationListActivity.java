@@ -186,7 +186,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
         // XXX : 기존에 애니메이션이 존재할 경우 삭제해야 한다.
         SlideSettingsManager.AnimationInfo animationInfo = SlideSettingsManager.getInstance().getAnimation(position + 1);
         if (animationInfo != null && animationInfo.animationId > 0) {
-            SlideSettingsManager.getInstance().removeAnimation(animationInfo.animationId);
+            evInterface.ISetSlideAnimationDelete(position + 1);     // the effect opened, not the first of its shape
         }
         
         Intent intent = new Intent(this, SlideAnimationAddActivity.class);

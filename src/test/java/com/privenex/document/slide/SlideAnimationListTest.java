@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The object menu of a shape selected in the slide editor adds an animation to it, and opens the slide's animation
  * list when the shape has one; dragging an animation in that list moves it in the engine, and the list shows the new
- * order; an animation tapped and edited is replaced.
+ * order; an animation tapped and edited is replaced (only that one of its shape's effects).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideAnimationListTest {
@@ -206,17 +206,17 @@ public class SlideAnimationListTest {
 
     @Test
     public void anAnimationTappedAndEditedIsReplacedInTheEngine() throws Exception {
-        AnimationEngine engine = new AnimationEngine(RuntimeEnvironment.getApplication(), 6, 17);    // ids 106 and 117
+        AnimationEngine engine = new AnimationEngine(RuntimeEnvironment.getApplication(), 6, 6);     // two effects on the rectangle (id 106)
         ListView list = listFromTheEditor();
         SlideAnimationListActivity screen = (SlideAnimationListActivity) list.getContext();
 
-        long down = SystemClock.uptimeMillis();                 // tap the oval's animation
+        long down = SystemClock.uptimeMillis();                 // tap its second effect
         touch(list, MotionEvent.ACTION_DOWN, down, down, list.getChildAt(1));
         touch(list, MotionEvent.ACTION_UP, down, down + 50, list.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(2, edit.getIntExtra("ANIMATION_INDEX", 0));
-        assertEquals(Arrays.asList("delete 2"), engine.edits);                // the oval's animation (id 117)
+        assertEquals(Arrays.asList("delete 2"), engine.edits);                // that effect, not the first of the rectangle
 
         // the animation screen returns the new effect for the same place
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
