@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
+import com.privenex.common.dialog.DialogType;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
 import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.EditActionBar;
@@ -35,6 +36,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.VideoFrameLayout;
 import com.privenex.polarisoffice6.common.gesture.SlideInputController;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
+import com.privenex.util.DisplayUtils;
 
 /**
  * The slide editor: the slide being edited with the list of slides beside it, the slide master
@@ -325,11 +327,16 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
 
     /** Plays the slide show from the page (0: the first). */
     public void startSlideShow(int page) {
+        startSlideShow(page, sdkInterface.IGetConfig().nTotalPages);
+    }
+
+    /** Plays the slide show of the pages from page to lastPage. */
+    public void startSlideShow(int page, int lastPage) {
         slideShowMode = true;
         Intent intent = new Intent(getActivity(), SlideShowActivity.class);
         intent.putExtra("START_PAGE_NUM", page <= 0 ? 1 : page);
         intent.putExtra("START_CURRENT_PAGE", page <= 0 ? 1 : page);
-        intent.putExtra("LAST_PAGE_NUM", sdkInterface.IGetConfig().nTotalPages);
+        intent.putExtra("LAST_PAGE_NUM", lastPage);
         intent.putExtra("PPT_FILEPATH", documentPath);
         startActivityForResult(intent, 42);
     }
@@ -342,9 +349,15 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         startActivityForResult(intent, 42);
     }
 
-    /** Plays the slide show from the current slide. */
+    /** Asks the range of slides to play (a tablet on its own screen, a phone in a dialog); its answer (66) plays it. */
     public void startCustomSlideShow() {
-        startSlideShow(sdkInterface.IGetConfig().nCurPage);
+        if (DisplayUtils.isTablet(getActivity())) {
+            Intent intent = new Intent(getActivity(), AllocatePageActivity.class);
+            intent.putExtra("LAST_PAGE", sdkInterface.IGetConfig().nTotalPages);
+            startActivityForResult(intent, 66);
+            return;
+        }
+        showAlertDialog(DialogType.ALLOCATE_PAGE, "");
     }
 
     public void playFromSlide(int page) {
@@ -372,6 +385,8 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
             slideShowMode = false;
         }
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 66 && resultCode == Activity.RESULT_OK)    // the range asked by startCustomSlideShow
+            startSlideShow(data.getIntExtra("START_PAGE_NUM", 1), data.getIntExtra("LAST_PAGE_NUM", 0));
         // a picture or video picked for an insert goes to the function that asked for it, as in the word editor
         if (resultCode == Activity.RESULT_OK && (requestCode == 5 || requestCode == 17 || requestCode == 18 || requestCode == 21 || requestCode == 23 || requestCode == 26))
             docFunction.execute(FunctionType.ACTIVITY_RESULT, requestCode, resultCode, data);

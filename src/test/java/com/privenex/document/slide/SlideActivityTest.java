@@ -1,12 +1,16 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.widget.EditText;
 
 import com.privenex.document.function.DocEditFunction;
 import com.privenex.common.panel.TextContentPanel;
@@ -14,6 +18,7 @@ import com.privenex.e.a.slide.SlideSettings;
 import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
+import com.privenex.porting.PortingUtil;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
@@ -33,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The slide editor, opened through the launcher: its slide list and buttons, the slide show, the transition screen and the slide note reach the engine's slide calls. */
+/** The slide editor, opened through the launcher: its slide list and buttons, the slide show and its custom range (phone and tablet), the transition screen and the slide note reach the engine's slide calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideActivityTest {
 
@@ -185,5 +193,54 @@ public class SlideActivityTest {
         choose(R.id.actionbar_view_root, R.id.actionbar_menu, 49);
 
         assertEquals(Arrays.asList("note 2 Thank the team"), engine.calls);
+    }
+
+    /** the slide show the range asked for starts: its first and last slide */
+    private String slideShowStarted() {
+        Intent show = shadowOf(ppt).getNextStartedActivityForResult().intent;
+        assertEquals(SlideShowActivity.class.getName(), show.getComponent().getClassName());
+        return show.getIntExtra("START_PAGE_NUM", 0) + "-" + show.getIntExtra("LAST_PAGE_NUM", 0);
+    }
+
+    @Test
+    public void aPhoneAsksTheCustomRangeInADialogAndPlaysIt() {
+        for (String first : new String[] { "3", "1" }) {
+            choose(R.id.actionbar_view_root, R.id.actionbar_full, 341);  // the slide show's custom range
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            ((EditText) dialog.findViewById(R.id.split_cell_columns_edittext)).setText(first);
+            ((EditText) dialog.findViewById(R.id.split_cell_rows_edittext)).setText("2");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertEquals(ppt.getString(R.string.dm_value_slidshowpage_field_err2), ShadowToast.getTextOfLatestToast());   // 3-2 refused
+        assertEquals("1-2", slideShowStarted());
+        assertNull(shadowOf(ppt).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aTabletAsksTheCustomRangeOnItsOwnScreenAndPlaysIt() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp");
+        PortingUtil.init();
+        try {
+            ppt = OfficeLaunch.<PPTActivity>open("plan.pptx").get();       // the phone's deck.pptx stays open
+            choose(R.id.actionbar_view_root, R.id.actionbar_full, 341);
+            ShadowActivity.IntentForResult asked = shadowOf(ppt).getNextStartedActivityForResult();
+            assertEquals(66, asked.requestCode);
+            AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, asked.intent).setup().get();
+            EditText first = (EditText) range.findViewById(R.id.split_cell_columns_edittext);
+            first.setText("3");
+            ((EditText) range.findViewById(R.id.split_cell_rows_edittext)).setText("2");
+            range.findViewById(R.id.common_actionbar_text_button).performClick();    // the action bar's done: refused
+            assertFalse(range.isFinishing());
+
+            first.setText("1");
+            range.findViewById(R.id.common_actionbar_text_button).performClick();
+            shadowOf(ppt).receiveResult(asked.intent, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+            assertEquals("1-2", slideShowStarted());
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            PortingUtil.init();
+        }
     }
 }
