@@ -81,17 +81,6 @@ public abstract class SlideSettingsManager extends DocTypeHelper {
         applyAnimation(animInfo.fromListNames(), addMode);
     }
 
-    /** Deletes the animation of that id (AnimationInfo.animationId) at its index (1-based, in the slide's order). */
-    public final void removeAnimation(int animationId) {
-        int count = getInt(SettingKey.ANIMATION_COUNT, 0);
-        for (int i = 1; i <= count; i++) {
-            if (getAnimation(i).animationId == animationId) {
-                evInterface.ISetSlideAnimationDelete(i);
-                return;
-            }
-        }
-    }
-
     // ----- slide show renderer -----
 
     public final SlideShowRenderer createRenderer() {
