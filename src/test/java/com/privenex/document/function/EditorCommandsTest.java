@@ -279,6 +279,33 @@ public class EditorCommandsTest {
     }
 
     @Test
+    public void aColourMadeInTheColourPickerOfTheSheetEditBarsPenIsThePensColour() throws Exception {
+        Activity editor = edit("pen.xlsx");
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_draw2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.toolbar_pen).performClick();     // the pen's options
+        editor.findViewById(R.id.freedraw_pendraw_option).findViewById(R.id.pendraw_color12).performClick();
+        pick123456(editor);
+        editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));   // a tap on the page: back to drawing
+
+        assertEquals("pen #ff123456", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void aColourMadeInTheColourPickerOfThePdfFreeDrawIsThePensColour() throws Exception {
+        Activity pdf = OfficeLaunch.open("pen.pdf").get();
+        pdf.findViewById(R.id.actionbar_draw1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pdf.findViewById(R.id.toolbar_freedraw_FreeLine).performClick();
+        pdf.findViewById(R.id.toolbar_freedraw_FreeLineSet).performClick();     // the free line's options
+        pdf.findViewById(R.id.freedraw_pendraw_option).findViewById(R.id.pendraw_color12).performClick();
+        pick123456(pdf);
+        pdf.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));   // a tap on the page: back to drawing
+
+        assertEquals("pen #ff123456", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
     public void aColourPickedInTheFormatPanelOfASelectedShapeFillsIt() throws Exception {
         for (String name : new String[] { "shape.pptx", "shape.xlsx", "shape.docx" }) {
             Activity editor = edit(name);

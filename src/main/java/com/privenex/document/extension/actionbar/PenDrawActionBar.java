@@ -159,6 +159,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
         }
         
         penOptionsView = (PenDrawOptionsView)activity.findViewById( R.id.freedraw_pendraw_option );        
+        penOptionsView.setFragment( documentView );
         penOptionsView.setStyleType(ControlStyles.docTypeFromCode(this.documentView.getDocInfo().docType) );
 	}
 

@@ -625,6 +625,7 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 	private void initPenOptions() {
 		// Get objects.
     	this.penDrawOptions = (PenDrawOptionsView)this.activity.findViewById(Id.freedraw_pendraw_option);
+    	this.penDrawOptions.setFragment(this.documentFrame);
     	this.penDrawOptions.setStyleType(this.styleType);
 		
 		// Set default color using shared preferences - device remembers the color you last used.
