@@ -84,6 +84,7 @@ public final class ParagraphPanel extends BasePanel2
 		spacingKit.lineSpacingColumn = (WheelButtonColumnCustom)spacingKit.findViewById(ResourceIds.Id.fontParaSpacing_linespacing);
 		spacingKit.lineSpacingColumn.setStyleType(styleType);
 		spacingKit.lineSpacingColumn.setup(getContext(), 4, 8);
+		spacingKit.lineSpacingColumn.initHandler();
 		spacingKit.paraTopButton = setupSpacingWheel(ResourceIds.Id.fontParaSpacing_before, 9, para.a_ParaTopValue, ResourceIds.StringIds.dm_para_before_pt);
 		spacingKit.paraBottomButton = setupSpacingWheel(ResourceIds.Id.fontParaSpacing_after, 10, para.a_ParaBottomValue, ResourceIds.StringIds.dm_para_after_pt);
 
@@ -110,6 +111,7 @@ public final class ParagraphPanel extends BasePanel2
 		WheelButton wheel = (WheelButton)spacingKit.findViewById(id);
 		wheel.setStyleType(styleType);
 		wheel.setup(getContext(), 4, wheelType);
+		wheel.initHandler();
 		wheel.setTitle(title, 0);
 		wheel.setRangeWithStep(0, 136, 137, value, 5, title, false);
 		return wheel;

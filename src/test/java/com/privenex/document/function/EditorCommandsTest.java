@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.privenex.chart.format.ChartController;
 import com.privenex.common.ListItem;
+import com.privenex.common.widget.WheelButton;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.function.insert.InsertChart;
 import com.privenex.document.slide.PPTActivity;
@@ -59,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The editors' own commands, opened as the launcher opens them: a selected shape's format button, colours made in the colour picker (font panel, pen), chart data, split cell, rotate, paste, find and replace and hyperlinks reach the engine; the host's watermark is drawn over the slide. */
+/** The editors' own commands, opened as the launcher opens them: a selected shape's format button, colours made in the colour picker (font panel, the slide's, sheet's and PDF's pens), the paragraph panel's parts and line spacing wheel, chart data, split cell, rotate, paste, find and replace and hyperlinks reach the engine; the host's watermark is drawn over the slide. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
@@ -141,6 +142,11 @@ public class EditorCommandsTest {
         @Override
         public int IBrGetFlag(int flag) {
             return flag == 4 ? 1 : super.IBrGetFlag(flag);
+        }
+
+        @Override
+        public void ISetParaAttribute(EV.PARAATT_INFO para) {
+            calls.add("para mask " + para.a_MaskAtt + " line " + para.a_LineSpace + " " + para.a_LineSpaceValue);
         }
 
         @Override
@@ -303,6 +309,38 @@ public class EditorCommandsTest {
         pdf.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));   // a tap on the page: back to drawing
 
         assertEquals("pen #ff123456", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void theParagraphPanelShowsItsPartsAndItsLineSpacingWheelSetsTheSpacing() throws Exception {
+        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-xlarge");
+        Activity editor = edit("para.pptx");
+        engine.select(3);                                             // a text box
+        format(editor);
+        ArrayList<View> tabs = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(tabs, editor.getString(R.string.dm_paragraph), View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();                                   // the Paragraph tab
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int part : new int[] { R.id.fontParaAlign01, R.id.fontParaIndent, R.id.fontParaSpacing, R.id.fontParaList }) {
+            View view = editor.findViewById(part);
+            assertTrue(editor.getResources().getResourceEntryName(part), view.isShown() && view.getHeight() > 0);
+        }
+        View spacing = editor.findViewById(R.id.fontParaSpacing);
+        spacing.findViewById(R.id.line_type_percentage).performClick();    // 160 %
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WheelButton wheel = spacing.findViewById(R.id.fontParaSpacing_linespacing);
+        int[] strip = new int[2];
+        wheel.findViewById(R.id.sb_gallery).getLocationInWindow(strip);
+        View window = editor.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, strip[0] + 600, strip[1] + 5, 0));
+        for (int x = 580; x >= 100; x -= 20)                          // the wheel turned by a drag
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + (600 - x) * 5, MotionEvent.ACTION_MOVE, strip[0] + x, strip[1] + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 3000, MotionEvent.ACTION_UP, strip[0] + 100, strip[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // it settles on a value
+
+        assertTrue(wheel.getIntData() != 160);
+        assertEquals("para mask 24 line 1 " + (double) wheel.getIntData(), engine.calls.get(engine.calls.size() - 1));
     }
 
     @Test
