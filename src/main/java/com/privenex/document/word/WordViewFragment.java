@@ -513,7 +513,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
                 break;
 
             case 24:
-                docFunction.execute( FunctionType.KEY_COMMAND, 24, evBaseView.getPageIndex(), 1, docInfo.docExtType );
+                docFunction.execute( FunctionType.KEY_COMMAND, 24, evBaseView.getObjectType(), 1, docInfo.docExtType );
                 break;
 
             case 95:

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -70,6 +73,7 @@ public class WordHwpEditorTest {
         @Override public void ISetPageBreakEvent(int event) { calls.add("page break " + event); }
         @Override public int[] IGetMemoIDArray() { return new int[] { 3, 5, 8 }; }
         @Override public void ISetFieldNumpage(int type, int format) { calls.add("page number " + type + " " + format); }
+        @Override public void IEditDocument(int type, int option, String text, int mode) { calls.add("edit " + type + " " + text); super.IEditDocument(type, option, text, mode); }
 
         @Override
         public void IHIDAction(int action, int x, int y, int button, int time, int flag) {
@@ -93,7 +97,7 @@ public class WordHwpEditorTest {
             EV.BWP_OP_INFO info = super.IGetBWPOpInfo_Editor();
             if (marked) {
                 info.nCaretMode = 2;                            // a text mark
-                info.nStatusOP = 0x40000;                       // a comment may be inserted
+                info.nStatusOP = 0x40000 | 0x200;               // a comment may be inserted, and a paste
             }
             return info;
         }
@@ -220,6 +224,13 @@ public class WordHwpEditorTest {
      * button opens the menu of the other items, whose item of that id this answers (null when not offered).
      */
     private static View popupItem(Activity editor, int y, int item) {
+        mark(editor, y).findViewById(5).performClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
+    }
+
+    /** the words of the line at y marked by a finger drawn across them: the context popup that shows */
+    private static View mark(Activity editor, int y) {
         View page = editor.findViewById(R.id.EvBaseView);
         long t = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
@@ -227,9 +238,7 @@ public class WordHwpEditorTest {
             page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 50 + 15 * i, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 125, y, 0));
         idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(5).performClick();
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -265,6 +274,35 @@ public class WordHwpEditorTest {
             engine.link = "http://example.com";
             popupItem(editor, 200, 24).performClick();
             ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request.intent).setup().get();
+
+            assertEquals("http://example.com", ((TextView) screen.findViewById(R.id.address_edittext)).getText().toString());
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            PortingUtil.init();
+        }
+    }
+
+    @Test
+    public void wordsPopupPastesAndEditsTheHyperlinkMarked() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp");      // a tablet: a phone's popup leaves Paste out
+        PortingUtil.init();
+        try {
+            Activity editor = OfficeLaunch.open("links.docx").get();
+            edit(editor);
+            ((ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "pasted words"));
+            engine.link = "http://example.com";
+            engine.calls.clear();
+
+            View paste = mark(editor, 60).findViewById(4);
+            assertTrue(paste.isShown() && paste.getWidth() > 0);
+            paste.performClick();
+            idle();
+            assertTrue(engine.calls.toString(), engine.calls.contains("edit 2 pasted words"));
+
+            popupItem(editor, 200, 24).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            assertEquals(3, request.intent.getIntExtra("hyperlink_int_object_type", -1));     // the link of marked words
             InsertHyperlinkActivity screen = Robolectric.buildActivity(InsertHyperlinkActivity.class, request.intent).setup().get();
 
             assertEquals("http://example.com", ((TextView) screen.findViewById(R.id.address_edittext)).getText().toString());
