@@ -1794,8 +1794,9 @@ public final class PortingUtil {
         return 100;
     }
 
+    /** FeatureFlags.getPrimaryLimit(): 2 is HWP editing (0 would be no HWP at all), which this app opens and edits. */
     public static int getMaxPrimaryItems() {
-        return 0;
+        return 2;
     }
 
     public static int getMaxSecondaryItems() {

@@ -1,6 +1,7 @@
 package com.privenex.document.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -310,5 +311,22 @@ public class WordHwpEditorTest {
             RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
             PortingUtil.init();
         }
+    }
+
+    @Test
+    public void hwpsMenuViewModeGoesBackToViewing() throws Exception {
+        ActivityController<Activity> hwp = OfficeLaunch.open("minutes.hwp");
+        Activity editor = hwp.get();
+        edit(editor);
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(281).performClick();   // View mode
+        idle();
+
+        assertTrue(editor.findViewById(R.id.actionbar_view_root).isShown());
+        assertFalse(editor.findViewById(R.id.actionbar_edit_root).isShown());
+        edit(editor);                                                    // and to editing again
+        assertTrue(editor.findViewById(R.id.actionbar_edit_root).isShown());
+        hwp.pause().stop().destroy();
     }
 }

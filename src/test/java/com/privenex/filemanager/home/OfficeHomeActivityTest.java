@@ -3,36 +3,50 @@ package com.privenex.filemanager.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.privenex.base.file.FileInfo;
 import com.privenex.common.preferences.AppPreferences;
+import com.privenex.document.hwp.HwpActivity;
 import com.privenex.filemanager.recent.RecentFileManager;
 import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.license.LicenseCheckActivity;
+import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.storage.StoragePaths;
+import com.privenex.util.DisplayUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The office home lists the recent documents and opens the one tapped through the office launcher. */
+/** The office home lists the recent documents and opens the one tapped through the office launcher; its New starts a new document. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeHomeActivityTest {
 
@@ -103,5 +117,43 @@ public class OfficeHomeActivityTest {
 
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(saved.getAbsolutePath(), open.getStringExtra("key_filename"));
+    }
+
+    @After
+    public void plainEngine() {
+        ReflectionHelpers.setStaticField(EvInterface.class, "mInterface", new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void newHwpOpensANewHwpDocumentInItsEditor() throws Exception {
+        final List<String> created = new ArrayList<>();
+        new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()) {
+            {
+                mInterface = this;
+            }
+
+            @Override
+            public void INewDocument(String path, int docType, int width, int height, int addFunction, int newDocType, int pwdLen,
+                    String pwd, String str, boolean nPwdCheck, int writeProtectPwd, int codePage, int langID) {
+                created.add(path);
+                super.INewDocument(path, docType, width, height, addFunction, newDocType, pwdLen, pwd, str, nPwdCheck, writeProtectPwd, codePage, langID);
+            }
+        };
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).getNextStartedActivity(); // the licence check
+        DisplayUtils.init();                      // no click of another test just before
+        home.findViewById(R.id.title_menu_new).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fm_more_list);
+        menu.performItemClick(null, 3, 3); // after Word, Sheet and Slide: HWP
+        OfficeHomeSwitch homeSwitch = Robolectric.buildActivity(OfficeHomeSwitch.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String name = shadowOf(homeSwitch).getNextStartedActivity().getStringExtra("key_new_file");
+
+        Activity editor = OfficeLaunch.start(OfficeLaunch.viaOfficeHomeNew(new File(name))).get();
+
+        assertEquals(HwpActivity.class, editor.getClass());
+        assertEquals("[" + name + "]", created.toString());
+        assertTrue(name.endsWith(".hwp"));
     }
 }
