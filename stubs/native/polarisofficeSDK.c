@@ -105,7 +105,8 @@ static struct {
 	int penMode;		/* ISetPenMode: 0 no pen */
 	int downX, downY;	/* where the touch went down */
 	int noMargin;		/* INoMarginView: the full width view is on */
-} g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0 };
+	int editing;		/* IChangeViewMode: 0 edits, 1 views */
+} g = { 0, DOCTYPE_NONE, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0 };
 
 /* the annotations of the open document, in the order they were made */
 typedef struct {
@@ -658,6 +659,7 @@ static void insert_sheet(const char *name, int at)
 static void document_opened(JNIEnv *env, jobject self, int type, int pages)
 {
 	g.opened = 1;
+	g.editing = 0;
 	g.docType = type;
 	g.totalPages = pages;
 	g.curPage = 1;
@@ -885,6 +887,17 @@ static void JNICALL INoMarginView(JNIEnv *env, jobject self)
 {
 	if (g.opened)
 		g.noMargin = !g.noMargin;
+}
+
+static void JNICALL IChangeViewMode(JNIEnv *env, jobject self, jint mode, jint width, jint height, jint zoom, jint page, jint option)
+{
+	g.editing = mode == 0;
+}
+
+/* above 0 while the document is edited: the view then hands its keys to the editor */
+static jint JNICALL IGetEditorMode(JNIEnv *env, jobject self)
+{
+	return g.editing;
 }
 
 static jint JNICALL IGetViewOption(JNIEnv *env, jobject self)
@@ -1211,6 +1224,8 @@ static JNINativeMethod handlers[] = {
 	{ "ICreatePDFStickyNote", "(II)V", (void *) ICreatePDFStickyNote },
 	{ "INoMarginView", "()V", (void *) INoMarginView },
 	{ "IGetViewOption", "()I", (void *) IGetViewOption },
+	{ "IChangeViewMode", "(IIIIII)V", (void *) IChangeViewMode },
+	{ "IGetEditorMode", "()I", (void *) IGetEditorMode },
 	{ "IIsPDFAddnoteAble", "()Z", (void *) IIsPDFAddnoteAble },
 	{ "ISetPenMode", "(IZ)V", (void *) ISetPenMode },
 	{ "IHIDAction", "(IIIIIIZ)V", (void *) IHIDAction },

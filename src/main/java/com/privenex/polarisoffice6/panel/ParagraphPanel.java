@@ -70,6 +70,9 @@ public final class ParagraphPanel extends BasePanel2
 		indentKit.rightMarginHandler = indentKit.leftMarginHandler;
 		indentKit.firstLineHandler = indentKit.leftMarginHandler;
 		indentKit.updateButtons();
+		indentKit.leftMarginButton.initHandler();
+		indentKit.rightMarginButton.initHandler();
+		indentKit.firstLineButton.initHandler();
 
 		spacingKit = (PanelKitSpacing)panelView.findViewById(ResourceIds.Id.fontParaSpacing);
 		spacingKit.setStyleType(styleType);
@@ -103,6 +106,7 @@ public final class ParagraphPanel extends BasePanel2
 		listKit.multiLevelButton.setupSelectable(3, false, ResourceIds.ArrayResources.text_para_multi_level);
 		listKit.startNumberButton.setStyleType(styleType);
 		listKit.startNumberButton.setup(getContext(), 4, 0);
+		listKit.startNumberButton.initHandler();
 		listKit.startNumberButton.setIntRangeStep(1, 100, 100, 1, -1);
 	}
 

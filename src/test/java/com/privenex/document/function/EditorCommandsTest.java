@@ -146,7 +146,7 @@ public class EditorCommandsTest {
 
         @Override
         public void ISetParaAttribute(EV.PARAATT_INFO para) {
-            calls.add("para mask " + para.a_MaskAtt + " line " + para.a_LineSpace + " " + para.a_LineSpaceValue);
+            calls.add("para mask " + para.a_MaskAtt + (para.a_MaskAtt == 64 ? " left " + para.a_LeftMargineValue : " line " + para.a_LineSpace + " " + para.a_LineSpaceValue));
         }
 
         @Override
@@ -329,18 +329,27 @@ public class EditorCommandsTest {
         spacing.findViewById(R.id.line_type_percentage).performClick();    // 160 %
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WheelButton wheel = spacing.findViewById(R.id.fontParaSpacing_linespacing);
+        turn(editor, wheel);
+        assertTrue(wheel.getIntData() != 160);
+        assertEquals("para mask 24 line 1 " + (double) wheel.getIntData(), engine.calls.get(engine.calls.size() - 1));
+
+        WheelButton indent = editor.findViewById(R.id.fontParaIndent02);      // the left indent
+        turn(editor, indent);
+        String sent = engine.calls.get(engine.calls.size() - 1);
+        assertTrue(sent, sent.startsWith("para mask 64 left ") && !sent.endsWith(" 0"));   // the value turned to, off the document's 0
+    }
+
+    /** turns a wheel by a drag across its strip, through the window, and lets it settle on a value */
+    private static void turn(Activity editor, WheelButton wheel) {
         int[] strip = new int[2];
         wheel.findViewById(R.id.sb_gallery).getLocationInWindow(strip);
         View window = editor.getWindow().getDecorView();
         long time = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, strip[0] + 600, strip[1] + 5, 0));
-        for (int x = 580; x >= 100; x -= 20)                          // the wheel turned by a drag
+        for (int x = 580; x >= 100; x -= 20)
             window.dispatchTouchEvent(MotionEvent.obtain(time, time + (600 - x) * 5, MotionEvent.ACTION_MOVE, strip[0] + x, strip[1] + 5, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 3000, MotionEvent.ACTION_UP, strip[0] + 100, strip[1] + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));     // it settles on a value
-
-        assertTrue(wheel.getIntData() != 160);
-        assertEquals("para mask 24 line 1 " + (double) wheel.getIntData(), engine.calls.get(engine.calls.size() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

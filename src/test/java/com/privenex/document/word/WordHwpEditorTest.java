@@ -344,6 +344,8 @@ public class WordHwpEditorTest {
             paste.performClick();
             idle();
             assertTrue(engine.calls.toString(), engine.calls.contains("edit 2 pasted words"));
+            editor.getWindow().getDecorView().dispatchKeyEventPreIme(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_V, 0, KeyEvent.META_CTRL_ON));
+            assertTrue(engine.calls.toString(), engine.calls.contains("edit 2 null"));      // and Ctrl+V, as the window hands keys to the view
 
             popupItem(editor, 200, 24).performClick();
             ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
