@@ -476,6 +476,7 @@ final class SheetFormatController extends FormatProvider
 		m_CellInfo.protectedRange = ev.bProtectedRange;
 		m_CellInfo.activeRange = toRangeInfo(ev.tActiveRange);
 		m_CellInfo.selectedRange = toRangeInfo(ev.tSelectedRange);
+		m_CellInfo.cellRange = m_CellInfo.selectedRange;
 		m_CellInfo.editTextRange = toRangeInfo(ev.tEditTextRange);
 		m_CellInfo.formulaErrInfo = toFormulaErrInfo(ev.oFormulaErrInfo);
 		return m_CellInfo;

@@ -46,6 +46,8 @@ public class SheetGestureHandler extends SheetTouchHandler
 
     @Override
     public boolean onTouchDown(MotionEvent e) {
+		lastTouchX = (int)e.getX();	// where the popup of a long press on rows or columns points
+		lastTouchY = (int)e.getY();
 		switch(baseFragment.getActionMode()) {
 		case SHEET_RESIZE_TABLE:
 			break;

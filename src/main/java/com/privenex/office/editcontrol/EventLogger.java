@@ -1,7 +1,7 @@
 package com.privenex.office.editcontrol;
 
 import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvInterface;
+import com.privenex.share.DocTypeHelper;
 
 /**
  * The editing commands of the open document (clipboard, insertion, deletion, page moves) and
@@ -68,9 +68,13 @@ public abstract class EventLogger {
 		return instance;
 	}
 
-	/** the engine's document type (2 is a sheet) */
+	/** the document type of the open document, as DocTypeHelper maps the engine's (2 is a sheet) */
 	protected int getDocumentType() {
-		return EvInterface.getInterface().IGetDocType();
+		return new DocTypeHelper() {
+			int type() {
+				return getDocumentType();
+			}
+		}.type();
 	}
 
 	// ------------------------------------------------------------------

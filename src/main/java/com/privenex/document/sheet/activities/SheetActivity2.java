@@ -20,6 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.chart.format.FormatProvider;
+import com.privenex.common.control.ControlStyles;
+import com.privenex.common.dialog.DialogEventType;
 import com.privenex.common.dialog.DialogFactory;
 import com.privenex.common.dialog2.FileType;
 import com.privenex.common.event.OfficeRootFrameLayout;
@@ -29,6 +32,8 @@ import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
 import com.privenex.document.extension.actionbar.ActionBarController;
 import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.ActionBarConstants;
+import com.privenex.document.extension.actionbar.ActionBarItemFactory;
 import com.privenex.document.extension.actionbar.EditActionBar;
 import com.privenex.document.function.SheetFunction;
 import com.privenex.document.function.print.PrintController;
@@ -202,6 +207,8 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	public FormulaAccessoryBar accessoryBar;
 	public CellPopup cellPopup;
 	public MemoDialog memoDialog;
+	/** the bar shown while a table's range is picked (Resize table) */
+	private ActionBarItemFactory resizeBar;
 	public final FindRegion findRegion = new FindRegion();
 	public final FormatState formatState = new FormatState();
 	public com.privenex.chart.format.FormatProvider.FormatInfo cellFormat;
@@ -239,15 +246,33 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	private Runnable pendingTaskRunnable = null;
 	private final SheetEngineListener engineListener = new SheetEngineListener();
 
-	/** engine messages handled on the UI thread (256: the editor is ready for input) */
+	/** engine messages handled on the UI thread (256: the editor is ready for input), and the row chosen in a cell dialog (CellEventDialogFragment's variant) */
 	protected final Handler dynamicButton02 = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 256 && cellInput != null)
+			switch (msg.what)
 			{
-				cellInput.requestFocus();
+			case 256:
+				if (cellInput != null)
+					cellInput.requestFocus();
+				break;
+			case 14:	// insert cells: shift right, shift down, a row, a column
+				FormatProvider.getInstance().insertCellsAt(msg.arg1);
+				break;
+			case 19:	// delete cells: shift left, shift up, the row, the column
+				FormatProvider.getInstance().insertCells(msg.arg1);
+				break;
+			case 18:	// clear all, the contents, the formats
+				EventLogger.getInstance().clearSheet(msg.arg1);
+				break;
+			case 58:	// select the table's column data, its column, its row
+				com.privenex.chart.format.SheetOperations.getInstance().setColumnIndex(msg.arg1);
+				break;
+			case 59:	// insert a table column to the left, a row above, a column to the right, a row below
+				com.privenex.chart.format.SheetOperations.getInstance().setZoom(msg.arg1);
+				break;
 			}
 		}
 	};
@@ -425,16 +450,122 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		return new Intent(getActivity(), SheetCFActivity.class);
 	}
 
-	/** the context menu's "conditional format" (event 50) opens the rule screen; its rule goes to the selected cells */
+	/**
+	 * The sheet's touches, its cell popup and its edit menu: a long press (1, 51) or a touch on the selection (4) shows the
+	 * popup; the popup's items and the menu's commands go to the engine, through a dialog where they ask a choice or a value.
+	 * The context menu's "conditional format" (event 50) opens the rule screen; its rule goes to the selected cells.
+	 */
 	@Override
 	public int onEvent(int eventType, int nParam_1, int nParam_2, int nParam_3, int nParam_4, Object extra)
 	{
-		if (eventType == 50)
+		FormatProvider format = FormatProvider.getInstance();
+		switch (eventType)
 		{
+		case 4:
+			if (!evBaseView.getGestureProc().getCaretHandleInfo().isInsideSelection(nParam_1, nParam_2))
+				break;
+		case 1:
+		case 51:
+			evBaseView.getGestureProc().getContextPopup().update2();
+			return 0;
+		case 50:
 			startActivityForResult(createCfIntent().putExtra("key_sheet_cf_data", new CfAction()), 65);
+			return 0;
+		case 15:	// insert or edit the cell's comment
+			if (memoDialog == null)
+				memoDialog = new MemoDialog(this, new AClosure13(this));
+			memoDialog.show("", EvTaskManager.getInstance().getCommentText(), 0, 0, 0, 80);
+			return 0;
+		case 19:	// row height
+		case 20:	// column width
+			askCellSize(eventType == 19);
+			return 0;
+		case 21:
+			format.autoFitColumnWidth();
+			return 0;
+		case 22:
+			format.autoFitRowHeight();
+			return 0;
+		case 23:
+			format.hideColumns();
+			return 0;
+		case 24:
+			format.hideRows();
+			return 0;
+		case 35:
+			format.showColumns();
+			return 0;
+		case 36:
+			format.showRows();
+			return 0;
+		case 30:	// clear: what, the dialog asks
+			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 18, dynamicButton02 });
+			return 0;
+		case 47:	// paste the values only
+			docFunction.execute(FunctionType.KEY_COMMAND, 47);
+			return 0;
+		case 772:	// recalculate
+			SheetOperations.getInstance().calculateNow();
+			return 0;
+		case 774:	// freeze or unfreeze the panes at the selection
+			SheetOperations.getInstance().fixFrame();
+			return 0;
+		case 776:	// protect the sheet, or take its protection off
+			SheetOperations.getInstance().setSheetProtection(!isSheetProtected());
+			return 0;
+		case 778:	// insert a row (1), or delete the selected rows (0)
+			if (nParam_1 != 0)
+				format.insertRow();
+			else
+				format.insertCells(2);
+			return 0;
+		case 779:	// insert a column (1), or delete the selected columns (0)
+			if (nParam_1 != 0)
+				format.insertColumn();
+			else
+				format.insertCells(3);
 			return 0;
 		}
 		return super.onEvent(eventType, nParam_1, nParam_2, nParam_3, nParam_4, extra);
+	}
+
+	/** the popup's paste formula (74) and format paste (48) paste what was copied that way; the resize table bar's done (328) ends the resize */
+	@Override
+	public void onMenuCommand(int id)
+	{
+		if (id == 74 || id == 48)
+			docFunction.execute(FunctionType.KEY_COMMAND, id);
+		else if (id == 328)
+		{
+			com.privenex.chart.format.SheetOperations table = com.privenex.chart.format.SheetOperations.getInstance();
+			table.setCellText(table.getStyleInfo().code, engineListener.rangeText);
+			table.close();
+			resizeBar.setActive(false);
+			setActionMode(ActionMode2.NORMAL);
+		}
+		else
+			super.onMenuCommand(id);
+	}
+
+	/** the number pad asks the row height or the column width of the selected cells, and gives it to the engine */
+	private void askCellSize(final boolean row)
+	{
+		FormatProvider.CellInfo cell = FormatProvider.getInstance().getCellInfo();
+		NumberInputPopupWindow pad = NumberInputPopupWindow.create(getActivity()).setDefaultValue(row ? cell.rowHeight : cell.colWidth);
+		pad.maxValue = row ? 409 : 255;
+		pad.titleResId = row ? R.string.dm_row_height : R.string.dm_column_width;
+		pad.valueListener = new NumberInputPopupWindow.OnValueChangedListener()
+		{
+			@Override
+			public void onValueChanged(float value)
+			{
+				if (row)
+					FormatProvider.getInstance().setRowHeight((int) value);
+				else
+					FormatProvider.getInstance().setColumnWidth((int) value);
+			}
+		};
+		pad.show();
 	}
 
 	@Override
@@ -727,28 +858,25 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 			functionPopups.hideAll();
 	}
 
-	/** the sheet menu asked for a formula: the input bar starts one */
+	/** the cell menu's Insert cells (a phone's Insert): the dialog asks which way the cells shift */
 	public void showFormulaInput()
 	{
-		if (cellInput == null)
-			return;
-		if (cellInputBar != null)
-			cellInputBar.setVisibility(View.VISIBLE);
-		setFunctionText("=");
-		com.privenex.office.util.OfficeUtil.showKeyboard(cellInput, imeHost);
+		showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 14, dynamicButton02 });
 	}
 
-	/** what the cell menu asks for */
+	/** what the cell menu asks for: insert cells (into a table: RANGE_FORMULA) and delete cells ask the way in a dialog */
 	public void runSheetAction(SheetAction action)
 	{
 		switch (action)
 		{
 		case FORMULA:
-		case RANGE_FORMULA:
 			showFormulaInput();
 			break;
+		case RANGE_FORMULA:
+			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 59, dynamicButton02 });
+			break;
 		case CELL:
-			sendSheetCommand(775, 0, 0);
+			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 19, dynamicButton02 });
 			break;
 		case ROW:
 			sendSheetCommand(778, 0, 0);
@@ -787,7 +915,6 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		switch (command)
 		{
 		case ON_SHEET_HIDE_KEYPAD:
-			keypadHidden = true;
 			if (cellInput != null)
 				DisplayUtils.hideKeyboard(cellInput);
 			return;
@@ -921,25 +1048,20 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		return ops.getCurrentSheetIndex() >= ops.getSheetCount() - 1;
 	}
 
-	/** the sheet name dialog (rename the current sheet) */
+	/** the cell menu's Select (in a table): the dialog asks what of the table is selected */
 	public void showSheetNameDialog()
 	{
-		if (tabBar != null)
-			tabBar.focusCurrentTab();
+		showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 58, dynamicButton02 });
 	}
 
-	/** the sheet menu of the action bar */
+	/** the cell menu's Resize table: the range of the table is picked on the sheet under the resize bar, whose done (328) applies it */
 	public void showSheetMenu()
 	{
-		onActionBarEvent(328);
-	}
-
-	/** an action bar event (328: the sheet menu) */
-	public void onActionBarEvent(int id)
-	{
-		ActionBarController bar = getActionBar();
-		if (bar != null)
-			bar.onMenuItemSelected(id);
+		setActionMode(ActionMode2.SHEET_RESIZE_TABLE);
+		com.privenex.chart.format.SheetOperations.getInstance().setEnabled(true);
+		if (resizeBar == null)
+			resizeBar = new ActionBarItemFactory(this, ActionBarConstants.Kind.TABLE_RESIZE, ControlStyles.DocumentType.eSheet);
+		resizeBar.show();
 	}
 
 	public void onSheetMenuShown()
@@ -1010,9 +1132,11 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		return info != null && info.freeze > 0;
 	}
 
+	/** whole rows or columns are selected: they may be hidden */
 	public boolean hasChart()
 	{
-		return getSelectionType() == 6;
+		int type = getSelectionType();
+		return type == 11 || type == 12;
 	}
 
 	public boolean canSort()
@@ -1275,7 +1399,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		{
 			String text = activity.memoDialog.getText();
 			if (text != null && text.length() > 0)
-				EvTaskManager.getInstance().insertComment(text);
+				EvTaskManager.getInstance().setCommentText(activity.getActivity(), text);
 		}
 		activity.updateSheetUi();
 	}
@@ -1288,6 +1412,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	{
 		/** the text of the active cell as the engine set it into the formula field */
 		String formulaText = "";
+		String rangeText = "";
 		int[] formulaSelection = new int[] { 0, 0 };
 
 		// OnSetFormulaFieldText
@@ -1532,10 +1657,11 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		{
 		}
 
-		// OnSetRangeInputFieldText
+		// OnSetRangeInputFieldText: the range picked on the sheet (a table's new range)
 		@Override
 		public void setFileName(String text)
 		{
+			rangeText = text;
 		}
 
 		@Override
