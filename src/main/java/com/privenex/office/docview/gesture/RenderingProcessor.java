@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 
 import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.docview.view.DocSurfaceView;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 
 public class RenderingProcessor extends DocViewProcessor {
 	public RenderingProcessor(DocSurfaceView docView) {
@@ -67,6 +69,14 @@ public class RenderingProcessor extends DocViewProcessor {
 		super.drawOverlay(canvas, doc);		
 	}	
 
+	/** After a tap the caret the engine placed shows with its handle: a tap on that shows the popup. */
+	@Override
+	public void updateCaretState(boolean caretVisible, boolean handleVisible) {
+		EV.CARET_INFO caret = EvInterface.getInterface().IGetCaretInfo_Editor();
+		if (caret.bCaret == 1 && mDocController.getObjectType() == 0)
+			mDocController.setCaretInfo(caret);
+	}
+
 	@Override
 	public boolean handleTouchAction(MotionEvent touchEvent) {		
 		// Pen and panning modes consume the touch without further handling.
@@ -81,7 +91,7 @@ public class RenderingProcessor extends DocViewProcessor {
 				return true;
 			}
 		}
-		if(mDocController.getObjectType() == 3){
+		if(mDocController.getObjectType() == 3 || getActionHandler().canDismiss()){
 			getActionHandler().update2();
 		}
 		return true;
