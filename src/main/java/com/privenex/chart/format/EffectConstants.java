@@ -17,7 +17,6 @@ public abstract class EffectConstants extends DocTypeHelper {
     private boolean running;
     private boolean touchLocked;
     private boolean locked;
-    private boolean preview;
     private boolean enabled = true;
     private boolean transitionEnabled = true;
     private boolean multiSelectMode;
@@ -284,8 +283,6 @@ public abstract class EffectConstants extends DocTypeHelper {
     public boolean isTransitionRunning() { return running || animating; }
     public void setTouchLocked(boolean touchLocked) { this.touchLocked = touchLocked; }
     public void setLocked(boolean locked) { this.locked = locked; }
-    public void setPreview(boolean preview) { this.preview = preview; }
-    public boolean isPreview() { return preview; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public boolean isEnabled() { return enabled; }
     public void setTransitionEnabled(boolean transitionEnabled) { this.transitionEnabled = transitionEnabled; }

@@ -690,12 +690,12 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 break;
             }
             case 17: {
-                EventLogger.getInstance().paste(null, 0);
+                EventLogger.getInstance().pasteSpecial(null, 0);     // pastes the format copied (ISetFormCopyPaste(1))
                 ToastManager.showAtBottomFragment(this, StringIds.paste_has_done);
                 break;
             }
             case 16: {
-                EventLogger.getInstance().copy();
+                EventLogger.getInstance().paste();     // copies the format (ISetFormCopyPaste(0))
                 ToastManager.showAtBottomFragment(this, StringIds.copy_has_done);
                 break;
             }
@@ -772,11 +772,11 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 break;
             }
             case 38: {
-                TransitionManager.getInstance().setPreview(true);
+                TransitionManager.getInstance().setFrameGroup(true);
                 break;
             }
             case 39: {
-                TransitionManager.getInstance().setPreview(false);
+                TransitionManager.getInstance().setFrameGroup(false);
                 break;
             }
             case 40: {
@@ -849,7 +849,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 break;
             }
             case 60: {
-                EventLogger.getInstance().release();
+                EventLogger.getInstance().clearAllFormat();
                 break;
             }
             case 48: {

@@ -1,13 +1,13 @@
 package com.privenex.office.editcontrol;
 
 import com.privenex.office.evengine.EV;
-import com.privenex.office.evengine.EvInterface;
+import com.privenex.share.DocTypeHelper;
 
 /**
  * The editing commands of the open document (clipboard, insertion, deletion, page moves) and
  * the editing state the screens ask about. {@link #getInstance()} gives the one that drives the engine.
  */
-public abstract class EventLogger {
+public abstract class EventLogger extends DocTypeHelper {
 
 	/** Page moves: the first, previous, next or last page, or a given page. */
 	public static final class EventType {
@@ -66,11 +66,6 @@ public abstract class EventLogger {
 		if (instance == null)
 			instance = new EditCommandHandler();
 		return instance;
-	}
-
-	/** the engine's document type (2 is a sheet) */
-	protected int getDocumentType() {
-		return EvInterface.getInterface().IGetDocType();
 	}
 
 	// ------------------------------------------------------------------

@@ -838,7 +838,7 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
         		ShareHelper.getInstance().shareImage(activity);
         	break;
         default:
-            docView.onMenuCommand( id);
+            docView.onSearchKey( id);
             break;
         }
         
