@@ -59,7 +59,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
         case ActionBarType.UNDO_REDO_VISIBLE:
             menuFactory.setUndoRedoVisible((Boolean) data[0]);
             break;
-        case ActionBarType.TITLE:
+        case ActionBarType.TITLE_TEXT:
             setTitle(FileUtils2.getFileName((String) data[0]));
             break;
         case ActionBarType.SWITCH_MODE:

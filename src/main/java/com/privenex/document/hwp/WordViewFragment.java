@@ -440,7 +440,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			sdkInterface.ISetViewMode( 1 );
 			break;
 		case 7:
-			if (DisplayUtils.isTabletLayout(getActivity().getApplicationContext()))
+			if (DisplayUtils.isTtsUnavailable(getActivity().getApplicationContext()))
 				break;
 			toggleTts( false );
 			break;
@@ -818,7 +818,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			if (layoutHelper != null && layoutHelper.isMemoVisible()) {
 				hideAllPanels();
 			}
-			if (!DisplayUtils.isTabletLayout(getActivity().getApplicationContext())) {
+			if (!DisplayUtils.isTtsUnavailable(getActivity().getApplicationContext())) {
 				toggleTts(true);
 			}
 			break;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -78,6 +80,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     public boolean masterMode = false;
     public final LoadState loadState = new LoadState();
     public Dialog popupDialog = null;
+    private TextToSpeech speech;
     public PopupWindow popup = null;
     public final SortPanel sortPanel = new SortPanel();
     public View flagButton = null;
@@ -281,6 +284,16 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         }
         if (notifyType == 61) {
             startActivity(new Intent(getActivity(), SlideAnimationListActivity.class));
+            return 0;
+        }
+        if (notifyType == 42) {     // Read aloud: the slide has no reading bar, the marked words are spoken
+            final String words = EventLogger.getInstance().getSelectedText();
+            if (speech != null)
+                speech.shutdown();
+            speech = new TextToSpeech(getActivity(), status -> {
+                if (status == TextToSpeech.SUCCESS)
+                    speech.speak(words, TextToSpeech.QUEUE_FLUSH, null, "slide");
+            });
             return 0;
         }
         return super.onEvent(notifyType, param1, param2, param3, param4, data);

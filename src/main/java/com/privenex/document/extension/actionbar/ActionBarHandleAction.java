@@ -6,7 +6,7 @@ import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarTyp
 public final class ActionBarHandleAction {
 
     public static final int UNDO_REDO_CHANGED = ActionBarType.UNDO_REDO_VISIBLE;
-    public static final int TITLE_RELOAD_TITLE = ActionBarType.SET_TITLE;
+    public static final int TITLE_RELOAD_TITLE = ActionBarType.TITLE_TEXT;
     public static final int SELECTION_CHANGED = ActionBarType.SWITCH_MODE;
     public static final int CARET_CHANGED = ActionBarType.REFRESH;
     public static final int STATUS_CHANGED = ActionBarType.UPDATE_STATUS;
