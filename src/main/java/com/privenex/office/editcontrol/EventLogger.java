@@ -7,7 +7,7 @@ import com.privenex.share.DocTypeHelper;
  * The editing commands of the open document (clipboard, insertion, deletion, page moves) and
  * the editing state the screens ask about. {@link #getInstance()} gives the one that drives the engine.
  */
-public abstract class EventLogger {
+public abstract class EventLogger extends DocTypeHelper {
 
 	/** Page moves: the first, previous, next or last page, or a given page. */
 	public static final class EventType {
@@ -66,15 +66,6 @@ public abstract class EventLogger {
 		if (instance == null)
 			instance = new EditCommandHandler();
 		return instance;
-	}
-
-	/** the document type of the open document, as DocTypeHelper maps the engine's (2 is a sheet) */
-	protected int getDocumentType() {
-		return new DocTypeHelper() {
-			int type() {
-				return getDocumentType();
-			}
-		}.type();
 	}
 
 	// ------------------------------------------------------------------

@@ -529,13 +529,21 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		return super.onEvent(eventType, nParam_1, nParam_2, nParam_3, nParam_4, extra);
 	}
 
-	/** the popup's paste formula (74) and format paste (48) paste what was copied that way; the resize table bar's done (328) ends the resize */
+	/** the popup's paste formula (74) and format paste (48) paste what was copied that way */
 	@Override
-	public void onMenuCommand(int id)
+	public void onSearchKey(int id)
 	{
 		if (id == 74 || id == 48)
 			docFunction.execute(FunctionType.KEY_COMMAND, id);
-		else if (id == 328)
+		else
+			super.onSearchKey(id);
+	}
+
+	/** the resize table bar's done (328) ends the resize */
+	@Override
+	public void onMenuCommand(int id)
+	{
+		if (id == 328)
 		{
 			com.privenex.chart.format.SheetOperations table = com.privenex.chart.format.SheetOperations.getInstance();
 			table.setCellText(table.getStyleInfo().code, engineListener.rangeText);
