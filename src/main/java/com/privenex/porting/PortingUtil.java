@@ -275,8 +275,10 @@ public final class PortingUtil {
         return !isSupportedDevice();
     }
 
+    /** FeatureFlags.isNotReadOnly() (= !isReadOnlyDevice()) is what every reader takes as "links are not followed"
+     *  (the popups' Open hyperlink, the slide show's tap, Ctrl+K): this build follows them. */
     public static boolean isReadOnlyDevice() {
-        return false;
+        return true;
     }
 
     public static boolean isSpecialEditionDevice() {
