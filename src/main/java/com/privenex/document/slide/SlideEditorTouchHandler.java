@@ -96,12 +96,12 @@ public class SlideEditorTouchHandler extends SlideShowView {
         return super.onTap(e) ;
     }
 
-    /** A touch that ended asking for the object's menu (a tap on what the engine selected) shows it. */
+    /** A touch that ended asking for the object's menu (a tap on what the engine selected) shows it; marked words show theirs as in every editor. */
     @Override
     public final boolean handleTouchAction(MotionEvent e) {
-        if (mPopupController.canDismiss())
+        if (mPopupController.canDismiss() && mDocController.getObjectType() != 3)
             mPopupController.update2();
-        return true;
+        return super.handleTouchAction(e);
     }
 
     @Override
