@@ -46,9 +46,10 @@ public abstract class EventLogger {
 		public static final int END = EventType.PAGE_LAST;
 	}
 
-	/** A snapshot of the editing state: caret mode, object type, status bits and extended status bits. */
+	/** A snapshot of the editing state: caret mode, status bits and extended status bits. */
 	public static final class LogEntry {
 		public int mode;
+		/** the caret mode too: the slide popup reads it under this name (1 caret, 2 marked text, 6 an object) */
 		public int type;
 		public int flags;
 		public int extra;
@@ -233,7 +234,7 @@ public abstract class EventLogger {
 		CaretInfo info = getCaretInfo();
 		if (info != null) {
 			entry.mode = info.caretMode;
-			entry.type = info.objectType;
+			entry.type = info.caretMode;
 			entry.flags = info.statusOp;
 			entry.extra = info.statusOpEx;
 		}
