@@ -258,12 +258,14 @@ public abstract class EventLogger {
 		return lastEntry != null ? lastEntry : getCurrent();
 	}
 
+	/** Select all, as the popups' item (16) asks it under these names: the engine marks the whole text. */
 	public void reset() {
 		lastEntry = null;
+		selectAll();
 	}
 
 	public void clearSelection() {
-		lastEntry = null;
+		reset();
 	}
 
 	public void release() {
