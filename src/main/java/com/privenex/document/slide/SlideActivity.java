@@ -25,6 +25,7 @@ import com.privenex.document.function.print.PrintController;
 import com.privenex.document.slide.dualview.DualViewManager;
 import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
 import com.privenex.document.slide.memo.SlideMemoController;
+import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.e.a.slide.SlideSettings;
 import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.office.OfficeConstants.FunctionType;
@@ -272,9 +273,22 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         }
     }
 
-    /** The object menu's animation items: 53 adds an animation to the selected object, 61 opens the slide's animation list. */
+    /**
+     * The object menu's animation items: 53 adds an animation to the selected object, 61 opens the slide's animation list;
+     * its comment items (15): the engine's current comment shows for editing, in the comment panel (a dialog in landscape).
+     */
     @Override
     public int onEvent(int notifyType, int param1, int param2, int param3, int param4, Object data) {
+        if (notifyType == 15) {
+            int memoId = EvTaskManager.getInstance().getPendingIndex();
+            if (memoId != -1) {
+                memoController.refreshOnBackgroundChange();
+                memoController.showMemo(memoId, (Integer) data);
+                if (!DisplayUtils.isLandscape(getActivity()))
+                    memoController.contentPanel.show();
+            }
+            return 0;
+        }
         if (notifyType == 53) {
             startActivity(new Intent(getActivity(), SlideAnimationAddActivity.class).putExtra("CREATE_MODE", true));
             return 0;

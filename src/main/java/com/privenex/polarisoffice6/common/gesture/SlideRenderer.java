@@ -1,5 +1,6 @@
 package com.privenex.polarisoffice6.common.gesture;
 
+import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.handle.CaretHandleInfo;
@@ -24,6 +25,14 @@ public final class SlideRenderer extends TextMenu {
         addItem(71);
         if (SlideSettingsManager.getInstance().getInt(SlideSettingsManager.SettingKey.SLIDE_ANIMATION_COUNT, 0) > 0)
             addItem(72);
+    }
+
+    /** Insert comment (80): a new comment at the selection, which the editor then shows to be written (as the popup's own comment item, 19). */
+    @Override
+    protected boolean onItemClicked(int id) {
+        if (id == 80)
+            EvTaskManager.getInstance().startComment(activity, null);
+        return super.onItemClicked(id);
     }
 
     /** A new layout: the items of the last one go. */
