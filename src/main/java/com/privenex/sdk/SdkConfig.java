@@ -72,7 +72,8 @@ public final class SdkConfig
     public FlagProvider features = () -> false;
     /** whether a save over the file asks first (read in the SDK hand-over mode only): as the office rule says */
     public FlagProvider overwriteOption = com.privenex.porting.PortingUtil::isOverwriteConfirmEnabled;
-    public FlagProvider waterMark;
+    /** whether a tablet's slide popup offers Paste for a selected object (SlideInputController): on, as the host's Options switches are */
+    public FlagProvider waterMark = () -> true;
     public FlagProvider subtleButton;
     public FlagHolder inputTypeFlags;
     public OptionalHook hookObjectOption;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -199,9 +202,10 @@ public class SlidePdfPopupTest {
 
         mark(editor, 100);
         assertEquals("[2, 1, 5]", items());                 // cut, copy, more
+        ((ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "copied"));
         engine.tapped = new int[] { 6, 5 };                 // a picture
         tap(editor.findViewById(R.id.EvBaseView), 200, 300);
-        assertEquals("[2, 1, 3, 5]", items());              // cut, copy, delete, more
+        assertEquals("[2, 1, 4, 3, 5]", items());           // cut, copy, paste, delete, more
         engine.tapped = new int[] { 6, 6 };                 // a shape
         tap(editor.findViewById(R.id.EvBaseView), 400, 300);
         assertEquals("[16, 2, 1, 3, 5]", items());
