@@ -46,9 +46,10 @@ public abstract class EventLogger extends DocTypeHelper {
 		public static final int END = EventType.PAGE_LAST;
 	}
 
-	/** A snapshot of the editing state: caret mode, object type, status bits and extended status bits. */
+	/** A snapshot of the editing state: caret mode, status bits and extended status bits. */
 	public static final class LogEntry {
 		public int mode;
+		/** the caret mode too: the slide popup reads it under this name (1 caret, 2 marked text, 6 an object) */
 		public int type;
 		public int flags;
 		public int extra;
@@ -228,7 +229,7 @@ public abstract class EventLogger extends DocTypeHelper {
 		CaretInfo info = getCaretInfo();
 		if (info != null) {
 			entry.mode = info.caretMode;
-			entry.type = info.objectType;
+			entry.type = info.caretMode;
 			entry.flags = info.statusOp;
 			entry.extra = info.statusOpEx;
 		}
@@ -252,12 +253,14 @@ public abstract class EventLogger extends DocTypeHelper {
 		return lastEntry != null ? lastEntry : getCurrent();
 	}
 
+	/** Select all, as the popups' item (16) asks it under these names: the engine marks the whole text. */
 	public void reset() {
 		lastEntry = null;
+		selectAll();
 	}
 
 	public void clearSelection() {
-		lastEntry = null;
+		reset();
 	}
 
 	public void release() {
