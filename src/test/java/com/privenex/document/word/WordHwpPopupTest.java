@@ -19,9 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.chart.format.TransitionManager;
-import com.privenex.document.slide.PPTActivity;
 import com.privenex.hyperlink.HyperLinkBase;
-import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
@@ -310,11 +308,9 @@ public class WordHwpPopupTest {
             assertTrue(name, bar.isShown() && bar.getHeight() > 0);
         }
 
-        // the slide editor speaks the marked words (its popup on them is shown by the slide's own touch handler, issue 42.1: its item is pressed here)
+        // the slide editor speaks the marked words, from its own popup on them
         Activity slide = edit("talk.pptx");
-        drag(slide, 300);
-        Object menu = ReflectionHelpers.getField(((EvBaseViewerFragment) ((PPTActivity) slide).getController()).evBaseView.getGestureProc().getContextMenu(), "subPopup");
-        ReflectionHelpers.callInstanceMethod(menu, "onItemClicked", ClassParameter.from(int.class, 29));
+        press(more(mark(slide, 300), 29));
         idle();
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);            // the speech engine is ready
