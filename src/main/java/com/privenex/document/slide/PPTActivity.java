@@ -3,16 +3,16 @@ package com.privenex.document.slide;
 import android.os.Bundle;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.porting.ManagedActivity;
+import com.privenex.document.word.BaseWordActivity;
 import com.privenex.polarisoffice6.R;
 
-/** The presentation editor's screen: it holds the slide editor fragment. */
-public class PPTActivity extends ManagedActivity {
+/** The presentation editor's screen: it holds the slide editor fragment and hands it the back key, as the other editors' screens do. */
+public class PPTActivity extends BaseWordActivity {
 
 	SlideActivity baseFragment;
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main_slide_activity);

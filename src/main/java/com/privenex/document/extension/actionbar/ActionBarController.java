@@ -1469,8 +1469,9 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
         setMenuButtonFocus( focus );
     }
 
+    /** the edit bar's action mode (Word's and HWP's header/footer editing); 0: none */
     public int getDefaultMenuId() {
-        return ResourceIds.Id.actionbar_menu;
+        return 0;
     }
 
     public boolean switchEditMode(boolean edit) {
