@@ -8,24 +8,34 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.ResourceIds;
 
 /****************************************************************************
  * <PRE>
- * 기호 삽입 다이얼로그 : 기호 표(SymbolGridView)에서 고른 기호를 handler 로 알린다.
- *  - Message.what = MSG_INSERT_SYMBOL, obj = 고른 기호
+ * 쪽 나누기 다이얼로그 (HWP's PageDividingDialog; Word's menu opens it as createSymbolDialog):
+ * asks the kind of break and hands it to the handler, which sets it through PageSettings.setPageBreak.
+ *  - Message.what = MSG_PAGE_DIVIDING, data "PAGE_DIVDING" = the engine's break event
  * </PRE>
  ****************************************************************************/
 public final class BasicDialog extends AlertDialog {
 
-	public static final int MSG_INSERT_SYMBOL = 45;
+	public static final int MSG_PAGE_DIVIDING = 70;
 
-	private static final String SYMBOLS =
-			"\u2018\u2019\u201C\u201D\u2026\u00B7\u2022\u203B\u2020\u2021\u00A7\u00B6\u00A9\u00AE\u2122\u00B0"
-			+ "\u00B1\u00D7\u00F7\u2260\u2264\u2265\u221E\u221A\u2211\u220F\u222B\u2202\u2206\u03A9\u03B1\u03B2"
-			+ "\u03B3\u03C0\u03BC\u2190\u2191\u2192\u2193\u2194\u2605\u2606\u25CB\u25CF\u25A1\u25A0\u25B3\u25B2";
+	/** the kinds of break, in the order the engine names their marks (521-526) */
+	private static final int[] KIND_LABELS = {
+		ResourceIds.StringIds.str_word_pagebreak,
+		ResourceIds.StringIds.str_word_columbreak,
+		ResourceIds.StringIds.str_word_sectionbreak_nextpage,
+		ResourceIds.StringIds.str_word_sectionbreak_continuous,
+		ResourceIds.StringIds.str_word_sectionbreak_evenpage,
+		ResourceIds.StringIds.str_word_sectionbreak_oddpage,
+	};
+
+	/** their break events: 8 a page break, as the insert list sends it; the others after it in the same order */
+	private static final int PAGE_BREAK_EVENT = 8;
 
 	private final EvBaseViewerFragment owner;
 	public Handler handler;
@@ -37,22 +47,25 @@ public final class BasicDialog extends AlertDialog {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		final String[] symbols = new String[SYMBOLS.length()];
-		for (int i = 0; i < symbols.length; i++)
-			symbols[i] = String.valueOf(SYMBOLS.charAt(i));
+		final String[] kinds = new String[KIND_LABELS.length];
+		for (int i = 0; i < kinds.length; i++)
+			kinds[i] = getContext().getString(KIND_LABELS[i]);
 
-		SymbolGridView grid = new SymbolGridView(getContext(), null);
-		grid.setNumColumns(8);
-		grid.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, symbols));
-		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = new ListView(getContext());
+		listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, kinds));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (handler != null)
-					handler.sendMessage(Message.obtain(handler, MSG_INSERT_SYMBOL, symbols[position]));
+				if (handler != null) {
+					Message message = Message.obtain(handler, MSG_PAGE_DIVIDING);
+					message.getData().putInt("PAGE_DIVDING", PAGE_BREAK_EVENT + position);
+					handler.sendMessage(message);
+				}
 				dismiss();
 			}
 		});
-		setView(grid);
+		setTitle(ResourceIds.StringIds.dm_word_pagelayout_page_dividing);
+		setView(listView);
 		setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(ResourceIds.StringIds.cm_btn_cancel), (DialogInterface.OnClickListener) null);
 		super.onCreate(savedInstanceState);
 	}

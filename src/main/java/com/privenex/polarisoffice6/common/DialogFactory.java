@@ -392,12 +392,12 @@ public final class DialogFactory {
 		return createCheckListDialog(frame, data);
 	}
 
-	/** the symbol dialog of the word editor: createDialog */
+	/** the page dividing dialog that the word editor's menu (352) opens: createDialog */
 	public static BasicDialog createSymbolDialog(EvBaseViewerFragment frame) {
 		return createDialog(frame);
 	}
 
-	/** the symbol dialog of the HWP editor: createDialog */
+	/** the page dividing dialog of the HWP editor: createDialog */
 	public static BasicDialog createPageDividingDialog(EvBaseViewerFragment frame) {
 		return createDialog(frame);
 	}
