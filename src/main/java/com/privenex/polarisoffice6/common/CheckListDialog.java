@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /****************************************************************************
  * <PRE>
  * 삽입 다이얼로그 : 삽입할 개체 목록을 보여 주고, 고른 항목을 handler 로 알린다.
- *  - data : 항목별 사용 가능 여부 (쪽 나누기, 머리글/바닥글, 쪽 번호, 책갈피, 각주, 미주)
+ *  - data : 항목별 사용 가능 여부 (쪽 나누기, 머리글/바닥글, 쪽 번호, 책갈피, 각주, 미주): 모두 보이고, 쓸 수 없는 항목은 흐리게
  *  - Message.what = MSG_INSERT_ITEM, arg1 = 고른 항목
  * </PRE>
  ****************************************************************************/
@@ -47,20 +47,30 @@ public final class CheckListDialog extends AlertDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		final ArrayList<String> labels = new ArrayList<String>();
-		final ArrayList<Integer> positions = new ArrayList<Integer>();
-		for (int i = 0; i < ITEM_LABELS.length; i++) {
-			if (this.enabledStates == null || i >= this.enabledStates.size() || this.enabledStates.get(i)) {
-				labels.add(getContext().getString(ITEM_LABELS[i]));
-				positions.add(i);
-			}
-		}
+		for (int i = 0; i < ITEM_LABELS.length; i++)
+			labels.add(getContext().getString(ITEM_LABELS[i]));
 		ListView listView = new ListView(getContext());
-		listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, labels));
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, labels) {
+			@Override
+			public boolean isEnabled(int position) {		// every item is listed; the ones its state leaves off are greyed
+				return enabledStates == null || position >= enabledStates.size() || enabledStates.get(position);
+			}
+
+			@Override
+			public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+				android.view.View row = super.getView(position, convertView, parent);
+				row.setEnabled(isEnabled(position));
+				return row;
+			}
+		};
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+				if (!adapter.isEnabled(position))
+					return;
 				if (handler != null)
-					handler.sendMessage(Message.obtain(handler, MSG_INSERT_ITEM, positions.get(position), 0));
+					handler.sendMessage(Message.obtain(handler, MSG_INSERT_ITEM, position, 0));
 				dismiss();
 			}
 		});
