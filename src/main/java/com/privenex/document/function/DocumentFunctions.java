@@ -121,6 +121,11 @@ public class DocumentFunctions extends DocumentFunction {
     }
 
     protected void handleCommand(int action, Object... param) {
+        if (action == 2) {      // export (the PDF viewer's; the editors take it before): as TextFunction runs it, its result to the pending handler
+            setFunction(new SecExportFunction(this.frame));
+            this.currentFunction.execute(param);
+            return;
+        }
         handleOptionCommand(action, param);
     }
 
