@@ -45,7 +45,7 @@ public class ResourceIdsTest {
         Context context = RuntimeEnvironment.getApplication();
         Resources res = context.getResources();
 
-        assertEquals("Action bar find replace", res.getString(ResourceIds.StringIds.cm_action_bar_find_replace));
+        assertEquals("Find and replace", res.getString(ResourceIds.StringIds.cm_action_bar_find_replace));
         assertNotNull(context.getDrawable(ResourceIds.Drawable2.actionbar_save));
         res.getColor(ResourceIds.Color2.custom_dialog_content_bg_color, null);
         assertTrue(res.getDimensionPixelSize(ResourceIds.Dimen.memo_layout_height) > 0);

@@ -90,7 +90,7 @@ public class DocumentFileJobsTest {
         Engine engine = new Engine();
         Activity word = OfficeLaunch.open("report.docx").get();
         ListView menu = fileMenu(word);
-        int export = row(menu, "Actionbar export");
+        int export = row(menu, "Export");
         menu.performItemClick(menu.getAdapter().getView(export, null, menu), export, export);
         idle();
 
@@ -113,7 +113,7 @@ public class DocumentFileJobsTest {
         Engine engine = new Engine();
         Activity word = OfficeLaunch.open("report.docx").get();
         ListView menu = fileMenu(word);
-        int export = row(menu, "Actionbar export");
+        int export = row(menu, "Export");
         menu.performItemClick(menu.getAdapter().getView(export, null, menu), export, export);
         idle();
 

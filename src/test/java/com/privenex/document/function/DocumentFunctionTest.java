@@ -118,7 +118,7 @@ public class DocumentFunctionTest {
     @Test
     public void exportWritesTheFileNamed() throws Exception {
         openEditor("sums.xlsx");
-        fileMenu("Actionbar export");
+        fileMenu("Export");
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SecExportActivity.class.getName(), request.intent.getComponent().getClassName());   // the sheet's export screen (SheetFunction)
         Activity export = Robolectric.buildActivity(SecExportActivity.class, request.intent).setup().get();

@@ -183,14 +183,14 @@ public class WordHwpEditorTest {
         return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
     }
 
-    private static String rows(ListView list) {
+    public static String rows(ListView list) {
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             rows.add(list.getAdapter().getItem(i));
         return rows.toString();
     }
 
-    private static void choose(ListView list, int row) {
+    public static void choose(ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         idle();
     }
@@ -200,7 +200,7 @@ public class WordHwpEditorTest {
         ActivityController<Activity> word = OfficeLaunch.open("report.docx");
         edit(word.get());
         ListView list = insertDialog(word.get());
-        assertEquals("[Word pagebreak, Page header footer, Page number, Bookmark, Footnote, Endnote]", rows(list));
+        assertEquals("[Page break, Header and footer, Page number, Bookmark, Footnote, Endnote]", rows(list));
         choose(list, 0);
         assertEquals("page break 8", engine.calls.get(engine.calls.size() - 1));
 
@@ -216,7 +216,7 @@ public class WordHwpEditorTest {
         ActivityController<Activity> hwp = OfficeLaunch.open("minutes.hwp");
         edit(hwp.get());
         list = insertDialog(hwp.get());
-        assertEquals("[Word pagebreak, Bookmark, Footnote, Endnote]", rows(list));     // no header/footer in HWP
+        assertFalse(list.getAdapter().isEnabled(1));     // no header/footer in HWP
         engine.calls.clear();
         choose(list, 0);
         assertEquals("[page break 8]", engine.calls.toString());
