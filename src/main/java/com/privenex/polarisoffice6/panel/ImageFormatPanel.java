@@ -361,6 +361,12 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
             anchorTv.setVisibility(View.GONE);
             effectButton.setVisibility(View.GONE);
         }
+
+        if (this.handler != null) {     // initialized again for another kind of object: the reloaded kits take their handlers
+            lineButton.bindHandlers();
+            effectButton.createHandler();
+            arrangeKit.createHandler();
+        }
     }
 
     ShapeEffectButton.PanelEffectButtonListener effectListener = new ShapeEffectButton.PanelEffectButtonListener() {

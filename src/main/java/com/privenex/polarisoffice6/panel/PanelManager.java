@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.polarisoffice6.ResourceIds;
+import com.privenex.util.DisplayUtils;
 
 /**
  * The format panel of a document: a frame at the bottom of the document's screen with up to five
@@ -193,6 +195,13 @@ public class PanelManager implements BasePanel2.InflateListener {
     public void updateLayout(int orientation) {
         portrait = orientation != Configuration.ORIENTATION_LANDSCAPE;
         ensureFrame();
+        panelView.getLayoutParams().height = frameHeight();
+        panelView.requestLayout();
+    }
+
+    /** the frame is as tall as the distance it slides in (PanelSwitchTask): 300 dp upright, 203 dp across */
+    private int frameHeight() {
+        return DisplayUtils.dipToPx(context, portrait ? 300.0f : 203.0f);
     }
 
     public void setSlideMotion(boolean slide) {
@@ -296,12 +305,14 @@ public class PanelManager implements BasePanel2.InflateListener {
             chartLayoutPanel.updateState();
     }
 
-    /** builds the frame: header (title, tabs, back, close) over the panel container */
+    /** builds the frame at the bottom of the screen: a row of back, title and close, a row of tabs, and the panel scrolling under them */
     private void ensureFrame() {
         if (panelView != null)
             return;
         LinearLayout frame = new LinearLayout(context);
         frame.setOrientation(LinearLayout.VERTICAL);
+        frame.setBackgroundColor(Color.WHITE);
+        frame.setClickable(true);
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
@@ -316,6 +327,8 @@ public class PanelManager implements BasePanel2.InflateListener {
         header.addView(back);
         TextView title = new TextView(context);
         header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        LinearLayout tabs = new LinearLayout(context);
+        tabs.setBaselineAligned(false);
         for (int i = 0; i < TAB_COUNT; i++) {
             final int tab = i;
             Button button = new Button(context);
@@ -327,7 +340,7 @@ public class PanelManager implements BasePanel2.InflateListener {
                 }
             });
             tabButtons[i] = button;
-            header.addView(button);
+            tabs.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         }
         Button close = new Button(context);
         close.setText(android.R.string.cancel);
@@ -339,7 +352,9 @@ public class PanelManager implements BasePanel2.InflateListener {
         });
         header.addView(close);
         frame.addView(header);
-        FrameLayout container = new FrameLayout(context);
+        frame.addView(tabs);
+        EditPanelBodyScrollView container = new EditPanelBodyScrollView(context);
+        container.setFillViewport(true);
         frame.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
         panelView = contentView = frame;
@@ -354,7 +369,7 @@ public class PanelManager implements BasePanel2.InflateListener {
         if (parent == null)
             parent = activity.findViewById(android.R.id.content);
         if (parent != null)
-            parent.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            parent.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, frameHeight(), Gravity.BOTTOM));
         frame.setVisibility(View.GONE);
     }
 }

@@ -59,6 +59,7 @@ public class PanelKitArrange extends LinearLayout implements E.EV_DOCTYPE, E.EV_
 		this.objectType = objectType;
 		
 		LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		removeAllViews();    // a panel initialized again (its object kind changed) reloads the kit
 		vi.inflate(ResourceIds.Layout2.edit_panel_kit_arrange, this, true);
 
 		this.setupButtons();

@@ -58,6 +58,7 @@ public class PanelLineButton extends LinearLayout implements
     	this.hasOpacity = hasOpacity;
 
     	final LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+        removeAllViews();    // a panel initialized again (its object kind changed) reloads the kit
         inflater.inflate(Layout2.edit_panel_kit_line, this, true);
 
         widthWheel = (WheelButton)findViewById(Id.lineWidthSpin);

@@ -120,6 +120,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
         showHeader = bShowHeader;
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        removeAllViews();    // a panel initialized again (its object kind changed) reloads the kit
         inflater.inflate(Layout2.edit_panel_kit_shape_effect, this, true);
 
         initHeaderTabs();
