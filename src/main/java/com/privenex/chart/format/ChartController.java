@@ -182,7 +182,8 @@ public abstract class ChartController extends EffectConstants {
 
     public static class ChartStyleListInfo {
         public int count;
-        public int list;
+        /** the ids of the chart's styles, as the engine lists them; styleIds is the panel's name for them */
+        public int[] list;
         public int[] styleIds;
     }
 
@@ -353,7 +354,11 @@ public abstract class ChartController extends EffectConstants {
     public ChartInfo getCurrentChart() { return getChartInfo(); }
     public int getChartTypeFor(boolean resize) { return getChartType(resize); }
     public ChartLabelInfo getDataLabelInfo() { return getLabelInfo(); }
-    public ChartStyleListInfo getStyleList() { return getChartStyleList(); }
+    public ChartStyleListInfo getStyleList() {
+        ChartStyleListInfo info = getChartStyleList();
+        info.styleIds = info.list;
+        return info;
+    }
 
     public ChartState getChartState() {
         ChartState state = new ChartState();

@@ -287,7 +287,7 @@ public class EV implements Cloneable {
 
 	public class CHART_STYLE_LIST_INFO {
 		public int nChartStyleCnt;
-		public int nChartStyleList;
+		public int[] nChartStyleList = new int[0];
 	}
 
 	public class CHART_TABLE {
