@@ -34,6 +34,9 @@ public final class ParagraphPanel extends BasePanel2
 	private PanelKitSpacing spacingKit;
 	private PanelKitList listKit;
 	private Handler alignHandler;
+	/** the line spacing types by the engine's a_LineSpace (1 percent, 2 exactly, 3 at least, 4 multiple), the kit's own numbering */
+	private static final int[] LINE_TYPE_IDS = { ResourceIds.Id.line_type_percentage, ResourceIds.Id.line_type_fix,
+			ResourceIds.Id.line_type_min, ResourceIds.Id.line_type_multiple };
 
 	public ParagraphPanel(DocumentBaseFragment fragment, PanelHost host, int position)
 	{
@@ -171,5 +174,18 @@ public final class ParagraphPanel extends BasePanel2
 		spacingKit.paraAttInfo = para;
 		spacingKit.paraTopButton.selectIntValue(para.a_ParaTopValue, false);
 		spacingKit.paraBottomButton.selectIntValue(para.a_ParaBottomValue, false);
+
+		// the paragraph's line spacing: its type checked (nothing sent) and the wheel at its value
+		spacingKit.resetLineTypes();
+		if (para.a_LineSpace < 1 || para.a_LineSpace > LINE_TYPE_IDS.length)
+			return;
+		spacingKit.lineTypeGroup.setOnCheckedChangeListener(null);
+		spacingKit.lineTypeGroup.check(LINE_TYPE_IDS[para.a_LineSpace - 1]);
+		spacingKit.lineTypeGroup.setOnCheckedChangeListener(spacingKit.checkedChangeListener);
+		spacingKit.configureLineSpacing(para.a_LineSpace);
+		if (para.a_LineSpace == 4)
+			spacingKit.lineSpacingColumn.setData((float) para.a_LineSpaceValue);
+		else
+			spacingKit.lineSpacingColumn.selectIntValue((int) para.a_LineSpaceValue, false);
 	}
 }

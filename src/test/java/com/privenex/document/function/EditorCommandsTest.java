@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -47,6 +49,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The editors' own commands, opened as the launcher opens them: a selected shape's format button, colours made in the colour picker (font panel, the slide's, sheet's and PDF's pens), the paragraph panel's parts and line spacing wheel, chart data, split cell, rotate, paste, find and replace and hyperlinks reach the engine; the host's watermark is drawn over the slide. */
+/** The editors' own commands, opened as the launcher opens them: a selected shape's format button, colours made in the colour picker (font panel, the slide's, sheet's and PDF's pens), the paragraph panel's parts and line spacing (the paragraph's shown, what is turned sent), chart data, split cell, rotate, paste, find and replace and hyperlinks reach the engine; the host's watermark is drawn over the slide. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCommandsTest {
 
@@ -142,6 +146,15 @@ public class EditorCommandsTest {
         @Override
         public int IBrGetFlag(int flag) {
             return flag == 4 ? 1 : super.IBrGetFlag(flag);
+        }
+
+        /** the paragraph's line spacing: 120 % */
+        @Override
+        public EV.PARAATT_INFO IGetParaAttInfo_Editor() {
+            EV.PARAATT_INFO info = super.IGetParaAttInfo_Editor();
+            info.a_LineSpace = 1;
+            info.a_LineSpaceValue = 120;
+            return info;
         }
 
         @Override
@@ -326,21 +339,26 @@ public class EditorCommandsTest {
             assertTrue(editor.getResources().getResourceEntryName(part), view.isShown() && view.getHeight() > 0);
         }
         View spacing = editor.findViewById(R.id.fontParaSpacing);
-        spacing.findViewById(R.id.line_type_percentage).performClick();    // 160 %
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WheelButton wheel = spacing.findViewById(R.id.fontParaSpacing_linespacing);
+        RadioGroup types = spacing.findViewById(R.id.line_type_values);
+        assertEquals("the paragraph's 120 %", R.id.line_type_percentage + " 120", types.getCheckedRadioButtonId() + " " + wheel.getIntData());
+        engine.calls.clear();
+        spacing.findViewById(R.id.line_type_percentage).performClick();    // its own type: nothing sent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         turn(editor, wheel);
-        assertTrue(wheel.getIntData() != 160);
-        assertEquals("para mask 24 line 1 " + (double) wheel.getIntData(), engine.calls.get(engine.calls.size() - 1));
+        assertTrue(wheel.getIntData() != 120);
+        assertEquals(Collections.singleton("para mask 24 line 1 " + (double) wheel.getIntData()), new HashSet<>(engine.calls));   // only the value turned to
 
         WheelButton indent = editor.findViewById(R.id.fontParaIndent02);      // the left indent
+        engine.calls.clear();
         turn(editor, indent);
-        String sent = engine.calls.get(engine.calls.size() - 1);
-        assertTrue(sent, sent.startsWith("para mask 64 left ") && !sent.endsWith(" 0"));   // the value turned to, off the document's 0
+        String sent = engine.calls.stream().filter(call -> call.startsWith("para mask 64 left ")).reduce((first, last) -> last).orElse("none");
+        assertTrue(sent, !sent.equals("none") && !sent.endsWith(" 0"));   // the value turned to, off the document's 0
     }
 
     /** turns a wheel by a drag across its strip, through the window, and lets it settle on a value */
     private static void turn(Activity editor, WheelButton wheel) {
+        wheel.requestRectangleOnScreen(new Rect(0, 0, wheel.getWidth(), wheel.getHeight()), true);    // the panel scrolled to it
         int[] strip = new int[2];
         wheel.findViewById(R.id.sb_gallery).getLocationInWindow(strip);
         View window = editor.getWindow().getDecorView();
