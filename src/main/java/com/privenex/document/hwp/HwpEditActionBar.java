@@ -207,6 +207,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
             actionBarLayout.setVisibility(View.GONE);
             toolbarState = new ActionBarController3(documentFrame, ActionBarKind.TTS);
             toolbarState.show();
+            super.onMenuItemSelected(id);     // the editor reads the document aloud
             break;
 
         case 66:

@@ -333,6 +333,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                 this.actionBarLayout.setVisibility(View.GONE);
                 this.toolbarState = new ActionBarController3(this.documentFrame, ActionBarKind.TTS);
                 this.toolbarState.show();
+                super.onMenuItemSelected(itemId);     // the editor reads the document aloud
                 break;
 
             default:

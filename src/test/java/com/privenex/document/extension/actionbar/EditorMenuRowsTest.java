@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,6 +68,7 @@ public class EditorMenuRowsTest {
 
         @Override public EV.CARET_INFO IGetCaretInfo_Editor() { EV.CARET_INFO info = super.IGetCaretInfo_Editor(); info.bCaret = caret ? 1 : 0; return info; }
         @Override public long IGetEditStauts_Editor() { return caret ? 0x10000000L : 0; }
+        @Override public EV.SUMMARY_DATA IGetSummaryData() { EV.SUMMARY_DATA data = super.IGetSummaryData(); data.nWords = caret ? 5 : 0; return data; }
         @Override public void ISetPageBreakEvent(int event) { calls.add("break " + event); }
         @Override public void ISetRefNote(int type, int option) { calls.add("note " + type); }
         @Override public void ISetPrintEx(EV.PRINT_INFO info) { calls.add("pages " + info.szOutputFilename + " " + info.nPrintOptions); }
@@ -243,6 +248,25 @@ public class EditorMenuRowsTest {
             WordHwpEditorTest.choose(dialogList(), 1);
             assertEquals(name, "[break 8, break 9]", engine.calls.toString());   // a page break as Insert > More sends it, then a column break
             engine.calls.clear();
+        }
+    }
+
+    @Test
+    public void readAloudFromTheMenuShowsTheReadingBarAndItsTitle() throws Exception {
+        ResolveInfo speaker = new ResolveInfo();
+        speaker.serviceInfo = new ServiceInfo();
+        speaker.serviceInfo.packageName = "com.example.tts";
+        speaker.serviceInfo.name = "Speaker";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), speaker);
+        engine.caret = true;                                                // a document with words
+        for (String name : new String[] { "aloud.docx", "aloud.hwp" }) {
+            Activity editor = open(name).get();
+            edit(editor);
+            press(editor, R.id.actionbar_menu, 7);                          // Read aloud
+            View bar = editor.findViewById(R.id.tts_bar);
+            assertTrue(name, bar.isShown() && bar.getHeight() > 0);
+            assertEquals(name, 1, shown(editor.getWindow().getDecorView(), "Read aloud"));
         }
     }
 
