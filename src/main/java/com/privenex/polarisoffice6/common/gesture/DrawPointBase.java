@@ -5,7 +5,6 @@ import android.view.View;
 import com.privenex.document.function.clipboard.ClipboardHelper;
 import com.privenex.document.function.clipboard.ClipboardWrapper;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 
@@ -36,12 +35,5 @@ public class DrawPointBase extends CaretController {
             addItem(4);
         if (editing && (op.nCaretMode == 4 || type == 2 || op.nCaretMode == 6 && type != 0))
             addItem(3);
-    }
-
-    /** Select all: the engine selects the whole document. */
-    @Override
-    protected void onHidden() {
-        EventLogger.getInstance().selectAll();
-        refresh();
     }
 }
