@@ -219,10 +219,10 @@ public class SheetCellPopupTest {
         Activity sheet = edit(true);
         press(sheet, 1, 75);                                                // Insert cells
         assertEquals("[Shift cells right, Shift cells down, Insert entire row, Insert entire column]", dialog(1));
-        assertEquals("cells 0 1", last());
+        assertEquals("cells 1 1", last());                                  // insert (1), the cells shift down
         press(sheet, 1, 50);                                                // Delete cells
         assertEquals("[Shift cells left, Shift cells up, Delete entire row, Delete entire column]", dialog(0));
-        assertEquals("cells 1 0", last());
+        assertEquals("cells 0 0", last());                                  // delete (0), the cells shift left
     }
 
     @Test
@@ -230,7 +230,7 @@ public class SheetCellPopupTest {
         Activity sheet = edit(false);
         press(sheet, 1, 40);
         assertEquals("[Shift cells right, Shift cells down, Insert entire row, Insert entire column]", dialog(3));
-        assertEquals("cells 0 3", last());
+        assertEquals("cells 1 3", last());
     }
 
     @Test
@@ -261,8 +261,8 @@ public class SheetCellPopupTest {
             press(sheet, command[0], command[1]);
             done.add(last());
         }
-        assertEquals("[insert rows 0 1, insert columns 0 1, cells 1 2, cells 1 3, show 1 0, show 0 0, show 1 1, show 0 1, "
-                + "size 0 0 1, size 1 0 1]", done.toString());
+        assertEquals("[insert rows 1 1, insert columns 1 1, insert rows 0 1, insert columns 0 1, "   // insert 1, delete 0
+                + "show 1 0, show 0 0, show 1 1, show 0 1, size 0 0 1, size 1 0 1]", done.toString());
     }
 
     @Test
@@ -320,7 +320,8 @@ public class SheetCellPopupTest {
             latestPopup().getContentView().findViewById(item).performClick();
             idle();
         }
-        assertTrue(engine.calls.toString(), engine.calls.containsAll(List.of("recalculate", "freeze", "protect true")));
-        assertEquals("protect false", last());
+        assertTrue(engine.calls.toString(), engine.calls.containsAll(List.of("recalculate", "freeze")));
+        engine.calls.removeIf(call -> !call.startsWith("protect"));
+        assertEquals("[protect true, protect false]", engine.calls.toString());    // once each
     }
 }

@@ -259,10 +259,10 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 					cellInput.requestFocus();
 				break;
 			case 14:	// insert cells: shift right, shift down, a row, a column
-				FormatProvider.getInstance().insertCellsAt(msg.arg1);
+				FormatProvider.getInstance().insertCells(msg.arg1);
 				break;
 			case 19:	// delete cells: shift left, shift up, the row, the column
-				FormatProvider.getInstance().insertCells(msg.arg1);
+				FormatProvider.getInstance().insertCellsAt(msg.arg1);
 				break;
 			case 18:	// clear all, the contents, the formats
 				EventLogger.getInstance().clearSheet(msg.arg1);
@@ -515,15 +515,15 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 			return 0;
 		case 778:	// insert a row (1), or delete the selected rows (0)
 			if (nParam_1 != 0)
-				format.insertRow();
+				format.insertRows(nParam_2);
 			else
-				format.insertCells(2);
+				format.insertRow();
 			return 0;
 		case 779:	// insert a column (1), or delete the selected columns (0)
 			if (nParam_1 != 0)
-				format.insertColumn();
+				format.insertColumns(nParam_2);
 			else
-				format.insertCells(3);
+				format.insertColumn();
 			return 0;
 		}
 		return super.onEvent(eventType, nParam_1, nParam_2, nParam_3, nParam_4, extra);
@@ -1118,13 +1118,11 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 
 	public void onProtectionEnabled()
 	{
-		SheetOperations.getInstance().setSheetProtection(true);
 		updateSheetUi();
 	}
 
 	public void onProtectionDisabled()
 	{
-		SheetOperations.getInstance().setSheetProtection(false);
 		updateSheetUi();
 	}
 
