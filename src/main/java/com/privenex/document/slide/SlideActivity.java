@@ -2,13 +2,13 @@ package com.privenex.document.slide;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
 import com.privenex.common.dialog.DialogType;
+import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
 import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.EditActionBar;
@@ -29,6 +30,7 @@ import com.privenex.document.slide.memo.SlideMemoController;
 import com.privenex.e.a.comment.EvTaskManager;
 import com.privenex.e.a.slide.SlideSettings;
 import com.privenex.e.a.slide.SlideSettingsManager;
+import com.privenex.engine.api.tts.TtsController;
 import com.privenex.office.OfficeConstants.FunctionType;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
@@ -81,7 +83,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     public boolean masterMode = false;
     public final LoadState loadState = new LoadState();
     public Dialog popupDialog = null;
-    private TextToSpeech speech;
+    private TtsController speech;
     public PopupWindow popup = null;
     public final SortPanel sortPanel = new SortPanel();
     public View flagButton = null;
@@ -301,16 +303,49 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
             return 0;
         }
         if (notifyType == 42) {     // Read aloud: the slide has no reading bar, the marked words are spoken
-            final String words = EventLogger.getInstance().getSelectedText();
-            if (speech != null)
-                speech.shutdown();
-            speech = new TextToSpeech(getActivity(), status -> {
-                if (status == TextToSpeech.SUCCESS)
-                    speech.speak(words, TextToSpeech.QUEUE_FLUSH, null, "slide");
-            });
+            if (speech == null) {
+                final Context context = getActivity().getApplicationContext();
+                speech = TtsController.create(context);
+                speech.setListener(new TtsController.TtsListener() {
+                    @Override
+                    public void onError() {
+                        ToastManager.showAtBottomRes(context, R.string.toastpopup_fail_texttospeech);
+                        releaseSpeech();
+                    }
+
+                    @Override
+                    public void onStopped() {
+                        releaseSpeech();
+                    }
+
+                    @Override
+                    public void onLanguageUnsupported() {
+                        ToastManager.showCenteredRes(context, R.string.te_tts_not_found_tts_engine);
+                        releaseSpeech();
+                    }
+
+                    @Override
+                    public void onReleased() {
+                    }
+                });
+            }
+            speech.speak(EventLogger.getInstance().getSelectedText());
             return 0;
         }
         return super.onEvent(notifyType, param1, param2, param3, param4, data);
+    }
+
+    /** The reader of Read aloud is let go (its speech engine shut down) when it stops, fails or the editor closes. */
+    private void releaseSpeech() {
+        if (speech != null)
+            speech.release();
+        speech = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseSpeech();
+        super.onDestroy();
     }
 
     public void fillTileData(int notifyType, int tileId, int startX, int startY, int[] tileInfo) {

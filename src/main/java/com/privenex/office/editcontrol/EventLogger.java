@@ -263,10 +263,6 @@ public abstract class EventLogger extends DocTypeHelper {
 		reset();
 	}
 
-	public void release() {
-		lastEntry = null;
-	}
-
 	/** the selected (marked) text */
 	public String getSelectedText() {
 		return getMarkString();

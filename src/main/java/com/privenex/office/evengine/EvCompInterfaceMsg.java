@@ -581,7 +581,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	}
 
 	@Override
-	public void IChartThumbnail(int width, int height, int type) {
+	public void IChartThumbnail(int count, int width, int height) {
 		Native.IChartThumbnail(width, height);
 	}
 

@@ -29,6 +29,7 @@ import com.privenex.porting.PortingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -36,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -308,12 +311,25 @@ public class WordHwpPopupTest {
             assertTrue(name, bar.isShown() && bar.getHeight() > 0);
         }
 
-        // the slide editor speaks the marked words, from its own popup on them
-        Activity slide = edit("talk.pptx");
-        press(more(mark(slide, 300), 29));
-        idle();
-        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);            // the speech engine is ready
-        assertEquals("minutes", shadowOf(speech).getLastSpokenText());
+        // the slide editor speaks the marked words through its reader, from its own popup on them, and lets it go as it closes;
+        // a speech engine that fails says so
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        for (int status : new int[] { TextToSpeech.SUCCESS, TextToSpeech.ERROR }) {
+            ActivityController<Activity> slide = OfficeLaunch.start(OfficeLaunch.viaViewer(OfficeLaunch.file("talk.pptx")));
+            slide.get().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+            idle();
+            press(more(mark(slide.get(), 300), 29));
+            TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            shadowOf(speech).getOnInitListener().onInit(status);
+            idle();
+            if (status == TextToSpeech.SUCCESS) {
+                assertEquals("minutes", shadowOf(speech).getLastSpokenText());
+                slide.pause().stop().destroy();
+                assertTrue(shadowOf(speech).isShutdown());
+            } else {
+                assertNull(shadowOf(speech).getLastSpokenText());
+                assertEquals(slide.get().getString(R.string.toastpopup_fail_texttospeech), ShadowToast.getTextOfLatestToast());
+            }
+        }
     }
 }

@@ -127,7 +127,13 @@ final class AndroidTtsController extends TtsController implements TextToSpeech.O
 					}
 				}
 			});
-			requestFromStart();
+			if(pendingText == null) {
+				requestFromStart();
+			} else {
+				// words given before the speech engine was ready (the slide's marked words): spoken now
+				state = 3;
+				speak(pendingText);
+			}
 		}
 	}
 	
@@ -185,13 +191,13 @@ final class AndroidTtsController extends TtsController implements TextToSpeech.O
 	@Override
 	public void speak(String string) {
 		
-		if(ready == false)
-			return;
-		
 		if(destroyed)
 			return;
 		
 		pendingText = string;
+		
+		if(ready == false)
+			return;
 	
 		if(state != 3) 
 			return;
