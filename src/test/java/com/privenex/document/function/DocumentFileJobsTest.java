@@ -190,7 +190,7 @@ public class DocumentFileJobsTest {
         Activity word = OfficeLaunch.open("secret.docx").get();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Password title", ((TextView) dialog.findViewById(R.id.myTitle)).getText().toString());
+        assertEquals(word.getString(R.string.str_password_title), ((TextView) dialog.findViewById(R.id.myTitle)).getText().toString());
         ((EditText) dialog.findViewById(R.id.password_edittext)).setText("s3cret");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
