@@ -323,4 +323,24 @@ public class SheetCellPopupTest {
         assertTrue(engine.calls.toString(), engine.calls.containsAll(List.of("recalculate", "freeze", "protect true")));
         assertEquals("protect false", last());
     }
+
+    @Test
+    public void aRowHeightOverTheMostOnTheNumberPadShowsTheRangeTheSheetGives() throws Exception {
+        Activity sheet = edit(false);
+        press(sheet, 11, 57);                                               // Row height: 0 to 409
+        View pad = latestPopup().getContentView();
+        for (int key : new int[] { R.id.key9, R.id.key9, R.id.key9, R.id.btnOk }) {   // 999, then OK, touched where they show
+            View button = pad.findViewById(key);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+                pad.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + button.getWidth() / 2f,
+                        at[1] + button.getHeight() / 2f, 0));
+            idle();
+        }
+        assertEquals("Enter a value from 0 to 409.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("size 0 409 0", last());                               // the pad held the most, which OK gave
+    }
 }
