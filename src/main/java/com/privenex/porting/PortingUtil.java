@@ -1472,7 +1472,7 @@ public final class PortingUtil {
     }
 
     public static boolean canPrint() {
-        return supportsPrint();
+        return isFeatureLocked();
     }
 
     /** the host app gives print a dialog of its own first (DocumentBaseFragment, menu 81); no host of this app does */

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.hyperlink.HyperLinkBase;
@@ -25,8 +28,14 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PortingUtil;
+import com.privenex.storage.StoragePaths;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +138,18 @@ public class SlidePdfPopupTest {
 
         @Override public void ISelectAll() { calls.add("select all"); }
         @Override public void IClearFrameSet() { calls.add("clear frames"); }
+
+        /** the selected picture, written as a PNG into the folder it is asked to write it in */
+        @Override
+        public String IFrameToImageFile(String folder, String type) {
+            File picture = new File(folder, "picture." + type);
+            try {
+                Files.write(picture.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return picture.getPath();
+        }
     }
 
     private final Engine engine = new Engine();
@@ -212,6 +233,37 @@ public class SlidePdfPopupTest {
 
         popup().getContentView().findViewById(16).performClick();
         assertEquals("[clear frames, select all]", engine.calls.toString());
+    }
+
+    @Test
+    public void sendPictureSharesTheSelectedPictureWhereTheOfficeKeepsItsFilesInternally() throws Exception {
+        Activity editor = edit("photo.pptx");              // storage not granted: the office keeps its files in the app's own folder
+        freshProcessFolders();
+        engine.tapped = new int[] { 6, 5 };                 // a picture
+        tap(editor.findViewById(R.id.EvBaseView), 200, 300);
+        more(94);                                           // Send picture
+
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertEquals(editor.getPackageName() + ".fileprovider", picture.getAuthority());
+    }
+
+    /**
+     * The office's folders are fixed once a process (StoragePaths.PathConstants, by the first editor this test run opened),
+     * the provider's roots too: the picture folder as a new process has it under the root this test's launcher set, the roots read anew.
+     */
+    private static void freshProcessFolders() throws Exception {
+        Field folder = StoragePaths.PathConstants.class.getField("imageShareDirectory");
+        Object unsafe = ReflectionHelpers.getStaticField(Class.forName("sun.misc.Unsafe"), "theUnsafe");
+        Object base = ReflectionHelpers.callInstanceMethod(unsafe, "staticFieldBase", ClassParameter.from(Field.class, folder));
+        long offset = ReflectionHelpers.callInstanceMethod(unsafe, "staticFieldOffset", ClassParameter.from(Field.class, folder));
+        ReflectionHelpers.callInstanceMethod(unsafe, "putObject", ClassParameter.from(Object.class, base), ClassParameter.from(long.class, offset),
+                ClassParameter.from(Object.class, StoragePaths.customRootPath + ".polarisOffice6/" + StoragePaths.PathConstants.imageShareDirName));
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class WordHwpPopupTest {
      */
     static final class Engine extends EvCompInterfaceMsg {
         final List<String> calls = new ArrayList<>();
-        int object, caretMode, objectType, bCaret, caretX, caretY, count = 1;
+        int object, caretMode, objectType, bCaret, caretX, caretY, count = 1, cells;
         /** what the engine allows: select all, cut, copy, paste, a format to copy, a format to paste */
         long status = 0x400 | 0x800000 | 0x400000 | 0x200 | 0x8000 | 0x10000;
         private int downX, downY, markY;
@@ -146,6 +146,9 @@ public class WordHwpPopupTest {
         @Override public void ICharInsert(int type, int code, int x, int y) { calls.add("char " + type + " " + code); }
         @Override public void ISelectAll() { calls.add("select all"); }
         @Override public void IClearFrameSet() { calls.add("clear frame set"); }
+        /** the table's cells selected (object 2): what may be done with them */
+        @Override public int IGetBWPCellStatusInfo() { return cells; }
+        @Override public void ICellMergeSeparate(int cmd, int rows, int cols) { calls.add("merge " + cmd); }
     }
 
     private final Engine engine = new Engine();
@@ -231,6 +234,25 @@ public class WordHwpPopupTest {
             assertNull(name, tap(editor, 300, 200));                     // the caret placed in the text
             assertNotNull(name, tap(editor, 300, 220).findViewById(16)); // a tap on the caret's handle: its popup offers Select all
             assertNotNull(name, tap(editor, 100, 100).findViewById(5));  // the shape: its popup
+        }
+    }
+
+    @Test
+    public void aTapInsideSelectedCellsShowsTheirPopupWithTheTableItems() throws Exception {
+        tablet();
+        engine.cells = 0x100 | 0x400;                                    // the cells may be merged and all be selected
+        for (String name : new String[] { "report.docx", "minutes.hwp", "talk.pptx" }) {
+            Activity editor = edit(name);
+            engine.object = 2;                                           // table cells
+            View popup = tap(editor, 100, 100);
+            assertNotNull(name, popup);
+            if (name.endsWith(".pptx"))                                  // the slide's popup offers no table items
+                continue;
+            assertNotNull(name, more(popup, 40));                        // Insert
+            assertNotNull(name, latestPopup().getContentView().findViewById(39));   // Select all cells
+            engine.calls.clear();
+            press(latestPopup().getContentView().findViewById(44));     // Merge
+            assertEquals(name, "[merge 0]", engine.calls.toString());
         }
     }
 

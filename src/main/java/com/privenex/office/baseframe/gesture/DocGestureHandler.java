@@ -149,7 +149,7 @@ public class DocGestureHandler extends DocViewProcessor
                 }
                 
                 if(this.mDocView.getActionMode() == OfficeConstants.ActionMode2.NORMAL 
-                        && this.mDocController.isInsideBounds(x, y)
+                        && (this.mDocController.isInsideBounds(x, y) || this.mDocController.isInsideSelection(x, y))
                         && this.mDocView.getActionMode() != OfficeConstants.ActionMode2.CROP)
                 {
                     this.mPopupController.setVisible(true);

@@ -181,7 +181,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                 switch (mDocView.getActionMode()) {
                     case NORMAL:
                     case MULTI_SELECT:
-                        boolean showContexMenu = mDocController.isInsideBounds(x, y);
+                        boolean showContexMenu = mDocController.isInsideBounds(x, y) || mDocController.isInsideSelection(x, y);
                         if (showContexMenu == true) {
                             mPopupController.setVisible(true);
                         }                        

@@ -71,6 +71,7 @@ public class EditorMenuRowsTest {
         @Override public EV.SUMMARY_DATA IGetSummaryData() { EV.SUMMARY_DATA data = super.IGetSummaryData(); data.nWords = caret ? 5 : 0; return data; }
         @Override public void ISetPageBreakEvent(int event) { calls.add("break " + event); }
         @Override public void ISetRefNote(int type, int option) { calls.add("note " + type); }
+        @Override public void ISetFieldNumpage(int type, int format) { calls.add("page number"); }
         @Override public void ISetPrintEx(EV.PRINT_INFO info) { calls.add("pages " + info.szOutputFilename + " " + info.nPrintOptions); }
 
         /** the engine's report that a shape is selected, as its callback gives it */
@@ -285,8 +286,10 @@ public class EditorMenuRowsTest {
         items = dialogList();
         assertTrue(items.getAdapter().isEnabled(0));
         assertFalse(items.getAdapter().isEnabled(1));                      // no header and footer in HWP
-        WordHwpEditorTest.choose(items, 5);
-        assertEquals("[note 3]", engine.calls.toString());                 // an endnote
+        WordHwpEditorTest.choose(items, 2);                                // Page number, as in Word
+        press(hwp, R.id.actionbar_insert, 133);
+        WordHwpEditorTest.choose(dialogList(), 5);
+        assertEquals("[page number, note 3]", engine.calls.toString());    // a page number, an endnote
     }
 
     @Test
