@@ -26,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Once a PDF was closed, the engine's thumbnails go to the next document's page list. */
+/** The PDF's bar shows no format button, which it has no panel for; once a PDF was closed, the engine's thumbnails go to the next document's page list. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfEditorFragmentTest {
 
@@ -54,7 +55,9 @@ public class PdfEditorFragmentTest {
 
     @Test
     public void aWordDocumentsPageThumbnailsArePaintedAfterAPdfWasClosed() throws Exception {
-        OfficeLaunch.open("manual.pdf").pause().stop().destroy();
+        ActivityController<Activity> pdf = OfficeLaunch.open("manual.pdf");
+        assertFalse(pdf.get().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_property).isShown());
+        pdf.pause().stop().destroy();
         // a document of three pages whose zoom the engine keeps
         new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()) {
             int zoom = 10000;

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
@@ -16,6 +19,9 @@ import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The slide editor's slide show button: the show goes to a second display when there is one; its pointer and pen draw in the colours chosen. */
+/** The slide editor's slide show button: the show goes to a second display when there is one; its pointer and pen draw in the colours chosen; its controls are tapped where they are on a phone and a tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowFromEditorTest {
 
-    /** The engine noting the pen colour of the show. */
+    /** The engine noting the pen colour of the show, and the moves and pen sizes it is asked for over slides without effects. */
     static final class PenEngine extends EvCompInterfaceMsg {
         final EvInterface previous = mInterface;
+        final List<String> calls = new ArrayList<>();
         int penColor = 0;
 
         PenEngine(Context context) {
@@ -47,6 +54,21 @@ public class SlideShowFromEditorTest {
         @Override
         public void ISetPenColor(int color) {
             penColor = color;
+        }
+
+        @Override
+        public boolean IIsNoneEffect(int page, int effect) {
+            return true;
+        }
+
+        @Override
+        public void IStopSlideEffect(int action) {
+            calls.add("move " + action);
+        }
+
+        @Override
+        public void ISetPenSize(int size) {
+            calls.add("pen size " + size);
         }
     }
 
@@ -70,6 +92,54 @@ public class SlideShowFromEditorTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         idle();
         return ppt;
+    }
+
+    /** a tap at the middle of that view through the show's window; the view is on screen at a finger's size */
+    private static void tap(View view) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getWidth() >= 40 * dp && view.getHeight() >= 40 * dp);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        idle();
+    }
+
+    /** the mode button shows the page buttons and close: next and previous move the show, a pen size tapped in the pen's options is the pen's once they close, close ends the show */
+    private void theControlsAreTappedWhereTheyAre(String size) throws Exception {
+        RuntimeEnvironment.setQualifiers(size);
+        engine = new PenEngine(RuntimeEnvironment.getApplication());
+        PPTActivity ppt = startShow(339);
+        SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(ppt).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+
+        tap(show.findViewById(R.id.slide_show_mode));
+        tap(show.findViewById(R.id.slide_show_page_next));
+        tap(show.findViewById(R.id.slide_show_page_prev));
+        assertEquals(Arrays.asList("move -1", "move -2"), engine.calls);
+        tap(show.findViewById(R.id.slide_show_mode_marker));
+        tap(show.findViewById(R.id.slide_show_settings));
+        tap(show.findViewById(R.id.pendraw_size_6));
+        assertTrue(show.findViewById(R.id.pendraw_size_6).isSelected());
+        tap(show.findViewById(R.id.slide_show_close));          // the first tap beside the options closes them
+        assertEquals("pen size 360", engine.calls.get(engine.calls.size() - 1));
+        assertFalse(show.isFinishing());
+        tap(show.findViewById(R.id.slide_show_close));
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void theControlsAreTappedWhereTheyAreOnAPhone() throws Exception {
+        theControlsAreTappedWhereTheyAre("w360dp-h640dp");
+    }
+
+    @Test
+    public void theControlsAreTappedWhereTheyAreOnATablet() throws Exception {
+        theControlsAreTappedWhereTheyAre("w800dp-h1280dp");
     }
 
     @Test

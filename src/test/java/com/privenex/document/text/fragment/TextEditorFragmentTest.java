@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
-/** The text editor opens a file in the charset it was written in, edits it and saves it back in that charset. */
+/** The text editor opens a file in the charset it was written in, edits it and saves it back in that charset; its bar's buttons are tapped where they are on a phone and a tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorFragmentTest {
 
@@ -54,11 +55,25 @@ public class TextEditorFragmentTest {
         return fragment;
     }
 
+    /** a tap at the middle of that view through its window; the view is on screen at a finger's size */
+    static void tap(View view) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getWidth() >= 40 * dp && view.getHeight() >= 40 * dp);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** the item of that row chosen in the menu the editor's menu button shows */
     static void menu(TextEditorFragment editor, int row) {
-        View button = editor.getActivity().findViewById(ResourceIds.Id.btnMenu);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(editor.getActivity().findViewById(ResourceIds.Id.btnMenu));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, row, row);
     }
 
@@ -101,8 +116,9 @@ public class TextEditorFragmentTest {
         assertEquals(TextActivity.class.getName(), OfficeLaunch.viaViewer(file).getComponent().getClassName());
     }
 
-    @Test
-    public void undoTakesBackTheTypingBeforeSaving() throws Exception {
+    /** at that screen size: Undo takes back the typing, Redo brings it again, Undo once more and the menu's Save saves the text as it was; the preferences' Done hands them back */
+    private void theBarsButtonsAreTappedWhereTheyAre(String size) throws Exception {
+        RuntimeEnvironment.setQualifiers(size);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "undo.txt");
         Files.write(file.toPath(), TEXT.getBytes(EUC_KR));
 
@@ -110,12 +126,38 @@ public class TextEditorFragmentTest {
         EditCtrl editCtrl = fragment.getEditCtrl();
         editCtrl.getText().insert(3, "ab");
         editCtrl.getText().insert(5, "c");
-        fragment.getActivity().findViewById(ResourceIds.Id.btnUndo).performClick();
+        String typed = editCtrl.getText().toString();
+        View undo = fragment.getActivity().findViewById(ResourceIds.Id.btnUndo);
+        for (int i = 0; i < 200 && !undo.isEnabled(); i++) {   // the bar follows the typing a moment later
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        tap(undo);
         assertEquals(TEXT, editCtrl.getText().toString());
+        tap(fragment.getActivity().findViewById(ResourceIds.Id.btnRedo));
+        assertEquals(typed, editCtrl.getText().toString());
+        tap(undo);
         menu(fragment, 0);                                     // Save
 
         assertFalse(fragment.isModified());
         assertEquals(TEXT, new String(Files.readAllBytes(file.toPath()), EUC_KR));
+
+        menu(fragment, 3);                                     // Preferences
+        ShadowActivity.IntentForResult started = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class, started.intent).setup().get();
+        tap(preferences.findViewById(ResourceIds.Id.btnDone));
+        assertTrue(preferences.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preferences).getResultCode());
+    }
+
+    @Test
+    public void theBarsButtonsAreTappedWhereTheyAreOnAPhone() throws Exception {
+        theBarsButtonsAreTappedWhereTheyAre("w360dp-h640dp");
+    }
+
+    @Test
+    public void theBarsButtonsAreTappedWhereTheyAreOnATablet() throws Exception {
+        theBarsButtonsAreTappedWhereTheyAre("w800dp-h1280dp");
     }
 
     @Test
@@ -132,7 +174,7 @@ public class TextEditorFragmentTest {
         int utf8 = 0;
         while (!"UTF-8".equals(encodings.getItemAtPosition(utf8))) utf8++;
         encodings.performItemClick(null, utf8, utf8);
-        preferences.findViewById(ResourceIds.Id.btnDone).performClick();
+        tap(preferences.findViewById(ResourceIds.Id.btnDone));
 
         shadowOf(fragment.getActivity()).receiveResult(started.intent, shadowOf(preferences).getResultCode(), shadowOf(preferences).getResultIntent());
         assertEquals(14, fragment.fontSize);
