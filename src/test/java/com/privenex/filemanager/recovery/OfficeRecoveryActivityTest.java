@@ -53,6 +53,6 @@ public class OfficeRecoveryActivityTest {
 
         File recovered = new File(folder, "plan[Recovered].docx");
         assertArrayEquals(content, Files.readAllBytes(recovered.toPath()));
-        assertEquals("Auto recover files are saved " + recovered.getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals("The recovered document was saved as " + recovered.getPath() + ".", ShadowToast.getTextOfLatestToast());
     }
 }

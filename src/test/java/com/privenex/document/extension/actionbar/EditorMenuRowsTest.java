@@ -186,7 +186,7 @@ public class EditorMenuRowsTest {
                 "[View mode, Find and replace, Filter, Sort, Protect sheet, Freeze, Recalculate, Go to cell, Default column width]",
                 "[Camera, Horizontal text box, Shape, Table, Chart, Symbol, Hyperlink]" },
             { "words.pptx", "[Edit mode, Show notes, Go to slide, View settings]",
-                "[View mode, Show notes, Find and replace, Slide transition, Manage slide, Go to slide, View settings]",
+                "[View mode, Show notes, Find and replace, Slide transition, Manage slides, Go to slide, View settings]",
                 "[Camera, Record video, Online video, Horizontal text box, Vertical text box, Shape, Table, Chart, Symbol, Hyperlink]" },
             { "words.pdf", "[Single page view, Show annotations, Annotations, Reflow text, Bookmark, Go to page]" } };
         for (String[] menu : menus) {
