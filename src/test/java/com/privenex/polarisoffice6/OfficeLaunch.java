@@ -1,9 +1,13 @@
 package com.privenex.polarisoffice6;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -98,5 +102,20 @@ public final class OfficeLaunch {
     /** a new small document of that name, opened in its editor through OfficeLauncher's open step */
     public static <T extends Activity> ActivityController<T> open(String name) throws Exception {
         return start(viaViewer(file(name)));
+    }
+
+    /** a tap at the middle of that view through its window; the view is on screen at a finger's size */
+    public static void tap(View view) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getWidth() >= 40 * dp && view.getHeight() >= 40 * dp);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

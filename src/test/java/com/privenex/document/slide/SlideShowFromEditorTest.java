@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
@@ -84,6 +82,12 @@ public class SlideShowFromEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** a tap at the view's place on screen, then a second of the show */
+    private static void tap(View view) {
+        OfficeLaunch.tap(view);
+        idle();
+    }
+
     /** the presentation opened from the launcher, its slide show button's item of that id chosen: the screen started */
     private static PPTActivity startShow(int item) throws Exception {
         PPTActivity ppt = OfficeLaunch.<PPTActivity>open("talk.pptx").get();
@@ -94,20 +98,6 @@ public class SlideShowFromEditorTest {
         return ppt;
     }
 
-    /** a tap at the middle of that view through the show's window; the view is on screen at a finger's size */
-    private static void tap(View view) {
-        float dp = view.getResources().getDisplayMetrics().density;
-        assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getWidth() >= 40 * dp && view.getHeight() >= 40 * dp);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            view.getRootView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
-        idle();
-    }
 
     /** the mode button shows the page buttons and close: next and previous move the show, a pen size tapped in the pen's options is the pen's once they close, close ends the show */
     private void theControlsAreTappedWhereTheyAre(String size) throws Exception {

@@ -1,5 +1,6 @@
 package com.privenex.document.text.fragment;
 
+import static com.privenex.polarisoffice6.OfficeLaunch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -55,20 +54,6 @@ public class TextEditorFragmentTest {
         return fragment;
     }
 
-    /** a tap at the middle of that view through its window; the view is on screen at a finger's size */
-    static void tap(View view) {
-        float dp = view.getResources().getDisplayMetrics().density;
-        assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getWidth() >= 40 * dp && view.getHeight() >= 40 * dp);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            view.getRootView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /** the item of that row chosen in the menu the editor's menu button shows */
     static void menu(TextEditorFragment editor, int row) {
