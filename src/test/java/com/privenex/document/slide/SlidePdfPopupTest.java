@@ -240,7 +240,7 @@ public class SlidePdfPopupTest {
         Activity editor = edit("photo.pptx");              // storage not granted: the office keeps its files in the app's own folder
         freshProcessFolders();
         engine.tapped = new int[] { 6, 5 };                 // a picture
-        tap(editor.findViewById(R.id.EvBaseView), 200, 300);
+        tap(editor.findViewById(R.id.EvBaseView), 160, 150);
         more(94);                                           // Send picture
 
         Intent chooser = shadowOf(editor).getNextStartedActivity();
