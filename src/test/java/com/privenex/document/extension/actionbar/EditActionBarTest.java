@@ -1,12 +1,19 @@
 package com.privenex.document.extension.actionbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editors' shared action bar: Edit and the menu's View mode switch the mode and tell so; the menu's Sort and Find reach their jobs. */
+/** The editors' shared action bar: Edit and the menu's View mode switch the mode and tell so; the menu's Sort and Find reach their jobs; its buttons show images that tell them apart. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActionBarTest {
 
@@ -75,5 +82,29 @@ public class EditActionBarTest {
         Activity sheet = openSheetToEdit();
         choose(sheet, 4);
         FindReplaceBarTest.assertOnScreen("find", sheet.findViewById(R.id.find_bar));
+    }
+
+    /** the picture that the image draws at its own size */
+    private static Bitmap picture(Drawable image) {
+        Bitmap picture = Bitmap.createBitmap(Math.max(image.getIntrinsicWidth(), 1), Math.max(image.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        image.setBounds(0, 0, picture.getWidth(), picture.getHeight());
+        image.draw(new Canvas(picture));
+        return picture;
+    }
+
+    @Test
+    public void theEditBarsButtonsShowImagesThatTellThemApart() throws Exception {
+        ViewGroup bar = openSheetToEdit().findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_rightlayout);
+        Bitmap before = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (!(bar.getChildAt(i) instanceof ImageButton) || !bar.getChildAt(i).isShown())
+                continue;
+            Bitmap image = picture(((ImageButton) bar.getChildAt(i)).getDrawable());
+            String name = bar.getResources().getResourceEntryName(bar.getChildAt(i).getId());
+            assertTrue(name + " shows its image", image.getWidth() >= 16 && Color.alpha(image.getPixel(image.getWidth() / 2, image.getHeight() / 2)) == 255);
+            assertFalse(name + " looks like the button before it", before != null && image.sameAs(before));
+            before = image;
+        }
+        assertTrue(before != null);
     }
 }
