@@ -97,10 +97,11 @@ public class EditActionBarTest {
         ViewGroup bar = openSheetToEdit().findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_rightlayout);
         Bitmap before = null;
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (!(bar.getChildAt(i) instanceof ImageButton) || !bar.getChildAt(i).isShown())
+            View button = bar.getChildAt(i);
+            if (!(button instanceof ImageButton) || !button.isShown())
                 continue;
-            Bitmap image = picture(((ImageButton) bar.getChildAt(i)).getDrawable());
-            String name = bar.getResources().getResourceEntryName(bar.getChildAt(i).getId());
+            Bitmap image = picture(((ImageButton) button).getDrawable());
+            String name = button.getResources().getResourceEntryName(button.getId());
             assertTrue(name + " shows its image", image.getWidth() >= 16 && Color.alpha(image.getPixel(image.getWidth() / 2, image.getHeight() / 2)) == 255);
             assertFalse(name + " looks like the button before it", before != null && image.sameAs(before));
             before = image;
