@@ -4,16 +4,20 @@ import net.iharder.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 
 import javax.crypto.Cipher;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * 라이선스 XML 의 검증과 그 안의 콘텐츠 키/권한.
@@ -93,7 +97,14 @@ final class DrmLicense {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setExpandEntityReferences(false);
-			doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(licBytes));
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			doc = builder.parse(new ByteArrayInputStream(licBytes));
 		} catch (Exception e) {
 			throw new DrmException(Native.ERR_LICENSE, "broken license", e);
 		}
