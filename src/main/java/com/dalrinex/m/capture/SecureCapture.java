@@ -98,6 +98,8 @@ public class SecureCapture {
 			mContext.registerReceiver(mUsbReceiver, new IntentFilter(ACTION_USB_STATE));
 			mRegistered = true;
 		}
+		for (FileObserver observer : mObservers)
+			observer.startWatching();
 	}
 
 	/**
