@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 public class DCFFile {
@@ -110,9 +111,16 @@ public class DCFFile {
 		
 		System.arraycopy(headerBuffer, 0, bDcfHeader, 0, 10);
 
-		readLen = is.read(bDcfHeader, 10, headerLength - 10);
+		int total = 0;
+		while (total < headerLength - 10) {
+			readLen = is.read(bDcfHeader, 10 + total, headerLength - 10 - total);
+			if (readLen <= 0)
+				break;
+			total += readLen;
+		}
+		readLen = total;
 
-		if (readLen <= 0) {
+		if (readLen <= 0 || readLen < headerLength - 10) {
 			throw (new NotDRMFileException("This file is not DRM file"));
         }
 
@@ -129,11 +137,10 @@ public class DCFFile {
             throw (new FileInitializeException("Not initialize file handle"));
         }
 
-        FileOutputStream fos = new FileOutputStream(mFile);
-        BufferedOutputStream bos = new BufferedOutputStream(fos);
+        RandomAccessFile raf = new RandomAccessFile(mFile, "rw");
 
-        bos.write(dcfHeader.encode());
-        bos.close();
+        raf.write(dcfHeader.encode());
+        raf.close();
 
         mDcfHeader = dcfHeader;
     }
