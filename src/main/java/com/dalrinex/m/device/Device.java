@@ -269,16 +269,15 @@ public class Device {
 		try{
 			randomfile = new RandomAccessFile(path,"r");
 			String id = randomfile.readLine();
-			if(id == null){
+			if(id == null || "".equals(id.trim())){
 				FmgLog.d(TAG, "error Load Device ID in file");
 			}
 			else{
 				mDeviceSecret = id.trim();
 				mDeviceID = convert(mDeviceSecret.getBytes());
+				result = true;
 			}
 			FmgLog.d(TAG, "Load Device ID: " + mDeviceID);
-			
-			result = true;
 		}catch(java.io.FileNotFoundException e){
 			if(path != null){
 				int index = path.lastIndexOf("/");
