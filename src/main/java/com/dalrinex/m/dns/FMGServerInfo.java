@@ -4,6 +4,10 @@ import android.util.Log;
 
 import com.dalrinex.m.Native;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -16,7 +20,7 @@ public class FMGServerInfo implements Serializable{
 	private String mUrl;
 	private String  mPort;
 	private float mVersion;
-	private JSONObject mOriginalData;	
+	private transient JSONObject mOriginalData;	
 	public FMGServerInfo(JSONObject jsonObject) throws JSONException {		
 		try {
 			mDsdCode = plainString(jsonObject.getString("DSDCODE"));		
@@ -67,5 +71,20 @@ public class FMGServerInfo implements Serializable{
 		return "FMGServerInfo [mDsdCode=" + mDsdCode + ", mName=" + mName
 				+ ", mUrl=" + mUrl + ", mPort=" + mPort + ", mVersion="
 				+ mVersion + "]";
+	}
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(mOriginalData == null ? null : mOriginalData.toString());
+	}
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		if (json != null) {
+			try {
+				mOriginalData = new JSONObject(json);
+			} catch (JSONException e) {
+				throw new InvalidObjectException(e.getMessage());
+			}
+		}
 	}
 }
