@@ -166,7 +166,8 @@ public class DRMHeader {
 	}
 	
 	public int decodeAvailable(byte[] data, int offset, int length, String strFileFullPath) throws NotDRMFileException, NotSupportedFED5HeaderVersionException, RevokedDRMFileException {
-		decodeAvailable(data, offset, length);
+		int result = decodeAvailable(data, offset, length);
+		if(result != 0) return result;
 		
 		if((null != strFileFullPath) && (strFileFullPath.equals("")==false) )
 			mCurrentContentName = strFileFullPath;
@@ -229,7 +230,8 @@ public class DRMHeader {
 	}
 	
 	public int decodeAvailable(long hSrcMem, int offset, int size, String strFileFullPath) throws NotDRMFileException, NotSupportedFED5HeaderVersionException, RevokedDRMFileException {
-		decodeAvailable(hSrcMem, offset, size);
+		int result = decodeAvailable(hSrcMem, offset, size);
+		if(result != 0) return result;
 		
 		if((null != strFileFullPath) && (strFileFullPath.equals("")==false))
 			mCurrentContentName = strFileFullPath;
