@@ -104,7 +104,7 @@ public class DalrinexHtmlParser
 		byte[] bytes = new byte[(int) len];
 
 		Pattern tag = Pattern.compile(
-				"<FASOOVIEWPLUS\\s+(\\w+=['|\"].*['|\"])\\s*>(.*)</FASOOVIEWPLUS>",
+				"<FASOOVIEWPLUS\\s+(\\w+=['|\"].*?['|\"])\\s*>(.*?)</FASOOVIEWPLUS>",
 				Pattern.CASE_INSENSITIVE);
 		Pattern[] tagList = new Pattern[] { tag };
 
