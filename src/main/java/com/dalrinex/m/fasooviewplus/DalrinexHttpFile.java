@@ -260,7 +260,12 @@ public class DalrinexHttpFile {
                 if( file.endsWith(mFilename) )
                     continue;
                 String d = file.substring( nameNoExt.length(), file.lastIndexOf(".") );
-                int s = Integer.parseInt( d.substring( d.lastIndexOf('(')+1, d.lastIndexOf(')') ) )+1;
+                int s;
+                try {
+                    s = Integer.parseInt( d.substring( d.lastIndexOf('(')+1, d.lastIndexOf(')') ) )+1;
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if( max < s )
                     max = s;
             }
@@ -455,7 +460,7 @@ public class DalrinexHttpFile {
 	            handle = Native.createNativeMemory(mFilesize);
 
 	            offset = 0;
-				while (mRunning) {
+				while (mRunning && !isCancelled()) {
 
 					synchronized (this) {
 
@@ -630,7 +635,7 @@ public class DalrinexHttpFile {
 		        	}
 	        	}
 
-				while (mRunning) {
+				while (mRunning && !isCancelled()) {
 					synchronized (this) {
 							readed = mHttpDown.read(buffer);
 	
