@@ -76,8 +76,9 @@ public class DalrinexViewPlus
 		for (String param : params)
 		{
 			String[] paramValueArray = param.split("=");
-			Log.i("SCHEME", String.format("key: %s, value: %s", paramValueArray[0],
-					paramValueArray[1]));
+			if (paramValueArray.length < 2)
+				continue;
+			Log.i("SCHEME", String.format("key: %s", paramValueArray[0]));
 			if (paramValueArray[0].equals("url"))
 			{
 				httpUrl = URLDecoder.decode(paramValueArray[1], "UTF-8");
