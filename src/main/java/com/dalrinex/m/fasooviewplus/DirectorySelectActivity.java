@@ -351,7 +351,9 @@ public class DirectorySelectActivity extends ListActivity
 		File file = new File(mCurDir);
 
 		// Directory
-		for (File entry : file.listFiles(new DocFileFilter(true)))
+		File[] dirEntries = file.listFiles(new DocFileFilter(true));
+		if (dirEntries != null)
+		for (File entry : dirEntries)
 		{
 			if (entry.getName().startsWith(".")) continue;
 			dirs.add(entry.getName());
@@ -375,7 +377,9 @@ public class DirectorySelectActivity extends ListActivity
         }
 
 		// Files
-		for (File entry : file.listFiles(new DocFileFilter(false)))
+		File[] fileEntries = file.listFiles(new DocFileFilter(false));
+		if (fileEntries != null)
+		for (File entry : fileEntries)
 		{
 			if (entry.getName().startsWith(".")) continue;
 			files.add(entry.getName());
