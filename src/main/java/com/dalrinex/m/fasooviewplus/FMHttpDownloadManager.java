@@ -126,7 +126,7 @@ public class FMHttpDownloadManager {
     	} else {
     		realURL = new URL(temp);
     	}
-	    Log.i("URL", "Connection URL : "+realURL.toString());
+	    Log.i("URL", "Connection URL : "+URL);
 		// connection 	    
     	urlConnection = realURL.openConnection();
     	urlConnection.setUseCaches(false);
@@ -146,7 +146,7 @@ public class FMHttpDownloadManager {
     		lastDownloadOffset = 0;
     		mIsSeekable = false;        		
     	}
-    	totalURLFileSize = urlConnection.getContentLength();
+    	totalURLFileSize = urlConnection.getContentLength() < 0 ? urlConnection.getContentLength() : lastDownloadOffset + urlConnection.getContentLength();
     	String contentDisposition = urlConnection.getHeaderField("content-disposition");
     	if(contentDisposition != null && contentDisposition.contains("filename")) {
     		Pattern p = Pattern.compile("filename=\"?(.[^\"^;]*)");
