@@ -88,7 +88,8 @@ public class FileInfoActivity extends PreferenceActivity {
 			mPropManager = PropertyManager.getInstance(getApplicationContext());
 		} catch (NotSupportArtModeException e1) {
 			e1.printStackTrace();
-			Toast.makeText(this, getString(R.string.err_NOT_SUPPORT_ART_MODE), Toast.LENGTH_SHORT).show();
+			mErrorMsg = getString(R.string.err_NOT_SUPPORT_ART_MODE);
+			Toast.makeText(this, mErrorMsg, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -420,6 +421,7 @@ public class FileInfoActivity extends PreferenceActivity {
 					usage.setEnabled(true);
 					duration.setEnabled(true);
 					pref_list_count.setEnabled(true);
+					if( search_start == null ) {
 			        Date today = new Date();
 			        search_end = usageDateFormat.format(today);
 			        /* calculate start day */
@@ -428,6 +430,7 @@ public class FileInfoActivity extends PreferenceActivity {
 			        cal.add(Calendar.DATE, -7);
 			        search_start = usageDateFormat.format(cal.getTime());
 			        search_count = 10;
+					}
 				}
 			}
 	}
