@@ -574,8 +574,10 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 	
 	@Override
 	public void onDestroy() {
-		app.setIsRefresh(true);
-		unregisterReceiver(mReceiver);
+		if (app != null) {
+			app.setIsRefresh(true);
+			unregisterReceiver(mReceiver);
+		}
 		super.onDestroy();
 
 	}
@@ -897,7 +899,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 		}
 		mListView.clearChoices();
 		mIsDeleteMode = false;
-		mFileManageMenuShow = !mFileManageMenuShow;
+		mFileManageMenuShow = false;
 		mListView.setChoiceMode(ListView.CHOICE_MODE_NONE);
 		mListView.invalidateViews();
 		hideDisplayActionView();
@@ -1635,10 +1637,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 
 								if(afterDelete){
 									files.get(i).renameTo(newFile);
-									int curIndex = FileOpenActivity.this.dirs.indexOf(newFile.getName());
-									if (curIndex > 0) {
-										FileOpenActivity.this.dirs.remove(newFile.getName());
-									}
+									removeDirEntryOnUiThread(newFile.getName());
 								}
 								else{
 									FileUtils.copy(files.get(i), newFile);
@@ -1651,10 +1650,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 						else{
 							if(afterDelete){
 								files.get(i).renameTo(newFile);
-								int curIndex = FileOpenActivity.this.dirs.indexOf(newFile.getName());
-								if ( curIndex > 0 ) {
-									FileOpenActivity.this.dirs.remove(newFile.getName());
-								}
+								removeDirEntryOnUiThread(newFile.getName());
 							}
 							else{
 								FileUtils.copy(files.get(i), newFile);
@@ -1666,10 +1662,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 				if(afterDelete) {
 					for (int i = dirs.size() - 1; i >= 0; i--) {
 						dirs.get(i).delete();
-						int curIndex = FileOpenActivity.this.dirs.indexOf(dirs.get(i).getName());
-						if (curIndex > 0) {
-							FileOpenActivity.this.dirs.remove(dirs.get(i).getName());
-						}
+						removeDirEntryOnUiThread(dirs.get(i).getName());
 					}
 				}
 				
@@ -1940,7 +1933,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 			urlDB.updateTempPath(keyNumer, httpFile.getTempPath());
 		}
 		urls.put(httpFile.getUrl(), httpFile);	//Hash map
-		adapter.add(httpFile.getUrl());
+		refreshList();
 		mListView.setSelection(mListView.getCount()-1);
 		httpFile = null;
 	}
@@ -2481,7 +2474,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 								if (columnName != null) {
 									if(columnName.equalsIgnoreCase("_data")) {
 										path = cr.getString(cr.getColumnIndex(columnName));
-										if ( path.startsWith("content://")) {
+										if ( path == null || path.startsWith("content://")) {
 											path = null;
 											break;
 										}
@@ -3134,6 +3127,19 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 	private void removeItemSubMenu() {
 		currentOptionButton = null;
 		mFrame.removeView(mOption);
+	}
+
+	private void removeDirEntryOnUiThread(final String name) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				int curIndex = dirs.indexOf(name);
+				if (curIndex > 0) {
+					dirs.remove(name);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 	
 	private String currentFilePath;
