@@ -118,6 +118,7 @@ public class LicenseDetailsMapActivity extends AppCompatActivity implements GPSR
 	@Override
 	public void onResume() {
 		super.onResume();
+		gps.setGPSPolicyListener(this);
 	}
 
 	@Override
@@ -134,6 +135,8 @@ public class LicenseDetailsMapActivity extends AppCompatActivity implements GPSR
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if(mGoogleMap == null)
+					return;
 				if(mMyLocation == null){
 					mMyLocation = new LatLng(latitude, longitude);
 					mGoogleMap.addMarker(getMarker(mMyLocation, Color.YELLOW));
