@@ -196,6 +196,8 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
     	
     	pref_item_edit.setKey(String.format("%d", index));
     	pref_item_delete.setKey(String.format("%d", index));
+    	Preference pref_auto_login = findPreference("perf_auto_login");
+    	pref_auto_login.setKey(String.format("%d", index));
     }
     
     public void AddServerItem(final int index) {
@@ -942,7 +944,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 				}
 					
 				// 이동처리..
-				mPropManager.setCurrentRootDomain(editServer.getDomain());
+				mPropManager.setCurrentRootDomain(domain);
 				
 				showDialog(DIALOG_CHANGE_OK);
 			} else {
