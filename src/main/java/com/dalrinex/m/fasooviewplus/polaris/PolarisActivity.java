@@ -84,6 +84,7 @@ public class PolarisActivity extends Activity implements
 	// 핸들러 버전 extract
 	private DCFInputStream eis = null; // input stream for drm
 	private FileOutputStream mFO; // output stream for clear
+	private boolean mSaveFailed = false;
 	private long mMemoryHandle = 0;
 	private long mMemoryFileHandleSize = 0;
 
@@ -980,6 +981,7 @@ public class PolarisActivity extends Activity implements
 	public int prepareFileTransfer(FileTransferHandler.Mode mode, String path) {
 
 		mIsFailOpen = false;
+		mSaveFailed = false;
 
 		if (mIsFinish) {
 			mFinishHandler.sendEmptyMessage(0);
@@ -1022,6 +1024,7 @@ public class PolarisActivity extends Activity implements
 			}
 		} catch (Exception te) {
 			Log.e("AcmeViewPlus","open - prepare : " + te.getMessage());
+			mSaveFailed = true;
 		}
 
 		return size;
@@ -1078,6 +1081,7 @@ public class PolarisActivity extends Activity implements
 			}
 		} catch (Exception te) {
 			Log.e("AcmeViewPlus","save error : " + te.getMessage());
+			mSaveFailed = true;
 		}
 	}
 
@@ -1096,6 +1100,10 @@ public class PolarisActivity extends Activity implements
 
 			if (mode == FileTransferHandler.Mode.SAVE) {
 				if (mIsDrm) {
+
+					if (mSaveFailed) {
+						return;
+					}
 
 					if (!mFromFileList) {
 						mFromFileList = true;
