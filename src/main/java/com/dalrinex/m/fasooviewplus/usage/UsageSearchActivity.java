@@ -462,7 +462,7 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
             holder.mFileName.setText(String.format("%s %s %s", user.getDeptmentName(),
                     user.getUserName(), user.getPositionName()));
             holder.mTime.setText(item.getTime().toLocaleString());
-            holder.mType.setText(getString(getPurposeString(item.getPurpose())) + " ");
+            holder.mType.setText((getPurposeString(item.getPurpose()) != 0 ? getString(getPurposeString(item.getPurpose())) : "") + " ");
             holder.mIcon.setImageResource(getPurposeIcon(item.getPurpose()));
 
             final CheckBox checkbox = holder.mCheck;
@@ -492,7 +492,9 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
                                 }
                             } else {
                                 Marker removeMarker = mMarkersInMap.remove(markerIdx);
-                                removeMarker.remove();
+                                if (removeMarker != null) {
+                                    removeMarker.remove();
+                                }
                             }
                             mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(mGoogleMap.getMaxZoomLevel() - 3));
                         }
