@@ -458,7 +458,7 @@ public class KeyStoreManager {
 
 		File dir = new File(path);
 		String[] list = dir.list(new KeyFileFilter(tmpId));
-		if (list.length != 1)	{
+		if (list == null || list.length != 1)	{
 			return null;
 		}
 		
@@ -487,7 +487,7 @@ public class KeyStoreManager {
 		
 		File dir = new File(path);
 		String[] list = dir.list(new KeyFileFilter(tmpId));
-		if (list.length != 1)	{
+		if (list == null || list.length != 1)	{
 			return null;
 		}
 		
