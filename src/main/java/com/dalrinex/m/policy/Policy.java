@@ -149,7 +149,9 @@ public class Policy
 	 * @return 워터마크 이미지 속성을 지닌 배열
 	 */
 	public Watermark getImageWatermark() {
-		
+		if (mWatermarks == null) {
+			return null;
+		}
 		for(Watermark wm : mWatermarks) {
 			if(wm.getType().equals("image")) {
 				return wm;
