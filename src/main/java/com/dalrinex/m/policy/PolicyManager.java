@@ -97,6 +97,7 @@ public class PolicyManager {
 			throw new HttpResponseFailException("server error returned", resultCode);
 		}
 		
+		mIsVerify = false;
 		mPolStore.setPolicy(httpResponse.getBytes());
 		loadPolicy();
 		
