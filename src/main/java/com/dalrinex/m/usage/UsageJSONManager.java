@@ -295,7 +295,7 @@ public class UsageJSONManager implements Serializable {
 			rights += "17,";
 		}
 		
-		return rights.substring(0, rights.length() - 1);
+		return rights.isEmpty() ? rights : rights.substring(0, rights.length() - 1);
 	}
 	
 	public void addUsageLog(int purpose, Date time, double lat, double lng) throws JSONException {
@@ -353,11 +353,12 @@ public class UsageJSONManager implements Serializable {
 			}
 		}
 		
+		mConnection = null;
 		try {
 			sendUsageLog();
 		} catch (Exception e) {
 			// Keep the unsent log data for the next attempt
-			String logData = mConnection.getLogData();
+			String logData = mConnection != null ? mConnection.getLogData() : mLogStack;
 			if (logData != null) {
 				try {
 					if (!file.exists())
