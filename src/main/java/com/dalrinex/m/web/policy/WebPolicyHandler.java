@@ -166,7 +166,7 @@ public class WebPolicyHandler extends DefaultHandler {
 				watermark.setDigestValue(Base64.decode(value, Base64.DEFAULT));
 			} else if (mChecker.isIMAGEDATA) {
 				watermark.setImageData(Base64.decode(value, Base64.DEFAULT));
-			} else {
+			} else if (!mChecker.isDIGEST && !mChecker.isALGORITHM) {
 				watermark.setWatermarkText(new String(Base64.decode(value, Base64.DEFAULT)));
 			}
 		} else if (mChecker.isWATERMARK_GROUP && mChecker.isWATERMARKS) {
