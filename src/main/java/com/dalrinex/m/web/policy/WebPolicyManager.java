@@ -11,6 +11,7 @@ import com.dalrinex.m.properties.PropertyManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -131,7 +132,7 @@ public class WebPolicyManager {
 		
 		final String signatureXmlTag = "<SIGNATURE>";
 		
-		int offset = new String(w).lastIndexOf(signatureXmlTag);
+		int offset = new String(w, Charset.forName("ISO-8859-1")).lastIndexOf(signatureXmlTag);
 		
 		return Native.sha1(w, offset);
 	}
