@@ -295,7 +295,7 @@ final class ObjectInserter extends ActionController implements EvConstants
                     resize = null;
                 }
 
-                if (target.hashCode() != resize.hashCode()) {
+                if (resize != null && target.hashCode() != resize.hashCode()) {
                     try {
                         target.recycle();
                     } catch (Exception e) {
@@ -539,7 +539,7 @@ final class ObjectInserter extends ActionController implements EvConstants
                     resize = null;
                 }
 
-                if (target.hashCode() != resize.hashCode()) {
+                if (resize != null && target.hashCode() != resize.hashCode()) {
                     try {
                         target.recycle();
                     } catch (Exception e) {
@@ -569,6 +569,8 @@ final class ObjectInserter extends ActionController implements EvConstants
                 } catch (OutOfMemoryError e) {
                     target.recycle();
                     target = null;
+                    ToastManager.showAtBottomRes( context, ResourceIds.StringIds.cm_not_enough_memory );
+                    return;
                 }
             }
         }
@@ -705,8 +707,10 @@ final class ObjectInserter extends ActionController implements EvConstants
         if (intent == null || context == null) return;
         
         Bitmap bmp = null;
-        bmp = (Bitmap)intent.getExtras().get("data");
-        bmp = bmp.copy(Bitmap.Config.RGB_565, true); 
+        if (intent.getExtras() != null)
+            bmp = (Bitmap)intent.getExtras().get("data");
+        if (bmp != null)
+            bmp = bmp.copy(Bitmap.Config.RGB_565, true); 
         
         if( bmp == null )
         {
