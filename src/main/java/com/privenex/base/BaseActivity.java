@@ -63,6 +63,16 @@ public abstract class BaseActivity extends EventActivity implements ActionListen
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (this.storageReceiver == null) {
+            this.storageReceiver = new ActionReceiver();
+            this.storageReceiver.listener = this;
+            registerReceiver(this.storageReceiver, createMediaFilter());
+        }
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (this.orientation != configuration.orientation) {
             DisplayUtils.setupWindow(getWindow(), configuration.orientation);
