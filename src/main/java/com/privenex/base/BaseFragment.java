@@ -60,6 +60,19 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (this.storageReceiver == null) {
+            this.storageReceiver = new ActionReceiver();
+            this.storageReceiver.listener = this;
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+            intentFilter.addDataScheme("file");
+            registerActivityReceiver(this.storageReceiver, intentFilter);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         try {
