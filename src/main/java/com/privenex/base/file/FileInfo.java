@@ -68,7 +68,7 @@ public final class FileInfo implements Serializable {
 		if ( !PortingUtil.isCustomStorageMode() && onExternalStorage )
 		{
 			String strExternalStoragePath = Environment.getExternalStorageDirectory().toString();
-			if (directory.equals(strExternalStoragePath) || !directory.startsWith(strExternalStoragePath + "/")) {
+			if (!directory.equals(strExternalStoragePath) && !directory.startsWith(strExternalStoragePath + "/")) {
 				return getNormalizedDirectory();
 			}
 		}
