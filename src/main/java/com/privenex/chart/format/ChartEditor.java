@@ -137,8 +137,8 @@ final class ChartEditor extends ChartController {
             info.axisFlags[0] |= 1;
             info.axisFlags[1] |= 1;
         } else {
-            info.axisFlags[0] &= 0x1e;
-            info.axisFlags[1] &= 0x1e;
+            info.axisFlags[0] &= ~1;
+            info.axisFlags[1] &= ~1;
         }
 
         this.settings.applyAxes(info);
