@@ -331,8 +331,10 @@ final class ShapeFormatAdapter extends TransitionManager implements E, E.EV_SHAP
 		gradient.width = (int)fillinfo.stGradientFill.fGradientAngle;
 		gradient.height = fillinfo.stGradientFill.nGradientType;
 		
-		if(fillinfo.stGradientFill.nGradientType == 9)
+		if(fillinfo.stGradientFill.nGradientDirection == 9)
 			gradient.direction = TransitionDirection.FROM_CENTER;
+		else
+			gradient.direction = TransitionDirection.INVALID;
 		
 		return gradient;
 		
