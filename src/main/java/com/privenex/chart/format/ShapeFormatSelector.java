@@ -171,7 +171,7 @@ final class ShapeFormatSelector extends ShapeFormatManager implements E, E.EV_SH
     @Override
     public final int getImageStylePreset() {
         evInterface.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 6;
-        return ((EV.SHAPE_QUICK_STYLE) EvShapeInterfaceUtil.getShapeInfo(1).get(1)).nPicturePreset;
+        return ((EV.SHAPE_QUICK_STYLE) EvShapeInterfaceUtil.getShapeInfo(1).get(1)).nImageStylePreset;
     }
 
     @Override
