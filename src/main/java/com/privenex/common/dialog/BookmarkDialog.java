@@ -41,7 +41,7 @@ public final class BookmarkDialog extends BaseDialogFragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		if(bookmarkFragment!=null)
-		{	getFragmentManager().beginTransaction().remove(bookmarkFragment).commit();	}
+		{	getFragmentManager().beginTransaction().remove(bookmarkFragment).commitAllowingStateLoss();	}
 	}
     
     @Override
