@@ -60,7 +60,7 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		if(commonBookmarkFragment != null)
-		{	getFragmentManager().beginTransaction().remove(commonBookmarkFragment).commit();	}
+		{	getFragmentManager().beginTransaction().remove(commonBookmarkFragment).commitAllowingStateLoss();	}
 	}
     
     @Override
