@@ -57,7 +57,7 @@ public class FileInfoViewDialog extends BaseDialogFragment
 
 		if( fileInfoViewFragment != null )
 		{
-			getFragmentManager().beginTransaction().remove(fileInfoViewFragment).commit();
+			getFragmentManager().beginTransaction().remove(fileInfoViewFragment).commitAllowingStateLoss();
 		}
 	}
 
