@@ -83,7 +83,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment
 
 		if( hyperlinkFragment != null )
 		{
-			getFragmentManager().beginTransaction().remove(hyperlinkFragment).commit();
+			getFragmentManager().beginTransaction().remove(hyperlinkFragment).commitAllowingStateLoss();
 		}
 	}
 
