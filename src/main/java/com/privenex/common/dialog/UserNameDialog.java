@@ -43,6 +43,10 @@ public final class UserNameDialog extends BaseDialogFragment implements TextWatc
 	@Override
 	public void onStart() {
 
+		if (nameEditText != null) {
+			super.onStart();
+			return;
+		}
 		nameEditText = new ExEditText(getActivity());
 		nameEditText.setBackgroundResource(R.drawable.textfield_selector_common);
 		nameEditText.setTextColor(getActivity().getResources().getColor(R.color.cm_edit_text_normal));
