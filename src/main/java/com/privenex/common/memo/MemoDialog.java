@@ -242,7 +242,7 @@ public final class MemoDialog implements View.OnClickListener {
 
 	public void hideKeyboard() {
 		if(editText != null) {
-			KeyboardUtils.showKeyboard(editText);
+			KeyboardUtils.hideKeyboardFromToken(host.getActivity(), editText.getWindowToken());
 		}
 	}
 
