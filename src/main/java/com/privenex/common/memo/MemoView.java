@@ -189,7 +189,7 @@ public class MemoView {
         DateFormat sdf = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
 
         if (nYearSub > 0 || nMonthSub > 0 || nDaySub > calDate.getMaximum(Calendar.WEEK_OF_MONTH)) {
-            if (nMonthSub == 1 && nDaySub < 0) { // 한달 미만의 경우..
+            if (nYearSub == 0 && nMonthSub == 1 && nDaySub < 0) { // 한달 미만의 경우..
                 int maxDayByMonth = calDate.getMaximum(Calendar.DAY_OF_MONTH);
                 if (maxDayByMonth - calDate.get(Calendar.DAY_OF_MONTH) + calCurrent.get(Calendar.DAY_OF_MONTH) <= calDate.getMaximum(Calendar.WEEK_OF_MONTH)) {
                     DateFormatSymbols dfs = ((SimpleDateFormat) sdf).getDateFormatSymbols();
