@@ -914,9 +914,11 @@ public class WheelButton extends LinearLayout implements View.OnClickListener, V
         float fstep  = step*100;
 
         ArrayList<Integer> items = new ArrayList<Integer>();
+        defaultIndex = 0;
+        currentPosition = 0;
         for (int i = 0; i < Count; i++) {
             int value = (int) (minValue + (i * fstep));
-            if (value == nCurValue) {
+            if (value <= nCurValue + 0.5f && value <= maxValue) {
                 defaultIndex = i;
                 currentPosition = i;
             }
