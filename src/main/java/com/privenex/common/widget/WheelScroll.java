@@ -47,7 +47,7 @@ public class WheelScroll extends HorizontalScrollView
 
 	private int targetX;		// NOTE] Animation 되는 TargetX
 	private int lastScrollX		= -1;	// NOTE] ScrollListener 호출방지 처리
-	Handler handler = null;
+	Handler handler = new Handler();
 
 	private Runnable settleRunnable = null;		// NOTE] 500ms 이후로 들어온다.
 	protected Timer scrollTimer = null;
