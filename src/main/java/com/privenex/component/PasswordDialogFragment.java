@@ -109,7 +109,7 @@ public class PasswordDialogFragment extends BaseDialogFragment {
         
         // Remove the nested password fragment unless the activity is finishing
         if (passwordFragment != null && !getActivity().isFinishing()) {
-        	 getFragmentManager().beginTransaction().remove(passwordFragment).commit();
+        	 getFragmentManager().beginTransaction().remove(passwordFragment).commitAllowingStateLoss();
         }
     }
 
