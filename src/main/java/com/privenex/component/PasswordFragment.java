@@ -101,6 +101,10 @@ public class PasswordFragment extends BaseFragment {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+					if (getActivity().getFragmentManager().findFragmentById(ResourceIds.Id.fragment) == null
+							&& !(getActivity() instanceof SlideShowActivity)) {
+						return false;
+					}
 					cancel();
 					return true;
 				}
