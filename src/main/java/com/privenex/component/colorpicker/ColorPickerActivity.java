@@ -142,21 +142,24 @@ public class ColorPickerActivity extends BaseActivity implements ActionBarContro
 		redInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				handleColorTouch(v, event);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					handleColorTouch(v, event);
 				return true;
 			}
 		});
 		greenInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				handleColorTouch(v, event);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					handleColorTouch(v, event);
 				return true;
 			}
 		});
 		blueInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				handleColorTouch(v, event);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					handleColorTouch(v, event);
 				return true;
 			}
 		});
