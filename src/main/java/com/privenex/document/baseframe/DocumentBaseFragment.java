@@ -938,7 +938,7 @@ import java.util.ArrayList;
             case eOnHyperLink:
                 String uri = (String) args[0];
                 try {
-                    if (!uri.contains("http://")) {
+                    if (!uri.contains("http://") && !uri.contains("https://")) {
                         uri = "http://" + uri;
                     }
 
