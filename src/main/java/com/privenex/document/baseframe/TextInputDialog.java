@@ -56,6 +56,11 @@ public abstract class TextInputDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
 
+        if (textInput != null) {
+            super.onStart();
+            return;
+        }
+
         textInput = new ExEditText(getActivity());
         textInput.setBackgroundResource(ResourceIds.Drawable2.textfield_selector_pdf);
         textInput.setTextColor(getActivity().getResources().getColor(ResourceIds.Color2.cm_edit_text_normal));
