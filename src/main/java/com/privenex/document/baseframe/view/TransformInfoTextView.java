@@ -32,10 +32,9 @@ public class TransformInfoTextView extends TextView {
         super(context, attrs);
     }
 
-    @SuppressLint({ "NewApi", "WrongCall" })
+    @SuppressLint({ "NewApi", "WrongCall", "MissingSuperCall" })
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
         canvas.save();
 
         primaryWidth = 0;
