@@ -700,7 +700,7 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
 			if (PortingUtil.hasFreewrite() && PortingUtil.hasFreewriteSupport() && PortingUtil.isFreewriteVisible())
 				freewriteButton.setVisibility(View.VISIBLE);
 
-			if(!PortingUtil.isFreewriteHidden()) {
+			if(PortingUtil.isFreewriteHidden()) {
 				freewriteButton.setVisibility(View.GONE);
 			}
 
@@ -1312,7 +1312,7 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
 	}
 
 	public final void setSaveIconState(int icon) {
-		setEditIcon(icon);
+		setSaveIcon(icon);
 	}
 
 	public final void setEditIcon(int icon) {
