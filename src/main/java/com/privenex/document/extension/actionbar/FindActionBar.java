@@ -194,7 +194,7 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 
 	public void hideKeyboardIfFocused() {
 		if (this.findEdit != null && this.findEdit.isFocused()) {
-			SoftKeyboard.scheduleShowKeyboard(activity);
+			KeyboardUtils.hideKeyboardFromToken(activity, this.findEdit.getWindowToken());
 		}
 	}
 
