@@ -1056,7 +1056,7 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 	    Rect rect = new Rect();
 	    this.eraseButton.getGlobalVisibleRect(rect);
 	    this.popupWindow.setAnimationStyle(StyleIds.CustomLeftPopupAnimation);
-	    this.popupWindow.showAtLocation(root, Gravity.LEFT|Gravity.TOP, pos[0] - width / 2 + rect.width() / 2, pos[1] + rect.height());
+	    this.popupWindow.showAtLocation(this.eraseButton, Gravity.LEFT|Gravity.TOP, pos[0] - width / 2 + rect.width() / 2, pos[1] + rect.height());
 	}
 
 	/**
