@@ -56,7 +56,14 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
         this.anchorView = anchor;
         this.itemClickListener = clickListener;
 
-        keyListener = owner.eventHub.createKeyListener(this);
+        keyListener = new View.OnKeyListener()
+        {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event)
+            {
+                return onKeyEvent(v, keyCode, event);
+            }
+        };
 
         itemContainer = new LinearLayout(this.activity);
         itemContainer.setOrientation(LinearLayout.VERTICAL);
@@ -359,6 +366,7 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
         {
             anchorView.setSelected(false);
             dismiss();
+            return;
         }
 
         float dpRatio = DisplayUtils.dipToPixel(activity, 1.0f);
