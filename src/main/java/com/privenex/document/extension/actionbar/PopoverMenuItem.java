@@ -17,7 +17,7 @@ public class PopoverMenuItem extends LinearLayout
     {
         super(activity);
 
-        initView(activity, iconResId, title, false, checked, -1, 0);
+        initView(activity, iconResId, title, checked, true, -1, 0);
     }
 
     public PopoverMenuItem(Activity activity, int iconResId, String title, boolean checked, boolean enabled, int docType, int checkType)
