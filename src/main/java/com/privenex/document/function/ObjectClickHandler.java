@@ -2,6 +2,8 @@ package com.privenex.document.function;
 
 import android.content.Intent;
 
+import java.util.Locale;
+
 import com.privenex.hyperlink.HyperLinkBase;
 import com.privenex.hyperlink.HyperLinkBase.HyperLinkInfo;
 import com.privenex.hyperlink.HyperLinkBase.HyperLinkType;
@@ -63,7 +65,7 @@ public class ObjectClickHandler implements ActionListener, E.EV_EDIT_CURSOR_MODE
 				}
 			} else {
 				String tempUrl = currentObject.url;
-				String tUrl = tempUrl.toLowerCase();
+				String tUrl = tempUrl.toLowerCase(Locale.ROOT);
 				if (tUrl.startsWith("http:")) {
 					tempUrl = "http" + tempUrl.substring(4);
 				} else if (tUrl.startsWith("https:")) {
