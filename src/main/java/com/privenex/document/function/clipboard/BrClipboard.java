@@ -123,13 +123,13 @@ public final class BrClipboard {
         byte[] sep = new byte[4];
 
         try {
-            inputStream.read(hdr);
+            readFully(inputStream, hdr);
 
             headerText = null;
             headerText = decodeCString(hdr);
 
             while(offset <= (fileSize - 10)) {
-                inputStream.read(slotName);
+                readFully(inputStream, slotName);
 
                 String name = decodeCString(slotName);
 
@@ -140,7 +140,7 @@ public final class BrClipboard {
 
                 // on a parse failure the previous length is kept
                 try {
-                    inputStream.read(slotName);
+                    readFully(inputStream, slotName);
                     String tem = decodeCString(slotName);
                     len = Integer.parseInt(tem);
                 } catch (Exception e1) {
@@ -156,13 +156,13 @@ public final class BrClipboard {
                 }
 
                 data = new byte[len];
-                inputStream.read(data);
+                readFully(inputStream, data);
 
                 if(offset > (fileSize - 4)) {       // 구분자가 fileSize 범위 넘어서면
                     break;
                 }
 
-                inputStream.read(sep);
+                readFully(inputStream, sep);
                 offset += 4;
 
                 if((sep[0] != -1) || (sep[1] != -2) || (sep[2] != -3) || (sep[3] != -4)) {
@@ -355,7 +355,7 @@ public final class BrClipboard {
             textBuffer = text.getBytes();
 
             if(textBuffer.length > 16) {
-                this.value = new String(textBuffer,0,16);
+                this.value = truncateToBytes(textBuffer, 16);
             } else {
                 this.value = text;
             }
@@ -403,7 +403,7 @@ public final class BrClipboard {
 
         keyBuffer = name.getBytes();
         if(keyBuffer.length > 10) {
-            name = new String(keyBuffer,0,10);
+            name = truncateToBytes(keyBuffer, 10);
         }
 
         int index = 0;
@@ -534,7 +534,7 @@ public final class BrClipboard {
 
         byte[] keyBuffer = name.getBytes();
         if(keyBuffer.length > 10) {
-            name = new String(keyBuffer,0,10);
+            name = truncateToBytes(keyBuffer, 10);
         }
 
         for(int i=0;i<5;i++)
@@ -579,6 +579,23 @@ public final class BrClipboard {
         }
 
         return null;
+    }
+
+    private static void readFully(InputStream in, byte[] b) throws IOException {
+        int off = 0;
+        while (off < b.length) {
+            int n = in.read(b, off, b.length - off);
+            if (n < 0)
+                throw new IOException("unexpected end of stream");
+            off += n;
+        }
+    }
+
+    private static String truncateToBytes(byte[] buffer, int max) {
+        String s = new String(buffer, 0, max);
+        while (s.length() > 0 && s.getBytes().length > max)
+            s = s.substring(0, s.length() - 1);
+        return s;
     }
 
     private static String decodeCString(byte[] data) {
