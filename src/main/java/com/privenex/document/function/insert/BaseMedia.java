@@ -108,6 +108,7 @@ public class BaseMedia {
 					} catch (final NumberFormatException e) {
 						e.getStackTrace();
 						DebugGuards.guardStart();
+						return;
 					}
 
 				} else if ("external".equals(data.getData().getPathSegments().get(0))) {
@@ -184,8 +185,12 @@ public class BaseMedia {
 					}
 
 					final MediaMetadataRetriever retriever = new MediaMetadataRetriever(); 
-					retriever.setDataSource(this.filePath);
-					this.thumbnail = retriever.getFrameAtTime();
+					try {
+						retriever.setDataSource(this.filePath);
+						this.thumbnail = retriever.getFrameAtTime();
+					} catch (final RuntimeException e) {
+						e.printStackTrace();
+					}
 				}
 
 			} else if (video.toString().contains("file://") || video.toString().contains("file:/")) {
@@ -239,6 +244,10 @@ public class BaseMedia {
 		public final void handleMessage(Message msg) {
 
 			if (thumbnail == null) {
+
+				if (filePath == null) {
+					return;
+				}
 
 				if (!PortingUtil.useAppStorage()) {
 					long dirSize = FileUtils2.getDirSize(filePath);
@@ -423,10 +432,10 @@ public class BaseMedia {
 			 * Get the column indexes of the data in the Cursor, move to the first row in the Cursor, get the data, and display it.
 			 */
 
-			returnCursor.moveToFirst();
+			final boolean hasRow = returnCursor.moveToFirst();
 			final int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
-			if (nameIndex >= 0) {
+			if (hasRow && nameIndex >= 0) {
 				filename = returnCursor.getString(nameIndex);
 				returnCursor.close();
 			} else {
