@@ -306,6 +306,7 @@ public class SaveAsViewFragment extends ManagedFragment implements ActionBarCont
 				if (dlg != null) {
 					dlg.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
 				}
+				return;
 			}
 		}
 		
@@ -439,7 +440,7 @@ public class SaveAsViewFragment extends ManagedFragment implements ActionBarCont
 	public void onMenuCommand(int menuId) {
 		EditText etName = (EditText) getView().findViewById(ResourceIds.Id.saveas_editname);
 		final String name = etName.getText().toString().trim();
-		final String path = fileInfo.getNormalizedDirectory()+"/"+name+extensionText.getText();
+		final String path = ((PortingUtil.getPortingOverride() != null && useDefaultFolder) ? SdkManager.getInstance().config.installConfig.defaultSaveFolder : fileInfo.getNormalizedDirectory())+"/"+name+extensionText.getText();
 		
 		if( PortingUtil.isOverwriteConfirmRequired() && PortingUtil.isLegacyDevice() && SdkManager.getInstance().config.documentConfig.isSupportDocument()) {
 			DialogHelper.showOverwriteConfirm(getActivity(), path, new Runnable() {
@@ -460,7 +461,11 @@ public class SaveAsViewFragment extends ManagedFragment implements ActionBarCont
 								((ColorActivity)getActivity()).handleIntent(requestCode, intent);
 							return;
 						}
-						DocumentBaseFragment dlg = ((BaseWordActivity) getActivity()).getController();
+						DocumentBaseFragment dlg;
+						if(getActivity() instanceof BaseWordActivity)
+							dlg = ((BaseWordActivity) getActivity()).getController();
+						else
+							dlg = (DocumentBaseFragment)getActivity().getFragmentManager().findFragmentByTag("office");
 						if (dlg != null) {
 							dlg.onActivityResult(requestCode, Activity.RESULT_OK, intent);
 						}else {
