@@ -241,7 +241,7 @@ public class SaveController implements SaveCallback {
 					byte[] data = new byte[EvInterface.getInterface().IGetLengthMFile( handle )];
 					EvInterface.getInterface().IReadMFile( handle, data);
 					EvInterface.getInterface().ICloseMFile( handle );
-					EvInterface.getInterface().ISaveMFile( oldFilePath, false );
+					EvInterface.getInterface().ISaveMFile( newFilePath, false );
 					
 					new Handler().post(new Runnable() {
 						@Override
