@@ -177,6 +177,7 @@ public class SaveFunction extends SaveController
 				if ( !this.docInfo.isPasswordSet && !this.docInfo.isTemp)
 					docinfo.setCommand( 0 );
 
+				boolean wasTemp = this.docInfo.isTemp;
 				this.docInfo.isTemp = false;
 				if( this.documentFrame.saveRequested  && !info.isReadOnly )
 				{
@@ -193,7 +194,7 @@ public class SaveFunction extends SaveController
 					String filePath = info.getFilePath();
 
 					currentFile = info.isEncrypted2 && this.docInfo.ownerName != null ? this.docInfo.ownerName : filePath;
-					currentFile = this.docInfo.isTemp && this.docInfo.displayName != null ? this.docInfo.displayName : currentFile;
+					currentFile = wasTemp && this.docInfo.displayName != null ? this.docInfo.displayName : currentFile;
 
 					Class clShowSync = ClassUtils.classForName("com.privenex.filemanager.FmSyncActivity");
 					Intent syncIntent = new Intent(this.documentFrame.getActivity(), clShowSync);
