@@ -970,7 +970,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 			final boolean portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
 			if (textContentPanel != null && textContentPanel.isShown()) {
 				if (portrait) {
-					getActionBar().isPopupShowing();
+					getActionBar().setEnabled(true);
 				} else {
 					getActionBar().setEnabled(false);
 				}
