@@ -53,6 +53,8 @@ public final class PdfAnnotationTextDialog extends BaseDialogFragment
 	
 	@Override
 	public final void onStart() {
+		if(editText == null)
+		{
 		editText = new ExEditText(getActivity());
 		editText.setBackgroundResource(ResourceIds.Drawable2.textfield_selector_pdf);
 		editText.setTextColor(getActivity().getResources().getColor(ResourceIds.Color2.cm_edit_text_normal));
@@ -80,6 +82,7 @@ public final class PdfAnnotationTextDialog extends BaseDialogFragment
 			e.printStackTrace();
 		}
 		
+		}
 		super.onStart();
 	}
 	
