@@ -238,6 +238,11 @@ public class PdfBookmarkDragNDropListView extends ListView {
 				
 				viewIndex = dropPosition - getFirstVisiblePosition();
 				child = getChildAt(viewIndex);
+				if (child == null) {
+					this.dragState = 0;
+					result = super.onTouchEvent(event);
+					break;
+				}
 
 				//view
 				location = new int[]{0,0};
