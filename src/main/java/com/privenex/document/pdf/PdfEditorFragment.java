@@ -1585,7 +1585,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 		else
 			item = null;
 
-		if(item != null && selectedAnnot.pageNum != 0) {
+		if(item != null && (selectedAnnot == null || selectedAnnot.pageNum != 0)) {
 			refreshPage(item.nPageNum);
 			return;
 		}
