@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -115,12 +116,20 @@ public final class PdfLinkPopupMenu extends PopupWindow {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(linkUrl));
                             linkUrl = null;
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // no application can open the link
+                            }
                         } else if(linkUrl.startsWith("mailto:")){
                             Intent SendMailIntent = new Intent(Intent.ACTION_SENDTO);
                             SendMailIntent.setData(Uri.parse(linkUrl));
                             linkUrl = null;
-                            activity.startActivity(SendMailIntent);
+                            try {
+                                activity.startActivity(SendMailIntent);
+                            } catch (ActivityNotFoundException e) {
+                                // no application can send the mail
+                            }
                         }
                     }
                 }
