@@ -29,12 +29,12 @@ public final class PdfPresentationTouchHandler implements SlideTouchDetector.Ges
     public boolean onTouchMove(final MotionEvent event) {
         if (mode == 2) {
             pointerView.handleTouch(event);
+        } else {
+            /* IHIDAction()를 호출 */
+            EvInterface.getInterface().IHIDAction(1,
+                    (int) event.getX(), (int) event.getY(), 1, (int) event.getEventTime(),
+                    DisplayUtils.getPointerData(event, -1));
         }
-
-        /* IHIDAction()를 호출 */
-        EvInterface.getInterface().IHIDAction(1,
-                (int) event.getX(), (int) event.getY(), 1, (int) event.getEventTime(),
-                DisplayUtils.getPointerData(event, -1));
 
         return false;
     }
