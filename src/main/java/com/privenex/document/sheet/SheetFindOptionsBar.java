@@ -20,6 +20,8 @@ public final class SheetFindOptionsBar extends ActionBarPanel {
 	private String valueLabel;
 	private String memoLabel;
 	private String wholeCellLabel;
+	/** the replace panel keeps the find panel's scope in the search mode until the find panel shows again */
+	private boolean scopeSaved;
 	
 public SheetFindOptionsBar(EvBaseViewerFragment baseFragment) {
 
@@ -246,9 +248,16 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 		super.restoreRadioState();
 		
 		if(replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE){
-			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getSearchMode());
+			if(scopeSaved){
+				scopeSaved = false;
+				FindReplaceManager.getInstance().setScope(FindReplaceManager.getInstance().getSearchMode());
+				this.excitingButton06.clear();
+				refreshCheckStates();
+			}
 		}else if(MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE){
-			FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getScope());
+			if(!scopeSaved)
+				FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getScope());
+			scopeSaved = true;
 			FindReplaceManager.getInstance().setScope( 0 );
 			
 			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;
