@@ -275,7 +275,7 @@ public class SheetCFOneInputActivity extends ColorActivity implements ActionBarC
 
 	protected void focusAndShowKeypad() {
 		this.editNum.requestFocus();
-		this.editNum.setSelection(0, fieldValue.length());
+		this.editNum.setSelection(0, this.editNum.getText().length());
 		this.keypad.show();
 	}
 }
