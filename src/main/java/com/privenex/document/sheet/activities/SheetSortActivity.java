@@ -339,7 +339,7 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
         } else if ( count == 2 ) {
             keyButtons[1].setEnabled( true );
             sortButtons[1].setAllEnable( true );
-            sortButtons[1].setSelection(0); // Ascending mode as default
+            sortButtons[1].setSelection(directions[1]); // Keep the current direction
             keyTexts[1].setEnabled( true );
             keyButtons[2].setEnabled( false );
             sortButtons[2].setAllEnable( false );
@@ -352,9 +352,9 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
             sortButtons[0].setAllEnable( true );
             sortButtons[1].setAllEnable( true );
             sortButtons[2].setAllEnable( true );
-            sortButtons[0].setSelection(0); // Ascending mode as default
-            sortButtons[1].setSelection(0); // Ascending mode as default
-            sortButtons[2].setSelection(0); // Ascending mode as default
+            sortButtons[0].setSelection(directions[0]); // Keep the current direction
+            sortButtons[1].setSelection(directions[1]); // Keep the current direction
+            sortButtons[2].setSelection(directions[2]); // Keep the current direction
             keyTexts[0].setEnabled( true );
             keyTexts[1].setEnabled( true );
             keyTexts[2].setEnabled( true );
