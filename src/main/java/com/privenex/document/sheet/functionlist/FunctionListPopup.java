@@ -352,12 +352,13 @@ public class FunctionListPopup extends PopupWindow
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View v, ViewGroup parent)
 		{
+			ItemTitleHolder holder;
 			
 			if ( v == null )
 			{
 				v = inflater.inflate(ResourceIds.Layout2.sheet_function_itemdetail, parent, false);
 
-				ItemTitleHolder holder = new ItemTitleHolder();
+				holder = new ItemTitleHolder();
 				
 				holder.title = (TextView)v.findViewById(ResourceIds.Id.TextFunctionDetail);
 
@@ -365,8 +366,10 @@ public class FunctionListPopup extends PopupWindow
 			}
 			else
 			{
-				v.getTag();
+				holder = (ItemTitleHolder)v.getTag();
 			}
+			
+			holder.title.setText(items.get(groupPosition).get("definition"));
 	
 	
 			return v;
@@ -425,7 +428,7 @@ public class FunctionListPopup extends PopupWindow
 			holder.expanded = isExpanded;
 			holder.detailButton.setTag(holder);
 			
-			holder.detailButton.setClickable(false);
+			holder.detailButton.setClickable(true);
 			holder.detailButton.setFocusable(false);
 			
 			return v;
