@@ -94,6 +94,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 	private boolean popupPending;
 	private boolean renamePending;
 	private boolean sheetChanged;
+	private boolean renameHandled;
 
 	private Handler delayHandler = new Handler();
 	private Runnable hidePopupRunnable = null;
@@ -279,7 +280,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 					}
 					else
 					{
-						String[] arStr = sheetName.split("\n");
+						String[] arStr = sheetName.split("\n", -1);
 						renameEditText.setText(arStr[0] + arStr[1]);
 					}
 				}
@@ -350,7 +351,9 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				}
 				else
 				{
+					renameHandled = true;
 					editText.clearFocus();
+					renameHandled = false;
 					String newName = editText.getText().toString();
 					// 3: rename sheet
 					SheetOperations.getInstance().editSheet(3, newName, touchedIndex, 0, 0, 0);
@@ -399,7 +402,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 				renameEditText.clearFocus();
 				String newName = renameEditText.getText().toString();
-				if (!newName.equals(""))
+				if (!newName.equals("") && !renameHandled && !isNameUsedByOtherTab(newName))
 				{
 					SheetOperations.getInstance().editSheet(3, newName, selectedIndex, 0, 0, 0);
 				}
@@ -1314,6 +1317,16 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 		// 4: move sheet
 		instance.editSheet(4, null, index, 1, i, 0);
+	}
+
+	private boolean isNameUsedByOtherTab(String name)
+	{
+		for (int i = 0; i < tabItems.size(); i++)
+		{
+			if (i != selectedIndex && tabItems.get(i).title.compareToIgnoreCase(name) == 0)
+				return true;
+		}
+		return false;
 	}
 
 	private String makeUniqueName(String beforeStr, String[] nameSet, NameSuffix beforeNum, int pos)
