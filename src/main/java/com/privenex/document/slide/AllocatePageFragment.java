@@ -53,7 +53,7 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
     public void onStart() {
         super.onStart();
 
-        if (DisplayUtils.isPhoneLayout(getActivity())) {
+        if (DisplayUtils.isPhoneLayout(getActivity()) && actionBar == null) {
             initPages();
         }
     }
@@ -91,13 +91,15 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
         try {
             start = Integer.parseInt(columnsEditText.getText().toString());
         } catch (NumberFormatException e) {
-            // Do nothing
+            showPageRangeError();
+            return;
         }
 
         try {
             last = Integer.parseInt(rowsEditText.getText().toString());
         } catch (NumberFormatException e) {
-            // Do nothing
+            showPageRangeError();
+            return;
         }
 
         if (start > last) {
@@ -256,6 +258,7 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
                 if (columnsEditText.isFocused()) {
                     if (columnsEditText.getSelectionStart() == 0 && columnsEditText.getSelectionEnd() == columnsEditText.getText().toString().length()) {
                         start_text = "";
+                        columnsEditText.setText(start_text);
                     } else if (start_text.length() > 0 && columnsEditText.getSelectionStart() > 0) {
                         String sTempStr = start_text
                                 .substring(columnsEditText.getSelectionStart(), columnsEditText.getText()
