@@ -148,6 +148,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             firstOffset = 0;
         }
         layoutChildren();
+        int count = getChildCount();
+        if (count > 0 && firstPosition + count == getCount()) {
+            int gap = getWidth() - getPaddingRight() - getChildAt(count - 1).getRight();
+            if (gap > 0 && (firstPosition > 0 || firstOffset < 0)) {
+                scrollByOffset(-gap);
+            }
+        }
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
