@@ -95,6 +95,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     private boolean multiSlideView = true;
     private boolean slideShowMode = false;
     private DualViewManager dualViewManager = null;
+    private AdapterView<ListAdapter> hiddenSlideList = null;
 
     public SlideActivity() {
     }
@@ -517,9 +518,10 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     }
 
     private void setSlideListVisible(boolean visible) {
-        AdapterView<ListAdapter> list = getSlideListView();
+        AdapterView<ListAdapter> list = hiddenSlideList != null ? hiddenSlideList : getSlideListView();
         if (list != null) {
             list.setVisibility(visible ? View.VISIBLE : View.GONE);
+            hiddenSlideList = visible ? null : list;
         }
     }
 
