@@ -637,7 +637,7 @@ public class SlideAnimationAddActivity extends ColorActivity
 					return;
 
 				SlideSettingsManager.getInstance().updateTransition( 2, requester, false );
-				uiHandler.sendEmptyMessage( 5 );
+				uiHandler.sendEmptyMessage( 4 );
 			}
 		}
 
@@ -1051,9 +1051,11 @@ public class SlideAnimationAddActivity extends ColorActivity
 			int primaryIndex = indexOfOptionIcon(primaryEffect);
 			storeOptionForLayout();
 			deselectOptionButtons();
-			optionButtons[primaryIndex].setSelected(true);
-			selectedOptionButton = optionButtons[primaryIndex];
-			storeEffectForButton(optionButtons[primaryIndex].getId());
+			if (primaryEffect != 0) {
+				optionButtons[primaryIndex].setSelected(true);
+				selectedOptionButton = optionButtons[primaryIndex];
+				storeEffectForButton(optionButtons[primaryIndex].getId());
+			}
 
 			if (hasSecondaryOptions()) {
 				int secondaryIndex = indexOfSecondaryIcon(secondaryEffect);
