@@ -123,7 +123,6 @@ public class SlideAnimationEffectActivity extends ColorActivity implements OnChe
                 }
 
                 currentView.setSelected(true);
-                effectKind = 0;
             
 	        }
 	    };
