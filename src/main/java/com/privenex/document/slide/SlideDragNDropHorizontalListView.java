@@ -174,7 +174,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
         				handler.sendEmptyMessageDelayed( MSG_START_FADE, ViewConfiguration.getTapTimeout() );
                 	}
                 }
-                else {
+                else if( dragNDropEnabled ) {
                     handler.sendEmptyMessageDelayed( MSG_START_FADE, ViewConfiguration.getTapTimeout() );
                 }
             }
@@ -304,7 +304,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
         View listItemView = getChildAt( dragPosition - getFirstVisiblePosition() );
         if( listItemView == null )
             return;
-        if( true == dragListener.isMasterSlide() && false == dragListener.isSubLayoutSlide() ) {
+        if( dragListener != null && true == dragListener.isMasterSlide() && false == dragListener.isSubLayoutSlide() ) {
             img = (View) listItemView.findViewById( SlideDragNDropListView.SlideDragListener.MASTER_SUB_LAYOUT_ID );
             if( true == paperDirection ) {
                 img.setBackgroundResource( R.drawable.slide_thumbnail_mastersub_portrait_s );    
@@ -471,7 +471,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
                     int firstVisible = dragPosition - getFirstVisiblePosition();
                     View dragItem = getChildAt( firstVisible );
                     if( dragItem != null) {
-                        if ( dragListener.isMasterSlide() && false == dragListener.isSubLayoutSlide() ) {
+                        if ( dragListener != null && dragListener.isMasterSlide() && false == dragListener.isSubLayoutSlide() ) {
                             animatingView = dragItem.findViewById( SlideDragNDropListView.SlideDragListener.MASTER_LAYOUT_VIEW_ID );
                         } else {
                             animatingView = dragItem.findViewById( R.id.slide_listitem_view );
