@@ -111,6 +111,7 @@ public class SlideEditorTouchHandler extends SlideShowView {
 
 		if(documentFrame.getActionMode() == ActionMode2.INSERT_DRAG_TEXTBOX || insertDragPending)
 		{
+			insertDragPending = false;
 			((EvBaseEditorFragment)documentFrame).onEvent(55, 0, 0, 0, 0, null);
 			boolean bShowKeyboard = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1 ? true : false;
 			if( bShowKeyboard )
