@@ -881,6 +881,7 @@ public class SlideShowActivity extends ColorActivity implements
             totalPages = lastPage - startPage + 1;
         } else {
             totalPages = evInterface.IGetConfig().nTotalPages;
+            lastPage = totalPages;
         }
         EvInterface evInerface = evInterface;
         int nCurPage = evInerface.IGetConfig().nCurPage;
@@ -1910,9 +1911,10 @@ public class SlideShowActivity extends ColorActivity implements
         switch (keyCode) {
         case KeyEvent.KEYCODE_SPACE:
         case KeyEvent.KEYCODE_ENTER:
-            if (numericInput == 0)
+            if (numericInput == 0) {
                 onClickPage(nextButton);
-            else {
+                break;
+            } else {
                 if (numericInput > totalPages)
                     numericInput = totalPages;
             }
@@ -2065,7 +2067,8 @@ public class SlideShowActivity extends ColorActivity implements
 
         if(!PortingUtil.isStandalone)
             ((MainApplication) getApplication()).storeEntry(null, 0L, intCmd);
-        slideImageView.released = true;
+        if (slideImageView != null)
+            slideImageView.released = true;
         if (glSlideView != null) {
             glSlideView.queueEvent(new SlideShowActivityClosure24(this));
             try {
