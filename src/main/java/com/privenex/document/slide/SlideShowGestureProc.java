@@ -1,6 +1,7 @@
 package com.privenex.document.slide;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -271,14 +272,17 @@ public final class SlideShowGestureProc implements SlideTouchDetector.GestureCal
 		boolean bDoneHyperLink = false;		//-- 현재 링크 처리 완료 여부.
 
 		if( FeatureFlags.isNotReadOnly() ) {
-			bDoneHyperLink = true;
+			bDoneHyperLink = false;
 		} else if ( linkInfo != null && linkInfo.bUse && !TextUtils.isEmpty( linkInfo.szHyperLink ) ) {
 			//-- 1. 웹 주소 처리.
 
 			Uri uri = Uri.parse( linkInfo.szHyperLink );
 		    Intent browserIntent = new Intent( Intent.ACTION_VIEW, uri );
 		    
-		    activity.startActivity( browserIntent );
+		    try {
+		    	activity.startActivity( browserIntent );
+		    } catch ( ActivityNotFoundException e ) {
+		    }
 			bDoneHyperLink = true;
 		} else if ( linkInfo != null && linkInfo.bUse )  {
 			//-- 2. 이동 페이지 처리
