@@ -30,7 +30,7 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 0 && (SlideShowSurfaceView.this.bitmapWidth != 0)) {
-					if (SlideShowSurfaceView.this.bitmapHeight != 0) {
+					if (SlideShowSurfaceView.this.bitmapHeight != 0 && SlideShowSurfaceView.this.bitmap != null) {
 						new StringBuilder(
 								"bitmap sizes are different mWidth=")
 								.append(SlideShowSurfaceView.this.bitmapWidth)
