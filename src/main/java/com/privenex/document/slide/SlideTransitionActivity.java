@@ -41,7 +41,7 @@ public class SlideTransitionActivity extends ColorActivity implements ActionBarE
 
     static final int[] effectLayoutIds = {Id.ico_ani_option_fade_layout, Id.ico_ani_option_push_layout, Id.ico_ani_option_wipe_layout, Id.ico_ani_option_split_layout, Id.ico_ani_option_reveal_layout, Id.ico_ani_option_randombar_layout,
             Id.ico_ani_option_shape_layout, Id.ico_ani_option_uncover_layout, Id.ico_ani_option_cover_layout, Id.ico_ani_option_checkerboard_layout, Id.ico_ani_option_blinds_layout, Id.ico_ani_option_clock_layout, Id.ico_ani_option_ripple_layout, Id.ico_ani_option_glitter_layout, Id.ico_ani_option_vortex_layout,
-            Id.ico_ani_option_shred_layout, Id.ico_ani_option_switch_layout, Id.ico_ani_option_flip_layout, Id.ico_ani_option_gallery_layout, Id.ico_ani_option_cut_layout, Id.ico_ani_option_doors_layout, Id.ico_ani_option_box_layout, Id.ico_ani_option_zoom_layout,
+            Id.ico_ani_option_shred_layout, Id.ico_ani_option_switch_layout, Id.ico_ani_option_flip_layout, Id.ico_ani_option_gallery_layout, Id.ico_ani_option_cut_layout, Id.ico_ani_option_cube_layout, Id.ico_ani_option_doors_layout, Id.ico_ani_option_box_layout, Id.ico_ani_option_zoom_layout,
             Id.ico_ani_option_pan_layout, Id.ico_ani_option_ferriswheel_layout, Id.ico_ani_option_conveyor_layout, Id.ico_ani_option_rotate_layout, Id.ico_ani_option_window_layout, Id.ico_ani_option_orbit_layout, Id.ico_ani_option_flythrough_layout,
             Id.ico_ani_option_fall_layout, Id.ico_ani_option_increased_layout, Id.ico_ani_option_wind_layout, Id.ico_ani_option_peel_layout, Id.ico_ani_option_page_layout, Id.ico_ani_option_airplane_layout, Id.ico_ani_option_origami_layout};
 
