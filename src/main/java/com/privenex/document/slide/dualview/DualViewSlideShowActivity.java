@@ -686,7 +686,8 @@ public class DualViewSlideShowActivity extends ColorActivity implements EngineCa
 
     @Override
     public void onDestroy() {
-        slideSurfaceView.setOnTouchListener(null);
+        if (slideSurfaceView != null)
+            slideSurfaceView.setOnTouchListener(null);
         if(ppsFileOpened) {
             evInterface.DeleteOpenedFileList(ppsFilePath);
             evInterface.IClose();
