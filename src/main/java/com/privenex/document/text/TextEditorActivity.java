@@ -174,7 +174,7 @@ public class TextEditorActivity     extends ColorActivity   implements  EditorHo
         this.fileName = intent.getStringExtra("key_filename");
         this.commandType = intent.getIntExtra("INTCMD", -1);
         final String fileName = this.fileName;
-        if (fileName.substring(fileName.lastIndexOf(46)).toLowerCase().contains("asc")) {
+        if (fileName.lastIndexOf(46) >= 0 && fileName.substring(fileName.lastIndexOf(46)).toLowerCase().contains("asc")) {
             this.isAsciiFile = true;
         }
         if (new ListableFile(this.fileName).length() >= 5242880L) {
@@ -292,7 +292,7 @@ public class TextEditorActivity     extends ColorActivity   implements  EditorHo
         else {
             int limit;
             if (endIndex >= text.length()) {
-                limit = text.length() - 1;
+                limit = text.length();
             }
             else {
                 limit = endIndex;
