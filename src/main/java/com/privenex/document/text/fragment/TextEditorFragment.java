@@ -624,7 +624,8 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 saveDocument();
-                                close();
+                                if (!isModified())
+                                    close();
                             }
                         })
                         .setNegativeButton(getString(ResourceIds.StringIds.cm_btn_no), new DialogInterface.OnClickListener() {
