@@ -151,7 +151,7 @@ public final class TextSegmentStore {
 
                         segments.add(range);
 
-                        evInterface.ISeekMFile(fd_r, range.lineOffset, 0);
+                        evInterface.ISeekMFile(fd_r, range.lineOffset + (hasBom ? 2 : 0), 0);
 
                         totalLength += 3000;
 
@@ -320,7 +320,7 @@ public final class TextSegmentStore {
 
                         segments.add(range);
 
-                        fileChannel.position(memChannel.size());
+                        fileChannel.position(memChannel.size() + (hasBom ? 2 : 0));
 
                         totalLength += 3000;
 
@@ -646,9 +646,10 @@ public final class TextSegmentStore {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-
-            evInterface.ICloseMFile(fd);
         }
+
+        if (fd != 0)
+            evInterface.ICloseMFile(fd);
         return temp;
     }
 
@@ -1521,6 +1522,7 @@ public final class TextSegmentStore {
 
     private void updateLineOffsets() {
         int lastOffset = 0;
+        this.cumulativeOffsets.clear();
         for(int i=0; i<this.segments.size(); ++i) {
             lastOffset += this.segments.get(i).lineCount;
             this.cumulativeOffsets.add(lastOffset);
