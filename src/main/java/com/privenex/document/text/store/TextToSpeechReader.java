@@ -155,7 +155,11 @@ public final class TextToSpeechReader implements TextToSpeech.OnInitListener
 				
 				@Override
 				public void onDone(String utteranceId) {
-					onUtteranceDone();
+					speakHandler.post(new Runnable() {
+						public void run() {
+							onUtteranceDone();
+						}
+					});
 				}
 			});
             editorView.getEditCtrl().postDelayed(new Runnable() {
