@@ -910,7 +910,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                     editFrame.getActionMode() == ActionMode2.PEN_RULER ||
                     editFrame.getActionMode() == ActionMode2.PEN_LASSO ||
                     editFrame.getActionMode() == ActionMode2.PEN_EREASE) {
-                this.touchState = TouchState.CHANGE_SCALE;
+                this.touchState = TouchState.CHANGE_SCALE_DOWN;
                 lastScaleTime = detector.getEventTime();
                 initialSpan = detector.getCurrentSpan();
 
