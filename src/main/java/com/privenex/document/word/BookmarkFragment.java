@@ -257,7 +257,9 @@ public class BookmarkFragment extends ManagedFragment
         adapter = new ItemListAdapter(getActivity(), bookmarks, messageHandler);
         View temp = new View(getActivity());
 
-        bookmarkListView.addHeaderView(temp, null, true);
+        if (bookmarkListView.getHeaderViewsCount() == 0) {
+            bookmarkListView.addHeaderView(temp, null, true);
+        }
         bookmarkListView.setAdapter(adapter);
         bookmarkListView.setDividerHeight(1);
         bookmarkListView.setSelector(ResourceIds.Drawable2.cm_list_item_pressed_selector_common);
