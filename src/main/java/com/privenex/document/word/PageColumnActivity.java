@@ -601,7 +601,7 @@ public class PageColumnActivity extends ColorActivity implements ActionBarContro
 	            columnSpaceValues[i] = DecimalMath.addTo(String.valueOf(columnSpaceValues[i]), adjustVal).floatValue();
 
 	            if(columnSpaceValues[i] < 0.0f) {
-	                adjust = DecimalMath.add2(adjust, String.valueOf(columnWidthValues[i]));
+	                adjust = DecimalMath.add2(adjust, String.valueOf(columnSpaceValues[i]));
 	                columnSpaceValues[i] = 0.0f;
 	            }
 
@@ -620,10 +620,10 @@ public class PageColumnActivity extends ColorActivity implements ActionBarContro
 	                columnSpaceValues[i] = DecimalMath.addTo(String.valueOf(columnSpaceValues[i]), adjust).floatValue();
 
 	                if(columnSpaceValues[i] < 0.0f) {
-	            	    String columnWidthString = String.valueOf(columnWidthValues[i]);
+	            	    String columnWidthString = String.valueOf(columnSpaceValues[i]);
 	            	    adjust = new BigDecimal("0");
 	                	adjust = adjust.add(new BigDecimal(columnWidthString));
-	                    columnWidthValues[i] = .0f;
+	                    columnSpaceValues[i] = .0f;
 	                }
 	            }
 	        }
