@@ -561,7 +561,7 @@ public class PageLayoutActivity extends ColorActivity implements
         int margin = 0;
         switch (paperMargin) {
             case 0:
-                margin = (int)(DisplayUtils.fromCmUnit(marginLeft)+ DisplayUtils.fromCmUnit(marginRight));
+                margin = (int)(inchUnits ? DisplayUtils.fromInchUnit(marginLeft) + DisplayUtils.fromInchUnit(marginRight) : DisplayUtils.fromCmUnit(marginLeft)+ DisplayUtils.fromCmUnit(marginRight));
                 break;
             case 1:
                 margin = 2880;
