@@ -85,8 +85,11 @@ public class TraceSettingsActivity extends ColorActivity implements ActionBarEve
 		// reviewerNames
 		if (reviewerCount > 0) {
 			for (int i = 0 ; i <	reviewerCount; ++i) {
-				if (!ReviewManager.getInstance().loadReviewerInfo(i, reviewInfo))
+				if (!ReviewManager.getInstance().loadReviewerInfo(i, reviewInfo)) {
+					reviewerNames.add("");
+					reviewerChecked.add(true);
 					continue;
+				}
 				reviewerNames.add(reviewInfo.szReviewerName);
 				reviewerChecked.add(reviewInfo.bShow);
 			}
