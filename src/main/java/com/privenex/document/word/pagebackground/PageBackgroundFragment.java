@@ -673,14 +673,14 @@ public class PageBackgroundFragment extends WatermarkBaseFragment implements Pag
         switch (requestCode) {
             case 100 : {
 
-                    if(grantResults.length == 2) {
-                        if(grantResults[1] != PackageManager.PERMISSION_GRANTED)
+                    if(grantResults.length == 0)
+                        return;
+                    for (int result : grantResults) {
+                        if(result != PackageManager.PERMISSION_GRANTED)
                             return;
                     }
 
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        launchCamera();
-                    }
+                    launchCamera();
                 }
                 break;
             case 200 : {
