@@ -100,7 +100,7 @@ public class WatermarkImageFragment extends WatermarkBaseFragment implements Pag
                 @Override
                 public void onClick(View v)
                 {
-                    if (DisplayUtils.needsRuntimePermission() && PortingUtil.isSdkMode())
+                    if (DisplayUtils.needsRuntimePermission())
                     {
                         handleSourceChoice(OfficeConstants.ImageSource.CAMERA);
                     }
