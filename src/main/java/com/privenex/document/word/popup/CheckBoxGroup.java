@@ -69,6 +69,9 @@ public final class CheckBoxGroup implements View.OnClickListener {
             return false;
         }
         CheckBox cbox = this.boxes.get(i);
+        if (this.selected != null) {
+            this.selected.setChecked(false);
+        }
         cbox.setChecked(true);
         this.selected = cbox;
         return true;
