@@ -162,7 +162,7 @@ final class MemoController extends EvTaskManager {
 		sCmd.nMemoId = commentId;
 		sCmd.page_num = 0;
 		evInterface.IMemoCommand( MemoCommand.GET_PAGE  - 1, sCmd );
-		return sCmd.nMemoId;
+		return sCmd.page_num;
 	}
 
 	@Override
