@@ -390,7 +390,7 @@ final class SlideAnimationController extends DocTypeHelper {
                 trans = SlideSettingsManager.Transparency.PERCENT_50;
                 break;
             case 75:
-                trans = SlideSettingsManager.Transparency.PERCENT_25;
+                trans = SlideSettingsManager.Transparency.PERCENT_75;
                 break;
             case 100:
                 trans = SlideSettingsManager.Transparency.PERCENT_100;
