@@ -33,7 +33,7 @@ public final class SlideControl extends SlideSettings
     {
         EV.PPTSLIDE_PAGE_LIST pptSlidePageList = null;
         pptSlidePageList = evInterface.EV().getPptslidePageList();
-        evInterface.ISlideManage(SlideSettings.SlideCommand.MOVE_BEFORE - 1, nSrcPage, SlideSettings.SlideTarget.POSITION - 1, 0, 0, pptSlidePageList);
+        evInterface.ISlideManage(SlideSettings.SlideCommand.MOVE_BEFORE - 1, nSrcPage, SlideSettings.SlideTarget.POSITION - 1, 0, nDstPage, pptSlidePageList);
 
         // show the destination page
         evInterface.IMovePage(6, nDstPage);
@@ -44,7 +44,7 @@ public final class SlideControl extends SlideSettings
     {
         EV.PPTSLIDE_PAGE_LIST pptSlidePageList = null;
         pptSlidePageList = evInterface.EV().getPptslidePageList();
-        evInterface.ISlideManage(SlideCommand.MOVE_AFTER - 1, nSrcPage, SlideTarget.POSITION - 1, 0, 0, pptSlidePageList);
+        evInterface.ISlideManage(SlideCommand.MOVE_AFTER - 1, nSrcPage, SlideTarget.POSITION - 1, 0, nDstPage, pptSlidePageList);
         
         // show the page after the destination
         evInterface.IMovePage(6, nDstPage + 1);
