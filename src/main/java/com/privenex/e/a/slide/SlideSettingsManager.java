@@ -358,7 +358,7 @@ public abstract class SlideSettingsManager extends DocTypeHelper {
             // repeat count, delay, transition and effect have none in the engine's start and end calls
             width += screenWidth;
             height += screenHeight;
-            page += currentPage + startPage + startSlide;
+            page += currentPage + startPage;
             offsetX += originX + scrollX;
             offsetY += originY + scrollY;
             drawType += mode + zoom + playType + transitionType + playMode;
