@@ -1063,6 +1063,8 @@ public class OfficeHomeActivity extends BaseActivity{
 			
 			@Override
 			public void onPageSelected(int position) {
+				currentPage = position;
+				updatePageIndicator(position);
 			}
 			
 			@Override
