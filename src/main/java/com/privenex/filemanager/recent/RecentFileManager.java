@@ -292,7 +292,7 @@ public class RecentFileManager {
 							long currentTime = System.currentTimeMillis();
 
 							String insertSql = "" //$NON-NLS-1$
-									+ "INSERT INTO RecentFiles" //$NON-NLS-1$
+									+ "INSERT INTO RecentFiles (_id, _data, filename, path, size, last_accessed)" //$NON-NLS-1$
 									+ " VALUES ( null" //$NON-NLS-1$
 									+ ", \"" + escapeQuotes(orgPath) + "\"" //$NON-NLS-1$ //$NON-NLS-2$
 									+ ", \"" + escapeQuotes(orgPathName) + "\"" //$NON-NLS-1$ //$NON-NLS-2$
