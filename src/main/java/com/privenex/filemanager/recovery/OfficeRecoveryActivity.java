@@ -133,7 +133,9 @@ public class OfficeRecoveryActivity extends ManagedActivity {
 			builder.setPositiveButton(ResourceIds.StringIds.dm_save, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						copyFile(fromFile, toFile);
+						if(!copyFile(fromFile, toFile)) {
+							return;
+						}
 						deleteRecoveryFiles();
 						setResult(Activity.RESULT_CANCELED);
 						
@@ -187,10 +189,7 @@ public class OfficeRecoveryActivity extends ManagedActivity {
 						final ListableFile toFile = new ListableFile(NEW_FILE_PATH);
 
 						if(!fromFile.exists()) {
-							deleteRecoveryFiles();
-							setResult(Activity.RESULT_CANCELED);
-							finish();
-							break;
+							continue;
 						}
 						copyFile(fromFile, toFile);
 					}
