@@ -648,7 +648,7 @@ public class SettingActivity extends ManagedActivity
             return;
         }
 
-        preferences.setBoolean(SettingActivity.this, 16, PortingUtil.isAutoRecoveryDefault() );
+        preferences.setBoolean(SettingActivity.this, 16, preferences.getBoolean2(SettingActivity.this, 16, PortingUtil.isAutoRecoveryDefault()) );
         int nCycle = preferences.getInt2(SettingActivity.this, 17, 2);
         final OptionMenuAdapter baseAdapter = new OptionMenuAdapter( this, 12 );
         baseAdapter.useTextLayout = true;
