@@ -27,7 +27,8 @@ final class HyperLinkHandler extends HyperLinkBase implements E {
 		}
 		// lower-case only the scheme part of the link
 		int nFP = szLink.indexOf(":");
-		szLink = szLink.substring( 0, nFP).toLowerCase() + szLink.substring( nFP );
+		if( nFP >= 0 )
+			szLink = szLink.substring( 0, nFP).toLowerCase() + szLink.substring( nFP );
 		Intent Linkintent = new Intent(Intent.ACTION_VIEW, Uri.parse(szLink));
 		ctx.startActivity(Linkintent);
 	}
