@@ -40,7 +40,7 @@ public final class DocTypeInfo extends OfficeDocInfo {
             fileTitle = FileUtils2.getFileName(args.newFile);
 
             EngineHelper helper = EngineHelper.getInstance();
-            formatCode = helper.getDocTypeByExtension(getFilePath());
+            formatCode = helper.getDocTypeByExtension(args.newFile);
         }
 
         updateTypes();
