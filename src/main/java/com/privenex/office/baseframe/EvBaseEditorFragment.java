@@ -866,7 +866,9 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                         if (CtrlPressed || !shiftPressed || altPressed || this.isDocFunctionActive()) {
                             break;
                         }
-                        this.evBaseView.getGestureProc().getActionHandler().dismiss();
+                        if (this.evBaseView.getGestureProc().getActionHandler() != null) {
+                            this.evBaseView.getGestureProc().getActionHandler().dismiss();
+                        }
                         break;
                     }
                     case 34: {
