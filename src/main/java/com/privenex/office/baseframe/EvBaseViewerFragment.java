@@ -316,7 +316,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
             return;
         }
         DisplayUtils.markClickHandled();
-        if (evBaseView.getGestureProc().getContextPopup().isShowing()) {
+        if (evBaseView.getGestureProc().getContextPopup() != null && evBaseView.getGestureProc().getContextPopup().isShowing()) {
             evBaseView.getGestureProc().getContextPopup().hide();
             return;
         }
@@ -437,11 +437,11 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
         if (action == 1) {
             if (keyCode == 82) {
                 ImageButton button = (ImageButton) findViewById(R.id.actionbar_menu);
-                getActionBar().sendCommand(ActionBarConstants.SHOW_OVERFLOW_MENU, button);
+                if (getActionBar() != null) getActionBar().sendCommand(ActionBarConstants.SHOW_OVERFLOW_MENU, button);
                 return true;
             }
         } else if (action == 0 && event.isCtrlPressed() && keyCode == 19) {
-            getActionBar().sendCommand(ActionBarConstants.SET_VISIBLE, Boolean.TRUE);
+            if (getActionBar() != null) getActionBar().sendCommand(ActionBarConstants.SET_VISIBLE, Boolean.TRUE);
             return true;
         }
         return false;
