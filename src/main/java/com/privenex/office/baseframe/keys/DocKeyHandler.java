@@ -89,14 +89,15 @@ public final class DocKeyHandler extends KeyInputProc {
 							result = true;
 							return result;
 						}
-						break;
+						result = false;
+						return result;
 
 					default:
 						result = false;
 						return result;
 					}
 
-					// up key, and home / end keys not handled above
+					// up key
 					if( (event.getDeviceId() == 0 && event.isLongPress()) ) {
 						frame.getActionBar().setState( ActionBarConstants.ActionBarType.H, true );
 						return true;
