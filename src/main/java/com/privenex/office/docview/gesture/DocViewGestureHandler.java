@@ -364,7 +364,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                     mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_RULER ||
                     mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_LASSO ||
                     mDocView.getActionMode() == OfficeConstants.ActionMode2.PEN_EREASE) {
-                touchState = GestureConstants.TouchState.CHANGE_SCALE;
+                touchState = GestureConstants.TouchState.CHANGE_SCALE_DOWN;
                 scaleEventTime = detector.getEventTime();
                 initialSpan = detector.getCurrentSpan();
 
