@@ -131,6 +131,7 @@ public final class GestureController
     @Override
     public final boolean onTouch(View v, final MotionEvent e) {
 
+        if (eventHistory != null) {
         for (int i = eventHistory.length - 1; i > 0; i--) {
             if (i == eventHistory.length - 1 && eventHistory[i] != null)
                 eventHistory[i].recycle();
@@ -139,6 +140,7 @@ public final class GestureController
         }
 
         eventHistory[0] = MotionEvent.obtain(e);
+        }
 
         // determine TalkBack enabled or not.
         AccessibilityManager am = (AccessibilityManager) this.context.getSystemService(Context.ACCESSIBILITY_SERVICE);
