@@ -1709,7 +1709,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
             int hwGrapking = pImage.getWidth() / 2;
             int hhGrapking = pImage.getHeight() / 2;
 
-            for( int i = 0; i < 10; i++ ) {
+            for( int i = 0; i < handles.dragIndex; i++ ) {
                 if( objectInfo.cropBottom >= 10 && objectInfo.cropBottom <= 20 ) {
                     canvas.drawBitmap(pImagePress, handles.guidePoints[i].x - hwGrapking,
                             handles.guidePoints[i].y - hhGrapking, null);
