@@ -471,10 +471,10 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
                     str2 = "";
                 else if(i > 0) {
                     if (str2.codePointAt(i-1) == 46 && i > 1) { // ASCII Hex 0X002E : '.'
-                        str2 = str2.substring(0, i - 1 -1);
+                        str2 = str2.substring(0, i);
                     }
                     else {
-                        str2 = str2.substring(0, i-1);
+                        str2 = str2.substring(0, i);
                     }
                 }
                 new StringBuilder().append("getANormalizeString t: ").append(t).append(" tstr2: ").append(OfficeUtil.toHexString(str2));
