@@ -252,7 +252,13 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                 canvas.save();
                 canvas.clipRect(this.dirtyRect.left, this.dirtyRect.top, this.dirtyRect.right, this.dirtyRect.bottom);
 
-                canvas.drawBitmap(this.bitmap, 0, 0, null);
+                synchronized (this.bitmapLock)
+                {
+                    if (this.bitmap != null && !this.bitmap.isRecycled())
+                    {
+                        canvas.drawBitmap(this.bitmap, 0, 0, null);
+                    }
+                }
                 canvas.restore();
             } 
             else 
@@ -612,10 +618,13 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                 continue;
             }
             
-            if(this.blockFrames[i].bitmap != null)
+            synchronized (this.bitmapLock)
             {
-                this.blockFrames[i].bitmap.recycle();
-                this.blockFrames[i].bitmap = null;
+                if(this.blockFrames[i].bitmap != null)
+                {
+                    this.blockFrames[i].bitmap.recycle();
+                    this.blockFrames[i].bitmap = null;
+                }
             }
             
             this.blockFrames[i].srcOrigin.set(-1, -1);
