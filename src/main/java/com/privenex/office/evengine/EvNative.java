@@ -222,7 +222,7 @@ public class EvNative implements E.EV_GUI_EVENT {
 			lstCoreFonts.addAll(lstEmojiFont);
 		}
 
-		if (PortingUtil.useExtraFonts()) {
+		if (PortingUtil.useExtraFonts() && mContext != null) {
 			ListableFile extraDirectory = new ListableFile(mContext.getExternalFilesDir(null)+"/extrafont");
 			ListableFile[] extraFonts = extraDirectory.listChildren();
 			if(extraDirectory.exists() && extraFonts != null && extraFonts.length > 0){
