@@ -66,6 +66,9 @@ public final class SheetTabManager implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
             }
         }
         
+        if(tempNames == null)
+            return;
+        
         int activeSheetIndex = SheetOperations.getInstance().getCurrentSheetIndex();
         if(activeSheetIndex == -1)
             return;
