@@ -338,6 +338,12 @@ public class OfficeLauncher extends BaseActivity {
 
         case 2:
         case 3:
+            this.filePath = extras.getString("key_template_file");
+            if(this.filePath == null || this.filePath.length() == 0){
+                ToastManager.instance.showAtBottomRes(this, ResourceIds.StringIds.dm_file_open_err);
+                this.finish();
+                break;
+            }
             launchViewer(extras);
             break;
 
@@ -539,7 +545,7 @@ public class OfficeLauncher extends BaseActivity {
 
         if (szExt.compareTo(".doc") == 0 || szExt.compareTo(".docx") == 0 || szExt.compareTo(".dot") == 0
                 || szExt.compareTo(".dotx") == 0 || (szExt.compareTo(".odt") == 0 && FileTypes.FeatureFlags.getSecondaryLimit() == 1)
-                || (szExt.compareTo(".docm") == 0 && PortingUtil.isXlsmSupported())) {
+                || (szExt.compareTo(".docm") == 0 && PortingUtil.isDocmSupported())) {
             launchIntent = new Intent(this, WordActivity.class);
         } else if (szExt.compareTo(".ppt") == 0 || szExt.compareTo(".pptx") == 0 || szExt.compareTo(".pot") == 0 || szExt.compareTo(".potx") == 0 || (szExt.compareTo(".pptm") == 0 && PortingUtil.isPptmSupported())) {
             if (commandType == 1) {
@@ -608,7 +614,7 @@ public class OfficeLauncher extends BaseActivity {
             sync_content    = extras.getString("key_contentsrc");
             sync_type       = extras.getInt("key_sync_service_type", -1);
             sync_update     = extras.getLong("key_sync_updatetime");
-            sync_size       = extras.getLong("key_sync_updatetime");
+            sync_size       = extras.getLong("key_sync_size");
 
             if (extras.getString("search-key", null) != null) {
                 launchIntent.putExtra("search-key", extras.getString("search-key", null));
