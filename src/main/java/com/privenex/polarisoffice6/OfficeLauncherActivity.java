@@ -446,7 +446,7 @@ extends BaseActivity {
             syncContentsrc = extras.getString("key_contentsrc");
             syncServiceType = extras.getInt("key_sync_service_type",-1);
             syncUpdatetime = extras.getLong("key_sync_updatetime");
-            syncSize = extras.getLong("key_sync_updatetime");
+            syncSize = extras.getLong("key_sync_size");
             String key = extras.getString("search-key",null);
             if (key != null) {
                 this.launchIntent.putExtra("search-key", key);
