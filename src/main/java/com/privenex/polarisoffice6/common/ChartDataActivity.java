@@ -167,7 +167,7 @@ public class ChartDataActivity extends ManagedActivity {
 			public boolean onEditorAction( TextView v, int actionId,
 					KeyEvent event ) {
 				boolean result = false;
-				if( actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || ( event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ) {
+				if( actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || ( event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ) {
 					if( mSelectedCell != null ) {
 						// mSelectedCell의 TextView내용과 EditText내용이 다르면 
 						if( mSelectedCell.getText().toString().compareTo( mInputField.getText().toString() ) != 0 ) {
