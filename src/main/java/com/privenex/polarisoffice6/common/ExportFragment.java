@@ -839,6 +839,9 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 							final Intent intent = new Intent();
 							intent.putExtra("key_new_file", fileInfo.getNormalizedDirectory() + "/" +  fileNameEdit.getText().toString() + formatButton.getText());
 							intent.putExtra("key_save_include_pendraw", pendrawCheckBox.isChecked());
+							if(saveToEmail) {
+								intent.putExtra("PDFSaveToEmail", true);
+							}
 							DocumentBaseFragment docFragment;
 							
 							if(FileTypes.FeatureFlags.isEnabledForMode()){
