@@ -325,7 +325,7 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
 
     OnClickListener keypadListener = new OnClickListener()
     {
-        String str = null;
+        String str = "";
 
 
         public void onClick(View view) {
@@ -691,7 +691,7 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
                     if(useInches) {
                         tempHeight = (width * ResizeImageFragment.this.height / ResizeImageFragment.this.width);
                     } else {
-                        tempHeight = (int)(width * ResizeImageFragment.this.height / ResizeImageFragment.this.width);
+                        tempHeight = (width * ResizeImageFragment.this.height / ResizeImageFragment.this.width);
                     }
                     if (tempHeight < minHeight)
                         tempHeight = minHeight;
@@ -767,7 +767,7 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
                     if(useInches) {
                         tempWidth = (height * ResizeImageFragment.this.width / ResizeImageFragment.this.height);
                     } else {
-                        tempWidth = (int)(height * ResizeImageFragment.this.width / ResizeImageFragment.this.height);
+                        tempWidth = (height * ResizeImageFragment.this.width / ResizeImageFragment.this.height);
                     }
 
                     if (tempWidth < minWidth)
@@ -1002,8 +1002,8 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
                 } else {
                     minWidth = (float)0.2;
                     maxHeight = (float)55.8;
-                    maxWidth = (int)((float)(55.8) * fWidth / fHeight);
-                    minHeight = (int)(fHeight * (float)0.2 / fWidth);
+                    maxWidth = (float)((float)(55.8) * fWidth / fHeight);
+                    minHeight = (float)(fHeight * (float)0.2 / fWidth);
                 }
             } else {
                 if(useInches) {
@@ -1014,8 +1014,8 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
                 } else {
                     minHeight = (float) 0.2;
                     maxWidth = (float) 55.8;
-                    maxHeight = (int) ((float) (55.8) * fHeight / fWidth);
-                    minWidth = (int) (fWidth * (float) 0.2 / fHeight);
+                    maxHeight = (float) ((float) (55.8) * fHeight / fWidth);
+                    minWidth = (float) (fWidth * (float) 0.2 / fHeight);
                 }
             }
         } else {
@@ -1047,11 +1047,11 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
             BigDecimal val = new BigDecimal(minWidth);
             val = val.setScale(SCALE, BigDecimal.ROUND_HALF_UP);
             minWidth = val.floatValue();
-            minHeight = val.floatValue();
+            minHeight = new BigDecimal(minHeight).setScale(SCALE, BigDecimal.ROUND_HALF_UP).floatValue();
             val = new BigDecimal(maxWidth);
             val = val.setScale(SCALE, BigDecimal.ROUND_HALF_UP);
             maxWidth = val.floatValue();
-            maxHeight = val.floatValue();
+            maxHeight = new BigDecimal(maxHeight).setScale(SCALE, BigDecimal.ROUND_HALF_UP).floatValue();
         }
     }
 
