@@ -692,7 +692,7 @@ public class RulerView extends View {
 	}
 	
 	
-	final class NinePatchChunk {
+	static final class NinePatchChunk {
 		public final Rect padding = new Rect();
 		public int[] xDivs;
 		public int[] yDivs;
