@@ -273,7 +273,8 @@ public final class SettingsDialog extends AlertDialog  implements SpellCheckerSe
         getButton( DialogInterface.BUTTON_POSITIVE ).setEnabled(false);
         
         View titleDivider = findViewById(getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
-        titleDivider.setBackgroundColor(getContext().getResources().getColor(ResourceIds.Color2.custom_dialog_content_bg_color));
+        if (titleDivider != null)
+            titleDivider.setBackgroundColor(getContext().getResources().getColor(ResourceIds.Color2.custom_dialog_content_bg_color));
     }
     
     @Override
