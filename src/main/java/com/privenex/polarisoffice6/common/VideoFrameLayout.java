@@ -524,14 +524,18 @@ public class VideoFrameLayout extends FrameLayout implements SurfaceHolder.Callb
 		{
 			if(PortingUtil.isSurfaceVideoEnabled()) {
 				if(mediaPlayer != null) {
-					if(mediaPlayer.isPlaying())
-						stopAndHide();
+					if(mediaPlayer.isPlaying()) {
+						resetPlayer();
+						hideAndRestore();
+					}
 				}
 			}
 			else {
 				if(videoView != null) {
-					if(videoView.isPlaying() || videoView.canPause() == false)
-						stopAndHide();
+					if(videoView.isPlaying() || videoView.canPause() == false) {
+						resetPlayer();
+						hideAndRestore();
+					}
 				}
 			}
 		}
@@ -577,30 +581,34 @@ public class VideoFrameLayout extends FrameLayout implements SurfaceHolder.Callb
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if(videoView == null || containerLayout == null)
-					return;
-
-				if(playbackActive) {
-					if(PortingUtil.isSurfaceVideoEnabled())
-					{
-						surfaceView.setVisibility(View.GONE);
-					}
-					else
-					{
-						videoView.setVisibility(View.GONE);
-					}
-					containerLayout.setVisibility(View.GONE);
-					playbackActive = false;
-					setVideoStatus(0);
-	
-					if(activity != null && EvInterface.getInterface() != null) {
-						EvInterface.getInterface().ISetForceDocumentModified(documentModifiedFlag);
-						if(documentModifiedFlag == true)
-							fragment.onCommand(OfficeConstants.OfficeCommand.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
-					}
-				}
+				hideAndRestore();
 			}
 		});
+	}
+
+	private void hideAndRestore() {
+		if(containerLayout == null || (PortingUtil.isSurfaceVideoEnabled() ? surfaceView == null : videoView == null))
+			return;
+
+		if(playbackActive) {
+			if(PortingUtil.isSurfaceVideoEnabled())
+			{
+				surfaceView.setVisibility(View.GONE);
+			}
+			else
+			{
+				videoView.setVisibility(View.GONE);
+			}
+			containerLayout.setVisibility(View.GONE);
+			playbackActive = false;
+			setVideoStatus(0);
+
+			if(activity != null && EvInterface.getInterface() != null) {
+				EvInterface.getInterface().ISetForceDocumentModified(documentModifiedFlag);
+				if(documentModifiedFlag == true)
+					fragment.onCommand(OfficeConstants.OfficeCommand.ON_RECOVERY_RESET_TIMER, 0, 0, 0, 0);
+			}
+		}
 	}
 
 	private void hideVideoOnly() {
@@ -960,9 +968,16 @@ public class VideoFrameLayout extends FrameLayout implements SurfaceHolder.Callb
 				mediaPlayer.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				onPrepareFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				onPrepareFailed();
 			}
+	}
+
+	private void onPrepareFailed() {
+		stopAndHide();
+		ToastManager.instance.showAtBottomRes(activity, R.string.string_video_play_error);
 	}
 
 	@Override
