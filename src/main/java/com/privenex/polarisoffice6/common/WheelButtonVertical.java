@@ -143,11 +143,13 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		}
 
 		// pos의 위치를 보고 위로갈수 있는 position인지 아래로 갈수 있는 position 인지를 체크
-		if (pos == 0)
+		if (pos == 0) {
 			prevButton.setEnabled(false);
-		else if (pos == scrollView.getMaxDataIndex())
+			nextButton.setEnabled(true);
+		} else if (pos == scrollView.getMaxDataIndex()) {
+			prevButton.setEnabled(true);
 			nextButton.setEnabled(false);
-		else {
+		} else {
 			if (!prevButton.isEnabled())
 				prevButton.setEnabled(true);
 			if (!nextButton.isEnabled())
@@ -188,13 +190,13 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 
 	public void setSelection(float index) {
-		if(index < minValue)
-			index = minValue;
-
-		if(index > maxValue)
-			index= maxValue;
-
 		int tmp = (int) (index * 10);
+		if(tmp < minValue)
+			tmp = minValue;
+
+		if(tmp > maxValue)
+			tmp = maxValue;
+
 		int pos = scrollView.valueToPosition(tmp);
 		DebugGuards.guardSave();
 
@@ -204,13 +206,13 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 	}
 
 	public void setSelectionDirect(float index)	{
-		if(index < minValue)
-			index = minValue;
-
-		if(index > maxValue)
-			index= maxValue;
-
 		int tmp = (int) (index * 10);
+		if(tmp < minValue)
+			tmp = minValue;
+
+		if(tmp > maxValue)
+			tmp = maxValue;
+
 		int pos = scrollView.valueToPosition(tmp);
 		DebugGuards.guardSave();
 
