@@ -39,7 +39,7 @@ public final class DocGestureHandler extends CaretController {
                 addItem(1);
                 return;
             }
-        } else if (this.docController.getObjectType() == 2) {
+        } else if (editState != 6 && this.docController.getObjectType() == 2) {
             if ((editFlags & 4_194_304) != 0) {
                 addItem(1);
                 return;
