@@ -365,7 +365,7 @@ public final class EditorMenu extends TextMenu
                 this.linkEnabled = true;
             }
 
-            if( this.currentInfo != null && currentInfo.valid )
+            if( this.currentInfo != null && currentInfo.valid && this.currentInfo.url != null )
             {
                 String strUrl = this.currentInfo.url.toLowerCase();
                 if( strUrl.length() > 0 )
