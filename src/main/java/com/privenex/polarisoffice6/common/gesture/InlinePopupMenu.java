@@ -560,7 +560,7 @@ public abstract class InlinePopupMenu extends PopupWindow implements KeyEventCal
     public final void addItem( int id) {
         if ( !PortingUtil.isTtsSupported() && id == 29)
         	return;
-        if ( (id == 30 || id == 94) && (!PortingUtil.isSpellCheckSupported()))
+        if ( (id == 30 || id == 94) && (!FileTypes.FeatureFlags.isShareEnabled()))
             return;
         if ( id == 33 && !(FileTypes.FeatureFlags.isCloudEnabled() || FileTypes.FeatureFlags.isShareEnabled()) )
         	return;
