@@ -72,7 +72,7 @@ public final class PdfEditMenu extends InlinePopupMenu
                         this.linkEnabled = true;
                     }
                     
-                    if( this.currentInfo != null && this.currentInfo.valid
+                    if( this.currentInfo != null && this.currentInfo.valid && this.currentInfo.url != null
                             && ( this.currentInfo.url.startsWith( "http" ) || this.currentInfo.url.startsWith( "Http" ) || this.currentInfo.url.startsWith( "HTTP" ) || this.currentInfo.url.startsWith( "mailto:" ) ) )
                     {
                         addItem( 23 );
@@ -105,7 +105,7 @@ public final class PdfEditMenu extends InlinePopupMenu
                             this.linkEnabled = true;
                         }
                         
-                        if( this.currentInfo != null && this.currentInfo.valid )
+                        if( this.currentInfo != null && this.currentInfo.valid && this.currentInfo.url != null )
                         {
                             String strUrl = this.currentInfo.url.toLowerCase();
                             if( strUrl.startsWith( "tel:" ) )
