@@ -124,7 +124,7 @@ public class SheetInputController extends InlinePopupMenu {
 			linkEnabled = true;
 		}
 
-		if (currentInfo.type != LinkType.NONE) {
+		if (currentInfo != null && currentInfo.type != LinkType.NONE) {
 			addItem(23);
 			if (!withLink){
 				FeatureFlags.refresh();
