@@ -1079,7 +1079,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 			}
 			yAxisTitleButton.setText(applyStr);
 		}
-		applyLabelState(targetId, true, applyStr);
+		applyLabelState(targetId, applyStr.length() != 0, applyStr);
 	}
 	
 	/**
