@@ -8,6 +8,7 @@ import net.iharder.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class Policy
 {
 	public Policy(byte[] xmlPolicyData) throws PolicyXmlException, IOException {
-		mTbsPolicyDigest = Native.sha1( xmlPolicyData, new String(xmlPolicyData).lastIndexOf("<SIGNATURE>"));
+		mTbsPolicyDigest = Native.sha1( xmlPolicyData, new String(xmlPolicyData, Charset.forName("ISO-8859-1")).lastIndexOf("<SIGNATURE>"));
 		decode(xmlPolicyData);
 	}
 		
