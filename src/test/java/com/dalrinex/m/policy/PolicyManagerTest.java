@@ -55,6 +55,14 @@ public class PolicyManagerTest {
 	}
 
 	@Test
+	public void signedPolicyWithKoreanTextIsAccepted() throws Exception {
+		String body = tbs.replace("<EXTFILES>", "<!-- 문서 보안 정책 --><EXTFILES>");
+		new PolicyStore(keys.prop, DrmTestKeys.USER_ID).setPolicy(signed(body, keys.sign(body)).getBytes("UTF-8"));
+
+		assertEquals(600000L, new PolicyManager(keys.prop, keys.auth, keys.device).getPolicyTimeout());
+	}
+
+	@Test
 	public void policyWithBrokenSignatureIsRefused() throws Exception {
 		String signature = keys.sign(tbs);
 		PolicyManager manager = received(signed(tbs.replace("600000", "900000"), signature));
