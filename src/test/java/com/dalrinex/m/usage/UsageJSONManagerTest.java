@@ -12,6 +12,8 @@ import com.dalrinex.m.license.License;
 import com.dalrinex.m.policy.PolicyManager;
 import com.dalrinex.m.server.TestServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -76,5 +78,18 @@ public class UsageJSONManagerTest {
 		} catch (HttpResponseFailException e) {
 			assertEquals("NO_DATA", e.getErrorReason());
 		}
+	}
+
+	@Test
+	public void savedLogIsKeptWhenSendingFailsWithoutPolicy() throws Exception {
+		AuthenticatedToken auth = server.login(TestServer.USER_ID, TestServer.PASSWORD);
+		DRMHeader header = new DRMHeader(server.drmFile("CID-7", "plan.docx").getPath());
+		File saved = new File(server.prop.getAppDataAbsolutePath(),
+				server.prop.getRootDomain(new String(header.getDomainCode())) + "_usagelog.dat");
+		Files.write(saved.toPath(), "unsent log".getBytes());
+
+		new UsageJSONManager(auth, server.prop, header).sendUsageLogAutoSave();
+
+		assertEquals("unsent log", new String(Files.readAllBytes(saved.toPath())));
 	}
 }
