@@ -63,6 +63,16 @@ public class PolicyManagerTest {
 	}
 
 	@Test
+	public void storedOlderPolicyWithoutWatermarksIsLoaded() throws Exception {
+		String body = tbs.replace("version=\"1.2\"", "version=\"1.1\"").replaceAll("<WATERMARKS>.*</WATERMARKS>", "");
+		new PolicyStore(keys.prop, DrmTestKeys.USER_ID).setPolicy(signed(body, keys.sign(body)).getBytes("UTF-8"));
+
+		PolicyManager manager = new PolicyManager(keys.prop, keys.auth, keys.device);
+		manager.doProcess(0L, false);
+		assertEquals(3, manager.getPolicy().getRivision());
+	}
+
+	@Test
 	public void policyWithBrokenSignatureIsRefused() throws Exception {
 		String signature = keys.sign(tbs);
 		PolicyManager manager = received(signed(tbs.replace("600000", "900000"), signature));
