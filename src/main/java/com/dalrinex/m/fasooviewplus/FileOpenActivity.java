@@ -665,6 +665,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 		File mFilePath = new File(mCurDir);
 		File[] fileArray = mFilePath.listFiles(new DocFileFilter(true));
 		boolean isHidden = false;
+		if (fileArray != null)
 		for ( File file : fileArray) {
 			isHidden = file.getName().startsWith(".");
 			if ( isHidden == false ) {
@@ -686,6 +687,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 		}
 
 		fileArray = mFilePath.listFiles(new DocFileFilter(false));
+		if (fileArray != null)
 		for ( File file : fileArray) {
 			isHidden = file.getName().startsWith(".");
 			if ( isHidden == false ) {
@@ -775,8 +777,9 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 		mNoSDCardText.setVisibility(View.GONE);
 
 		File mFilePath = new File(mCurDir);
-		File[] fileArray = Objects.requireNonNull(mFilePath.listFiles(new DocFileFilter(true)));
+		File[] fileArray = mFilePath.listFiles(new DocFileFilter(true));
 		boolean isHidden = false;
+		if (fileArray != null)
 		for ( File file : fileArray) {
 			isHidden = file.getName().startsWith(".");
 			if ( isHidden == false ) {
@@ -797,7 +800,8 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 			}
 		}
  
-		fileArray = Objects.requireNonNull(mFilePath.listFiles(new DocFileFilter(false)));
+		fileArray = mFilePath.listFiles(new DocFileFilter(false));
+		if (fileArray != null)
 		for ( File file : fileArray) {
 			isHidden = file.getName().startsWith(".");
 			if ( isHidden == false ) {
