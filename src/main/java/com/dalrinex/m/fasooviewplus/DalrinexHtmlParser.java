@@ -32,7 +32,7 @@ public class DalrinexHtmlParser
 
 			// 하이퍼링크 url <a href="http://www.~" > 을 파싱하기 위한 정규표현식으로 작성됨
 			Pattern http = Pattern.compile(
-					"<FASOOVIEWPLUS>(https?://(\\w*:\\w*@)?[-\\w.]+(:\\d+)?(/([\\w/_.]*(\\?\\S+)?)?)?)</FASOOVIEWPLUS>",
+					"<FASOOVIEWPLUS>(https?://(\\w*:\\w*@)?[-\\w.]+(:\\d+)?(/([\\w/_.]*(\\?\\S+?)?)?)?)</FASOOVIEWPLUS>",
 					Pattern.CASE_INSENSITIVE);
 			Pattern ref = Pattern
 					.compile(
