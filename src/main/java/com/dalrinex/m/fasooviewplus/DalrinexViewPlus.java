@@ -57,9 +57,8 @@ public class DalrinexViewPlus
 	 */
 	public DalrinexViewPlus(Uri uri) throws NotFoundParameterException, UnsupportedEncodingException
 	{
-		Log.i(TAG, "init data: " + uri.toString());
+		Log.i(TAG, "init data");
 		String temp = uri.getEncodedPath().replaceFirst("/", "");
-		Log.i(TAG, temp);
 		if (!temp.contains("="))
 			throw new NotFoundParameterException("no data\n" + uri.toString());
 
