@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.dalrinex.m.server.DrmServer;
 import com.dalrinex.m.server.TestServer;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -93,6 +97,86 @@ public class FileOpenActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void withoutPermissionsTheBrowserGivesWayToTheSplash() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ActivityController<FileOpenActivity> browser = Robolectric.buildActivity(FileOpenActivity.class).setup();
+		assertEquals(SplashActivity.class.getName(), shadowOf(browser.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(browser.get().isFinishing());
+		browser.destroy();
+	}
+
+	@Test
+	public void urlAddedInAnEmptyFolderIsListed() throws Exception {
+		for (String name : new String[] { "reports/q1.xlsx", "reports", "plan.docx", "budget.pdf" })
+			new File(root, name).delete();
+		TestServer server = new TestServer();
+		try {
+			Files.write(new File(server.data, "files/plan.docx").toPath(), "plan".getBytes());
+			FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class).setup().get();
+			String url = server.server.getUrl() + DrmServer.FILES + "plan.docx";
+			addUrl(activity, url, R.id.radioDownloadOptionLink);
+
+			ListView list = (ListView) activity.findViewById(android.R.id.list);
+			assertEquals(Arrays.asList(url), items(list.getAdapter()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void downloadUnderATakenNameIsAdded() throws Exception {
+		Files.write(new File(root, "plan (draft).docx").toPath(), "draft".getBytes());
+		TestServer server = new TestServer();
+		try {
+			Files.write(new File(server.data, "files/plan.docx").toPath(), "plan".getBytes());
+			FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class).setup().get();
+			String url = server.server.getUrl() + DrmServer.FILES + "plan.docx";
+			addUrl(activity, url, R.id.radioDownloadOptionFile);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();	// the name offered
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();	// taken: a new one
+			shadowOf(Looper.getMainLooper()).idle();
+
+			List<String> listed = items(((ListView) activity.findViewById(android.R.id.list)).getAdapter());
+			assertEquals(url, listed.get(listed.size() - 1));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void schemeLinkWithAnEmptyParameterIsOpened() throws Exception {
+		TestServer server = new TestServer();
+		try {
+			Files.write(new File(server.data, "files/minutes.docx").toPath(), "minutes".getBytes());
+			String url = server.server.getUrl() + DrmServer.FILES + "minutes.docx";
+			Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fasooviewplus://open/url=" + URLEncoder.encode(url, "UTF-8")
+					+ "&saveFile=link&overWrite="));
+			FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class, link).setup().get();
+			Intent open = null;
+			for (int i = 0; i < 200 && open == null; i++) {	// the link is downloaded, then opened
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+				open = shadowOf(activity).getNextStartedActivity();
+			}
+			assertEquals(Bootstraper.class.getName(), open.getComponent().getClassName());
+			assertEquals("minutes.docx", open.getStringExtra("key_fileTitle"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Menu > download from a url, with a download option. */
+	private static void addUrl(FileOpenActivity activity, String url, int option) {
+		shadowOf(activity).clickMenuItem(R.id.menu_http);
+		AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) input.findViewById(R.id.http_edit)).setText(url);
+		((RadioButton) input.findViewById(option)).setChecked(true);
+		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<String> items(ListAdapter adapter) {
