@@ -2,6 +2,7 @@ package com.dalrinex.m.fasooviewplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -25,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.dalrinex.m.fasooviewplus.polaris.PolarisActivity;
@@ -103,6 +107,17 @@ public class SplashActivityTest {
 			assertEquals(expected, open == null ? null : open.getComponent().getClassName());
 		}
 		assertEquals(refused, message());
+	}
+
+	@Test
+	public void deniedLocationEndsTheStart() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();	// asks for the permissions
+		ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+		int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+		splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] { granted, granted, granted, denied, denied });	// phone and storage, not location
+		assertEquals("You need to Allow permissions..", ShadowToast.getTextOfLatestToast());
+		assertTrue(splash.isFinishing());
 	}
 
 	private static String message() {
