@@ -1,6 +1,7 @@
 package com.dalrinex.m.fasooviewplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.Preference;
+import android.preference.PreferenceScreen;
 import android.widget.EditText;
 
 import com.dalrinex.m.authenticate.AuthenticatedTokenProperty;
@@ -81,6 +83,22 @@ public class ServerPreferenceActivityTest {
 		assertEquals(Arrays.asList("0200000000002000"), server.prop.getDomains());
 		assertEquals("0200000000002000", server.prop.getRootDomain());
 		assertEquals(other.getUrl(), server.prop.getRootUrl("0200000000002000"));
+	}
+
+	@Test
+	public void listedServerShowsItsOwnAutoLogin() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String domain = server.prop.getRootDomain();
+		server.prop.setCurrentRootDomain(null);			// a second server, listed after the one logged in to
+		server.prop.setServerName("Branch server");
+		server.prop.setRootUrl("http://branch.invalid:8080");
+		server.prop.setCurrentRootDomain("0200000000002000");
+		server.prop.setCurrentRootDomain(domain);
+		AuthenticatedTokenProperty.getInstance(app.getSharedPreferences("dalrinexLoginPref", Context.MODE_PRIVATE)).setDomain(domain);
+
+		ServerPreferenceActivity activity = Robolectric.buildActivity(ServerPreferenceActivity.class).setup().get();
+		PreferenceScreen branch = (PreferenceScreen) activity.findPreference("perf_item_Branch server");
+		assertFalse(branch.getPreference(1).isEnabled());	// no auto-login saved for it
 	}
 
 	/** Settings > Server management: the listed server at that place is given the address, and the user logs in to it. */
