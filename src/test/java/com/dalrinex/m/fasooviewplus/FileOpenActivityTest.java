@@ -169,6 +169,28 @@ public class FileOpenActivityTest {
 		}
 	}
 
+	@Test
+	public void linksOnOneLineOfAPageAreEachAdded() throws Exception {
+		TestServer server = new TestServer();
+		try {
+			Files.write(new File(server.data, "files/minutes.docx").toPath(), "minutes".getBytes());
+			Files.write(new File(server.data, "files/agenda.docx").toPath(), "agenda".getBytes());
+			String minutes = server.server.getUrl() + DrmServer.FILES + "minutes.docx?rev=1";
+			String agenda = server.server.getUrl() + DrmServer.FILES + "agenda.docx?rev=2";
+			File page = new File(root, "links.html");
+			Files.write(page.toPath(), ("<p><FASOOVIEWPLUS>" + minutes + "</FASOOVIEWPLUS><FASOOVIEWPLUS>" + agenda
+					+ "</FASOOVIEWPLUS></p>").getBytes());
+			FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class,
+					new Intent(Intent.ACTION_VIEW, Uri.fromFile(page))).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+
+			List<String> listed = items(((ListView) activity.findViewById(android.R.id.list)).getAdapter());
+			assertTrue(listed.toString(), listed.containsAll(Arrays.asList(minutes, agenda)));
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** Menu > download from a url, with a download option. */
 	private static void addUrl(FileOpenActivity activity, String url, int option) {
 		shadowOf(activity).clickMenuItem(R.id.menu_http);
