@@ -79,6 +79,27 @@ public class OfficeHomeActivityTest {
     }
 
     @Test
+    public void aRecentFileOnTheSecondPageOpensItself() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 20; i++) {
+            File file = new File(context.getFilesDir(), "note" + i + ".docx");
+            file.createNewFile();
+            RecentFileManager.addRecentFile(context, file.getAbsolutePath());
+        }
+        OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).getNextStartedActivity(); // the licence check
+
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        pager.setCurrentItem(1); // swiped to the second page
+        GridView grid = ((RecentGridView) pager.getChildAt(1)).getGridView();
+        grid.performItemClick(null, 0, 0);
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(((FileInfo) grid.getAdapter().getItem(0)).getFullPath(), open.getStringExtra("key_filename"));
+    }
+
+    @Test
     public void sampleDocumentOpensAsACopyOfItsAsset() throws Exception {
         OfficeHomeActivity home = Robolectric.buildActivity(OfficeHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
