@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -48,6 +49,13 @@ public class SettingActivityTest {
         assertEquals(FileListActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("key_new_folder", "/sdcard/Reports"));
         assertEquals("/sdcard/Reports", AppPreferences.getInstance().getString2(settings, 15, null));
+    }
+
+    @Test
+    public void autoRecoveryTurnedOffStaysOffWhenItsCycleIsOpened() {
+        AppPreferences.getInstance().setBoolean(RuntimeEnvironment.getApplication(), 16, false); // the user turned auto-recovery off
+        press(8);
+        assertEquals(false, AppPreferences.getInstance().getBoolean2(settings, 16, true));
     }
 
     @Test
