@@ -1,8 +1,12 @@
 package com.privenex.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,5 +27,16 @@ public class PasswordActivityTest {
         PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();
         assertEquals(screen.getString(R.string.str_open_password_required), ((TextView) screen.findViewById(R.id.pass_alert_message)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.incorrect_text).getVisibility());
+    }
+
+    @Test
+    public void backOnThePasswordFieldLeavesTheScreen() {
+        PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.password_edittext).requestFocus();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals("exit", shadowOf(screen).getResultIntent().getStringExtra("key_open_password"));
     }
 }
