@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.common.AuthorPreferences;
 import com.privenex.common.preferences.AppPreferences;
 import com.privenex.filemanager.FileListActivity;
 import com.privenex.filemanager.setting.info.OfficeProductInfo;
@@ -23,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -32,10 +40,12 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    private ActivityController<SettingActivity> screen;
     private SettingActivity settings;
 
     private void press(int type) {
-        settings = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("key_interanl_mode", true)).setup().get();
+        screen = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("key_interanl_mode", true)).setup();
+        settings = screen.get();
         ListView list = settings.findViewById(R.id.cm_setting_list);
         for (int i = 0; i < list.getCount(); i++)
             if (((SettingItem) list.getItemAtPosition(i)).type == type)
@@ -56,6 +66,19 @@ public class SettingActivityTest {
         AppPreferences.getInstance().setBoolean(RuntimeEnvironment.getApplication(), 16, false); // the user turned auto-recovery off
         press(8);
         assertEquals(false, AppPreferences.getInstance().getBoolean2(settings, 16, true));
+    }
+
+    @Test
+    public void aUserNameTypedBeforeTheAppWasLeftAndResumedIsSaved() {
+        press(24);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = (EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        name.setText("Kim");
+        screen.pause().stop().restart().start().resume(); // the app went to the background and came back
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kim", AuthorPreferences.getAuthor(settings));
     }
 
     @Test
