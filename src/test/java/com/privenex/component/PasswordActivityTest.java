@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The password screen asks for the document's password and says when the last one was wrong. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +40,14 @@ public class PasswordActivityTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
         assertEquals("exit", shadowOf(screen).getResultIntent().getStringExtra("key_open_password"));
+    }
+
+    @Test
+    public void theCardUnmountedAfterTheScreenCameBackClosesIt() {
+        ActivityController<PasswordActivity> screen = Robolectric.buildActivity(PasswordActivity.class, new Intent()).setup();
+        screen.pause().stop().restart().start().resume(); // the user left the screen and came back
+        screen.get().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
     }
 }
