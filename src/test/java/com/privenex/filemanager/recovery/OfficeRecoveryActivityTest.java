@@ -2,6 +2,7 @@ package com.privenex.filemanager.recovery;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -54,5 +55,23 @@ public class OfficeRecoveryActivityTest {
         File recovered = new File(folder, "plan[Recovered].docx");
         assertArrayEquals(content, Files.readAllBytes(recovered.toPath()));
         assertEquals("The recovered document was saved as " + recovered.getPath() + ".", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSaveStoppedByAFullDiskDoesNotSayItSaved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File folder = new File(context.getFilesDir(), "docs");
+        folder.mkdirs();
+        ShadowStatFs.registerStats(folder, 100000, 0, 0); // no room left
+        File saved = new File(StoragePaths.PathConstants.saveDirectory, "plan.docx");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[20000]);
+        AppPreferences.setStringByKey(context, saved.getAbsolutePath(), new File(folder, "plan.docx").getPath());
+
+        Robolectric.buildActivity(OfficeRecoveryActivity.class, new Intent()).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();    // Save
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
