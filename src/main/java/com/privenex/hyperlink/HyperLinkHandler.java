@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.Locale;
+
 import com.privenex.storage.FeatureFlags;
 import com.privenex.office.editcontrol.EventLogger;
 import com.privenex.office.evengine.E;
@@ -28,7 +30,7 @@ final class HyperLinkHandler extends HyperLinkBase implements E {
 		// lower-case only the scheme part of the link
 		int nFP = szLink.indexOf(":");
 		if( nFP >= 0 )
-			szLink = szLink.substring( 0, nFP).toLowerCase() + szLink.substring( nFP );
+			szLink = szLink.substring( 0, nFP).toLowerCase(Locale.ROOT) + szLink.substring( nFP );
 		Intent Linkintent = new Intent(Intent.ACTION_VIEW, Uri.parse(szLink));
 		ctx.startActivity(Linkintent);
 	}
