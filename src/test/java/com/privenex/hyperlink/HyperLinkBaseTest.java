@@ -1,9 +1,11 @@
 package com.privenex.hyperlink;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.privenex.document.slide.PPTActivity;
 import com.privenex.document.slide.SlideActivity;
@@ -17,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** The insert hyperlink command is offered on a text selection only when the selection holds text. */
+/** The insert hyperlink command is offered on a text selection only when the selection holds text; a link tapped in a document opens as written. */
 @RunWith(RobolectricTestRunner.class)
 public class HyperLinkBaseTest {
 
@@ -61,5 +64,18 @@ public class HyperLinkBaseTest {
         engine.marked = "quarterly report";
         assertTrue(slide.getActionBar().isMenuItemEnabled(16));
         instance.set(null, null);
+    }
+
+    @Test
+    public void aTappedLinkOpensAsWritten() throws Exception {
+        PPTActivity editor = OfficeLaunch.<PPTActivity>open("links.pptx").get();
+        // the engine reports a tapped web link; the address it gives is opened as it is
+        editor.getController().onEvent(65, 0, 0, 0, 0, "https://www.privenex.com/help");
+        assertEquals("https://www.privenex.com/help", Shadows.shadowOf(editor).getNextStartedActivity().getDataString());
+        // a link written without a scheme
+        HyperLinkBase.getInstance().openLink(editor, "www.privenex.com");
+        Intent opened = Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("www.privenex.com", opened.getDataString());
     }
 }
