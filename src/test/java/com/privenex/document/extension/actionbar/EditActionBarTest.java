@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editors' shared action bar: Edit and the menu's View mode switch the mode and tell so; the menu's Sort and Find reach their jobs; its buttons show images that tell them apart. */
+/** The editors' shared action bar: Edit and the menu's View mode switch the mode and tell so; the menu's Sort and Find reach their jobs; its buttons show images that tell them apart; the word editor's edit bar shows its own save image. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActionBarTest {
 
@@ -107,5 +107,14 @@ public class EditActionBarTest {
             before = image;
         }
         assertTrue(before != null);
+    }
+
+    @Test
+    public void theWordEditBarsSaveButtonShowsTheDocumentsEditImage() throws Exception {
+        Activity word = OfficeLaunch.open("letter.docx").get();
+        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageButton save = word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_save);
+        assertEquals(R.drawable.title_ico_edit_docx_selector, shadowOf(save.getDrawable()).getCreatedFromResId());
     }
 }
