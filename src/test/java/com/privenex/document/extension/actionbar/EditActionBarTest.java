@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editors' shared action bar: Edit and the menu's View mode switch the mode and tell so; the menu's Sort and Find reach their jobs; its buttons show images that tell them apart; the word editor's edit bar shows its own save image. */
+/** The editors' shared action bar: Edit and the menu's View mode switch the mode and tell so; the menu's Sort and Find reach their jobs; its buttons show images that tell them apart; the word editor's edit bar shows its own save image; back in view mode the bar offers the pen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActionBarTest {
 
@@ -116,5 +116,12 @@ public class EditActionBarTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ImageButton save = word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_save);
         assertEquals(R.drawable.title_ico_edit_docx_selector, shadowOf(save.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backInViewModeTheBarOffersThePen() throws Exception {
+        Activity sheet = openSheetToEdit();
+        choose(sheet, 281);                                                 // View mode
+        assertTrue(sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_draw1).isShown());
     }
 }
