@@ -2,6 +2,7 @@ package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The PDF's bar shows no format button, which it has no panel for; once a PDF was closed, the engine's thumbnails go to the next document's page list. */
+/** The PDF's bar shows no format button, which it has no panel for; once a PDF was closed, the engine's thumbnails go to the next document's page list; an annotation deleted while none is selected is redrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfEditorFragmentTest {
 
@@ -83,5 +85,20 @@ public class PdfEditorFragmentTest {
         Activity list = Robolectric.buildActivity(ThumbnailListActivity.class, pages).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(((GridView) list.findViewById(R.id.zoom_pagelist_grid)).getAdapter().isEmpty());   // the stand-in paints the first page
+    }
+
+    @Test
+    public void anAnnotationDeletedFromTheListWhileNoneIsSelectedIsRedrawn() throws Exception {
+        ActivityController<Activity> pdf = OfficeLaunch.open("notes.pdf");
+        EV.PDF_ANNOT_ITEM note = EvInterface.getInterface().EV().new PDF_ANNOT_ITEM();
+        note.nPageNum = 1;
+        AnnotationManager.getInstance().removeAnnotation(note);   // as the list's delete queues it
+        // the engine reports the removal
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(EvInterface.getInterface(), "Native"), "OnPDFRemoveAnnotation",
+                ClassParameter.from(boolean.class, true));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AnnotationManager.getInstance().annotList.isEmpty());
+        assertFalse(pdf.get().isFinishing());
+        pdf.pause().stop().destroy();
     }
 }
