@@ -3,6 +3,7 @@ package com.privenex.document.pdf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -745,7 +746,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 				copyCutAction = 0;
 				Intent searchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
 				searchIntent.putExtra(SearchManager.QUERY, strTextRef);
-				startActivity(searchIntent);
+				try {
+					startActivity(searchIntent);
+				} catch (ActivityNotFoundException e) {
+					// no application can search the web
+				}
 				return;
 			case 4: // wikipedia
 				{
@@ -769,7 +774,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 						}
 
 						Uri uri = Uri.parse(wikiUrl);
-						startActivity(new Intent(Intent.ACTION_VIEW, uri));
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, uri));
+						} catch (ActivityNotFoundException e) {
+							// no application can open the link
+						}
 						return;
 					}
 				}
