@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** A PDF opens in the PDF screen from the launcher's intent; its outline, its presentation from the current page, a sticky note made from a tap and the page move work. */
+/** A PDF opens in the PDF screen from the launcher's intent; its outline, its presentation from the current page, a sticky note made from a tap and the page move work; a link's run item without a browser leaves the show open. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest {
 
@@ -133,6 +136,28 @@ public class PdfActivityTest {
 
         assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
         assertEquals(50, show.previewSeekBar.getProgress());
+    }
+
+    @Test
+    public void theRunItemOfALinkOnADeviceWithoutABrowserLeavesTheShowOpen() throws Exception {
+        PdfActivity pdf = open();
+        menu(pdf, R.id.actionbar_full, 340);
+        PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, shadowOf(pdf).getNextStartedActivityForResult().intent).setup().get();
+        SurfaceView page = (SurfaceView) show.findViewById(R.id.slide_show_image);
+        showSurface(page, 470, 320);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);    // nothing opens a web page
+
+        // a finger held on a link: the engine reports the link, the long press brings up its menu
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(engine, "Native"), "OnPDFHyperLink", ClassParameter.from(String.class, "https://example.com/"),
+                ClassParameter.from(int.class, 90), ClassParameter.from(int.class, 90), ClassParameter.from(int.class, 110), ClassParameter.from(int.class, 110));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(1).performClick();
+
+        assertFalse(show.isFinishing());
     }
 
     @Test
