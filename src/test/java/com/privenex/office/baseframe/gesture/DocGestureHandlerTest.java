@@ -2,25 +2,41 @@ package com.privenex.office.baseframe.gesture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.dalrinex.m.fasooviewplus.polaris.PolarisActivity;
 import com.privenex.office.docview.view.DocSurfaceView;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
+import com.privenex.sdk.SdkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Touches on an open editor's document view reach the engine as the gesture code decides: a tap selects, a drag scrolls. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +57,49 @@ public class DocGestureHandlerTest {
         }
     }
 
+    /** The engine of a page of words: a finger drawn across them marks them (as its callback reports). */
+    static final class MarkingEngine extends EvCompInterfaceMsg {
+        boolean marked;
+
+        MarkingEngine(Context context) {
+            super(context);
+            mInterface = this;
+        }
+
+        @Override
+        public void IHIDAction(int type, int x, int y, int btnState, int eventTime, int flag) {
+            if (type != 1 || marked)
+                return;
+            marked = true;
+            int[] points = new int[64];
+            points[0] = x - 60;
+            points[1] = y;
+            points[2] = x;
+            points[3] = y + 20;
+            points[6] = 3;                               // marked text
+            points[35] = 1;
+            ReflectionHelpers.callInstanceMethod(Native, "OnObjectPoints", ClassParameter.from(int[].class, points));
+        }
+
+        @Override
+        public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+            EV.BWP_OP_INFO info = super.IGetBWPOpInfo_Editor();
+            info.nCaretMode = marked ? 2 : 0;
+            info.nObjectType = marked ? 3 : 0;
+            info.nStatusOP = 0x400 | 0x800000 | 0x400000;
+            return info;
+        }
+
+        @Override
+        public EV.CARET_INFO IGetCaretInfo_Editor() {
+            EV.CARET_INFO caret = super.IGetCaretInfo_Editor();
+            caret.bCaret = marked ? 2 : 0;
+            return caret;
+        }
+
+        @Override public String IGetMarkString() { return "minutes"; }
+    }
+
     private RecordingEngine engine;
     private DocSurfaceView view;
     private long downTime;
@@ -50,6 +109,11 @@ public class DocGestureHandlerTest {
         engine = new RecordingEngine(RuntimeEnvironment.getApplication());
         view = OfficeLaunch.open("report.docx").get().findViewById(R.id.EvBaseView);
         engine.actions.clear();
+    }
+
+    @After
+    public void plainSettings() {
+        SdkManager.release();
     }
 
     private void touch(int action, float x, float y, long time) {
@@ -88,5 +152,31 @@ public class DocGestureHandlerTest {
         int[] lastMove = engine.actions.get(engine.actions.size() - 2);
         assertEquals(1, lastMove[0]);
         assertFalse(lastMove[2] <= 100);
+    }
+
+    @Test
+    public void wordsMarkedInADocumentFromTheViewerOfferNoSend() throws Exception {
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        PolarisActivity viewer = Robolectric.buildActivity(PolarisActivity.class, new Intent(context, PolarisActivity.class)
+                .putExtra("key_filename", OfficeLaunch.file("minutes.docx").getAbsolutePath())).create().get();   // it turns sharing off
+        Intent launch = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        new MarkingEngine(context);
+        Activity editor = OfficeLaunch.start(OfficeLaunch.viaViewer(new File(launch.getStringExtra("key_filename")))).get();
+        editor.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        view = editor.findViewById(R.id.EvBaseView);
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 220, 300, 0);
+        for (int i = 1; i <= 5; i++)
+            touch(MotionEvent.ACTION_MOVE, 220 + 15 * i, 300, 100 * i);
+        touch(MotionEvent.ACTION_UP, 295, 300, 600);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(context).getLatestPopupWindow().getContentView().findViewById(5).performClick();   // More
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        View more = shadowOf(context).getLatestPopupWindow().getContentView();
+        assertNotNull(more.findViewById(81));            // search the marked words
+        assertNull(more.findViewById(30));               // but no Send: the viewer shares nothing
     }
 }
