@@ -14,6 +14,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewEventListener;
 import com.privenex.office.docview.gesture.GestureConstants;
 import com.privenex.office.docview.view.EventCallback;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +34,13 @@ public class KeyInputProcTest {
     private final List<String> commands = new ArrayList<String>();
     private final List<Integer> viewEvents = new ArrayList<Integer>();
     private KeyInputProc keys;
+    private EvBaseView view;
 
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EvInterface.getInterface(activity.getApplicationContext());
-        EvBaseView view = new EvBaseView(activity, null);
+        view = new EvBaseView(activity, null);
 
         OfficeEvents.CommandListener frame = new OfficeEvents.CommandListener() {
             public DocInfo getDocInfo() { return null; }
@@ -91,5 +94,27 @@ public class KeyInputProcTest {
         KeyEvent up = new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_E, 0, KeyEvent.META_CTRL_ON);
         assertFalse(keys.onKeyDown(KeyEvent.KEYCODE_E, up));
         assertTrue(commands.isEmpty());
+    }
+
+    /** The engine's line about the caret: "Total" before it, "s", a tab and "due" after it. */
+    static final class TabbedLine extends EvCompInterfaceMsg {
+        TabbedLine(android.content.Context context) {
+            super(context);
+            mInterface = this;
+        }
+
+        @Override public String IGetCaretBeforeString(int length) { return "Total"; }
+        @Override public String IGetCaretAfterString(int length) { return "s\tdue"; }
+    }
+
+    @Test
+    public void theInputBufferHoldsTheWordAboutTheCaretUpToTheTab() {
+        new TabbedLine(view.getContext());
+        try {
+            view.getIMEProc().clearEditable();
+        } finally {
+            ReflectionHelpers.setStaticField(EvInterface.class, "mInterface", new EvCompInterfaceMsg(view.getContext()));
+        }
+        assertEquals("Totals", view.getIMEProc().getEditable().toString());
     }
 }
