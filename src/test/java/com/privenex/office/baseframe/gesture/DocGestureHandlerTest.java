@@ -179,4 +179,39 @@ public class DocGestureHandlerTest {
         assertNotNull(more.findViewById(81));            // search the marked words
         assertNull(more.findViewById(30));               // but no Send: the viewer shares nothing
     }
+
+    /** two fingers on the page, at x and x + apart on the line y */
+    private void twoFingers(int action, float x, float y, float apart, long time) {
+        MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i].x = x + apart * i;
+            at[i].y = y;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, downTime + time, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void inPenModeTwoFingersMovedTogetherPanThePage() throws Exception {
+        Activity editor = (Activity) view.getContext();
+        editor.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        editor.findViewById(R.id.actionbar_draw2).performClick();                        // the pen
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        engine.actions.clear();
+
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 20, 300, 0);
+        twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 300, 200, 10);
+        twoFingers(MotionEvent.ACTION_MOVE, 20, 300, 280, 20);                             // the fingers a little apart: the pinch begins
+        for (int i = 1; i <= 10; i++)
+            twoFingers(MotionEvent.ACTION_MOVE, 20, 300 - 20 * i, 280, 20 + 50 * i);       // then drawn up together
+
+        int[] last = engine.actions.get(engine.actions.size() - 1);
+        assertEquals("[1, 160, 100]", java.util.Arrays.toString(last));                   // the page follows the fingers' middle
+    }
 }
