@@ -468,7 +468,7 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
         for (int i = 0; i <= t; i++){
             if (str2.codePointAt(i) == 9){ // ASCII Hex 0X0009 : TAB
                 if(i == t)
-                    str2 = "";
+                    str2 = str2.substring(0, i);
                 else if(i > 0) {
                     if (str2.codePointAt(i-1) == 46 && i > 1) { // ASCII Hex 0X002E : '.'
                         str2 = str2.substring(0, i);
