@@ -282,6 +282,7 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
                 } else {
                     if (rowsEditText.getSelectionStart() == 0 && rowsEditText.getSelectionEnd() == rowsEditText.getText().toString().length()) {
                         last_text = "";
+                        rowsEditText.setText(last_text);
                     } else if (last_text.length() > 0 && rowsEditText.getSelectionStart() > 0) {
                         String sTempStr = last_text
                                 .substring(rowsEditText.getSelectionStart(), rowsEditText.getText()
