@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
@@ -67,6 +68,12 @@ public class SlideShowFromEditorTest {
         @Override
         public void ISetPenSize(int size) {
             calls.add("pen size " + size);
+        }
+
+        @Override
+        public void ISlideShowPlay(int playType, int page, int effect, boolean pagePlay) {
+            if (playType == 5)
+                calls.add("jump " + page);
         }
     }
 
@@ -130,6 +137,18 @@ public class SlideShowFromEditorTest {
     @Test
     public void theControlsAreTappedWhereTheyAreOnATablet() throws Exception {
         theControlsAreTappedWhereTheyAre("w800dp-h1280dp");
+    }
+
+    @Test
+    public void enterWithNoPageNumberTypedMovesToTheNextSlideOnly() throws Exception {
+        engine = new PenEngine(RuntimeEnvironment.getApplication());
+        PPTActivity ppt = startShow(339);
+        SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(ppt).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+
+        show.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals(Arrays.asList("move -1"), engine.calls);     // no jump to page 0 after it
     }
 
     @Test
