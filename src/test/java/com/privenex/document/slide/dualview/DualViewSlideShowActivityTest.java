@@ -1,6 +1,7 @@
 package com.privenex.document.slide.dualview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 /** The slide show on a second screen starts at the slide asked for, unshifted by the second screen's size. */
@@ -77,5 +79,15 @@ public class DualViewSlideShowActivityTest {
 
         assertEquals(Arrays.asList("play 2", "erase all"), engine.starts.subList(engine.starts.size() - 2, engine.starts.size()));
         engine.ISetEngineListener(null, null, null);
+    }
+
+    @Test
+    public void withoutASecondScreenTheShowEndsAndClosesCleanly() {
+        new Engine(RuntimeEnvironment.getApplication());
+        ActivityController<DualViewSlideShowActivity> show = Robolectric.buildActivity(DualViewSlideShowActivity.class,
+                new Intent().putExtra("START_PAGE_NUM", 1)).setup();
+
+        assertTrue(show.get().isFinishing());
+        show.pause().stop().destroy();
     }
 }
