@@ -103,9 +103,12 @@ public class SlideActivityTest {
             calls.add("erase all");
         }
 
+        int lastOption = -1;
+
         @Override
         public void ISlideManage(int action, int from, int to, int count, int option, EV.PPTSLIDE_PAGE_LIST list) {
             calls.add("manage " + action + " " + from + " " + to);
+            lastOption = option;
         }
     }
 
@@ -152,6 +155,13 @@ public class SlideActivityTest {
 
         ((DocEditFunction) slides.docFunction).onEditMessage(7);     // the end of a crop gives the list and buttons back
         assertTrue(slides.slideAddButton.isEnabled());
+    }
+
+    @Test
+    public void theMoveButtonPutsTheSlideAfterTheNextOne() {
+        slides.slideMoveButton.performClick();                       // slide 2 of 3
+        assertEquals(Arrays.asList("manage 4 2 1"), engine.calls);
+        assertEquals(3, engine.lastOption);
     }
 
     @Test
