@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** The text editor opens a file in the charset it was written in, edits it and saves it back in that charset; its bar's buttons are tapped where they are on a phone and a tablet. */
@@ -80,6 +81,22 @@ public class TextEditorFragmentTest {
         assertFalse(fragment.isModified());
         String saved = new String(Files.readAllBytes(file.toPath()), EUC_KR);
         assertEquals("메모: " + TEXT.substring(0, TEXT.length() - 1) + "!\n", saved);
+    }
+
+    @Test
+    public void aLongUtf16FileWithAByteOrderMarkOpensAsWritten() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; text.length() < 7000; i++)
+            text.append("line ").append(i).append('\n');
+        byte[] body = text.toString().getBytes(StandardCharsets.UTF_16LE);
+        byte[] bytes = new byte[body.length + 2];
+        bytes[0] = (byte) 0xFF;
+        bytes[1] = (byte) 0xFE;
+        System.arraycopy(body, 0, bytes, 2, body.length);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long16.txt");
+        Files.write(file.toPath(), bytes);
+
+        assertEquals(text.toString(), open(file).getEditCtrl().getText().toString());
     }
 
     /** the editor closed with its Back key, as the activity then ends */
