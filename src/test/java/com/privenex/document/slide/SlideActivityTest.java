@@ -253,4 +253,22 @@ public class SlideActivityTest {
             PortingUtil.init();
         }
     }
+
+    @Test
+    public void aTabletRefusesAnEmptyFirstSlide() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp");
+        PortingUtil.init();
+        try {
+            ppt = OfficeLaunch.<PPTActivity>open("plan.pptx").get();
+            choose(R.id.actionbar_view_root, R.id.actionbar_full, 341);
+            AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, shadowOf(ppt).getNextStartedActivityForResult().intent).setup().get();
+            ((EditText) range.findViewById(R.id.split_cell_columns_edittext)).setText("");
+            ((EditText) range.findViewById(R.id.split_cell_rows_edittext)).setText("2");
+            range.findViewById(R.id.common_actionbar_text_button).performClick();
+            assertFalse(range.isFinishing());
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            PortingUtil.init();
+        }
+    }
 }
