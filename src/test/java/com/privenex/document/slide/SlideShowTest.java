@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.polarisoffice6.R;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SlideShowTest {
 
     /** The engine's slide show over a presentation of some slides (the stand-in library plays none). */
-    static final class SlideShowEngine extends EvCompInterfaceMsg {
+    static class SlideShowEngine extends EvCompInterfaceMsg {
         final int slides;
         int page = 1;
 
@@ -66,5 +67,19 @@ public class SlideShowTest {
         show.OnPptSlideShowEffectEnd(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void aShowOverADocumentWithNoCurrentSlideEndsWithoutACrash() {
+        new SlideShowEngine(RuntimeEnvironment.getApplication(), 2) {
+            @Override
+            public EV.CONFIG_INFO IGetConfig() {
+                EV.CONFIG_INFO config = super.IGetConfig();
+                config.nCurPage = 0;
+                return config;
+            }
+        };
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideShowActivity.class).putExtra("START_PAGE_NUM", 1);
+        assertTrue(Robolectric.buildActivity(SlideShowActivity.class, intent).create().get().isFinishing());
     }
 }
