@@ -684,7 +684,7 @@ public class PageBackgroundFragment extends WatermarkBaseFragment implements Pag
                 }
                 break;
             case 200 : {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         pickImage();
                     }
                 }
