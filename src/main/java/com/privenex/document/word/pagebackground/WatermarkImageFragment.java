@@ -608,16 +608,14 @@ public class WatermarkImageFragment extends WatermarkBaseFragment implements Pag
         {
         case 100:
         {
-            if ((grantResults.length == 2) && (grantResults[1] != PackageManager.PERMISSION_GRANTED))
+            for (int result : grantResults)
             {
-                // 아무것도 하지 않는다.
+                if (result != PackageManager.PERMISSION_GRANTED)
+                    return;
             }
-            else
+            if (grantResults.length > 0)
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                {
-                    startCamera();
-                }
+                startCamera();
             }
         }
         break;
