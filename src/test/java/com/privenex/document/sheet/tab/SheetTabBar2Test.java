@@ -146,4 +146,20 @@ public class SheetTabBar2Test {
         assertEquals("Sheet3,Sheet1,Sheet2", engine);
         assertEquals(engine, shownTitles());
     }
+
+    @Test
+    public void aNameOfAnotherSheetIsNotTakenWhenTheFieldLosesFocus() throws Exception {
+        SheetActivity sheet = openForEdit();
+        sheet.findViewById(R.id.btn_addsheet).performClick();
+        idle();
+        assertEquals("Sheet1,Sheet2*", tabTitles());
+        View tab = tabs.tabItems.get(1).container;
+        long now = SystemClock.uptimeMillis();
+        tap(tab, now);
+        tap(tab, now + 100);                      // the selected tab's name opened for editing
+        tabs.renameEditText.setText("Sheet1");
+        tabs.renameEditText.clearFocus();
+        idle();
+        assertEquals("Sheet1,Sheet2", String.join(",", SheetOperations.getInstance().getSheetNames()));
+    }
 }
