@@ -1,9 +1,13 @@
 package com.privenex.document.sheet.functionlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -39,5 +43,25 @@ public class FunctionListPopupTest {
         functions.performItemClick(functions.getChildAt(0), 0, 0);
 
         assertEquals("=ABS()", ((SheetActivity2) sheet.getController()).cellInput.getText().toString());
+    }
+
+    @Test
+    public void aFunctionsDetailButtonOpensItsDetailRow() throws Exception {
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("book.xlsx").get();
+        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.sheet_function_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView functions = (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ListFunction);
+
+        View detail = functions.getChildAt(0).findViewById(R.id.icon_DetailFunction);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+            detail.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(functions.isGroupExpanded(0));
+        assertEquals("ABS(number)", ((TextView) functions.getChildAt(1).findViewById(R.id.TextFunctionDetail)).getText().toString());
     }
 }
