@@ -145,4 +145,14 @@ public class PageLayoutActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(-1, engine.setMask);
     }
+
+    @Test
+    public void inchMarginsLeaveTheColumnsTheWidthBetweenThem() throws Exception {
+        PageLayoutActivity activity = open();                  // en-US: the margins in inches, 1 inch each
+        activity.findViewById(ResourceIds.Id.pagelayout_margins_custom).performClick();
+        activity.findViewById(ResourceIds.Id.pagelayout_columns_custom).performClick();
+        Intent columns = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        assertEquals(11906 - 2 * 1440, columns.getIntExtra("PageSizeWidth", -1));   // A4 less the two margins, in twips
+    }
 }
