@@ -3,20 +3,25 @@ package com.privenex.document.word;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.SettingsDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -70,5 +75,52 @@ public class WordActivityTest {
 
         assertEquals(4, EvInterface.getInterface().IGetViewOption());   // the engine shows the pages without margins
         controller.pause().stop().destroy();
+    }
+
+    /** The engine of a document with two reviewers, the first one's info not loading; notes the reviewers shown. */
+    static final class ReviewEngine extends EvCompInterfaceMsg {
+        final EvInterface previous = mInterface;
+        int[] shown;
+
+        ReviewEngine(Context context) {
+            super(context);
+            mInterface = this;
+        }
+
+        void restore() { mInterface = previous; }
+
+        @Override public int IGetTotalReviewerNameCount() { return 2; }
+
+        @Override
+        public boolean IGetReviewerInfo(int index, EV.WORD_REVIEWER_INFO info) {
+            info.szReviewerName = "Lee";
+            info.bShow = true;
+            return index == 1;
+        }
+
+        @Override
+        public boolean ISetReviewerShowState(int[] reviewers, int count) {
+            shown = reviewers;
+            return true;
+        }
+    }
+
+    @Test
+    public void theTrackChangesSettingsKeepEachReviewersIndex() throws Exception {
+        ReviewEngine engine = new ReviewEngine(RuntimeEnvironment.getApplication());
+        Activity word = OfficeLaunch.open("review.docx").get();
+        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(322).performClick();   // Track changes settings
+        ShadowLooper.idleMainLooper();
+        TraceSettingsActivity settings = Robolectric.buildActivity(TraceSettingsActivity.class,
+                Shadows.shadowOf(word).getNextStartedActivityForResult().intent).setup().get();
+
+        settings.findViewById(R.id.common_actionbar_image_button).performClick();      // done
+
+        assertEquals("[0, 1]", Arrays.toString(engine.shown));      // Lee is the engine's reviewer 1
+        engine.restore();
     }
 }
