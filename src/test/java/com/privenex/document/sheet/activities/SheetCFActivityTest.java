@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -116,6 +118,25 @@ public class SheetCFActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(8, engine.rules.pCFList[0].eRuleType);     // a gradient data bar
         assertEquals(true, engine.rules.pCFList[0].cellValueBaseProperty.databarCustomAttr.bGradiant);
+        engine.restore();
+    }
+
+    @Test
+    public void aShortenedTopCountStaysSelectedAfterARotation() throws Exception {
+        CfEngine engine = newEngine();
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
+        SheetCFActivity screen = openRules(sheet);
+        tapRule(screen, R.id.grid_conditional_parent_child_rule, 0);      // top 10 items: its count asked for
+        ActivityController<SheetCFOneInputActivity> input = Robolectric.buildActivity(SheetCFOneInputActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup();
+        ((EditText) input.get().findViewById(R.id.edit_num)).setText("5");
+
+        input.recreate();                                                  // rotated: the screen made anew with the text typed
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText count = input.get().findViewById(R.id.edit_num);
+        assertEquals("5", count.getText().toString());
+        assertEquals(1, count.getSelectionEnd());
         engine.restore();
     }
 }
