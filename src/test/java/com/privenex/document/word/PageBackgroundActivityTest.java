@@ -1,9 +1,12 @@
 package com.privenex.document.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.widget.TabHost;
 
@@ -99,5 +102,28 @@ public class PageBackgroundActivityTest {
 
         assertEquals(5, engine.setBorder.stTopBorder.nSpace);
         assertEquals(4, engine.setBorder.stLeftBorder.nSpace);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestOfThePageColorTabLaunchesNothing() throws Exception {
+        engine = new Engine(RuntimeEnvironment.getApplication());
+        Activity word = OfficeLaunch.open("report.docx").get();
+        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(329).performClick();   // Page background
+        ShadowLooper.idleMainLooper();
+        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class,
+                Shadows.shadowOf(word).getNextStartedActivityForResult().intent).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
+        ShadowLooper.idleMainLooper();
+        Fragment pageColor = activity.getFragmentManager().findFragmentByTag("pagecolor");
+
+        String[] camera = { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+        pageColor.onRequestPermissionsResult(100, camera, new int[0]);       // the dialog interrupted: no results
+        pageColor.onRequestPermissionsResult(200, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, new int[0]);
+
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
     }
 }
