@@ -77,12 +77,12 @@ public class WordActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** The engine of a document with two reviewers, the first one's info not loading; notes the reviewers shown. */
-    static final class ReviewEngine extends EvCompInterfaceMsg {
+    /** The engine of a document with two reviewers, the first one's info not loading, and two bookmarks; notes the reviewers shown. */
+    static final class Engine extends EvCompInterfaceMsg {
         final EvInterface previous = mInterface;
         int[] shown;
 
-        ReviewEngine(Context context) {
+        Engine(Context context) {
             super(context);
             mInterface = this;
         }
@@ -90,6 +90,8 @@ public class WordActivityTest {
         void restore() { mInterface = previous; }
 
         @Override public int IGetTotalReviewerNameCount() { return 2; }
+        @Override public int IGetBookmarkCount_Editor() { return 2; }
+        @Override public String IGetBookmarkInfo_Editor(int index) { return index == 0 ? "Intro" : "Summary"; }
 
         @Override
         public boolean IGetReviewerInfo(int index, EV.WORD_REVIEWER_INFO info) {
@@ -107,7 +109,7 @@ public class WordActivityTest {
 
     @Test
     public void theTrackChangesSettingsKeepEachReviewersIndex() throws Exception {
-        ReviewEngine engine = new ReviewEngine(RuntimeEnvironment.getApplication());
+        Engine engine = new Engine(RuntimeEnvironment.getApplication());
         Activity word = OfficeLaunch.open("review.docx").get();
         word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -121,6 +123,26 @@ public class WordActivityTest {
         settings.findViewById(R.id.common_actionbar_image_button).performClick();      // done
 
         assertEquals("[0, 1]", Arrays.toString(engine.shown));      // Lee is the engine's reviewer 1
+        engine.restore();
+    }
+
+    @Test
+    public void theBookmarkTappedAfterLeavingAndReturningIsTheOneGoneTo() throws Exception {
+        Engine engine = new Engine(RuntimeEnvironment.getApplication());
+        Activity word = OfficeLaunch.open("marks.docx").get();
+        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(53).performClick();   // Bookmark
+        ShadowLooper.idleMainLooper();
+        ActivityController<BookmarkActivity> bookmarks = Robolectric.buildActivity(BookmarkActivity.class,
+                Shadows.shadowOf(word).getNextStartedActivityForResult().intent).setup();
+
+        bookmarks.pause().stop().restart().start().resume();              // left and returned to
+        ListView list = bookmarks.get().findViewById(R.id.BookClipListView);
+        int first = list.getHeaderViewsCount();                            // the first bookmark's row
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+
+        assertEquals("Intro", Shadows.shadowOf(bookmarks.get()).getResultIntent().getStringExtra("BOOKMAKRNAME"));
         engine.restore();
     }
 }
