@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TabHost;
 
 import com.privenex.common.widget.WheelButton;
@@ -125,5 +127,32 @@ public class PageBackgroundActivityTest {
         pageColor.onRequestPermissionsResult(200, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, new int[0]);
 
         assertNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theImageWatermarksCameraAsksForTheCameraFirst() throws Exception {
+        engine = new Engine(RuntimeEnvironment.getApplication());
+        Activity word = OfficeLaunch.open("report.docx").get();
+        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(329).performClick();   // Page background
+        ShadowLooper.idleMainLooper();
+        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class,
+                Shadows.shadowOf(word).getNextStartedActivityForResult().intent).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("watermark");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.user_watermark).performClick();
+        PageUserWatermarkActivity user = Robolectric.buildActivity(PageUserWatermarkActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        user.findViewById(R.id.user_image).performClick();
+        ShadowLooper.idleMainLooper();
+
+        user.findViewById(R.id.insert_camera).performClick();
+
+        Intent request = Shadows.shadowOf(user).getNextStartedActivityForResult().intent;       // the system's permission dialog
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        assertEquals(Manifest.permission.CAMERA, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
     }
 }
