@@ -88,6 +88,8 @@ public class PolicyStore {
 	// 1.0 에서 처리하는 로직
 	public void setWatermarkImageFile(Policy policy) throws IOException {
 		Watermark wm = policy.getImageWatermark();
+		if (wm == null)
+			return;
 		saveFile(mUserId + "_" + DataConvert.byteToHexString(wm.getDigestValue()) + "." + wm.getImageType(), Native.encodeObfuscate(wm.getImageData()));
 	}
 	
