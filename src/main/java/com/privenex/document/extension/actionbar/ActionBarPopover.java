@@ -36,6 +36,7 @@ public class ActionBarPopover extends PopoverMenu {
 		if (isShowing()) {
 			anchorView.setSelected(false);
 			dismiss();
+			return;
 		}
 
 		final float density = DisplayUtils.dipToPixel(activity, 1.0f);
