@@ -31,7 +31,7 @@ public class TextMenu extends InlinePopupMenu
                         this.linkEnabled = true;
                     }
 
-                    if( this.currentInfo != null && this.currentInfo.valid )
+                    if( this.currentInfo != null && this.currentInfo.valid && this.currentInfo.url != null )
                     {
                         String strUrl = this.currentInfo.url.toLowerCase();
                         if( strUrl.startsWith( "tel:" ) )
@@ -129,7 +129,7 @@ public class TextMenu extends InlinePopupMenu
                 this.linkEnabled = true;
             }
 
-            if( this.currentInfo != null && this.currentInfo.valid )
+            if( this.currentInfo != null && this.currentInfo.valid && this.currentInfo.url != null )
             {
                 String strUrl = this.currentInfo.url.toLowerCase();
                 if( strUrl.startsWith( "tel:" ) )
