@@ -436,6 +436,19 @@ public class EditorCommandsTest {
     }
 
     @Test
+    public void theKeyboardsGoOnAChartDataCellKeepsTheScreenAndTheValue() throws Exception {
+        Activity editor = edit("chart.docx");
+        insert(editor, 19);                                                      // Insert > Chart
+        ChartDataActivity data = Robolectric.buildActivity(ChartDataActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        EditText cell = data.findViewById(R.id.editText1);
+        cell.setText("Costs");
+        cell.onEditorAction(EditorInfo.IME_ACTION_GO);                          // a keyboard's Go: no key event comes with it
+
+        assertFalse(data.isFinishing());
+        assertEquals("Costs", cell.getText().toString());
+    }
+
+    @Test
     public void theDataTypedForAChartsDataChangeTheChart() {
         editor.frame.onEvent(14, 0, 0, 0, 0, null);      // the chart's data (a double tap on it)
         assertEquals("chart 130 5 Costs by quarter Costs Q1,Q2 10,20", chartWithCosts(24));
