@@ -12,11 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.privenex.common.widget.WheelButton;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
+import com.privenex.porting.PortingUtil;
 import com.privenex.porting.ThumbnailListActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The PDF's bar shows no format button, which it has no panel for; once a PDF was closed, the engine's thumbnails go to the next document's page list; an annotation deleted while none is selected is redrawn. */
+/** The PDF's bar shows no format button, which it has no panel for; once a PDF was closed, the engine's thumbnails go to the next document's page list; an annotation deleted while none is selected is redrawn; the thickness wheel of lassoed lines turns. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfEditorFragmentTest {
 
@@ -100,5 +102,45 @@ public class PdfEditorFragmentTest {
         assertTrue(AnnotationManager.getInstance().annotList.isEmpty());
         assertFalse(pdf.get().isFinishing());
         pdf.pause().stop().destroy();
+    }
+
+    @Test
+    public void theThicknessWheelOfLassoedLinesTurnsToAnotherThickness() throws Exception {
+        RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp");      // a tablet: the properties below the page
+        PortingUtil.init();
+        try {
+            Activity pdf = OfficeLaunch.start(OfficeLaunch.viaOfficeHome(OfficeLaunch.file("lines.pdf"))).get();
+            pdf.findViewById(R.id.actionbar_draw1).performClick();
+            ShadowLooper.idleMainLooper();
+            pdf.findViewById(R.id.toolbar_freedraw_Lasso).performClick();
+            // the engine reports the lines lassoed: of one type, 5 pt thick
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(EvInterface.getInterface(), "Native"), "OnPDFSelectAnnots",
+                    ClassParameter.from(int.class, 60), ClassParameter.from(int.class, 100), ClassParameter.from(int.class, 160), ClassParameter.from(int.class, 200),
+                    ClassParameter.from(int.class, 0), ClassParameter.from(float.class, 5f), ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 0xff0000),
+                    ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(float.class, 1f));
+            ShadowLooper.idleMainLooper();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(5).performClick();    // more
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(84).performClick();   // properties
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            WheelButton thickness = pdf.findViewById(R.id.ThicknessButton);
+            assertEquals(5, thickness.getIntData());
+
+            // a drag to the left across the wheel's strip
+            View strip = thickness.findViewById(R.id.sb_gallery);
+            int[] at = new int[2];
+            strip.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            View window = pdf.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 900, at[1] + 5, 0));
+            for (int x = 880; x >= 10; x -= 20)
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 900 - x, MotionEvent.ACTION_MOVE, at[0] + x, at[1] + 5, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 5, 0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            assertTrue(String.valueOf(thickness.getIntData()), thickness.getIntData() > 5);
+        } finally {
+            RuntimeEnvironment.setQualifiers("sw320dp-w320dp-h470dp");
+            PortingUtil.init();
+        }
     }
 }
