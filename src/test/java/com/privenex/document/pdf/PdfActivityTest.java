@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -57,6 +58,7 @@ public class PdfActivityTest {
     }
 
     private Engine engine;
+    private ActivityController<PdfActivity> controller;
 
     @After
     public void restoreEngine() {
@@ -87,7 +89,8 @@ public class PdfActivityTest {
                 + "6 0 obj << /Title (Intro) /Parent 5 0 R /Dest [2 0 R /Fit] >> endobj\n"
                 + "7 0 obj << /Title (Results) /Parent 5 0 R /Dest [4 0 R /Fit] >> endobj\n").getBytes(StandardCharsets.US_ASCII));
         engine = new Engine();
-        PdfActivity activity = (PdfActivity) OfficeLaunch.start(tablet ? OfficeLaunch.viaOfficeHome(file) : OfficeLaunch.viaViewer(file)).get();
+        controller = OfficeLaunch.start(tablet ? OfficeLaunch.viaOfficeHome(file) : OfficeLaunch.viaViewer(file));
+        PdfActivity activity = controller.get();
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
         return activity;
     }
@@ -181,6 +184,18 @@ public class PdfActivityTest {
         menu(pdf, R.id.actionbar_menu, 297);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.getCurrentFocus()).setText("3");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
+    @Test
+    public void thePageTypedBeforeLeavingTheAppIsTheOneItGoesToOnReturn() throws Exception {
+        PdfActivity pdf = open();
+        menu(pdf, R.id.actionbar_menu, 297);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCurrentFocus()).setText("3");
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
