@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -59,7 +60,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -242,7 +245,11 @@ public class EditorCommandsTest {
 
     /** the editor of a new document of that name, opened as the launcher opens it and switched to edit mode by its Edit button */
     static Activity edit(String name) throws Exception {
-        Activity activity = OfficeLaunch.open(name).get();
+        return edit(OfficeLaunch.open(name));
+    }
+
+    static Activity edit(ActivityController<? extends Activity> screen) {
+        Activity activity = screen.get();
         activity.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
@@ -590,5 +597,16 @@ public class EditorCommandsTest {
         shadowOf(editor).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         assertEquals("link  type 6", engine.calls.get(engine.calls.size() - 1));      // a link without text, on the shape, to the next slide
+    }
+
+    @Test
+    public void thePhonesHyperlinkDialogLeftOpenDoesNotCrashTheEditorTheSystemClosesInTheBackground() throws Exception {
+        ActivityController<Activity> screen = OfficeLaunch.open("links.pptx");
+        Activity editor = edit(screen);
+        engine.select(6);                                                   // a shape
+        insert(editor, 16);                                                 // Insert > Hyperlink: a phone's dialog
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().saveInstanceState(new Bundle()).stop().destroy();    // the app left, then closed by the system
+        assertTrue(editor.isDestroyed());
     }
 }
