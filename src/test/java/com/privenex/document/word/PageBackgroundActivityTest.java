@@ -72,10 +72,8 @@ public class PageBackgroundActivityTest {
         ReflectionHelpers.setStaticField(ApplyManager.class, "instance", null);
     }
 
-    @Test
-    public void spacesChosenOnTheBorderOptionsReachTheEngine() throws Exception {
-        engine = new Engine(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(ApplyManager.class, "instance", null);  // made anew on this engine
+    /** the Word editor's Edit, then Menu > Page background: its screen, at that tab */
+    private static PageBackgroundActivity pageBackground(String tab) throws Exception {
         Activity word = OfficeLaunch.open("report.docx").get();
         word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -83,10 +81,18 @@ public class PageBackgroundActivityTest {
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(329).performClick();   // Page background
         ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult background = Shadows.shadowOf(word).getNextStartedActivityForResult();
-        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class, background.intent).setup().get();
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("outline");
+        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class,
+                Shadows.shadowOf(word).getNextStartedActivityForResult().intent).setup().get();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void spacesChosenOnTheBorderOptionsReachTheEngine() throws Exception {
+        engine = new Engine(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(ApplyManager.class, "instance", null);  // made anew on this engine
+        PageBackgroundActivity activity = pageBackground("outline");
 
         activity.findViewById(R.id.outline_options).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
@@ -109,17 +115,7 @@ public class PageBackgroundActivityTest {
     @Test
     public void anInterruptedPermissionRequestOfThePageColorTabLaunchesNothing() throws Exception {
         engine = new Engine(RuntimeEnvironment.getApplication());
-        Activity word = OfficeLaunch.open("report.docx").get();
-        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
-        ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(329).performClick();   // Page background
-        ShadowLooper.idleMainLooper();
-        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class,
-                Shadows.shadowOf(word).getNextStartedActivityForResult().intent).setup().get();
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
-        ShadowLooper.idleMainLooper();
+        PageBackgroundActivity activity = pageBackground("pagecolor");
         Fragment pageColor = activity.getFragmentManager().findFragmentByTag("pagecolor");
 
         String[] camera = { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
@@ -132,17 +128,7 @@ public class PageBackgroundActivityTest {
     @Test
     public void theImageWatermarksCameraAsksForTheCameraFirst() throws Exception {
         engine = new Engine(RuntimeEnvironment.getApplication());
-        Activity word = OfficeLaunch.open("report.docx").get();
-        word.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        word.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
-        ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(329).performClick();   // Page background
-        ShadowLooper.idleMainLooper();
-        PageBackgroundActivity activity = Robolectric.buildActivity(PageBackgroundActivity.class,
-                Shadows.shadowOf(word).getNextStartedActivityForResult().intent).setup().get();
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("watermark");
-        ShadowLooper.idleMainLooper();
+        PageBackgroundActivity activity = pageBackground("watermark");
         activity.findViewById(R.id.user_watermark).performClick();
         PageUserWatermarkActivity user = Robolectric.buildActivity(PageUserWatermarkActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
