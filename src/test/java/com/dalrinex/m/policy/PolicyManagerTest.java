@@ -73,6 +73,12 @@ public class PolicyManagerTest {
 	}
 
 	@Test
+	public void receivedVersion10PolicyWithOnlyATextWatermarkIsStored() throws Exception {
+		String body = tbs.replace("version=\"1.2\"", "version=\"1.0\"");
+		assertEquals(600000L, received(signed(body, keys.sign(body))).getPolicyTimeout());
+	}
+
+	@Test
 	public void policyWithBrokenSignatureIsRefused() throws Exception {
 		String signature = keys.sign(tbs);
 		PolicyManager manager = received(signed(tbs.replace("600000", "900000"), signature));
