@@ -31,12 +31,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
     public void onActivityCreated(Bundle bundle) {
         this.type = DisplayUtils.getLanguageType(getResources());
         this.orientation = getResources().getConfiguration().orientation;
-        this.storageReceiver = new ActionReceiver();
-        this.storageReceiver.listener = this;
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
-        intentFilter.addDataScheme("file");
-        registerActivityReceiver(this.storageReceiver, intentFilter);
+        registerStorageReceiver();
         super.onActivityCreated(bundle);
         new StringBuilder("BaseActivity start:").append(System.currentTimeMillis());
         DebugGuards.guardRefresh();
@@ -62,14 +57,17 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
     @Override
     public void onStart() {
         super.onStart();
-        if (this.storageReceiver == null) {
-            this.storageReceiver = new ActionReceiver();
-            this.storageReceiver.listener = this;
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
-            intentFilter.addDataScheme("file");
-            registerActivityReceiver(this.storageReceiver, intentFilter);
-        }
+        if (this.storageReceiver == null)
+            registerStorageReceiver();
+    }
+
+    private void registerStorageReceiver() {
+        this.storageReceiver = new ActionReceiver();
+        this.storageReceiver.listener = this;
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        intentFilter.addDataScheme("file");
+        registerActivityReceiver(this.storageReceiver, intentFilter);
     }
 
     @Override

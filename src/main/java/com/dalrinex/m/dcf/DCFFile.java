@@ -3,10 +3,8 @@ package com.dalrinex.m.dcf;
 import com.dalrinex.m.util.DataConvert;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;

@@ -95,7 +95,6 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpFile.HttpFileEventListener, SdCardListener {
 
