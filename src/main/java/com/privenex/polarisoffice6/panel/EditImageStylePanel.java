@@ -82,7 +82,24 @@ public final class EditImageStylePanel extends ButtonGridPanel {
             return;
         }
         
-        this.buttons2.get(this.style - 1).setSelected(true);
+        int index = indexOfStyle(this.style);
+        if (index >= 0) {
+            this.buttons2.get(index).setSelected(true);
+        }
+    }
+    
+    private int indexOfStyle(int styleValue) {
+        int[] values = new int[] {
+            STYLE_1, STYLE_2, STYLE_3, STYLE_4, STYLE_5, STYLE_6, STYLE_7, STYLE_8,
+            STYLE_9, STYLE_10, STYLE_11, STYLE_12, STYLE_13, STYLE_14, STYLE_15, STYLE_16,
+            STYLE_18, STYLE_20, STYLE_21, STYLE_22, STYLE_25, STYLE_26, STYLE_27, STYLE_28,
+        };
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == styleValue) {
+                return i;
+            }
+        }
+        return -1;
     }
     
     public int getStyle() {
