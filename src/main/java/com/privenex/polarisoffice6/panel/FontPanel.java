@@ -318,9 +318,7 @@ public final class FontPanel
       int docType = ((EvBaseViewerFragment)this.document).evBaseView.getObjectType();
       if ((docType != 6) && (docType != 7) && (docType != 9) && (docType != 5) && (docType != 18) && (docType != 113))
       {
-        if (this.fontInfo == null) {
-          this.fontInfo = FormatProvider.getInstance().getCurrentFormat();
-        }
+        this.fontInfo = FormatProvider.getInstance().getCurrentFormat();
         if (this.fontInfo.fontName != null) {
           fontFace = this.fontInfo.fontName;
         } else if (str != null) {
@@ -607,7 +605,7 @@ public final class FontPanel
         && (effectButton.extType != 3) && (effectButton.extType != 4))
     {
       String selectedText = SelectionInfo.getInstance().getSelectedText();
-      int length = selectedText.length();
+      int length = selectedText != null ? selectedText.length() : 0;
       if ((selectedText != null) && (length != 0) && (length >= 0))
       {
         effectButton.hasUpperCase = false;
