@@ -1051,14 +1051,15 @@ public final class InsertShapePanel extends BasePanel
 				holder.frame = (FrameLayout)convertView.findViewById(R.id.symbol_frame);
 				holder.image = (ImageView)convertView.findViewById(R.id.symbol_image);
 				
-				if ( position < shapeIds.length )
-					holder.shapeId = shapeIds[position];
-				
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-				holder.image.setImageResource( typedArray.getResourceId(position, 0) );
 				
 				convertView.setTag(holder);
+			} else {
+				holder = (ShapeViewHolder)convertView.getTag();
 			}
+			
+			holder.shapeId = ( position < shapeIds.length ) ? shapeIds[position] : 0;
+			holder.image.setImageResource( typedArray.getResourceId(position, 0) );
 			
 			return convertView;
 		}
