@@ -280,7 +280,7 @@ public final class NumberFormatPanel extends BasePanel2 implements EvConstants.E
 		public NumberAdapter(Context context, ArrayList<NumberItem> list)
 		{
 			inflater = LayoutInflater.from(context);
-			items.addAll(list);
+			items = list;
 		}
 		
 		@Override
