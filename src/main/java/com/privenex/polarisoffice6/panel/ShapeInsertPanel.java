@@ -1043,7 +1043,7 @@ public final class ShapeInsertPanel extends BasePanel
 			}
 			else
 			{
-				recentIcons.add(0, getShapeIconRes2003(recentChar));
+				recentIcons.add(0, (2 == shapeMode) ? getHwpShapeIconRes(recentChar) : getShapeIconRes2003(recentChar));
 			}
 		}
 
