@@ -343,11 +343,11 @@ public final class TableFormatPanel2 extends BasePanel2 implements E.EV_BORDER_S
         if(getFlag(nState, 128))
             border02Button.setSelection(5);
 
-        if(getFlag(nState, 63))
+        if((nState & 63) == 63)
             border01Button.setSelection(0);
-        if(getFlag(nState, 15))
+        if((nState & 15) == 15)
             border01Button.setSelection(1);
-        if(getFlag(nState, 48))
+        if((nState & 48) == 48)
             border01Button.setSelection(2);
 
         return;
