@@ -120,6 +120,7 @@ public final class TableStylePanel extends BasePanel2 implements OnItemClickList
         }
 
         styleOption = tbl_style_info.nOption;
+        extraOption = 0;
 
         if ((styleOption & 0x400) != 0)
             extraOption |= 0x400;
