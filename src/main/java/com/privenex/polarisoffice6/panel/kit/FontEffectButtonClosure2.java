@@ -15,8 +15,8 @@ public final class FontEffectButtonClosure2 extends Handler {
         switch(msg.what) {
             case 31:
                 button.fontUnderline1.clearSelection();
-                if(1 == msg.arg2 && button.fontUnderline2 != null) {
-                    button.fontUnderline2.clearSelection();
+                if(1 == msg.arg2) {
+                    if(button.fontUnderline2 != null) button.fontUnderline2.clearSelection();
                     button.fontUnderline1.setSelection(msg.arg1 - 1);
                     EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, msg.arg1), true);
                     return;
