@@ -254,7 +254,7 @@ public class PanelLineButton extends LinearLayout implements
             {
                 colorPanel.selectColor(0, false);
             }
-            else if(LineSoild.nSolidColor.nColor == 0)
+            else if(LineSoild != null && LineSoild.nSolidColor.nColor == 0)
             {
                 widthWheel.setEnabled(false);
                 colorPanel.setEnabled(true);
@@ -396,7 +396,7 @@ public class PanelLineButton extends LinearLayout implements
 
         int dashIndex = 0;
 
-        if (-1 != lineType1 || -1 != lineType2Button.getSelection())
+        if (-1 != lineType1 || -1 != lineType2Button.getSelection() || -1 != lineType3Button.getSelection())
         {
             if (-1 != lineType1Button.getSelection())
             {
@@ -991,7 +991,7 @@ public class PanelLineButton extends LinearLayout implements
 	    	{
 	    		lineType1Button.setSelection(lineStyle);
 	    	}
-	    	if (5 <= lineStyle && lineStyle < 10)
+	    	else if (5 <= lineStyle && lineStyle < 10)
 	    	{
 	    		lineType2Button.setSelection(lineStyle-5);
 				return;
@@ -1205,7 +1205,7 @@ public class PanelLineButton extends LinearLayout implements
                     button.setStyle(button.lineType2Button.getSelection() + 5);
                     return;
                 }
-                button.setStyle(button.lineType2Button.getSelection() + 7);
+                button.setStyle(button.lineType2Button.getSelection() + 6);
                 return;
             }
             if (button.lineType1Button.getSelection() == -1 && button.lineType2Button.getSelection() == -1)
