@@ -117,7 +117,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
 		if (pageCount <= 0) {
 			callback.onLayoutFailed("Page count calculation failed.");
 		}
-		contentChanged = attributes.equals(oldAttributes);
+		contentChanged = !attributes.equals(oldAttributes);
 		callback.onLayoutFinished(new PrintDocumentInfo.Builder(fileName).setContentType(
 				PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(pageCount).build(), contentChanged);
 	}
