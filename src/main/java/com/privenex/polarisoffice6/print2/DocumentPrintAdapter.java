@@ -128,7 +128,7 @@ public final class DocumentPrintAdapter extends BasePrintAdapter {
 				}
 			}
 			printing = true;
-			evInterface.ISaveDocument(outputPath, 2);
+			evInterface.IExportPDF(outputPath, count, optPage, 2, 2); // pdf file
 		}
 	}
 	
