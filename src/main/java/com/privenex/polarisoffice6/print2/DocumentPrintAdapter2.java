@@ -216,7 +216,7 @@ public final class DocumentPrintAdapter2 extends PrintDocumentAdapter implements
 				textReader.writeLine(oneLine);
 			}
 			textReader.close();
-			return 1;
+			return line.length;
 		}
 		float accWidth = 0;//라인의 길이
 		int start = 0;
