@@ -27,6 +27,9 @@ public final class ThrottledInputStream extends AppFileInputStream
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			if (!(ex instanceof InterruptedException)) {
+				throw new RuntimeException(ex);
+			}
 		}
 		return read;
 	}
