@@ -156,6 +156,8 @@ public class ThumbnailListActivity extends ManagedActivity implements View.OnTou
 			}
 			cancelPendingRequest();
 			requestNextPage();
+		} else if (windowAttached) {
+			thumbAdapter.notifyDataSetChanged();
 		}
 	}
 
