@@ -737,6 +737,12 @@ final class SheetCfBridge extends SheetDataHelper {
             cache.sheets[i].cellFormats.cellFormat.colSpan = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nMinColor;
             cache.sheets[i].cellFormats.cellFormat.horizontalAlign = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nMidColor;
             cache.sheets[i].cellFormats.cellFormat.verticalAlign = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nMaxColor;
+            cache.sheets[i].cellFormats.cellFormat.row = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nCfvoMinType;
+            cache.sheets[i].cellFormats.cellFormat.column = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nCfvoMidType;
+            cache.sheets[i].cellFormats.cellFormat.rowSpan = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nCfvoMaxType;
+            cache.sheets[i].cellFormats.cellFormat.formula = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.szCFRuleValueMin;
+            cache.sheets[i].cellFormats.cellFormat.value = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.szCFRuleValueMid;
+            cache.sheets[i].cellFormats.cellFormat.text = cfsInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.szCFRuleValueMax;
 
             cache.sheets[i].cellFormats.fontFormat.italic = cfsInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.bDrawBorder;
             cache.sheets[i].cellFormats.fontFormat.bold = cfsInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.bGradiant;
@@ -753,6 +759,8 @@ final class SheetCfBridge extends SheetDataHelper {
             cache.sheets[i].cellFormats.fontFormat.outline = cfsInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.nNegativeAxisColor;
             cache.sheets[i].cellFormats.fontFormat.subscript = cfsInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.nNegativeBorderColor;
             cache.sheets[i].cellFormats.fontFormat.superscript = cfsInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.nNegativeFillColor;
+            cache.sheets[i].cellFormats.fontFormat.fontName = cfsInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMin;
+            cache.sheets[i].cellFormats.fontFormat.fontFamily = cfsInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMax;
 
             cache.sheets[i].cellFormats.borderFormat.borderTop = cfsInfo.pCFList[i].cellValueBaseProperty.iconsetCustomAttr.nIconType;
             cache.sheets[i].cellFormats.borderFormat.borderBottom = cfsInfo.pCFList[i].cellValueBaseProperty.iconsetCustomAttr.nCfvoType1;
@@ -898,6 +906,7 @@ final class SheetCfBridge extends SheetDataHelper {
             c_f.expressionProperty.nTextColor = sheetFormat.numberFormat.typeCode;
             c_f.expressionProperty.nFillColor = sheetFormat.numberFormat.decimalPlaces;
             c_f.expressionProperty.nBorderColor = sheetFormat.numberFormat.useThousands;
+            c_f.expressionProperty.szCFRuleExpression = sheetFormat.numberFormat.formatCode;
             engineSheets[i] = c_f;
         }
         EV.SHEET_EDIT_CFS_INFO pCFInfo = evInterface.EV().getSheetEditCFSInfo();
