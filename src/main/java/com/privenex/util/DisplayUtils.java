@@ -32,6 +32,8 @@ import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import com.privenex.common.toast.ToastManager;
+import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
 import com.privenex.storage.FileRecord;
@@ -795,6 +797,10 @@ public final class DisplayUtils {
         try {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         } catch (IllegalArgumentException e) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                ToastManager.showAtBottomRes(activity, ResourceIds.StringIds.fm_err_unknown);
+                return; // a plain file address cannot be handed to another app here
+            }
             uri = Uri.fromFile(file);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
