@@ -550,6 +550,8 @@ public abstract class FileUtils2
 
         long size = 0;
         ListableFile[] children = file.listChildren();
+        if (children == null)
+        	return size;
         for(ListableFile f : children)
         {
         	if(f.isDirectory())
