@@ -33,7 +33,7 @@ public abstract class KeyboardUtils
 					return;
 				}
 					
-				View focus = ((Activity)context).getCurrentFocus();
+				View focus = view.getRootView().findFocus();
 				if (focus != null) {
 					imm.showSoftInput(focus, 0);
 				}
