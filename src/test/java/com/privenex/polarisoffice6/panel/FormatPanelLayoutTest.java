@@ -49,6 +49,8 @@ public class FormatPanelLayoutTest {
     static final class Engine extends EvCompInterfaceMsg {
         final List<String> calls = new ArrayList<>();
         int selected;
+        /** the style preset of the selected image */
+        int imageStyle;
 
         Engine(Context context) throws Exception {
             super(context);
@@ -95,6 +97,13 @@ public class FormatPanelLayoutTest {
             EV.PARAATT_INFO info = super.IGetParaAttInfo_Editor();
             info.a_LineSpace = 1;
             info.a_LineSpaceValue = 120;
+            return info;
+        }
+
+        @Override
+        public EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo() {
+            EV.SHAPE_QUICK_STYLE info = super.IGetShapeQuickStyleInfo();
+            info.nImageStylePreset = imageStyle;
             return info;
         }
 
@@ -286,5 +295,14 @@ public class FormatPanelLayoutTest {
         tap(frame.findViewById(R.id.sheet_highlight_button_2));   // the thumbnail of Highlight 1
 
         assertEquals("cell style 53", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void anImageOfTheTwentyFirstButtonsStyleShowsThatButtonChosen() throws Exception {
+        engine.imageStyle = 25;                                   // the preset the 21st button sets
+        ViewGroup frame = format("picture.docx", 5);
+        tap(tab(frame, R.string.dm_chart_style));
+
+        assertTrue(frame.findViewById(R.id.style21).isSelected());
     }
 }
