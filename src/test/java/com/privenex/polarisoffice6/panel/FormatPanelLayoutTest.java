@@ -27,6 +27,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,6 +52,8 @@ public class FormatPanelLayoutTest {
         int selected;
         /** the style preset of the selected image */
         int imageStyle;
+        /** 1 when the selected cells are bold */
+        int bold;
 
         Engine(Context context) throws Exception {
             super(context);
@@ -104,6 +107,13 @@ public class FormatPanelLayoutTest {
         public EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo() {
             EV.SHAPE_QUICK_STYLE info = super.IGetShapeQuickStyleInfo();
             info.nImageStylePreset = imageStyle;
+            return info;
+        }
+
+        @Override
+        public EV.SHEET_FORMAT_INFO IGetFormatInfo() {
+            EV.SHEET_FORMAT_INFO info = super.IGetFormatInfo();
+            info.bBold = bold;
             return info;
         }
 
@@ -304,5 +314,20 @@ public class FormatPanelLayoutTest {
         tap(tab(frame, R.string.dm_chart_style));
 
         assertTrue(frame.findViewById(R.id.style21).isSelected());
+    }
+
+    @Test
+    public void theFontTabTurnedWithTheScreenShowsTheBoldOfTheCellNowSelected() throws Exception {
+        engine.bold = 1;
+        ViewGroup frame = format("bold.xlsx", 1);
+        tap(tab(frame, R.string.dm_font));
+        engine.bold = 0;                                          // the selection moves to a cell that is not bold
+        engine.select(1);
+        Activity editor = (Activity) frame.getContext();
+        RuntimeEnvironment.setQualifiers("+land");
+        editor.onConfigurationChanged(editor.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-1, ((PanelButtonImage) frame.findViewById(R.id.fontSizeEffect_1)).getSelection());   // Bold not chosen
     }
 }
