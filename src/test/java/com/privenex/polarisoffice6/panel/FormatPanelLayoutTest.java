@@ -54,6 +54,8 @@ public class FormatPanelLayoutTest {
         int imageStyle;
         /** 1 when the selected cells are bold */
         int bold;
+        /** the engine's status flags besides the selection's */
+        int status;
 
         Engine(Context context) throws Exception {
             super(context);
@@ -84,6 +86,7 @@ public class FormatPanelLayoutTest {
                 info.nCaretMode = selected == 3 ? 2 : 6;
                 info.nObjectType = selected;
             }
+            info.nStatusOP |= status;
             return info;
         }
 
@@ -329,5 +332,13 @@ public class FormatPanelLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(-1, ((PanelButtonImage) frame.findViewById(R.id.fontSizeEffect_1)).getSelection());   // Bold not chosen
+    }
+
+    @Test
+    public void theFontTabOpensWhenTheCaseCanChangeAndNoTextIsMarked() throws Exception {
+        engine.status = 0x400000;                                 // the letter case can be changed
+        ViewGroup frame = format("case.docx", 3);
+
+        assertTrue(frame.findViewById(R.id.fontSizeEffect_1).isShown());
     }
 }
