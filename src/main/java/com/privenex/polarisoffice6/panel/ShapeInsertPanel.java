@@ -114,22 +114,26 @@ public final class ShapeInsertPanel extends BasePanel
 		public final View getView(int position, View convertView, ViewGroup parent)
 		{
 			View v = convertView;
+			ShapeViewHolder holder;
 			if (v == null)
 			{
-				ShapeViewHolder holder;
 				v = inflater.inflate(ResourceIds.Layout2.symbol_grid_item, null);
 
 				holder = new ShapeViewHolder();
 				holder.frame = (FrameLayout)v.findViewById(ResourceIds.Id.symbol_frame);
 				holder.image = (ImageView)v.findViewById(ResourceIds.Id.symbol_image);
-				if (position < shapeIds.length)
-					holder.shapeId = shapeIds[position];
 
 				holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-				holder.image.setImageResource(icons.getResourceId(position, 0));
 
 				v.setTag(holder);
 			}
+			else
+			{
+				holder = (ShapeViewHolder)v.getTag();
+			}
+
+			holder.shapeId = (position < shapeIds.length) ? shapeIds[position] : 0;
+			holder.image.setImageResource(icons.getResourceId(position, 0));
 			return v;
 		}
 	}
