@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -39,6 +40,7 @@ public class SheetNumberFormatTest {
     /** The engine noting the number formats it is given. */
     static final class FormatEngine extends EvCompInterfaceMsg {
         final List<Integer> formats = new ArrayList<>();
+        boolean noDates;
 
         FormatEngine(Context context) throws Exception {
             super(context);
@@ -61,6 +63,11 @@ public class SheetNumberFormatTest {
         @Override
         public void ISheetFormat(EV.SHEET_FORMAT format) {
             formats.add(format.nFormat);
+        }
+
+        @Override
+        public int IGetSheetDateFormatCodeCount(int locale, int type) {
+            return noDates ? 0 : super.IGetSheetDateFormatCodeCount(locale, type);
         }
     }
 
@@ -100,5 +107,33 @@ public class SheetNumberFormatTest {
         assertEquals(Arrays.asList("General: format 0", "Number: SheetNumberList 1", "Currency: SheetNumberListCurrency 2",
                 "Accounting: SheetNumberListCurrency 3", "Date: SheetNumberListDate 4", "Time: SheetNumberListDate 5",
                 "Percentage: SheetNumberList 6", "Fraction: SheetNumberListDate 7", "Scientific: SheetNumberList 8", "Text: format 9"), chosen);
+    }
+
+    @Test
+    public void aCategoryTappedAfterTheDateFormatsComeBackOpensItsOwnList() throws Exception {
+        FormatEngine engine = new FormatEngine(RuntimeEnvironment.getApplication());
+        engine.noDates = true;                                               // the number tab leaves Date out
+        ActivityController<Activity> controller = OfficeLaunch.open("turn.xlsx");
+        Activity sheet = controller.get();
+        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        engine.selectCell();
+        sheet.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        button(sheet.getWindow().getDecorView(), sheet.getString(R.string.dm_number)).performClick();
+
+        engine.noDates = false;
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();                                   // the open panels are refreshed
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = sheet.findViewById(R.id.panelNumberList);
+        for (int i = 0; i < categories.getCount(); i++) {
+            View row = categories.getAdapter().getView(i, null, categories);
+            if ("Percentage".contentEquals(((TextView) row.findViewById(R.id.panel_txt_numbersList)).getText()))
+                categories.performItemClick(row, i, i);
+        }
+
+        Intent list = shadowOf(sheet).getNextStartedActivity();
+        assertEquals("SheetNumberList 6", list.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + list.getIntExtra("number_type", 0));
     }
 }
