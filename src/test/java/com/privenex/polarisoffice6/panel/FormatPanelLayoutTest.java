@@ -161,6 +161,16 @@ public class FormatPanelLayoutTest {
         public void ISetTableProperty(int type, int flag, int borderType, int width, int color, int option, int pattern, boolean apply) {
             calls.add("table " + type + " border " + flag);
         }
+
+        /** the borders of the selected table cell (a bit a side) */
+        int borderMask;
+
+        @Override
+        public EV.GUI_BORDER_EVENT IGetBorderProperty() {
+            EV.GUI_BORDER_EVENT info = super.IGetBorderProperty();
+            info.nBorderMask = borderMask;
+            return info;
+        }
     }
 
     private Engine engine;
@@ -340,5 +350,16 @@ public class FormatPanelLayoutTest {
         ViewGroup frame = format("case.docx", 3);
 
         assertTrue(frame.findViewById(R.id.fontSizeEffect_1).isShown());
+    }
+
+    @Test
+    public void aTableCellWithOneBorderShowsNeitherAllNorOuterBordersSelected() throws Exception {
+        engine.borderMask = 1;                                  // one side bordered
+        ViewGroup frame = format("border.docx", 4);
+        tap(tab(frame, R.string.dm_format));
+
+        assertFalse(frame.findViewById(R.id.table_border01).findViewById(R.id.button_01).isSelected());   // all borders
+        assertFalse(frame.findViewById(R.id.table_border01).findViewById(R.id.button_02).isSelected());   // outer borders
+        assertTrue(frame.findViewById(R.id.table_border02).findViewById(R.id.button_01).isSelected());
     }
 }
