@@ -171,6 +171,22 @@ public class FormatPanelLayoutTest {
             info.nBorderMask = borderMask;
             return info;
         }
+
+        /** the options of the selected table's style */
+        int tableOption;
+
+        @Override
+        public EV.TABLE_STYLE_INFO IGetTableStyleInfo() {
+            EV.TABLE_STYLE_INFO info = super.IGetTableStyleInfo();
+            info.nID = 100;
+            info.nOption = tableOption;
+            return info;
+        }
+
+        @Override
+        public void ISetTableStyleInfo(int mask, int styleId, int option) {
+            calls.add("table style " + styleId + " options 0x" + Integer.toHexString(option));
+        }
     }
 
     private Engine engine;
@@ -361,5 +377,22 @@ public class FormatPanelLayoutTest {
         assertFalse(frame.findViewById(R.id.table_border01).findViewById(R.id.button_01).isSelected());   // all borders
         assertFalse(frame.findViewById(R.id.table_border01).findViewById(R.id.button_02).isSelected());   // outer borders
         assertTrue(frame.findViewById(R.id.table_border02).findViewById(R.id.button_01).isSelected());
+    }
+
+    @Test
+    public void aTableStyleOptionCheckedAfterTheDeviceTurnsKeepsNoOptionOfTheTableBefore() throws Exception {
+        engine.tableOption = 0x400 | 0x20;                      // a header row and an option the panel has no box for
+        ViewGroup frame = format("styles.docx", 4);
+        tap(tab(frame, R.string.dm_chart_style));
+
+        engine.tableOption = 0x20;                              // another table selected, a header row only; the phone turned
+        engine.select(4);
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity editor = (Activity) frame.getContext();
+        editor.onConfigurationChanged(editor.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(frame.findViewById(R.id.checkTableBandRow));
+
+        assertEquals("table style 100 options 0x220", engine.calls.get(engine.calls.size() - 1));
     }
 }
