@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -50,11 +51,17 @@ public class DocumentFunctionTest {
 
     /** the editor of the document, opened through the launcher's open step; the engine's calls are noted */
     private void openEditor(String name) throws Exception {
+        openEditor(OfficeLaunch.file(name));
+    }
+
+    /** the same for a file already written (a PDF from the office home: OfficeLauncher refuses one on a tablet) */
+    private void openEditor(File file) throws Exception {
         ReflectionHelpers.setStaticField(EvInterface.class, "mInterface", new EvCompInterfaceMsg(context) {
             @Override public void ISaveDocument(String path, int option) { engineCall = "save " + path; super.ISaveDocument(path, option); }
             @Override public void IExportPDF(String path, int count, int[] pages, int option, int quality) { engineCall = "pdf " + count + Arrays.toString(pages); }
+            @Override public boolean IIsPDFPrintAble() { return true; }     // a PDF that allows printing (the stand-in answers false)
         });
-        editor = OfficeLaunch.open(name).get();
+        editor = OfficeLaunch.start(file.getName().endsWith(".pdf") ? OfficeLaunch.viaOfficeHome(file) : OfficeLaunch.viaViewer(file)).get();
     }
 
     /** the row of that title in the File menu (the view bar's save button) chosen */
@@ -132,6 +139,21 @@ public class DocumentFunctionTest {
     @Test
     public void printExportsThePagesAsked() throws Exception {
         openEditor("deck.pptx");
+        fileMenu("Print");
+        PrintDocumentAdapter job = (PrintDocumentAdapter) PrintDispatcher.getInstance().task;
+        job.onStart(); // as the print service does
+        File out = new File(context.getCacheDir(), "print.pdf");
+        ParcelFileDescriptor destination = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        job.onWrite(new PageRange[] { new PageRange(1, 2) }, destination, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {});
+        assertEquals("pdf 2[2, 3]", engineCall);
+    }
+
+    @Test
+    public void aPdfPrintsOnlyThePagesAsked() throws Exception {
+        File pdf = OfficeLaunch.file("pages.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n".getBytes());
+        openEditor(pdf);
+        PrintDispatcher.getInstance().task = null;
         fileMenu("Print");
         PrintDocumentAdapter job = (PrintDocumentAdapter) PrintDispatcher.getInstance().task;
         job.onStart(); // as the print service does
