@@ -13,7 +13,9 @@ import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
+import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Save as, export and print from the File menu of an editor opened through the launcher reach the engine with the names given; save as refuses an empty name. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +150,23 @@ public class DocumentFunctionTest {
         ParcelFileDescriptor destination = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
         job.onWrite(new PageRange[] { new PageRange(1, 2) }, destination, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {});
         assertEquals("pdf 2[2, 3]", engineCall);
+    }
+
+    @Test
+    public void printLaysThePagesOutAgainOnlyForAnotherPaperSize() throws Exception {
+        openEditor("deck.pptx");
+        fileMenu("Print");
+        PrintDocumentAdapter job = (PrintDocumentAdapter) PrintDispatcher.getInstance().task;
+        job.onStart(); // as the print service does
+        List<Boolean> changed = new ArrayList<>();
+        PrintDocumentAdapter.LayoutResultCallback callback = new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override public void onLayoutFinished(PrintDocumentInfo info, boolean layoutChanged) { changed.add(layoutChanged); }
+        };
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build();
+        PrintAttributes letter = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER).build();
+        job.onLayout(a4, letter, new CancellationSignal(), callback, null);       // the user picks Letter
+        job.onLayout(letter, letter, new CancellationSignal(), callback, null);   // and keeps it
+        assertEquals("[true, false]", changed.toString());
     }
 
     @Test
