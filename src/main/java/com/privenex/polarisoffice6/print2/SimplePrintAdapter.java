@@ -23,7 +23,7 @@ public final class SimplePrintAdapter extends BasePrintAdapter implements E.EV_D
 		descriptor = destination;
 		BasePrintAdapter.cancellationSignal = cancellationSignal;
 		cancellationSignal.setOnCancelListener(cancelListener);
-		pageRanges = pages;
+		pageRanges = new PageRange[] { new PageRange(0, Math.max(pageCount - 1, 0)) }; // the whole print area is written
 		
 		int start = 0;
 		int[] optPage = new int[1];
