@@ -2,6 +2,7 @@ package com.privenex.document.function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -198,5 +200,20 @@ public class DocumentFileJobsTest {
         assertEquals("[open with s3cret]", engine.calls.toString());
         assertFalse(word.isFinishing());
         assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    @Test
+    public void sendingADocumentTheFileProviderCannotShareSaysSoInsteadOfHandingOutItsPath() throws Exception {
+        Activity word = OfficeLaunch.open("letter.docx").get();     // in the app's files folder, outside the provider's paths
+        ListView menu = fileMenu(word);
+        int send = row(menu, "Send");
+        menu.performItemClick(menu.getAdapter().getView(send, null, menu), send, send);
+        idle();
+        ListView kinds = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);      // Send the document
+        idle();
+
+        assertNull(shadowOf(word).getNextStartedActivity());
+        assertEquals(word.getString(R.string.fm_err_unknown), ShadowToast.getTextOfLatestToast());
     }
 }
