@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.privenex.e.a.sheet.CellRange;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.share.format.CfAction;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A conditional format rule chosen in the sheet's screens goes to the engine and is listed in the rule manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +96,23 @@ public class ConditionalRuleTest {
         assertEquals("-3", rule.operand1);
         assertEquals("7", rule.operand2);
         assertEquals(label(ResourceIds.StringIds.sheet_conditional_rule_between, "-3", "7"), listedName(rule));
+    }
+
+    @Test
+    public void aColourScaleKeepsItsThresholdsWhenTheRuleManagerSendsTheRulesBack() {
+        ReflectionHelpers.setStaticField(SheetDataHelper.class, "sInstance", null);   // the rule helper talks to this engine
+        CfAction action = new CfAction();
+        action.type = 3;    // colour scales
+        action.index = 0;   // three colours, the middle one at the 50th percentile
+        SheetDataHelper.getInstance().applyFormat(action, firstColumn());
+
+        // as SheetCFRuleManageActivity lists the rules and, once one was moved, deleted or given another scope, sends them back
+        SheetDataHelper.getInstance().applySheets(SheetDataHelper.getInstance().getCurrentSheet().sheets);
+
+        EV.COLOR_SCALE_CUSTOM_ATTR scale = EvInterface.getInterface().IGetSheetEditCF().pCFList[0].cellValueBaseProperty.colorScaleCustomAttr;
+        assertEquals(3, scale.nCfvoMinType);
+        assertEquals(6, scale.nCfvoMidType);
+        assertEquals(2, scale.nCfvoMaxType);
+        assertEquals("50", scale.szCFRuleValueMid);
     }
 }
