@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -190,6 +191,7 @@ public class FormatPanelLayoutTest {
     }
 
     private Engine engine;
+    private ActivityController<Activity> editor;
 
     @Before
     public void setUp() throws Exception {
@@ -199,7 +201,8 @@ public class FormatPanelLayoutTest {
 
     /** a new document of that name opened as the launcher opens it, its Edit button pressed, the object of that type selected by the engine and the edit bar's format button pressed: the panel's frame */
     private ViewGroup format(String name, int objectType) throws Exception {
-        Activity editor = OfficeLaunch.open(name).get();
+        this.editor = OfficeLaunch.open(name);
+        Activity editor = this.editor.get();
         editor.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         engine.select(objectType);
@@ -208,6 +211,13 @@ public class FormatPanelLayoutTest {
         ViewGroup frame = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.edit_panel_main)).getChildAt(0);
         assertTrue(name, frame.isShown());
         return frame;
+    }
+
+    /** the phone turned to landscape: the editor, which handles the turn itself, refreshes its open panel */
+    private void turn() {
+        RuntimeEnvironment.setQualifiers("+land");
+        editor.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** a tap on the middle of that view through the window, once the panel has scrolled it into sight */
@@ -352,10 +362,7 @@ public class FormatPanelLayoutTest {
         tap(tab(frame, R.string.dm_font));
         engine.bold = 0;                                          // the selection moves to a cell that is not bold
         engine.select(1);
-        Activity editor = (Activity) frame.getContext();
-        RuntimeEnvironment.setQualifiers("+land");
-        editor.onConfigurationChanged(editor.getResources().getConfiguration());
-        shadowOf(Looper.getMainLooper()).idle();
+        turn();
 
         assertEquals(-1, ((PanelButtonImage) frame.findViewById(R.id.fontSizeEffect_1)).getSelection());   // Bold not chosen
     }
@@ -387,10 +394,7 @@ public class FormatPanelLayoutTest {
 
         engine.tableOption = 0x20;                              // another table selected, a header row only; the phone turned
         engine.select(4);
-        RuntimeEnvironment.setQualifiers("+land");
-        Activity editor = (Activity) frame.getContext();
-        editor.onConfigurationChanged(editor.getResources().getConfiguration());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        turn();
         tap(frame.findViewById(R.id.checkTableBandRow));
 
         assertEquals("table style 100 options 0x220", engine.calls.get(engine.calls.size() - 1));
