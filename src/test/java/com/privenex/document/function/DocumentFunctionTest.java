@@ -140,24 +140,34 @@ public class DocumentFunctionTest {
         assertEquals("save " + new File(context.getFilesDir(), "Handout.pdf"), engineCall);
     }
 
-    @Test
-    public void printExportsThePagesAsked() throws Exception {
-        openEditor("deck.pptx");
+    /** the job that the File menu's Print row hands to the print service, started as the service starts it */
+    private PrintDocumentAdapter printJob() throws Exception {
+        PrintDispatcher.getInstance().task = null;
         fileMenu("Print");
         PrintDocumentAdapter job = (PrintDocumentAdapter) PrintDispatcher.getInstance().task;
-        job.onStart(); // as the print service does
+        job.onStart();
+        return job;
+    }
+
+    /** pages 2 and 3 asked of that job, as the print service asks them */
+    private void writeSecondAndThirdPages(PrintDocumentAdapter job) throws Exception {
         File out = new File(context.getCacheDir(), "print.pdf");
         ParcelFileDescriptor destination = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
         job.onWrite(new PageRange[] { new PageRange(1, 2) }, destination, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {});
+    }
+
+    @Test
+    public void printExportsThePagesAsked() throws Exception {
+        openEditor("deck.pptx");
+        PrintDocumentAdapter job = printJob();
+        writeSecondAndThirdPages(job);
         assertEquals("pdf 2[2, 3]", engineCall);
     }
 
     @Test
     public void printLaysThePagesOutAgainOnlyForAnotherPaperSize() throws Exception {
         openEditor("deck.pptx");
-        fileMenu("Print");
-        PrintDocumentAdapter job = (PrintDocumentAdapter) PrintDispatcher.getInstance().task;
-        job.onStart(); // as the print service does
+        PrintDocumentAdapter job = printJob();
         List<Boolean> changed = new ArrayList<>();
         PrintDocumentAdapter.LayoutResultCallback callback = new PrintDocumentAdapter.LayoutResultCallback() {
             @Override public void onLayoutFinished(PrintDocumentInfo info, boolean layoutChanged) { changed.add(layoutChanged); }
@@ -174,13 +184,8 @@ public class DocumentFunctionTest {
         File pdf = OfficeLaunch.file("pages.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n".getBytes());
         openEditor(pdf);
-        PrintDispatcher.getInstance().task = null;
-        fileMenu("Print");
-        PrintDocumentAdapter job = (PrintDocumentAdapter) PrintDispatcher.getInstance().task;
-        job.onStart(); // as the print service does
-        File out = new File(context.getCacheDir(), "print.pdf");
-        ParcelFileDescriptor destination = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
-        job.onWrite(new PageRange[] { new PageRange(1, 2) }, destination, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {});
+        PrintDocumentAdapter job = printJob();
+        writeSecondAndThirdPages(job);
         assertEquals("pdf 2[2, 3]", engineCall);
     }
 }
