@@ -66,9 +66,8 @@ public class SheetSortActivityTest {
         }
     }
 
-    @Test
-    public void leftToRightSortsTheColumns() throws Exception {
-        SortEngine engine = new SortEngine(RuntimeEnvironment.getApplication());
+    /** the screen that the edit menu's Sort item of a sheet opened through the launcher starts */
+    private static SheetSortActivity sortScreen() throws Exception {
         Activity sheet = OfficeLaunch.<SheetActivity>open("book.xlsx").get();
         sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -76,6 +75,13 @@ public class SheetSortActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(37).performClick();   // Sort
         SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        return screen;
+    }
+
+    @Test
+    public void leftToRightSortsTheColumns() throws Exception {
+        SortEngine engine = new SortEngine(RuntimeEnvironment.getApplication());
+        SheetSortActivity screen = sortScreen();
 
         RadioButton topToBottom = (RadioButton) screen.findViewById(R.id.rbtn_orientation_01);
         RadioButton leftToRight = (RadioButton) screen.findViewById(R.id.rbtn_orientation_02);
@@ -95,13 +101,7 @@ public class SheetSortActivityTest {
     public void aKeyColumnChosenKeepsItsDescendingDirection() throws Exception {
         SortEngine engine = new SortEngine(RuntimeEnvironment.getApplication());
         engine.lastColumn = 3;
-        Activity sheet = OfficeLaunch.<SheetActivity>open("book.xlsx").get();
-        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        sheet.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(37).performClick();   // Sort
-        SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        SheetSortActivity screen = sortScreen();
 
         PanelButtonImage direction = (PanelButtonImage) screen.findViewById(R.id.btn_sort_by1);
         direction.findViewById(R.id.button_02).performClick();                        // descending

@@ -27,16 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionListPopupTest {
 
+    /** the list that the function button of the sheet, in edit mode, shows */
+    private static ExpandableListView functionList(SheetActivity sheet) {
+        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.sheet_function_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ListFunction);
+    }
+
     @Test
     public void theFunctionPickedIsPutIntoTheInputBar() throws Exception {
         SheetActivity sheet = OfficeLaunch.<SheetActivity>open("book.xlsx").get();
-        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        sheet.findViewById(R.id.sheet_function_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView functions = (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.ListFunction);
+        ExpandableListView functions = functionList(sheet);
         assertEquals("ABS", ((TextView) functions.getChildAt(0).findViewById(R.id.TextFunctionTitle)).getText().toString());
         assertEquals("ABS(number)", ((TextView) functions.getChildAt(0).findViewById(R.id.TextFunctionDef)).getText().toString());
 
@@ -47,13 +51,7 @@ public class FunctionListPopupTest {
 
     @Test
     public void aFunctionsDetailButtonOpensItsDetailRow() throws Exception {
-        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("book.xlsx").get();
-        sheet.findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_edit_mode).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        sheet.findViewById(R.id.sheet_function_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView functions = (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.ListFunction);
+        ExpandableListView functions = functionList(OfficeLaunch.<SheetActivity>open("book.xlsx").get());
 
         View detail = functions.getChildAt(0).findViewById(R.id.icon_DetailFunction);
         long now = SystemClock.uptimeMillis();
