@@ -3,9 +3,9 @@ package com.privenex.document.text.fragment;
 import com.privenex.sdk.SdkManager;
 
 final class OfficePauseNotifier implements Runnable {
-    final AClosure owner;
+    final OfficePauseWatchTask owner;
 
-    OfficePauseNotifier(AClosure self) {
+    OfficePauseNotifier(OfficePauseWatchTask self) {
         this.owner = self;
     }
 

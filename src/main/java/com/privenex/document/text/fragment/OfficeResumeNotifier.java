@@ -3,9 +3,9 @@ package com.privenex.document.text.fragment;
 import com.privenex.sdk.SdkManager;
 
 final class OfficeResumeNotifier implements Runnable {
-    final AClosure owner;
+    final OfficePauseWatchTask owner;
 
-    OfficeResumeNotifier(AClosure self) {
+    OfficeResumeNotifier(OfficePauseWatchTask self) {
         this.owner = self;
     }
 

@@ -339,7 +339,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
     public void onResume() {
         super.onResume();
         pauseTimer = new Timer();
-        pauseTimer.schedule(new AClosure(this), 1000L, 1000L);
+        pauseTimer.schedule(new OfficePauseWatchTask(this), 1000L, 1000L);
     }
 
     @Override

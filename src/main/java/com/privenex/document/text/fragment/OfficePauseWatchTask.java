@@ -4,10 +4,10 @@ import com.privenex.porting.AppStackManager;
 
 import java.util.TimerTask;
 
-final class AClosure extends TimerTask {
+final class OfficePauseWatchTask extends TimerTask {
     final TextEditorFragment owner;
 
-    AClosure(TextEditorFragment self) {
+    OfficePauseWatchTask(TextEditorFragment self) {
         this.owner = self;
     }
 
