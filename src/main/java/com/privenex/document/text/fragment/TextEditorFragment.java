@@ -150,7 +150,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         gestureDetector = new GestureDetector(getActivity(), new AClosure4(this));
         viewFlipper.setOnTouchListener(new AClosure3(this));
 
-        View.OnLongClickListener longClickListener = new AClosure2(this);
+        View.OnLongClickListener longClickListener = new ButtonTooltipListener(this);
         for (View v : new View[] { views.btnUndo, views.btnRedo, views.btnFind, views.btnFindOption, views.btnFindPrevFind,
                 views.btnFindNextFind, views.btnFindAll, views.btnReplaceOption, views.btnReplace, views.btnReplaceAll }) {
             v.setOnClickListener(this);

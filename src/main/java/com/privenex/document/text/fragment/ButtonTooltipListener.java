@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-final class AClosure2 implements View.OnLongClickListener {
+final class ButtonTooltipListener implements View.OnLongClickListener {
     final TextEditorFragment owner;
 
-    AClosure2(TextEditorFragment self) {
+    ButtonTooltipListener(TextEditorFragment self) {
         this.owner = self;
     }
 
