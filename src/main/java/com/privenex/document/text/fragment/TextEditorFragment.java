@@ -148,7 +148,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         editView.addTextChangedListener(new AClosure29(this));
         editView.setOnTouchListener(new AClosure33(this));
         gestureDetector = new GestureDetector(getActivity(), new AClosure4(this));
-        viewFlipper.setOnTouchListener(new AClosure3(this));
+        viewFlipper.setOnTouchListener(new FlipperTouchListener(this));
 
         View.OnLongClickListener longClickListener = new ButtonTooltipListener(this);
         for (View v : new View[] { views.btnUndo, views.btnRedo, views.btnFind, views.btnFindOption, views.btnFindPrevFind,

@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class AClosure3 implements View.OnTouchListener {
+final class FlipperTouchListener implements View.OnTouchListener {
     final TextEditorFragment owner;
 
-    AClosure3(TextEditorFragment self) {
+    FlipperTouchListener(TextEditorFragment self) {
         this.owner = self;
     }
 
