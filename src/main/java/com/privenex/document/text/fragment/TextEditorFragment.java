@@ -147,7 +147,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         editView.setLoadingProgress(true);
         editView.addTextChangedListener(new AClosure29(this));
         editView.setOnTouchListener(new AClosure33(this));
-        gestureDetector = new GestureDetector(getActivity(), new AClosure4(this));
+        gestureDetector = new GestureDetector(getActivity(), new FlingModeSwitchListener(this));
         viewFlipper.setOnTouchListener(new FlipperTouchListener(this));
 
         View.OnLongClickListener longClickListener = new ButtonTooltipListener(this);

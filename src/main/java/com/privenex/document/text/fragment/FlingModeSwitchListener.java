@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 
 import com.privenex.porting.PortingUtil;
 
-final class AClosure4 extends GestureDetector.SimpleOnGestureListener {
+final class FlingModeSwitchListener extends GestureDetector.SimpleOnGestureListener {
     final TextEditorFragment owner;
 
-    AClosure4(TextEditorFragment self) {
+    FlingModeSwitchListener(TextEditorFragment self) {
         this.owner = self;
     }
 
