@@ -1,9 +1,9 @@
 package com.privenex.document.text.fragment;
 
-final class AClosure6 implements Runnable {
+final class ReloadContentRunnable implements Runnable {
     final TextEditorFragment owner;
 
-    AClosure6(TextEditorFragment self) {
+    ReloadContentRunnable(TextEditorFragment self) {
         this.owner = self;
     }
 
