@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.common.toast.ToastManager;
 
-final class AClosure12 implements Runnable {
+final class LoadSdCardDeniedToast implements Runnable {
     final TextEditorFragment fragment;
 
-    AClosure12(TextEditorFragment self) {
+    LoadSdCardDeniedToast(TextEditorFragment self) {
         this.fragment = self;
     }
 
