@@ -218,7 +218,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         @Override
         public final void run() {
             task.progressDialog.dismiss();
-            new AClosure13(task.owner).run();
+            new LoadAccessDeniedToast(task.owner).run();
             task.owner.close();
         }
     }

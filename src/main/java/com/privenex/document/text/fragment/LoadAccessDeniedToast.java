@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.common.toast.ToastManager;
 
-final class AClosure13 implements Runnable {
+final class LoadAccessDeniedToast implements Runnable {
     final TextEditorFragment fragment;
 
-    AClosure13(TextEditorFragment self) {
+    LoadAccessDeniedToast(TextEditorFragment self) {
         this.fragment = self;
     }
 
