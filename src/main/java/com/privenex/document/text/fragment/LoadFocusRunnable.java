@@ -1,9 +1,9 @@
 package com.privenex.document.text.fragment;
 
-final class AClosure14 implements Runnable {
+final class LoadFocusRunnable implements Runnable {
     final TextEditorFragment fragment;
 
-    AClosure14(TextEditorFragment self) {
+    LoadFocusRunnable(TextEditorFragment self) {
         this.fragment = self;
     }
 
