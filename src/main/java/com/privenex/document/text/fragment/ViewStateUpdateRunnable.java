@@ -1,9 +1,9 @@
 package com.privenex.document.text.fragment;
 
-final class AClosure15 implements Runnable {
+final class ViewStateUpdateRunnable implements Runnable {
     final TextEditorFragment fragment;
 
-    AClosure15(TextEditorFragment self) {
+    ViewStateUpdateRunnable(TextEditorFragment self) {
         this.fragment = self;
     }
 
