@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.common.toast.ToastManager;
 
-final class AClosure16 implements Runnable {
+final class SaveSdCardDeniedToast implements Runnable {
     final TextEditorFragment fragment;
 
-    AClosure16(TextEditorFragment self) {
+    SaveSdCardDeniedToast(TextEditorFragment self) {
         this.fragment = self;
     }
 
