@@ -607,7 +607,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
             ToastManager.showAtBottomRes(getActivity(), ResourceIds.StringIds.string_common_filesave_resultmsg_saved);
             updateViewState();
         } else {
-            new AClosure17(this).run();
+            new SaveAccessDeniedToast(this).run();
         }
     }
 

@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.common.toast.ToastManager;
 
-final class AClosure17 implements Runnable {
+final class SaveAccessDeniedToast implements Runnable {
     final TextEditorFragment fragment;
 
-    AClosure17(TextEditorFragment self) {
+    SaveAccessDeniedToast(TextEditorFragment self) {
         this.fragment = self;
     }
 
