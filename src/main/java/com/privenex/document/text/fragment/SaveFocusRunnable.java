@@ -1,9 +1,9 @@
 package com.privenex.document.text.fragment;
 
-final class AClosure18 implements Runnable {
+final class SaveFocusRunnable implements Runnable {
     final TextEditorFragment fragment;
 
-    AClosure18(TextEditorFragment self) {
+    SaveFocusRunnable(TextEditorFragment self) {
         this.fragment = self;
     }
 
