@@ -234,7 +234,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         editView.showLoadedText();
         setMode(mode);
         if (mode == 0 && viewFlipper.getDisplayedChild() == 0)
-            uiHandler.post(new AClosure21(this));
+            uiHandler.post(new ShowEditorRunnable(this));
     }
 
     static void access$11100(TextEditorFragment fragment) {

@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import com.privenex.porting.PortingUtil;
 import com.privenex.storage.FileTypes;
 
-final class AClosure21 implements Runnable {
+final class ShowEditorRunnable implements Runnable {
     final TextEditorFragment owner;
 
-    AClosure21(TextEditorFragment self) {
+    ShowEditorRunnable(TextEditorFragment self) {
         this.owner = self;
     }
 
