@@ -270,7 +270,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         builder.setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                new AClosure23(TextEditorFragment.this, names[which]).onClick(dialog, which);
+                new EncodingChoiceListener(TextEditorFragment.this, names[which]).onClick(dialog, which);
             }
         });
         builder.setNegativeButton(getString(ResourceIds.StringIds.cm_btn_cancel), new AClosure24(this, null));

@@ -2,11 +2,11 @@ package com.privenex.document.text.fragment;
 
 import android.content.DialogInterface;
 
-final class AClosure23 implements DialogInterface.OnClickListener {
+final class EncodingChoiceListener implements DialogInterface.OnClickListener {
     final TextEditorFragment owner;
     final String selected;
 
-    AClosure23(TextEditorFragment self, String candidate) {
+    EncodingChoiceListener(TextEditorFragment self, String candidate) {
         this.owner = self;
         this.selected = candidate;
     }
