@@ -273,7 +273,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
                 new EncodingChoiceListener(TextEditorFragment.this, names[which]).onClick(dialog, which);
             }
         });
-        builder.setNegativeButton(getString(ResourceIds.StringIds.cm_btn_cancel), new AClosure24(this, null));
+        builder.setNegativeButton(getString(ResourceIds.StringIds.cm_btn_cancel), new EncodingCancelListener(this, null));
         builder.show();
     }
 

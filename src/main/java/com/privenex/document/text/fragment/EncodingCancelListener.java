@@ -2,11 +2,11 @@ package com.privenex.document.text.fragment;
 
 import android.content.DialogInterface;
 
-final class AClosure24 implements DialogInterface.OnClickListener {
+final class EncodingCancelListener implements DialogInterface.OnClickListener {
     final TextEditorFragment owner;
     final String selected;
 
-    AClosure24(TextEditorFragment self, String candidate) {
+    EncodingCancelListener(TextEditorFragment self, String candidate) {
         this.owner = self;
         this.selected = candidate;
     }
