@@ -145,7 +145,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         editKeyListener = editView.getKeyListener();
         editView.setEditorView(this, createSubPopup(0), createSubPopup(2));
         editView.setLoadingProgress(true);
-        editView.addTextChangedListener(new AClosure29(this));
+        editView.addTextChangedListener(new EditTextWatcher(this));
         editView.setOnTouchListener(new AClosure33(this));
         gestureDetector = new GestureDetector(getActivity(), new FlingModeSwitchListener(this));
         viewFlipper.setOnTouchListener(new FlipperTouchListener(this));

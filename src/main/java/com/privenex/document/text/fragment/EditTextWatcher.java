@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import com.privenex.base.DebugGuards;
 import com.privenex.porting.PortingUtil;
 
-final class AClosure29 implements TextWatcher {
+final class EditTextWatcher implements TextWatcher {
     final TextEditorFragment owner;
 
-    AClosure29(TextEditorFragment self) {
+    EditTextWatcher(TextEditorFragment self) {
         this.owner = self;
     }
 
