@@ -158,7 +158,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         }
         views.touchArea.setOnTouchListener(new AClosure34(this));
         views.touchArea.setOnLongClickListener(longClickListener);
-        views.findInput.addTextChangedListener(new AClosure30(this));
+        views.findInput.addTextChangedListener(new FindTextWatcher(this));
         views.findInput.setOnEditorActionListener(new AClosure32(this));
         views.replaceInput.addTextChangedListener(new AClosure31(this));
         views.titleText.setText(new ListableFile(filePath).getName());

@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AClosure30 implements TextWatcher {
+final class FindTextWatcher implements TextWatcher {
     final TextEditorFragment owner;
 
-    AClosure30(TextEditorFragment self) {
+    FindTextWatcher(TextEditorFragment self) {
         this.owner = self;
     }
 
