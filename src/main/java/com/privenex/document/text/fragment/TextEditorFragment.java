@@ -160,7 +160,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         views.touchArea.setOnLongClickListener(longClickListener);
         views.findInput.addTextChangedListener(new FindTextWatcher(this));
         views.findInput.setOnEditorActionListener(new AClosure32(this));
-        views.replaceInput.addTextChangedListener(new AClosure31(this));
+        views.replaceInput.addTextChangedListener(new ReplaceTextWatcher(this));
         views.titleText.setText(new ListableFile(filePath).getName());
         views.btnFindNextFind.setEnabled(false);
         views.btnFindPrevFind.setEnabled(false);

@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AClosure31 implements TextWatcher {
+final class ReplaceTextWatcher implements TextWatcher {
     final TextEditorFragment owner;
 
-    AClosure31(TextEditorFragment self) {
+    ReplaceTextWatcher(TextEditorFragment self) {
         this.owner = self;
     }
 
