@@ -159,7 +159,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         views.touchArea.setOnTouchListener(new AClosure34(this));
         views.touchArea.setOnLongClickListener(longClickListener);
         views.findInput.addTextChangedListener(new FindTextWatcher(this));
-        views.findInput.setOnEditorActionListener(new AClosure32(this));
+        views.findInput.setOnEditorActionListener(new FindEditorActionListener(this));
         views.replaceInput.addTextChangedListener(new ReplaceTextWatcher(this));
         views.titleText.setText(new ListableFile(filePath).getName());
         views.btnFindNextFind.setEnabled(false);

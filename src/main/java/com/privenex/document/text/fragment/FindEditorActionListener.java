@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class AClosure32 implements TextView.OnEditorActionListener {
+final class FindEditorActionListener implements TextView.OnEditorActionListener {
     final TextEditorFragment owner;
 
-    AClosure32(TextEditorFragment self) {
+    FindEditorActionListener(TextEditorFragment self) {
         this.owner = self;
     }
 
