@@ -3,9 +3,9 @@ package com.privenex.document.text.fragment;
 import java.util.TimerTask;
 
 final class RestoreChangedTask extends TimerTask {
-    final AClosure33 owner;
+    final EditTouchListener owner;
 
-    RestoreChangedTask(AClosure33 self) {
+    RestoreChangedTask(EditTouchListener self) {
         this.owner = self;
     }
 

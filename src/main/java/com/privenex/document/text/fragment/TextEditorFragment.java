@@ -146,7 +146,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         editView.setEditorView(this, createSubPopup(0), createSubPopup(2));
         editView.setLoadingProgress(true);
         editView.addTextChangedListener(new EditTextWatcher(this));
-        editView.setOnTouchListener(new AClosure33(this));
+        editView.setOnTouchListener(new EditTouchListener(this));
         gestureDetector = new GestureDetector(getActivity(), new FlingModeSwitchListener(this));
         viewFlipper.setOnTouchListener(new FlipperTouchListener(this));
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.util.Timer;
 
-final class AClosure33 implements View.OnTouchListener {
+final class EditTouchListener implements View.OnTouchListener {
     final TextEditorFragment owner;
 
-    AClosure33(TextEditorFragment self) {
+    EditTouchListener(TextEditorFragment self) {
         this.owner = self;
     }
 
