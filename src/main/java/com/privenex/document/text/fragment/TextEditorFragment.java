@@ -156,7 +156,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
             v.setOnClickListener(this);
             v.setOnLongClickListener(longClickListener);
         }
-        views.touchArea.setOnTouchListener(new AClosure34(this));
+        views.touchArea.setOnTouchListener(new MenuButtonTouchListener(this));
         views.touchArea.setOnLongClickListener(longClickListener);
         views.findInput.addTextChangedListener(new FindTextWatcher(this));
         views.findInput.setOnEditorActionListener(new FindEditorActionListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.privenex.polarisoffice6.ResourceIds;
 
-final class AClosure34 implements View.OnTouchListener {
+final class MenuButtonTouchListener implements View.OnTouchListener {
     final TextEditorFragment owner;
 
-    AClosure34(TextEditorFragment self) {
+    MenuButtonTouchListener(TextEditorFragment self) {
         this.owner = self;
     }
 
