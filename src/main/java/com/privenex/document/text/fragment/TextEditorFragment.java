@@ -202,7 +202,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
             System.arraycopy(head, 0, data, 0, length);
             String encoding = owner.resolveEncoding(data, encodingIndex);
             if (owner.editView.loadFile(owner.filePath, encoding))
-                owner.uiHandler.post(new AFClosure2(this));
+                owner.uiHandler.post(new LoadFinishedRunnable(this));
             else
                 owner.uiHandler.post(new LoadFailed(this));
         }

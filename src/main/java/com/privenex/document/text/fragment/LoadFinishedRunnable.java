@@ -3,10 +3,10 @@ package com.privenex.document.text.fragment;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
 
-final class AFClosure2 implements Runnable {
+final class LoadFinishedRunnable implements Runnable {
     final TextEditorFragment.LoadTask owner;
 
-    AFClosure2(TextEditorFragment.LoadTask self) {
+    LoadFinishedRunnable(TextEditorFragment.LoadTask self) {
         this.owner = self;
     }
 
