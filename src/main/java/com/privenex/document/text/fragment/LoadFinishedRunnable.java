@@ -14,7 +14,7 @@ final class LoadFinishedRunnable implements Runnable {
     public final void run() {
         owner.progressDialog.dismiss();
         owner.owner.editView.setLoadingProgress(false);
-        TextEditorFragment.access$11100(owner.owner);
+        TextEditorFragment.onLoadFinished(owner.owner);
         if (owner.owner.resultHandler != null) {
             owner.owner.resultHandler.sendEmptyMessage(1);
         }

@@ -237,7 +237,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
             uiHandler.post(new ShowEditorRunnable(this));
     }
 
-    static void access$11100(TextEditorFragment fragment) {
+    static void onLoadFinished(TextEditorFragment fragment) {
         fragment.onLoadFinished();
     }
 
