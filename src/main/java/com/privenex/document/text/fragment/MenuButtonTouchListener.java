@@ -21,7 +21,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 owner.views.touchArea.setBackgroundColor(owner.getResources().getColor(ResourceIds.Color2.officeview_transparent));
-                TextEditorFragment.access$10900(owner);
+                TextEditorFragment.showMenu(owner);
                 break;
         }
         return true;

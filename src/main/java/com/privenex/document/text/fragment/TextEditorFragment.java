@@ -241,7 +241,7 @@ public class TextEditorFragment extends TextEditFragment implements TextEditorVi
         fragment.onLoadFinished();
     }
 
-    static void access$10900(TextEditorFragment fragment) {
+    static void showMenu(TextEditorFragment fragment) {
         fragment.showMenu();
     }
 
