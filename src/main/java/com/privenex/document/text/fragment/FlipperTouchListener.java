@@ -12,8 +12,7 @@ final class FlipperTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        final String viewName = view.toString().toLowerCase();
-        if (viewName.contains("textview")) {
+        if (view.toString().toLowerCase().contains("textview")) {
             owner.gestureDetector.onTouchEvent(event);
             return true;
         }

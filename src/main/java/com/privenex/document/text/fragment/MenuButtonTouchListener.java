@@ -14,8 +14,7 @@ final class MenuButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 owner.views.touchArea.setBackgroundResource(ResourceIds.Drawable2.bg_pressed);
                 break;
