@@ -33,8 +33,7 @@ final class EditTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         if (owner.suppressNextChange) {
             try {
-                int removeCount = owner.editView.getComposingFlag() ? before : 0;
-                owner.editView.applyTextChange(sequence, start, removeCount, count);
+                owner.editView.applyTextChange(sequence, start, owner.editView.getComposingFlag() ? before : 0, count);
             } catch (StringIndexOutOfBoundsException e2) {
                 new Throwable().getStackTrace();
                 DebugGuards.logError();
