@@ -1,6 +1,7 @@
 package com.privenex.document.text.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class FindEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,11 +13,11 @@ final class FindEditorActionListener implements TextView.OnEditorActionListener 
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             owner.new SearchTask(0).start();
             return true;
         }
-        if (actionId == 5) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             owner.views.replaceInput.requestFocus();
             return true;
         }
