@@ -3,11 +3,11 @@ package com.privenex.document.text.main;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.polarisoffice6.ResourceIds;
 
-final class AClosure10 implements Runnable
+final class LoadSdCardDeniedToast implements Runnable
 {
 	final TextEditorActivity activity;
 
-	AClosure10(TextEditorActivity a) {
+	LoadSdCardDeniedToast(TextEditorActivity a) {
 		activity = a;
 	}
 
