@@ -145,7 +145,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
     }
 
     final void onLoadFailed() {
-        new AClosure11(this).run();
+        new LoadDeniedToast(this).run();
         finish();
     }
 

@@ -3,11 +3,11 @@ package com.privenex.document.text.main;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.polarisoffice6.ResourceIds;
 
-final class AClosure11 implements Runnable
+final class LoadDeniedToast implements Runnable
 {
 	final TextEditorActivity activity;
 
-	AClosure11(TextEditorActivity a) {
+	LoadDeniedToast(TextEditorActivity a) {
 		activity = a;
 	}
 
