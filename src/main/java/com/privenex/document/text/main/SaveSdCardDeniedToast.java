@@ -3,11 +3,11 @@ package com.privenex.document.text.main;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.polarisoffice6.ResourceIds;
 
-final class AClosure14 implements Runnable
+final class SaveSdCardDeniedToast implements Runnable
 {
 	final TextEditorActivity activity;
 
-	AClosure14(TextEditorActivity a) {
+	SaveSdCardDeniedToast(TextEditorActivity a) {
 		activity = a;
 	}
 
