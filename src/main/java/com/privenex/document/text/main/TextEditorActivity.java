@@ -398,7 +398,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
             scanMediaFile(filePath);
             ToastManager.showAtBottomRes(this, ResourceIds.StringIds.string_common_filesave_resultmsg_saved);
         } else {
-            new AClosure15(this).run();
+            new SaveDeniedToast(this).run();
         }
     }
 

@@ -3,11 +3,11 @@ package com.privenex.document.text.main;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.polarisoffice6.ResourceIds;
 
-final class AClosure15 implements Runnable
+final class SaveDeniedToast implements Runnable
 {
 	final TextEditorActivity activity;
 
-	AClosure15(TextEditorActivity a) {
+	SaveDeniedToast(TextEditorActivity a) {
 		activity = a;
 	}
 
