@@ -124,7 +124,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
             try (InputStream in = new FileInputStream(filePath)) {
                 length = Math.max(0, in.read(head));
             } catch (IOException e) {
-                handler.post(new AClosure13(TextEditorActivity.this));
+                handler.post(new LoadFailedRunnable(TextEditorActivity.this));
                 return;
             }
             byte[] data = new byte[length];
@@ -133,7 +133,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
             if (editBuffer.loadFile(filePath, encoding))
                 handler.post(new AClosure5(TextEditorActivity.this));
             else
-                handler.post(new AClosure13(TextEditorActivity.this));
+                handler.post(new LoadFailedRunnable(TextEditorActivity.this));
         }
     }
 

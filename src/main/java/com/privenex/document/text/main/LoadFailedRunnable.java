@@ -1,10 +1,10 @@
 package com.privenex.document.text.main;
 
-final class AClosure13 implements Runnable
+final class LoadFailedRunnable implements Runnable
 {
 	final TextEditorActivity activity;
 
-	AClosure13(TextEditorActivity a) {
+	LoadFailedRunnable(TextEditorActivity a) {
 		activity = a;
 	}
 
