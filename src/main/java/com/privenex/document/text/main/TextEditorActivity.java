@@ -131,7 +131,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
             System.arraycopy(head, 0, data, 0, length);
             String encoding = detectCharset(data, 0);
             if (editBuffer.loadFile(filePath, encoding))
-                handler.post(new AClosure5(TextEditorActivity.this));
+                handler.post(new RefreshRunnable(TextEditorActivity.this));
             else
                 handler.post(new LoadFailedRunnable(TextEditorActivity.this));
         }

@@ -1,10 +1,10 @@
 package com.privenex.document.text.main;
 
-final class AClosure5 implements Runnable
+final class RefreshRunnable implements Runnable
 {
 	final TextEditorActivity editor;
 
-	AClosure5(TextEditorActivity e) {
+	RefreshRunnable(TextEditorActivity e) {
 		editor = e;
 	}
 
