@@ -80,7 +80,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         int screenSize = Math.max(getScreenSize()[0], getScreenSize()[1]) > 800 ? 1 : 0;
         menuControl = createTextControl(screenSize);
         editBuffer.setEditorView(this, createTextControl(screenSize), menuControl);
-        editBuffer.addTextChangedListener(new AClosure19(this));
+        editBuffer.addTextChangedListener(new EditBufferWatcher(this));
         editBuffer.setOnTouchListener(new AClosure23(this));
         gestureDetector = new GestureDetector(this, new AClosure3(this));
         viewFlipper.setOnTouchListener(new AClosure2(this));

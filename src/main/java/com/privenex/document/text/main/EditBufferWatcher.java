@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.privenex.base.DebugGuards;
 
-final class AClosure19 implements TextWatcher
+final class EditBufferWatcher implements TextWatcher
 {
 	final TextEditorActivity editor;
 
-	AClosure19(TextEditorActivity e) {
+	EditBufferWatcher(TextEditorActivity e) {
 		editor = e;
 	}
 
