@@ -83,7 +83,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         editBuffer.addTextChangedListener(new EditBufferWatcher(this));
         editBuffer.setOnTouchListener(new AClosure23(this));
         gestureDetector = new GestureDetector(this, new AClosure3(this));
-        viewFlipper.setOnTouchListener(new AClosure2(this));
+        viewFlipper.setOnTouchListener(new FlipperTouchListener(this));
 
         View.OnLongClickListener longClickListener = new AClosure25(this);
         for (View v : new View[] { views.undoButton, views.redoButton, views.findButton, views.findOptionButton, views.findPrevButton,

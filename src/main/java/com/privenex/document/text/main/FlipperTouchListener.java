@@ -3,11 +3,11 @@ package com.privenex.document.text.main;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class AClosure2 implements View.OnTouchListener
+final class FlipperTouchListener implements View.OnTouchListener
 {
 	final TextEditorActivity editor;
 
-	AClosure2(TextEditorActivity e) {
+	FlipperTouchListener(TextEditorActivity e) {
 		editor = e;
 	}
 
