@@ -94,7 +94,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         views.menuButton.setOnTouchListener(new AClosure24(this));
         views.findEdit.addTextChangedListener(new AClosure21(this));
         views.findEdit.setOnEditorActionListener(new AClosure22(this));
-        views.replaceEdit.addTextChangedListener(new AClosure20(this));
+        views.replaceEdit.addTextChangedListener(new ReplaceTextWatcher(this));
         views.titleText.setText(new ListableFile(filePath).getName());
         new LoadThread().start();
     }

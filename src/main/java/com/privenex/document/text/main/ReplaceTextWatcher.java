@@ -3,12 +3,12 @@ package com.privenex.document.text.main;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AClosure20
+final class ReplaceTextWatcher
 implements TextWatcher
 {
 	final TextEditorActivity editor;
 
-	AClosure20(TextEditorActivity e) {
+	ReplaceTextWatcher(TextEditorActivity e) {
 		editor = e;
 	}
 
