@@ -92,7 +92,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
             v.setOnLongClickListener(longClickListener);
         }
         views.menuButton.setOnTouchListener(new AClosure24(this));
-        views.findEdit.addTextChangedListener(new AClosure21(this));
+        views.findEdit.addTextChangedListener(new FindTextWatcher(this));
         views.findEdit.setOnEditorActionListener(new AClosure22(this));
         views.replaceEdit.addTextChangedListener(new ReplaceTextWatcher(this));
         views.titleText.setText(new ListableFile(filePath).getName());

@@ -3,11 +3,11 @@ package com.privenex.document.text.main;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AClosure21 implements TextWatcher
+final class FindTextWatcher implements TextWatcher
 {
 	final TextEditorActivity editor;
 
-	AClosure21(TextEditorActivity e) {
+	FindTextWatcher(TextEditorActivity e) {
 		editor = e;
 	}
 
