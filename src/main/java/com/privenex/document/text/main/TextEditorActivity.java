@@ -93,7 +93,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         }
         views.menuButton.setOnTouchListener(new AClosure24(this));
         views.findEdit.addTextChangedListener(new FindTextWatcher(this));
-        views.findEdit.setOnEditorActionListener(new AClosure22(this));
+        views.findEdit.setOnEditorActionListener(new FindEditorActionListener(this));
         views.replaceEdit.addTextChangedListener(new ReplaceTextWatcher(this));
         views.titleText.setText(new ListableFile(filePath).getName());
         new LoadThread().start();

@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-final class AClosure22
+final class FindEditorActionListener
 implements TextView.OnEditorActionListener
 {
 	final TextEditorActivity editor;
 
-	AClosure22(TextEditorActivity e) {
+	FindEditorActionListener(TextEditorActivity e) {
 		editor = e;
 	}
 
