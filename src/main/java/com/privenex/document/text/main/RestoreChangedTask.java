@@ -5,9 +5,9 @@ import java.util.TimerTask;
 final class RestoreChangedTask extends TimerTask
 {
 
-	final AClosure23 listener;
+	final EditTouchListener listener;
 
-	RestoreChangedTask(AClosure23 t) {
+	RestoreChangedTask(EditTouchListener t) {
 		listener = t;
 	}
 

@@ -81,7 +81,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         menuControl = createTextControl(screenSize);
         editBuffer.setEditorView(this, createTextControl(screenSize), menuControl);
         editBuffer.addTextChangedListener(new EditBufferWatcher(this));
-        editBuffer.setOnTouchListener(new AClosure23(this));
+        editBuffer.setOnTouchListener(new EditTouchListener(this));
         gestureDetector = new GestureDetector(this, new AClosure3(this));
         viewFlipper.setOnTouchListener(new FlipperTouchListener(this));
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import java.util.Timer;
 
-final class AClosure23 implements View.OnTouchListener
+final class EditTouchListener implements View.OnTouchListener
 {
 	final TextEditorActivity editor;
 
-	AClosure23(TextEditorActivity e) {
+	EditTouchListener(TextEditorActivity e) {
 		editor = e;
 	}
 
