@@ -91,7 +91,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
             v.setOnClickListener(this);
             v.setOnLongClickListener(longClickListener);
         }
-        views.menuButton.setOnTouchListener(new AClosure24(this));
+        views.menuButton.setOnTouchListener(new MenuButtonTouchListener(this));
         views.findEdit.addTextChangedListener(new FindTextWatcher(this));
         views.findEdit.setOnEditorActionListener(new FindEditorActionListener(this));
         views.replaceEdit.addTextChangedListener(new ReplaceTextWatcher(this));

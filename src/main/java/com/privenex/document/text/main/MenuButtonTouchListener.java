@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.privenex.polarisoffice6.ResourceIds;
 
-final class AClosure24
+final class MenuButtonTouchListener
 implements View.OnTouchListener
 {
 	final TextEditorActivity editor;
 
-	AClosure24(TextEditorActivity e) {
+	MenuButtonTouchListener(TextEditorActivity e) {
 		editor = e;
 	}
 
