@@ -85,7 +85,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         gestureDetector = new GestureDetector(this, new AClosure3(this));
         viewFlipper.setOnTouchListener(new FlipperTouchListener(this));
 
-        View.OnLongClickListener longClickListener = new AClosure25(this);
+        View.OnLongClickListener longClickListener = new ButtonTooltipListener(this);
         for (View v : new View[] { views.undoButton, views.redoButton, views.findButton, views.findOptionButton, views.findPrevButton,
                 views.findNextButton, views.replaceOptionButton, views.replaceNextButton, views.replaceButton, views.replaceAllButton }) {
             v.setOnClickListener(this);

@@ -5,12 +5,12 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-final class AClosure25
+final class ButtonTooltipListener
 implements View.OnLongClickListener
 {
 	final TextEditorActivity editor;
 	
-	AClosure25(TextEditorActivity e) {
+	ButtonTooltipListener(TextEditorActivity e) {
 		editor = e;
 	}
 	
