@@ -82,7 +82,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         editBuffer.setEditorView(this, createTextControl(screenSize), menuControl);
         editBuffer.addTextChangedListener(new EditBufferWatcher(this));
         editBuffer.setOnTouchListener(new EditTouchListener(this));
-        gestureDetector = new GestureDetector(this, new AClosure3(this));
+        gestureDetector = new GestureDetector(this, new ViewModeFlingListener(this));
         viewFlipper.setOnTouchListener(new FlipperTouchListener(this));
 
         View.OnLongClickListener longClickListener = new ButtonTooltipListener(this);

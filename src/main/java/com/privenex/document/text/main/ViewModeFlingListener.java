@@ -3,11 +3,11 @@ package com.privenex.document.text.main;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-final class AClosure3 extends GestureDetector.SimpleOnGestureListener
+final class ViewModeFlingListener extends GestureDetector.SimpleOnGestureListener
 {
 	final TextEditorActivity editor;
 
-	AClosure3(TextEditorActivity e) {
+	ViewModeFlingListener(TextEditorActivity e) {
 		editor = e;
 	}
 
