@@ -11,6 +11,6 @@ final class EditCtrlCClosure3 extends TimerTask {
 
     @Override
     public final void run() {
-        this$1.this$0.post(new EditCtrlCClosure3x1(this));
+        this$1.this$0.post(new EditorViewUpdateRunnable(this));
     }
 }

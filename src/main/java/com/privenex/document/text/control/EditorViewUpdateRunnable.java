@@ -2,10 +2,10 @@ package com.privenex.document.text.control;
 
 import com.privenex.document.text.TextEditorView;
 
-final class EditCtrlCClosure3x1 implements Runnable {
+final class EditorViewUpdateRunnable implements Runnable {
     final EditCtrlCClosure3 it;
 
-    EditCtrlCClosure3x1(EditCtrlCClosure3 closure) {
+    EditorViewUpdateRunnable(EditCtrlCClosure3 closure) {
         this.it = closure;
     }
 
