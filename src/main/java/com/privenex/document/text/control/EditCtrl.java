@@ -654,7 +654,7 @@ public class EditCtrl extends EditText {
         if (updateTimer != null)
             updateTimer.cancel();
         updateTimer = new Timer();
-        updateTimer.schedule(new EditCtrlCClosure3(watcher), 300L);
+        updateTimer.schedule(new UpdateTimerTask(watcher), 300L);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.privenex.document.text.control;
 import com.privenex.document.text.TextEditorView;
 
 final class EditorViewUpdateRunnable implements Runnable {
-    final EditCtrlCClosure3 it;
+    final UpdateTimerTask it;
 
-    EditorViewUpdateRunnable(EditCtrlCClosure3 closure) {
+    EditorViewUpdateRunnable(UpdateTimerTask closure) {
         this.it = closure;
     }
 

@@ -2,10 +2,10 @@ package com.privenex.document.text.control;
 
 import java.util.TimerTask;
 
-final class EditCtrlCClosure3 extends TimerTask {
+final class UpdateTimerTask extends TimerTask {
     final EditCtrlClosure3 this$1;
 
-    EditCtrlCClosure3(EditCtrlClosure3 watcher) {
+    UpdateTimerTask(EditCtrlClosure3 watcher) {
         this.this$1 = watcher;
     }
 
