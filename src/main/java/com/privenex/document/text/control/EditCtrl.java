@@ -75,7 +75,7 @@ public class EditCtrl extends EditText {
         this.scroller = new Scroller(context);
         this.history = new EditHistory(this);
         initListeners();
-        addTextChangedListener(new EditCtrlClosure3(this));
+        addTextChangedListener(new DelayedUpdateWatcher(this));
     }
 
     protected void initListeners() {
@@ -650,7 +650,7 @@ public class EditCtrl extends EditText {
     }
 
     /** Asks the screen to refresh its state (undo, redo) a moment after the text stops changing. */
-    final void scheduleUpdate(EditCtrlClosure3 watcher) {
+    final void scheduleUpdate(DelayedUpdateWatcher watcher) {
         if (updateTimer != null)
             updateTimer.cancel();
         updateTimer = new Timer();

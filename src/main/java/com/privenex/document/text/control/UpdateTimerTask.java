@@ -3,9 +3,9 @@ package com.privenex.document.text.control;
 import java.util.TimerTask;
 
 final class UpdateTimerTask extends TimerTask {
-    final EditCtrlClosure3 this$1;
+    final DelayedUpdateWatcher this$1;
 
-    UpdateTimerTask(EditCtrlClosure3 watcher) {
+    UpdateTimerTask(DelayedUpdateWatcher watcher) {
         this.this$1 = watcher;
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /** Watches the control's text and has the screen refreshed once typing pauses. */
-final class EditCtrlClosure3 implements TextWatcher {
+final class DelayedUpdateWatcher implements TextWatcher {
     final EditCtrl this$0;
 
-    EditCtrlClosure3(EditCtrl editCtrl) {
+    DelayedUpdateWatcher(EditCtrl editCtrl) {
         this.this$0 = editCtrl;
     }
 
