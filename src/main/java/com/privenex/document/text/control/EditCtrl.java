@@ -576,7 +576,7 @@ public class EditCtrl extends EditText {
 
     public final void showToastPopup() {
         if (toastPopup != null)
-            post(new EditCtrlClosure12(this));
+            post(new ShowToastPopupRunnable(this));
     }
 
     public final void showSelectionMenu() {

@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 
 import com.privenex.polarisoffice6.ResourceIds;
 
-final class EditCtrlClosure12 implements Runnable {
+final class ShowToastPopupRunnable implements Runnable {
 	final EditCtrl editCtrl;
 
-	EditCtrlClosure12(EditCtrl editCtrl) {
+	ShowToastPopupRunnable(EditCtrl editCtrl) {
 		this.editCtrl = editCtrl;
 	}
 
