@@ -581,7 +581,7 @@ public class EditCtrl extends EditText {
 
     public final void showSelectionMenu() {
         if (menuPopup != null)
-            post(new EditCtrlClosure13(this));
+            post(new ShowSelectionMenuRunnable(this));
     }
 
     /** Shows in view the commands of the popup's state; false when none applies. */

@@ -1,9 +1,9 @@
 package com.privenex.document.text.control;
 
-final class EditCtrlClosure13 implements Runnable {
+final class ShowSelectionMenuRunnable implements Runnable {
 	final EditCtrl editCtrl;
 
-	EditCtrlClosure13(EditCtrl editCtrl) {
+	ShowSelectionMenuRunnable(EditCtrl editCtrl) {
 		this.editCtrl = editCtrl;
 	}
 
