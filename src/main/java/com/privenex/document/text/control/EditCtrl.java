@@ -637,7 +637,7 @@ public class EditCtrl extends EditText {
         menuView.measure(0, 0);
     }
 
-    static boolean access$8300(EditCtrl ctrl, ControlPopup popup, View view) {
+    static boolean preparePopup(EditCtrl ctrl, ControlPopup popup, View view) {
         return ctrl.preparePopup(popup, view);
     }
 

@@ -18,7 +18,7 @@ final class ShowToastPopupRunnable implements Runnable {
 
 		this.editCtrl.toastPopup.positionListener = this.editCtrl.positionListener;
 		int[] position = new int[2];
-		boolean checkLimitedPopupPosition = EditCtrl.access$8300(this.editCtrl, this.editCtrl.toastPopup, this.editCtrl.toastView);
+		boolean checkLimitedPopupPosition = EditCtrl.preparePopup(this.editCtrl, this.editCtrl.toastPopup, this.editCtrl.toastView);
 		if (checkLimitedPopupPosition) {
 			this.editCtrl.toastView.measure(0, 0);
 			boolean positionFound = EditCtrl.access$9800(this.editCtrl, position, this.editCtrl.toastView.getMeasuredWidth(), this.editCtrl.toastView.getMeasuredHeight());
