@@ -641,7 +641,7 @@ public class EditCtrl extends EditText {
         return ctrl.preparePopup(popup, view);
     }
 
-    static boolean access$9800(EditCtrl ctrl, int[] position, int width, int height) {
+    static boolean findPopupPosition(EditCtrl ctrl, int[] position, int width, int height) {
         return ctrl.findPopupPosition(position, width, height);
     }
 

@@ -12,7 +12,7 @@ final class ShowSelectionMenuRunnable implements Runnable {
 		EditCtrl.access$9900(this.editCtrl);
 
 		int[] position = new int[2];
-		EditCtrl.access$9800(this.editCtrl, position, this.editCtrl.menuView.getMeasuredWidth(), this.editCtrl.menuView.getMeasuredHeight());
+		EditCtrl.findPopupPosition(this.editCtrl, position, this.editCtrl.menuView.getMeasuredWidth(), this.editCtrl.menuView.getMeasuredHeight());
 		if (this.editCtrl.menuPopup.popupWindow.isShowing()) {
 			this.editCtrl.menuPopup.popupWindow.update(position[0], position[1], this.editCtrl.menuPopup.popupWindow.getWidth(), this.editCtrl.menuPopup.popupWindow.getHeight());
 		} else

@@ -21,7 +21,7 @@ final class ShowToastPopupRunnable implements Runnable {
 		boolean checkLimitedPopupPosition = EditCtrl.preparePopup(this.editCtrl, this.editCtrl.toastPopup, this.editCtrl.toastView);
 		if (checkLimitedPopupPosition) {
 			this.editCtrl.toastView.measure(0, 0);
-			boolean positionFound = EditCtrl.access$9800(this.editCtrl, position, this.editCtrl.toastView.getMeasuredWidth(), this.editCtrl.toastView.getMeasuredHeight());
+			boolean positionFound = EditCtrl.findPopupPosition(this.editCtrl, position, this.editCtrl.toastView.getMeasuredWidth(), this.editCtrl.toastView.getMeasuredHeight());
 			// the menu popup is hidden while the toast popup is shown
 			if (positionFound && this.editCtrl.menuPopup != null && this.editCtrl.menuPopup.popupWindow.isShowing()) {
 				this.editCtrl.menuPopup.dismiss();
