@@ -645,7 +645,7 @@ public class EditCtrl extends EditText {
         return ctrl.findPopupPosition(position, width, height);
     }
 
-    static void access$9900(EditCtrl ctrl) {
+    static void prepareMenuView(EditCtrl ctrl) {
         ctrl.prepareMenuView();
     }
 

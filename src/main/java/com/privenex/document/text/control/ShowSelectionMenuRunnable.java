@@ -9,7 +9,7 @@ final class ShowSelectionMenuRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		EditCtrl.access$9900(this.editCtrl);
+		EditCtrl.prepareMenuView(this.editCtrl);
 
 		int[] position = new int[2];
 		EditCtrl.findPopupPosition(this.editCtrl, position, this.editCtrl.menuView.getMeasuredWidth(), this.editCtrl.menuView.getMeasuredHeight());
