@@ -23,7 +23,7 @@ implements View.OnTouchListener
             //released
             case 1: {
                 editor.views.menuButton.setBackgroundColor( editor.getResources().getColor(ResourceIds.Color2.officeview_transparent));
-                TextEditorActivity.access$11700(editor);
+                TextEditorActivity.showMenu(editor);
             } break;
         }
         return true;

@@ -168,7 +168,7 @@ public class TextEditorActivity extends com.privenex.document.text.TextEditorAct
         views.redoButton.setEnabled(viewMode == 0 && editBuffer.canRedo());
     }
 
-    static void access$11700(TextEditorActivity activity) {
+    static void showMenu(TextEditorActivity activity) {
         activity.showMenu();
     }
 
