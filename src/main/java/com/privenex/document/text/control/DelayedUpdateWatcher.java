@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 /** Watches the control's text and has the screen refreshed once typing pauses. */
 final class DelayedUpdateWatcher implements TextWatcher {
-    final EditCtrl this$0;
+    final EditCtrl editCtrl;
 
     DelayedUpdateWatcher(EditCtrl editCtrl) {
-        this.this$0 = editCtrl;
+        this.editCtrl = editCtrl;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class DelayedUpdateWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (this$0.editorView != null)
-            this$0.scheduleUpdate(this);
+        if (editCtrl.editorView != null)
+            editCtrl.scheduleUpdate(this);
     }
 }

@@ -3,15 +3,15 @@ package com.privenex.document.text.control;
 import com.privenex.document.text.TextEditorView;
 
 final class EditorViewUpdateRunnable implements Runnable {
-    final UpdateTimerTask it;
+    final UpdateTimerTask task;
 
-    EditorViewUpdateRunnable(UpdateTimerTask closure) {
-        this.it = closure;
+    EditorViewUpdateRunnable(UpdateTimerTask task) {
+        this.task = task;
     }
 
     @Override
     public final void run() {
-        TextEditorView textEditorView = (TextEditorView) this.it.this$1.this$0.editorView;
+        TextEditorView textEditorView = (TextEditorView) this.task.watcher.editCtrl.editorView;
         if (textEditorView.needsUpdate()) {
             textEditorView.update();
         }

@@ -3,14 +3,14 @@ package com.privenex.document.text.control;
 import java.util.TimerTask;
 
 final class UpdateTimerTask extends TimerTask {
-    final DelayedUpdateWatcher this$1;
+    final DelayedUpdateWatcher watcher;
 
     UpdateTimerTask(DelayedUpdateWatcher watcher) {
-        this.this$1 = watcher;
+        this.watcher = watcher;
     }
 
     @Override
     public final void run() {
-        this$1.this$0.post(new EditorViewUpdateRunnable(this));
+        watcher.editCtrl.post(new EditorViewUpdateRunnable(this));
     }
 }
