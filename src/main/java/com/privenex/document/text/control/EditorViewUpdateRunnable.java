@@ -11,7 +11,7 @@ final class EditorViewUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TextEditorView textEditorView = (TextEditorView) this.task.watcher.editCtrl.editorView;
+        TextEditorView textEditorView = this.task.watcher.editCtrl.editorView;
         if (textEditorView.needsUpdate()) {
             textEditorView.update();
         }
