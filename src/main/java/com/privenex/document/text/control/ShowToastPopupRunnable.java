@@ -18,8 +18,7 @@ final class ShowToastPopupRunnable implements Runnable {
 
 		this.editCtrl.toastPopup.positionListener = this.editCtrl.positionListener;
 		int[] position = new int[2];
-		boolean checkLimitedPopupPosition = EditCtrl.preparePopup(this.editCtrl, this.editCtrl.toastPopup, this.editCtrl.toastView);
-		if (checkLimitedPopupPosition) {
+		if (EditCtrl.preparePopup(this.editCtrl, this.editCtrl.toastPopup, this.editCtrl.toastView)) {
 			this.editCtrl.toastView.measure(0, 0);
 			boolean positionFound = EditCtrl.findPopupPosition(this.editCtrl, position, this.editCtrl.toastView.getMeasuredWidth(), this.editCtrl.toastView.getMeasuredHeight());
 			// the menu popup is hidden while the toast popup is shown
