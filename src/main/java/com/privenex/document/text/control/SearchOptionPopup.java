@@ -259,12 +259,10 @@ public final class SearchOptionPopup implements KeyListenerFactory.KeyEventCallb
                 editorContainer.setSpellCheck(true);
 
                 popupWindow.showAsDropDown(anchor, 0, 0);
-                Handler khandler = new Handler();
-                khandler.postDelayed(new Runnable(){
+                new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run(){
-                        SoftKeyboard kkeyboard = new SoftKeyboard( activity );
-                        kkeyboard.hideKeyboardForFocus();
+                        new SoftKeyboard( activity ).hideKeyboardForFocus();
                     }
                 }, 500);
                 break;
