@@ -545,8 +545,7 @@ public final class TextSegmentStore {
                     else
                         tempPath = pathProvider.getTextBufferPath() + i;
 
-                    ListableFile file1 = new ListableFile(tempPath);
-                    file1.delete();
+                    new ListableFile(tempPath).delete();
                 }
 
                 tempFileIndex = 0;
@@ -823,8 +822,7 @@ public final class TextSegmentStore {
                 }
                 catch(StringIndexOutOfBoundsException e) {
                     if (endIndex > this.textBuffer.length()) {
-                        int n = this.textBuffer.length();
-                        this.textBuffer.delete(n, endIndex);
+                        this.textBuffer.delete(this.textBuffer.length(), endIndex);
                     } else {
                         this.textBuffer.delete(endIndex, this.textBuffer.length());
                     }
@@ -1204,8 +1202,7 @@ public final class TextSegmentStore {
             memory.close();
             write.close();
 
-            ListableFile file = new ListableFile(this.pathProvider.getTextBufferTempPath());
-            file.delete();
+            new ListableFile(this.pathProvider.getTextBufferTempPath()).delete();
 
         } catch (IOException ex) {
             ex.getStackTrace();
