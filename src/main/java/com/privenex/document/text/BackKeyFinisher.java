@@ -13,7 +13,7 @@ final class BackKeyFinisher             implements DialogInterface.OnKeyListener
     
     @Override
     public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.editor.finish();
             return true;
         }
