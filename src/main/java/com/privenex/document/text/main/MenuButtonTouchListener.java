@@ -17,11 +17,11 @@ implements View.OnTouchListener
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
             //pressed
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 editor.views.menuButton.setBackgroundResource(ResourceIds.Drawable2.bg_pressed);
             } break;
             //released
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 editor.views.menuButton.setBackgroundColor( editor.getResources().getColor(ResourceIds.Color2.officeview_transparent));
                 TextEditorActivity.showMenu(editor);
             } break;
