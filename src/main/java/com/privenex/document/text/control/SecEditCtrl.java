@@ -43,7 +43,7 @@ public class SecEditCtrl extends EditCtrl {
 	@Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-			case 82:
+			case KeyEvent.KEYCODE_MENU:
 				getEditorContainer().getMenuButton().callOnClick();
 				return true;
 			default:
