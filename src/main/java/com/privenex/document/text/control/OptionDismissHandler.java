@@ -6,8 +6,8 @@ final class OptionDismissHandler implements PopupWindow.OnDismissListener
 {
 	final SearchOptionPopup popup;
 	
-	OptionDismissHandler(SearchOptionPopup zuper) {
-		popup = zuper;
+	OptionDismissHandler(SearchOptionPopup popup) {
+		this.popup = popup;
 	}
 	@Override
 	public void onDismiss() {

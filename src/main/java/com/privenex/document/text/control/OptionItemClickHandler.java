@@ -7,8 +7,8 @@ final class OptionItemClickHandler implements AdapterView.OnItemClickListener
 {
 	final SearchOptionPopup popup;
 	
-	OptionItemClickHandler(SearchOptionPopup zuper) {
-		popup = zuper;
+	OptionItemClickHandler(SearchOptionPopup popup) {
+		this.popup = popup;
 	}
 
     @Override
