@@ -51,7 +51,7 @@ public final class TextSegmentStore {
     public EvInterface evInterface;
     public ArrayList<Integer> cumulativeOffsets;
 
-    public TextSegmentStore(Context context, TextEditorView object, String charset) {
+    public TextSegmentStore(Context context, TextEditorView editorView, String charset) {
         if (PortingUtil.useAlternateTempDir()) {
             tempPath = PathConstants.getClipboardDir(false) + "/tempfile";
             backupPath = PathConstants.getClipboardDir(false) + "/tempfile2";
@@ -61,7 +61,7 @@ public final class TextSegmentStore {
         }
 
         activity = (Activity) context;
-        this.pathProvider = object;
+        this.pathProvider = editorView;
         this.encoding = charset;
         this.segments = new LinkedList<>();
 
