@@ -509,18 +509,18 @@ public final class TextSegmentStore {
                         if (lastPointer != -1)
                             pointer.close();
 
-                        String path1;
+                        String segmentPath;
 
                         if (range.startOffset == 0)
-                            path1 = pathProvider.getTextBufferPath();
+                            segmentPath = pathProvider.getTextBufferPath();
                         else
-                            path1 = pathProvider.getTextBufferPath() + range.startOffset;
+                            segmentPath = pathProvider.getTextBufferPath() + range.startOffset;
 
-                        ListableFile list = new ListableFile(path1);
+                        ListableFile segmentFile = new ListableFile(segmentPath);
 
-                        RandomAccessFile util = new RandomAccessFile(list, "rw");
+                        RandomAccessFile randomAccess = new RandomAccessFile(segmentFile, "rw");
 
-                        pointer = util.getChannel();
+                        pointer = randomAccess.getChannel();
                         lastPointer = range.startOffset;
                     }
 
@@ -1332,8 +1332,8 @@ public final class TextSegmentStore {
             // open new temp file for big segments to break text
             tempFileIndex++;
 
-            ListableFile list = new ListableFile(pathProvider.getTextBufferPath() + tempFileIndex);
-            file = new RandomAccessFile(list, "rw");
+            ListableFile bufferFile = new ListableFile(pathProvider.getTextBufferPath() + tempFileIndex);
+            file = new RandomAccessFile(bufferFile, "rw");
             wChannel = file.getChannel();
 
             int j;
