@@ -1113,7 +1113,7 @@ public class SlideShowActivity extends ColorActivity implements
             markerModeButton.setVisibility(View.GONE);
         }
 
-        slideModeButton.setOnLongClickListener(new SlideShowActivityClosure2(this));
+        slideModeButton.setOnLongClickListener(new SlideModeTooltipListener(this));
         markerModeButton.setOnLongClickListener(new SlideShowActivityClosure3(this));
         pointerModeButton.setOnLongClickListener(new SlideShowActivityClosure4(this));
         inkModeButton.setOnLongClickListener(new SlideShowActivityClosure5(this));

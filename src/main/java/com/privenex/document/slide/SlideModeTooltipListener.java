@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-class SlideShowActivityClosure2 implements View.OnLongClickListener {
+class SlideModeTooltipListener implements View.OnLongClickListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure2(SlideShowActivity activity) {
+    SlideModeTooltipListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
