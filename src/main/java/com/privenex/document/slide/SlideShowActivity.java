@@ -1114,7 +1114,7 @@ public class SlideShowActivity extends ColorActivity implements
         }
 
         slideModeButton.setOnLongClickListener(new SlideModeTooltipListener(this));
-        markerModeButton.setOnLongClickListener(new SlideShowActivityClosure3(this));
+        markerModeButton.setOnLongClickListener(new MarkerModeTooltipListener(this));
         pointerModeButton.setOnLongClickListener(new SlideShowActivityClosure4(this));
         inkModeButton.setOnLongClickListener(new SlideShowActivityClosure5(this));
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-class SlideShowActivityClosure3 implements View.OnLongClickListener {
+class MarkerModeTooltipListener implements View.OnLongClickListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure3(SlideShowActivity activity) {
+    MarkerModeTooltipListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
