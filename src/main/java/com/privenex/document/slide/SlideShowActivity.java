@@ -1115,7 +1115,7 @@ public class SlideShowActivity extends ColorActivity implements
 
         slideModeButton.setOnLongClickListener(new SlideModeTooltipListener(this));
         markerModeButton.setOnLongClickListener(new MarkerModeTooltipListener(this));
-        pointerModeButton.setOnLongClickListener(new SlideShowActivityClosure4(this));
+        pointerModeButton.setOnLongClickListener(new PointerModeTooltipListener(this));
         inkModeButton.setOnLongClickListener(new SlideShowActivityClosure5(this));
 
         slideModeButton.setOnTouchListener(modeTouchListener);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-class SlideShowActivityClosure4 implements View.OnLongClickListener {
+class PointerModeTooltipListener implements View.OnLongClickListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure4(SlideShowActivity activity) {
+    PointerModeTooltipListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
