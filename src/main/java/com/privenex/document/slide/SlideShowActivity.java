@@ -1116,7 +1116,7 @@ public class SlideShowActivity extends ColorActivity implements
         slideModeButton.setOnLongClickListener(new SlideModeTooltipListener(this));
         markerModeButton.setOnLongClickListener(new MarkerModeTooltipListener(this));
         pointerModeButton.setOnLongClickListener(new PointerModeTooltipListener(this));
-        inkModeButton.setOnLongClickListener(new SlideShowActivityClosure5(this));
+        inkModeButton.setOnLongClickListener(new InkModeTooltipListener(this));
 
         slideModeButton.setOnTouchListener(modeTouchListener);
         markerModeButton.setOnTouchListener(modeTouchListener);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-class SlideShowActivityClosure5 implements View.OnLongClickListener {
+class InkModeTooltipListener implements View.OnLongClickListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure5(SlideShowActivity activity) {
+    InkModeTooltipListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
