@@ -995,7 +995,7 @@ public class SlideShowActivity extends ColorActivity implements
         pointerOptionLayout = (LinearLayout) findViewById(R.id.slide_show_pointer_option);
 
         if (isRemoteControl)
-            pointerOptionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SlideShowActivityClosure6(this));
+            pointerOptionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PointerOptionLayoutListener(this));
 
         markerColor01 = (MarkerColorImageView) findViewById(R.id.slide_show_pointer_color01);
         markerColor02 = (MarkerColorImageView) findViewById(R.id.slide_show_pointer_color02);

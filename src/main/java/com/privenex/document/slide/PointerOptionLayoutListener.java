@@ -3,10 +3,10 @@ package com.privenex.document.slide;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-class SlideShowActivityClosure6 implements ViewTreeObserver.OnGlobalLayoutListener {
+class PointerOptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure6(SlideShowActivity activity) {
+    PointerOptionLayoutListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
