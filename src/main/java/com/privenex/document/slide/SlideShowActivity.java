@@ -1017,7 +1017,7 @@ public class SlideShowActivity extends ColorActivity implements
         markerOptionView = (PenDrawOptionsView) findViewById(R.id.slide_show_marker_option);
 
         if (isRemoteControl) {
-            markerOptionView.getViewTreeObserver().addOnGlobalLayoutListener(new SlideShowActivityClosure7(this));
+            markerOptionView.getViewTreeObserver().addOnGlobalLayoutListener(new MarkerOptionLayoutListener(this));
         }
 
 

@@ -2,10 +2,10 @@ package com.privenex.document.slide;
 
 import android.view.ViewTreeObserver;
 
-class SlideShowActivityClosure7 implements ViewTreeObserver.OnGlobalLayoutListener {
+class MarkerOptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure7(SlideShowActivity activity) {
+    MarkerOptionLayoutListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
