@@ -419,7 +419,7 @@ public class SlideShowActivity extends ColorActivity implements
                 new StringBuilder("getPageThumbnail() :: mThumbnailPath = ").append(thumbnailPath);
                 DebugGuards.guardSave();
 
-                new Handler().postDelayed(new SlideShowActivityClosure14(this), 100L);
+                new Handler().postDelayed(new PageThumbnailRequestRunnable(this), 100L);
             }
         }
     }

@@ -2,10 +2,10 @@ package com.privenex.document.slide;
 
 import com.privenex.util.DisplayUtils;
 
-class SlideShowActivityClosure14 implements Runnable {
+class PageThumbnailRequestRunnable implements Runnable {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure14(SlideShowActivity activity) {
+    PageThumbnailRequestRunnable(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
