@@ -476,7 +476,7 @@ public class SlideShowActivity extends ColorActivity implements
         AlertDialog.Builder builder = new CustomAlertDialog.CustomAlertBuilder(SlideShowActivity.this, CustomAlertDialog.getDialogStyle());
         builder.setMessage(getResources().getString(resId));
         builder.setCancelable(true);
-        builder.setPositiveButton(getResources().getString(R.string.cm_btn_ok), new SlideShowActivityClosure15(this));
+        builder.setPositiveButton(getResources().getString(R.string.cm_btn_ok), new ExitSlideShowClickListener(this));
         builder.setOnCancelListener(new SlideShowActivityClosure16(this));
         builder.setOnKeyListener(new SlideShowActivityClosure17(this));
         AlertDialog alertDialog = builder.show();

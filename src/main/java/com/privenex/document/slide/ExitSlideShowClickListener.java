@@ -2,10 +2,10 @@ package com.privenex.document.slide;
 
 import android.content.DialogInterface;
 
-class SlideShowActivityClosure15 implements DialogInterface.OnClickListener {
+class ExitSlideShowClickListener implements DialogInterface.OnClickListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure15(SlideShowActivity activity) {
+    ExitSlideShowClickListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
