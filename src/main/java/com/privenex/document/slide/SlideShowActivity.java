@@ -477,7 +477,7 @@ public class SlideShowActivity extends ColorActivity implements
         builder.setMessage(getResources().getString(resId));
         builder.setCancelable(true);
         builder.setPositiveButton(getResources().getString(R.string.cm_btn_ok), new ExitSlideShowClickListener(this));
-        builder.setOnCancelListener(new SlideShowActivityClosure16(this));
+        builder.setOnCancelListener(new ExitSlideShowCancelListener(this));
         builder.setOnKeyListener(new SlideShowActivityClosure17(this));
         AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(false);

@@ -2,10 +2,10 @@ package com.privenex.document.slide;
 
 import android.content.DialogInterface;
 
-class SlideShowActivityClosure16 implements DialogInterface.OnCancelListener {
+class ExitSlideShowCancelListener implements DialogInterface.OnCancelListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure16(SlideShowActivity activity) {
+    ExitSlideShowCancelListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
