@@ -478,7 +478,7 @@ public class SlideShowActivity extends ColorActivity implements
         builder.setCancelable(true);
         builder.setPositiveButton(getResources().getString(R.string.cm_btn_ok), new ExitSlideShowClickListener(this));
         builder.setOnCancelListener(new ExitSlideShowCancelListener(this));
-        builder.setOnKeyListener(new SlideShowActivityClosure17(this));
+        builder.setOnKeyListener(new SearchKeySwallowListener(this));
         AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(false);
 

@@ -3,10 +3,10 @@ package com.privenex.document.slide;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class SlideShowActivityClosure17 implements DialogInterface.OnKeyListener {
+class SearchKeySwallowListener implements DialogInterface.OnKeyListener {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure17(SlideShowActivity activity) {
+    SearchKeySwallowListener(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
