@@ -2070,7 +2070,7 @@ public class SlideShowActivity extends ColorActivity implements
         if (slideImageView != null)
             slideImageView.released = true;
         if (glSlideView != null) {
-            glSlideView.queueEvent(new SlideShowActivityClosure24(this));
+            glSlideView.queueEvent(new FitToScreenRunnable(this));
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {

@@ -2,10 +2,10 @@ package com.privenex.document.slide;
 
 import com.privenex.e.a.slide.SlideSettingsManager;
 
-class SlideShowActivityClosure24 implements Runnable {
+class FitToScreenRunnable implements Runnable {
     final SlideShowActivity activity;
 
-    SlideShowActivityClosure24(SlideShowActivity activity) {
+    FitToScreenRunnable(SlideShowActivity activity) {
         super();
         this.activity = activity;
     }
