@@ -9,7 +9,7 @@ import com.privenex.engine.api.animation.types.EffectTiming;
 import com.privenex.engine.api.animation.types.EffectType;
 
 // Maps the 1-based animation constants to the case numbers used by the activity's switches.
-final class SlideAnimationEffectActivityClosure2 {
+final class AnimationEffectSwitchCases {
     static final int[] effectTypeCases = new int[EffectType.values().length];
     static final int[] effectSequenceCases;
     static final int[] effectSpeedCases;
