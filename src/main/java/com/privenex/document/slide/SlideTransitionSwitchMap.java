@@ -2,7 +2,7 @@ package com.privenex.document.slide;
 
 import com.privenex.e.a.slide.SlideSettingsManager;
 
-final class SlideTransitionActivityClosure8 {
+final class SlideTransitionSwitchMap {
     static final int[] $SwitchMap$com$privenex$engine$config$slide$SlideSettingsManager$EffectType;
     static final int[] $SwitchMap$com$privenex$engine$config$slide$SlideSettingsManager$OptionType;
 
