@@ -17,7 +17,7 @@ import com.privenex.e.a.slide.SlideSettingsManager.AnimationAfter;
 import com.privenex.e.a.slide.SlideSettingsManager.SlideEvent;
 
 // Switch lookup tables: each constant (1-based) maps to the index of its case.
-final class AClosure {
+final class AnimationSwitchMaps {
 	static final int[] enumMapAnimationEffect = new int[AnimationEffect.values().length];
 	static final int[] enumMapAnimationCategory;
 	static final int[] enumMapAnimationDirection;
