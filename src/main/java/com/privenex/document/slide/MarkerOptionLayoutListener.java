@@ -12,7 +12,7 @@ class MarkerOptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     public void onGlobalLayout() {
         if(activity.markerOptionView.getVisibility() == 0) {
-        	SlideShowActivity.access$9200(activity, activity.markerOptionView);
+        	SlideShowActivity.positionPopup(activity, activity.markerOptionView);
             activity.markerOptionView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

@@ -13,7 +13,7 @@ class PointerOptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     public void onGlobalLayout() {
     	if(activity.pointerOptionLayout.getVisibility() == View.VISIBLE) {
-    		SlideShowActivity.access$9200(activity, activity.pointerOptionLayout);
+    		SlideShowActivity.positionPopup(activity, activity.pointerOptionLayout);
     		activity.pointerOptionLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     	}
 

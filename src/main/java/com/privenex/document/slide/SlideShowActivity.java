@@ -230,7 +230,7 @@ public class SlideShowActivity extends ColorActivity implements
 
     private boolean isRemoteControl = false;
 
-    static void access$9200(SlideShowActivity activity, Object root) {
+    static void positionPopup(SlideShowActivity activity, Object root) {
         activity.positionPopup(root);
     }
 
