@@ -11,7 +11,7 @@ class PageThumbnailRequestRunnable implements Runnable {
     }
 
     public void run() {
-        activity.evInterface.IGetPageThumbnail(1, 1, DisplayUtils.dipToPixel(activity, SlideShowActivity.access$12400()), DisplayUtils.dipToPixel(
-                activity, SlideShowActivity.access$12400()), activity.thumbnailPath);
+        activity.evInterface.IGetPageThumbnail(1, 1, DisplayUtils.dipToPixel(activity, SlideShowActivity.thumbnailSizeDip()), DisplayUtils.dipToPixel(
+                activity, SlideShowActivity.thumbnailSizeDip()), activity.thumbnailPath);
     }
 }

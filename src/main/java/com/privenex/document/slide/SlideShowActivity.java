@@ -234,7 +234,7 @@ public class SlideShowActivity extends ColorActivity implements
         activity.positionPopup(root);
     }
 
-    static float access$12400() {
+    static float thumbnailSizeDip() {
         return 212.0F;
     }
 
