@@ -13,7 +13,7 @@ final class DismissResetListener implements PopupWindow.OnDismissListener {
     public final void onDismiss() {
         this.activity.flagButton.setSelected(false);
         this.activity.memoButton.setSelected(false);
-        SlideActivity.access$10900(this.activity);
+        SlideActivity.refreshSlides(this.activity);
         this.activity.needsReset = true;
     }
 }

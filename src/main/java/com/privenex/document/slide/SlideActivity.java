@@ -639,7 +639,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         return getActivity().getSystemService(name);
     }
 
-    static void access$10900(SlideActivity activity) {
+    static void refreshSlides(SlideActivity activity) {
         activity.refreshSlides();
     }
 
