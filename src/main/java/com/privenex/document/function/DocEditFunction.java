@@ -34,7 +34,7 @@ import com.privenex.document.slide.SlideActivity;
 import com.privenex.document.slide.SlideDragNDropHorizontalListView;
 import com.privenex.document.slide.SlideDragNDropListView;
 import com.privenex.document.slide.SlideItem;
-import com.privenex.document.slide.SlideListAdapter2;
+import com.privenex.document.slide.SlideDragNDropAdapter;
 import com.privenex.document.slide.SlideShowHelper;
 import com.privenex.share.EngineHelper;
 import com.privenex.e.a.slide.SlideSettings;
@@ -998,11 +998,11 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
             actionBar.handleAction(ActionBarConstants.ACTION_UPDATE_UNDO_REDO);
 
             SlideActivity slideActivity = (SlideActivity) fragment;
-            if (slideActivity.slideAdapter instanceof SlideListAdapter2) {
+            if (slideActivity.slideAdapter instanceof SlideDragNDropAdapter) {
 
                 // 슬라이드 undo에대한 변경 사항을 Thumnail에 반영 시키기 위함
                 if (action == 6) {
-                    SlideListAdapter2 adapter = slideActivity.slideAdapter;
+                    SlideDragNDropAdapter adapter = slideActivity.slideAdapter;
                     SlideItem item = adapter.getSlideItem(page1 - 1);
                     if (item != null) {
                         if (!item.hasAnimation) {
@@ -1019,7 +1019,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
                 if (action != 12) {
                     switch (action) {
                     case 1: { // slide added
-                        SlideListAdapter2 adapter = slideActivity.slideAdapter;
+                        SlideDragNDropAdapter adapter = slideActivity.slideAdapter;
                         int index = page1 - 1;
                         adapter.items.add(index, new SlideItem());
                         adapter.selectedPosition = index;
@@ -1041,7 +1041,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
                         break;
                     }
                     case 2: { // slide deleted
-                        SlideListAdapter2 adapter = slideActivity.slideAdapter;
+                        SlideDragNDropAdapter adapter = slideActivity.slideAdapter;
                         int index = page1 - 1;
                         if (index >= 0 && index < adapter.items.size()) {
                             adapter.items.remove(index);
@@ -1062,7 +1062,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
                     }
                 } else {
                     // slide hidden state changed
-                    SlideListAdapter2 adapter = slideActivity.slideAdapter;
+                    SlideDragNDropAdapter adapter = slideActivity.slideAdapter;
                     int index = page1 - 1;
                     SlideItem item = adapter.getSlideItem(index);
                     if (item != null) {

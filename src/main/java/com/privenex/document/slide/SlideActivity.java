@@ -61,7 +61,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
 
     public VideoFrameLayout videoView = null;
     public EvBaseView documentView = null;
-    public SlideListAdapter2 slideAdapter = null;
+    public SlideDragNDropAdapter slideAdapter = null;
     public AdapterView<ListAdapter> horizontalSlideList = null;
     public AdapterView<ListAdapter> verticalSlideList = null;
     public View slideAddButton = null;
@@ -110,7 +110,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
         super.onActivityCreated(savedInstanceState);
         documentView = evBaseView;
         videoView = videoFrame;
-        slideAdapter = SlideListAdapter2.obtain(getActivity());
+        slideAdapter = SlideDragNDropAdapter.obtain(getActivity());
         if (getActivity() != null && getActivity().getIntent() != null) {
             documentPath = getActivity().getIntent().getStringExtra("key_filename");
         }

@@ -132,7 +132,7 @@ public class SlideShowActivity extends ColorActivity implements
     private ImageView eraserAllButton = null;
     private ImageView eraserButton = null;
     private SeekBar pageSeekBar = null;
-    private SlideListAdapter2 thumbnailAdapter = null;
+    private SlideDragNDropAdapter thumbnailAdapter = null;
     private Stack<Integer> pageHistory = null;
     private ImageView nextButton = null;
     private ImageView prevButton = null;
@@ -331,11 +331,11 @@ public class SlideShowActivity extends ColorActivity implements
         if (nWidth == 0 || nHeight == 0) {
             return null;
         }
-        if (thumbnailAdapter instanceof SlideListAdapter2) {
+        if (thumbnailAdapter instanceof SlideDragNDropAdapter) {
             DebugGuards.guardSave();
 
             // page index is 0 based
-            SlideListAdapter2 adaptor = thumbnailAdapter;
+            SlideDragNDropAdapter adaptor = thumbnailAdapter;
             Bitmap drawableBitmap = adaptor.getThumbnail(nDrawListPage - 1);
 
             if (drawableBitmap != null && (drawableBitmap.getWidth() != nWidth || drawableBitmap.getHeight() != nHeight)) {
@@ -890,7 +890,7 @@ public class SlideShowActivity extends ColorActivity implements
             finish();
         }
 
-        thumbnailAdapter = SlideListAdapter2.obtain(this);
+        thumbnailAdapter = SlideDragNDropAdapter.obtain(this);
 
         EvInterface.getInterface().ISetEngineListener(null, SlideShowActivity.this, this);
         EvInterface.getInterface().ISetListener(null, SlideShowActivity.this, null);

@@ -19,7 +19,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SlideListAdapter2 extends BaseAdapter {
+public final class SlideDragNDropAdapter extends BaseAdapter {
     private final String logTag;
 
     private Context context;
@@ -58,7 +58,7 @@ public final class SlideListAdapter2 extends BaseAdapter {
     boolean useSlideLayout;
     boolean landscape;
 
-    private SlideListAdapter2() {
+    private SlideDragNDropAdapter() {
         this.logTag = "SlideDragNDropAdapter";
         this.context = null;
         this.inflater = null;
@@ -81,12 +81,12 @@ public final class SlideListAdapter2 extends BaseAdapter {
         }
     }
 
-    private static SlideListAdapter2 recycled = null;
+    private static SlideDragNDropAdapter recycled = null;
 
-    public static SlideListAdapter2 obtain(Context context) {
-        SlideListAdapter2 adapter;
+    public static SlideDragNDropAdapter obtain(Context context) {
+        SlideDragNDropAdapter adapter;
         if (recycled == null) {
-            adapter = new SlideListAdapter2();
+            adapter = new SlideDragNDropAdapter();
         } else {
             adapter = recycled;
             recycled = null;
@@ -97,7 +97,7 @@ public final class SlideListAdapter2 extends BaseAdapter {
         return adapter;
     }
 
-    public static void recycle(SlideListAdapter2 adapter) {
+    public static void recycle(SlideDragNDropAdapter adapter) {
         recycled = adapter;
     }
 
