@@ -409,7 +409,7 @@ public class SlideAnimationEffectActivity extends ColorActivity implements OnChe
 	public void onDestroy()
 	{
 		if( this.optionList != null )
-			DisplayUtils.releaseViews( (View)this.optionList.getRootView() );
+			DisplayUtils.releaseViews( this.optionList.getRootView() );
 		
 		super.onDestroy();
 	}
