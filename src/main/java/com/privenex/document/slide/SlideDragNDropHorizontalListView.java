@@ -305,14 +305,14 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
         if( listItemView == null )
             return;
         if( dragListener != null && true == dragListener.isMasterSlide() && false == dragListener.isSubLayoutSlide() ) {
-            img = (View) listItemView.findViewById( SlideDragNDropListView.SlideDragListener.MASTER_SUB_LAYOUT_ID );
+            img = listItemView.findViewById( SlideDragNDropListView.SlideDragListener.MASTER_SUB_LAYOUT_ID );
             if( true == paperDirection ) {
                 img.setBackgroundResource( R.drawable.slide_thumbnail_mastersub_portrait_s );    
             } else {
                 img.setBackgroundResource( R.drawable.slide_thumbnail_mastersub_portrait_01_s );
             }
         } else {
-            img = (View) listItemView.findViewById( R.id.slide_listitem_view );
+            img = listItemView.findViewById( R.id.slide_listitem_view );
             if( true == paperDirection ) {
                 img.setBackgroundResource( R.drawable.slide_thumbnail_portrait_s );
             } else {
