@@ -2709,7 +2709,7 @@ public class SlideTransitionActivity extends ColorActivity implements ActionBarE
     @Override
     public void onDestroy() {
         if (subtleTabButton != null) {
-            View rootView = (View) subtleTabButton.getRootView();
+            View rootView = subtleTabButton.getRootView();
             DisplayUtils.unbindDrawables(rootView);
         }
         super.onDestroy();
@@ -2923,7 +2923,7 @@ public class SlideTransitionActivity extends ColorActivity implements ActionBarE
                 @Override
                 public final void run() {
                     SlideSettingsManager.RenderParams renderer = SlideSettingsManager.getInstance().createRenderer();
-                    renderer.width = (int) slideShowGLSurfaceView.getWidth();
+                    renderer.width = slideShowGLSurfaceView.getWidth();
                     renderer.height = 1024;
                     renderer.page = 0;
                     renderer.offsetX = 0;
