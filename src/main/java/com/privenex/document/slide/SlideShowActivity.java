@@ -335,8 +335,7 @@ public class SlideShowActivity extends ColorActivity implements
             DebugGuards.guardSave();
 
             // page index is 0 based
-            SlideDragNDropAdapter adaptor = thumbnailAdapter;
-            Bitmap drawableBitmap = adaptor.getThumbnail(nDrawListPage - 1);
+            Bitmap drawableBitmap = thumbnailAdapter.getThumbnail(nDrawListPage - 1);
 
             if (drawableBitmap != null && (drawableBitmap.getWidth() != nWidth || drawableBitmap.getHeight() != nHeight)) {
                 // This bitmap doesn't match the requested size. Recycle it, and allocate a new one.
@@ -883,8 +882,7 @@ public class SlideShowActivity extends ColorActivity implements
             totalPages = evInterface.IGetConfig().nTotalPages;
             lastPage = totalPages;
         }
-        EvInterface evInerface = evInterface;
-        int nCurPage = evInerface.IGetConfig().nCurPage;
+        int nCurPage = evInterface.IGetConfig().nCurPage;
 
         if(nCurPage <= 0 && isPpsFile == false) {
             finish();
