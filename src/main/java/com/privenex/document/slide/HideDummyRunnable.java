@@ -1,6 +1,7 @@
 package com.privenex.document.slide;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.privenex.polarisoffice6.R;
@@ -19,7 +20,7 @@ final class HideDummyRunnable implements Runnable {
         this.activity.releaseDummy();
         ImageView imgView = (ImageView) this.activity.findViewInActivity(R.id.EvBaseView_dummy_imgview);
         if (imgView != null) {
-            imgView.setVisibility(8);
+            imgView.setVisibility(View.GONE);
         }
         Bitmap bitmap = this.mask2;
         if (bitmap != null) {
