@@ -1,5 +1,6 @@
 package com.privenex.document.slide;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 class MarkerOptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -11,7 +12,7 @@ class MarkerOptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     public void onGlobalLayout() {
-        if(activity.markerOptionView.getVisibility() == 0) {
+        if(activity.markerOptionView.getVisibility() == View.VISIBLE) {
         	SlideShowActivity.positionPopup(activity, activity.markerOptionView);
             activity.markerOptionView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
