@@ -104,11 +104,11 @@ public final class SlideListAdapter extends BaseAdapter {
             holder.arrow.setTag(Integer.valueOf(position));
             holder.checkBox.setChecked(drawable.flipped);
             if (this.viewMode == 1) {
-                holder.arrow.setVisibility(0);
-                holder.checkLayout.setVisibility(8);
+                holder.arrow.setVisibility(View.VISIBLE);
+                holder.checkLayout.setVisibility(View.GONE);
             } else {
-                holder.arrow.setVisibility(8);
-                holder.checkLayout.setVisibility(0);
+                holder.arrow.setVisibility(View.GONE);
+                holder.checkLayout.setVisibility(View.VISIBLE);
             }
         }
         return view;
