@@ -8,11 +8,11 @@ import com.privenex.polarisoffice6.R;
 
 final class HideDummyRunnable implements Runnable {
     final SlideActivity activity;
-    final Bitmap mask2;
+    final Bitmap dummyBitmap;
 
-    HideDummyRunnable(SlideActivity activity, Bitmap mask2) {
+    HideDummyRunnable(SlideActivity activity, Bitmap dummyBitmap) {
         this.activity = activity;
-        this.mask2 = mask2;
+        this.dummyBitmap = dummyBitmap;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class HideDummyRunnable implements Runnable {
         if (imgView != null) {
             imgView.setVisibility(View.GONE);
         }
-        Bitmap bitmap = this.mask2;
+        Bitmap bitmap = this.dummyBitmap;
         if (bitmap != null) {
             bitmap.recycle();
         }
