@@ -1838,7 +1838,7 @@ public class SlideShowActivity extends ColorActivity implements
         changeMode(0, true);
 
         if( PortingUtil.deviceType == PortingUtil.DeviceType.DOORAY )
-            setEncryptZipPassword2( Boolean.FALSE );
+            setEncryptZipPassword( Boolean.FALSE );
 
         evInterface.ISaveDocument(savePath, 0);
 
@@ -1853,7 +1853,7 @@ public class SlideShowActivity extends ColorActivity implements
         }
 
         if( PortingUtil.deviceType == PortingUtil.DeviceType.DOORAY )
-            setEncryptZipPassword2( Boolean.TRUE );
+            setEncryptZipPassword( Boolean.TRUE );
 
         evInterface.ISaveDocument(this.filePath, 8 );
     }
@@ -3361,7 +3361,7 @@ public class SlideShowActivity extends ColorActivity implements
         }
     }
 
-    private void setEncryptZipPassword2(Boolean isEncrypt){
+    private void setEncryptZipPassword(Boolean isEncrypt){
         if( isEncryptedDocument() ) {
             DebugGuards.guardSave();
             return;
