@@ -244,7 +244,7 @@ final class SlideAnimationController extends DocTypeHelper {
                 break;
         }
         out.direction = direction;
-        int preset2 = info.nPresetID;
+        int presetId = info.nPresetID;
         int current_direction = out.direction;
         int sub_preset = info.nSubType;
         int effect = SlideSettingsManager.AnimationEffect.NONE;
@@ -292,9 +292,9 @@ final class SlideAnimationController extends DocTypeHelper {
                         break;
                     default:
                         // No sub type given: the preset itself tells the float direction
-                        if (preset2 == 42) {
+                        if (presetId == 42) {
                             effect = SlideSettingsManager.AnimationEffect.UP;
-                        } else if (preset2 == 47) {
+                        } else if (presetId == 47) {
                             effect = SlideSettingsManager.AnimationEffect.DOWN;
                         }
                         break;
