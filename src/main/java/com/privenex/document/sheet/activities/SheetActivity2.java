@@ -473,7 +473,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 			return 0;
 		case 15:	// insert or edit the cell's comment
 			if (memoDialog == null)
-				memoDialog = new MemoDialog(this, new AClosure13(this));
+				memoDialog = new MemoDialog(this, new MemoNavigationListener(this));
 			memoDialog.show("", EvTaskManager.getInstance().getCommentText(), 0, 0, 0, 80);
 			return 0;
 		case 19:	// row height

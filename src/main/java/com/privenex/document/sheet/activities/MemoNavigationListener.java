@@ -3,10 +3,10 @@ package com.privenex.document.sheet.activities;
 import com.privenex.common.memo.MemoDialog;
 import com.privenex.e.a.comment.EvTaskManager;
 
-final class AClosure13 implements MemoDialog.MemoDialogListener {
+final class MemoNavigationListener implements MemoDialog.MemoDialogListener {
    final SheetActivity2 activity;
 
-   AClosure13(SheetActivity2 sheetactivity2) {
+   MemoNavigationListener(SheetActivity2 sheetactivity2) {
       super();
       this.activity = sheetactivity2;
    }
