@@ -3,10 +3,10 @@ package com.privenex.document.sheet.activities;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.chart.format.FormatProvider;
 
-final class AClosure14 implements NumberInputPopupWindow.OnValueChangedListener {
+final class FontSizeChangeListener implements NumberInputPopupWindow.OnValueChangedListener {
    final SheetActivity2 activity;
 
-   AClosure14(SheetActivity2 sheetactivity2) {
+   FontSizeChangeListener(SheetActivity2 sheetactivity2) {
       super();
       this.activity = sheetactivity2;
    }
