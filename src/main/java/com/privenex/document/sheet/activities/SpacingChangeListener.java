@@ -3,10 +3,10 @@ package com.privenex.document.sheet.activities;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.chart.format.FormatProvider;
 
-final class AClosure15 implements NumberInputPopupWindow.OnValueChangedListener {
+final class SpacingChangeListener implements NumberInputPopupWindow.OnValueChangedListener {
    final SheetActivity2 activity;
 
-   AClosure15(SheetActivity2 sheetactivity2) {
+   SpacingChangeListener(SheetActivity2 sheetactivity2) {
       super();
       this.activity = sheetactivity2;
    }
