@@ -3,10 +3,10 @@ package com.privenex.document.sheet.activities;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.e.a.sheet.SheetOperations;
 
-final class AClosure16 implements NumberInputPopupWindow.OnValueChangedListener {
+final class ColumnWidthChangeListener implements NumberInputPopupWindow.OnValueChangedListener {
    final SheetActivity2 activity;
 
-   AClosure16(SheetActivity2 sheetactivity2) {
+   ColumnWidthChangeListener(SheetActivity2 sheetactivity2) {
       super();
       this.activity = sheetactivity2;
    }
