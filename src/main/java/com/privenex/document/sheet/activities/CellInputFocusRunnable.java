@@ -1,9 +1,9 @@
 package com.privenex.document.sheet.activities;
 
-final class AClosure26 implements Runnable {
+final class CellInputFocusRunnable implements Runnable {
    final SheetActivity2 activity;
 
-   AClosure26(SheetActivity2 sheetactivity2) {
+   CellInputFocusRunnable(SheetActivity2 sheetactivity2) {
       super();
       this.activity = sheetactivity2;
    }
