@@ -2,11 +2,11 @@ package com.privenex.document.sheet.formula;
 
 import android.view.View;
 
-public final class AClosure implements Runnable {
+public final class CurrencyIconPaddingRunnable implements Runnable {
     
     final FormulaAccessoryBar accessoryBar;
     
-    public AClosure(FormulaAccessoryBar accessoryBar) {
+    public CurrencyIconPaddingRunnable(FormulaAccessoryBar accessoryBar) {
         this.accessoryBar = accessoryBar;
     }
     
