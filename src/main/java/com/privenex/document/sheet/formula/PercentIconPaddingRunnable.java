@@ -2,11 +2,11 @@ package com.privenex.document.sheet.formula;
 
 import android.view.View;
 
-public final class AClosure3 implements Runnable {
+public final class PercentIconPaddingRunnable implements Runnable {
 
     final FormulaAccessoryBar accessoryBar;
     
-    public AClosure3(FormulaAccessoryBar accessoryBar) {
+    public PercentIconPaddingRunnable(FormulaAccessoryBar accessoryBar) {
         this.accessoryBar = accessoryBar;
     }
     
