@@ -3,10 +3,10 @@ package com.privenex.document.sheet.functionlist;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class CClosure implements View.OnTouchListener {
+public final class AutoFilterOutsideTouchListener implements View.OnTouchListener {
     final AutoFilterPopup filterPopup;
 
-    public CClosure(final AutoFilterPopup filterPopup) {
+    public AutoFilterOutsideTouchListener(final AutoFilterPopup filterPopup) {
         this.filterPopup = filterPopup;
     }
 
