@@ -2,10 +2,10 @@ package com.privenex.document.sheet.functionlist;
 
 import android.widget.PopupWindow;
 
-public final class CClosure2 implements PopupWindow.OnDismissListener {
+public final class AutoFilterDismissListener implements PopupWindow.OnDismissListener {
     final AutoFilterPopup filterPopup;
 
-    public CClosure2(final AutoFilterPopup filterPopup) {
+    public AutoFilterDismissListener(final AutoFilterPopup filterPopup) {
         this.filterPopup = filterPopup;
     }
 
