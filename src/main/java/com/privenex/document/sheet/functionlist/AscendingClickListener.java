@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.privenex.e.a.sheet.SheetOperations;
 
-public final class CClosure3 implements View.OnClickListener {
+public final class AscendingClickListener implements View.OnClickListener {
     final AutoFilterPopup filterPopup;
 
-    public CClosure3(final AutoFilterPopup filterPopup) {
+    public AscendingClickListener(final AutoFilterPopup filterPopup) {
         this.filterPopup = filterPopup;
     }
 
