@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.privenex.e.a.sheet.SheetOperations;
 
-public final class CClosure4 implements View.OnClickListener {
+public final class DescendingClickListener implements View.OnClickListener {
     final AutoFilterPopup filterPopup;
 
-    public CClosure4(final AutoFilterPopup filterPopup) {
+    public DescendingClickListener(final AutoFilterPopup filterPopup) {
         this.filterPopup = filterPopup;
     }
 
