@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.privenex.e.a.sheet.SheetOperations;
 
-public final class CClosure5 implements View.OnClickListener {
+public final class ShowAllClickListener implements View.OnClickListener {
     final AutoFilterPopup filterPopup;
 
-    public CClosure5(final AutoFilterPopup filterPopup) {
+    public ShowAllClickListener(final AutoFilterPopup filterPopup) {
         this.filterPopup = filterPopup;
     }
 
