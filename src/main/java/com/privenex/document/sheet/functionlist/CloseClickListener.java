@@ -2,10 +2,10 @@ package com.privenex.document.sheet.functionlist;
 
 import android.view.View;
 
-public final class CClosure6 implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
     final AutoFilterPopup filterPopup;
 
-    public CClosure6(final AutoFilterPopup filterPopup) {
+    public CloseClickListener(final AutoFilterPopup filterPopup) {
         this.filterPopup = filterPopup;
     }
 
