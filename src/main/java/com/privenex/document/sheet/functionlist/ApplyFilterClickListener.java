@@ -8,10 +8,10 @@ import com.privenex.polarisoffice6.ResourceIds;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class CClosure7 implements View.OnClickListener {
+public final class ApplyFilterClickListener implements View.OnClickListener {
     final AutoFilterPopup filterPopup;
 
-    public CClosure7(final AutoFilterPopup filterPopup) {
+    public ApplyFilterClickListener(final AutoFilterPopup filterPopup) {
         this.filterPopup = filterPopup;
     }
 
