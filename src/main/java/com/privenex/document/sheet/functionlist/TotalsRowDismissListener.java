@@ -2,10 +2,10 @@ package com.privenex.document.sheet.functionlist;
 
 import android.widget.PopupWindow;
 
-public final class DClosure implements PopupWindow.OnDismissListener {
+public final class TotalsRowDismissListener implements PopupWindow.OnDismissListener {
     final TotalsRowPopup totalsRowPopup;
 
-    public DClosure(final TotalsRowPopup totalsRowPopup) {
+    public TotalsRowDismissListener(final TotalsRowPopup totalsRowPopup) {
         this.totalsRowPopup = totalsRowPopup;
     }
 
