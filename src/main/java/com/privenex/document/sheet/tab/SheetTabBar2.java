@@ -710,7 +710,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			popupMenu.setTouchable(true);
 			popupMenu.setOutsideTouchable(true);
 
-			popupMenu.setOnDismissListener(new CClosure6(this));
+			popupMenu.setOnDismissListener(new TabMenuDismissListener(this));
 
 			int[] pos = { tabX, tabY };
 

@@ -2,10 +2,10 @@ package com.privenex.document.sheet.tab;
 
 import android.widget.PopupWindow;
 
-final class CClosure6 implements PopupWindow.OnDismissListener {
+final class TabMenuDismissListener implements PopupWindow.OnDismissListener {
     final SheetTabBar2 tabBar;
 
-    CClosure6(SheetTabBar2 tabBar) {
+    TabMenuDismissListener(SheetTabBar2 tabBar) {
         this.tabBar = tabBar;
     }
 
