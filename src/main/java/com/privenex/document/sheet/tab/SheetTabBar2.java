@@ -756,7 +756,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 				if (hidePopupRunnable == null)
 				{
-					hidePopupRunnable = new CClosure7(this);
+					hidePopupRunnable = new TabMenuHideRunnable(this);
 
 					if (null != delayHandler)
 					{

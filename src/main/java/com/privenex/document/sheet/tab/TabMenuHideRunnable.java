@@ -1,9 +1,9 @@
 package com.privenex.document.sheet.tab;
 
-final class CClosure7 implements Runnable {
+final class TabMenuHideRunnable implements Runnable {
     final SheetTabBar2 tabBar;
     
-    CClosure7(SheetTabBar2 tabBar) {
+    TabMenuHideRunnable(SheetTabBar2 tabBar) {
         this.tabBar = tabBar;
     }
 
