@@ -16,7 +16,7 @@ final class MemoNavigationListener implements MemoDialog.MemoDialogListener {
       if (this.activity.memoDialog.deleted) {
          this.activity.memoDialog.deleted = false;
       } else {
-         SheetActivity2.access$14400(this.activity);
+         SheetActivity2.keepMemoText(this.activity);
       }
    }
 

@@ -1399,7 +1399,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	}
 
 	/** the memo dialog closed without a delete: its text is kept in the cell's memo */
-	static void access$14400(SheetActivity2 activity)
+	static void keepMemoText(SheetActivity2 activity)
 	{
 		if (activity.memoDialog != null)
 		{
