@@ -1409,7 +1409,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 		return activity5.isPivotSheet;
 	}
 
-	static void access$9800(SheetTabBar2 tabBar)
+	static void clearPopupMenu(SheetTabBar2 tabBar)
 	{
 		tabBar.popupMenu = null;
 	}

@@ -11,6 +11,6 @@ final class TabMenuDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        SheetTabBar2.access$9800(tabBar);
+        SheetTabBar2.clearPopupMenu(tabBar);
     }
 }
