@@ -231,10 +231,10 @@ public class SheetRuleManageDragNDropListView extends ListView {
 	
 	private boolean isWithinItemBounds(int eventX) {
 		if ( itemLeft == -1 && itemRight == -1) {
-			View ruleItem = (View)getChildAt(0);
+			View ruleItem = getChildAt(0);
 			
 			if (ruleItem != null) {
-				ruleItem = (View) ruleItem.findViewById( ResourceIds.Id.ll_rule_item );
+				ruleItem = ruleItem.findViewById( ResourceIds.Id.ll_rule_item );
 				itemLeft = ruleItem.getLeft();
 				itemRight = ruleItem.getRight();
 			}
@@ -554,7 +554,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
 					height = expandedHeight; 
 				}
 
-				ViewGroup.LayoutParams tlp = ((View) view.findViewById(ResourceIds.Id.ll_rule_item)).getLayoutParams();
+				ViewGroup.LayoutParams tlp = view.findViewById(ResourceIds.Id.ll_rule_item).getLayoutParams();
 				tlp.height = height;
 
 				if (moveDirection < 0) {
@@ -562,7 +562,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
 				} else if ( moveDirection > 0 ){ 
 					((LinearLayout)view.findViewById(ResourceIds.Id.ll_rule_item)).setGravity( Gravity.TOP );
 				}
-				((View) view.findViewById(ResourceIds.Id.ll_rule_item)).setLayoutParams(tlp);
+				view.findViewById(ResourceIds.Id.ll_rule_item).setLayoutParams(tlp);
 				view.setVisibility(visibility);
 			}
 		}
@@ -587,10 +587,10 @@ public class SheetRuleManageDragNDropListView extends ListView {
             int visibility = View.VISIBLE;
             int height     = itemHeight;
             
-            ViewGroup.LayoutParams tlp = ((View) view.findViewById(ResourceIds.Id.ll_rule_item)).getLayoutParams();
+            ViewGroup.LayoutParams tlp = view.findViewById(ResourceIds.Id.ll_rule_item).getLayoutParams();
             tlp.height = height;
 
-            ((View) view.findViewById(ResourceIds.Id.ll_rule_item)).setLayoutParams( tlp );
+            view.findViewById(ResourceIds.Id.ll_rule_item).setLayoutParams( tlp );
             
             view.setVisibility( visibility );
         } 
