@@ -159,7 +159,7 @@ public abstract class SheetTabBar {
 
                     // set layout params
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    params.setMargins(index == 0 ? 0 : (int) DisplayUtils.dpToPx(activity, -8.0f), 0, 0, 0);
+                    params.setMargins(index == 0 ? 0 : DisplayUtils.dpToPx(activity, -8.0f), 0, 0, 0);
 
                     if (index == 0) tabButton.setBackgroundResource(ResourceIds.Drawable2.sheet_tab_btn_background_behind);
 
