@@ -136,7 +136,7 @@ public class FunctionListPopup extends PopupWindow
 				String selectFunction = filteredItems.get(groupPosition).get("title");
 				String functionDetail = filteredItems.get(groupPosition).get("definition");
 				
-				if(!history.getRecentFunctions().contains((TreeMap<String, String>)filteredItems.get(groupPosition)))
+				if(!history.getRecentFunctions().contains(filteredItems.get(groupPosition)))
 				{
 					history.saveFunction(selectFunction, functionDetail);
 				}
