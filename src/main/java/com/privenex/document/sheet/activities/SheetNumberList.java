@@ -127,7 +127,7 @@ public class SheetNumberList extends ColorActivity implements ActionBarControlle
 				// 포멧에서 설정된 값으로 설정
 				int nSelectedIndex = settings.negativeIndex;
 				numberList.setSelection( nSelectedIndex );
-				LinearLayout item = (LinearLayout)numberList.getLinearBtnList().get( nSelectedIndex );
+				LinearLayout item = numberList.getLinearBtnList().get( nSelectedIndex );
 				item.setSelected( true );
 				separatorCheck.setChecked( settings.useSeparator > 0 );
 			}

@@ -156,7 +156,7 @@ public class SheetNumberListCurrency extends ColorActivity implements ActionBarC
 
 			int index = settings.negativeIndex;
 			negativeList.setSelection( index );
-			LinearLayout item = (LinearLayout) negativeList.getLinearBtnList().get( index );
+			LinearLayout item = negativeList.getLinearBtnList().get( index );
 			item.setSelected( true );
 		}
 		else if ( nFormatType == FormatProvider.FormatType.ACCOUNTING ) {
@@ -275,7 +275,7 @@ public class SheetNumberListCurrency extends ColorActivity implements ActionBarC
 				index -= 1;
 			}
 			symbolList.setSelection( index );
-			LinearLayout item = (LinearLayout) symbolList.getLinearBtnList().get( index );
+			LinearLayout item = symbolList.getLinearBtnList().get( index );
 			item.setSelected( true );
 		} else if ( numberType == formatProvider.getTypeCode( FormatProvider.FormatType.ACCOUNTING ) ) {
 			int index = settings.accountingIndex;
@@ -283,7 +283,7 @@ public class SheetNumberListCurrency extends ColorActivity implements ActionBarC
 				index -= 1;
 			}
 			symbolList.setSelection( index );
-			LinearLayout item = (LinearLayout) symbolList.getLinearBtnList().get( index );
+			LinearLayout item = symbolList.getLinearBtnList().get( index );
 			item.setSelected( true );
 		}
 	}

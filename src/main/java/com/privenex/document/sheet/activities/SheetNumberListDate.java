@@ -79,7 +79,7 @@ public class SheetNumberListDate extends ColorActivity implements ActionBarContr
             int index = settings.dateIndex;
             dateList.setSelection( index );
             if ( index < dateCount ) {
-                LinearLayout itemLayout = (LinearLayout) dateList.getLinearBtnList().get( index );
+                LinearLayout itemLayout = dateList.getLinearBtnList().get( index );
                 itemLayout.setSelected( true );
             }
             dateList.setMessageHandler( dateHandler, numberType );
@@ -96,16 +96,16 @@ public class SheetNumberListDate extends ColorActivity implements ActionBarContr
             if ( settings.type == formatProvider.getTypeCode( FormatProvider.FormatType.DATE ) ) {
                 if ( settings.dateIndex == FormatProvider.getInstance().getDateValue( FormatProvider.DateCode.TIME_SHORT ) ) {
                     dateList.setSelection( 7 );
-                    LinearLayout itemLayout = (LinearLayout) dateList.getLinearBtnList().get( 7 );
+                    LinearLayout itemLayout = dateList.getLinearBtnList().get( 7 );
                     itemLayout.setSelected( true );
                 } else if ( settings.dateIndex == FormatProvider.getInstance().getDateValue( FormatProvider.DateCode.TIME_LONG ) ) {
                     dateList.setSelection( 8 );
-                    LinearLayout itemLayout = (LinearLayout) dateList.getLinearBtnList().get( 8 );
+                    LinearLayout itemLayout = dateList.getLinearBtnList().get( 8 );
                     itemLayout.setSelected( true );
                 }
             } else {
                 dateList.setSelection( settings.timeIndex );
-                LinearLayout itemLayout = (LinearLayout) dateList.getLinearBtnList().get( settings.timeIndex );
+                LinearLayout itemLayout = dateList.getLinearBtnList().get( settings.timeIndex );
                 itemLayout.setSelected( true );
             }
             dateList.setMessageHandler( dateHandler, numberType );
@@ -118,7 +118,7 @@ public class SheetNumberListDate extends ColorActivity implements ActionBarContr
 
             dateList.setSelection( settings.fractionIndex );
             if ( settings.fractionIndex < 9 ) {
-                LinearLayout layout = (LinearLayout) dateList.getLinearBtnList().get( settings.fractionIndex );
+                LinearLayout layout = dateList.getLinearBtnList().get( settings.fractionIndex );
                 layout.setSelected( true );
             }
             dateList.setMessageHandler( dateHandler, numberType );
