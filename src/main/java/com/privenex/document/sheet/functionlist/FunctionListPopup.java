@@ -64,8 +64,7 @@ public class FunctionListPopup extends PopupWindow
 		this.mode = mode;
 		if (this.activity == null)
 		{
-			RuntimeException e = new NullPointerException("Sheet - FunctionList popup create failed, activity is NULL");
-			throw e;
+			throw new NullPointerException("Sheet - FunctionList popup create failed, activity is NULL");
 		}
 		
 		setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -43,8 +43,7 @@ public class FunctionMenuPopup extends PopupWindow
 		anchorView = v;
 		if (this.activity == null)
 		{
-			RuntimeException e = new NullPointerException("Sheet - FunctionList popup create failed, activity is NULL");
-			throw e;
+			throw new NullPointerException("Sheet - FunctionList popup create failed, activity is NULL");
 		}
 		
 		setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
