@@ -167,8 +167,7 @@ public class SheetCFRuleManageActivity extends ColorActivity implements ActionBa
 				
 				if (adapter.rules != null) {
 		            int oldcount = adapter.rules.size();
-		            int index = position;
-		            if ((oldcount - 1) >= index) {
+		            if ((oldcount - 1) >= position) {
 		            	ConditionalRule rule = adapter.getRule(position);
 		                rule.toggleChecked();
 		            }
