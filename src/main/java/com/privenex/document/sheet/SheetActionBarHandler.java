@@ -312,8 +312,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                                 boolean value_1 = com.privenex.e.a.sheet.SheetOperations.getInstance().isFilterRunning();
                                 com.privenex.e.a.sheet.SheetOperations.getInstance().runFilter();
 
-                                boolean value_2 = com.privenex.e.a.sheet.SheetOperations.getInstance().isFilterRunning();
-                                if (!value_2) {
+                                if (!com.privenex.e.a.sheet.SheetOperations.getInstance().isFilterRunning()) {
                                     if( !value_1 ) {
                                         ToastManager.showAtBottomRes(activity.getActivity().getApplicationContext(), R.string.sheet_filter_error);
                                     }
