@@ -515,8 +515,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				}
 			}
 
-			SheetOperations instance = SheetOperations.getInstance();
-			instance.editSheet(0, tagetName, beforePos + 1, 0, beforePos + 1, 1);
+			SheetOperations.getInstance().editSheet(0, tagetName, beforePos + 1, 0, beforePos + 1, 1);
 
 			long movetype = EventLogger.getInstance().getMoveType();
 
@@ -684,8 +683,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			duplicateButton.setTag(position);
 			deleteButton.setTag(position);
 
-			SheetOperations instance = SheetOperations.getInstance();
-			if (instance.getSheetCount() == 1)
+			if (SheetOperations.getInstance().getSheetCount() == 1)
 			{
 				deleteButton.setVisibility(View.GONE);
 			}
@@ -968,8 +966,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			@Override
 			public boolean onLongClick(View v)
 			{
-				SheetOperations instance = SheetOperations.getInstance();
-				tabCount = instance.getSheetCount();
+				tabCount = SheetOperations.getInstance().getSheetCount();
 				if (activity5.getDocInfo().readOnly || activity5.isViewMode() || activity5.isPivotSheet)
 				{
 					if (activity5.isPivotSheet)
