@@ -16,8 +16,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View view) {
-        final String[] array = filterPopup.getCheckedItems();
-        final ArrayList<String> list = new ArrayList<>(Arrays.asList(array));
+        final ArrayList<String> list = new ArrayList<>(Arrays.asList(filterPopup.getCheckedItems()));
         final int index = list.indexOf(this.filterPopup.activity.getText(ResourceIds.StringIds.dm_empty).toString());
         if (index != -1) {
             list.set(index, "");
