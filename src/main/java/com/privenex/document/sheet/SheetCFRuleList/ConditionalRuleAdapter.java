@@ -159,15 +159,15 @@ public final class ConditionalRuleAdapter extends BaseAdapter {
         viewHolder.ruleDescText.setText(rule.description);
         // Edit mode 2 shows the check boxes instead of the move handle.
         if (this.editMode == 2) {
-            viewHolder.moveHandle.setVisibility(8);
-            viewHolder.checkFrame.setVisibility(0);
+            viewHolder.moveHandle.setVisibility(View.GONE);
+            viewHolder.checkFrame.setVisibility(View.VISIBLE);
             viewHolder.checkFrame.setFocusable(false);
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setChecked(rule.checked);
         } else {
-            viewHolder.moveHandle.setVisibility(0);
-            viewHolder.checkFrame.setVisibility(8);
-            viewHolder.checkBox.setVisibility(8);
+            viewHolder.moveHandle.setVisibility(View.VISIBLE);
+            viewHolder.checkFrame.setVisibility(View.GONE);
+            viewHolder.checkBox.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -175,10 +175,10 @@ public final class ConditionalRuleAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
     private void applyTypeVisual(ConditionalRule rule, ViewHolder viewHolder) {
     	if (rule.type == 12) {
-            viewHolder.typeIconLayout.setVisibility(0);
-            viewHolder.typeGradientView.setVisibility(8);
-            viewHolder.typeSolidView.setVisibility(8);
-            viewHolder.typeTextView.setVisibility(8);
+            viewHolder.typeIconLayout.setVisibility(View.VISIBLE);
+            viewHolder.typeGradientView.setVisibility(View.GONE);
+            viewHolder.typeSolidView.setVisibility(View.GONE);
+            viewHolder.typeTextView.setVisibility(View.GONE);
             View[] iconViews = new View[]{viewHolder.typeIconLayout.findViewById(Id.v_rule_type_icon1), viewHolder.typeIconLayout.findViewById(Id.v_rule_type_icon2), viewHolder.typeIconLayout.findViewById(Id.v_rule_type_icon3), viewHolder.typeIconLayout.findViewById(Id.v_rule_type_icon4), viewHolder.typeIconLayout.findViewById(Id.v_rule_type_icon5)};
             // -1 marks an empty icon slot
             for (int i = 0; i < 5; i++) {
@@ -201,10 +201,10 @@ public final class ConditionalRuleAdapter extends BaseAdapter {
             }
             gradientDrawable.setShape(0);
             gradientDrawable.setStroke(2, rule.color1);
-            viewHolder.typeIconLayout.setVisibility(8);
-            viewHolder.typeGradientView.setVisibility(0);
-            viewHolder.typeSolidView.setVisibility(8);
-            viewHolder.typeTextView.setVisibility(8);
+            viewHolder.typeIconLayout.setVisibility(View.GONE);
+            viewHolder.typeGradientView.setVisibility(View.VISIBLE);
+            viewHolder.typeSolidView.setVisibility(View.GONE);
+            viewHolder.typeTextView.setVisibility(View.GONE);
             viewHolder.typeGradientView.setBackground(gradientDrawable);
         } else if (rule.type == 8) {
             GradientDrawable gpdata;
@@ -215,19 +215,19 @@ public final class ConditionalRuleAdapter extends BaseAdapter {
             }
             gpdata.setShape(0);
             gpdata.setStroke(2, rule.borderColor);
-            viewHolder.typeIconLayout.setVisibility(8);
-            viewHolder.typeGradientView.setVisibility(8);
-            viewHolder.typeSolidView.setVisibility(0);
-            viewHolder.typeTextView.setVisibility(8);
+            viewHolder.typeIconLayout.setVisibility(View.GONE);
+            viewHolder.typeGradientView.setVisibility(View.GONE);
+            viewHolder.typeSolidView.setVisibility(View.VISIBLE);
+            viewHolder.typeTextView.setVisibility(View.GONE);
             viewHolder.typeSolidView.setBackground(gpdata);
         } else {
             GradientDrawable gradientDrawable2 = new GradientDrawable(Orientation.LEFT_RIGHT, new int[]{rule.fillColor, rule.fillColor});
             gradientDrawable2.setShape(0);
             gradientDrawable2.setStroke(2, rule.borderColor);
-            viewHolder.typeIconLayout.setVisibility(8);
-            viewHolder.typeGradientView.setVisibility(8);
-            viewHolder.typeSolidView.setVisibility(8);
-            viewHolder.typeTextView.setVisibility(0);
+            viewHolder.typeIconLayout.setVisibility(View.GONE);
+            viewHolder.typeGradientView.setVisibility(View.GONE);
+            viewHolder.typeSolidView.setVisibility(View.GONE);
+            viewHolder.typeTextView.setVisibility(View.VISIBLE);
             viewHolder.typeTextView.setBackground(gradientDrawable2);
             viewHolder.typeTextView.setTextColor(rule.textColor);
             if (PortingUtil.useEnglishSampleText() && this.context.getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
