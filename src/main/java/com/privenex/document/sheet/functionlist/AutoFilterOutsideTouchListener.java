@@ -11,7 +11,7 @@ public final class AutoFilterOutsideTouchListener implements View.OnTouchListene
     }
 
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final int n = (int)motionEvent.getX();
             final int n2 = (int)motionEvent.getY();
             if (n < 0 || n2 < 0 || n > this.filterPopup.popup.getWidth() || n2 > this.filterPopup.popup.getHeight()) {

@@ -117,7 +117,7 @@ public final class DataValidationPopup implements KeyListenerFactory.KeyEventCal
         this.contentView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceIds.Layout2.sh_datavalidation_popup_window, (ViewGroup) null);
         this.contentView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     final int n = (int) motionEvent.getX();
                     final int n2 = (int) motionEvent.getY();
                     if (n < 0 || n2 < 0 || n > DataValidationPopup.this.popup.getWidth() || n2 > DataValidationPopup.this.popup.getHeight()) {
