@@ -2,6 +2,7 @@ package com.privenex.document.sheet;
 
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -318,7 +319,7 @@ public class SheetGestureHandler extends SheetTouchHandler
 				SheetActivity2.CellPopup popup = sheetActivity.cellPopup;
 				popup.anchorView.setSelected(false);
 				SheetActivity2.refreshPopupItems(popup.owner);
-				popup.showAtLocation(popup.owner.evBaseView, 0, popup.x, popup.y);
+				popup.showAtLocation(popup.owner.evBaseView, Gravity.NO_GRAVITY, popup.x, popup.y);
 				popup.update();
 			}
 			cellHitTester.touchActive = false;

@@ -3,6 +3,7 @@ package com.privenex.document.sheet.functionlist;
 import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -164,7 +165,7 @@ public final class DataValidationPopup implements KeyListenerFactory.KeyEventCal
             this.popup.setWidth(this.contentView.getMeasuredWidth());
             final int lastTouchX = ((SheetGestureHandler)this.sheetActivity.documentView.getGestureProc()).lastTouchX;
             final int lastTouchY = ((SheetGestureHandler)this.sheetActivity.documentView.getGestureProc()).lastTouchY;
-            this.popup.showAtLocation(this.sheetActivity.getPopupParent(), 0, lastTouchX, lastTouchY);
+            this.popup.showAtLocation(this.sheetActivity.getPopupParent(), Gravity.NO_GRAVITY, lastTouchX, lastTouchY);
             this.listView = (ListView)this.popup.getContentView().findViewById(ResourceIds.Id.list_data);
             final ChoiceAdapter choiceAdapter = new ChoiceAdapter();
             this.listView.setAdapter(choiceAdapter);
