@@ -1,6 +1,7 @@
 package com.privenex.document.sheet.common;
 
 import android.annotation.SuppressLint;
+import android.view.inputmethod.EditorInfo;
 
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.baseframe.DocumentBaseFragment;
@@ -27,7 +28,7 @@ public final class CellReferenceField extends TextInputDialog {
 
    @Override
    public final void setupViews() {
-      this.textInput.setImeOptions(268435456);
+      this.textInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
    }
 
    @Override
