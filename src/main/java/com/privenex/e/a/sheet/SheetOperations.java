@@ -20,17 +20,17 @@ public abstract class SheetOperations extends DocTypeHelper {
 
     public abstract void fillCurrentSheetInfo(SheetInfo sheetInfo);
 
-    public abstract void fillSheetInfo(int i, SheetInfo sheetInfo);
+    public abstract void fillSheetInfo(int sheetIndex, SheetInfo sheetInfo);
 
     public abstract SortInfo getSortInfo();
 
-    public abstract void sort(boolean z, int[] iArr, int i);
+    public abstract void sort(boolean columnSort, int[] keys, int keyCount);
 
     public abstract void fixFrame();
 
-    public abstract void goToCell(String str);
+    public abstract void goToCell(String cellReference);
 
-    public abstract void setColumnDefaultWidth(int i);
+    public abstract void setColumnDefaultWidth(int width);
 
     public abstract int getCurrentSheetIndex();
 
@@ -44,21 +44,21 @@ public abstract class SheetOperations extends DocTypeHelper {
 
     public abstract void setAutoFormula(int i);
 
-    public abstract void setInputField(int i);
+    public abstract void setInputField(int field);
 
     public abstract String[] getSheetNames();
 
     public abstract String getTextBoxText();
 
-    public abstract void setTextBoxEditMode(int i);
+    public abstract void setTextBoxEditMode(int mode);
 
     public abstract void setSheetListener(EngineCallbacks.EditorActions editorActions, EngineCallbacks.TileProvider tileProvider, EngineCallbacks.EditEventListener editEventListener);
 
     public abstract void drawFormulaRange();
 
-    public abstract void setFormulaRangeColor(int[] iArr);
+    public abstract void setFormulaRangeColor(int[] colors);
 
-    public abstract void setTextBoxText(String str, int i);
+    public abstract void setTextBoxText(String text, int length);
 
     public abstract int getColumnDefaultWidth();
 
@@ -76,11 +76,11 @@ public abstract class SheetOperations extends DocTypeHelper {
 
     public abstract boolean isExistFilterState();
 
-    public abstract void setSheetProtection(boolean z);
+    public abstract void setSheetProtection(boolean protect);
 
     public abstract void calculateNow();
 
-    public abstract void inputDataValidationDropDown(String str);
+    public abstract void inputDataValidationDropDown(String value);
 
     // The names the sheet screens call these operations by.
 
@@ -96,24 +96,24 @@ public abstract class SheetOperations extends DocTypeHelper {
         return getSortRange();
     }
 
-    public final void applySort(boolean z, int[] iArr, int i) {
-        sort(z, iArr, i);
+    public final void applySort(boolean columnSort, int[] keys, int keyCount) {
+        sort(columnSort, keys, keyCount);
     }
 
     public final void setAutoFilter(int i, int i2, boolean z, String[] strArr) {
         filterCommand(i, i2, z, strArr);
     }
 
-    public final void setValidationValue(String str) {
-        inputDataValidationDropDown(str);
+    public final void setValidationValue(String value) {
+        inputDataValidationDropDown(value);
     }
 
-    public final void moveToCell(String str) {
-        goToCell(str);
+    public final void moveToCell(String cellReference) {
+        goToCell(cellReference);
     }
 
-    public final void setColumnWidth(int i) {
-        setColumnDefaultWidth(i);
+    public final void setColumnWidth(int width) {
+        setColumnDefaultWidth(width);
     }
 
     public final void setCallbacks(EngineCallbacks.EditorActions editorActions, EngineCallbacks.TileProvider tileProvider, EngineCallbacks.EditEventListener editEventListener) {

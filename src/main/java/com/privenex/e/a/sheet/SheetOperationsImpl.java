@@ -73,14 +73,14 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void fillSheetInfo(int i, SheetInfo sheetInfo) {
+    public final void fillSheetInfo(int sheetIndex, SheetInfo sheetInfo) {
         EV.SHEET_INFO sheetInfo2 = this.evInterface.EV().getSheetInfo();
         sheetInfo2.szSheetName = sheetInfo.sheetName;
         sheetInfo2.bProtectSheet = sheetInfo.protectSheet;
         sheetInfo2.bFreeze = sheetInfo.freeze;
         sheetInfo2.bPageBreak = sheetInfo.pageBreak;
         sheetInfo2.bArabic = sheetInfo.arabic;
-        this.evInterface.IGetSheetInfo(sheetInfo2, i);
+        this.evInterface.IGetSheetInfo(sheetInfo2, sheetIndex);
         sheetInfo.sheetName = sheetInfo2.szSheetName;
         sheetInfo.protectSheet = sheetInfo2.bProtectSheet;
         sheetInfo.freeze = sheetInfo2.bFreeze;
@@ -105,12 +105,12 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void sort(boolean z, int[] iArr, int i) {
+    public final void sort(boolean columnSort, int[] keys, int keyCount) {
         EV.SORTING_INFO sorting_info = this.evInterface.EV().getSortingInfo();
         sorting_info.bCaseSensitive = true;
-        sorting_info.bColumnSort = z;
-        sorting_info.nKeyArray = iArr;
-        sorting_info.nKeyCount = i;
+        sorting_info.bColumnSort = columnSort;
+        sorting_info.nKeyArray = keys;
+        sorting_info.nKeyCount = keyCount;
         this.evInterface.ISheetSortExtend(sorting_info);
     }
 
@@ -120,13 +120,13 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void goToCell(String str) {
-        this.evInterface.ISheetGoToCell(str, false);
+    public final void goToCell(String cellReference) {
+        this.evInterface.ISheetGoToCell(cellReference, false);
     }
 
     @Override
-    public final void setColumnDefaultWidth(int i) {
-        this.evInterface.ISheetSetColumnDefaultWidth(i);
+    public final void setColumnDefaultWidth(int width) {
+        this.evInterface.ISheetSetColumnDefaultWidth(width);
     }
 
     @Override
@@ -179,14 +179,14 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void setInputField(int i) {
-        switch (i) {
+    public final void setInputField(int field) {
+        switch (field) {
             case 1:
             case 3:
             case 4:
             case 5:
             case 6:
-                this.evInterface.ISheetInputField(i);
+                this.evInterface.ISheetInputField(field);
                 return;
             default:
                 this.evInterface.ISheetInputField(0);
@@ -205,8 +205,8 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void setTextBoxEditMode(int i) {
-        this.evInterface.ISheetSetTextboxEditMode(i);
+    public final void setTextBoxEditMode(int mode) {
+        this.evInterface.ISheetSetTextboxEditMode(mode);
     }
 
     @Override
@@ -220,13 +220,13 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void setFormulaRangeColor(int[] iArr) {
-        this.evInterface.ISheetSetFormulaRangeColor(iArr);
+    public final void setFormulaRangeColor(int[] colors) {
+        this.evInterface.ISheetSetFormulaRangeColor(colors);
     }
 
     @Override
-    public final void setTextBoxText(String str, int i) {
-        this.evInterface.ISheetSetTextboxText(str, i);
+    public final void setTextBoxText(String text, int length) {
+        this.evInterface.ISheetSetTextboxText(text, length);
     }
 
     @Override
@@ -261,9 +261,9 @@ final class SheetOperationsImpl extends SheetOperations {
 
     @Override
     public final int[] getTextboxRect() {
-        int[] iArr = new int[4];
-        this.evInterface.IGetSheetTextboxRectInfo(iArr);
-        return iArr;
+        int[] rect = new int[4];
+        this.evInterface.IGetSheetTextboxRectInfo(rect);
+        return rect;
     }
 
     @Override
@@ -272,9 +272,9 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void setSheetProtection(boolean z) {
+    public final void setSheetProtection(boolean protect) {
         EV.SHEET_PROTECT_OPTION option = this.evInterface.IGetSheetProtection();
-        if (z) {
+        if (protect) {
             option.bSheet = true;
             option.bSelectLockedCells = true;
             option.bSelectUnlockedCells = true;
@@ -290,7 +290,7 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final void inputDataValidationDropDown(String str) {
-        this.evInterface.ISheetDataValidationDropDownInput(str);
+    public final void inputDataValidationDropDown(String value) {
+        this.evInterface.ISheetDataValidationDropDownInput(value);
     }
 }
