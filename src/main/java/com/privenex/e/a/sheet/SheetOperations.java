@@ -16,7 +16,7 @@ public abstract class SheetOperations extends DocTypeHelper {
 
     public abstract CellRange getSortRange();
 
-    public abstract SheetInfo getSheetInfo2();
+    public abstract SheetInfo getCurrentSheetInfo();
 
     public abstract void fillCurrentSheetInfo(SheetInfo sheetInfo);
 
@@ -89,7 +89,7 @@ public abstract class SheetOperations extends DocTypeHelper {
     }
 
     public final SheetInfo getSheetInfo() {
-        return getSheetInfo2();
+        return getCurrentSheetInfo();
     }
 
     public final CellRange getCellRange() {
@@ -130,7 +130,7 @@ public abstract class SheetOperations extends DocTypeHelper {
 
     public final FreezeInfo getFreezeInfo() {
         FreezeInfo freezeInfo = new FreezeInfo();
-        freezeInfo.freezeState = getSheetInfo2().freeze;
+        freezeInfo.freezeState = getCurrentSheetInfo().freeze;
         return freezeInfo;
     }
 

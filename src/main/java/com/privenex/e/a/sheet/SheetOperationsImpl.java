@@ -44,7 +44,7 @@ final class SheetOperationsImpl extends SheetOperations {
     }
 
     @Override
-    public final SheetInfo getSheetInfo2() {
+    public final SheetInfo getCurrentSheetInfo() {
         EV.SHEET_INFO sheetInfo = this.evInterface.EV().getSheetInfo();
         this.evInterface.IGetSheetInfo(sheetInfo, this.evInterface.IGetCurrentSheetIndex());
         SheetInfo sheetInfo2 = new SheetInfo();
