@@ -123,7 +123,7 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 			if (drawer != null) {
 				if (isOn) {
 					drawer.frame.onMenuCommand(132);
-					drawer.handler.postDelayed(new KClosure(drawer), drawer.hideDelay);
+					drawer.handler.postDelayed(new ShowPenToolsRunnable(drawer), drawer.hideDelay);
 				} else {
 					drawer.hidePenOptions();
 				}

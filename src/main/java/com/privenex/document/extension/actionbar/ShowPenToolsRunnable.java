@@ -7,10 +7,10 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.DisplayUtils;
 
-final class KClosure implements Runnable {
+final class ShowPenToolsRunnable implements Runnable {
     final PenActionBarController controller;
 
-    KClosure(PenActionBarController controller){
+    ShowPenToolsRunnable(PenActionBarController controller){
         super();
         this.controller = controller;
     }
