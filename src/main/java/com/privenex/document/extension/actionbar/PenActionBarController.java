@@ -304,7 +304,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 
 			this.clearButtonSelection();
 
-			this.handler.postDelayed(new KClosure3(this, buttonToFlash), this.hideDelay);
+			this.handler.postDelayed(new SelectButtonRunnable(this, buttonToFlash), this.hideDelay);
 
 		} else if ((id == ResourceIds.Id.view_toolbar_freedraw_panning) || (id == ResourceIds.Id.tablet_view_toolbar_freedraw_panning)) {
 			EvInterface.getInterface().ISetPenMode(0, false);

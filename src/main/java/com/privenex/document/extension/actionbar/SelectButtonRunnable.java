@@ -2,11 +2,11 @@ package com.privenex.document.extension.actionbar;
 
 import android.view.View;
 
-final class KClosure3 implements Runnable{
+final class SelectButtonRunnable implements Runnable{
     final PenActionBarController controller;
     final View view;
     
-    KClosure3(PenActionBarController controller, View view){
+    SelectButtonRunnable(PenActionBarController controller, View view){
         super();
         this.controller = controller;
         this.view = view;
