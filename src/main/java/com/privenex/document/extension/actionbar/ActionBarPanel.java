@@ -335,7 +335,7 @@ public class ActionBarPanel extends FindActionBar {
 		ListView listView = new ListView(this.context);
 		this.optionAdapter = new ItemListAdapter(this.context, this.excitingButton06, false);
 		listView.setAdapter(this.optionAdapter);
-		listView.setOnItemClickListener(new LClosure8(this, this.optionAdapter));
+		listView.setOnItemClickListener(new OptionItemClickListener(this, this.optionAdapter));
 
 		dismissPopup();
 		this.popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

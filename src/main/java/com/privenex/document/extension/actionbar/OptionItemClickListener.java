@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.privenex.common.ItemListAdapter;
 import com.privenex.util.DisplayUtils;
 
-final class LClosure8 implements AdapterView.OnItemClickListener {
+final class OptionItemClickListener implements AdapterView.OnItemClickListener {
     final ActionBarPanel panel;
     final ItemListAdapter adapter;
     
-    LClosure8(ActionBarPanel panel, ItemListAdapter adapter){
+    OptionItemClickListener(ActionBarPanel panel, ItemListAdapter adapter){
         super();
         this.panel = panel;
         this.adapter = adapter;
@@ -25,7 +25,7 @@ final class LClosure8 implements AdapterView.OnItemClickListener {
         view.post(new Runnable(){
             @Override
             public final void run() {
-                LClosure8.this.adapter.notifyDataSetChanged();
+                OptionItemClickListener.this.adapter.notifyDataSetChanged();
             }
         });
     }
