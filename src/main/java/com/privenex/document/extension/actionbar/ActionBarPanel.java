@@ -125,7 +125,7 @@ public class ActionBarPanel extends FindActionBar {
 
 	private void initButtons() {
 		if (this.nextFindButton != null) {
-			this.nextFindButton.setOnLongClickListener(new LClosure11(this));
+			this.nextFindButton.setOnLongClickListener(new NextFindLongClickListener(this));
 			this.nextFindButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-final class LClosure11 implements View.OnLongClickListener {        
+final class NextFindLongClickListener implements View.OnLongClickListener {        
     final ActionBarPanel panel;
     
-    LClosure11(ActionBarPanel panel){
+    NextFindLongClickListener(ActionBarPanel panel){
         super();
         this.panel = panel;
     }
