@@ -144,7 +144,7 @@ public class ActionBarPanel extends FindActionBar {
 			});
 		}
 		if (this.replaceButton != null) {
-			this.replaceButton.setOnLongClickListener(new LClosure12(this));
+			this.replaceButton.setOnLongClickListener(new ReplaceLongClickListener(this));
 			this.replaceButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

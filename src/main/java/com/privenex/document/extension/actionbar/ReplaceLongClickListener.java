@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-final class LClosure12 implements View.OnLongClickListener {
+final class ReplaceLongClickListener implements View.OnLongClickListener {
     final ActionBarPanel panel;
     
-    LClosure12(ActionBarPanel panel){
+    ReplaceLongClickListener(ActionBarPanel panel){
         super();
         this.panel = panel;
     }
