@@ -153,7 +153,7 @@ public class ActionBarPanel extends FindActionBar {
 			});
 		}
 		if (this.replaceAllButton != null) {
-			this.replaceAllButton.setOnLongClickListener(new LClosure13(this));
+			this.replaceAllButton.setOnLongClickListener(new ReplaceAllLongClickListener(this));
 			this.replaceAllButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

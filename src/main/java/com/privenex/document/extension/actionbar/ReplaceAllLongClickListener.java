@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-final class LClosure13 implements View.OnLongClickListener {        
+final class ReplaceAllLongClickListener implements View.OnLongClickListener {        
     final ActionBarPanel panel;
     
-    LClosure13(ActionBarPanel panel){
+    ReplaceAllLongClickListener(ActionBarPanel panel){
         super();
         this.panel = panel;
     }
