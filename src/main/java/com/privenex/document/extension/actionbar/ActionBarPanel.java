@@ -162,7 +162,7 @@ public class ActionBarPanel extends FindActionBar {
 			});
 		}
 		if (this.matchButton != null) {
-			this.matchButton.setOnLongClickListener(new LClosure14(this));
+			this.matchButton.setOnLongClickListener(new MatchLongClickListener(this));
 			this.matchButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.ToastUtils;
 
-final class LClosure14 implements View.OnLongClickListener {
+final class MatchLongClickListener implements View.OnLongClickListener {
     final ActionBarPanel panel;
     
-    LClosure14(ActionBarPanel panel){
+    MatchLongClickListener(ActionBarPanel panel){
         super();
         this.panel = panel;
     }
