@@ -793,7 +793,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 	}
 
 	// Reapplies the tool that belongs to the given toolbar button id.
-	static void access$8800(PenActionBarController controller, int toolId) {
+	static void applyTool(PenActionBarController controller, int toolId) {
 		if ((toolId == ResourceIds.Id.view_toolbar_pen) || (toolId == ResourceIds.Id.tablet_view_toolbar_pen)) {
 			controller.saveDrawSettings();
 			controller.penType = 0;

@@ -52,7 +52,7 @@ final class ShowPenToolsRunnable implements Runnable {
 
         controller.applyPenSettings();
         
-        PenActionBarController.access$8800(
+        PenActionBarController.applyTool(
                 controller,
                 selectedToolId);
     }
