@@ -1096,7 +1096,7 @@ import java.util.ArrayList;
                         } else {
                             saveDialog = new AlertDialog.Builder(getActivity());
                             saveDialog.setMessage(SdkManager.getInstance().config.documentInfo.getConfirmMessage());
-                            saveDialog.setPositiveButton(StringIds.cm_btn_ok, new BClosure3(this, fileName));
+                            saveDialog.setPositiveButton(StringIds.cm_btn_ok, new SaveFirstClickListener(this, fileName));
                             saveDialog.setNegativeButton(StringIds.cm_btn_no, new BClosure4(this, fileName));
                             saveDialog.create().show();
                         }

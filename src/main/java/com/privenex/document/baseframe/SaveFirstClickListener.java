@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.privenex.office.OfficeConstants;
 
-final class BClosure3 implements DialogInterface.OnClickListener {
+final class SaveFirstClickListener implements DialogInterface.OnClickListener {
 
     final DocumentBaseFragment fragment;
     final String                fileName;
 
-    BClosure3(DocumentBaseFragment fragment, String fileName) {
+    SaveFirstClickListener(DocumentBaseFragment fragment, String fileName) {
         this.fragment = fragment;
         this.fileName = fileName;
     }
