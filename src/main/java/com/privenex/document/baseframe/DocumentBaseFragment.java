@@ -1097,7 +1097,7 @@ import java.util.ArrayList;
                             saveDialog = new AlertDialog.Builder(getActivity());
                             saveDialog.setMessage(SdkManager.getInstance().config.documentInfo.getConfirmMessage());
                             saveDialog.setPositiveButton(StringIds.cm_btn_ok, new SaveFirstClickListener(this, fileName));
-                            saveDialog.setNegativeButton(StringIds.cm_btn_no, new BClosure4(this, fileName));
+                            saveDialog.setNegativeButton(StringIds.cm_btn_no, new SkipSaveClickListener(this, fileName));
                             saveDialog.create().show();
                         }
                     } else {

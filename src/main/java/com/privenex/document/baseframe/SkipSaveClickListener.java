@@ -2,12 +2,12 @@ package com.privenex.document.baseframe;
 
 import android.content.DialogInterface;
 
-final class BClosure4 implements DialogInterface.OnClickListener {
+final class SkipSaveClickListener implements DialogInterface.OnClickListener {
     
     final DocumentBaseFragment fragment;
     final String fileName;
     
-    BClosure4(DocumentBaseFragment fragment, String fileName) {
+    SkipSaveClickListener(DocumentBaseFragment fragment, String fileName) {
         this.fragment = fragment;
         this.fileName = fileName;
     }
