@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.privenex.office.OfficeConstants;
 
-final class GClosure12 implements DialogInterface.OnClickListener {
+final class SaveFirstClickListener implements DialogInterface.OnClickListener {
     final PdfEditorFragment fragment;
     final String fileName;
-    GClosure12( PdfEditorFragment fragment, String fileName ) {
+    SaveFirstClickListener( PdfEditorFragment fragment, String fileName ) {
         this.fragment = fragment;
         this.fileName = fileName;
         
