@@ -616,7 +616,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 							builder.setMessage(SdkManager.getInstance().sdkConfig.pdfCreator.getSaveMessage());
 							builder.setPositiveButton(ResourceIds.StringIds.cm_btn_ok, new SaveFirstClickListener(this, fileName));
-							builder.setNegativeButton(ResourceIds.StringIds.cm_btn_no, new GClosure13(this, fileName));
+							builder.setNegativeButton(ResourceIds.StringIds.cm_btn_no, new SkipSaveClickListener(this, fileName));
 							AlertDialog alertDlg = builder.create();
 							alertDlg.show();
 						}

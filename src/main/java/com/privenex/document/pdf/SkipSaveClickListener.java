@@ -2,10 +2,10 @@ package com.privenex.document.pdf;
 
 import android.content.DialogInterface;
 
-final class GClosure13 implements DialogInterface.OnClickListener {
+final class SkipSaveClickListener implements DialogInterface.OnClickListener {
     final PdfEditorFragment fragment;
     final String fileName;
-    GClosure13( PdfEditorFragment fragment, String fileName ) {
+    SkipSaveClickListener( PdfEditorFragment fragment, String fileName ) {
         this.fragment = fragment;
         this.fileName = fileName;
         
