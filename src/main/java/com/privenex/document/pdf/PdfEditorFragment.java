@@ -1390,7 +1390,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 					if(orientation == 1 && newWidth == oldWidth && screenHeight - bottom < threshold)
 					{
 						thumbnailAutoHide = true;
-						thumbnailToggleButton.postDelayed(new GClosure8(this), 300L);
+						thumbnailToggleButton.postDelayed(new ThumbnailRefreshRunnable(this), 300L);
 					}
 				}
 				super.onUIEvent(eventType, oldWidth, oldHeight, newWidth, newHeight, data);

@@ -4,9 +4,9 @@ import com.privenex.base.DebugGuards;
 import com.privenex.porting.PortingUtil;
 
 // 썸네일 표시 상태를 갱신한다.
-final class GClosure8 implements Runnable {
+final class ThumbnailRefreshRunnable implements Runnable {
     final PdfEditorFragment fragment;
-    GClosure8( PdfEditorFragment fragment ) { this.fragment = fragment; }
+    ThumbnailRefreshRunnable( PdfEditorFragment fragment ) { this.fragment = fragment; }
     
     @Override
     public final void run() {
