@@ -861,7 +861,7 @@ public class PageLayoutActivity extends ColorActivity implements
             new CustomAlertDialog.CustomAlertBuilder(this, CustomAlertDialog.getDialogStyle())
                     .setMessageText(getResources().getString(ResourceIds.StringIds.po_msg_pagelayout_custom_maring_all_zero))
                     .setTitleText(getResources().getString(ResourceIds.StringIds.dm_custom))
-                    .setPositiveButton(ResourceIds.StringIds.cm_btn_done, new PageLayoutActivityClosure3(this))
+                    .setPositiveButton(ResourceIds.StringIds.cm_btn_done, new AcceptZeroMarginsListener(this))
                     .setNeutralButton(ResourceIds.StringIds.cm_btn_cancel, new PageLayoutActivityClosure2(this))
                     .show();
 

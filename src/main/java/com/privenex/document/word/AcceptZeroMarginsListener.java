@@ -2,10 +2,10 @@ package com.privenex.document.word;
 
 import android.content.DialogInterface;
 
-final class PageLayoutActivityClosure3 implements DialogInterface.OnClickListener {
+final class AcceptZeroMarginsListener implements DialogInterface.OnClickListener {
 	final PageLayoutActivity activity;
 
-	PageLayoutActivityClosure3(final PageLayoutActivity activity) {
+	AcceptZeroMarginsListener(final PageLayoutActivity activity) {
 		this.activity = activity;
 	}
 
