@@ -862,7 +862,7 @@ public class PageLayoutActivity extends ColorActivity implements
                     .setMessageText(getResources().getString(ResourceIds.StringIds.po_msg_pagelayout_custom_maring_all_zero))
                     .setTitleText(getResources().getString(ResourceIds.StringIds.dm_custom))
                     .setPositiveButton(ResourceIds.StringIds.cm_btn_done, new AcceptZeroMarginsListener(this))
-                    .setNeutralButton(ResourceIds.StringIds.cm_btn_cancel, new PageLayoutActivityClosure2(this))
+                    .setNeutralButton(ResourceIds.StringIds.cm_btn_cancel, new RestoreMarginListener(this))
                     .show();
 
             return;

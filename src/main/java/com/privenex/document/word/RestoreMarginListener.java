@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Puts the last value back on the wheel selected by lastWhat.
  */
-final class PageLayoutActivityClosure2 implements DialogInterface.OnClickListener {
+final class RestoreMarginListener implements DialogInterface.OnClickListener {
 	final PageLayoutActivity activity;
 
-	PageLayoutActivityClosure2(final PageLayoutActivity activity) {
+	RestoreMarginListener(final PageLayoutActivity activity) {
 		this.activity = activity;
 	}
 
