@@ -2,11 +2,11 @@ package com.privenex.document.word;
 
 import com.privenex.office.util.OfficeUtil;
 
-final class WordViewFragment$7 implements Runnable
+final class ViewUpdateRunnable implements Runnable
 {
     final WordViewFragment fragment;
 
-    WordViewFragment$7(WordViewFragment fragment)
+    ViewUpdateRunnable(WordViewFragment fragment)
     {
         this.fragment = fragment;
     }
