@@ -185,7 +185,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         };
     }
 
-    static PageSettings.PaperState access$8100(EvBaseEditorFragment fragment) {
+    static PageSettings.PaperState clearPaperSettings(EvBaseEditorFragment fragment) {
         fragment.paperSettings = null;
         return null;
     }

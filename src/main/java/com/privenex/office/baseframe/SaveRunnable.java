@@ -12,7 +12,7 @@ final class SaveRunnable implements Runnable {
 	public final void run() {
 		if (fragment.paperSettings != null) {
 			PageSettings.getInstance().setPaperState(fragment.maskType, fragment.paperSettings);
-			EvBaseEditorFragment.access$8100(fragment);
+			EvBaseEditorFragment.clearPaperSettings(fragment);
 		}
 	}
 }
