@@ -190,7 +190,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         return null;
     }
 
-    static boolean access$8500(EvBaseEditorFragment fragment) {
+    static boolean markPendingClose(EvBaseEditorFragment fragment) {
         fragment.pendingClose = true;
         return true;
     }

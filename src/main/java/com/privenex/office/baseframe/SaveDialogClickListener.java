@@ -17,7 +17,7 @@ final class SaveDialogClickListener implements DialogInterface.OnClickListener {
 		DebugGuards.guardStop();
 		switch (fragment.dialogId) {
 		case 25:
-			EvBaseEditorFragment.access$8500(fragment);
+			EvBaseEditorFragment.markPendingClose(fragment);
 			if (fragment.docInfo.viewType == 2) {
 				fragment.docFunction.execute(OfficeDefine.DocFunction.PPT_SAVE_NOTICE);
 			}
