@@ -195,7 +195,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         return true;
     }
 
-    static boolean access$9200(EvBaseEditorFragment fragment) {
+    static boolean clearSaveRequested(EvBaseEditorFragment fragment) {
         fragment.saveRequested = false;
         return false;
     }
