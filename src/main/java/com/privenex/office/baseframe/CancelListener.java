@@ -11,6 +11,6 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		EvBaseEditorFragment.access$9300(fragment);
+		EvBaseEditorFragment.clearSaveRequestedOnCancel(fragment);
 	}
 }

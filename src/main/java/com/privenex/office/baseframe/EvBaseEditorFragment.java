@@ -200,7 +200,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         return false;
     }
 
-    static boolean access$9300(EvBaseEditorFragment fragment) {
+    static boolean clearSaveRequestedOnCancel(EvBaseEditorFragment fragment) {
         fragment.saveRequested = false;
         return false;
     }
