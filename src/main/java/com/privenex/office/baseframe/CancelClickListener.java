@@ -2,10 +2,10 @@ package com.privenex.office.baseframe;
 
 import android.content.DialogInterface;
 
-final class RetryClickListener implements DialogInterface.OnClickListener {
+final class CancelClickListener implements DialogInterface.OnClickListener {
 	final EvBaseEditorFragment fragment;
 
-	RetryClickListener(EvBaseEditorFragment fragment) {
+	CancelClickListener(EvBaseEditorFragment fragment) {
         this.fragment = fragment;
     }
 
