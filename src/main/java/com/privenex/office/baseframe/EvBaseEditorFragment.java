@@ -216,7 +216,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     if (EvBaseEditorFragment.this.evBaseView.isSurfaceReady()) {
                         final EvBaseEditorFragment fragment = EvBaseEditorFragment.this;
                         fragment.evBaseView.setPageLayoutChangeMode(false);
-                        new Handler().postDelayed(new SaveRunnable(fragment), 300L);
+                        new Handler().postDelayed(new ApplyPaperStateRunnable(fragment), 300L);
                     }
                 }
             });

@@ -2,9 +2,9 @@ package com.privenex.office.baseframe;
 
 import com.privenex.engine.api.page.PageSettings;
 
-final class SaveRunnable implements Runnable {
+final class ApplyPaperStateRunnable implements Runnable {
 	final EvBaseEditorFragment fragment;
-	SaveRunnable(EvBaseEditorFragment fragment) {
+	ApplyPaperStateRunnable(EvBaseEditorFragment fragment) {
 		this.fragment = fragment;
 	}
 
