@@ -1133,7 +1133,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 }
                 this.saveDialog = DialogFactory.getInstance().createAlertDialog(this.getActivity(), StringIds.dm_save, msgId);
                 this.saveDialog.setButton(-1, this.getResources().getString(StringIds.dm_save), new SaveDialogClickListener(this));
-                this.saveDialog.setButton(-3, this.getResources().getString(StringIds.dm_discard), new ConfirmClickListener(this));
+                this.saveDialog.setButton(-3, this.getResources().getString(StringIds.dm_discard), new DiscardClickListener(this));
                 this.saveDialog.setButton(-2, this.getString(StringIds.cm_btn_cancel), new CancelClickListener(this));
                 this.saveDialog.setOnCancelListener(new CancelListener(this));
                 this.saveDialog.setCanceledOnTouchOutside(false);

@@ -2,10 +2,10 @@ package com.privenex.office.baseframe;
 
 import android.content.DialogInterface;
 
-final class ConfirmClickListener implements DialogInterface.OnClickListener {
+final class DiscardClickListener implements DialogInterface.OnClickListener {
 	final EvBaseEditorFragment fragment;
 	
-	ConfirmClickListener(EvBaseEditorFragment fragment) {
+	DiscardClickListener(EvBaseEditorFragment fragment) {
 		this.fragment = fragment;
 	}
 
