@@ -7,7 +7,7 @@ import com.privenex.document.extension.actionbar.PenToolbarController;
 import com.privenex.document.hwp.HwpActionBarHandler;
 import com.privenex.document.hwp.HwpEditActionBar;
 import com.privenex.document.pdf.PdfActionBar;
-import com.privenex.document.pdf.PdfActionBar2;
+import com.privenex.document.pdf.PenPdfActionBar;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.document.pdf.PdfSearchBar;
 import com.privenex.document.sheet.SheetActionBar;
@@ -69,7 +69,7 @@ public final class PenDocumentFactory extends ActionBarController2 {
 
     @Override
     public PdfActionBar createPdfHelper(PdfEditorFragment fragment) {
-        return new PdfActionBar2(fragment, this);
+        return new PenPdfActionBar(fragment, this);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.privenex.document.toolbar.pen.PenToolbarItemBuilder;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
 
-public final class PdfActionBar2 extends PdfActionBar
+public final class PenPdfActionBar extends PdfActionBar
 {
-	public PdfActionBar2(PdfEditorFragment activity, ActionBarHostListener listener)
+	public PenPdfActionBar(PdfEditorFragment activity, ActionBarHostListener listener)
 	{
 		super(activity, listener);
 	}
