@@ -15,7 +15,7 @@ import com.privenex.document.extension.actionbar.ActionBarController2;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.word.pagebackground.GradientPageBackground;
 import com.privenex.document.word.pagebackground.PageBackgroundFragment;
-import com.privenex.document.word.pagebackground.PageBackgroundFragment2;
+import com.privenex.document.word.pagebackground.BorderSettingsFragment;
 import com.privenex.document.word.pagebackground.PageShadowFragment;
 import com.privenex.document.word.pagebackground.PageWatermarkFragment;
 import com.privenex.document.word.popup.TabHostSwitcher;
@@ -81,7 +81,7 @@ public class PageBackgroundActivity extends ColorActivity implements ActionBarCo
 			switcher.addTab(host.newTabSpec(pageColorTabTag).setIndicator(createTabIndicator(TabAlignment.TAB_CENTER, ResourceIds.StringIds.dm_word_pagebackground_tab_page_color)), PageBackgroundFragment.class, data);
 		}	
 		
-		switcher.addTab(host.newTabSpec(outlineTabTag).setIndicator(createTabIndicator(TabAlignment.TAB_CENTER, ResourceIds.StringIds.dm_border)), PageBackgroundFragment2.class, data);
+		switcher.addTab(host.newTabSpec(outlineTabTag).setIndicator(createTabIndicator(TabAlignment.TAB_CENTER, ResourceIds.StringIds.dm_border)), BorderSettingsFragment.class, data);
 
 		switcher.addTab(host.newTabSpec(pageOutlineTabTag).setIndicator(createTabIndicator(TabAlignment.TAB_RIGHT, ResourceIds.StringIds.dm_word_pagebackground_tab_page_outline)), PageShadowFragment.class, data);
 		

@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
 
-public class PageBackgroundFragment2 extends BaseSettingsFragment implements PageBackgroundActivity.Applicable {
+public class BorderSettingsFragment extends BaseSettingsFragment implements PageBackgroundActivity.Applicable {
 
     protected RadioGroup applyToGroup;
 
