@@ -124,7 +124,7 @@ public class PrintController implements Printer {
 				.setTitleText(this.activity.getResources().getString(R.string.dm_print))
 				.setView(layout)
                 .setNegativeButton(this.activity.getText(R.string.cm_btn_cancel), new CancelButtonListener(this))
-                .setOnKeyListener(new KeyListener2(this))
+                .setOnKeyListener(new BackKeyCancelListener(this))
                 .setOnCancelListener(new CancelListener(this))
 				.show();
 		

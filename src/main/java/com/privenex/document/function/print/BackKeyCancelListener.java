@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 
 import com.privenex.office.evengine.EvInterface;
 
-    final class KeyListener2 implements DialogInterface.OnKeyListener {
+    final class BackKeyCancelListener implements DialogInterface.OnKeyListener {
         final PrintController controller;
 
-        KeyListener2(PrintController controller) {
+        BackKeyCancelListener(PrintController controller) {
            super();
            this.controller = controller;
         }
