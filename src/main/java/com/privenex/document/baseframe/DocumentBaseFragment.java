@@ -79,7 +79,6 @@ import com.privenex.sdk.DialogProvider;
 import com.privenex.sdk.FlagProvider;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
-import com.privenex.sdk.SdkMenuList;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
 import com.privenex.util.DisplayUtils;
@@ -1087,7 +1086,7 @@ import java.util.ArrayList;
             default:
                 if(PortingUtil.isHistoryEnabled() && (menuID >= 4096 && menuID < 4128))
                 {
-                    final String fileName = (String) SdkManager.getInstance().config.documentInfo.getItemNames().get(menuID - 4096);
+                    final String fileName = SdkManager.getInstance().config.documentInfo.getItemNames().get(menuID - 4096);
 
                     if(EvInterface.getInterface().IDocumentModified_Editor()) {
                         if(SdkManager.getInstance().config.documentInfo.isConfirmNeeded()) {
@@ -1107,7 +1106,7 @@ import java.util.ArrayList;
                 }
                 if(PortingUtil.isMenuEnabled() && (menuID >= 1280 && menuID <= 1296))
                 {
-                    String key = ((SdkMenuList.MenuItem)SdkManager.getInstance().config.fileSource.getMenuList().get(menuID - 1280)).menuId;
+                    String key = SdkManager.getInstance().config.fileSource.getMenuList().get(menuID - 1280).menuId;
                     SdkManager.getInstance().config.fileSource.onClickMenu(getActivity(), key);
                 }
                 break;
@@ -1283,7 +1282,7 @@ import java.util.ArrayList;
         frameDetectionArea.m_nCtrlBoxMargin = (int) (frameDetectionArea.m_nCtrlBoxMargin * nGuiDipPerDeviceDip);
         frameDetectionArea.m_nRotCtrlBoxHeight = (int) (frameDetectionArea.m_nRotCtrlBoxHeight * nGuiDipPerDeviceDip);
         frameDetectionArea.m_nFrameDetectionMargin = (int) (frameDetectionArea.m_nFrameDetectionMargin * nGuiDipPerDeviceDip);
-        frameDetectionArea.m_nSheetDetectionMargin = (int) DisplayUtils.dpToPixels(this, 20f);
+        frameDetectionArea.m_nSheetDetectionMargin = DisplayUtils.dpToPixels(this, 20f);
         frameDetectionArea.m_nVMLShapeHandlePosMargin = (int) (frameDetectionArea.m_nVMLShapeHandlePosMargin * nGuiDipPerDeviceDip);
         frameDetectionArea.m_nAdjustHandleDetectionMargin = (int) (frameDetectionArea.m_nAdjustHandleDetectionMargin * nGuiDipPerDeviceDip);
 
