@@ -71,7 +71,7 @@ public class TransformInfoTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         int textToMiddleDistance = getLayout().getLineTop(1) - getLayout().getLineDescent(1);
-        int topOffset = (int) (getHeight() - (getExtendedPaddingTop() + getExtendedPaddingBottom()) - getLayout().getHeight()) >> 1;
+        int topOffset = (getHeight() - (getExtendedPaddingTop() + getExtendedPaddingBottom()) - getLayout().getHeight()) >> 1;
         canvas.translate(0, getExtendedPaddingTop() + topOffset);
 
         int widthSpec = primaryWidth + separatorWidth + secondaryWidth;
