@@ -213,7 +213,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
         this.activity.getWindowManager().getDefaultDisplay().getMetrics( dm );
         this.activity.getResources().getDisplayMetrics().density = dm.density;
 
-        int nPopWindowWidth = (int) this.activity.getResources().getDimensionPixelSize( ResourceIds.Dimen.actionbar_file_sliding_menu_width );
+        int nPopWindowWidth = this.activity.getResources().getDimensionPixelSize( ResourceIds.Dimen.actionbar_file_sliding_menu_width );
         this.popupView = this.activity.getLayoutInflater().inflate( ResourceIds.Layout2.actionbar_file_popupwindow, null );
         this.popupWindow = new PopupWindow( this.popupView, nPopWindowWidth, ViewGroup.LayoutParams.MATCH_PARENT );
 
@@ -1388,7 +1388,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
 
     public void cancelEditToast() {
         if (menuFactory != null && menuFactory instanceof EditActionBar) {
-            EditActionBar actionbarFactory = (EditActionBar) menuFactory;
+            EditActionBar actionbarFactory = menuFactory;
             actionbarFactory.editToast.cancel();
         }
 
