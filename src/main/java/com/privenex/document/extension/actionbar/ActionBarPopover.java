@@ -14,7 +14,6 @@ import com.privenex.e.a.sheet.SheetOperations;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PortingUtil;
-import com.privenex.sdk.MultiLaunchDialog;
 import com.privenex.sdk.SdkManager;
 import com.privenex.util.DisplayUtils;
 
@@ -461,11 +460,11 @@ public class ActionBarPopover extends PopoverMenu {
 
 		// SDK save type menu titles
 		if (PortingUtil.isSaveTypeMenuEnabled() && type >= 4096 && type <= 4128) {
-            str = (String) SdkManager.getInstance().config.saveTypeOption.getTitleList().get(type - 4096);
+            str = SdkManager.getInstance().config.saveTypeOption.getTitleList().get(type - 4096);
         }
 		// SDK multi launcher menu titles
 	    if(PortingUtil.isMultiLauncherEnabled() && type >= 1280 && type <= 1296) {
-	      str = ((MultiLaunchDialog.MenuItem)SdkManager.getInstance().config.multiLaunchOption.getMenuList().get(type - 1280)).title;
+	      str = SdkManager.getInstance().config.multiLaunchOption.getMenuList().get(type - 1280).title;
         }
 		
 		return str;
