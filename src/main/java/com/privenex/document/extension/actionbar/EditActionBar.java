@@ -1159,10 +1159,10 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
 
 		// move the spacer so the hand image ends on the other side
 		if(animation.getDuration() == 499) {
-			View handIcon = (View)handGuideLayout.getChildAt(1);
+			View handIcon = handGuideLayout.getChildAt(1);
 			handIcon.setVisibility(View.GONE);
 
-			View weightLayoutToMove = (View)handGuideLayout.getChildAt(0);
+			View weightLayoutToMove = handGuideLayout.getChildAt(0);
 			boolean rightToLeft = isGuideOnRight(AppPreferences.getInstance().getBoolean2(activity, 135, true));
 			int layoutWigth = rightToLeft ? (int)(((View)handGuideLayout.getParent()).getWidth() * 0.75) : (int)(((View)handGuideLayout.getParent()).getWidth() * 0.15);
 			weightLayoutToMove.setLayoutParams(new LinearLayout.LayoutParams(layoutWigth, LinearLayout.LayoutParams.MATCH_PARENT));
