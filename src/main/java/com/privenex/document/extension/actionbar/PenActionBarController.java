@@ -756,16 +756,16 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 	}
 
 	public final void setButtonSizes(boolean isTablet) {
-		int buttonHeight = (int)DisplayUtils.dipToPixels(this.activity, 43.0F);
+		int buttonHeight = DisplayUtils.dipToPixels(this.activity, 43.0F);
 
 		this.writeScrollView.getLayoutParams().height = buttonHeight;
 
 		int buttonWidth = 0;
 
 		if(isTablet)
-			buttonWidth = (int)DisplayUtils.dipToPixels(this.activity, 65.0F);
+			buttonWidth = DisplayUtils.dipToPixels(this.activity, 65.0F);
 		else
-			buttonWidth = (int)DisplayUtils.dipToPixels(this.activity, 53.33F);
+			buttonWidth = DisplayUtils.dipToPixels(this.activity, 53.33F);
 
 		this.penButton.getLayoutParams().width = buttonWidth;
 		this.eraseButton.getLayoutParams().width = buttonWidth;
@@ -778,7 +778,7 @@ public class PenActionBarController implements View.OnClickListener, View.OnLong
 			this.rulerButton.getLayoutParams().width = buttonWidth;
 		}
 
-		int paddingMargin = (int)DisplayUtils.dipToPixels(this.activity, 5.0F);
+		int paddingMargin = DisplayUtils.dipToPixels(this.activity, 5.0F);
 
 		this.penButton.setPadding(0, paddingMargin, 0, 0);
 		this.eraseButton.setPadding(0, paddingMargin, 0, 0);
