@@ -289,10 +289,10 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 
 	public final void updateButtonWidths(boolean isLandscape)
 	{
-		int h = (int) DisplayUtils.dipToPixel(activity, 43);
+		int h = DisplayUtils.dipToPixel(activity, 43);
 		freeDrawLayout.getLayoutParams().height = h;
 
-		int stdWidth = (int) DisplayUtils.dipToPixel(activity, isLandscape ? 65 : 50);
+		int stdWidth = DisplayUtils.dipToPixel(activity, isLandscape ? 65 : 50);
 
 		stickyNoteButton.getLayoutParams().width = stdWidth;
 		textButton.getLayoutParams().width = stdWidth;
