@@ -504,17 +504,17 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 	
 	public final void resizeButtons(boolean bLandscape) {
 		// Resize scrollbar
-		int height = (int)DisplayUtils.dipToPixel(this.activity, 43);
+		int height = DisplayUtils.dipToPixel(this.activity, 43);
 		toolbarScroll.getLayoutParams().height = height;
 		
 		// Resize buttons
 		int width = 0;
 		if( bLandscape ) {				
 			// Landscape.
-			width = (int)DisplayUtils.dipToPixel(this.activity, 65f);
+			width = DisplayUtils.dipToPixel(this.activity, 65f);
 		} else {
 			// Portrait.
-			width = (int)DisplayUtils.dipToPixel(this.activity, 53.33f);
+			width = DisplayUtils.dipToPixel(this.activity, 53.33f);
 		}
 		this.penButton.getLayoutParams().width = width;
 		this.eraseButton.getLayoutParams().width = width;
@@ -528,7 +528,7 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 		}
 		
 		// Reposition buttons.
-		int paddingTop = (int)DisplayUtils.dipToPixel(this.activity, 5);
+		int paddingTop = DisplayUtils.dipToPixel(this.activity, 5);
 		this.penButton.setPadding(0, paddingTop, 0, 0);
 		this.eraseButton.setPadding(0, paddingTop, 0, 0);
 		this.eraseAllButton.setPadding(0, paddingTop, 0, 0);
@@ -1004,7 +1004,7 @@ public class PenToolbarController implements View.OnClickListener, View.OnLongCl
 			return;
 		}
 		LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View root = (View)inflater.inflate(ResourceIds.Layout2.free_draw_toolbar_erase_popup_window, null);
+		View root = inflater.inflate(ResourceIds.Layout2.free_draw_toolbar_erase_popup_window, null);
 		root.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
