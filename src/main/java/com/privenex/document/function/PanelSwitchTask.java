@@ -16,7 +16,6 @@ import com.privenex.office.util.OfficeUtil;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PortingUtil;
-import com.privenex.polarisoffice6.panel.BasePanel2;
 import com.privenex.polarisoffice6.panel.CellAlignPanel;
 import com.privenex.polarisoffice6.panel.NumberFormatPanel;
 import com.privenex.polarisoffice6.panel.TableStylePanel;
@@ -567,7 +566,7 @@ final class PanelSwitchTask implements Runnable
 			((EvBaseViewerFragment)panelManager.fragment).evBaseView.setChangekeyboradtoPanel(true);
 
 		if( panelManager.immediate == true ) {
-			((BasePanel2)panelManager.panels[panelManager.inflatingIndex]).setInflateListener( panelManager );
+			panelManager.panels[panelManager.inflatingIndex].setInflateListener( panelManager );
 			panelManager.panels[panelManager.inflatingIndex].setVisibility( View.VISIBLE );
 
 			panelManager.showAnimated();
