@@ -41,7 +41,7 @@ public final class SaveAsEditFunction extends SaveOperation
 	@Override
 	protected final Intent createSaveIntent()
 	{
-		Activity activity = (Activity)this.documentFrame.getActivity();
+		Activity activity = this.documentFrame.getActivity();
 		return new Intent(activity, SaveAsEditActivity.class);
 	}
 }
