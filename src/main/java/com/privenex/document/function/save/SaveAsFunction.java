@@ -51,7 +51,7 @@ public final class SaveAsFunction extends SaveFunction
 	@Override
 	protected final Intent createSaveIntent()
 	{
-		Activity activity = (Activity)this.documentFrame.getActivity();
+		Activity activity = this.documentFrame.getActivity();
 		return new Intent(activity, SaveAsEditActivity.class);
 	}
 }
