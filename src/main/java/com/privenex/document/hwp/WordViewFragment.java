@@ -624,7 +624,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 		if (viewState > 0) {
 			String fileName = getActivity().getIntent().getStringExtra("key_filename");
 			int popupTopMargin = DisplayUtils.getStatusBarHeight(getActivity().getWindow()) + actionBarHelper.getHeight()
-								+ (int)(getResources().getDimensionPixelSize(ResourceIds.Dimen.common_notification_top_margin));
+								+ getResources().getDimensionPixelSize(ResourceIds.Dimen.common_notification_top_margin);
 			fileNamePopup = new NotificationPopup(getActivity(), fileName, popupTopMargin, getDocInfo().viewType);
 			fileNamePopup.showAtTopRight();
 		}
