@@ -166,7 +166,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 		{
 			if (bookmarkAdapter instanceof PdfTocAdapter)
 			{
-				((PdfTocAdapter) bookmarkAdapter).dragPosition = position;
+				bookmarkAdapter.dragPosition = position;
 				bookmarkAdapter.notifyDataSetChanged();
 			}
 			
@@ -186,7 +186,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 		{
 			if (bookmarkAdapter instanceof PdfTocAdapter)
 			{
-				PdfTocAdapter adapter = (PdfTocAdapter) bookmarkAdapter;
+				PdfTocAdapter adapter = bookmarkAdapter;
 				if (from != to && from >= 0 && to >= 0)
 				{
 					PdfBookmarkItem srcItem = adapter.getItemAt(from);
@@ -210,12 +210,12 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 		{
 			if( editMode == 2 )
 			{
-				PdfBookmarkItem item = (PdfBookmarkItem) bookmarkAdapter.getItemAt( position );
+				PdfBookmarkItem item = bookmarkAdapter.getItemAt( position );
 				showAlertDialog( DialogType.PDF_BOOKMARK_RENAME, position, item.title, renameListener );
 			}
 			else
 			{
-				final PdfBookmarkItem item = (PdfBookmarkItem) bookmarkAdapter.getItemAt( position );
+				final PdfBookmarkItem item = bookmarkAdapter.getItemAt( position );
 				
 				if( item.type == 3 && item.url != null )
 				{
@@ -235,7 +235,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 		@Override
 		public void onIconClick( int position )
 		{
-			final PdfBookmarkItem item = (PdfBookmarkItem) PdfBookmarkFragment.this.bookmarkAdapter.getItemAt( position );
+			final PdfBookmarkItem item = PdfBookmarkFragment.this.bookmarkAdapter.getItemAt( position );
 			
 			if( item.selected )
 			{
