@@ -605,7 +605,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 
 			default:
 				if(PortingUtil.isPdfExportSupported() && command >= 4096 && command < 4128) {
-					final String fileName = (String) SdkManager.getInstance().sdkConfig.pdfCreator.getFileNames().get(command - 4096);
+					final String fileName = SdkManager.getInstance().sdkConfig.pdfCreator.getFileNames().get(command - 4096);
 					if ( sdkInterface != null && sdkInterface.IPDFUpdated() && sdkInterface.IIsPDFSaveAble() )
 					{
 						if( SdkManager.getInstance().sdkConfig.pdfCreator.isSaveDirect() ) {
