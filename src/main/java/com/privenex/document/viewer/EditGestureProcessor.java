@@ -24,7 +24,6 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.gesture.GestureProcessor;
 import com.privenex.office.OfficeConstants.ActionMode2;
 import com.privenex.office.OfficeConstants;
-import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.GestureConstants.TouchState;
 import com.privenex.office.docview.ime.EditorInputConnection;
 import com.privenex.office.docview.ime.ImeInputProc;
@@ -679,7 +678,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
        if ( editFrame.getMainView() == null )
            return;
 
-       final ImeInputProc imeProc = ((EvBaseView) editFrame.getMainView()).getIMEProc();
+       final ImeInputProc imeProc = editFrame.getMainView().getIMEProc();
 
        final InputMethodManager imm = ImeUtils.getInputMethodManager( editFrame.getMainView().getContext().getApplicationContext() );
        
