@@ -37,8 +37,8 @@ public final class ColumnItemView {
 		// load UI
 		rootView = inflater.inflate(ResourceIds.Layout2.word_pagelayout_etc_column_item, null);
 		wheelGroup = (LinearLayout) rootView.findViewById(Id.wheel_group);
-		landSpace = (View) rootView.findViewById(Id.land_space);
-		portSpace = (View) rootView.findViewById(Id.port_space);
+		landSpace = rootView.findViewById(Id.land_space);
+		portSpace = rootView.findViewById(Id.port_space);
 		widthGroup = (LinearLayout) rootView.findViewById(Id.width_group);
 		spaceGroup = (LinearLayout) rootView.findViewById(Id.space_group);
 		columnNumberTitle = (TextView) rootView.findViewById(Id.column_number_title);
