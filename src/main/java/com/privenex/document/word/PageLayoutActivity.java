@@ -182,10 +182,10 @@ public class PageLayoutActivity extends ColorActivity implements
         BigDecimal bdL = new BigDecimal(marginLeft);
         BigDecimal bdB = new BigDecimal(marginBottom);
         BigDecimal bdR = new BigDecimal(marginRight);
-        marginTop = (float)bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        marginLeft = (float)bdL.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        marginBottom = (float)bdB.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        marginRight = (float)bdR.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginTop = bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginLeft = bdL.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginBottom = bdB.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginRight = bdR.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         columnEqual = paperInfo.equalWidth;
         columnBorder = paperInfo.columnBorder;
         columnWidths = paperInfo.columnWidths;
@@ -497,10 +497,10 @@ public class PageLayoutActivity extends ColorActivity implements
         BigDecimal bdB = new BigDecimal(marginBottom);
         BigDecimal bdR = new BigDecimal(marginRight);
 
-        marginTop = (float)bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        marginLeft = (float)bdL.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        marginBottom = (float)bdB.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        marginRight = (float)bdR.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginTop = bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginLeft = bdL.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginBottom = bdB.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        marginRight = bdR.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     @Override
@@ -561,7 +561,7 @@ public class PageLayoutActivity extends ColorActivity implements
         int margin = 0;
         switch (paperMargin) {
             case 0:
-                margin = (int)(inchUnits ? DisplayUtils.fromInchUnit(marginLeft) + DisplayUtils.fromInchUnit(marginRight) : DisplayUtils.fromCmUnit(marginLeft)+ DisplayUtils.fromCmUnit(marginRight));
+                margin = inchUnits ? DisplayUtils.fromInchUnit(marginLeft) + DisplayUtils.fromInchUnit(marginRight) : DisplayUtils.fromCmUnit(marginLeft)+ DisplayUtils.fromCmUnit(marginRight);
                 break;
             case 1:
                 margin = 2880;
@@ -573,10 +573,10 @@ public class PageLayoutActivity extends ColorActivity implements
                 margin = 5760;
                 break;
             case 5:
-                margin = (int)(DisplayUtils.fromCmUnit(10f) + DisplayUtils.fromCmUnit(10f));
+                margin = DisplayUtils.fromCmUnit(10f) + DisplayUtils.fromCmUnit(10f);
                 break;
             case 6:
-                margin = (int)(DisplayUtils.fromCmUnit(40f) + DisplayUtils.fromCmUnit(40f));
+                margin = DisplayUtils.fromCmUnit(40f) + DisplayUtils.fromCmUnit(40f);
                 break;
         }
         return result - margin;
@@ -697,7 +697,7 @@ public class PageLayoutActivity extends ColorActivity implements
 
         if (inchUnits) {
             BigDecimal bd = new BigDecimal(2.1653543307086616);
-            float defaultMarginInch = (float)bd.setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+            float defaultMarginInch = bd.setScale(2, BigDecimal.ROUND_DOWN).floatValue();
 
             wheelTop.setFloatRange(defaultMarginInch, 0.04f, marginTop);
             wheelBottom.setFloatRange(defaultMarginInch, 0.04f, marginBottom);
@@ -1077,9 +1077,9 @@ public class PageLayoutActivity extends ColorActivity implements
                 lastWhat = msg.what;
 
                 if (inchUnits) {
-                    lastValue = (float) ((float) msg.arg1 / (float)100);
+                    lastValue = (float) msg.arg1 / (float)100;
                 } else {
-                    lastValue = (float) ((float) msg.arg1 / (float)10);
+                    lastValue = (float) msg.arg1 / (float)10;
                 }
             }
 
