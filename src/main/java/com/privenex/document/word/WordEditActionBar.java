@@ -226,7 +226,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                 else
                 	this.updateLayoutForRotation(true);
 
-                this.updateHeaderFooterMode( (long)opInfo.nStatusOP );
+                this.updateHeaderFooterMode( opInfo.nStatusOP );
 
                 // while editing a header or footer, the cached undo state holds as long as the undo/redo tops are unchanged
                 if( this.menuFactory.getActionMode() == 0x4000000 ||
