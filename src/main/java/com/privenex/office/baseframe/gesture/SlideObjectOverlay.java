@@ -90,7 +90,7 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 
 		final SlideShowHelper slide = new SlideShowHelper();
 		slide.recordSlides(animation.ptAnimationOrder);
-		final int count = (int)((bottom - top) / DisplayUtils.dpToPx(this.context, 25.0f));
+		final int count = (bottom - top) / DisplayUtils.dpToPx(this.context, 25.0f);
 		int drawCount = 0;
 		boolean lastDraw = false;
 		if(count > 100)
