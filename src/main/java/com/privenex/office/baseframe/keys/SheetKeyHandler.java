@@ -10,7 +10,6 @@ import com.privenex.office.OfficeConstants;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
-import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewEventListener;
 import com.privenex.office.docview.ime.KeyInputProc;
 import com.privenex.office.evengine.EV;
@@ -100,7 +99,7 @@ public final class SheetKeyHandler extends KeyInputProc{
 					updateCaretPos(true, true);
 					result = true;
 				} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					result = ((EvBaseView)(( (EvBaseEditorFragment)frame ).getMainView())).getGestureProc().handleKeyEvent( keyCode,  event);
+					result = ( (EvBaseEditorFragment)frame ).getMainView().getGestureProc().handleKeyEvent( keyCode,  event);
 				} else if( keyCode == 57 || keyCode == 58) {
 					result = false;
 				} else
