@@ -393,9 +393,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 this.paperSettings.columnSpaces = data.getIntArrayExtra("PAPER_COLUMN_SPACE");
                 this.paperSettings.columnType = data.getIntExtra("PAPER_COLUMN_TYPE", 0);
                 this.maskType = data.getIntExtra("MASK", 0);
-                final PageSettings.PaperState paperSettings = this.paperSettings;
-                final int intExtra = data.getIntExtra("PAGE_DIVDING", 0);
-                paperSettings.pageDividing = intExtra;
+                this.paperSettings.pageDividing = data.getIntExtra("PAGE_DIVDING", 0);
                 this.paperSettings.menuType = data.getIntExtra("PAPER_MenuType_TYPE", 0);
                 PageSettings.getInstance().setPaperState(this.maskType, this.paperSettings);
                 break;
