@@ -1,6 +1,5 @@
 package com.privenex.office.baseframe;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -1087,8 +1086,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         switch (id) {
             case 44: {
                 final DialogFactory factory = DialogFactory.getInstance();
-                final Activity activity = this.getActivity();
-                return factory.new PageLayoutProgressDialog(activity, CustomAlertDialog.getDialogStyle());
+                return factory.new PageLayoutProgressDialog(this.getActivity(), CustomAlertDialog.getDialogStyle());
             }
             case 46: {
                 this.progressDialog2 = DialogFactory.getInstance().createPrintDialog(this.getActivity(), true);
