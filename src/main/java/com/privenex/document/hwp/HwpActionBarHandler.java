@@ -17,8 +17,7 @@ public final class HwpActionBarHandler extends HwpEditActionBar
 
 	@Override
 	public final PopoverMenu createPopup( View parent ) {
-		PenToolbarItemBuilder PenToolbarItemBuilder = new PenToolbarItemBuilder(documentFrame, parent, menuItemClickListener);
-		return PenToolbarItemBuilder;
+		return new PenToolbarItemBuilder(documentFrame, parent, menuItemClickListener);
 	}
 
 
