@@ -462,8 +462,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 		evBaseView = (EvBaseView) docView;
 
 		Activity activity = getActivity();
-		Activity argsActivity = getActivity();
-		new OfficeArgs.Builder(argsActivity);
+		new OfficeArgs.Builder(getActivity());
 		OfficeArgs args = OfficeArgs.Builder.fromActivity(getActivity());
 		docInfo = new DocTypeInfo(activity, args);
 
