@@ -15,7 +15,7 @@ import com.privenex.office.evengine.EvInterface;
 
         @Override
         public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-           if(keyCode == 4) {
+           if(keyCode == KeyEvent.KEYCODE_BACK) {
               this.controller.progressDialog.dismiss();
               EvInterface.getInterface().ICancel();
               this.controller.restoreView();
