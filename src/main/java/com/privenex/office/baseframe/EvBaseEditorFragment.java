@@ -251,9 +251,9 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             }
 
             this.saveDialog.setTitle(StringIds.dm_save);
-            this.saveDialog.getButton(-2).setText(StringIds.cm_btn_cancel);
-            this.saveDialog.getButton(-3).setText(StringIds.dm_discard);
-            this.saveDialog.getButton(-1).setText(StringIds.cm_btn_ok);
+            this.saveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(StringIds.cm_btn_cancel);
+            this.saveDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setText(StringIds.dm_discard);
+            this.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(StringIds.cm_btn_ok);
         }
     }
 
@@ -1128,9 +1128,9 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                     }
                 }
                 this.saveDialog = DialogFactory.getInstance().createAlertDialog(this.getActivity(), StringIds.dm_save, msgId);
-                this.saveDialog.setButton(-1, this.getResources().getString(StringIds.dm_save), new SaveDialogClickListener(this));
-                this.saveDialog.setButton(-3, this.getResources().getString(StringIds.dm_discard), new DiscardClickListener(this));
-                this.saveDialog.setButton(-2, this.getString(StringIds.cm_btn_cancel), new CancelClickListener(this));
+                this.saveDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getResources().getString(StringIds.dm_save), new SaveDialogClickListener(this));
+                this.saveDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getResources().getString(StringIds.dm_discard), new DiscardClickListener(this));
+                this.saveDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(StringIds.cm_btn_cancel), new CancelClickListener(this));
                 this.saveDialog.setOnCancelListener(new CancelListener(this));
                 this.saveDialog.setCanceledOnTouchOutside(false);
                 return this.saveDialog;
@@ -1146,14 +1146,14 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         View v = null;
 
         try {
-            if (((AlertDialog)dialog).getButton(-2) != null) {
-                v = ((AlertDialog)dialog).getButton(-2);
+            if (((AlertDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+                v = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
             }
-            else if (((AlertDialog)dialog).getButton(-3) != null) {
-                v = ((AlertDialog)dialog).getButton(-3);
+            else if (((AlertDialog)dialog).getButton(DialogInterface.BUTTON_NEUTRAL) != null) {
+                v = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
             }
-            else if (((AlertDialog)dialog).getButton(-1) != null) {
-                v = ((AlertDialog)dialog).getButton(-1);
+            else if (((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                v = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
             }
 
             if (v != null) {
