@@ -25,7 +25,7 @@ import com.privenex.common.panel.TextContentPanel;
 import com.privenex.common.widget.NotificationPopup;
 import com.privenex.document.baseframe.ExitException;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarType;
 import com.privenex.document.extension.actionbar.SwipeCallback;
 import com.privenex.document.function.DocEditFunction;
@@ -312,7 +312,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 	
 	@Override
 	public final void openDocument() {
-		actionBarHelper = new ActionBarController2( this );
+		actionBarHelper = new DocumentActionBarManager( this );
 		toolPanel = ((DocEditFunction)docFunction).panelManager;
 	}
 	

@@ -13,7 +13,7 @@ import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.dialog2.FileType;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.e.search.FindReplaceManager;
 import com.privenex.office.evengine.EV;
@@ -56,7 +56,7 @@ public class PdfAnnotListActivity extends ColorActivity implements ActionBarCont
 
 		this.annotListView = (PdfAnnotListView)findViewById(ResourceIds.Id.annot_list_view);
 
-		actionBarHelper = new ActionBarController2( this, this, ActionBarKind.K, DocumentType.ePDF );
+		actionBarHelper = new DocumentActionBarManager( this, this, ActionBarKind.K, DocumentType.ePDF );
 
 		// prepare an empty item container in the list view
 		PdfAnnotListView listView = this.annotListView;

@@ -18,7 +18,7 @@ import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.dialog.DialogType;
 import com.privenex.common.dialog.RenameDialog;
 import com.privenex.storage.FeatureFlags;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents;
 import com.privenex.document.extension.actionbar.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarType;
@@ -34,7 +34,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 	private PdfBookmarkDragNDropListView bookmarkListView;
 	private PdfTocAdapter bookmarkAdapter;
 	
-	protected ActionBarController2 actionBar;
+	protected DocumentActionBarManager actionBar;
 	protected int intentCmd = 0;
 	private BookmarkCloseReceiver closeReceiver = null;
 	
@@ -70,7 +70,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarEvents
 	{
 		if (actionBar == null)
 		{
-			actionBar = new ActionBarController2( getActivity(), this, ActionBarKind.PDF_BOOKMARK, DocumentType.ePDF);
+			actionBar = new DocumentActionBarManager( getActivity(), this, ActionBarKind.PDF_BOOKMARK, DocumentType.ePDF);
 			actionBar.show();
 		}
 		

@@ -54,7 +54,7 @@ import com.privenex.storage.PathConstants;
 import com.privenex.document.baseframe.ExitException;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.function.DocumentFunctions;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.document.slide.HorizontalListView;
@@ -476,7 +476,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 	public void openDocument()
 	{
 		// Document customize.
-		actionBarHelper = new ActionBarController2(this);
+		actionBarHelper = new DocumentActionBarManager(this);
 	}
 
 	@Override

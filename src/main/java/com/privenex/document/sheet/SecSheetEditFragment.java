@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privenex.document.baseframe.presenter.ViewerPresenter;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.function.SheetFunction;
 import com.privenex.document.function.print.IntentPrinter;
 import com.privenex.document.sheet.activities.SheetActivity2;
@@ -21,7 +21,7 @@ import com.privenex.util.SoftKeyboard;
 public class SecSheetEditFragment extends SheetActivity2
 {
 	@Override
-	public final ActionBarController2 createActionBarController()
+	public final DocumentActionBarManager createActionBarController()
 	{
 		return new PenDocumentFactory(this, docInfo.getFilePath());
 	}

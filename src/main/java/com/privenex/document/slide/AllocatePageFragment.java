@@ -17,7 +17,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.office.cursor.TouchCursorHelper;
@@ -67,7 +67,7 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
             lastPage = EvInterface.getInterface().IGetConfig().nTotalPages;
         if (DisplayUtils.isPhoneLayout(getActivity())) {
             // ActionBar 초기화
-            actionBar = new ActionBarController2(getActivity(), this,
+            actionBar = new DocumentActionBarManager(getActivity(), this,
                     ActionBarConstants.ActionBarKind.SLIDE_PAGE_RANGE, styleType);
             actionBar.setup();
             FeatureFlags.refresh();

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import com.privenex.common.dialog.DialogType;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.EditActionBar;
 import com.privenex.document.function.DocEditFunction;
 import com.privenex.document.function.print.PrintController;
@@ -219,7 +219,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
     @Override
     public void openDocument() {
         loadState.isLoading = true;
-        actionBarHelper = new ActionBarController2(this);
+        actionBarHelper = new DocumentActionBarManager(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.define.build.EXPORT;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.engine.EngineCallbacks;
 import com.privenex.e.a.slide.SlideSettingsManager;
@@ -1521,7 +1521,7 @@ public class SlideAnimationAddActivity extends ColorActivity
 		int kind = ActionBarConstants.ActionBarKind.CREATE;
 		kind = !createMode ? ActionBarConstants.ActionBarKind.EDIT : kind;
 
-		actionBarHelper = new ActionBarController2( this, this, kind, DocumentType.eSlide );
+		actionBarHelper = new DocumentActionBarManager( this, this, kind, DocumentType.eSlide );
 		actionBarHelper.initialize( );
 
 		actionBarHelper.handleAction( ActionBarConstants.ActionBarType.INIT, new Object[0] );

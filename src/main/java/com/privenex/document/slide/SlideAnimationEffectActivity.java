@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents;
 import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.e.a.slide.SlideSettingsManager.AnimationCategory;
@@ -90,7 +90,7 @@ public class SlideAnimationEffectActivity extends ColorActivity implements OnChe
 	    int orientation = getResources().getConfiguration().orientation;
 	    setContentView(ResourceIds.Layout2.slide_show_animation_effect);
 
-        this.actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.SLIDE_ANIMATION_EFFECT, ControlStyles.DocumentType.eSlide);
+        this.actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.SLIDE_ANIMATION_EFFECT, ControlStyles.DocumentType.eSlide);
         this.actionBarHelper.initialize();
 	    
 	    itemClickListener = new OnClickListener() {

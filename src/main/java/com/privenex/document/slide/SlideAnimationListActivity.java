@@ -20,7 +20,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.docs.state.DocumentEditState;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
@@ -102,7 +102,7 @@ public class SlideAnimationListActivity extends CommandActivity implements View.
         layout = (LinearLayout)findViewById(R.id.slideanimationlist_layout);
         
         // actionbar 설정
-        actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.SLIDE_ANIMATION_LIST, ControlStyles.DocumentType.eSlide);
+        actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.SLIDE_ANIMATION_LIST, ControlStyles.DocumentType.eSlide);
         actionBarHelper.initialize();
         
         this.evInterface = EvInterface.getInterface();

@@ -12,7 +12,7 @@ import android.view.View;
 import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.container.ViewerContainer;
@@ -159,7 +159,7 @@ public class SlideTemplateActivity extends ColorActivity implements EvConstants.
             }
         }
 
-        actionBarHelper = new ActionBarController2(this, null, ActionBarConstants.ActionBarKind.Q, ControlStyles.DocumentType.eSlide);
+        actionBarHelper = new DocumentActionBarManager(this, null, ActionBarConstants.ActionBarKind.Q, ControlStyles.DocumentType.eSlide);
         actionBarHelper.initViews();
 
         templateView01 = (SlideLayoutImageView) findViewById(R.id.slide_layout_template01);

@@ -21,7 +21,7 @@ import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.dialog.DialogEventType;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents;
 import com.privenex.engine.EngineCallbacks;
 import com.privenex.e.a.slide.SlideSettingsManager;
@@ -2213,7 +2213,7 @@ public class SlideTransitionActivity extends ColorActivity implements ActionBarE
 
     protected void initViews() {
 
-        actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.SLIDE, DocumentType.eSlide);
+        actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.SLIDE, DocumentType.eSlide);
         actionBarHelper.initialize();
 
         evInterface = EvInterface.getInterface();

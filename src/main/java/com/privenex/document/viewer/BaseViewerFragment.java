@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.function.DocumentFunctions;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.office.OfficeArgs;
@@ -78,7 +78,7 @@ public class BaseViewerFragment extends EvBaseViewerFragment
     @Override
     public void openDocument()
     {
-        documentController = new ActionBarController2(this);
+        documentController = new DocumentActionBarManager(this);
     }
 
     @Override

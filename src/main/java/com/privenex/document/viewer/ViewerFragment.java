@@ -12,7 +12,7 @@ import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.ExitException;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.function.DocumentFunctions;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.office.OfficeArgs;
@@ -72,7 +72,7 @@ public class ViewerFragment extends EvBaseViewerFragment
     @Override
     public void openDocument()
     {
-        actionBarHelper = new ActionBarController2(this);
+        actionBarHelper = new DocumentActionBarManager(this);
     }
 
     @Override

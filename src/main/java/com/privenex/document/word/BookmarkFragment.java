@@ -26,7 +26,7 @@ import com.privenex.common.ListItem;
 import com.privenex.common.dialog.CustomAlertDialog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.OfficeUtil;
@@ -44,7 +44,7 @@ public class BookmarkFragment extends ManagedFragment
 
     private final String logTag = "BookmarkActivity";
     private EvInterface editor = null;
-    protected ActionBarController2 actionBar;
+    protected DocumentActionBarManager actionBar;
     private EditText editText = null;
     private ItemListAdapter adapter = null;
     private ImageButton addButton = null;
@@ -213,7 +213,7 @@ public class BookmarkFragment extends ManagedFragment
         bookmarkState = getActivity().getIntent().getBooleanExtra("bookmarkState", true);
 
         if (actionBar == null) {
-            actionBar = new ActionBarController2(getActivity(), ActionBarConstants.ActionBarKind.BOOKMARK);
+            actionBar = new DocumentActionBarManager(getActivity(), ActionBarConstants.ActionBarKind.BOOKMARK);
             actionBar.initialize();
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.polarisoffice6.ResourceIds;
 
@@ -17,7 +17,7 @@ public class HeaderFooterActivity extends ColorActivity implements EvConstants, 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout2.word_footer_header);
-		actionBarHelper = new ActionBarController2(this, null, ActionBarConstants.ActionBarKind.HEADER_FOOTER);
+		actionBarHelper = new DocumentActionBarManager(this, null, ActionBarConstants.ActionBarKind.HEADER_FOOTER);
 		actionBarHelper.initialize();
 	}
 
@@ -26,7 +26,7 @@ public class HeaderFooterActivity extends ColorActivity implements EvConstants, 
 		super.applyOrientation(orientation);
 		
 		setContentView(ResourceIds.Layout2.word_footer_header);
-		actionBarHelper = new ActionBarController2(this, null, ActionBarConstants.ActionBarKind.HEADER_FOOTER);
+		actionBarHelper = new DocumentActionBarManager(this, null, ActionBarConstants.ActionBarKind.HEADER_FOOTER);
 		actionBarHelper.initialize();
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.word.pagebackground.GradientPageBackground;
 import com.privenex.document.word.pagebackground.PageBackgroundFragment;
@@ -49,7 +49,7 @@ public class PageBackgroundActivity extends ColorActivity implements ActionBarCo
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.Layout2.word_page_background);
 		
-			actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.PAGE_BACKGROUND);
+			actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.PAGE_BACKGROUND);
 			actionBarHelper.initialize();			
 					
 		TabHost host = (TabHost) findViewById(android.R.id.tabhost);

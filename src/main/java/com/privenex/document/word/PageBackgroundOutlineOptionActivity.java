@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.privenex.base.ColorActivity;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.word.popup.ViewUpdater;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -82,7 +82,7 @@ public class PageBackgroundOutlineOptionActivity extends ColorActivity implement
         fillOptionItems();
         
         /* SetUp ActionBar */
-        actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.N);
+        actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.N);
         actionBarHelper.show();
 
         

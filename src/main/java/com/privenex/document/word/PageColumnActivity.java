@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.polarisoffice6.R;
 import com.privenex.util.DisplayUtils;
@@ -71,7 +71,7 @@ public class PageColumnActivity extends ColorActivity implements ActionBarContro
 		columnWidths = bundle.getIntArray("page_column_widths");
 		columnSpaces = bundle.getIntArray("page_column_spaces");
 
-        actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.PAGE_COLUMN);
+        actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.PAGE_COLUMN);
         actionBarHelper.init();
 
         // *****************************************************

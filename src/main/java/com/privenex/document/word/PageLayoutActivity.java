@@ -22,7 +22,7 @@ import com.privenex.common.widget.WheelButton;
 import com.privenex.common.widget.WheelScroll;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarIndex;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents;
 import com.privenex.office.evengine.E;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -612,7 +612,7 @@ public class PageLayoutActivity extends ColorActivity implements
     }
 
     private void initViews() {
-        actionBarHelper = new ActionBarController2(this, null, ActionBarKind.PAGE_LAYOUT);
+        actionBarHelper = new DocumentActionBarManager(this, null, ActionBarKind.PAGE_LAYOUT);
         actionBarHelper.init();
         marginsLabel = (TextView) findViewById(ResourceIds.Id.word_pagelayout_margins);
         sizeLabel = (TextView) findViewById(ResourceIds.Id.word_pagelayout_size);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents;
 import com.privenex.document.word.pagebackground.WatermarkImageFragment;
 import com.privenex.document.word.pagebackground.WatermarkTextFragment;
@@ -65,7 +65,7 @@ public class PageUserWatermarkActivity extends ColorActivity
 
 		{
 			watermarkManager = new ViewUpdater();
-			actionBarHelper = new ActionBarController2(this, this,
+			actionBarHelper = new DocumentActionBarManager(this, this,
 					ActionBarConstants.ActionBarKind.USER_WATERMARK);
 			actionBarHelper.initialize();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents;
 import com.privenex.engine.api.review.ReviewManager;
 import com.privenex.office.evengine.EV;
@@ -56,7 +56,7 @@ public class TraceSettingsActivity extends ColorActivity implements ActionBarEve
 
 		setContentView(ResourceIds.Layout2.trace_settings);
 
-		actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.TRACE_SETTINGS);
+		actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.TRACE_SETTINGS);
 		actionBarHelper.initialize();
 
 		// title

@@ -27,7 +27,7 @@ import com.privenex.data.store.StoreManager;
 import com.privenex.document.baseframe.ExitException;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.EditActionBar;
 import com.privenex.document.function.DocEditFunction;
 import com.privenex.document.function.print.PrintController;
@@ -293,7 +293,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
     @Override
     public final void openDocument() {
-        actionBarHelper = new ActionBarController2( this );
+        actionBarHelper = new DocumentActionBarManager( this );
         toolPanel = ((DocEditFunction)docFunction).panelManager;
     }
 

@@ -26,7 +26,7 @@ import com.privenex.common.dialog.ResizeImageDialog;
 import com.privenex.common.dialog.RotateObjectDialog;
 import com.privenex.common.dialog.SplitCellDialog;
 import com.privenex.common.toast.ToastManager;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.function.DocEditFunction;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.document.toggle.Toggle;
@@ -638,7 +638,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
             ((DocEditFunction)this.docFunction).panelManager.dismissPanels();
             return;
         }
-        if (!this.isDocFunctionActive() && this.actionBarHelper != null && ((ActionBarController2)this.actionBarHelper).getCurrentIndex() != 0) {
+        if (!this.isDocFunctionActive() && this.actionBarHelper != null && ((DocumentActionBarManager)this.actionBarHelper).getCurrentIndex() != 0) {
             this.sdkInterface.ISetHeaderFooterNavigation(2);
             return;
         }
@@ -1301,7 +1301,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
                 break;
             }
             case 5: {
-                ((ActionBarController2) this.actionBarHelper).refreshDocument();
+                ((DocumentActionBarManager) this.actionBarHelper).refreshDocument();
                 if (this.actionBarHelper.isDialogShowing()) {
                     this.actionBarHelper.enable();
                     break;

@@ -19,7 +19,7 @@ import com.privenex.storage.StoragePaths;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.baseframe.presenter.Refreshable;
 import com.privenex.document.extension.actionbar.ActionBarController;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.DocumentControllerProvider;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.ext.account.sync.SyncManager;
@@ -484,7 +484,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
     // ==================================================================
 
     /** The action bar a frame makes as it opens its document (the pen bar of the secure pdf frame). */
-    protected ActionBarController2 penFactory;
+    protected DocumentActionBarManager penFactory;
     /** The chart style thumbnails the engine drew since prepareChartThumbnails(). */
     public ArrayList<Bitmap> chartThumbnails;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.baseframe.presenter.BasePresenter;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.function.DocumentFunctions;
 import com.privenex.document.function.print.PrintController;
@@ -84,7 +84,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
     @Override
     public final void openDocument()
     {
-        actionBarHelper = new ActionBarController2( this );
+        actionBarHelper = new DocumentActionBarManager( this );
     }
     
     @Override

@@ -33,7 +33,7 @@ import com.privenex.common.dialog.ExportRangeDialog.RangeSelectListener;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.pdf.PdfImageFileTypes;
@@ -202,7 +202,7 @@ public class ExportFragment extends ManagedFragment implements ActionBarControll
 		
 		if(DisplayUtils.isTablet(getActivity())){
 			colorTheme = ControlStyles.docTypeFromRange(exportType);		
-			actionBar = new ActionBarController2(getActivity(),this, ActionBarConstants.ActionBarKind.EXPORT, colorTheme);
+			actionBar = new DocumentActionBarManager(getActivity(),this, ActionBarConstants.ActionBarKind.EXPORT, colorTheme);
 			actionBar.show();
 		}
 		

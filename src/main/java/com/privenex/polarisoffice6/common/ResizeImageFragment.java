@@ -28,7 +28,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.office.evengine.EvInterface;
@@ -142,7 +142,7 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
         docType = intent.getIntExtra("doc_type", 4);
         docKind = ControlStyles.docTypeFromCode(docType);
         if(DisplayUtils.isTablet(getActivity())) {
-            actionBar = new ActionBarController2(getActivity(), this, ActionBarConstants.ActionBarKind.RESIZE, docKind);
+            actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarConstants.ActionBarKind.RESIZE, docKind);
             actionBar.show();
             FileTypes.FeatureFlags.allowsPasswordPrompt();
             hasActionBar = true;

@@ -23,7 +23,7 @@ import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -79,7 +79,7 @@ public class RotateObjFragment extends ManagedFragment implements ActionBarContr
         final LinearLayout actionLayout = (LinearLayout)getView().findViewById(ResourceIds.Id.keypadlayout);
         if( DisplayUtils.isTablet(getActivity()) == true ){
             // actionbar 생성, 설정.
-            mActionBar = new ActionBarController2(getActivity(), this, ActionBarConstants.ActionBarKind.keypad, actionBarType);
+            mActionBar = new DocumentActionBarManager(getActivity(), this, ActionBarConstants.ActionBarKind.keypad, actionBarType);
             mActionBar.initialize();
             intent = getActivity().getIntent();
             FeatureFlags.allowsPasswordPrompt();

@@ -17,7 +17,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarEvents;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.porting.ManagedFragment;
@@ -92,7 +92,7 @@ public class SplitCellFragment extends ManagedFragment implements ActionBarEvent
 	
 	public final void initViews()	{
 		if( DisplayUtils.isTablet(getActivity()) ){
-			this.actionBar = new ActionBarController2(getActivity(), this, ActionBarConstants.ActionBarKind.SPLIT_CELL, mode);
+			this.actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarConstants.ActionBarKind.SPLIT_CELL, mode);
 			this.actionBar.show();
 		}
 		initEditTexts();

@@ -4,7 +4,7 @@ package com.privenex.document.extension.actionbar;
  * <PRE>
  * ActionBar 공통 상수 및 인터페이스
  *  - ActionBarType : action bar 에 보내는 action (handleAction / onActionCommand)
- *  - ActionBarKind : done action bar 의 종류 (ActionBarController2 / ActionBarItemFactory)
+ *  - ActionBarKind : done action bar 의 종류 (DocumentActionBarManager / ActionBarItemFactory)
  *  - Kind, Command : ActionBarItemFactory 의 item 종류와 item 에 보내는 command
  * </PRE>
  ****************************************************************************/

@@ -1,6 +1,6 @@
 package com.privenex.document.extension.actionbar;
 
-/** Commands ActionBarController2.onActionCommand takes besides the ActionBarType actions. */
+/** Commands DocumentActionBarManager.onActionCommand takes besides the ActionBarType actions. */
 public final class ActionCommands {
 
     private ActionCommands() {

@@ -15,7 +15,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InsertTableDrawView;
@@ -271,7 +271,7 @@ public class InsertTableActivity extends ColorActivity implements ActionBarContr
 	};
 
 	private void initActionBar(){
-		actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.TABLE, docType);
+		actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.TABLE, docType);
 		actionBarHelper.initialize();
 	}
 

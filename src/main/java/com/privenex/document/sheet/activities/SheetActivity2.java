@@ -31,7 +31,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.baseframe.presenter.DocumentPresenter;
 import com.privenex.document.extension.actionbar.ActionBarController;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.ActionBarItemFactory;
 import com.privenex.document.extension.actionbar.EditActionBar;
@@ -433,9 +433,9 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	}
 
 	/** the action bar of the sheet editor */
-	public ActionBarController2 createActionBarController()
+	public DocumentActionBarManager createActionBarController()
 	{
-		return new ActionBarController2(this);
+		return new DocumentActionBarManager(this);
 	}
 
 	/** the context popup that the sheet's gestures open */
@@ -1346,8 +1346,8 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 
 	public SheetPenActionBar getPenToolbar()
 	{
-		if (actionBarHelper instanceof ActionBarController2 && ((ActionBarController2) actionBarHelper).contextBar instanceof SheetPenActionBar)
-			return (SheetPenActionBar) ((ActionBarController2) actionBarHelper).contextBar;
+		if (actionBarHelper instanceof DocumentActionBarManager && ((DocumentActionBarManager) actionBarHelper).contextBar instanceof SheetPenActionBar)
+			return (SheetPenActionBar) ((DocumentActionBarManager) actionBarHelper).contextBar;
 		return null;
 	}
 

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 
 import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles.DocumentType;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarType;
 import com.privenex.polarisoffice6.R;
@@ -89,7 +89,7 @@ public class SheetCFActivity extends ColorActivity implements View.OnClickListen
 			b.setOnClickListener(this);
 		}
 
-		this.actionBarHelper = new ActionBarController2( this, null, ActionBarKind.SHEET_CONDITIONAL_FORMAT, DocumentType.eSheet );
+		this.actionBarHelper = new DocumentActionBarManager( this, null, ActionBarKind.SHEET_CONDITIONAL_FORMAT, DocumentType.eSheet );
 		actionBarHelper.initialize();
 		if ( SheetDataHelper.getInstance().getSheetCount() == 0 )
 			actionBarHelper.onActionCommand(ActionBarType.NO_SHEET, new Object[0]);

@@ -18,7 +18,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -54,7 +54,7 @@ public class SheetCFOneInputActivity extends ColorActivity implements ActionBarC
 		descriptionText = intent.getIntExtra("key_description_text", 0);
 		fieldValue = intent.getStringExtra("key_filed_get_value");
 		
-		actionBarHelper = new ActionBarController2(this, this, ActionBarKind.SHEET_CF_INPUT, DocumentType.eSheet);
+		actionBarHelper = new DocumentActionBarManager(this, this, ActionBarKind.SHEET_CF_INPUT, DocumentType.eSheet);
 		actionBarHelper.onActionCommand(ActionBarType.TITLE, titleText);
 		actionBarHelper.initBar();
 

@@ -14,7 +14,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.sheet.SheetCFRuleList.ConditionalRule;
 import com.privenex.document.sheet.SheetCFRuleList.ConditionalRuleAdapter;
@@ -75,7 +75,7 @@ public class SheetCFRuleManageActivity extends ColorActivity implements ActionBa
 				}
 			}
 		});
-		this.actionBarHelper = new ActionBarController2(this, this, ActionBarKind.SHEET_CF_RULE_MANAGE, DocumentType.eSheet);
+		this.actionBarHelper = new DocumentActionBarManager(this, this, ActionBarKind.SHEET_CF_RULE_MANAGE, DocumentType.eSheet);
 	    updateActionBar();
 		this.actionBarHelper.initBar();
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.sheet.SheetSurfaceGesture;
 import com.privenex.document.sheet.surfaceviews.SheetCFScopeChangeSurfaceView;
@@ -42,7 +42,7 @@ public class SheetCFScopeChangeActivity extends ColorActivity
 		surfaceView = (SheetCFScopeChangeSurfaceView) findViewById(R.id.sheet_image);
 		gesture = new SheetSurfaceGesture(this, surfaceView);
 
-		actionBarHelper = new ActionBarController2(this, this,
+		actionBarHelper = new DocumentActionBarManager(this, this,
 				ActionBarConstants.ActionBarKind.SHEET_CF_SCOPE_CHANGE, DocumentType.eSheet);
 		actionBarHelper.show();
 		

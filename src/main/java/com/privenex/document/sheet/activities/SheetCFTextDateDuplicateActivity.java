@@ -17,7 +17,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.R;
@@ -58,7 +58,7 @@ public class SheetCFTextDateDuplicateActivity extends ColorActivity implements A
         this.descriptionResId = intent.getIntExtra("key_description_text", 0);
         this.fieldValue = getIntent().getStringExtra("key_filed_get_value");
 
-        actionBarHelper = new ActionBarController2(this, this, ActionBarConstants.ActionBarKind.CONFIRM, ControlStyles.DocumentType.eSheet);
+        actionBarHelper = new DocumentActionBarManager(this, this, ActionBarConstants.ActionBarKind.CONFIRM, ControlStyles.DocumentType.eSheet);
         actionBarHelper.onActionCommand(ActionBarConstants.ActionBarType.SET_TITLE, new Object[]{titleResId});
         actionBarHelper.show();
 

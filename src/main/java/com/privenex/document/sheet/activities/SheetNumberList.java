@@ -18,7 +18,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
@@ -101,7 +101,7 @@ public class SheetNumberList extends ColorActivity implements ActionBarControlle
 		decimalPlacesWheel.setMessageHandler( decimalWheelHandler, 0 );
 		decimalPlacesWheel.initHandler();
 
-		actionBarHelper = new ActionBarController2( this, this, ActionBarConstants.ActionBarKind.SHEET_NUMBER, ControlStyles.DocumentType.eSheet );
+		actionBarHelper = new DocumentActionBarManager( this, this, ActionBarConstants.ActionBarKind.SHEET_NUMBER, ControlStyles.DocumentType.eSheet );
 		// ActionBar 타이틀 세팅
 		switch ( FormatProvider.getInstance().getFormatType( numberType ) ){
 			case FormatProvider.FormatType.NUMBER:{

@@ -16,7 +16,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
@@ -120,7 +120,7 @@ public class SheetNumberListCurrency extends ColorActivity implements ActionBarC
 		settings = FormatProvider.getInstance().getFormatInfo();
 		numberType = getIntent().getExtras().getInt( "number_type" );
 
-		actionBarHelper = new ActionBarController2( this, this, ActionBarConstants.ActionBarKind.SHEET_CURRENCY, ControlStyles.DocumentType.eSheet );
+		actionBarHelper = new DocumentActionBarManager( this, this, ActionBarConstants.ActionBarKind.SHEET_CURRENCY, ControlStyles.DocumentType.eSheet );
 
 		// ActionBar 타이틀 세팅
 		int nFormatType = FormatProvider.getInstance().getFormatType( numberType );

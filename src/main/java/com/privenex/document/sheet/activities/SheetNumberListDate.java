@@ -11,7 +11,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.chart.format.FormatProvider;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
@@ -63,7 +63,7 @@ public class SheetNumberListDate extends ColorActivity implements ActionBarContr
 		// [2] area: button
 		screenType2 = DisplayUtils.getScreenType(getResources());
 		numberType = getIntent().getExtras().getInt( "number_type" );
-		actionBarHelper = new ActionBarController2( this, this, ActionBarConstants.ActionBarKind.SHEET_DATE, ControlStyles.DocumentType.eSheet );
+		actionBarHelper = new DocumentActionBarManager( this, this, ActionBarConstants.ActionBarKind.SHEET_DATE, ControlStyles.DocumentType.eSheet );
 
 		FormatProvider formatProvider = FormatProvider.getInstance();
         if ( numberType == formatProvider.getTypeCode( FormatProvider.FormatType.DATE ) ) {

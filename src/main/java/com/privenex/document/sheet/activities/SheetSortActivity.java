@@ -24,7 +24,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3.ActionBarListener;
 import com.privenex.e.a.sheet.CellRange;
 import com.privenex.e.a.sheet.SheetOperations;
@@ -73,7 +73,7 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
         setContentView( ResourceIds.Layout2.sheet_sort_list );
 
         // set action bar.
-        actionBarHelper = new ActionBarController2( this, this, ActionBarKind.SHEET_SORT, DocumentType.eSheet );
+        actionBarHelper = new DocumentActionBarManager( this, this, ActionBarKind.SHEET_SORT, DocumentType.eSheet );
         actionBarHelper.initialize();
 
         // get informations for cell range and sorting

@@ -1,7 +1,7 @@
 package com.privenex.document.toolbar.pen;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.PenDrawActionBar;
 import com.privenex.document.extension.actionbar.PenToolbarController;
 import com.privenex.document.hwp.HwpActionBarHandler;
@@ -30,7 +30,7 @@ import com.privenex.document.word.WordActionBarController;
 import com.privenex.document.word.WordViewFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 
-public final class PenDocumentFactory extends ActionBarController2 {
+public final class PenDocumentFactory extends DocumentActionBarManager {
 
     public PenDocumentFactory(SlideActivity activity, String to) {
         super(activity);

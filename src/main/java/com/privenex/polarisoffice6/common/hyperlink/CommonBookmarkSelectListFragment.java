@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -79,7 +79,7 @@ public class CommonBookmarkSelectListFragment extends ManagedFragment implements
 		// setup action bar.
 		if (DisplayUtils.isTablet(getActivity())) {
 			final ControlStyles.DocumentType dt = ControlStyles.docTypeFromCode(documentType);
-			actionController = new ActionBarController2(getActivity(), this,
+			actionController = new DocumentActionBarManager(getActivity(), this,
 					ActionBarConstants.ActionBarKind.BOOKMARK_SELECT, dt);
 			actionController.onActionCommand(ActionBarConstants.ActionBarType.SET_TITLE, new Object[] { titleId });
 			actionController.show();

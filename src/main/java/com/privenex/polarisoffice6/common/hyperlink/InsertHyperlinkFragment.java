@@ -29,7 +29,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.word.BaseWordActivity;
@@ -148,7 +148,7 @@ public class InsertHyperlinkFragment extends ManagedFragment implements ActionBa
 
         //tablet, phone 구분
         if(DisplayUtils.isTablet(getActivity())) {
-            actionBar = new ActionBarController2( getActivity(), this, ActionBarConstants.ActionBarKind.INSERT_HYPERLINK, controlType);
+            actionBar = new DocumentActionBarManager( getActivity(), this, ActionBarConstants.ActionBarKind.INSERT_HYPERLINK, controlType);
             actionBar.handleAction(ActionBarConstants.ActionBarType.DISABLE_OK);
             switch(mode) {
                 case 0:

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController2;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarController3;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -69,7 +69,7 @@ public class SlideBookmarkSelectListFragment extends ManagedFragment implements 
         }
         //actionbar 초기화
         if (DisplayUtils.isTablet(getActivity())) {
-            actionBar = new ActionBarController2( getActivity(), this, ActionBarConstants.ActionBarKind.SLIDE_BOOKMARK_LIST, ControlStyles.DocumentType.eSlide );
+            actionBar = new DocumentActionBarManager( getActivity(), this, ActionBarConstants.ActionBarKind.SLIDE_BOOKMARK_LIST, ControlStyles.DocumentType.eSlide );
             actionBar.show();
         }
 

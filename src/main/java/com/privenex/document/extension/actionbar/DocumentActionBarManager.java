@@ -43,11 +43,11 @@ import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
 import com.privenex.sdk.SdkPermission;
 
-public class ActionBarController2 extends ActionBarManager implements DocumentControllerProvider {
+public class DocumentActionBarManager extends ActionBarManager implements DocumentControllerProvider {
 	public PenToolbarController contextBar;
 	PenDrawActionBar popupBar;
 
-	public ActionBarController2(WordViewFragment host) {
+	public DocumentActionBarManager(WordViewFragment host) {
 		super(host);
 		handler = createWordHelper(host);
 		popup = createWordOverlay(host);
@@ -56,7 +56,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		dialog = new PageMoveBar(host);
 	}
 
-	public ActionBarController2(SlideActivity slideActivity) {
+	public DocumentActionBarManager(SlideActivity slideActivity) {
 		super(slideActivity);
 		handler = createSlideHelper(slideActivity);
 		popup = createSlideOverlay(slideActivity);
@@ -65,7 +65,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		dialog = new SlidePageMoveBar(slideActivity);
 	}
 
-	public ActionBarController2(SheetActivity2 sheetActivty2) {
+	public DocumentActionBarManager(SheetActivity2 sheetActivty2) {
 		super(sheetActivty2);
 		handler = createSheetHelper(sheetActivty2);
 		popup = createSheetOverlay(sheetActivty2);
@@ -74,7 +74,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		dialog = new CellReferenceField(sheetActivty2);
 	}
 
-	public ActionBarController2(PdfEditorFragment pdfEditorFragment) {
+	public DocumentActionBarManager(PdfEditorFragment pdfEditorFragment) {
 		super(pdfEditorFragment);
 		handler = createPdfHelper(pdfEditorFragment);
 		popup = createPdfOverlay(pdfEditorFragment);
@@ -82,7 +82,7 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		dialog = new PdfPageMoveField(pdfEditorFragment);
 	}
 
-	public ActionBarController2(com.privenex.document.hwp.WordViewFragment host) {
+	public DocumentActionBarManager(com.privenex.document.hwp.WordViewFragment host) {
 		super(host);
 		handler = createHwpHelper(host);
 		popup = createWordOverlay(host);
@@ -90,39 +90,39 @@ public class ActionBarController2 extends ActionBarManager implements DocumentCo
 		dialog = new PageMoveBar(host);
 	}
 
-	public ActionBarController2(ViewerFragment viewerFragment) {
+	public DocumentActionBarManager(ViewerFragment viewerFragment) {
 		super(viewerFragment);
 		handler = createViewerHelper(viewerFragment);
 		popup = createWordOverlay(viewerFragment);
 		dialog = new PageMoveBar(viewerFragment);
 	}
 
-	public ActionBarController2(OleViewerFragment host) {
+	public DocumentActionBarManager(OleViewerFragment host) {
 		super(host);
 		handler = new ReflowActionBar(host, this);
 		popup = createWordOverlay(host);
 		dialog = new PageMoveBar(host);
 	}
 
-	public ActionBarController2(BaseViewerFragment host) {
+	public DocumentActionBarManager(BaseViewerFragment host) {
 		super(host);
 		handler = createFileMenuHelper(host);
 		dialog = new PageMoveBar(host);
 	}
 
-	public ActionBarController2(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId) {
+	public DocumentActionBarManager(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId) {
 		super(activity, l, layoutId);
 	}
 
-	public ActionBarController2(Activity activity, int layoutId) {
+	public DocumentActionBarManager(Activity activity, int layoutId) {
 		super(activity, layoutId);
 	}
 
-	public ActionBarController2(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
+	public DocumentActionBarManager(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
 		super(activity, l, layoutId, docType);
 	}
 
-	public ActionBarController2(Activity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
+	public DocumentActionBarManager(Activity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
 		super(activity, l, layoutId, docType);
 	}
 
