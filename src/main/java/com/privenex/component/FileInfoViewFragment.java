@@ -14,7 +14,7 @@ import com.privenex.base.file.FileInfo;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class FileInfoViewFragment extends ManagedFragment implements ActionBarController3.ActionBarListener {
+public class FileInfoViewFragment extends ManagedFragment implements TitleBarController.ActionBarListener {
     // type icons
     interface TypeIcons {
         // document types

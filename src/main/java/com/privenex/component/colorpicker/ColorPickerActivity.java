@@ -27,7 +27,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.KeyboardUtils;
@@ -40,7 +40,7 @@ import com.privenex.util.DisplayUtils;
 
 @SuppressLint({ "NewApi", "InflateParams" })
 @SuppressWarnings("deprecation")
-public class ColorPickerActivity extends BaseActivity implements ActionBarController3.ActionBarListener {
+public class ColorPickerActivity extends BaseActivity implements TitleBarController.ActionBarListener {
 	
 	ColorPickerMainView mainView = null;
 	ColorPickerHueView hueView = null;

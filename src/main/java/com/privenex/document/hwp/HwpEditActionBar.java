@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.privenex.storage.FeatureFlags;
 import com.privenex.document.extension.actionbar.ActionBarController;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.EditActionBar;
 import com.privenex.document.extension.actionbar.PopoverMenu;
@@ -205,7 +205,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
         switch (id) {
         case 7:
             actionBarLayout.setVisibility(View.GONE);
-            toolbarState = new ActionBarController3(documentFrame, ActionBarKind.TTS);
+            toolbarState = new TitleBarController(documentFrame, ActionBarKind.TTS);
             toolbarState.show();
             super.onMenuItemSelected(id);     // the editor reads the document aloud
             break;
@@ -219,7 +219,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
 
         case 343:
             actionBarLayout.setVisibility(View.GONE);
-            toolbarState = new ActionBarController3(documentFrame, ActionBarKind.STATE);
+            toolbarState = new TitleBarController(documentFrame, ActionBarKind.STATE);
             toolbarState.show();
             break;
             

@@ -14,7 +14,7 @@ import com.privenex.common.dialog2.FileType;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.e.search.FindReplaceManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -23,7 +23,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
 
-public class PdfAnnotListActivity extends ColorActivity implements ActionBarController3.ActionBarListener, EvListener.PdfAnnotListener {
+public class PdfAnnotListActivity extends ColorActivity implements TitleBarController.ActionBarListener, EvListener.PdfAnnotListener {
 
 	int annotCount;
 	private EvInterface evInterface = null;

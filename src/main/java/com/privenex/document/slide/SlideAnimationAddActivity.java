@@ -28,7 +28,7 @@ import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.define.build.EXPORT;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.engine.EngineCallbacks;
 import com.privenex.e.a.slide.SlideSettingsManager;
 import com.privenex.e.a.slide.SlideSettingsManager.AnimationCategory;
@@ -55,7 +55,7 @@ import com.privenex.util.DisplayUtils;
 
 public class SlideAnimationAddActivity extends ColorActivity
 		implements RadioGroup.OnCheckedChangeListener,
-				ActionBarController3.ActionBarListener,
+				TitleBarController.ActionBarListener,
 				EngineCallbacks.TileProvider,
 				E.EV_SLIDESHOW_PLAY_TYPE, EvListener.PptEditorListener {
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.privenex.base.CommandActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.docs.state.DocumentEditState;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.e.a.slide.SlideSettingsManager;
@@ -28,7 +28,7 @@ import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.R;
 import com.privenex.util.DisplayUtils;
 
-public class SlideAnimationListActivity extends CommandActivity implements View.OnKeyListener, AbsListView.OnScrollListener, ActionBarController3.ActionBarListener, E.EV_MOVE_TYPE, E.EV_SLIDE_TEMPLATE_TYPE, EvListener.PptEditorListener {
+public class SlideAnimationListActivity extends CommandActivity implements View.OnKeyListener, AbsListView.OnScrollListener, TitleBarController.ActionBarListener, E.EV_MOVE_TYPE, E.EV_SLIDE_TEMPLATE_TYPE, EvListener.PptEditorListener {
     
     private final String logTag = "SlideAnimationListActivity";
     

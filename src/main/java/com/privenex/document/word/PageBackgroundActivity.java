@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.privenex.base.ColorActivity;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.word.pagebackground.GradientPageBackground;
 import com.privenex.document.word.pagebackground.PageBackgroundFragment;
 import com.privenex.document.word.pagebackground.BorderSettingsFragment;
@@ -26,7 +26,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PageBackgroundActivity extends ColorActivity implements ActionBarController3.ActionBarListener
+public class PageBackgroundActivity extends ColorActivity implements TitleBarController.ActionBarListener
 {
 	
 	private final String logTag = "PageBackgroundActivity";

@@ -11,11 +11,11 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.word.popup.ViewUpdater;
 import com.privenex.polarisoffice6.ResourceIds;
 
-public class PageBackgroundOutlineOptionActivity extends ColorActivity implements ActionBarController3.ActionBarListener {
+public class PageBackgroundOutlineOptionActivity extends ColorActivity implements TitleBarController.ActionBarListener {
     protected ViewUpdater optionBundle;
     private int topSpace;
     private int leftSpace;

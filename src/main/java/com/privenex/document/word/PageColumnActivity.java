@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import com.privenex.base.ColorActivity;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.polarisoffice6.R;
 import com.privenex.util.DisplayUtils;
 
@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PageColumnActivity extends ColorActivity implements ActionBarController3.ActionBarListener, ColumnItemView.MessageListener {
+public class PageColumnActivity extends ColorActivity implements TitleBarController.ActionBarListener, ColumnItemView.MessageListener {
 
 	private final float    MIN_COLUMN_WIDTH = 3.6f;		//최소 너비
 	private final float	   DEFAULT_SPACING = 2.13f;		//기본 간격

@@ -24,7 +24,7 @@ import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarIte
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ModeSwitcher;
 import com.privenex.document.extension.actionbar.ActionBarController;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarHandleAction;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.EditActionBar;
@@ -317,7 +317,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
         {
             case 343 :
                 this.actionBarLayout.setVisibility(View.GONE);
-                this.toolbarState = new ActionBarController3(this.documentFrame, ActionBarKind.OTHER);
+                this.toolbarState = new TitleBarController(this.documentFrame, ActionBarKind.OTHER);
                 this.toolbarState.show();
                 break;
 
@@ -331,7 +331,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
                 
             case 7:
                 this.actionBarLayout.setVisibility(View.GONE);
-                this.toolbarState = new ActionBarController3(this.documentFrame, ActionBarKind.TTS);
+                this.toolbarState = new TitleBarController(this.documentFrame, ActionBarKind.TTS);
                 this.toolbarState.show();
                 super.onMenuItemSelected(itemId);     // the editor reads the document aloud
                 break;

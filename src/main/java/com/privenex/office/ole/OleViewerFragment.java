@@ -9,7 +9,7 @@ import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.baseframe.presenter.BasePresenter;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.function.DocumentFunctions;
 import com.privenex.document.function.print.PrintController;
 import com.privenex.office.OfficeConstants;
@@ -23,7 +23,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.common.gesture.InlineContextPopup;
 
-public class OleViewerFragment extends EvBaseViewerFragment implements ActionBarController3.ActionBarListener
+public class OleViewerFragment extends EvBaseViewerFragment implements TitleBarController.ActionBarListener
 {
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )

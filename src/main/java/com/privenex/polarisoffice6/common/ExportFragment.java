@@ -34,7 +34,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.pdf.PdfImageFileTypes;
 import com.privenex.document.sheet.functionlist.SheetFormatAdapter;
@@ -59,7 +59,7 @@ import com.privenex.util.ClassUtils;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.FileUtils2;
 
-public class ExportFragment extends ManagedFragment implements ActionBarController3.ActionBarListener {
+public class ExportFragment extends ManagedFragment implements TitleBarController.ActionBarListener {
 
 	private Activity activity = null;
 

@@ -26,7 +26,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -42,7 +42,7 @@ import com.privenex.util.DisplayUtils;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-public class ResizeImageFragment extends ManagedFragment implements OnClickListener, ActionBarController3.ActionBarListener
+public class ResizeImageFragment extends ManagedFragment implements OnClickListener, TitleBarController.ActionBarListener
 {
     protected ActionBarManager actionBar;
 

@@ -21,7 +21,7 @@ import com.privenex.common.control.ControlStyles;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -34,7 +34,7 @@ import com.privenex.util.KeyboardUtils;
 
 import java.util.Locale;
 
-public class RotateObjFragment extends ManagedFragment implements ActionBarController3.ActionBarListener {
+public class RotateObjFragment extends ManagedFragment implements TitleBarController.ActionBarListener {
     private EditText degreeEdit;
 
     private ImageButton rotateType1Button;

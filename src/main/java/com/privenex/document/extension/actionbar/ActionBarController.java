@@ -50,7 +50,7 @@ public class ActionBarController implements View.OnLongClickListener, KeyEventCa
 
     public Activity activity;
     public DocumentBaseFragment documentFrame;
-    protected ActionBarController3 toolbarState;
+    protected TitleBarController toolbarState;
     protected ActionBarConstants.ActionBarHostListener actionHandler;
     // view
     protected LinearLayout actionBarLayout;

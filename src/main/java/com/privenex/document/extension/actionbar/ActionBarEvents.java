@@ -6,7 +6,7 @@ public final class ActionBarEvents {
     private ActionBarEvents() {
     }
 
-    /** ActionBarController3.ActionBarListener: the done button was pressed. */
-    public interface ActionBarListener extends ActionBarController3.ActionBarListener {
+    /** TitleBarController.ActionBarListener: the done button was pressed. */
+    public interface ActionBarListener extends TitleBarController.ActionBarListener {
     }
 }

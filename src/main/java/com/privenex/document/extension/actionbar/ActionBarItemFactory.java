@@ -18,7 +18,7 @@ import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.polarisoffice6.ResourceIds;
 
-public final class ActionBarItemFactory extends ActionBarController3 {
+public final class ActionBarItemFactory extends TitleBarController {
 
 	/***************************************************
 	 *

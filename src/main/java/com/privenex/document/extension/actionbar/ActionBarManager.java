@@ -34,15 +34,15 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 		setupEditor(activity, mode);
 	}
 
-	public ActionBarManager(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+	public ActionBarManager(ColorActivity colorActivity, TitleBarController.ActionBarListener adapter, int mode, DocumentType uiStyle) {
 		setupEditor(colorActivity, adapter, mode, uiStyle);
 	}
 
-	public ActionBarManager(Activity activity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+	public ActionBarManager(Activity activity, TitleBarController.ActionBarListener adapter, int mode, DocumentType uiStyle) {
 		setupEditor(activity, adapter, mode, uiStyle);
 	}
 
-	public ActionBarManager(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode) {
+	public ActionBarManager(ColorActivity colorActivity, TitleBarController.ActionBarListener adapter, int mode) {
 		setupEditor(colorActivity, adapter, mode);
 	}
 
@@ -56,24 +56,24 @@ public class ActionBarManager implements ActionBarConstants.ActionBarHostListene
 		this.activity = baseFragment.getActivity();
 	}
 
-	protected void setupEditor(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
-		handler = new ActionBarController3(colorActivity, mode, uiStyle);
-		((ActionBarController3) handler).setListener(adapter);
+	protected void setupEditor(ColorActivity colorActivity, TitleBarController.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+		handler = new TitleBarController(colorActivity, mode, uiStyle);
+		((TitleBarController) handler).setListener(adapter);
 	}
 
-	protected void setupEditor(Activity activity, ActionBarController3.ActionBarListener adapter, int mode, DocumentType uiStyle) {
-		handler = new ActionBarController3(activity, mode, uiStyle);
-		((ActionBarController3) handler).setListener(adapter);
+	protected void setupEditor(Activity activity, TitleBarController.ActionBarListener adapter, int mode, DocumentType uiStyle) {
+		handler = new TitleBarController(activity, mode, uiStyle);
+		((TitleBarController) handler).setListener(adapter);
 	}
 
-	protected void setupEditor(ColorActivity colorActivity, ActionBarController3.ActionBarListener adapter, int mode) {
-		handler = new ActionBarController3(colorActivity, mode);
-		((ActionBarController3) handler).setListener(adapter);
+	protected void setupEditor(ColorActivity colorActivity, TitleBarController.ActionBarListener adapter, int mode) {
+		handler = new TitleBarController(colorActivity, mode);
+		((TitleBarController) handler).setListener(adapter);
 	}
 
 	protected void setupEditor(final Activity activity, int mode) {
-		handler = new ActionBarController3(activity, mode);
-		((ActionBarController3) handler).setListener(null);
+		handler = new TitleBarController(activity, mode);
+		((TitleBarController) handler).setListener(null);
 	}
 
 	public final void release() {

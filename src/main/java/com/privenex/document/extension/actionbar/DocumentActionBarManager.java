@@ -110,7 +110,7 @@ public class DocumentActionBarManager extends ActionBarManager implements Docume
 		dialog = new PageMoveBar(host);
 	}
 
-	public DocumentActionBarManager(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId) {
+	public DocumentActionBarManager(ColorActivity activity, TitleBarController.ActionBarListener l, int layoutId) {
 		super(activity, l, layoutId);
 	}
 
@@ -118,16 +118,16 @@ public class DocumentActionBarManager extends ActionBarManager implements Docume
 		super(activity, layoutId);
 	}
 
-	public DocumentActionBarManager(ColorActivity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
+	public DocumentActionBarManager(ColorActivity activity, TitleBarController.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
 		super(activity, l, layoutId, docType);
 	}
 
-	public DocumentActionBarManager(Activity activity, ActionBarController3.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
+	public DocumentActionBarManager(Activity activity, TitleBarController.ActionBarListener l, int layoutId, ControlStyles.DocumentType docType) {
 		super(activity, l, layoutId, docType);
 	}
 
 	@Override
-	protected final void setupEditor(ColorActivity activity, ActionBarController3.ActionBarListener l, int type) {
+	protected final void setupEditor(ColorActivity activity, TitleBarController.ActionBarListener l, int type) {
 		handler = new ActionBarItemFactory(activity, type);
 		((ActionBarItemFactory)handler).setListener(l);
 	}
@@ -139,13 +139,13 @@ public class DocumentActionBarManager extends ActionBarManager implements Docume
 	}
 
 	@Override
-	protected final void setupEditor(ColorActivity activity, ActionBarController3.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
+	protected final void setupEditor(ColorActivity activity, TitleBarController.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
 		handler = new ActionBarItemFactory(activity, type, dt);
 		((ActionBarItemFactory)handler).setListener(l);
 	}
 
 	@Override
-	protected final void setupEditor(Activity activity, ActionBarController3.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
+	protected final void setupEditor(Activity activity, TitleBarController.ActionBarListener l, int type, ControlStyles.DocumentType dt) {
 		handler = new ActionBarItemFactory(activity, type, dt);
 		((ActionBarItemFactory)handler).setListener(l);
 	}

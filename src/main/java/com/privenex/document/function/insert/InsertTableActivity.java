@@ -16,7 +16,7 @@ import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.InsertTableDrawView;
 import com.privenex.polarisoffice6.common.WheelButtonVertical;
@@ -24,7 +24,7 @@ import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
 
 @SuppressLint( "HandlerLeak")
-public class InsertTableActivity extends ColorActivity implements ActionBarController3.ActionBarListener {
+public class InsertTableActivity extends ColorActivity implements TitleBarController.ActionBarListener {
 
 	InsertTableDrawView 	drawView;
 	private WheelButton 						colWheel;

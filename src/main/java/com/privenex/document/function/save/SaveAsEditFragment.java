@@ -10,7 +10,7 @@ import com.privenex.base.file.ErrorMessages;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.filemanager.database.web.WebFilesCache;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ListableFile;
@@ -20,7 +20,7 @@ import com.privenex.util.DisplayUtils;
  *  Edit Mode SaveAs Dialog Controller
  *	
  */
-public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarController3.ActionBarListener {
+public class SaveAsEditFragment extends SaveAsViewFragment implements TitleBarController.ActionBarListener {
 	
 	@Override
 	public void onStart() {

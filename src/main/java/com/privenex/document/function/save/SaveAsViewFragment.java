@@ -33,7 +33,7 @@ import com.privenex.storage.IntConstants;
 import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.word.BaseWordActivity;
 import com.privenex.polarisoffice6.ResourceIds;
@@ -50,7 +50,7 @@ import com.privenex.util.FileUtils2;
  *  Edit Mode SaveAs Dialog Controller
  *	
  */
-public class SaveAsViewFragment extends ManagedFragment implements ActionBarController3.ActionBarListener {
+public class SaveAsViewFragment extends ManagedFragment implements TitleBarController.ActionBarListener {
 	
 	protected ActionBarManager actionBar;
 	protected FileInfo fileInfo;

@@ -19,7 +19,7 @@ import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.share.format.CfAction;
@@ -27,7 +27,7 @@ import com.privenex.util.DisplayUtils;
 
 import java.util.Locale;
 
-public class SheetCFOneInputActivity extends ColorActivity implements ActionBarController3.ActionBarListener
+public class SheetCFOneInputActivity extends ColorActivity implements TitleBarController.ActionBarListener
 {
 	private int titleText;
 	private int descriptionText;

@@ -15,7 +15,7 @@ import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.sheet.SheetCFRuleList.ConditionalRule;
 import com.privenex.document.sheet.SheetCFRuleList.ConditionalRuleAdapter;
 import com.privenex.document.sheet.SheetCFRuleList.SheetCFRule;
@@ -29,7 +29,7 @@ import com.privenex.storage.FileTypes;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SheetCFRuleManageActivity extends ColorActivity implements ActionBarController3.ActionBarListener
+public class SheetCFRuleManageActivity extends ColorActivity implements TitleBarController.ActionBarListener
 {
 	private SheetRuleManageDragNDropListView ruleListView;
 	private LinearLayout menuBar;

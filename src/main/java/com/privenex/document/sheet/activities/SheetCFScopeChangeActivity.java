@@ -9,7 +9,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.sheet.SheetSurfaceGesture;
 import com.privenex.document.sheet.surfaceviews.SheetCFScopeChangeSurfaceView;
 import com.privenex.document.sheet.tab.SheetTabBarDefault;
@@ -23,7 +23,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.util.DisplayUtils;
 
 public class SheetCFScopeChangeActivity extends ColorActivity
-								implements ActionBarController3.ActionBarListener, EngineCallbacks.TileProvider, EngineCallbacks.EditorActions {
+								implements TitleBarController.ActionBarListener, EngineCallbacks.TileProvider, EngineCallbacks.EditorActions {
 
 	SheetCFScopeChangeSurfaceView surfaceView;
 	private GestureConstants gesture;

@@ -18,7 +18,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.office.util.OfficeUtil;
 import com.privenex.polarisoffice6.R;
 import com.privenex.share.format.CfAction;
@@ -26,7 +26,7 @@ import com.privenex.util.SoftKeyboard;
 
 import java.util.Locale;
 
-public class SheetCFTextDateDuplicateActivity extends ColorActivity implements ActionBarController3.ActionBarListener {
+public class SheetCFTextDateDuplicateActivity extends ColorActivity implements TitleBarController.ActionBarListener {
 
     protected EditText firstEditText;
     protected EditText secondEditText;

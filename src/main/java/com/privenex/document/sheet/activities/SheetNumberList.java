@@ -19,14 +19,14 @@ import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
 import com.privenex.util.DisplayUtils;
 
 import java.util.Iterator;
 
-public class SheetNumberList extends ColorActivity implements ActionBarController3.ActionBarListener {
+public class SheetNumberList extends ColorActivity implements TitleBarController.ActionBarListener {
 
 	// 포멧값
 	private FormatProvider.FormatInfo settings;

@@ -17,7 +17,7 @@ import com.privenex.common.widget.NumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
 import com.privenex.util.DisplayUtils;
@@ -25,7 +25,7 @@ import com.privenex.util.DisplayUtils;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
-public class SheetNumberListCurrency extends ColorActivity implements ActionBarController3.ActionBarListener {
+public class SheetNumberListCurrency extends ColorActivity implements TitleBarController.ActionBarListener {
 
 
 	// 포맷값

@@ -25,7 +25,7 @@ import com.privenex.common.control.ControlStyles.DocumentType;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarKind;
 import com.privenex.document.extension.actionbar.ActionBarConstants.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3.ActionBarListener;
+import com.privenex.document.extension.actionbar.TitleBarController.ActionBarListener;
 import com.privenex.e.a.sheet.CellRange;
 import com.privenex.e.a.sheet.SheetOperations;
 import com.privenex.e.a.sheet.SheetOperations.SortInfo;

@@ -14,7 +14,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ManagedFragment;
@@ -23,7 +23,7 @@ import com.privenex.util.DisplayUtils;
 import java.util.Arrays;
 import java.util.List;
 
-public class CommonBookmarkSelectListFragment extends ManagedFragment implements ActionBarController3.ActionBarListener {
+public class CommonBookmarkSelectListFragment extends ManagedFragment implements TitleBarController.ActionBarListener {
 
 	protected ActionBarManager actionController;
 	protected Intent launchIntent = null;

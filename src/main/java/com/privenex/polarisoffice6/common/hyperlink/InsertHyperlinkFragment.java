@@ -30,7 +30,7 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.word.BaseWordActivity;
 import com.privenex.hyperlink.HyperLinkBase;
@@ -42,7 +42,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.storage.FeatureFlags;
 import com.privenex.util.DisplayUtils;
 
-public class InsertHyperlinkFragment extends ManagedFragment implements ActionBarController3.ActionBarListener, HyperlinkTabController.OnDeleteListener, HyperlinkTabController.OnBookmarkChangedListener {
+public class InsertHyperlinkFragment extends ManagedFragment implements TitleBarController.ActionBarListener, HyperlinkTabController.OnDeleteListener, HyperlinkTabController.OnBookmarkChangedListener {
     protected ActionBarManager actionBar;
     public int requestCode;
     private int maxLength;

@@ -16,7 +16,7 @@ import com.privenex.base.ColorActivity;
 import com.privenex.common.control.ControlStyles;
 import com.privenex.document.extension.actionbar.ActionBarConstants;
 import com.privenex.document.extension.actionbar.DocumentActionBarManager;
-import com.privenex.document.extension.actionbar.ActionBarController3;
+import com.privenex.document.extension.actionbar.TitleBarController;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ManagedFragment;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SlideBookmarkSelectListFragment extends ManagedFragment implements ActionBarController3.ActionBarListener {
+public class SlideBookmarkSelectListFragment extends ManagedFragment implements TitleBarController.ActionBarListener {
 
     protected ActionBarManager actionBar;
     public int requestCode;

@@ -18,7 +18,7 @@ import com.privenex.sdk.Theme;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.ToastUtils;
 
-public class ActionBarController3 implements View.OnClickListener, View.OnKeyListener,
+public class TitleBarController implements View.OnClickListener, View.OnKeyListener,
 		View.OnLongClickListener, ActionBarConstants.ActionBarCallback {
 
 	protected Activity activity;
@@ -28,7 +28,7 @@ public class ActionBarController3 implements View.OnClickListener, View.OnKeyLis
 	protected ActionBarMode currentMode;
 	protected DocumentBaseFragment baseFragment;
 
-	public ActionBarController3(Activity activity, int mode) {
+	public TitleBarController(Activity activity, int mode) {
 		this.activity = activity;
 		this.mode = mode;
 
@@ -40,7 +40,7 @@ public class ActionBarController3 implements View.OnClickListener, View.OnKeyLis
 		}
 	}
 
-	public ActionBarController3(Activity activity, int mode,
+	public TitleBarController(Activity activity, int mode,
 			DocumentType uiStyle) {
 		this.activity = activity;
 		this.mode = mode;
@@ -55,12 +55,12 @@ public class ActionBarController3 implements View.OnClickListener, View.OnKeyLis
 
 	}
 
-	public ActionBarController3(DocumentBaseFragment baseFragment, int mode) {
+	public TitleBarController(DocumentBaseFragment baseFragment, int mode) {
 		this(baseFragment.getActivity(), mode);
 		this.baseFragment = baseFragment;
 	}
 
-	public ActionBarController3(DocumentBaseFragment baseFragment, int mode,
+	public TitleBarController(DocumentBaseFragment baseFragment, int mode,
 			DocumentType uiStyle) {
 		this(baseFragment.getActivity(), mode, uiStyle);
 		this.baseFragment = baseFragment;
@@ -254,21 +254,21 @@ public class ActionBarController3 implements View.OnClickListener, View.OnKeyLis
 
 			textButton = (Button) activity
 					.findViewById(R.id.common_actionbar_text_button);
-			textButton.setOnClickListener(ActionBarController3.this);
-			textButton.setOnKeyListener(ActionBarController3.this);
+			textButton.setOnClickListener(TitleBarController.this);
+			textButton.setOnKeyListener(TitleBarController.this);
 
 			imageButton = (ImageButton) activity
 					.findViewById(R.id.common_actionbar_image_button);
-			imageButton.setOnClickListener(ActionBarController3.this);
-			imageButton.setOnLongClickListener(ActionBarController3.this);
+			imageButton.setOnClickListener(TitleBarController.this);
+			imageButton.setOnLongClickListener(TitleBarController.this);
 			if (this.descResId != 0)
 				imageButton.setContentDescription(activity
 						.getString(this.descResId));
 
 			imageButton2 = (ImageButton) activity
 					.findViewById(R.id.common_actionbar_image_button2);
-			imageButton2.setOnClickListener(ActionBarController3.this);
-			imageButton2.setOnLongClickListener(ActionBarController3.this);
+			imageButton2.setOnClickListener(TitleBarController.this);
+			imageButton2.setOnLongClickListener(TitleBarController.this);
 			if (this.descResId != 0)
 				imageButton2.setContentDescription(activity
 						.getString(this.descResId));
