@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public final class OptionMenuAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+    private ArrayList<OptionMenuItem> items = new ArrayList<OptionMenuItem>();
 
     private ColorStateList textColor = null;
     private String selectedValue;
@@ -40,7 +40,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
     public OptionMenuAdapter(Context c, int type) {
         super();
         this.inflater = LayoutInflater.from(c);
-        this.items = new ArrayList<MenuItem2>();
+        this.items = new ArrayList<OptionMenuItem>();
         this.textColor = c.getResources().getColorStateList( ResourceIds.Color2.cm_list_item_name );
         this.settings = AppPreferences.getInstance();
 
@@ -97,7 +97,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
         viewHolder.stat.setVisibility(View.GONE);
         viewHolder.radio.setVisibility(View.GONE);
 
-        MenuItem2 item = (MenuItem2) items.get( position );
+        OptionMenuItem item = (OptionMenuItem) items.get( position );
 
         switch ( menuType ) {
             case 0:	//new file menu
@@ -243,13 +243,13 @@ public final class OptionMenuAdapter extends BaseAdapter {
 
         switch (menuType) {
             case 0: {	//new file menu
-                items.add(new MenuItem2(20, ResourceIds.Drawable2.ico_file_doc, context.getString(ResourceIds.StringIds.po_menu_item_new_doc) + " (97-2003)"));
-                items.add(new MenuItem2(21, ResourceIds.Drawable2.ico_file_docx, context.getString(ResourceIds.StringIds.po_menu_item_new_doc) + " (2007)"));
-                items.add(new MenuItem2(22, ResourceIds.Drawable2.ico_file_xls, context.getString(ResourceIds.StringIds.po_menu_item_new_xls) + " (97-2003)"));
-                items.add(new MenuItem2(23, ResourceIds.Drawable2.ico_file_xlsx, context.getString(ResourceIds.StringIds.po_menu_item_new_xls) + " (2007)"));
-                items.add(new MenuItem2(24, ResourceIds.Drawable2.ico_file_ppt, context.getString(ResourceIds.StringIds.po_menu_item_new_ppt) + " (97-2003)"));
-                items.add(new MenuItem2(25, ResourceIds.Drawable2.ico_file_pptx, context.getString(ResourceIds.StringIds.po_menu_item_new_ppt) + " (2007)"));
-                items.add(new MenuItem2(26, ResourceIds.Drawable2.ico_file_txt, context.getString(ResourceIds.StringIds.po_menu_item_new_txt)));
+                items.add(new OptionMenuItem(20, ResourceIds.Drawable2.ico_file_doc, context.getString(ResourceIds.StringIds.po_menu_item_new_doc) + " (97-2003)"));
+                items.add(new OptionMenuItem(21, ResourceIds.Drawable2.ico_file_docx, context.getString(ResourceIds.StringIds.po_menu_item_new_doc) + " (2007)"));
+                items.add(new OptionMenuItem(22, ResourceIds.Drawable2.ico_file_xls, context.getString(ResourceIds.StringIds.po_menu_item_new_xls) + " (97-2003)"));
+                items.add(new OptionMenuItem(23, ResourceIds.Drawable2.ico_file_xlsx, context.getString(ResourceIds.StringIds.po_menu_item_new_xls) + " (2007)"));
+                items.add(new OptionMenuItem(24, ResourceIds.Drawable2.ico_file_ppt, context.getString(ResourceIds.StringIds.po_menu_item_new_ppt) + " (97-2003)"));
+                items.add(new OptionMenuItem(25, ResourceIds.Drawable2.ico_file_pptx, context.getString(ResourceIds.StringIds.po_menu_item_new_ppt) + " (2007)"));
+                items.add(new OptionMenuItem(26, ResourceIds.Drawable2.ico_file_txt, context.getString(ResourceIds.StringIds.po_menu_item_new_txt)));
             }
             break;
 
@@ -258,41 +258,41 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //****************************************************************************
             case 6: {//sort by menu
                 if ( sortType == 5 ){
-                    items.add( new MenuItem2( 35, -1, context.getString( ResourceIds.StringIds.po_menu_item_sort_recent ) ) );
+                    items.add( new OptionMenuItem( 35, -1, context.getString( ResourceIds.StringIds.po_menu_item_sort_recent ) ) );
                 }
 
-                items.add( new MenuItem2( 30, 	-1, context.getString( ResourceIds.StringIds.cm_hint_filename ) ) );
-                items.add( new MenuItem2( 31, 	-1, context.getString( ResourceIds.StringIds.po_menu_item_sort_date ) ) );
+                items.add( new OptionMenuItem( 30, 	-1, context.getString( ResourceIds.StringIds.cm_hint_filename ) ) );
+                items.add( new OptionMenuItem( 31, 	-1, context.getString( ResourceIds.StringIds.po_menu_item_sort_date ) ) );
 
                 switch ( sortType ){
                     case 1:
                     case 3:
                     case 4:
                     case 5: {
-                        items.add(new MenuItem2(32, -1, context.getString(ResourceIds.StringIds.dm_size)));
+                        items.add(new OptionMenuItem(32, -1, context.getString(ResourceIds.StringIds.dm_size)));
                     }
                     break;
                 }
-                items.add( new MenuItem2( 34, 	-1, context.getString( ResourceIds.StringIds.fm_property_item_type ) ) );
+                items.add( new OptionMenuItem( 34, 	-1, context.getString( ResourceIds.StringIds.fm_property_item_type ) ) );
             }
             break;
             //****************************************************************************
             //	Select Encode
             //****************************************************************************
             case 50: { //select encode menu
-                items.add( new MenuItem2( -1, -1, java.nio.charset.Charset.defaultCharset().displayName() ) );
-                items.add( new MenuItem2( -1, -1, "windows-932" ) );
-                items.add( new MenuItem2( -1, -1, "windows-936" ) );
-                items.add( new MenuItem2( -1, -1, "windows-949" ) );
-                items.add( new MenuItem2( -1, -1, "windows-950" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1251" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1252" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1253" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1254" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1255" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1256" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1257" ) );
-                items.add( new MenuItem2( -1, -1, "windows-1258" ) );
+                items.add( new OptionMenuItem( -1, -1, java.nio.charset.Charset.defaultCharset().displayName() ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-932" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-936" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-949" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-950" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1251" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1252" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1253" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1254" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1255" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1256" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1257" ) );
+                items.add( new OptionMenuItem( -1, -1, "windows-1258" ) );
 
             }
             break;
@@ -303,7 +303,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
             case 12: { //select recovery cycle menu
                 for(int i = 1; i < 11; i++) {
                     String S1 = String.format(context.getString(ResourceIds.StringIds.cm_setting_auto_recovery_cycle_item), i);
-                    items.add(new MenuItem2(-1, -1, S1));
+                    items.add(new OptionMenuItem(-1, -1, S1));
                 }
             }
             break;
@@ -313,8 +313,8 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //	View/Edit Mode
             //****************************************************************************
             case 11: {
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.dm_view_mode ) ) );
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.dm_edit_mode ) ) );
+                this.items.add( new OptionMenuItem( -1, -1, context.getString( ResourceIds.StringIds.dm_view_mode ) ) );
+                this.items.add( new OptionMenuItem( -1, -1, context.getString( ResourceIds.StringIds.dm_edit_mode ) ) );
             }
             break;
 
@@ -322,8 +322,8 @@ public final class OptionMenuAdapter extends BaseAdapter {
             //	CM, INCH
             //****************************************************************************
             case 101: {
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.str_unit_cm ) ) );
-                this.items.add( new MenuItem2( -1, -1, context.getString( ResourceIds.StringIds.str_unit_inch ) ) );
+                this.items.add( new OptionMenuItem( -1, -1, context.getString( ResourceIds.StringIds.str_unit_cm ) ) );
+                this.items.add( new OptionMenuItem( -1, -1, context.getString( ResourceIds.StringIds.str_unit_inch ) ) );
             }
             break;
         }
