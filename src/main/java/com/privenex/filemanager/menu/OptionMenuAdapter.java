@@ -97,7 +97,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
         viewHolder.stat.setVisibility(View.GONE);
         viewHolder.radio.setVisibility(View.GONE);
 
-        OptionMenuItem item = (OptionMenuItem) items.get( position );
+        OptionMenuItem item = items.get( position );
 
         switch ( menuType ) {
             case 0:	//new file menu
