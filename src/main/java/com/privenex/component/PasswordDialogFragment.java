@@ -34,7 +34,7 @@ public class PasswordDialogFragment extends BaseDialogFragment {
         return super.onCreateDialog(savedInstanceState);
     }
 
-    private DialogInterface.OnClickListener clickListener11 = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
             switch (paramInt) {
 
@@ -81,8 +81,8 @@ public class PasswordDialogFragment extends BaseDialogFragment {
         Activity activity = getActivity();
         FeatureFlags.allowsEditing();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, ResourceIds.StyleIds.CustomAlertDialogStyle)
-            .setPositiveButton(positiveButtonRes, clickListener11)
-            .setNegativeButton(negativeButtonRes, clickListener11)
+            .setPositiveButton(positiveButtonRes, buttonClickListener)
+            .setNegativeButton(negativeButtonRes, buttonClickListener)
             .setView(view);
 
         FeatureFlags.allowsEditing();

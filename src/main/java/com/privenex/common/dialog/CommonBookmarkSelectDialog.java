@@ -15,7 +15,7 @@ import com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListFrag
 
 public class CommonBookmarkSelectDialog extends BaseDialogFragment{
 	private CommonBookmarkSelectListFragment commonBookmarkFragment;
-	private DialogInterface.OnClickListener clickListener6 = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
@@ -45,8 +45,8 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment{
     	 
     	 FeatureFlags.allowsEditing();
     	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
- 				.setPositiveButton(positiveButtonRes, clickListener6)
- 		        .setNegativeButton(negativeButtonRes, clickListener6)
+ 				.setPositiveButton(positiveButtonRes, buttonClickListener)
+ 		        .setNegativeButton(negativeButtonRes, buttonClickListener)
  		        .setView(v);
  		 FeatureFlags.allowsEditing();
  		 View vt = li.inflate(R.layout.dialog_custom_title, null);

@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.common.ExportFragment;
 
 public final class ExportDialog extends BaseDialogFragment
 {
-	private DialogInterface.OnClickListener clickListener7 = new DialogInterface.OnClickListener()
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener()
 	{
 		@Override
 		public final void onClick(final DialogInterface dialog, final int which)
@@ -48,7 +48,7 @@ public final class ExportDialog extends BaseDialogFragment
 		exportFragment = (ExportFragment) getFragmentManager().findFragmentById(ResourceIds.Id.export_fragment);
 
 		FeatureFlags.allowsEditing();
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setPositiveButton(positiveButtonRes, clickListener7).setNegativeButton(negativeButtonRes,clickListener7).setView(content);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setPositiveButton(positiveButtonRes, buttonClickListener).setNegativeButton(negativeButtonRes,buttonClickListener).setView(content);
 
 		FeatureFlags.allowsEditing();
 		final View customTitle = inflater.inflate(ResourceIds.Layout2.dialog_custom_title, null);

@@ -28,7 +28,7 @@ public final class ExportRangeDialog extends BaseDialogFragment implements View.
 	private RadioButton allPagesButton;
 	private RadioButton currentPageButton;
 	private RangeSelectListener rangeListener;
-	private DialogInterface.OnClickListener clickListener8 = new DialogInterface.OnClickListener()
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener()
 	{
 		@Override
 		public final void onClick(final DialogInterface dialog, final int which)
@@ -79,7 +79,7 @@ public final class ExportRangeDialog extends BaseDialogFragment implements View.
 		currentPageButton.setText(StringIds.dm_print_current);
 
 		FeatureFlags.allowsEditing();
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setTitle(titleRes).setPositiveButton(positiveButtonRes, clickListener8).setNegativeButton(negativeButtonRes,clickListener8).setView(contents);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setTitle(titleRes).setPositiveButton(positiveButtonRes, buttonClickListener).setNegativeButton(negativeButtonRes,buttonClickListener).setView(contents);
 
 		FeatureFlags.allowsEditing();
 		contents.setBackgroundResource(ResourceIds.Color2.custom_dialog_content_bg_color);

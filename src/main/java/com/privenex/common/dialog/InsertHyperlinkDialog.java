@@ -19,7 +19,7 @@ import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkFragment;
 public class InsertHyperlinkDialog extends BaseDialogFragment
 {
 	private InsertHyperlinkFragment hyperlinkFragment;
-	private DialogInterface.OnClickListener clickListener9 = new DialogInterface.OnClickListener()
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener()
 	{
 		@Override
 		public final void onClick(final DialogInterface dialog, final int which)
@@ -65,7 +65,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment
 		hyperlinkFragment = (InsertHyperlinkFragment) getFragmentManager().findFragmentById(ResourceIds.Id.insert_hyperlink_fragment);
 
 		FeatureFlags.allowsEditing();
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setPositiveButton(positiveButtonRes, clickListener9).setNegativeButton(negativeButtonRes,clickListener9).setView(content);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setPositiveButton(positiveButtonRes, buttonClickListener).setNegativeButton(negativeButtonRes,buttonClickListener).setView(content);
 
 		FeatureFlags.allowsEditing();
 		final View customTitle = inflater.inflate(ResourceIds.Layout2.dialog_custom_title, null);

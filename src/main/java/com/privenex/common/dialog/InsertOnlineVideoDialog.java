@@ -17,7 +17,7 @@ import com.privenex.polarisoffice6.ResourceIds.StringIds;
 public class InsertOnlineVideoDialog extends BaseDialogFragment
 {
 	private InsertOnlineVideoFragment onlineVideoFragment;
-	private DialogInterface.OnClickListener clickListener10 = new DialogInterface.OnClickListener()
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener()
 	{
 		@Override
 		public final void onClick(final DialogInterface dialog, final int which)
@@ -57,7 +57,7 @@ public class InsertOnlineVideoDialog extends BaseDialogFragment
 		onlineVideoFragment = (InsertOnlineVideoFragment) getFragmentManager().findFragmentById(ResourceIds.Id.insert_onlinevideo_fragment);
 
 		FeatureFlags.allowsEditing();
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setPositiveButton(positiveButtonRes, clickListener10).setNegativeButton(negativeButtonRes,clickListener10).setView(content);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),ResourceIds.StyleIds.CustomAlertDialogStyle).setPositiveButton(positiveButtonRes, buttonClickListener).setNegativeButton(negativeButtonRes,buttonClickListener).setView(content);
 
 		FeatureFlags.allowsEditing();
 		final View customTitle = inflater.inflate(ResourceIds.Layout2.dialog_custom_title, null);

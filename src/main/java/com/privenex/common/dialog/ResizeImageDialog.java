@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.common.ResizeImageFragment;
 public class ResizeImageDialog extends BaseDialogFragment{
 	private ResizeImageFragment resizeFragment;
 	private AlertDialog alertDialog3;
-	private DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
@@ -43,8 +43,8 @@ public class ResizeImageDialog extends BaseDialogFragment{
     	 
     	 FeatureFlags.allowsEditing();
     	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
-				.setPositiveButton(positiveButtonRes, clickListener2)
-		        .setNegativeButton(negativeButtonRes, clickListener2)
+				.setPositiveButton(positiveButtonRes, buttonClickListener)
+		        .setNegativeButton(negativeButtonRes, buttonClickListener)
 		        .setView(v);
 		 FeatureFlags.allowsEditing();
 		 View vt = li.inflate(R.layout.dialog_custom_title, null);

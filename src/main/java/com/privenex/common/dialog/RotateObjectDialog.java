@@ -17,7 +17,7 @@ import com.privenex.polarisoffice6.common.RotateObjFragment;
 public class RotateObjectDialog extends BaseDialogFragment {
 	private RotateObjFragment rotateFragment;
 	private AlertDialog alertDialog4;
-	private DialogInterface.OnClickListener clickListener3 = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
@@ -44,8 +44,8 @@ public class RotateObjectDialog extends BaseDialogFragment {
     	 
     	 FeatureFlags.allowsEditing();
     	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
- 				.setPositiveButton(positiveButtonRes, clickListener3)
- 		        .setNegativeButton(negativeButtonRes, clickListener3)
+ 				.setPositiveButton(positiveButtonRes, buttonClickListener)
+ 		        .setNegativeButton(negativeButtonRes, buttonClickListener)
  		        .setView(v);
  		 FeatureFlags.allowsEditing();
  		 View vt = li.inflate(R.layout.dialog_custom_title, null);

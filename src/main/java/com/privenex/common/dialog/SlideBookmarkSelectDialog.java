@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListFragm
 public class SlideBookmarkSelectDialog extends BaseDialogFragment{
 	private SlideBookmarkSelectListFragment bookmarkSelectFragment;
 	private AlertDialog alertDialog5;
-	private DialogInterface.OnClickListener clickListener4 = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
@@ -43,8 +43,8 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment{
     	 
     	 FeatureFlags.allowsEditing();
     	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
- 				.setPositiveButton(positiveButtonRes, clickListener4)
- 		        .setNegativeButton(negativeButtonRes, clickListener4)
+ 				.setPositiveButton(positiveButtonRes, buttonClickListener)
+ 		        .setNegativeButton(negativeButtonRes, buttonClickListener)
  		        .setView(v);
  		 FeatureFlags.allowsEditing();
  		 View vt = li.inflate(R.layout.dialog_custom_title, null);

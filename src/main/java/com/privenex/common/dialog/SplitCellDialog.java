@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.common.SplitCellFragment;
 
 public class SplitCellDialog extends BaseDialogFragment{
 	private SplitCellFragment splitCellFragment;
-	private DialogInterface.OnClickListener clickListener5 = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
@@ -43,8 +43,8 @@ public class SplitCellDialog extends BaseDialogFragment{
     	 splitCellFragment.dialog = alertDialog;
     	 FeatureFlags.allowsEditing();
     	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
-				.setPositiveButton(positiveButtonRes, clickListener5)
-		        .setNegativeButton(negativeButtonRes, clickListener5)
+				.setPositiveButton(positiveButtonRes, buttonClickListener)
+		        .setNegativeButton(negativeButtonRes, buttonClickListener)
 		        .setView(v);
 		 FeatureFlags.allowsEditing();
 		 View vt = li.inflate(R.layout.dialog_custom_title, null);

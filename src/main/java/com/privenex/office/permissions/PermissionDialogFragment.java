@@ -30,7 +30,7 @@ import java.util.List;
 
 public final class PermissionDialogFragment extends BaseDialogFragment {
     private boolean keepDialog = true;
-    private View.OnClickListener clickListener14 = new View.OnClickListener() {
+    private View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @SuppressLint("NewApi")
 		@Override
         public final void onClick(View v) {
@@ -101,8 +101,8 @@ public final class PermissionDialogFragment extends BaseDialogFragment {
         layoutParams.height = DisplayUtils.dpToPx(getActivity(), 617.0F);
         permissionRoot.setLayoutParams(layoutParams);
 
-        goSettingButton.setOnClickListener(clickListener14);
-        allowButton.setOnClickListener(clickListener14);
+        goSettingButton.setOnClickListener(buttonClickListener);
+        allowButton.setOnClickListener(buttonClickListener);
         if (PortingUtil.isNoCameraDevice()) {
             view.findViewById(ResourceIds.Id.camera_permission).setVisibility(View.GONE);
         }
