@@ -25,7 +25,7 @@ public final class RenameDialog extends BaseDialogFragment implements TextWatche
     private OnRenameListener renameListener;
     private EditText nameEdit;
 
-    private AlertDialog alertDialog2;
+    private AlertDialog renameDialog;
 
     private DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 
@@ -67,8 +67,8 @@ public final class RenameDialog extends BaseDialogFragment implements TextWatche
         titleView.setText(titleRes);
         builder.setCustomTitle(customTitle);
 
-        this.alertDialog2 = builder.create();
-        return this.alertDialog2;
+        this.renameDialog = builder.create();
+        return this.renameDialog;
     }
 
     public interface OnRenameListener
@@ -99,10 +99,10 @@ public final class RenameDialog extends BaseDialogFragment implements TextWatche
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (null == this.alertDialog2)
+        if (null == this.renameDialog)
             return;
 
-        Button okButton = this.alertDialog2.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button okButton = this.renameDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
         if (null == okButton)
             return;

@@ -15,7 +15,7 @@ import com.privenex.polarisoffice6.common.ResizeImageFragment;
 
 public class ResizeImageDialog extends BaseDialogFragment{
 	private ResizeImageFragment resizeFragment;
-	private AlertDialog alertDialog3;
+	private AlertDialog resizeDialog;
 	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -51,8 +51,8 @@ public class ResizeImageDialog extends BaseDialogFragment{
 		 titleView = (TextView)vt.findViewById(R.id.myTitle);
 		 titleView.setText(titleRes);
 		 builder.setCustomTitle(vt);
-		 alertDialog3 = builder.create();
-		 return alertDialog3;
+		 resizeDialog = builder.create();
+		 return resizeDialog;
     }
     @Override
 	public void onDestroyView() {

@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.common.RotateObjFragment;
 
 public class RotateObjectDialog extends BaseDialogFragment {
 	private RotateObjFragment rotateFragment;
-	private AlertDialog alertDialog4;
+	private AlertDialog rotateDialog;
 	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -52,8 +52,8 @@ public class RotateObjectDialog extends BaseDialogFragment {
  		 titleView = (TextView)vt.findViewById(R.id.myTitle);
  		 titleView.setText(titleRes);
  		 builder.setCustomTitle(vt);
- 		 alertDialog4 = builder.create();
- 		 return alertDialog4;
+ 		 rotateDialog = builder.create();
+ 		 return rotateDialog;
     }
     @Override
 	public void onDestroyView() {

@@ -15,7 +15,7 @@ import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListFragm
 
 public class SlideBookmarkSelectDialog extends BaseDialogFragment{
 	private SlideBookmarkSelectListFragment bookmarkSelectFragment;
-	private AlertDialog alertDialog5;
+	private AlertDialog bookmarkSelectDialog;
 	private DialogInterface.OnClickListener buttonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -51,8 +51,8 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment{
  		 titleView = (TextView)vt.findViewById(R.id.myTitle);
  		 titleView.setText(titleRes);
  		 builder.setCustomTitle(vt);
- 		 alertDialog5 = builder.create();
- 		 return alertDialog5;
+ 		 bookmarkSelectDialog = builder.create();
+ 		 return bookmarkSelectDialog;
     }
     
     @Override
