@@ -24,7 +24,7 @@ public class PasswordDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Intent intent = getIntent2();
+        Intent intent = getIntent();
         encryptedDoc = intent.getBooleanExtra("key_write_encrypted_doc", false);
 
         this.positiveButtonRes = ResourceIds.StringIds.cm_btn_ok;
@@ -117,7 +117,7 @@ public class PasswordDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        passwordFragment.setIntent(getIntent2());
+        passwordFragment.setIntent(getIntent());
         passwordFragment.setupPasswordInput();
         
         if (FeatureFlags.isEnabledForMode()) {

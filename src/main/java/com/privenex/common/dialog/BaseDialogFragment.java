@@ -65,7 +65,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public final void setIntent(Intent intent) {
         this.intent = intent;
     }
-    public final Intent getIntent2() {
+    public final Intent getIntent() {
         return intent;
     }
 

@@ -47,7 +47,7 @@ public final class BookmarkDialog extends BaseDialogFragment{
     @Override
 	public void onStart() {
 		super.onStart();
-		bookmarkFragment.setIntent(getIntent2());
+		bookmarkFragment.setIntent(getIntent());
 		bookmarkFragment.setUpView();
 	}
 	

@@ -66,7 +66,7 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment{
     @Override
 	public void onStart() {
 		super.onStart();
-		commonBookmarkFragment.setLaunchIntent(getIntent2());
+		commonBookmarkFragment.setLaunchIntent(getIntent());
 		commonBookmarkFragment.requestCode = dialogType;
 		commonBookmarkFragment.loadIntentData();
 	}

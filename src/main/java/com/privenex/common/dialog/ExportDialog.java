@@ -65,7 +65,7 @@ public final class ExportDialog extends BaseDialogFragment
 		super.onActivityCreated(savedInstanceState);
 
 		exportFragment.dialog = alertDialog;
-		exportFragment.launchIntent = getIntent2();
+		exportFragment.launchIntent = getIntent();
 		exportFragment.setupFromIntent();
 	}
 

@@ -66,7 +66,7 @@ public class FileInfoEditDialog extends BaseDialogFragment
 	{
 		super.onStart();
 
-		fileInfoEditFragment.setIntent(getIntent2());
+		fileInfoEditFragment.setIntent(getIntent());
 		fileInfoEditFragment.loadInfo();
 	}
 }

@@ -66,7 +66,7 @@ public class FileInfoViewDialog extends BaseDialogFragment
 	{
 		super.onStart();
 
-		fileInfoViewFragment.setIntent(getIntent2());
+		fileInfoViewFragment.setIntent(getIntent());
 		fileInfoViewFragment.loadInfo();
 	}
 }

@@ -94,7 +94,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment
 
 		if( !hyperlinkFragment.initialized )
 		{
-			hyperlinkFragment.setIntent(getIntent2());
+			hyperlinkFragment.setIntent(getIntent());
 			hyperlinkFragment.dialog = alertDialog;
 			hyperlinkFragment.requestCode = dialogType;
 			hyperlinkFragment.initialize();

@@ -66,7 +66,7 @@ public final class PdfBookmarkDialog extends BaseDialogFragment
 	{
 		super.onStart();
 
-		bookmarkFragment.setIntent(getIntent2());
+		bookmarkFragment.setIntent(getIntent());
 		bookmarkFragment.updateView();
 	}
 }

@@ -72,7 +72,7 @@ public class ResizeImageDialog extends BaseDialogFragment{
 	public void onStart() {
 		super.onStart();
 		((ResizeImageFragment)resizeFragment).dialog = alertDialog;
-		((ResizeImageFragment)resizeFragment).intent = getIntent2();
+		((ResizeImageFragment)resizeFragment).intent = getIntent();
 		((ResizeImageFragment)resizeFragment).targetRequestCode = dialogType;
 		((ResizeImageFragment)resizeFragment).initFromIntent();
 	}

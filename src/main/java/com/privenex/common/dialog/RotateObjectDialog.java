@@ -39,7 +39,7 @@ public class RotateObjectDialog extends BaseDialogFragment {
     	 LayoutInflater li = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	 View v = li.inflate(R.layout.rotate, null);
     	 rotateFragment = (RotateObjFragment)getFragmentManager().findFragmentById(R.id.rotate_fragment);
-    	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent2().getIntExtra("doc_type", 4));
+    	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent().getIntExtra("doc_type", 4));
     	 ((RotateObjFragment)rotateFragment).actionBarType = actionBarType;
     	 
     	 FeatureFlags.allowsEditing();
@@ -66,7 +66,7 @@ public class RotateObjectDialog extends BaseDialogFragment {
 	public void onStart() {
 		super.onStart();
 		((RotateObjFragment)rotateFragment).dialog = alertDialog;
-		((RotateObjFragment)rotateFragment).intent = getIntent2();
+		((RotateObjFragment)rotateFragment).intent = getIntent();
 		((RotateObjFragment)rotateFragment).getView().setFocusableInTouchMode(true);
 		((RotateObjFragment)rotateFragment).initViews();
 	}

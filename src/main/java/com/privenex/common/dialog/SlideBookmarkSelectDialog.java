@@ -66,7 +66,7 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment{
 	public void onStart() {
 		super.onStart();
 		bookmarkSelectFragment.dialog = alertDialog;
-		bookmarkSelectFragment.setIntent(getIntent2());
+		bookmarkSelectFragment.setIntent(getIntent());
 		bookmarkSelectFragment.requestCode = dialogType;
 		bookmarkSelectFragment.loadData();
 	}

@@ -38,7 +38,7 @@ public class SplitCellDialog extends BaseDialogFragment{
     	 LayoutInflater li = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	 View v = li.inflate(R.layout.split_cell, null);
     	 splitCellFragment = (SplitCellFragment)getFragmentManager().findFragmentById(R.id.split_cell_fragment);
-    	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent2().getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code));
+    	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent().getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code));
     	 ((SplitCellFragment)splitCellFragment).mode = actionBarType;
     	 splitCellFragment.dialog = alertDialog;
     	 FeatureFlags.allowsEditing();

@@ -63,7 +63,7 @@ public final class SaveAsViewDialogFragment extends BaseDialogFragment
 		this.viewFragment.ownerFragment = getTargetFragment();
 		this.viewFragment.dialogType = getDialogType();
 		this.viewFragment.listenerTag = getTag();
-		this.viewFragment.savedIntent = getIntent2();
+		this.viewFragment.savedIntent = getIntent();
 		this.viewFragment.alertDialog = this.dialog;
 		this.viewFragment.initialize();
 	}
