@@ -29,7 +29,7 @@ public class FMGServerManager {
 		connection.addUrlQuery("version", "1.0");
 		connection.addUrlQuery("DSDCODE", new String(Native.encodeObfuscate(dsdCode.getBytes())));
 		//sync request	
-		JSONObject resultJSON =  connection.request2();
+		JSONObject resultJSON =  connection.requestPlain();
 		String result ="";
 		if(resultJSON.has("result"))
 			result = resultJSON.getString("result");

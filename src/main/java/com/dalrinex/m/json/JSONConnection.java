@@ -57,7 +57,7 @@ public class JSONConnection {
 		return obj;
 	}
 	
-	public JSONObject request2() throws HttpResponseFailException, IOException, JSONException {
+	public JSONObject requestPlain() throws HttpResponseFailException, IOException, JSONException {
 		String responseString = this.requestString();
 		JSONObject obj = new JSONObject(responseString);
 		return obj;
