@@ -886,7 +886,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void invalidateOptionsMenu2() {
+	public void refreshOptionsMenu() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			invalidateOptionsMenu();
 		} else {
@@ -906,7 +906,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 		mListView.setChoiceMode(ListView.CHOICE_MODE_NONE);
 		mListView.invalidateViews();
 		hideDisplayActionView();
-		invalidateOptionsMenu2();
+		refreshOptionsMenu();
 		refreshList();
 	}
 	
@@ -1214,7 +1214,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
     			mIsDeleteMode = true;
 				mFileManageMenuShow = !mFileManageMenuShow;
     			showDisplayActionView();
-    			invalidateOptionsMenu2();
+    			refreshOptionsMenu();
     			if(mSearchView != null) {
 					mSearchView.setOnQueryTextListener(null);
 				}
