@@ -97,7 +97,7 @@ public class WatermarkMaker
 
         for (Watermark watermark : watermarkList)
         {
-            drawElement2(mPortrait, mLandscape, watermark);
+            drawElement(mPortrait, mLandscape, watermark);
         }
     }
 
@@ -120,7 +120,7 @@ public class WatermarkMaker
         return mLandscape;
     }
 
-    private void drawElement2(Bitmap portrait, Bitmap landscape, Watermark watermark) throws WatermarkMakeException
+    private void drawElement(Bitmap portrait, Bitmap landscape, Watermark watermark) throws WatermarkMakeException
     {
         if (watermark.getType().equalsIgnoreCase("image"))
             drawImage(portrait, landscape, watermark);
