@@ -11,7 +11,7 @@ public final class ClearIconWatcher implements TextWatcher {
     //=============================================================
     
     public static interface TextChangeListener {
-        public void onTextChanged2(final String text);
+        public void onTextChanged(final String text);
     }
     
     //=============================================================
@@ -36,7 +36,7 @@ public final class ClearIconWatcher implements TextWatcher {
     
     @Override
     public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
-        listener.onTextChanged2(text.toString());
+        listener.onTextChanged(text.toString());
     }
     
     @Override

@@ -56,7 +56,7 @@ public class DeleteImageButton extends ImageButton implements View.OnClickListen
     //=============================================================
     
     @Override
-    public final void onTextChanged2(final String text) {
+    public final void onTextChanged(final String text) {
         setClearIconVisible(text.length() > 0);
     }
     
