@@ -49,7 +49,7 @@ public class ClipboardManager  {
 			clip = mClipboardManager.getPrimaryClip();
 			
 			if ( (clip != null) && (clip.getItemCount() > 0) && (clip.getItemAt(0).getText() != null)) {
-				String clipText = (String) clip.getItemAt(0).getText().toString();
+				String clipText = clip.getItemAt(0).getText().toString();
 				if (mIsEditable) {
 					if (Native.isEncryptedText(clipText)) {
 						String decText = Native.decryptClipboard(clipText, mRootDomain);
@@ -71,7 +71,7 @@ public class ClipboardManager  {
 					clip = mClipboardManager.getPrimaryClip();
 					
 					if ( (clip != null) && (clip.getItemCount() > 0) && (clip.getItemAt(0).getText() != null)) {
-						String clipText = (String) clip.getItemAt(0).getText().toString();
+						String clipText = clip.getItemAt(0).getText().toString();
 						
 						if (clipText.equals(""))
 							return;
@@ -135,7 +135,7 @@ public class ClipboardManager  {
 			clip = mClipboardManager.getPrimaryClip();
 			
 			if ( (clip != null) && (clip.getItemCount() > 0) && (clip.getItemAt(0).getText() != null)) {
-				clipText = (String) clip.getItemAt(0).getText().toString();
+				clipText = clip.getItemAt(0).getText().toString();
 			}
 		}
 
