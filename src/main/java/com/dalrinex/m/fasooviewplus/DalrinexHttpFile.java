@@ -643,7 +643,7 @@ public class DalrinexHttpFile {
 								mIsEOF = true;
 	                            return null;
 							}
-							mOut.write(buffer, 0, (int) readed);
+							mOut.write(buffer, 0, readed);
 					}
 
 					mDownloadedSize = mHttpDown.getDownloadSize();
