@@ -352,8 +352,8 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
     					EditText portEdit = (EditText)textEntryView.findViewById(R.id.port_edit);
     					
     					String url = urlEdit.getText().toString();
-    					String name = (String)nameEdit.getText().toString();
-    					String port = (String)portEdit.getText().toString();
+    					String name = nameEdit.getText().toString();
+    					String port = portEdit.getText().toString();
     					Log.i("TAG", url);
     					if (URLUtil.isValidUrl(url) && ! url.equals("http://")) {
 	    					editServer = new ServerData(serverItems.get(editIndex).getDomain(), name, url, port);
