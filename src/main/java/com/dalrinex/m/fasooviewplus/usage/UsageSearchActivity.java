@@ -457,7 +457,7 @@ public class UsageSearchActivity extends AppCompatActivity implements OnMapReady
                 holder.mCheck.setVisibility(View.GONE);
             }
 
-            final UsageLog item = (UsageLog) mItmes.get(position);
+            final UsageLog item = mItmes.get(position);
             UserInfo user = item.getUserInfo();
             holder.mFileName.setText(String.format("%s %s %s", user.getDeptmentName(),
                     user.getUserName(), user.getPositionName()));
