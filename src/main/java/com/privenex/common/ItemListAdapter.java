@@ -109,7 +109,7 @@ public final class ItemListAdapter extends BaseAdapter
     @Override
     public final Object getItem(int position)
     {
-        return (ListItem)items.get(position);
+        return items.get(position);
     }
 
     @Override
