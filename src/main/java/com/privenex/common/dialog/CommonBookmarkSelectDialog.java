@@ -19,7 +19,7 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
-				((CommonBookmarkSelectListFragment)commonBookmarkFragment).onConfirm(0);
+				commonBookmarkFragment.onConfirm(0);
 			}else{
 				dialog.dismiss();
 			}
