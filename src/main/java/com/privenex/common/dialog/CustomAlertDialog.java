@@ -135,7 +135,7 @@ public final class CustomAlertDialog extends AlertDialog
 			if( listView != null )
 			{
 				listView.setDivider( new ColorDrawable( activity.getResources().getColor( ResourceIds.Color2.custom_dialog_content_bg_color ) ) );
-				listView.setDividerHeight( (int)DisplayUtils.dpToPx(activity, 0) );
+				listView.setDividerHeight( DisplayUtils.dpToPx(activity, 0) );
 				listView.setSelector( ResourceIds.Drawable2.cm_dialog_list_bg_selector );
 				listView.setBackgroundColor( activity.getResources().getColor( ResourceIds.Color2.custom_dialog_content_bg_color ) );
 			}
