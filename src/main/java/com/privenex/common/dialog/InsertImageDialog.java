@@ -60,7 +60,7 @@ public final class InsertImageDialog extends BaseDialogFragment {
         ListView listView = dialog.getListView();
         FileTypes.FeatureFlags.allowsEditing();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.custom_dialog_content_bg_color)));
-        listView.setDividerHeight((int) DisplayUtils.dipToPixel(getActivity(), 0.0F));
+        listView.setDividerHeight(DisplayUtils.dipToPixel(getActivity(), 0.0F));
         listView.setSelector(R.drawable.cm_dialog_list_bg_selector);
         listView.setBackgroundColor(getResources().getColor(R.color.custom_dialog_content_bg_color));
 
