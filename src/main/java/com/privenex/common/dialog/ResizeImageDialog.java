@@ -65,16 +65,16 @@ public class ResizeImageDialog extends BaseDialogFragment{
     protected void refreshContent()
     {
     	super.refreshContent();
-    	((ResizeImageFragment)resizeFragment).updateLabels();
+    	resizeFragment.updateLabels();
     }
     
     @Override
 	public void onStart() {
 		super.onStart();
-		((ResizeImageFragment)resizeFragment).dialog = alertDialog;
-		((ResizeImageFragment)resizeFragment).intent = getIntent();
-		((ResizeImageFragment)resizeFragment).targetRequestCode = dialogType;
-		((ResizeImageFragment)resizeFragment).initFromIntent();
+		resizeFragment.dialog = alertDialog;
+		resizeFragment.intent = getIntent();
+		resizeFragment.targetRequestCode = dialogType;
+		resizeFragment.initFromIntent();
 	}
 	
 	@Override
