@@ -21,7 +21,7 @@ public class RotateObjectDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
-				((RotateObjFragment)rotateFragment).sendResultToFragment();
+				rotateFragment.sendResultToFragment();
 			}else{
 				dialog.dismiss();
 			}
@@ -40,7 +40,7 @@ public class RotateObjectDialog extends BaseDialogFragment {
     	 View v = li.inflate(R.layout.rotate, null);
     	 rotateFragment = (RotateObjFragment)getFragmentManager().findFragmentById(R.id.rotate_fragment);
     	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent().getIntExtra("doc_type", 4));
-    	 ((RotateObjFragment)rotateFragment).actionBarType = actionBarType;
+    	 rotateFragment.actionBarType = actionBarType;
     	 
     	 FeatureFlags.allowsEditing();
     	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
@@ -65,10 +65,10 @@ public class RotateObjectDialog extends BaseDialogFragment {
     @Override
 	public void onStart() {
 		super.onStart();
-		((RotateObjFragment)rotateFragment).dialog = alertDialog;
-		((RotateObjFragment)rotateFragment).intent = getIntent();
-		((RotateObjFragment)rotateFragment).getView().setFocusableInTouchMode(true);
-		((RotateObjFragment)rotateFragment).initViews();
+		rotateFragment.dialog = alertDialog;
+		rotateFragment.intent = getIntent();
+		rotateFragment.getView().setFocusableInTouchMode(true);
+		rotateFragment.initViews();
 	}
 	
 	@Override
