@@ -72,7 +72,7 @@ public final class SearchMenuDialog extends BaseDialogFragment
 
         FeatureFlags.allowsEditing();
         listView.setDivider( new ColorDrawable( getResources().getColor( ResourceIds.Color2.custom_dialog_content_bg_color ) ) );
-        listView.setDividerHeight( (int) DisplayUtils.dpToPx( getActivity(), 0.0f ) );
+        listView.setDividerHeight( DisplayUtils.dpToPx( getActivity(), 0.0f ) );
         listView.setSelector( ResourceIds.Drawable2.cm_dialog_list_bg_selector );
         listView.setBackgroundColor( getResources().getColor( ResourceIds.Color2.custom_dialog_content_bg_color ) );
 
