@@ -20,7 +20,7 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
-				((SlideBookmarkSelectListFragment)bookmarkSelectFragment).onConfirm(0);
+				bookmarkSelectFragment.onConfirm(0);
 			}else{
 				SlideBookmarkSelectDialog.this.dismiss();
 			}
