@@ -158,7 +158,7 @@ public final class SlideTimePickerDialog extends BaseDialogFragment {
 	private void updateTimeFields() {
 		minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millisecond) - (int) TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisecond));//분을 구함
 		seconds = (int) TimeUnit.MILLISECONDS.toSeconds(millisecond) - (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisecond));
-		tenths = (int) (((int) TimeUnit.MILLISECONDS.toMillis(millisecond) - (int) TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(millisecond))) / 10);
+		tenths = ((int) TimeUnit.MILLISECONDS.toMillis(millisecond) - (int) TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(millisecond))) / 10;
 	}
 
 	@Override
