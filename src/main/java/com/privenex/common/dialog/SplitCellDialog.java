@@ -20,7 +20,7 @@ public class SplitCellDialog extends BaseDialogFragment{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if(which == DialogInterface.BUTTON_POSITIVE){
-				((SplitCellFragment)splitCellFragment).onConfirm(0);
+				splitCellFragment.onConfirm(0);
 			}else{
 				dialog.dismiss();    		}
 		}
@@ -39,7 +39,7 @@ public class SplitCellDialog extends BaseDialogFragment{
     	 View v = li.inflate(R.layout.split_cell, null);
     	 splitCellFragment = (SplitCellFragment)getFragmentManager().findFragmentById(R.id.split_cell_fragment);
     	 ControlStyles.DocumentType actionBarType = ControlStyles.docTypeFromCode(this.getIntent().getIntExtra("style_type", ControlStyles.DocumentType.eCOMMON.code));
-    	 ((SplitCellFragment)splitCellFragment).mode = actionBarType;
+    	 splitCellFragment.mode = actionBarType;
     	 splitCellFragment.dialog = alertDialog;
     	 FeatureFlags.allowsEditing();
     	 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle)
