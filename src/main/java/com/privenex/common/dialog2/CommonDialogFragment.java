@@ -83,7 +83,7 @@ public abstract class CommonDialogFragment extends DialogFragment {
 		if(title != null)	// Custom Title
 		{
 			FeatureFlags.check();
-			final View convertView = (View) LayoutInflater.from(getActivity()).inflate(ResourceIds.Layout2.dialog_custom_title, null);
+			final View convertView = LayoutInflater.from(getActivity()).inflate(ResourceIds.Layout2.dialog_custom_title, null);
 
 			titleView = (TextView) convertView.findViewById(ResourceIds.Id.myTitle);
 			titleView.setText(title);
