@@ -57,7 +57,7 @@ public class PopupMenuAdapter extends BaseAdapter {
             convertView = inflater.inflate(ResourceIds.Layout2.fm_actionbar_listitem, null);
         }
 
-        TaskResult item = (TaskResult)items.get(position);
+        TaskResult item = items.get(position);
 
         LinearLayout layout = (LinearLayout)convertView.findViewById(ResourceIds.Id.popup_layout);
 
