@@ -460,7 +460,7 @@ public class SettingActivity extends ManagedActivity
 
         // 타이틀 Text
         LinearLayout.LayoutParams paramText = (LinearLayout.LayoutParams) titleText.getLayoutParams();
-        paramText.leftMargin = (int) DisplayUtils.dipToPixel( this, 13 );
+        paramText.leftMargin = DisplayUtils.dipToPixel( this, 13 );
         titleText.setLayoutParams( paramText );
 
         // 타이틀 Bar 높이
@@ -589,7 +589,7 @@ public class SettingActivity extends ManagedActivity
         FeatureFlags.allowsEditing();
         if(unitLiseView != null) {
             unitLiseView.setDivider(new ColorDrawable(getResources().getColor(ResourceIds.Color2.custom_dialog_content_bg_color)));
-            unitLiseView.setDividerHeight((int) DisplayUtils.dipToPixel(SettingActivity.this, 0));
+            unitLiseView.setDividerHeight(DisplayUtils.dipToPixel(SettingActivity.this, 0));
             unitLiseView.setSelector(Drawable2.cm_dialog_list_bg_selector);
         }
 
@@ -629,7 +629,7 @@ public class SettingActivity extends ManagedActivity
         FeatureFlags.allowsEditing();
         if(viewModeList != null) {
             viewModeList.setDivider(new ColorDrawable(getResources().getColor(ResourceIds.Color2.custom_dialog_content_bg_color)));
-            viewModeList.setDividerHeight((int)DisplayUtils.dipToPixel(SettingActivity.this, 0));
+            viewModeList.setDividerHeight(DisplayUtils.dipToPixel(SettingActivity.this, 0));
             viewModeList.setSelector(Drawable2.cm_dialog_list_bg_selector);
         }
 
@@ -677,7 +677,7 @@ public class SettingActivity extends ManagedActivity
         FeatureFlags.allowsEditing();
         if(autoReoveryList != null) {
             autoReoveryList.setDivider(new ColorDrawable(getResources().getColor(ResourceIds.Color2.custom_dialog_content_bg_color)));
-            autoReoveryList.setDividerHeight((int) DisplayUtils.dipToPixel(SettingActivity.this, 0));
+            autoReoveryList.setDividerHeight(DisplayUtils.dipToPixel(SettingActivity.this, 0));
             autoReoveryList.setSelector(Drawable2.cm_dialog_list_bg_selector);
         }
 
