@@ -108,7 +108,7 @@ public class OfficeProductInfo extends BaseActivity {
     private void adjustLayoutMargins() {
         LinearLayout.LayoutParams params;
         params = (LinearLayout.LayoutParams)titleText.getLayoutParams();
-        params.leftMargin = (int)DisplayUtils.dpToPx(this, 13);
+        params.leftMargin = DisplayUtils.dpToPx(this, 13);
         titleText.setLayoutParams(params);
         
         params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
