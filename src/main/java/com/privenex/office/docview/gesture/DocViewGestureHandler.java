@@ -560,8 +560,8 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                         mDocController.resetHitState();
 
                         // 누른 지점에서 떼고, 화면 밖으로 옮긴 좌표에서 다시 누른다
-                        onGestureEvent(2, (int) downPoint.x, (int) downPoint.y, 0, (int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
-                        onGestureEvent(0, (int) downPoint.x - 3000, (int) downPoint.y - 3000, 0, (int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
+                        onGestureEvent(2, downPoint.x, downPoint.y, 0, (int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
+                        onGestureEvent(0, downPoint.x - 3000, downPoint.y - 3000, 0, (int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
                     } else {
                         flingPending = false;
                     }
@@ -571,8 +571,8 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                         if( mDocView.getActionMode() == OfficeConstants.ActionMode2.EDIT_PANNING ) {
                             flingPending = true;
                             mDocController.resetHitState();
-                            onGestureEvent(2, (int) downPoint.x, (int) downPoint.y, 0,(int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
-                            onGestureEvent(0, (int) downPoint.x - 3000, (int) downPoint.y - 3000, 0,(int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
+                            onGestureEvent(2, downPoint.x, downPoint.y, 0,(int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
+                            onGestureEvent(0, downPoint.x - 3000, downPoint.y - 3000, 0,(int) e2.getEventTime(), DisplayUtils.getEventFlag(e2, -1));
                         }
                     }
 
