@@ -309,7 +309,7 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
                         if (keyHandler != null) {
                             return keyHandler.onKeyDown(keyCode, event);
                         } else if (docProc instanceof DocViewProcessor) {
-                            return ((DocViewProcessor) docProc).handleKeyEvent(keyCode, event);
+                            return docProc.handleKeyEvent(keyCode, event);
                         }
                     }
                     return true;
@@ -327,14 +327,14 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
                         if(keyHandler != null) {
                             return keyHandler.onKeyDown(keyCode, event);
                         } else if (docProc instanceof DocViewProcessor) {
-                            return ((DocViewProcessor) docProc).handleKeyEvent(keyCode, event);
+                            return docProc.handleKeyEvent(keyCode, event);
                         }
                     } else if(keyCode==KeyEvent.KEYCODE_ENTER) {
                         if(EngineHelper.getInstance().getDocumentType() == 2) {
                             if(keyHandler != null) {
                                 return keyHandler.onKeyDown(keyCode, event);
                             } else if (docProc instanceof DocViewProcessor) {
-                                return ((DocViewProcessor) docProc).handleKeyEvent(keyCode, event);
+                                return docProc.handleKeyEvent(keyCode, event);
                             }
                         }
                     }
@@ -348,7 +348,7 @@ public final class ImeInputProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_
             if(keyHandler != null) {
                 return keyHandler.onKeyDown(keyCode, event);
             } else if (docProc instanceof DocViewProcessor) {
-                return ((DocViewProcessor) docProc).handleKeyEvent(keyCode, event);
+                return docProc.handleKeyEvent(keyCode, event);
             }
         }
         return true;
