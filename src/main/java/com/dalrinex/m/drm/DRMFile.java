@@ -20,8 +20,7 @@ public class DRMFile {
 		return mFile.getAbsolutePath();
 	}
 	public final DRMHeader getDRMHeader() throws NotDRMFileException, DRMFileInitializeException, NotSupportedFED5HeaderVersionException, RevokedDRMFileException, IOException {
-		DRMHeader result = new DRMHeader(mFile.getAbsolutePath());		
-		return result; 
+		return new DRMHeader(mFile.getAbsolutePath());
 	}
 	public boolean isDRMFormat() throws NotSupportedFED5HeaderVersionException, IOException {
 		try {
