@@ -2554,8 +2554,7 @@ public class FileOpenActivity extends AppCompatActivity implements DalrinexHttpF
 	}
 	
 	public float getDisplayMetricsDensity() {
-		final float density = getResources().getDisplayMetrics().density;
-		return density;
+		return getResources().getDisplayMetrics().density;
 	}
 	
 	public int getPixel(int value) {
