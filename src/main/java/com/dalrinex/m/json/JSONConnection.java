@@ -53,14 +53,12 @@ public class JSONConnection {
 	public JSONObject request() throws HttpResponseFailException, IOException, JSONException {
 		String responseString = this.requestString();
 		String responseStringAfterDecrypted = new String(Native.decodeObfuscate(responseString.getBytes()));
-		JSONObject obj = new JSONObject(responseStringAfterDecrypted);
-		return obj;
+		return new JSONObject(responseStringAfterDecrypted);
 	}
 	
 	public JSONObject requestPlain() throws HttpResponseFailException, IOException, JSONException {
 		String responseString = this.requestString();
-		JSONObject obj = new JSONObject(responseString);
-		return obj;
+		return new JSONObject(responseString);
 	}
 	
 	public boolean send() throws HttpResponseFailException, IOException, JSONException {
@@ -79,8 +77,7 @@ public class JSONConnection {
 	
 	public JSONArray requestArray() throws HttpResponseFailException, IOException, JSONException {
 		String responseString = this.requestString();
-		JSONArray arr = new JSONArray(responseString);
-		return arr;
+		return new JSONArray(responseString);
 	}
 	
 	public void setContentType (String arg) {
