@@ -35,8 +35,7 @@ public class PolicyHttp extends HttpManager
 		addQueryWithoutNullCheck("url", url);
 		setVersion("2.0");
 
-		byte[] data = super.request(false);
-		return data;
+		return super.request(false);
 
 	}
 
