@@ -44,8 +44,7 @@ public final class ByteLengthFilter
 					        
 					        ToastManager.instance.showAtBottom(context, String.format(context.getResources().getString(R.string.dm_edittext_maxlength), maxBytes));
 					        
-					        CharSequence ret = aSource.subSequence(aStart, aStart + nAvailable);					        
-					        return ret;
+					        return aSource.subSequence(aStart, aStart + nAvailable);
 						}
 				};
 		
