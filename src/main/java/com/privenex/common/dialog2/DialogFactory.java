@@ -29,8 +29,7 @@ public final class DialogFactory {
 		{
 			@SuppressWarnings("unchecked")
 			final Constructor<DialogFragment> classDefinition = dialogType.getDialogClass().getDeclaredConstructor();
-			final DialogFragment instance = classDefinition.newInstance();
-			return instance;
+			return classDefinition.newInstance();
 		}
 		catch (Exception e) {
 			System.err.println( e.toString() );
