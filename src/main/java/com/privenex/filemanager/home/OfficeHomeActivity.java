@@ -169,8 +169,7 @@ public class OfficeHomeActivity extends BaseActivity{
         
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            boolean handled = showRecentContextMenu(view, position);
-            return handled;
+            return showRecentContextMenu(view, position);
         }
     };
     
@@ -1374,8 +1373,7 @@ public class OfficeHomeActivity extends BaseActivity{
 			nWidth = nMaxWidth;
 		}
 		
-		int[] nReturnSize = new int[] { nWidth, nHeight };
-		return nReturnSize;
+		return new int[] { nWidth, nHeight };
 	}
 	
 	private void initViews() {
