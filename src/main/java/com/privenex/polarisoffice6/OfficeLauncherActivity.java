@@ -113,7 +113,7 @@ extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceIds.Layout2.cm_dummy_view);
         PortingUtil.initActivity(this);
-        if (PortingUtil.needsPermissionNotice() && !AppPreferences.getInstance().getBoolean2(this, 218, false)) {
+        if (PortingUtil.needsPermissionNotice() && !AppPreferences.getInstance().getBoolean(this, 218, false)) {
             notifyIntent = new Intent((Context)this, (Class)NotifyPermissionsActivity.class);
             notifyIntent.putExtra("open_in", true);
             this.startActivityForResult(notifyIntent, 4228);
@@ -183,7 +183,7 @@ extends BaseActivity {
                         this.showDialog(1);
                         return;
                     }
-                    if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean2(this, 219, false)) {
+                    if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean(this, 219, false)) {
                         this.setContentView(ResourceIds.Layout2.po_main_logo);
                         this.splashScreen = new FontInstaller();
                         this.splashScreen.installFonts(this);
@@ -496,7 +496,7 @@ extends BaseActivity {
             return;
         }
         if ((AppStackManager.getInstance().getFragmentOne() == null && AppStackManager.getInstance().getFragmentTwo() == null && AppStackManager.getInstance().getActivityRef() == null|| PortingUtil.deviceType == PortingUtil.DeviceType.LITE)) {
-            if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean2(this, 219, false)) {
+            if (PortingUtil.showSplashScreen() && !AppPreferences.getInstance().getBoolean(this, 219, false)) {
                 this.setContentView(ResourceIds.Layout2.po_main_logo);
                 this.splashScreen = new FontInstaller();
                 this.splashScreen.installFonts(this);

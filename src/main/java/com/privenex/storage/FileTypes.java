@@ -128,7 +128,7 @@ public abstract class FileTypes
 			if(PortingUtil.enableLicenseCheck && PortingUtil.deviceType != PortingUtil.DeviceType.JISU) {
 				AppPreferences.getInstance().setBoolean(c, 136, SdkManager.getInstance().config.settings.localeCheckEnabled);
 			}
-			return AppPreferences.getInstance().getBoolean2(c, 136, isUs);
+			return AppPreferences.getInstance().getBoolean(c, 136, isUs);
 		}
 
 		public static boolean isEditableLegacyFormat(String currentExt) {

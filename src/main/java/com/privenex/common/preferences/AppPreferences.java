@@ -193,7 +193,7 @@ public final class AppPreferences {
 		edit.apply();
 	}
 	
-	public final int getInt2(Context context, int key, int defValue)
+	public final int getInt(Context context, int key, int defValue)
 	{
 		String keyName = keyNames.get(key);
 		if(keyName == null) return defValue;
@@ -231,7 +231,7 @@ public final class AppPreferences {
 		edit.apply();
 	}
 	
-	public final boolean getBoolean2(Context context, int key, boolean defValue)
+	public final boolean getBoolean(Context context, int key, boolean defValue)
 	{
 		String keyName = keyNames.get(key);
 		if (keyName == null || context == null ) {

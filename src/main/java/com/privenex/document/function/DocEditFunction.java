@@ -796,7 +796,7 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         int accf = docInfo.fileExtType;
         int mINTCMD = ((DocTypeInfo) docInfo).getIntCmd();
 
-        boolean isEtc = AppPreferences.getInstance().getBoolean2(activity.getApplicationContext(), 135, true);
+        boolean isEtc = AppPreferences.getInstance().getBoolean(activity.getApplicationContext(), 135, true);
 
         switch (mINTCMD) {
         case 1: // new document

@@ -640,7 +640,7 @@ public class OfficeHomeActivity extends BaseActivity{
 		{
 			handleLicenseState(checkResult);
 		}
-		else if(PortingUtil.isIntroRequired() && !AppPreferences.getInstance().getBoolean2(this, 219, false))
+		else if(PortingUtil.isIntroRequired() && !AppPreferences.getInstance().getBoolean(this, 219, false))
 		{
 			licenseTask = new FontInstaller();
 			licenseTask.installFonts(this);
@@ -758,7 +758,7 @@ public class OfficeHomeActivity extends BaseActivity{
         
         else if(requestCode == 4101){
             if(resultCode == RESULT_OK){
-                if(PortingUtil.isIntroRequired() && !AppPreferences.getInstance().getBoolean2(this, 219, false)){
+                if(PortingUtil.isIntroRequired() && !AppPreferences.getInstance().getBoolean(this, 219, false)){
                     licenseTask = new FontInstaller();
                     licenseTask.installFonts(this);
                 }
@@ -1079,7 +1079,7 @@ public class OfficeHomeActivity extends BaseActivity{
 	private void loadRecentFiles() {
 		ArrayList<FileInfo> arryFiles = new ArrayList<FileInfo>();
 		// Sample files add
-		boolean  bSample = AppPreferences.getInstance().getBoolean2(this, 130, false);
+		boolean  bSample = AppPreferences.getInstance().getBoolean(this, 130, false);
 		if(FileTypes.FeatureFlags.isRestricted()){
 			FileInfo fileInfo = new FileInfo();
 			fileInfo.baseName = getString(R.string.fm_sample_name);

@@ -129,20 +129,20 @@ public class SettingActivity extends ManagedActivity
                     settingAdapter.notifyDataSetChanged();
                     break;
                 case MSG_SET_AUTO_BACKUP:
-                    boolean bAutoBackup = preferences.getBoolean2(SettingActivity.this, 12, false);
+                    boolean bAutoBackup = preferences.getBoolean(SettingActivity.this, 12, false);
                     preferences.setBoolean(SettingActivity.this, 12, !bAutoBackup);
                     break;
                 case MSG_SET_AUTO_RECOVERY:
-                    boolean bAutoRecovery = preferences.getBoolean2(SettingActivity.this, 16, PortingUtil.isAutoRecoveryDefault());
+                    boolean bAutoRecovery = preferences.getBoolean(SettingActivity.this, 16, PortingUtil.isAutoRecoveryDefault());
                     preferences.setBoolean(SettingActivity.this, 16, !bAutoRecovery);
                     break;
                 case MSG_SET_SHOW_EXT:
-                    boolean ext         = preferences.getBoolean2(SettingActivity.this, 13, true);
+                    boolean ext         = preferences.getBoolean(SettingActivity.this, 13, true);
                     preferences.setBoolean(SettingActivity.this, 13, ext == true ? false : true );
                     break;
 
                 case MSG_SET_NETWORK :
-                    if( preferences.getBoolean2(SettingActivity.this, 18, false) )
+                    if( preferences.getBoolean(SettingActivity.this, 18, false) )
                     {
                         preferences.setBoolean(SettingActivity.this, 18, false);
                     }else
@@ -565,7 +565,7 @@ public class SettingActivity extends ManagedActivity
             bByDefault = true;
         }
 
-        boolean unitInch = AppPreferences.getInstance().getBoolean2(this, 136, bByDefault);
+        boolean unitInch = AppPreferences.getInstance().getBoolean(this, 136, bByDefault);
 
         final OptionMenuAdapter baseAdapter = new OptionMenuAdapter( this, 101 );
         baseAdapter.useTextLayout = true;
@@ -605,7 +605,7 @@ public class SettingActivity extends ManagedActivity
     // viewmode setting
     private void showViewModePopup() {
 
-        boolean bDefaultViewMode = AppPreferences.getInstance().getBoolean2( this, 135, true );
+        boolean bDefaultViewMode = AppPreferences.getInstance().getBoolean( this, 135, true );
 
         final OptionMenuAdapter baseAdapter = new OptionMenuAdapter( this, 11 );
         baseAdapter.useTextLayout = true;
@@ -648,8 +648,8 @@ public class SettingActivity extends ManagedActivity
             return;
         }
 
-        preferences.setBoolean(SettingActivity.this, 16, preferences.getBoolean2(SettingActivity.this, 16, PortingUtil.isAutoRecoveryDefault()) );
-        int nCycle = preferences.getInt2(SettingActivity.this, 17, 2);
+        preferences.setBoolean(SettingActivity.this, 16, preferences.getBoolean(SettingActivity.this, 16, PortingUtil.isAutoRecoveryDefault()) );
+        int nCycle = preferences.getInt(SettingActivity.this, 17, 2);
         final OptionMenuAdapter baseAdapter = new OptionMenuAdapter( this, 12 );
         baseAdapter.useTextLayout = true;
         baseAdapter.recoveryCycle = nCycle;
@@ -727,7 +727,7 @@ public class SettingActivity extends ManagedActivity
                     defaultFormatDialog.show();
                     break;
                 case 1: // 자동 백업
-                    boolean bAutoBackup = preferences.getBoolean2(SettingActivity.this, 12, false);
+                    boolean bAutoBackup = preferences.getBoolean(SettingActivity.this, 12, false);
 
                     preferences.setBoolean(SettingActivity.this, 12, !bAutoBackup);
                     break;
@@ -735,7 +735,7 @@ public class SettingActivity extends ManagedActivity
                     showAutoRecoveryPopup();
                     break;
                 case 2: // 확장자 표시
-                    boolean bShotExt = preferences.getBoolean2(SettingActivity.this, 13, true);
+                    boolean bShotExt = preferences.getBoolean(SettingActivity.this, 13, true);
 
                     preferences.setBoolean(SettingActivity.this, 13, bShotExt ? false : true);
                     break;
@@ -788,7 +788,7 @@ public class SettingActivity extends ManagedActivity
                 }break;
 
                 case 11: // 네트워크 사용
-                    if( preferences.getBoolean2(SettingActivity.this, 18, false) )
+                    if( preferences.getBoolean(SettingActivity.this, 18, false) )
                     {
                         preferences.setBoolean(SettingActivity.this, 18, false);
                     }else

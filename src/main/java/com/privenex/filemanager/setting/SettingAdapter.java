@@ -101,7 +101,7 @@ public final class SettingAdapter extends BaseAdapter {
             
             switch (item.type) {
             case 0 :
-                if(prefs.getInt2(context, 11, 1) == 0) {
+                if(prefs.getInt(context, 11, 1) == 0) {
                     holder.subTitleText.setText(ResourceIds.StringIds.cm_setting_default_format_2003);
                 } else {
                     holder.subTitleText.setText(ResourceIds.StringIds.cm_setting_default_format_2007);
@@ -150,7 +150,7 @@ public final class SettingAdapter extends BaseAdapter {
                         }
                         
                         if(item.type == 11) {
-                            boolean isHidden = prefs.getBoolean2(context, 18, false);
+                            boolean isHidden = prefs.getBoolean(context, 18, false);
                             if(isHidden) {
                                 holderCopy.checkBox.setChecked(!isHidden);
                             } else {
@@ -163,16 +163,16 @@ public final class SettingAdapter extends BaseAdapter {
                 boolean isChecked = false;
                 switch(item.type) {
                 case 1 :
-                    isChecked = prefs.getBoolean2(context, 12, false);
+                    isChecked = prefs.getBoolean(context, 12, false);
                     break;
                 case 2 :
-                    isChecked = prefs.getBoolean2(context, 13, true);
+                    isChecked = prefs.getBoolean(context, 13, true);
                     break;
                 case 8 :
-                    isChecked = prefs.getBoolean2(context, 16, PortingUtil.getDefaultOptionChecked());
+                    isChecked = prefs.getBoolean(context, 16, PortingUtil.getDefaultOptionChecked());
                     break;
                 case 11 :
-                    isChecked = prefs.getBoolean2(context, 18, false);
+                    isChecked = prefs.getBoolean(context, 18, false);
                     break;
                 default : break;
                 }

@@ -25,8 +25,8 @@ public class AppPreferencesTest {
 
         assertEquals("/sdcard/Documents", prefs.getString2(context, 15, null));
         assertEquals("/sdcard/Documents", AppPreferences.getStringByKey(context, "key_start_folder"));
-        assertEquals(true, prefs.getBoolean2(context, 136, false));
-        assertEquals(3, prefs.getInt2(context, 9999, 3));
+        assertEquals(true, prefs.getBoolean(context, 136, false));
+        assertEquals(3, prefs.getInt(context, 9999, 3));
         assertFalse(context.getSharedPreferences("polaris:preferences", Context.MODE_PRIVATE).contains("9999"));
     }
 }

@@ -65,7 +65,7 @@ public class SettingActivityTest {
     public void autoRecoveryTurnedOffStaysOffWhenItsCycleIsOpened() {
         AppPreferences.getInstance().setBoolean(RuntimeEnvironment.getApplication(), 16, false); // the user turned auto-recovery off
         press(8);
-        assertEquals(false, AppPreferences.getInstance().getBoolean2(settings, 16, true));
+        assertEquals(false, AppPreferences.getInstance().getBoolean(settings, 16, true));
     }
 
     @Test

@@ -45,11 +45,11 @@ public class NotifyPermissionsActivityTest {
 
         fragment.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
         assertFalse(notice.isFinishing());
-        assertFalse(AppPreferences.getInstance().getBoolean2(notice, 218, false));
+        assertFalse(AppPreferences.getInstance().getBoolean(notice, 218, false));
 
         fragment.onRequestPermissionsResult(100, asked, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
         assertTrue(notice.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
-        assertTrue(AppPreferences.getInstance().getBoolean2(notice, 218, false));
+        assertTrue(AppPreferences.getInstance().getBoolean(notice, 218, false));
     }
 }

@@ -1163,7 +1163,7 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
 			handIcon.setVisibility(View.GONE);
 
 			View weightLayoutToMove = handGuideLayout.getChildAt(0);
-			boolean rightToLeft = isGuideOnRight(AppPreferences.getInstance().getBoolean2(activity, 135, true));
+			boolean rightToLeft = isGuideOnRight(AppPreferences.getInstance().getBoolean(activity, 135, true));
 			int layoutWigth = rightToLeft ? (int)(((View)handGuideLayout.getParent()).getWidth() * 0.75) : (int)(((View)handGuideLayout.getParent()).getWidth() * 0.15);
 			weightLayoutToMove.setLayoutParams(new LinearLayout.LayoutParams(layoutWigth, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -1196,10 +1196,10 @@ public class EditActionBar implements OnLongClickListener, AnimationListener {
 						|| (documentFrame.getDocInfo().formatCode == 29
 						&& FeatureFlags.getSecondaryLimit() != 0))) {
 					// the guide is shown at most three times
-					int cnt = AppPreferences.getInstance().getInt2(activity, 95, 0);
+					int cnt = AppPreferences.getInstance().getInt(activity, 95, 0);
 					if (cnt < 3) {
 						handGuideLayout = (LinearLayout) activity.findViewById(ResourceIds.Id.animation_hand);
-						boolean rightToLeft = isGuideOnRight(AppPreferences.getInstance().getBoolean2(activity, 135, true));
+						boolean rightToLeft = isGuideOnRight(AppPreferences.getInstance().getBoolean(activity, 135, true));
 
 						Animation animSet = null;
 

@@ -94,7 +94,7 @@ public final class AutoSaveManager
         this.baseFrame = baseFrame;
         this.activity = this.baseFrame.getActivity();
         this.docInfo = (OfficeDocInfo) this.baseFrame.getDocInfo();
-        this.autoSaveInterval = AppPreferences.getInstance().getInt2(this.activity, 17, 2) * 60 * 1000;
+        this.autoSaveInterval = AppPreferences.getInstance().getInt(this.activity, 17, 2) * 60 * 1000;
         
     }
 
@@ -106,14 +106,14 @@ public final class AutoSaveManager
         if (!this.isAutoSaveEnabled())
             return;
 
-        this.autoSaveInterval = AppPreferences.getInstance().getInt2(this.activity, 17, 2) * 60 * 1000;
+        this.autoSaveInterval = AppPreferences.getInstance().getInt(this.activity, 17, 2) * 60 * 1000;
 
         this.saveHandler.postDelayed(this.autoSaveCheckRunnable, this.autoSaveInterval);
     }
     
     public final boolean isAutoSaveEnabled()
     {        
-        boolean rtn = AppPreferences.getInstance().getBoolean2(this.activity, 16, PortingUtil.getDefaultAutoSave());
+        boolean rtn = AppPreferences.getInstance().getBoolean(this.activity, 16, PortingUtil.getDefaultAutoSave());
         boolean isNotConnect = this.docInfo.syncServiceType == -1;
         return (rtn && isNotConnect);
     }

@@ -452,7 +452,7 @@ public class SaveController implements SaveCallback {
 	}
 
 	protected boolean needsBackup() {
-		return AppPreferences.getInstance().getBoolean2(documentFrame.getActivity(), 12, false);
+		return AppPreferences.getInstance().getBoolean(documentFrame.getActivity(), 12, false);
 	}
 
 	final boolean copyFileSafely(ListableFile from, ListableFile to) {

@@ -130,7 +130,7 @@ public class SaveOperation extends SaveFunction
     protected final boolean needsBackup()
     {
         int type = ((DocTypeInfo)docInfo).getCommand();
-        return (type == 0 || type == 4) && AppPreferences.getInstance().getBoolean2(fragment.getActivity(), 12, false);
+        return (type == 0 || type == 4) && AppPreferences.getInstance().getBoolean(fragment.getActivity(), 12, false);
     }
 
     @Override
