@@ -75,9 +75,9 @@ public final class PortingUtil {
         public static final int DIRECT_SAVE = 33;
         public static final int COLORED_TITLE = 34;
         public static final int CLOUD_SYNC = 35;
-        public static final int E = 36;
-        public static final int u = 37;
-        public static final int subtleButton01 = 38;
+        public static final int ALT_TEMPLATE_EDITION = 36;
+        public static final int LANDSCAPE_VIEW_MODE_EDITION = 37;
+        public static final int SLIDE_THUMBNAIL_EDITION = 38;
         /** licence editions */
         public static final int PRESET_KEY_EDITION = 39;
         public static final int ALT_LOGO_EDITION = 40;

@@ -453,7 +453,7 @@ public class SlideActionBar extends ActionBarController implements ActionBarCons
 			}
 			popupMenu.addFeatureItem(121, R.drawable.menu_icon_viewsetting, false, isMenuItemEnabled(121));
 
-			if(PortingUtil.deviceType == PortingUtil.DeviceType.subtleButton01 ) {
+			if(PortingUtil.deviceType == PortingUtil.DeviceType.SLIDE_THUMBNAIL_EDITION ) {
 				boolean isChecked = editor.thumbnailView;
 				popupMenu.addFeatureItem(512, R.drawable.menu_icon_thumbnail, isChecked, isMenuItemEnabled(512));
 			}

@@ -67,7 +67,7 @@ public class SlideTemplateActivity extends ColorActivity implements EvConstants.
         // 템플릿 선택 없이 기본 템플릿으로 바로 진행
         if (!PortingUtil.isTabletDevice() && !FileTypes.FeatureFlags.isEnabledForMode()) {
             int templateType = 1;
-            if (PortingUtil.deviceType == PortingUtil.DeviceType.E) {
+            if (PortingUtil.deviceType == PortingUtil.DeviceType.ALT_TEMPLATE_EDITION) {
                 templateType = 7;
             } else {
                 templateType = 1;

@@ -102,7 +102,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
         mDocView.getGestureCallback().onEvent(5,
                 left, top, oldRotate, newRotate, null);
 
-        if(PortingUtil.deviceType == PortingUtil.DeviceType.u) {
+        if(PortingUtil.deviceType == PortingUtil.DeviceType.LANDSCAPE_VIEW_MODE_EDITION) {
             if( landscape == 1 && zoomInfo.nZoomRatio < zoomInfo.nFitToWidthZoomValue) {
                 EvInterface.getInterface().ISetViewMode(1);
             }
