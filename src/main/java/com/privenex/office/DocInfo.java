@@ -44,7 +44,7 @@ public class DocInfo {
     public String iconPath;
 
     /** the kind of document (the view type: 1 word, 2 sheet, 3 slide, 5 pdf, 6 hwp, 7 rtf), under the names the screens read */
-    public int docType, formatType, docKind, _DocType, subtleButton07, docFlag;
+    public int docType, formatType, docKind, _DocType, docTypeCode, docFlag;
     /** the file format (the format code of the extension), under the names the screens read */
     public int docExtType, fileType, docFormat, docSubType, docSubtype, creationType, fileExtType, subType;
 
@@ -163,7 +163,7 @@ public class DocInfo {
 
     /** Sets the kind and format names from the view type and the format code. */
     protected final void updateTypes() {
-        docType = formatType = docKind = _DocType = subtleButton07 = docFlag = viewType;
+        docType = formatType = docKind = _DocType = docTypeCode = docFlag = viewType;
         docExtType = fileType = docFormat = docSubType = docSubtype = creationType = fileExtType = subType = formatCode;
         docTitle = fileTitle;
     }

@@ -199,8 +199,8 @@ public final class ShapeInsertPanel extends BasePanel
 				break;
 		}
 
-		isPpt = (docFragment.getDocInfo().subtleButton07 == 3)
-				|| (docFragment.getDocInfo().subtleButton07 == 1);
+		isPpt = (docFragment.getDocInfo().docTypeCode == 3)
+				|| (docFragment.getDocInfo().docTypeCode == 1);
 
 		recentChars = new ArrayList<Character>(6);
 		recentIcons = new ArrayList<Integer>(6);

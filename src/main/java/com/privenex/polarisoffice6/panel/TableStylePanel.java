@@ -68,10 +68,10 @@ public final class TableStylePanel extends BasePanel2 implements OnItemClickList
         styleGrid      = (ExpandableGridView) subtleButton12.findViewById(ResourceIds.Id.panel_edit_table_style);
 
         // 1: word document, 3: slide document
-        if ( documentFrame.getDocInfo().subtleButton07 == 1 ) {
+        if ( documentFrame.getDocInfo().docTypeCode == 1 ) {
             styleIds = new int[] { 100, 102, 103, 104, 140, 147, 175, 182, 136, 143, 171, 178, 141, 148, 176, 183, 137, 144, 172, 179, 139, 146, 174, 181 };
             styleGrid.setNumColumns(DocType.WORD.columnCount);
-        } else if ( documentFrame.getDocInfo().subtleButton07 == 3 ) {
+        } else if ( documentFrame.getDocInfo().docTypeCode == 3 ) {
             styleIds = new int[] { 3022, 3029, 3036, 3043, 3057, 3064, 3027, 3034, 3041, 3048, 3062, 3069, 3023, 3030, 3037, 3044, 3058, 3065, 3025, 3032, 3039, 3046, 3060, 3067 };
             styleGrid.setNumColumns(DocType.SLIDE.columnCount);
         }

@@ -54,7 +54,7 @@ public class FindActionBar implements DocumentBaseFragment.SurfaceListener {
 	public FindActionBar(DocumentBaseFragment docFrame) {
 		this.docFrame = docFrame;
 		this.activity = this.docFrame.getActivity();
-		this.documentType = ControlStyles.docTypeFromCode(this.docFrame.getDocInfo().subtleButton07);
+		this.documentType = ControlStyles.docTypeFromCode(this.docFrame.getDocInfo().docTypeCode);
 		this.searchKey = this.activity.getIntent().getStringExtra("search-key");
 		this.searchCaseView = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(ResourceIds.Layout2.search_case_window, null);

@@ -82,7 +82,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
 
                 case KeyEvent.KEYCODE_B: { // bold
                     if (event.isCtrlPressed()) {
-                        if (docController.getDocInfo().subtleButton07 == 2) {
+                        if (docController.getDocInfo().docTypeCode == 2) {
                             if (FormatProvider.getInstance().getFormatInfo().bold > 0)
                                 nCharStyle = 0; // off
                             else
@@ -110,7 +110,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
                 }
                 case KeyEvent.KEYCODE_I: { // italic
                     if (event.isCtrlPressed()) {
-                        if (docController.getDocInfo().subtleButton07 == 2) {
+                        if (docController.getDocInfo().docTypeCode == 2) {
                             if (FormatProvider.getInstance().getFormatInfo().italic > 0)
                                 nCharStyle = 0; // off
                             else
@@ -154,7 +154,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
                 }
                 case KeyEvent.KEYCODE_U: { // underline
                     if (event.isCtrlPressed()) {
-                        if (docController.getDocInfo().subtleButton07 != 2) {
+                        if (docController.getDocInfo().docTypeCode != 2) {
                             if ((EditorApi.getInstance().getCharInfo().fontStyle & 0x100) == 0)
                                 nCharStyle = 256;
                             else
@@ -289,7 +289,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
             } else {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_DOWN: {
-                        if (docController.getDocInfo().subtleButton07 == 3 && evInterface.IGetCaretInfo_Editor().bCaret == 0
+                        if (docController.getDocInfo().docTypeCode == 3 && evInterface.IGetCaretInfo_Editor().bCaret == 0
                                 && evInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0) {
                             return false;
                         }
@@ -382,7 +382,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
                 return true;
             }
             case KeyEvent.KEYCODE_MOVE_HOME: {
-                if (docController.getDocInfo().subtleButton07 == 1 && EvInterface.getInterface().IGetEditorMode() == 0) {
+                if (docController.getDocInfo().docTypeCode == 1 && EvInterface.getInterface().IGetEditorMode() == 0) {
                     return false;
                 } else {
                     evInterface.ICaretMove(4, nMetaState);
@@ -391,7 +391,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
                 }
             }
             case KeyEvent.KEYCODE_MOVE_END: {
-                if (docController.getDocInfo().subtleButton07 == 1 && EvInterface.getInterface().IGetEditorMode() == 0) {
+                if (docController.getDocInfo().docTypeCode == 1 && EvInterface.getInterface().IGetEditorMode() == 0) {
                     return false;
                 } else {
                     evInterface.ICaretMove(5, nMetaState);
@@ -400,7 +400,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
                 }
             }
             case KeyEvent.KEYCODE_PAGE_UP: {
-                if (docController.getDocInfo().subtleButton07 == 3)
+                if (docController.getDocInfo().docTypeCode == 3)
                 {
                     return false;
                 }
@@ -409,7 +409,7 @@ public class KeyInputProc implements EvConstants.EV_CHAR_INPUT, EvConstants.EV_D
                 return true;
             }
             case KeyEvent.KEYCODE_PAGE_DOWN: {
-                if (docController.getDocInfo().subtleButton07 == 3) {
+                if (docController.getDocInfo().docTypeCode == 3) {
                     return false;
                 }
 
