@@ -5,7 +5,7 @@ import android.content.Context;
 public class OfficeDocInfo extends DocInfo {
 
     public String filePath2;
-    public boolean isEncrypted2;
+    public boolean syncSaveAs;
     public boolean isModified;
     public String syncCurrentFile;
     public String syncFilePath;

@@ -87,7 +87,7 @@ public class SaveFunction extends SaveController
 				syncTargetId = intent.getStringExtra("key_sync_target_id");
 				syncStorageId = intent.getStringExtra("key_sync_storage_id");
 				info.isReadOnly = true;
-				info.isEncrypted2 = true;
+				info.syncSaveAs = true;
 			}
 			info.syncServiceType = currentServiceType;
 			info.syncFilePath = syncFileId;
@@ -193,7 +193,7 @@ public class SaveFunction extends SaveController
 					String currentFile = null;
 					String filePath = info.getFilePath();
 
-					currentFile = info.isEncrypted2 && this.docInfo.ownerName != null ? this.docInfo.ownerName : filePath;
+					currentFile = info.syncSaveAs && this.docInfo.ownerName != null ? this.docInfo.ownerName : filePath;
 					currentFile = wasTemp && this.docInfo.displayName != null ? this.docInfo.displayName : currentFile;
 
 					Class clShowSync = ClassUtils.classForName("com.privenex.filemanager.FmSyncActivity");
@@ -208,10 +208,10 @@ public class SaveFunction extends SaveController
 					syncIntent.putExtra("key_sync_service_type", info.syncServiceType);
 					syncIntent.putExtra("key_sync_updatetime", info.syncUpdateTime);
 					syncIntent.putExtra("key_sync_size", info.syncSize);
-					syncIntent.putExtra("key_saveas", info.isEncrypted2);
+					syncIntent.putExtra("key_saveas", info.syncSaveAs);
 					this.documentFrame.startActivityForResult(syncIntent, 50);
 					info.isReadOnly = false;
-					info.isEncrypted2 = false;
+					info.syncSaveAs = false;
 				}
 				
 				break;
