@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class OfficeDocInfo extends DocInfo {
 
-    public String filePath2;
+    public String savedPath;
     public boolean syncSaveAs;
     public boolean isModified;
     public String syncCurrentFile;
@@ -28,7 +28,7 @@ public class OfficeDocInfo extends DocInfo {
     protected void loadDocInfo() {
         super.loadDocInfo();
 
-        filePath2 = filePath;
+        savedPath = filePath;
         command = args.intCmd;
         syncCurrentFile = args.syncCurrentFile;
         syncFilePath = args.syncFilePath;

@@ -145,9 +145,9 @@ public class SaveFunction extends SaveController
 						docinfo.setCommand( 0 );
 				}
 				
-				docinfo.filePath2 = this.docInfo.getFilePath();
+				docinfo.savedPath = this.docInfo.getFilePath();
 				if ( this.docInfo.isEncrypted == true )
-					docinfo.filePath2 = this.docInfo.ownerName;
+					docinfo.savedPath = this.docInfo.ownerName;
 				
 				if ( !this.documentFrame.saveAsRequested && !this.docInfo.isTemp )
 					info.isModified = true;
