@@ -45,7 +45,7 @@ public final class MemoDialog implements View.OnClickListener {
 	private int dialogType;
 
 	public interface MemoDialogListener {
-		public void onDismiss2();
+		public void onDismiss();
 		public void onPrevious();
 		public void onNext();
 	}
@@ -72,7 +72,7 @@ public final class MemoDialog implements View.OnClickListener {
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 			public void onDismiss(DialogInterface dg){
-				listener.onDismiss2();
+				listener.onDismiss();
 			}
 		});
 		dialog.setContentView(frame);

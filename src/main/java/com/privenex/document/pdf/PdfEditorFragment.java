@@ -358,7 +358,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 				annotEditDialog = new MemoDialog(this, new MemoDialog.MemoDialogListener() {
 
 					@Override
-					public final void onDismiss2() {
+					public final void onDismiss() {
 						hideAnnotEditor(true);
 					}
 

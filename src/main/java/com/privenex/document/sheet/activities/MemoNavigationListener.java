@@ -12,7 +12,7 @@ final class MemoNavigationListener implements MemoDialog.MemoDialogListener {
    }
 
    @Override
-   public final void onDismiss2() {
+   public final void onDismiss() {
       if (this.activity.memoDialog.deleted) {
          this.activity.memoDialog.deleted = false;
       } else {

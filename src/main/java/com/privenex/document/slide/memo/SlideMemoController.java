@@ -37,7 +37,7 @@ public final class SlideMemoController extends MemoView implements MemoView.Memo
 
 		memoDialog = new MemoDialog(slideActivity , new MemoDialog.MemoDialogListener() {
 			@Override
-			public final void onDismiss2() {
+			public final void onDismiss() {
 				if (memoDialog.deleted) {
 					memoDialog.deleted = false;
 

@@ -37,7 +37,7 @@ public final class WordMemoController extends MemoView implements MemoView.MemoA
 			}
 			
 			@Override
-			public void onDismiss2() {
+			public void onDismiss() {
 				if (memoPopup.deleted) {
 					memoPopup.deleted = false;
 					String[] deleteList = activity.getResources().getStringArray(ResourceIds.ArrayResources.word_memo_delete_list);
