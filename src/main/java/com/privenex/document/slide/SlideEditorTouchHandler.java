@@ -100,7 +100,7 @@ public class SlideEditorTouchHandler extends SlideShowView {
     @Override
     public final boolean handleTouchAction(MotionEvent e) {
         if (mPopupController.canDismiss() && mDocController.getObjectType() != 3)
-            mPopupController.update2();
+            mPopupController.scheduleRebuild();
         return super.handleTouchAction(e);
     }
 

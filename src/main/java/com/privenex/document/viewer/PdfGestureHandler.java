@@ -313,7 +313,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		if (mDocController.getObjectType() == 3
 				&& pdfView.getActionMode() != OfficeConstants.ActionMode2.FIND) {
 			if (pdfView.annotMode == 0) {
-				findPopup().update2();
+				findPopup().scheduleRebuild();
 			}
 		}
 
@@ -405,13 +405,13 @@ public class PdfGestureHandler extends DocViewProcessor implements
 		if (pdfView.getActionMode() == OfficeConstants.ActionMode2.FIND
 				&& mDocController.getObjectType() == 3
 				&& pdfView.annotMode == 0) {
-			findPopup().update2();
+			findPopup().scheduleRebuild();
 			return true;
 		}
 		if (mDocController.getObjectType() == 3 && pdfView.getActionMode() != OfficeConstants.ActionMode2.FIND) {
 
 				if (pdfView.annotMode == 0) {
-					findPopup().update2();
+					findPopup().scheduleRebuild();
 				}
 
 		}
@@ -436,7 +436,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 				pdfView.hyperLinkPending = false;
 				return true;
 			}
-			findPopup().update2();
+			findPopup().scheduleRebuild();
 			return true;
 		}
 		baseFrame.onEvent(7, (int) event.getX(),
@@ -618,7 +618,7 @@ public class PdfGestureHandler extends DocViewProcessor implements
 					&& keyCode == KeyEvent.KEYCODE_F10
 					&& mDocController.getObjectType() != 0
 					&& findPopup() != null) {
-				findPopup().update2();
+				findPopup().scheduleRebuild();
 				return true;
 			}
 			if (keyCode == KeyEvent.KEYCODE_F1

@@ -466,7 +466,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 				break;
 		case 1:
 		case 51:
-			evBaseView.getGestureProc().getContextPopup().update2();
+			evBaseView.getGestureProc().getContextPopup().scheduleRebuild();
 			return 0;
 		case 50:
 			startActivityForResult(createCfIntent().putExtra("key_sheet_cf_data", new CfAction()), 65);

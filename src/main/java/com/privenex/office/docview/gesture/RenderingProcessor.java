@@ -86,13 +86,13 @@ public class RenderingProcessor extends DocViewProcessor {
 		if (mDocView.getActionMode() == ActionMode2.FIND || mDocView.getActionMode() == ActionMode2.PAGE_MOVE) {
 			if (mDocView.getActionMode() == ActionMode2.FIND || mDocView.getActionMode() == ActionMode2.PAGE_MOVE) {
 				if (mDocController.getObjectType() == 3) {
-					getActionHandler().update2();
+					getActionHandler().scheduleRebuild();
 				}
 				return true;
 			}
 		}
 		if(mDocController.getObjectType() == 3 || getActionHandler().canDismiss()){
-			getActionHandler().update2();
+			getActionHandler().scheduleRebuild();
 		}
 		return true;
 	}

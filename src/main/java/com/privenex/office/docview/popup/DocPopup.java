@@ -9,7 +9,7 @@ public interface DocPopup {
 	public void dismiss();
 	public void show();
 	public boolean canDismiss();
-	public void update2();
+	public void scheduleRebuild();
 	public void reset();
 	public void refresh();
 	public boolean isShowing();

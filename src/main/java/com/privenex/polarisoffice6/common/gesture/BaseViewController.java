@@ -36,7 +36,7 @@ public abstract class BaseViewController extends CaretController {
     }
 
     protected final void refreshView() {
-        update2();
+        scheduleRebuild();
     }
 
     /** The size of the popup for the items built. */

@@ -229,7 +229,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
      * Dismisses the popup and posts a rebuild of it
      */
     @Override
-    public final void update2()
+    public final void scheduleRebuild()
     {
         this.enabled = false;
 
@@ -896,7 +896,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
         EventLogger.getInstance().clearSelection();
 
         if (this.docType != 5)
-            update2();
+            scheduleRebuild();
     }
 
     protected void openHyperlink()

@@ -139,7 +139,7 @@ public class SheetGestureHandler extends BaseSheetGestureHandler {
     @Override
     protected final void onHidden() {
         EventLogger.getInstance().reset();
-        this.update2();
+        this.scheduleRebuild();
     }
 
     @Override
