@@ -6,7 +6,7 @@ import com.privenex.polarisoffice6.R;
 
 public final class AuthorPreferences {
     public static String getAuthor(Context context) {
-		return com.privenex.common.preferences.AppPreferences.getInstance().getString2(
+		return com.privenex.common.preferences.AppPreferences.getInstance().getString(
                 context, 217, context.getString(R.string.app_default_author));
     }
 

@@ -163,15 +163,13 @@ public final class AppPreferences {
 		edit.apply();
 	}
 	
-	public final String getString2(Context context, int key, String defValue)
+	public final String getString(Context context, int key, String defValue)
 	{
 		String keyName = keyNames.get(key);
 		if(keyName == null) return defValue;
 		SharedPreferences pref = context.getSharedPreferences("polaris:preferences", Context.MODE_MULTI_PROCESS);
 		return pref.getString(keyName, defValue);
 	}
-
-	public final String getString(Context context, int key, String defValue) { return getString2(context, key, defValue); }
 	
 	public static String getStringByKey(Context context, String key)
 	{  

@@ -438,7 +438,7 @@ public class OfficeHomeActivity extends BaseActivity{
              
             task = menuItems.get(pos);
             
-            String path = AppPreferences.getInstance().getString2(OfficeHomeActivity.this, 15, null);
+            String path = AppPreferences.getInstance().getString(OfficeHomeActivity.this, 15, null);
             if(path == null || !FileUtils2.isExternalStorageMounted(path)){
 				if(PortingUtil.isDocumentsMode()){
 					path = new ListableFile(StoragePaths.PathConstants.documentsDir).getAbsolutePath();
@@ -1447,9 +1447,9 @@ public class OfficeHomeActivity extends BaseActivity{
                 else
                     DisplayUtils.markClickHandled();
 				final AppPreferences appPref = AppPreferences.getInstance();
-				storagePath = appPref.getString2(OfficeHomeActivity.this, 3, null);
+				storagePath = appPref.getString(OfficeHomeActivity.this, 3, null);
 				if (storagePath == null) {
-					storagePath = appPref.getString2(OfficeHomeActivity.this, 15, null);
+					storagePath = appPref.getString(OfficeHomeActivity.this, 15, null);
 				}
 				Intent intent = createHomeIntent();
 				intent.putExtra("key_list_type", 1);

@@ -428,7 +428,7 @@ public class SettingActivity extends ManagedActivity
                     preferences.setString(SettingActivity.this, 15, strStartFolder);
                 }
 
-                String strStorageUrl = preferences.getString2(SettingActivity.this, 3, null);
+                String strStorageUrl = preferences.getString(SettingActivity.this, 3, null);
 
                 if(strStorageUrl == null) {
                     preferences.setString(SettingActivity.this, 3, strStartFolder);
@@ -767,7 +767,7 @@ public class SettingActivity extends ManagedActivity
                         strDefaultPath = Environment.getExternalStorageDirectory().toString();
                     }
 
-                    String strStartFolder = AppPreferences.getInstance().getString2(SettingActivity.this, 15, strDefaultPath);
+                    String strStartFolder = AppPreferences.getInstance().getString(SettingActivity.this, 15, strDefaultPath);
 
                     if( !FileUtils2.pathExists(strStartFolder) )
                     {

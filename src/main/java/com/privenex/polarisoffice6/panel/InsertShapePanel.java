@@ -771,16 +771,16 @@ public final class InsertShapePanel extends BasePanel
 		if(isWordFormat)
 		{
 			if(panelMode == 0)
-				m_RecentChar = AppPreferences.getInstance().getString2(activity, 210, null);
+				m_RecentChar = AppPreferences.getInstance().getString(activity, 210, null);
 			else
-				m_RecentChar = AppPreferences.getInstance().getString2(activity, 211, null);
+				m_RecentChar = AppPreferences.getInstance().getString(activity, 211, null);
 		}
 		else
 		{
 			if(panelMode == 0)
-				m_RecentChar = AppPreferences.getInstance().getString2(activity, 212, null);
+				m_RecentChar = AppPreferences.getInstance().getString(activity, 212, null);
 			else
-				m_RecentChar = AppPreferences.getInstance().getString2(activity, 213, null);
+				m_RecentChar = AppPreferences.getInstance().getString(activity, 213, null);
 		}
 
 		DebugGuards.guardSave();

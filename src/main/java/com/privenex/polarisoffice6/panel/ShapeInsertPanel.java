@@ -902,22 +902,22 @@ public final class ShapeInsertPanel extends BasePanel
 		{
 			if(shapeMode == 0)
 			{
-				szShape = AppPreferences.getInstance().getString2( timingCheckBox, 210, null );
+				szShape = AppPreferences.getInstance().getString( timingCheckBox, 210, null );
 			}
 			else
 			{
-				szShape = AppPreferences.getInstance().getString2( timingCheckBox, 211, null );
+				szShape = AppPreferences.getInstance().getString( timingCheckBox, 211, null );
 			}
 		}
 		else
 		{
 			if(shapeMode == 0)
 			{
-				szShape = AppPreferences.getInstance().getString2( timingCheckBox, 212, null );
+				szShape = AppPreferences.getInstance().getString( timingCheckBox, 212, null );
 			}
 			else
 			{
-				szShape = AppPreferences.getInstance().getString2( timingCheckBox, 213, null );
+				szShape = AppPreferences.getInstance().getString( timingCheckBox, 213, null );
 			}
 		}
 		DebugGuards.guardSave();

@@ -267,7 +267,7 @@ public final class SymbolInsertPanel extends BasePanel2 implements E.EV_MASK_ATT
     }
 
     private boolean loadRecentSymbols() {
-        String symbols = AppPreferences.getInstance().getString2(this.activity, 200, null);
+        String symbols = AppPreferences.getInstance().getString(this.activity, 200, null);
         DebugGuards.guardSave();
         if (symbols == null) {
             this.recentLayer.setVisibility(View.GONE);

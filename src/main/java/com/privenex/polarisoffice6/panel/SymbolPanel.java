@@ -269,7 +269,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 
 	private boolean loadRecentSymbols()
 	{
-		String symbolString = AppPreferences.getInstance().getString2(activity, 200, null);
+		String symbolString = AppPreferences.getInstance().getString(activity, 200, null);
 		
     	DebugGuards.guardSave();
     	

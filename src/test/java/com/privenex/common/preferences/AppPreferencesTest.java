@@ -23,7 +23,7 @@ public class AppPreferencesTest {
         prefs.setBoolean(context, 136, true);
         prefs.setInt(context, 9999, 5);
 
-        assertEquals("/sdcard/Documents", prefs.getString2(context, 15, null));
+        assertEquals("/sdcard/Documents", prefs.getString(context, 15, null));
         assertEquals("/sdcard/Documents", AppPreferences.getStringByKey(context, "key_start_folder"));
         assertEquals(true, prefs.getBoolean(context, 136, false));
         assertEquals(3, prefs.getInt(context, 9999, 3));

@@ -58,7 +58,7 @@ public class SettingActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(FileListActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("key_new_folder", "/sdcard/Reports"));
-        assertEquals("/sdcard/Reports", AppPreferences.getInstance().getString2(settings, 15, null));
+        assertEquals("/sdcard/Reports", AppPreferences.getInstance().getString(settings, 15, null));
     }
 
     @Test

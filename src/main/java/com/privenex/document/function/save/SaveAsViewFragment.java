@@ -263,7 +263,7 @@ public class SaveAsViewFragment extends ManagedFragment implements TitleBarContr
 				if (PortingUtil.requiresInternalPath() && !fileInfo.directory.startsWith(PathConstants.documentsDir)) {
 					fileInfo.directory = PathConstants.documentsDir;
 				} else if (PortingUtil.deviceType == PortingUtil.DeviceType.STORAGE_CONFIGURABLE && !SdkManager.getInstance().config.installConfig.supportSdCard) {
-					fileInfo.directory = AppPreferences.getInstance().getString2(getActivity(), 15, Environment.getExternalStorageDirectory().toString());
+					fileInfo.directory = AppPreferences.getInstance().getString(getActivity(), 15, Environment.getExternalStorageDirectory().toString());
 				}
 
 			}

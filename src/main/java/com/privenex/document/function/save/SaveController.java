@@ -391,7 +391,7 @@ public class SaveController implements SaveCallback {
 			else
 				tempPath = Environment.getExternalStorageDirectory().toString();
 
-			cFilePath = AppPreferences.getInstance().getString2(documentFrame.getActivity(), 15, tempPath) + "/" + FileUtils2.getFileName(docInfo.getFilePath()); 
+			cFilePath = AppPreferences.getInstance().getString(documentFrame.getActivity(), 15, tempPath) + "/" + FileUtils2.getFileName(docInfo.getFilePath()); 
 		}
 		if(SdkManager.getInstance().config.options.savePath != null
 				&& !SdkManager.getInstance().config.options.savePath.isEmpty()

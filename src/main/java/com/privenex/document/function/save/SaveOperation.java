@@ -150,7 +150,7 @@ public class SaveOperation extends SaveFunction
 
         if (!FileUtils2.isVisibleFile(this.docInfo.getFilePath())) {
             String dirPath = PortingUtil.useDocumentsDir() ? StoragePaths.documentsDir : Environment.getExternalStorageDirectory().toString();
-            String saveDir = AppPreferences.getInstance().getString2(fragment.getActivity(), 15, dirPath);
+            String saveDir = AppPreferences.getInstance().getString(fragment.getActivity(), 15, dirPath);
             file_path = saveDir + "/" + FileUtils2.getFileName(this.docInfo.getFilePath());
         }
 
