@@ -86,9 +86,9 @@ public class SortUtils {
 			case MODIFIED_DATE:
 				ArrayList<File> files = new ArrayList<File>(); 
 				for (String filePath : list) {
-					String foo = parent + "/" + filePath;					
+					String fullPath = parent + "/" + filePath;					
 					
-					File file = new File(foo);
+					File file = new File(fullPath);
 					files.add(file);
 				}
 				
@@ -191,9 +191,9 @@ public class SortUtils {
 			case MODIFIED_DATE:
 				ArrayList<File> files = new ArrayList<File>(); 
 				for (String filePath : list) {
-					String foo = parent + "/" + filePath;					
+					String fullPath = parent + "/" + filePath;					
 					
-					File file = new File(foo);
+					File file = new File(fullPath);
 					files.add(file);
 				}
 				
