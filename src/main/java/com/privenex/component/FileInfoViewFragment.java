@@ -21,7 +21,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.ManagedFragment;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -534,7 +534,7 @@ public class FileInfoViewFragment extends ManagedFragment implements TitleBarCon
         if (!file.exists()) {
             sizeRow.setValueRes(ResourceIds.StringIds.fm_property_empty);
         } else {
-            sizeRow.setValue(FileUtils2.formatFileSize(this.fileSize));
+            sizeRow.setValue(FileUtils.formatFileSize(this.fileSize));
         }
     }
 

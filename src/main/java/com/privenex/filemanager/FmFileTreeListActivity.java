@@ -10,7 +10,7 @@ import com.privenex.filemanager.recent.RecentFileManager;
 import com.privenex.polarisoffice6.OfficeLauncherActivity;
 import com.privenex.porting.ManagedActivity;
 import com.privenex.storage.FileTypes;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class FmFileTreeListActivity extends ManagedActivity {
 
     protected static boolean isDocument(File file) {
         String name = file.getName();
-        return FileUtils2.typeForExtension(name) != 0 || FileTypes.isSupportedDocExtension(name.substring(name.lastIndexOf('.') + 1));
+        return FileUtils.typeForExtension(name) != 0 || FileTypes.isSupportedDocExtension(name.substring(name.lastIndexOf('.') + 1));
     }
 
     protected void onFileChosen(File file) {

@@ -27,7 +27,7 @@ import com.privenex.porting.ThrottledOutputStream;
 import com.privenex.sdk.SdkManager;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -170,7 +170,7 @@ public class TemplateListActivity extends ManagedActivity {
 				inputStream = assetManager.open(item.folder + "/" + item.fileName);
 				ListableFile cacheDir = new ListableFile(this.getCacheDir().getAbsolutePath());
 				if(PortingUtil.useExternalCache()) {
-					String sdCardPath = FileUtils2.resolveDir("office", true, this);
+					String sdCardPath = FileUtils.resolveDir("office", true, this);
 					if(!TextUtils.isEmpty(sdCardPath) && !sdCardPath.endsWith("/")) {
 						sdCardPath += "/";
 					}

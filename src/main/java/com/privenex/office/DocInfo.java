@@ -9,7 +9,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths.PathConstants;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.File;
 
@@ -71,16 +71,16 @@ public class DocInfo {
         String filePath;
         if (SdkManager.getInstance().config.settings.documentPath != null) {
             filePath = SdkManager.getInstance().config.settings.documentPath;
-            primaryName = FileUtils2.resolveStoragePath(filePath, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
-            secondaryName = FileUtils2.resolveStoragePath(filePath, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
-            thumbnailPath = FileUtils2.resolveStoragePath(filePath, PathConstants.bookmarkDirName, PathConstants.bookmarkPath, this.context);
-            iconPath = FileUtils2.resolveStoragePath(filePath, PathConstants.printDirName, PathConstants.printDirectory, this.context);
+            primaryName = FileUtils.resolveStoragePath(filePath, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
+            secondaryName = FileUtils.resolveStoragePath(filePath, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
+            thumbnailPath = FileUtils.resolveStoragePath(filePath, PathConstants.bookmarkDirName, PathConstants.bookmarkPath, this.context);
+            iconPath = FileUtils.resolveStoragePath(filePath, PathConstants.printDirName, PathConstants.printDirectory, this.context);
         } else {
             filePath = FileTypes.bookmarkPath;
-            primaryName = FileUtils2.resolveStoragePath(PathConstants.saveDirectory, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
-            secondaryName = FileUtils2.resolveStoragePath(PathConstants.saveDirectory, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
-            thumbnailPath = FileUtils2.resolveStoragePath(filePath, PathConstants.bookmarkDirName, PathConstants.bookmarkPath, this.context);
-            iconPath = FileUtils2.resolveStoragePath(FileTypes.printDirectory, PathConstants.printDirName, PathConstants.printDirectory, this.context);
+            primaryName = FileUtils.resolveStoragePath(PathConstants.saveDirectory, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
+            secondaryName = FileUtils.resolveStoragePath(PathConstants.saveDirectory, PathConstants.saveDirName, PathConstants.saveDirectory, this.context);
+            thumbnailPath = FileUtils.resolveStoragePath(filePath, PathConstants.bookmarkDirName, PathConstants.bookmarkPath, this.context);
+            iconPath = FileUtils.resolveStoragePath(FileTypes.printDirectory, PathConstants.printDirName, PathConstants.printDirectory, this.context);
 
         }
         loadDocInfo();
@@ -102,7 +102,7 @@ public class DocInfo {
             }
         }
 
-        fileTitle = FileUtils2.getFileName(filePath);
+        fileTitle = FileUtils.getFileName(filePath);
 
         final EngineHelper helper = EngineHelper.getInstance();
         formatCode = helper.getDocTypeByExtension(filePath);
@@ -214,7 +214,7 @@ public class DocInfo {
     /** The document now stands under a new path (after a save as). */
     public final void setNewFilePath(String newFilePath) {
         this.filePath = newFilePath;
-        this.fileTitle = FileUtils2.getFileName(newFilePath);
+        this.fileTitle = FileUtils.getFileName(newFilePath);
         this.formatCode = EngineHelper.getDocTypeByExtension(newFilePath);
         updateTypes();
     }

@@ -3,7 +3,7 @@ package com.privenex.office;
 import android.content.Context;
 
 import com.privenex.share.EngineHelper;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public final class DocTypeInfo extends OfficeDocInfo {
 
@@ -37,7 +37,7 @@ public final class DocTypeInfo extends OfficeDocInfo {
         if (command == 1) {
             command = 1;
         } else if (command == 2 || command == 3) {
-            fileTitle = FileUtils2.getFileName(args.newFile);
+            fileTitle = FileUtils.getFileName(args.newFile);
 
             EngineHelper helper = EngineHelper.getInstance();
             formatCode = helper.getDocTypeByExtension(args.newFile);

@@ -55,7 +55,7 @@ import com.privenex.sdk.SdkManager;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,9 +178,9 @@ public class OfficeLauncher extends BaseActivity {
 
         long bytesAvailable = 0;
         if(bNeedPermission && !canUseExternal) {
-            bytesAvailable = FileUtils2.getAvailableBytes(android.os.Environment.getDataDirectory().getPath());
+            bytesAvailable = FileUtils.getAvailableBytes(android.os.Environment.getDataDirectory().getPath());
         }else {
-            bytesAvailable = FileUtils2.getAvailableBytes(android.os.Environment.getExternalStorageDirectory().getPath());
+            bytesAvailable = FileUtils.getAvailableBytes(android.os.Environment.getExternalStorageDirectory().getPath());
         }
 
         // at least 1 MB must be free
@@ -377,7 +377,7 @@ public class OfficeLauncher extends BaseActivity {
 
         String curFile = extras.getString("key_new_file");
 
-        final int fileType = FileUtils2.typeForExtension(newFilePath);
+        final int fileType = FileUtils.typeForExtension(newFilePath);
         switch (fileType) {
         case 1:
         case 2:
@@ -838,7 +838,7 @@ public class OfficeLauncher extends BaseActivity {
             }
 
             // at least 1 MB must be free
-            final long bytesAvailable = FileUtils2.getAvailableBytes(aMntPoint);
+            final long bytesAvailable = FileUtils.getAvailableBytes(aMntPoint);
             if (bytesAvailable < 1048576L) {
                 continue;
             }
@@ -915,7 +915,7 @@ public class OfficeLauncher extends BaseActivity {
                 	final String ext = OfficeLauncher.this.newFilePath.substring(OfficeLauncher.this.newFilePath.lastIndexOf('.')).toLowerCase();
                 	final String dir = OfficeLauncher.this.newFilePath.substring(0, OfficeLauncher.this.newFilePath.lastIndexOf("/"));
 
-                	OfficeLauncher.this.newFilePath = FileUtils2.createDefaultFileName(OfficeLauncher.this, ext, dir);
+                	OfficeLauncher.this.newFilePath = FileUtils.createDefaultFileName(OfficeLauncher.this, ext, dir);
 
                 	OfficeLauncher.this.launchIntent.putExtra("key_filename", OfficeLauncher.this.newFilePath);
                     OfficeLauncher.this.launchIntent.putExtra("key_new_file", OfficeLauncher.this.newFilePath);

@@ -51,7 +51,7 @@ import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkManager;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,7 +95,7 @@ extends BaseActivity {
                     if (OfficeLauncherActivity.this.newFilePath != null && OfficeLauncherActivity.this.intCommand == 1) {
                         String ext = OfficeLauncherActivity.this.newFilePath.substring(OfficeLauncherActivity.this.newFilePath.lastIndexOf(46)).toLowerCase();
                         String basePath = OfficeLauncherActivity.this.newFilePath.substring(0, OfficeLauncherActivity.this.newFilePath.lastIndexOf("/"));
-                        OfficeLauncherActivity.this.newFilePath = FileUtils2.createDefaultFileName(OfficeLauncherActivity.this, ext, basePath);
+                        OfficeLauncherActivity.this.newFilePath = FileUtils.createDefaultFileName(OfficeLauncherActivity.this, ext, basePath);
                         OfficeLauncherActivity.this.launchIntent.putExtra("key_filename", OfficeLauncherActivity.this.newFilePath);
                         OfficeLauncherActivity.this.launchIntent.putExtra("key_new_file", OfficeLauncherActivity.this.newFilePath);
                     }
@@ -527,7 +527,7 @@ extends BaseActivity {
         } else {
             availPath = Environment.getExternalStorageDirectory().getPath();
         }
-        if (FileUtils2.getAvailableBytes(availPath) < 0x100000L) {
+        if (FileUtils.getAvailableBytes(availPath) < 0x100000L) {
             return null;
         }
         return availPath;
@@ -536,7 +536,7 @@ extends BaseActivity {
     private static String findStorageWithSpace() {
         for (int i = 0; i < SdCardHelper.SdCardPaths.countPaths(); ++i) {
             ListableFile l = new ListableFile(SdCardHelper.SdCardPaths.getPath(i));
-            if (!l.exists() || l.listChildren() == null || FileUtils2.getAvailableBytes(SdCardHelper.SdCardPaths.getPath(i)) < 0x100000L) continue;
+            if (!l.exists() || l.listChildren() == null || FileUtils.getAvailableBytes(SdCardHelper.SdCardPaths.getPath(i)) < 0x100000L) continue;
             return SdCardHelper.SdCardPaths.getPath(i);
         }
         return null;
@@ -630,7 +630,7 @@ extends BaseActivity {
         if (extras != null) {
             isRemovedFile = extras.getBoolean("key_home_recent_file", false);
         }
-        if (filePath != null && filePath.length() != 0 && FileUtils2.pathExists(filePath)) {
+        if (filePath != null && filePath.length() != 0 && FileUtils.pathExists(filePath)) {
             launcher.openDocument(filePath, launcher.intCommand, extras);
             return;
         }

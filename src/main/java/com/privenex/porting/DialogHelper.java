@@ -9,14 +9,14 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.privenex.polarisoffice6.ResourceIds;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public final class DialogHelper {
     public static boolean enabled;
     
     public static void showOverwriteConfirm(final Context context, final String s, final Runnable runnable) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(FileUtils2.getFileName(s) + context.getResources().getString(ResourceIds.StringIds.str_msg_overwrite));
+        builder.setMessage(FileUtils.getFileName(s) + context.getResources().getString(ResourceIds.StringIds.str_msg_overwrite));
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int n) {

@@ -25,7 +25,7 @@ import com.privenex.base.DebugGuards;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.ResourceIds;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -95,10 +95,10 @@ public class ThumbnailListActivity extends ManagedActivity implements View.OnTou
 			fileName = intent.getStringExtra("filename");
 		}
 		if (fileName == null) {
-			thumbnailDir = FileUtils2.createDirForId(this, EvInterface.getInterface().IInitInterfaceHandleAddress() + EvInterface.getInterface().IGetConfig().nTotalPages);
+			thumbnailDir = FileUtils.createDirForId(this, EvInterface.getInterface().IInitInterfaceHandleAddress() + EvInterface.getInterface().IGetConfig().nTotalPages);
 		} else {
-			fileReadable = FileUtils2.dirExists(this, fileName);
-			thumbnailDir = FileUtils2.createDirForName(this, fileName);
+			fileReadable = FileUtils.dirExists(this, fileName);
+			thumbnailDir = FileUtils.createDirForName(this, fileName);
 		}
 		totalPages = EvInterface.getInterface().IGetConfig().nTotalPages;
 		requestPage = 1;

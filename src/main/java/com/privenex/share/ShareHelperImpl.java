@@ -15,7 +15,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
 import com.privenex.storage.StoragePaths;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ final class ShareHelperImpl extends ShareHelper {
 		
 		String strCaptureFolder = PortingUtil.getCaptureFolderPath();
 
-		String strAppFolder = FileUtils2.resolveStoragePath(StoragePaths.PathConstants.imageShareDirectory, StoragePaths.PathConstants.imageShareDirName, StoragePaths.PathConstants.imageShareDirectory, context);
+		String strAppFolder = FileUtils.resolveStoragePath(StoragePaths.PathConstants.imageShareDirectory, StoragePaths.PathConstants.imageShareDirName, StoragePaths.PathConstants.imageShareDirectory, context);
 		if(TextUtils.isEmpty(strCaptureFolder))
 			strCaptureFolder = strAppFolder;
 		

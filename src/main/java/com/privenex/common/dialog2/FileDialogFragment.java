@@ -12,7 +12,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 /**
  * 
@@ -126,7 +126,7 @@ public class FileDialogFragment extends CommonDialogFragment {
 		public final void update(Object... objects) {
 			final DocInfo docInfo = (DocInfo) objects[0];
 			// 전달된 정보를 기반으로 Dialog 세부 적용
-			exportFileName = FileUtils2.getFileName(TextUtils.isEmpty(docInfo.displayName) ? docInfo.getFilePath() : docInfo.displayName);
+			exportFileName = FileUtils.getFileName(TextUtils.isEmpty(docInfo.displayName) ? docInfo.getFilePath() : docInfo.displayName);
 			if(objects.length > 1)
 			{
 				final boolean isSend = ((Integer) objects[1]) > 0;

@@ -82,7 +82,7 @@ import com.privenex.sdk.SdkManager;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.KeyboardUtils;
 
 import java.lang.ref.WeakReference;
@@ -950,7 +950,7 @@ import java.util.ArrayList;
             case ON_ACTIONBAR_TITLE_RENAME:
                 actionBarHelper.sendAction(ActionBarType.TITLE_RENAME, true);
                 if(docInfo.ownerName != null) {
-                    actionBarHelper.sendAction(ActionBarType.TITLE_TEXT, FileUtils2.getFileName(docInfo.ownerName));
+                    actionBarHelper.sendAction(ActionBarType.TITLE_TEXT, FileUtils.getFileName(docInfo.ownerName));
                     actionBarHelper.sendAction(ActionBarType.TITLE_EDITABLE, false);
                     docInfo.setFilePath(docInfo.ownerName);
                     docInfo.formatCode = EngineHelper.getDocTypeByExtension(docInfo.ownerName);

@@ -8,7 +8,7 @@ import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.office.DocInfo;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 /****************************************************************************
  * <PRE>
@@ -43,7 +43,7 @@ public abstract class BaseFunction implements DocFunction {
     public boolean execute(Object... param) {
         Intent intent = createExportIntent();
         int contentMode = this.docInfo.getDocIconType();
-        if (FileUtils2.isVisibleFile(this.docInfo.getFilePath()))
+        if (FileUtils.isVisibleFile(this.docInfo.getFilePath()))
             contentMode += 65536;
         intent.putExtra("key_filename", this.docInfo.formatCode);
         intent.putExtra("key_current_file", this.docInfo.getFilePath());

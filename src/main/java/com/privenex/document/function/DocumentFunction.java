@@ -53,7 +53,7 @@ import com.privenex.sdk.SdkManager;
 import com.privenex.sdk.LoadFailListener.LoadFailReason;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -814,13 +814,13 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     }
 
     public boolean isEncryptedDocument() {
-        if (FileUtils2.fileExists(this.docInfo.getFilePath())){
+        if (FileUtils.fileExists(this.docInfo.getFilePath())){
             return true;
         }
 
         String filePath = this.docInfo.primaryName;
         if (filePath != null) {
-            return FileUtils2.fileExists(filePath);
+            return FileUtils.fileExists(filePath);
         }
         return false;
     }

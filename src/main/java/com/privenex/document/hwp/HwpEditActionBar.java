@@ -38,7 +38,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.Locale;
 
@@ -60,7 +60,7 @@ public class HwpEditActionBar extends ActionBarController implements ModeSwitche
             menuFactory.setUndoRedoVisible((Boolean) data[0]);
             break;
         case ActionBarType.TITLE_TEXT:
-            setTitle(FileUtils2.getFileName((String) data[0]));
+            setTitle(FileUtils.getFileName((String) data[0]));
             break;
         case ActionBarType.SWITCH_MODE:
             menuFactory.switchMode((Boolean) data[0], (Boolean) data[1]);

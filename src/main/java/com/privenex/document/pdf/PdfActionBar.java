@@ -25,7 +25,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.StateDrawableFactory;
 import com.privenex.sdk.Theme;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.ToastUtils;
 
 public class PdfActionBar extends ActionBarController
@@ -151,7 +151,7 @@ public class PdfActionBar extends ActionBarController
 			setTitle((String)args[0]);
 			break;
 		case ActionBarEvent.SET_FILE_TITLE:
-			setTitle(FileUtils2.getFileName((String)args[0]));
+			setTitle(FileUtils.getFileName((String)args[0]));
 			break;
 		case ActionBarEvent.UPDATE_UNDO_REDO:
 			updateUndoRedo();

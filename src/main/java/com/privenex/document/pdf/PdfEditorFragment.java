@@ -83,7 +83,7 @@ import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.SoftKeyboard;
 
 import java.io.UnsupportedEncodingException;
@@ -422,7 +422,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 
 		reloadThumbnails();
 
-		if(FileUtils2.isTempFile(docInfo.getFilePath()))
+		if(FileUtils.isTempFile(docInfo.getFilePath()))
 			return;
 		DocTypeInfo typeInfo = (DocTypeInfo) docInfo;
 		if(typeInfo.needsReload && typeInfo.reloadEnabled)

@@ -39,7 +39,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.StateDrawableFactory;
 import com.privenex.sdk.Theme;
 import com.privenex.storage.FeatureFlags;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public class SheetActionBarHandler extends ActionBarController implements ModeSwitcher {
     private SheetActivity2 sheetActivity;
@@ -138,7 +138,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                 this.menuFactory.setUndoRedoVisible((Boolean) param[0]);
                 break;
             case 2:
-                setTitle(FileUtils2.getFileName((String) param[0]));
+                setTitle(FileUtils.getFileName((String) param[0]));
                 break;
             case 3:
                 if (documentFrame.getDocInfo().formatCode != 17&& !((SheetActivity2) this.documentFrame).excitingButton18) {

@@ -31,7 +31,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.StateDrawableFactory;
 import com.privenex.sdk.Theme;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.ToastUtils;
 
 public class SlideActionBar extends ActionBarController implements ActionBarConstants.ModeSwitcher {
@@ -123,7 +123,7 @@ public class SlideActionBar extends ActionBarController implements ActionBarCons
 			menuFactory.playGuideAnimation(types);
 			break;
 		case ActionBarConstants.ActionBarType.TITLE:
-			setTitle(FileUtils2.getFileName((String) params[0]));
+			setTitle(FileUtils.getFileName((String) params[0]));
 			break;
 		case ActionBarConstants.ActionBarType.UNDO_REDO_VISIBLE:
 			menuFactory.setUndoRedoVisible(((Boolean) params[0]).booleanValue());

@@ -81,7 +81,7 @@ import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
 import com.privenex.thumbnail.ThumbnailManager;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.ToastUtils;
 
 import java.io.FileNotFoundException;
@@ -412,8 +412,8 @@ public class SlideShowActivity extends ColorActivity implements
         if (isPpsFile == true) {
             messageHandler.sendEmptyMessageDelayed(2, 300L);
 
-            if ( FileUtils2.isVisibleFile(filePath) && PortingUtil.supportsThumbnail() == true) {
-                thumbnailPath = FileUtils2.createDirForId(this, getInterfaceHandle());
+            if ( FileUtils.isVisibleFile(filePath) && PortingUtil.supportsThumbnail() == true) {
+                thumbnailPath = FileUtils.createDirForId(this, getInterfaceHandle());
 
                 new StringBuilder("getPageThumbnail() :: mThumbnailPath = ").append(thumbnailPath);
                 DebugGuards.guardSave();
@@ -1046,23 +1046,23 @@ public class SlideShowActivity extends ColorActivity implements
             filePath = intent.getStringExtra("key_pps_file_path");
 
             if (FileTypes.tempDirectory.length() > 0) {
-                saveTempPath = FileUtils2.resolveDir(FileTypes.tempDirectory, true, this);
+                saveTempPath = FileUtils.resolveDir(FileTypes.tempDirectory, true, this);
             }
 
             if ( saveTempPath == null) {
-                saveTempPath = FileUtils2.resolveDir(StoragePaths.PathConstants.tempDirName, false, this);
+                saveTempPath = FileUtils.resolveDir(StoragePaths.PathConstants.tempDirName, false, this);
                 if( saveTempPath == null) {
-                    saveTempPath = FileUtils2.resolveDir(StoragePaths.PathConstants.tempDirectory, true, this);
+                    saveTempPath = FileUtils.resolveDir(StoragePaths.PathConstants.tempDirectory, true, this);
                     if (saveTempPath == null) {
                         saveTempPath = StoragePaths.PathConstants.baseDir;
                     }
                 }
             }
 
-            saveTempPath = FileUtils2.withTrailingSlash(saveTempPath);
+            saveTempPath = FileUtils.withTrailingSlash(saveTempPath);
             saveTempPath += getInterfaceHandle() + "/";              // Temp 경로와 InterfaceHandel 값으로 임시폴더 생성
 
-            FileUtils2.resolveDir(saveTempPath, true, this);
+            FileUtils.resolveDir(saveTempPath, true, this);
 
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point size = new Point();
@@ -2058,7 +2058,7 @@ public class SlideShowActivity extends ColorActivity implements
     public void finish() {
         finishing = true;
         if (!skipRestore && PortingUtil.isStandaloneSupported() == true && !PortingUtil.isStandalone && !PortingUtil.isCloudOnly()) {
-            FileUtils2.deleteRecursive(new ListableFile(getFilesDir().getAbsolutePath()), false);
+            FileUtils.deleteRecursive(new ListableFile(getFilesDir().getAbsolutePath()), false);
         }
         if (isPpsFile)
             AppStackManager.getInstance().setActivityRef((Object) null);
@@ -2206,7 +2206,7 @@ public class SlideShowActivity extends ColorActivity implements
     }
 
     public final void saveAs() {
-        if (PortingUtil.isSaveAsSupported() == false && FileUtils2.isVisibleFile(filePath))
+        if (PortingUtil.isSaveAsSupported() == false && FileUtils.isVisibleFile(filePath))
         {
             saveToPath(filePath);
             return;
@@ -2248,10 +2248,10 @@ public class SlideShowActivity extends ColorActivity implements
         String defaultPath = Environment.getExternalStorageDirectory().toString();
         String basePath = PortingUtil.isCustomStorage() ? StoragePaths.PathConstants.documentsDir : defaultPath;
 
-        String currentPath = AppPreferences.getInstance().getString(this, 15, basePath) + "/" + FileUtils2.getFileName(filePath);
+        String currentPath = AppPreferences.getInstance().getString(this, 15, basePath) + "/" + FileUtils.getFileName(filePath);
 
         Intent oIntent = null;
-        if(PortingUtil.isSaveAsSupported() && FileUtils2.isVisibleFile(filePath) == false)
+        if(PortingUtil.isSaveAsSupported() && FileUtils.isVisibleFile(filePath) == false)
             oIntent = SdkManager.getInstance().config.activityProvider.getCustomActivity(ActivityProvider.ActivityAction.SAVE);
         else
         {
@@ -2336,7 +2336,7 @@ public class SlideShowActivity extends ColorActivity implements
 
         if (isPpsFile) {
             if (!saveTempPath.equals(StoragePaths.PathConstants.dataDir)) {
-                FileUtils2.deleteRecursiveByPath(saveTempPath, true);
+                FileUtils.deleteRecursiveByPath(saveTempPath, true);
             }
             evInterface.DeleteOpenedFileList(filePath);
             evInterface.IClose();

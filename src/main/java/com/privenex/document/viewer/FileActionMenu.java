@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.ResourceIds.Id;
 import com.privenex.polarisoffice6.ResourceIds.StringIds;
 import com.privenex.polarisoffice6.common.MenuListAdapter;
 import com.privenex.porting.PortingUtil;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class FileActionMenu extends ActionBarController
     {
         if (cmdId == ActionBarType.SET_TITLE)
         {
-            setTitle(FileUtils2.getFileName( (String) value[0]));
+            setTitle(FileUtils.getFileName( (String) value[0]));
             return;
         }
         super.executeCommand(cmdId, value);

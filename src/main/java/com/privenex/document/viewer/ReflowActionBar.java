@@ -10,7 +10,7 @@ import com.privenex.document.extension.actionbar.PopoverMenu;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public class ReflowActionBar extends ActionBarController {
     
@@ -31,7 +31,7 @@ public class ReflowActionBar extends ActionBarController {
         int type = action;
         
         switch (type) {
-            case ActionBarType.TITLE:        setTitle( FileUtils2.getFileName( (String)object[0] ) ); break;
+            case ActionBarType.TITLE:        setTitle( FileUtils.getFileName( (String)object[0] ) ); break;
             
             case ActionBarType.MENU_FOCUS:
                 if( (Boolean)object[0] && menuButton.isShown() ) {

@@ -49,7 +49,7 @@ import com.privenex.sdk.StateDrawableFactory;
 import com.privenex.sdk.Theme;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.Locale;
 
@@ -190,7 +190,7 @@ public class WordEditActionBar extends ActionBarController implements ModeSwitch
         	this.menuFactory.setUndoRedoVisible((Boolean)params[0]);
             break;       
         case ActionBarHandleAction.TITLE_RELOAD_TITLE :
-            this.setTitle(FileUtils2.getFileName((String)params[0]));
+            this.setTitle(FileUtils.getFileName((String)params[0]));
             break;        
         case ActionBarHandleAction.SELECTION_CHANGED :
         	if(this.documentFrame.getDocInfo().formatCode != 7

@@ -13,7 +13,7 @@ import com.privenex.filemanager.template.TemplateManager;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.PortingUtil;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public final class TemplateAdapter extends BaseAdapter {
         holder.thumbnail.setImageResource(TemplateManager.getTemplateId(item.folder+"/"+item.fileName));
         if(!item.fileName.endsWith("Blank")) {
             String strFileName = item.fileName;
-            String fileName = FileUtils2.getBaseName(strFileName);
+            String fileName = FileUtils.getBaseName(strFileName);
 
             if (fileName != null && fileName.length() != 0) {
             	if (PortingUtil.deviceType == PortingUtil.DeviceType.CHINA) {

@@ -3,7 +3,7 @@ package com.privenex.filemanager.formtype;
 import android.os.Environment;
 
 import com.privenex.filemanager.FmFileTreeListActivity;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class FmDocumentTypeFileListActivity extends FmFileTreeListActivity {
     protected void loadFiles() {
         ArrayList<File> list = new ArrayList<>();
         collect(Environment.getExternalStorageDirectory(), list);
-        list.sort(Comparator.comparingInt((File f) -> FileUtils2.typeForExtension(f.getName())).thenComparing(File::getName));
+        list.sort(Comparator.comparingInt((File f) -> FileUtils.typeForExtension(f.getName())).thenComparing(File::getName));
         showFiles(list);
     }
 

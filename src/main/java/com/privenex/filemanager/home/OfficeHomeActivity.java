@@ -71,7 +71,7 @@ import com.privenex.storage.StoragePaths;
 import com.privenex.thumbnail.ThumbnailManager;
 import com.privenex.util.ClassUtils;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.ToastUtils;
 
 import java.io.IOException;
@@ -225,7 +225,7 @@ public class OfficeHomeActivity extends BaseActivity{
 					// make copy
 					ListableFile outDir = new ListableFile(getCacheDir().getAbsolutePath());
 					if(PortingUtil.isDocumentsMode()){
-						String officeDir = FileUtils2.resolveDir("office", true, this);
+						String officeDir = FileUtils.resolveDir("office", true, this);
 						outDir = new ListableFile((!officeDir.endsWith("/") ? officeDir + "/" : officeDir) + "cache");
 					}
 					if(!outDir.exists()){
@@ -439,7 +439,7 @@ public class OfficeHomeActivity extends BaseActivity{
             task = menuItems.get(pos);
             
             String path = AppPreferences.getInstance().getString(OfficeHomeActivity.this, 15, null);
-            if(path == null || !FileUtils2.isExternalStorageMounted(path)){
+            if(path == null || !FileUtils.isExternalStorageMounted(path)){
 				if(PortingUtil.isDocumentsMode()){
 					path = new ListableFile(StoragePaths.PathConstants.documentsDir).getAbsolutePath();
 				}else{
@@ -660,7 +660,7 @@ public class OfficeHomeActivity extends BaseActivity{
 	public void onResume() {
 		if(!PortingUtil.isDocumentsMode()){
 			final String defaultPath = StoragePaths.PathConstants.tempDirectory;
-			String path = FileUtils2.resolveStoragePath(FileTypes.tempDirectory,
+			String path = FileUtils.resolveStoragePath(FileTypes.tempDirectory,
 					StoragePaths.PathConstants.tempDirName, defaultPath,this);
 			if (path != null)
 			{

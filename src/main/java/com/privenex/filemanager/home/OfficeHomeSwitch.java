@@ -10,7 +10,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.porting.ManagedActivity;
 import com.privenex.storage.FileTypes;
 import com.privenex.util.ClassUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.lang.reflect.Field;
 
@@ -89,13 +89,13 @@ public class OfficeHomeSwitch extends ManagedActivity {
             finish();
             return;
         }
-        long blockCount = FileUtils2.getAvailableBlocks(currentFolder);
+        long blockCount = FileUtils.getAvailableBlocks(currentFolder);
         if(blockCount == 0) {
             Toast.makeText(this, ResourceIds.StringIds.fm_err_insufficient_memory, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        String ext = FileUtils2.extensionForType(type, true);
+        String ext = FileUtils.extensionForType(type, true);
         if (ext == null || ext.length() == 0) {
             finish();
             return;
@@ -105,7 +105,7 @@ public class OfficeHomeSwitch extends ManagedActivity {
             Intent intent = new Intent(this, target);
             intent.putExtra("key_content_type", type);
             if(contentName == null || contentName.equals("Blank"))
-                intent.putExtra("key_new_file", FileUtils2.createDefaultFileName(this, ext, currentFolder));
+                intent.putExtra("key_new_file", FileUtils.createDefaultFileName(this, ext, currentFolder));
             else
                 intent.putExtra("key_new_file", contentName);
             if(templatePath == null || templatePath.length() == 0) {

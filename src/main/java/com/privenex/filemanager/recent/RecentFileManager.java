@@ -11,7 +11,7 @@ import com.privenex.porting.DatabaseWrapper;
 import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
 import com.privenex.storage.StoragePaths.PathConstants;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.ArrayList;
 
@@ -368,8 +368,8 @@ public class RecentFileManager {
 		try {
 			rdb = rfd.getReadableWrapper();
 			// 앞의 구분자가 있는 경로와 없는 경로 둘 다로 검색한다.
-			String fullPath = FileUtils2.toggleLeadingSeparator(filePath, true);
-			String subPath = FileUtils2.toggleLeadingSeparator(filePath, false);
+			String fullPath = FileUtils.toggleLeadingSeparator(filePath, true);
+			String subPath = FileUtils.toggleLeadingSeparator(filePath, false);
 			String[] param = new String[]{fullPath, subPath};
 			Cursor cur = rdb.query(/* tablename */"RecentFiles", /* where */
 					"_data = ? OR _data = ?", /* where value */param);
@@ -401,8 +401,8 @@ public class RecentFileManager {
 		try {
 			rdb = rfd.getReadableWrapper();
 			// 앞의 구분자가 있는 경로와 없는 경로 둘 다로 검색한다.
-			String fullPath = FileUtils2.toggleLeadingSeparator(filePath, true);
-			String subPath = FileUtils2.toggleLeadingSeparator(filePath, false);
+			String fullPath = FileUtils.toggleLeadingSeparator(filePath, true);
+			String subPath = FileUtils.toggleLeadingSeparator(filePath, false);
 			String[] param = new String[]{fullPath, subPath};
 			Cursor cur = rdb.query("RecentFiles", "_data = ? OR _data = ?", param);
 			try {

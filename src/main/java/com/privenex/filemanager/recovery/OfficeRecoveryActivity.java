@@ -22,7 +22,7 @@ import com.privenex.porting.ThrottledOutputStream;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class OfficeRecoveryActivity extends ManagedActivity {
 		
 		String Path = StoragePaths.PathConstants.saveDirectory;
 		if(PortingUtil.supportsFileDelete()) {
-			FileUtils2.deleteRecursiveByPath(Path, false);
+			FileUtils.deleteRecursiveByPath(Path, false);
 		}
 	}
 	

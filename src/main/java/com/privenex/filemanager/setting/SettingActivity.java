@@ -42,7 +42,7 @@ import com.privenex.porting.ManagedActivity;
 import com.privenex.porting.PortingUtil;
 import com.privenex.util.ClassUtils;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -769,7 +769,7 @@ public class SettingActivity extends ManagedActivity
 
                     String strStartFolder = AppPreferences.getInstance().getString(SettingActivity.this, 15, strDefaultPath);
 
-                    if( !FileUtils2.pathExists(strStartFolder) )
+                    if( !FileUtils.pathExists(strStartFolder) )
                     {
                         if( PortingUtil.isOfflineMode() ) {
                             strStartFolder = StoragePaths.PathConstants.documentsDir;

@@ -82,7 +82,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.storage.FileTypes.FeatureFlags;
 import com.privenex.storage.StoragePaths.PathConstants;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implements DocViewCallback, CropTarget, E.EV_BORDER_STYLE, E.EV_BULLET_NUMBERING, E.EV_CARET_MARK, E.EV_CELL_DELETE_MODE, E.EV_CELL_INSERT_DELETE, E.EV_CELL_INSERT_MODE, E.EV_CHART_BAR_TYPE, E.EV_CLIPBOARD_MODE, E.EV_EDIT_CURSOR_MODE, E.EV_EDIT_OBJECT_TYPE, E.EV_ERROR_CODE, E.EV_IMAGE_MASK, E.EV_INDENTATION, E.EV_MASK_ATT, E.EV_PARAGRAPH_ALIGN, E.EV_PARAGRAPH_MASK, E.EV_PEN_MODE, E.EV_REDO_UNDO, E.EV_ROTATE_TYPE, E.EV_SELECT_CELL_MODE, E.EV_SHEET_CHART_AXIS, E.EV_SHEET_CHART_LEGEND, E.EV_SHEET_CHART_SERIES, E.EV_SHEET_CHART_TYPE, E.EV_STATUS, E.EV_WORD_CELL_EQUAL_WIDTH_HEIGHT, E.EV_WORD_CELL_MERGE_SEP {
     private final String tag;
@@ -1450,8 +1450,8 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
     @Override
     public void close() {
         if (!this.openFailed && PortingUtil.isLegacyDevice()) {
-            FileUtils2.clearDirectory(PathConstants.saveDirectory);
-            FileUtils2.clearDirectory(PathConstants.imageShareDirectory);
+            FileUtils.clearDirectory(PathConstants.saveDirectory);
+            FileUtils.clearDirectory(PathConstants.imageShareDirectory);
         }
         super.close();
     }

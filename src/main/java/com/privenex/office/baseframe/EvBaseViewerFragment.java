@@ -37,7 +37,7 @@ import com.privenex.porting.AppStackManager;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -187,7 +187,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
             if (pendingClose) {
                 docInfo.closePending = false;
                 pendingClose = false;
-            } else if (docInfo != null && FileUtils2.isLocalFile(docInfo.getFilePath()) && !SyncManager.getInstance().isSyncing()
+            } else if (docInfo != null && FileUtils.isLocalFile(docInfo.getFilePath()) && !SyncManager.getInstance().isSyncing()
                     && !docInfo.viewOnly && !docInfo.isSaved()) {
                 eventDispatcher.dispatch(OfficeConstants.EVENT_BEFORE_CLOSE, new Object[0]);
             }
@@ -205,32 +205,32 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
             if (PortingUtil.deletesTempFilesOnClose()) {
                 if (docInfo.tempPath.equals(StoragePaths.DEFAULT_TEMP_PATH)
                         && SdkManager.getInstance().settings.launchInfo.externalSavePath == null) {
-                    FileUtils2.deleteFile(docInfo.tempPath);
+                    FileUtils.deleteFile(docInfo.tempPath);
                 }
                 if (SdkManager.getInstance().settings.launchInfo.externalSavePath == null) {
                     if (!PortingUtil.SDK_BUILD) {
-                        FileUtils2.deletePath(getTempDirPath(), false);
+                        FileUtils.deletePath(getTempDirPath(), false);
                     }
-                    FileUtils2.deletePath(docInfo.tempDirectory, true);
-                    FileUtils2.deletePath(docInfo.cachePath, false);
+                    FileUtils.deletePath(docInfo.tempDirectory, true);
+                    FileUtils.deletePath(docInfo.cachePath, false);
                     if (PortingUtil.productType == PortingUtil.ProductType.CACHE_CLEANUP) {
-                        FileUtils2.deletePath(StoragePaths.IMAGE_CACHE_PATH, true);
-                        FileUtils2.deletePath(StoragePaths.THUMBNAIL_CACHE_PATH, true);
-                        FileUtils2.deletePath(StoragePaths.EXPORT_CACHE_PATH, true);
-                        FileUtils2.deletePath(StoragePaths.PRINT_CACHE_PATH, true);
-                        FileUtils2.deletePath(StoragePaths.CLIPBOARD_CACHE_PATH, true);
+                        FileUtils.deletePath(StoragePaths.IMAGE_CACHE_PATH, true);
+                        FileUtils.deletePath(StoragePaths.THUMBNAIL_CACHE_PATH, true);
+                        FileUtils.deletePath(StoragePaths.EXPORT_CACHE_PATH, true);
+                        FileUtils.deletePath(StoragePaths.PRINT_CACHE_PATH, true);
+                        FileUtils.deletePath(StoragePaths.CLIPBOARD_CACHE_PATH, true);
                     }
                 }
                 if (!PortingUtil.SDK_BUILD && docInfo instanceof OfficeDocInfo
                         && ((OfficeDocInfo) docInfo).linkedFileId != -1) {
-                    FileUtils2.deletePath(StoragePaths.LINKED_FILE_PATH, true);
+                    FileUtils.deletePath(StoragePaths.LINKED_FILE_PATH, true);
                 }
             }
             if (PortingUtil.useSdkTempPath()) {
                 if (PortingUtil.isSdkTempShared()) {
                     SdkManager.getInstance();
                 } else {
-                    FileUtils2.deletePath(docInfo.sdkTempPath, true);
+                    FileUtils.deletePath(docInfo.sdkTempPath, true);
                 }
             }
         }

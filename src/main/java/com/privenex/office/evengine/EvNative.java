@@ -18,7 +18,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.FileTransferHandler;
 import com.privenex.sdk.SdkManager;
 import com.privenex.storage.FileTypes;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -1535,7 +1535,7 @@ public class EvNative implements E.EV_GUI_EVENT {
 		boolean isLoop = (bRecursive!=0)?true:false;
 
 		try {
-			FileUtils2.setPermissions(f, true, true, true, isLoop);
+			FileUtils.setPermissions(f, true, true, true, isLoop);
 		} catch (Exception e) {
 			new Throwable().getStackTrace();
 			DebugGuards.guardStart();

@@ -57,7 +57,7 @@ import com.privenex.storage.IntConstants;
 import com.privenex.storage.StoragePaths;
 import com.privenex.util.ClassUtils;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public class ExportFragment extends ManagedFragment implements TitleBarController.ActionBarListener {
 
@@ -255,7 +255,7 @@ public class ExportFragment extends ManagedFragment implements TitleBarControlle
 		}
 	
 		// Resolve the extension for the I/O type; without one the export is cancelled.
-		fileInfo.extension = FileUtils2.extensionForType(ioType, false);
+		fileInfo.extension = FileUtils.extensionForType(ioType, false);
 		if (fileInfo.extension == null) {
             getActivity().setResult(Activity.RESULT_CANCELED);
             if(DisplayUtils.isTablet(getActivity()))

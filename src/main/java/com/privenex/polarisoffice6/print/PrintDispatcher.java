@@ -11,7 +11,7 @@ import com.privenex.polarisoffice6.print2.RangePrintAdapter;
 import com.privenex.polarisoffice6.print2.SimplePrintAdapter;
 import com.privenex.porting.PortingUtil;
 import com.privenex.storage.FileTypes;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public final class PrintDispatcher implements E.EV_DOCTYPE {
 	public PrintTask task = null;
@@ -29,7 +29,7 @@ public final class PrintDispatcher implements E.EV_DOCTYPE {
 	public final void startPrint(Activity activity, EditCtrl ctrl, String path) {
 		PortingUtil.ensureInitialized();
 		if (FileTypes.FeatureFlags.isApi19OrLater()) {
-			task = new DocumentPrintAdapter2(activity, ctrl, FileUtils2.getFileName(path));
+			task = new DocumentPrintAdapter2(activity, ctrl, FileUtils.getFileName(path));
 		}
 		
 		if (task != null) {
@@ -43,7 +43,7 @@ public final class PrintDispatcher implements E.EV_DOCTYPE {
 	 */
 	public final void createPrintJob(DocumentBaseFragment frame, int viewType, String filePath) {
 		Activity activity = frame.getActivity();
-		String title = FileUtils2.getFileName(filePath);
+		String title = FileUtils.getFileName(filePath);
 		if (viewType == 5) {
 			task = new DocumentPrintAdapter(viewType, title, filePath, activity);
 		} else if (viewType == 2) {

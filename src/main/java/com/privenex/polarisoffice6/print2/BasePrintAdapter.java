@@ -23,7 +23,7 @@ import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
 import com.privenex.porting.ThrottledInputStream;
 import com.privenex.storage.StoragePaths;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -100,7 +100,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
 		this.type = type;
 		this.activity = activity;
 		if (tile != null) {
-			fileName = FileUtils2.getBaseName(tile) + ".pdf";
+			fileName = FileUtils.getBaseName(tile) + ".pdf";
 		} else {
 			fileName = "Print_Document.pdf";
 		}
@@ -127,7 +127,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
 		attributes = null;
 		resultCallback = null;
 		descriptor = null;
-		FileUtils2.deleteRecursiveByPath(outputDir, true);
+		FileUtils.deleteRecursiveByPath(outputDir, true);
     	super.onFinish();
     }
     
@@ -148,7 +148,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
 		}
 		
 		outputDir = outFile.getAbsolutePath() + "/" + "GooglePrint";
-		FileUtils2.ensureDir(outputDir);
+		FileUtils.ensureDir(outputDir);
 		outputPath = outputDir + "/printFile.pdf";
 		
 		super.onStart();

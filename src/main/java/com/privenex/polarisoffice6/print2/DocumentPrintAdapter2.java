@@ -26,7 +26,7 @@ import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.store.TextFileBuffer;
 import com.privenex.polarisoffice6.print.PrintTask;
 import com.privenex.storage.StoragePaths;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public final class DocumentPrintAdapter2 extends PrintDocumentAdapter implements
 		this.context = context;
 		this.editCtrl = editCtrl;
 		if (fileNameParam != null) {
-			this.fileName = FileUtils2.getBaseName(fileNameParam)+ ".pdf";
+			this.fileName = FileUtils.getBaseName(fileNameParam)+ ".pdf";
 		} else {
 			this.fileName = "Print_Document" +".pdf";
 		}

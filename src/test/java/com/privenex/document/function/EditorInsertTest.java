@@ -19,7 +19,7 @@ import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,7 +143,7 @@ public class EditorInsertTest {
     public void aNewSheetIsSavedUnderItsPlainDefaultName() throws Exception {
         File folder = RuntimeEnvironment.getApplication().getFilesDir();
         // the name the office home's New gives a blank sheet in that folder
-        String path = FileUtils2.createDefaultFileName(RuntimeEnvironment.getApplication(), ".xlsx", folder.getPath());
+        String path = FileUtils.createDefaultFileName(RuntimeEnvironment.getApplication(), ".xlsx", folder.getPath());
         Activity sheet = OfficeLaunch.start(OfficeLaunch.viaOfficeHomeNew(new File(path))).get();
 
         sheet.findViewById(R.id.actionbar_save).performClick();           // the File menu's Save

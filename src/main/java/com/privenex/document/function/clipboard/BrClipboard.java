@@ -6,7 +6,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.porting.ThrottledInputStream;
 import com.privenex.porting.ThrottledOutputStream;
 import com.privenex.sdk.SdkManager;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -251,7 +251,7 @@ public final class BrClipboard {
                 }
             }
 
-            FileUtils2.setPermissions(file, true, true, true, false);
+            FileUtils.setPermissions(file, true, true, true, false);
             try {
                 outputStream = new ThrottledOutputStream(file);
 

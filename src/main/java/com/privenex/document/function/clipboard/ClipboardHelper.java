@@ -12,7 +12,7 @@ import com.privenex.porting.ListableFile;
 import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
 import com.privenex.storage.StoragePaths.PathConstants;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public final class ClipboardHelper {
 	protected DocInfo editor;
@@ -431,14 +431,14 @@ public final class ClipboardHelper {
 		if (clipboard.exists() == true) {
 			if (clipboard.isDirectory() == true) {
  				try {
- 					FileUtils2.setPermissions(clipboard, true, true, true, false);
+ 					FileUtils.setPermissions(clipboard, true, true, true, false);
  				} catch (Exception e) {
  					new Throwable().getStackTrace();
  					DebugGuards.guardStart();
  				}
 			} else if ( (clipboard.delete() == true) && (clipboard.mkdir() == true) ) {
  				try {
- 					FileUtils2.setPermissions(clipboard, true, true, true, false);
+ 					FileUtils.setPermissions(clipboard, true, true, true, false);
  				} catch (Exception e) {
  					new Throwable().getStackTrace();
  					DebugGuards.guardStart();
@@ -448,7 +448,7 @@ public final class ClipboardHelper {
 		} else if (clipboard.mkdir() == true) {
 
 				try {
- 					FileUtils2.setPermissions(clipboard, true, true, true, false);
+ 					FileUtils.setPermissions(clipboard, true, true, true, false);
  				} catch (Exception e) {
  					new Throwable().getStackTrace();
  					DebugGuards.guardStart();

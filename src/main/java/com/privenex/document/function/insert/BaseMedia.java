@@ -33,7 +33,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.porting.ThrottledOutputStream;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,7 +178,7 @@ public class BaseMedia {
 					}
 
 					if (!PortingUtil.useAppStorage()) {
-						long dirSize = FileUtils2.getDirSize(this.filePath);
+						long dirSize = FileUtils.getDirSize(this.filePath);
 
 						if (dirSize == 0)
 							return;
@@ -198,7 +198,7 @@ public class BaseMedia {
 					this.filePath = video.getPath();
 
 					if (!PortingUtil.useAppStorage()) {
-						long dirSize = FileUtils2.getDirSize(this.filePath);
+						long dirSize = FileUtils.getDirSize(this.filePath);
 
 						if (dirSize == 0)
 							return;
@@ -250,7 +250,7 @@ public class BaseMedia {
 				}
 
 				if (!PortingUtil.useAppStorage()) {
-					long dirSize = FileUtils2.getDirSize(filePath);
+					long dirSize = FileUtils.getDirSize(filePath);
 
 					if (dirSize == 0)
 						return;

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.porting.ListableFile;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 /** Inserts a picture taken with the camera. */
 public final class ImageCaptureFunction extends InsertImage {
@@ -19,7 +19,7 @@ public final class ImageCaptureFunction extends InsertImage {
 
 	@Override
 	protected Intent createIntent() {
-		this.capturePath = FileUtils2.getTempPath("office", true, this.activity) + ListableFile.separator + "capture.jpg";
+		this.capturePath = FileUtils.getTempPath("office", true, this.activity) + ListableFile.separator + "capture.jpg";
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new ListableFile(this.capturePath)));
 		return intent;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.storage.FileTypes;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 public final class IntentPrinter extends PrintController {
 
@@ -41,7 +41,7 @@ public final class IntentPrinter extends PrintController {
 				intent = new Intent("com.epson.mobilephone.samsungprint.photo");
 				intent.putExtra("FILE_TYPE", 3);
 				intent.putExtra("FOLDER_NAME", this.outputPath);
-				intent.putExtra("FILE_NAME", FileUtils2.listFileNames(this.outputPath));
+				intent.putExtra("FILE_NAME", FileUtils.listFileNames(this.outputPath));
 				intent.putExtra("MEDIA_TYPE", 0);
 				intent.putExtra("MEDIA_SIZE", 0);
 				intent.putExtra("COLOR_MODE", 0);
@@ -55,7 +55,7 @@ public final class IntentPrinter extends PrintController {
 				intent = new Intent("com.sec.android.app.mobileprint.PRINT");
 				intent.putExtra(Intent.EXTRA_STREAM, printUri);
 				intent.putExtra(Intent.EXTRA_TITLE, "Polaris Office 8");
-				intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils2.getFileName(path));
+				intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils.getFileName(path));
 				intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, path);
 				intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, this.startPage);
 				intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, this.endPage);

@@ -24,7 +24,7 @@ import com.privenex.porting.ListableFile;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.util.Locale;
 
@@ -70,7 +70,7 @@ public class PrintController implements Printer {
 	public final void startPrint(int startPage, int endPage) {
 		DisplayUtils.setKeepScreenOn(activity, true);
 		
-		String __folderPath = FileUtils2.resolveStoragePath(FileTypes.printDirectory, StoragePaths.PathConstants.printDirName, StoragePaths.PathConstants.printDirectory, activity);
+		String __folderPath = FileUtils.resolveStoragePath(FileTypes.printDirectory, StoragePaths.PathConstants.printDirName, StoragePaths.PathConstants.printDirectory, activity);
 
 		docInfo.iconPath = this.outputPath;
 

@@ -44,7 +44,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.SdkManager;
 import com.privenex.util.ClassUtils;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 /**
  *  Edit Mode SaveAs Dialog Controller
@@ -294,7 +294,7 @@ public class SaveAsViewFragment extends ManagedFragment implements TitleBarContr
 			fileInfo.baseName = fullPath;
 		}
 		
-		fileInfo.extension = FileUtils2.extensionForType(contentModeLow, false);
+		fileInfo.extension = FileUtils.extensionForType(contentModeLow, false);
 		if( fileInfo.extension == null ) {
 			getActivity().setResult(Activity.RESULT_CANCELED);
 			if (DisplayUtils.isTablet(getActivity())) {

@@ -37,7 +37,7 @@ import com.privenex.sdk.ActivityProvider.ActivityAction;
 import com.privenex.sdk.SdkManager;
 import com.privenex.util.DisplayUtils;
 import com.privenex.util.KeyboardUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 import java.io.IOException;
 
@@ -66,7 +66,7 @@ public class SaveController implements SaveCallback {
 					DialogHelper.enabled=true;
 				}
 
-				boolean isWritable = FileUtils2.isWritablePath(docInfo.getFilePath());
+				boolean isWritable = FileUtils.isWritablePath(docInfo.getFilePath());
 
 				if (!SdkManager.getInstance().isDirectSaveEnabled() && (!isWritable || docInfo.isNewFile)) {
 					hideKeyboardThenSave();
@@ -88,7 +88,7 @@ public class SaveController implements SaveCallback {
 			String filePath = docInfo.getFilePath();
 			String filename = filePath.substring(filePath.lastIndexOf(ListableFile.separator) + 1);
 
-			String tmpPath = FileUtils2.getTempPath("office", true, documentFrame.getActivity());
+			String tmpPath = FileUtils.getTempPath("office", true, documentFrame.getActivity());
 
 			ListableFile tmpDir = new ListableFile("/cache");
 			if(!tmpDir.exists() || !tmpDir.isDirectory()) {
@@ -96,7 +96,7 @@ public class SaveController implements SaveCallback {
 			}
 
 			tmpPath += tmpDir.getAbsolutePath();
-			FileUtils2.makeDirectory(tmpPath);
+			FileUtils.makeDirectory(tmpPath);
 
 			tmpPath += ListableFile.separator;
 			tmpPath += filename;
@@ -379,11 +379,11 @@ public class SaveController implements SaveCallback {
 	protected void launchSaveAsView() {
 		int nType = docInfo.getContentMode();
 		
-		if(FileUtils2.isWritablePath(docInfo.getFilePath()))
+		if(FileUtils.isWritablePath(docInfo.getFilePath()))
 			nType += 65536;
 		
 		String cFilePath = docInfo.getFilePath();
-		if(!FileUtils2.isWritablePath(docInfo.getFilePath()) && PortingUtil.isAutoSavePathEnabled())
+		if(!FileUtils.isWritablePath(docInfo.getFilePath()) && PortingUtil.isAutoSavePathEnabled())
 		{
 			String tempPath;
 			if(PortingUtil.useAppDocumentsDir())
@@ -391,13 +391,13 @@ public class SaveController implements SaveCallback {
 			else
 				tempPath = Environment.getExternalStorageDirectory().toString();
 
-			cFilePath = AppPreferences.getInstance().getString(documentFrame.getActivity(), 15, tempPath) + "/" + FileUtils2.getFileName(docInfo.getFilePath()); 
+			cFilePath = AppPreferences.getInstance().getString(documentFrame.getActivity(), 15, tempPath) + "/" + FileUtils.getFileName(docInfo.getFilePath()); 
 		}
 		if(SdkManager.getInstance().config.options.savePath != null
 				&& !SdkManager.getInstance().config.options.savePath.isEmpty()
-				&& FileUtils2.exists(SdkManager.getInstance().config.options.savePath)
-				&& FileUtils2.isWritablePath(SdkManager.getInstance().config.options.savePath))
-			cFilePath = FileUtils2.buildPath(SdkManager.getInstance().config.options.savePath,docInfo.getFilePath());
+				&& FileUtils.exists(SdkManager.getInstance().config.options.savePath)
+				&& FileUtils.isWritablePath(SdkManager.getInstance().config.options.savePath))
+			cFilePath = FileUtils.buildPath(SdkManager.getInstance().config.options.savePath,docInfo.getFilePath());
 		
 		// custom save activity action
 		Intent intent = null;

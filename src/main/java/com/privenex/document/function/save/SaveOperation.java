@@ -19,7 +19,7 @@ import com.privenex.porting.PortingUtil;
 import com.privenex.sdk.ActivityProvider;
 import com.privenex.sdk.SdkManager;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 
 /**
  * Document Save Function manager class
@@ -142,22 +142,22 @@ public class SaveOperation extends SaveFunction
             return;
         }
 
-        if(((DocTypeInfo)this.docInfo).getCommand() == 0 && FileUtils2.isVisibleFile(this.docInfo.getFilePath())) {
+        if(((DocTypeInfo)this.docInfo).getCommand() == 0 && FileUtils.isVisibleFile(this.docInfo.getFilePath())) {
             content_mode += 65536;
         }
 
         String file_path = this.docInfo.getFilePath();
 
-        if (!FileUtils2.isVisibleFile(this.docInfo.getFilePath())) {
+        if (!FileUtils.isVisibleFile(this.docInfo.getFilePath())) {
             String dirPath = PortingUtil.useDocumentsDir() ? StoragePaths.documentsDir : Environment.getExternalStorageDirectory().toString();
             String saveDir = AppPreferences.getInstance().getString(fragment.getActivity(), 15, dirPath);
-            file_path = saveDir + "/" + FileUtils2.getFileName(this.docInfo.getFilePath());
+            file_path = saveDir + "/" + FileUtils.getFileName(this.docInfo.getFilePath());
         }
 
         String initPath = SdkManager.getInstance().config.settings.initialSavePath;
         if (!TextUtils.isEmpty(initPath)
-                && FileUtils2.fileExists(initPath) && FileUtils2.isVisibleFile(initPath))
-            file_path = FileUtils2.joinPath(initPath, this.docInfo.getFilePath());
+                && FileUtils.fileExists(initPath) && FileUtils.isVisibleFile(initPath))
+            file_path = FileUtils.joinPath(initPath, this.docInfo.getFilePath());
 
         Intent intent = null;
 

@@ -41,7 +41,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.storage.FileTypes;
 import com.privenex.storage.StoragePaths;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.ToastUtils;
 
 public class DualViewSlideShowActivity extends ColorActivity implements EngineCallbacks.TileProvider, EngineCallbacks.ModeListener, E.EV_MOVE_TYPE, E.EV_PEN_MODE, E.EV_SLIDESHOW_PLAY_TYPE, EvListener.PptEditorListener{
@@ -584,32 +584,32 @@ public class DualViewSlideShowActivity extends ColorActivity implements EngineCa
 
             String tempPath = null;
             if (FileTypes.tempDirectory.length() > 0)
-                tempPath = FileUtils2.resolvePath(FileTypes.tempDirectory, true, this);
+                tempPath = FileUtils.resolvePath(FileTypes.tempDirectory, true, this);
 
             if (tempPath == null) {
-                tempPath = FileUtils2.resolvePath(StoragePaths.PathConstants.tempDirName, false, this);
+                tempPath = FileUtils.resolvePath(StoragePaths.PathConstants.tempDirName, false, this);
                 if (tempPath == null) {
-                    tempPath = FileUtils2.resolvePath(StoragePaths.PathConstants.tempDirectory, true, this);
+                    tempPath = FileUtils.resolvePath(StoragePaths.PathConstants.tempDirectory, true, this);
                     if (tempPath == null) {
                         tempPath = StoragePaths.PathConstants.baseDir;
                     }
                 }
             }
-            final String tempDirName = FileUtils2.normalizePath(tempPath);
+            final String tempDirName = FileUtils.normalizePath(tempPath);
 
             String bookmarkPath = null;
             if (FileTypes.bookmarkPath.length() > 0)
-                bookmarkPath = FileUtils2.resolvePath(FileTypes.bookmarkPath, true, this);
+                bookmarkPath = FileUtils.resolvePath(FileTypes.bookmarkPath, true, this);
             if (bookmarkPath == null) {
-                bookmarkPath = FileUtils2.resolvePath(StoragePaths.PathConstants.bookmarkDirName, false, this);
+                bookmarkPath = FileUtils.resolvePath(StoragePaths.PathConstants.bookmarkDirName, false, this);
                 if (bookmarkPath == null) {
-                    bookmarkPath = FileUtils2.resolvePath(StoragePaths.PathConstants.bookmarkPath, true, this);
+                    bookmarkPath = FileUtils.resolvePath(StoragePaths.PathConstants.bookmarkPath, true, this);
                     if (bookmarkPath == null) {
                         bookmarkPath = StoragePaths.PathConstants.baseDir;
                     }
                 }
             }
-            final String bookmarkDirName = FileUtils2.normalizePath(bookmarkPath);
+            final String bookmarkDirName = FileUtils.normalizePath(bookmarkPath);
             long infHandle = evInterface.getNativeInterfaceHandle();
             if(infHandle == 0) {
                 infHandle = evInterface.IInitInterfaceHandleAddress();

@@ -19,7 +19,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.PortingUtil;
 import com.privenex.porting.ThumbnailListActivity;
 import com.privenex.util.DisplayUtils;
-import com.privenex.util.FileUtils2;
+import com.privenex.util.FileUtils;
 import com.privenex.util.SoftKeyboard;
 
 import java.util.GregorianCalendar;
@@ -413,7 +413,7 @@ public abstract class DocViewGestureHandler extends GestureConstants {
                     mDocView.getDocInfo().getPageCount() != 1 ) {
                 Intent intent = new Intent(mActivity, ThumbnailListActivity.class);
                 intent.putExtra("filename",
-                        FileUtils2.getFileName(mDocView.getDocInfo().getFilePath()));
+                        FileUtils.getFileName(mDocView.getDocInfo().getFilePath()));
                 mActivity.startActivity(intent);
             }
         }
