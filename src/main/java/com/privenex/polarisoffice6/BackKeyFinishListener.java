@@ -3,10 +3,10 @@ package com.privenex.polarisoffice6;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class OfficeLauncherClosure7 implements DialogInterface.OnKeyListener {
+final class BackKeyFinishListener implements DialogInterface.OnKeyListener {
 	final OfficeLauncher launcher;
 	
-	OfficeLauncherClosure7(OfficeLauncher ol) {
+	BackKeyFinishListener(OfficeLauncher ol) {
 		launcher = ol;
 	}
 	
