@@ -2,10 +2,10 @@ package com.privenex.polarisoffice6;
 
 import android.content.DialogInterface;
 
-final class OfficeLauncherClosure8 implements DialogInterface.OnClickListener {
+final class DismissFinishListener implements DialogInterface.OnClickListener {
 	final OfficeLauncher launcher;
 	
-	OfficeLauncherClosure8(OfficeLauncher ol) {
+	DismissFinishListener(OfficeLauncher ol) {
 		launcher = ol;
 	}
 	
