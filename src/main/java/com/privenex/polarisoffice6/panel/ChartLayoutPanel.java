@@ -1376,7 +1376,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		FeatureFlags.allowsEditing();
 		dialogEdit.setTitle(titleStrId);
 
-		 dialogEdit.setPositiveButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_ok), new GClosure10(this, inView));
+		 dialogEdit.setPositiveButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_ok), new LabelTextOkListener(this, inView));
 		 dialogEdit.setNegativeButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_cancel), new GClosure11(this, inView));
 		 
 		 editDialog = dialogEdit.show();

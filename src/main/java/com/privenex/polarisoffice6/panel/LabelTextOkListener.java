@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.privenex.office.util.OfficeUtil;
 
-final class GClosure10 implements DialogInterface.OnClickListener
+final class LabelTextOkListener implements DialogInterface.OnClickListener
 {
-    GClosure10(final ChartLayoutPanel panel, final View view) {
+    LabelTextOkListener(final ChartLayoutPanel panel, final View view) {
     		this.panel = panel;
         this.view = view;
     }
