@@ -1377,7 +1377,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		dialogEdit.setTitle(titleStrId);
 
 		 dialogEdit.setPositiveButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_ok), new LabelTextOkListener(this, inView));
-		 dialogEdit.setNegativeButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_cancel), new GClosure11(this, inView));
+		 dialogEdit.setNegativeButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_cancel), new LabelTextCancelListener(this, inView));
 		 
 		 editDialog = dialogEdit.show();
 		 editDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

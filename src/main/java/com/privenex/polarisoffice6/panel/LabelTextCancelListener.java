@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.privenex.office.util.OfficeUtil;
 
-final class GClosure11 implements DialogInterface.OnClickListener
+final class LabelTextCancelListener implements DialogInterface.OnClickListener
 {
-    GClosure11(final ChartLayoutPanel panel, final View view) {
+    LabelTextCancelListener(final ChartLayoutPanel panel, final View view) {
     	this.panel = panel;
         this.view = view;
     }
