@@ -1383,7 +1383,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		 editDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		 timingCheckBox.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		 
-		 editDialog.setOnDismissListener( new GClosure12(this) );
+		 editDialog.setOnDismissListener( new LabelTextDismissListener(this) );
 		 
 		 this.dialogEdit.setText(titleName);
 		 

@@ -3,9 +3,9 @@ package com.privenex.polarisoffice6.panel;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-final class GClosure12 implements DialogInterface.OnDismissListener {
+final class LabelTextDismissListener implements DialogInterface.OnDismissListener {
     
-    GClosure12(final ChartLayoutPanel panel) {
+    LabelTextDismissListener(final ChartLayoutPanel panel) {
     	this.panel = panel;
     }
     
