@@ -279,7 +279,7 @@ public final class ShapeInsertPanel extends BasePanel
 				mSymbolGrid[6].setAdapter(bannerAdapter);
 				mSymbolGrid[7].setAdapter(explanationAdapter);
 				mSymbolGrid[8].setAdapter(actionAdapter);
-				QClosure5 gridClickListener = new QClosure5(this);
+				ShapeGridClickListener gridClickListener = new ShapeGridClickListener(this);
 
 				mSymbolGrid[0].setOnItemClickListener(gridClickListener);
 				mSymbolGrid[1].setOnItemClickListener(gridClickListener);

@@ -3,9 +3,9 @@ package com.privenex.polarisoffice6.panel;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class QClosure5 implements AdapterView.OnItemClickListener {
+final class ShapeGridClickListener implements AdapterView.OnItemClickListener {
 
-	QClosure5(ShapeInsertPanel shapeinsertpanel) {
+	ShapeGridClickListener(ShapeInsertPanel shapeinsertpanel) {
 		super();
 		panel = shapeinsertpanel;
 	}
