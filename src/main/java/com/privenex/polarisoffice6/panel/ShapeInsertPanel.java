@@ -364,7 +364,7 @@ public final class ShapeInsertPanel extends BasePanel
 				gridViews[7].setAdapter(explanationAdapter);
 				gridViews[8] = null;
 
-				QClosure6 gridOtherClickListener = new QClosure6(this);
+				Shape2003GridClickListener gridOtherClickListener = new Shape2003GridClickListener(this);
 				gridViews[0].setOnItemClickListener(gridOtherClickListener);
 				gridViews[1].setOnItemClickListener(gridOtherClickListener);
 				gridViews[2].setOnItemClickListener(gridOtherClickListener);

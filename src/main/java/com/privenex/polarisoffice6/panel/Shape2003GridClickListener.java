@@ -3,9 +3,9 @@ package com.privenex.polarisoffice6.panel;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class QClosure6 implements AdapterView.OnItemClickListener {
+final class Shape2003GridClickListener implements AdapterView.OnItemClickListener {
 
-	QClosure6(ShapeInsertPanel shapeinsertpanel) {
+	Shape2003GridClickListener(ShapeInsertPanel shapeinsertpanel) {
 		super();
 		panel = shapeinsertpanel;
 	}
