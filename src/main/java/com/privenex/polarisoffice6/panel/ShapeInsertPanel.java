@@ -1122,7 +1122,7 @@ public final class ShapeInsertPanel extends BasePanel
 		// text boxes
 		int nActioId = (shapeId == 1001) ? 119 : 120;
 		docFragment.onEvent(57, shapeId, currentShapeStyleId, 0, 0, null);
-		docFragment.getDocView().post(new QClosure8(this, nActioId));
+		docFragment.getDocView().post(new ShapeMenuCommandRunnable(this, nActioId));
 	}
 
 	/** a shape panel opened again starts from the default shape and line styles */

@@ -1,8 +1,8 @@
 package com.privenex.polarisoffice6.panel;
 
-final class QClosure8 implements Runnable {
+final class ShapeMenuCommandRunnable implements Runnable {
 
-	QClosure8(ShapeInsertPanel shapeinsertpanel, int shapeId) {
+	ShapeMenuCommandRunnable(ShapeInsertPanel shapeinsertpanel, int shapeId) {
 		super();
 		panel = shapeinsertpanel;
 		id = shapeId;
