@@ -2,7 +2,7 @@ package com.privenex.polarisoffice6.panel;
 
 import com.privenex.e.a.font.EditorApi;
 
-final class ah$3
+final class TextDirectionSwitchMaps
 {
   static final int[] $SwitchMap$com$privenex$e$a$l$d$e = new int[EditorApi.TextDirection.values().length];
   static final int[] textAttributeSwitchMap;
