@@ -4,59 +4,59 @@ import com.privenex.e.a.font.EditorApi;
 
 final class TextDirectionSwitchMaps
 {
-  static final int[] $SwitchMap$com$privenex$e$a$l$d$e = new int[EditorApi.TextDirection.values().length];
+  static final int[] textDirectionSwitchMap = new int[EditorApi.TextDirection.values().length];
   static final int[] textAttributeSwitchMap;
 
   static
   {
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.NONE.ordinal()] = 1;
+      textDirectionSwitchMap[EditorApi.TextDirection.NONE.ordinal()] = 1;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.GARO.ordinal()] = 2;
+      textDirectionSwitchMap[EditorApi.TextDirection.GARO.ordinal()] = 2;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.SERO.ordinal()] = 3;
+      textDirectionSwitchMap[EditorApi.TextDirection.SERO.ordinal()] = 3;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.SERO_90.ordinal()] = 4;
+      textDirectionSwitchMap[EditorApi.TextDirection.SERO_90.ordinal()] = 4;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.SERO_270.ordinal()] = 5;
+      textDirectionSwitchMap[EditorApi.TextDirection.SERO_270.ordinal()] = 5;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.SERO_RTL.ordinal()] = 6;
+      textDirectionSwitchMap[EditorApi.TextDirection.SERO_RTL.ordinal()] = 6;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.SERO_LTR.ordinal()] = 7;
+      textDirectionSwitchMap[EditorApi.TextDirection.SERO_LTR.ordinal()] = 7;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.GARO_ROTATE.ordinal()] = 8;
+      textDirectionSwitchMap[EditorApi.TextDirection.GARO_ROTATE.ordinal()] = 8;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.BIDI_LTR.ordinal()] = 9;
+      textDirectionSwitchMap[EditorApi.TextDirection.BIDI_LTR.ordinal()] = 9;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      $SwitchMap$com$privenex$e$a$l$d$e[EditorApi.TextDirection.BIDI_RTL.ordinal()] = 10;
+      textDirectionSwitchMap[EditorApi.TextDirection.BIDI_RTL.ordinal()] = 10;
     }
     catch (NoSuchFieldError e) {}
     textAttributeSwitchMap = new int[EditorApi.TextAttribute.values().length];
