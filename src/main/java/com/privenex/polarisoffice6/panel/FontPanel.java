@@ -15,7 +15,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
-import com.privenex.polarisoffice6.panel.kit.FontEffectButtonClosure2;
+import com.privenex.polarisoffice6.panel.kit.UnderlineListHandler;
 import com.privenex.polarisoffice6.panel.kit.FontEffectButtonClosure3;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButtonClosure;
@@ -192,7 +192,7 @@ public final class FontPanel
     sizeButton.wheelButton.setMessageHandler(sizeButton.uiHandler, 0);
     
     FontEffectButton effectButton = this.fontEffectButton;
-    effectButton.panelHandler = new FontEffectButtonClosure2(effectButton);
+    effectButton.panelHandler = new UnderlineListHandler(effectButton);
     effectButton.messageHandler = new FontEffectButtonClosure3(effectButton);
     switch (effectButton.layoutType)
     {

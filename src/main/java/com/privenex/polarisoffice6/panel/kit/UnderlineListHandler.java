@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.privenex.e.a.font.EditorApi;
 
-public final class FontEffectButtonClosure2 extends Handler {
+public final class UnderlineListHandler extends Handler {
     final FontEffectButton button;
 
-    public FontEffectButtonClosure2(FontEffectButton btn) { super(); this.button = btn; }
+    public UnderlineListHandler(FontEffectButton btn) { super(); this.button = btn; }
     @Override
     public final void handleMessage(Message msg) {
         int nSelect = msg.arg1;
