@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
 import com.privenex.polarisoffice6.panel.kit.UnderlineListHandler;
-import com.privenex.polarisoffice6.panel.kit.FontEffectButtonClosure3;
+import com.privenex.polarisoffice6.panel.kit.FontEffectHandler;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButtonClosure;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButtonClosure2;
@@ -193,7 +193,7 @@ public final class FontPanel
     
     FontEffectButton effectButton = this.fontEffectButton;
     effectButton.panelHandler = new UnderlineListHandler(effectButton);
-    effectButton.messageHandler = new FontEffectButtonClosure3(effectButton);
+    effectButton.messageHandler = new FontEffectHandler(effectButton);
     switch (effectButton.layoutType)
     {
     case 1: 

@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.privenex.e.a.font.EditorApi;
 
-public final class FontEffectButtonClosure3 extends Handler {
+public final class FontEffectHandler extends Handler {
     final FontEffectButton button;
-    public FontEffectButtonClosure3(FontEffectButton btn) { super(); this.button = btn; }
+    public FontEffectHandler(FontEffectButton btn) { super(); this.button = btn; }
     @Override
     public final void handleMessage(Message msg) {
         int nSelect = msg.arg1;
