@@ -19,7 +19,7 @@ import com.privenex.polarisoffice6.panel.kit.UnderlineListHandler;
 import com.privenex.polarisoffice6.panel.kit.FontEffectHandler;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButtonClosure;
-import com.privenex.polarisoffice6.panel.kit.FontSizeButtonClosure2;
+import com.privenex.polarisoffice6.panel.kit.FontSizeWheelHandler;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonText;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
 import com.privenex.porting.PortingUtil;
@@ -184,7 +184,7 @@ public final class FontPanel
     
     FontSizeButton sizeButton = this.fontSizeButton;
     sizeButton.eventHandler = new FontSizeButtonClosure(sizeButton);
-    sizeButton.uiHandler = new FontSizeButtonClosure2(sizeButton);
+    sizeButton.uiHandler = new FontSizeWheelHandler(sizeButton);
     sizeButton.wheelButton.initHandler();
     PanelButtonText sizeText = sizeButton.fontSizeList;
     sizeText.handler = sizeButton.eventHandler;

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.privenex.e.a.font.EditorApi;
 
-public final class FontSizeButtonClosure2 extends Handler {
+public final class FontSizeWheelHandler extends Handler {
 
     final FontSizeButton button;
 
-    public FontSizeButtonClosure2(FontSizeButton button) {
+    public FontSizeWheelHandler(FontSizeButton button) {
         this.button = button;
     }
 
