@@ -18,7 +18,7 @@ import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
 import com.privenex.polarisoffice6.panel.kit.UnderlineListHandler;
 import com.privenex.polarisoffice6.panel.kit.FontEffectHandler;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
-import com.privenex.polarisoffice6.panel.kit.FontSizeButtonClosure;
+import com.privenex.polarisoffice6.panel.kit.FontSizePresetHandler;
 import com.privenex.polarisoffice6.panel.kit.FontSizeWheelHandler;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonText;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
@@ -183,7 +183,7 @@ public final class FontPanel
     super.setupListeners();
     
     FontSizeButton sizeButton = this.fontSizeButton;
-    sizeButton.eventHandler = new FontSizeButtonClosure(sizeButton);
+    sizeButton.eventHandler = new FontSizePresetHandler(sizeButton);
     sizeButton.uiHandler = new FontSizeWheelHandler(sizeButton);
     sizeButton.wheelButton.initHandler();
     PanelButtonText sizeText = sizeButton.fontSizeList;

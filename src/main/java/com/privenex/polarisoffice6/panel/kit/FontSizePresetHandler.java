@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.privenex.e.a.font.EditorApi;
 
-public final class FontSizeButtonClosure extends Handler {
+public final class FontSizePresetHandler extends Handler {
 
     final FontSizeButton button;
 
-    public FontSizeButtonClosure(FontSizeButton button) {
+    public FontSizePresetHandler(FontSizeButton button) {
         this.button = button;
     }
 
