@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.common.WheelButtonColumnCustom;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import com.privenex.polarisoffice6.panel.kit.PanelKitIndent;
 import com.privenex.polarisoffice6.panel.kit.PanelKitList;
-import com.privenex.polarisoffice6.panel.kit.PanelKitListClosure2;
+import com.privenex.polarisoffice6.panel.kit.ListStyleHandler;
 import com.privenex.polarisoffice6.panel.kit.PanelKitSpacing;
 
 /**
@@ -147,7 +147,7 @@ public final class ParagraphPanel extends BasePanel2
 		spacingKit.doubleButton.setOnClickListener(spacingKit.singleClickListener);
 		spacingKit.lineTypeGroup.setOnCheckedChangeListener(spacingKit.checkedChangeListener);
 
-		listKit.handler = new PanelKitListClosure2(listKit);
+		listKit.handler = new ListStyleHandler(listKit);
 		listKit.noneButton.setOnClickListener(listKit.noneClickListener);
 		listKit.bulletButton.setListener(listKit.handler, 1);
 		listKit.numberingButton.setListener(listKit.handler, 2);

@@ -9,11 +9,11 @@ import com.privenex.e.a.font.EditorApi;
 /**
  * Message handler for list panel UI state updates.
  */
-public final class PanelKitListClosure2 extends Handler {
+public final class ListStyleHandler extends Handler {
 
     final PanelKitList owner;
 
-    public PanelKitListClosure2(PanelKitList listKit) {
+    public ListStyleHandler(PanelKitList listKit) {
         this.owner = listKit;
     }
 
