@@ -5,9 +5,9 @@ package com.privenex.polarisoffice6.panel.kit;
  */
 final class ColorCallbackTask implements Runnable {
 
-    final PanelLineButtonClosure callback;
+    final LineColorChangeCallback callback;
 
-    ColorCallbackTask(PanelLineButtonClosure callback) {
+    ColorCallbackTask(LineColorChangeCallback callback) {
         this.callback = callback;
     }
 

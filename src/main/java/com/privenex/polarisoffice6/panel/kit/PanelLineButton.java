@@ -102,7 +102,7 @@ public class PanelLineButton extends LinearLayout implements
         colorPanel.setFragment(frame);
         colorPanel.setType(colorType);
             colorPanel.setStyleType(styleType);
-            colorPanel.setOnChangeColorHandler(new PanelLineButtonClosure(this));
+            colorPanel.setOnChangeColorHandler(new LineColorChangeCallback(this));
 
             initLineTypes();
 

@@ -8,11 +8,11 @@ import android.os.Message;
  * Reads the chosen color, notifies the button's color handler on a worker thread
  * and applies the color to the button.
  */
-final class PanelLineButtonClosure implements Handler.Callback {
+final class LineColorChangeCallback implements Handler.Callback {
 
     final PanelLineButton button;
 
-    PanelLineButtonClosure(PanelLineButton button) {
+    LineColorChangeCallback(PanelLineButton button) {
         this.button = button;
     }
 
