@@ -3,7 +3,7 @@ package com.privenex.polarisoffice6.panel.kit;
 import com.privenex.engine.command.format.GradientFormat;
 import com.privenex.engine.command.format.ShapeFormatTypes;
 
-/* synthetic */ final class PanelKitFill$6 {
+/* synthetic */ final class FillSwitchMaps {
 	static final int[] $SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction = new int[GradientFormat.Direction.values().length];
 	static final int[] $SwitchMap$com$privenex$engine$command$format$ShapeFormatTypes$FillType;
 
