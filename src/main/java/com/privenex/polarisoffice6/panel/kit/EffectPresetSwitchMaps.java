@@ -4,7 +4,7 @@ import com.privenex.chart.format.EffectConstants.ReflectPreset;
 import com.privenex.chart.format.EffectConstants.RotationPreset;
 import com.privenex.chart.format.EffectConstants.ShadowPreset;
 
-final class ShapeEffectButton$9 {
+final class EffectPresetSwitchMaps {
     static final int[] rotationPresetMap;
     static final int[] reflectPresetMap;
     static final int[] shadowPresetMap;
