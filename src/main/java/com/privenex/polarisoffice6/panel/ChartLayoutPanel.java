@@ -1344,7 +1344,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
         legendButton.refreshTitle();
     }
 
-	static void access$8700(ChartLayoutPanel panel, int bID, int titleStrId, String titleName)
+	static void showTextDialog(ChartLayoutPanel panel, int bID, int titleStrId, String titleName)
 	{
 		panel.showTextDialog(bID, titleStrId, titleName);
 	}
