@@ -19,7 +19,7 @@ final class GridClickListener implements AdapterView.OnItemClickListener
     	int actionCode = adapter.getShapeId(position);
     	if (actionCode != 0)
         {
-    		InsertShapePanel.access$8100(panel, actionCode);
+    		InsertShapePanel.selectShape(panel, actionCode);
 		}
     }
 }

@@ -872,7 +872,7 @@ public final class InsertShapePanel extends BasePanel
 		}
 	}
 
-	static void access$8100(InsertShapePanel panel, int shapeCode) {
+	static void selectShape(InsertShapePanel panel, int shapeCode) {
 		panel.selectShape(shapeCode);
 	}
 
