@@ -13,7 +13,7 @@ final class Shape2003GridClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int shapeId = ((ShapeInsertPanel.ShapeGridAdapter)parent.getAdapter()).getShapeIdAt(position);
-		if( shapeId != 0)	ShapeInsertPanel.access$8400(panel, shapeId);
+		if( shapeId != 0)	ShapeInsertPanel.selectShape(panel, shapeId);
 	}
 
 	final ShapeInsertPanel panel;

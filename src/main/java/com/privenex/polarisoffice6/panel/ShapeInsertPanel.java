@@ -997,7 +997,7 @@ public final class ShapeInsertPanel extends BasePanel
 		}
 	}
 
-	static void access$8400(ShapeInsertPanel panel, int shapeId)
+	static void selectShape(ShapeInsertPanel panel, int shapeId)
 	{
 		panel.selectShape(shapeId);
 	}
