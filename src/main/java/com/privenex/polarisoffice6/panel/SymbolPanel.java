@@ -66,7 +66,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 			
 			char symbol = symbols.get(index);
 			
-			access$7900( SymbolPanel.this, symbol );
+			insertSymbol( SymbolPanel.this, symbol );
 		}
 	};
 	DocumentBaseFragment baseFrame = null;
@@ -225,7 +225,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 		    	if(symbol == 0)
 		    		return;
 		    	
-		    	access$7900( SymbolPanel.this, symbol );
+		    	insertSymbol( SymbolPanel.this, symbol );
 			}
 
 		};
@@ -370,7 +370,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
         return face;
     }
 
-	static void access$7900(SymbolPanel panel, int symbol)
+	static void insertSymbol(SymbolPanel panel, int symbol)
 	{
     	char symbol_char = (char) symbol;
     	if(panel.symbols.contains(symbol_char)) {
