@@ -56,7 +56,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHost {
     public int animOffset = 0;
     protected ControlStyles.DocumentType styleType = ControlStyles.DocumentType.eCOMMON;
 
-    static void access$7900(FontEffectButton button, boolean enable, int color) {
+    static void applySelection(FontEffectButton button, boolean enable, int color) {
         button.applySelection(true, enable, true, color);
     }
 

@@ -25,10 +25,10 @@ public final class FontEffectHandler extends Handler {
                 else if (2 == nSelect) EditorApi.getInstance().clearEffectTwo();
                 else if (3 == nSelect) {
                     if (1 == nIndex) {
-                        FontEffectButton.access$7900(button, true, button.fontSource.getFontColor());
+                        FontEffectButton.applySelection(button, true, button.fontSource.getFontColor());
                         EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, 1), true);
                     } else {
-                        FontEffectButton.access$7900(button, false, 0);
+                        FontEffectButton.applySelection(button, false, 0);
                         EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, 0), false);
                     }
                 } else if (4 == nSelect) {

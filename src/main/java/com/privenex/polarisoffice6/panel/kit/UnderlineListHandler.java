@@ -22,7 +22,7 @@ public final class UnderlineListHandler extends Handler {
                     return;
                 }
                 button.fontSizeEffect1.deselect(2);
-                FontEffectButton.access$7900(button, false, 0);
+                FontEffectButton.applySelection(button, false, 0);
                 break;
             case 32:
                 button.fontUnderline2.clearSelection();
@@ -34,7 +34,7 @@ public final class UnderlineListHandler extends Handler {
                     return;
                 }
                 button.fontSizeEffect1.deselect(2);
-                FontEffectButton.access$7900(button, false, 0);
+                FontEffectButton.applySelection(button, false, 0);
                 break;
             case 33:
                 if(1 == msg.arg2) {
