@@ -312,7 +312,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHost {
     }
 
     // Maps an underline list index to an effect type; file type 16 offers a shorter list.
-    static int access$9300(FontEffectButton button, int index) {
+    static int getUnderlineEffectType(FontEffectButton button, int index) {
         int eType = EditorApi.EffectType.NONE;
         if(button.extType == 16) {
             switch(index) {

@@ -26,10 +26,10 @@ public final class FontEffectHandler extends Handler {
                 else if (3 == nSelect) {
                     if (1 == nIndex) {
                         FontEffectButton.applySelection(button, true, button.fontSource.getFontColor());
-                        EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, 1), true);
+                        EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, 1), true);
                     } else {
                         FontEffectButton.applySelection(button, false, 0);
-                        EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, 0), false);
+                        EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, 0), false);
                     }
                 } else if (4 == nSelect) {
                     if (1 == nIndex) button.fontSizeEffect1.deselect(4);
@@ -116,8 +116,8 @@ public final class FontEffectHandler extends Handler {
                     case 1: EditorApi.getInstance().clearEffectOne(); break;
                     case 2: EditorApi.getInstance().clearEffectTwo(); break;
                     case 3:
-                        if (1 == nIndex) EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, nSelect), true);
-                        else EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, nSelect), false);
+                        if (1 == nIndex) EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, nSelect), true);
+                        else EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, nSelect), false);
                         break;
                 }
                 break;

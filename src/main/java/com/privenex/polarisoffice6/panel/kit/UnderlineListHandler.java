@@ -18,7 +18,7 @@ public final class UnderlineListHandler extends Handler {
                 if(1 == msg.arg2) {
                     if(button.fontUnderline2 != null) button.fontUnderline2.clearSelection();
                     button.fontUnderline1.setSelection(msg.arg1 - 1);
-                    EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, msg.arg1), true);
+                    EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, msg.arg1), true);
                     return;
                 }
                 button.fontSizeEffect1.deselect(2);
@@ -30,7 +30,7 @@ public final class UnderlineListHandler extends Handler {
                     button.fontUnderline1.clearSelection();
                     button.fontUnderline2.setSelection(msg.arg1 - 1);
                     // the second list continues after the first five entries
-                    EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, msg.arg1 + 5), true);
+                    EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, msg.arg1 + 5), true);
                     return;
                 }
                 button.fontSizeEffect1.deselect(2);
@@ -40,13 +40,13 @@ public final class UnderlineListHandler extends Handler {
                 if(1 == msg.arg2) {
                     button.fontSizeEffect5.clearSelection();
                     button.fontSizeEffect5.setSelection(nSelect - 1);
-                    EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, msg.arg1), true);
+                    EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, msg.arg1), true);
                     return;
                 }
                 break;
             default:
                 return;
         }
-        EditorApi.getInstance().setEffectValue(FontEffectButton.access$9300(button, 0), false);
+        EditorApi.getInstance().setEffectValue(FontEffectButton.getUnderlineEffectType(button, 0), false);
     }
 }
