@@ -123,7 +123,7 @@ public class FontSizeButton extends LinearLayout implements E.EV_DOCTYPE {
         fontSizeList.setStyleType(styleType);
     }
 
-    static void access$8700(FontSizeButton button) {
+    static void refreshFontSize(FontSizeButton button) {
         button.updateFontSize(button.fontSize);
     }
 }

@@ -20,7 +20,7 @@ public final class FontSizeWheelHandler extends Handler {
             return;
 
         button.fontSize = size;
-        FontSizeButton.access$8700(button);
+        FontSizeButton.refreshFontSize(button);
 
         EditorApi.getInstance().setFontSize((float) button.fontSize);
     }
