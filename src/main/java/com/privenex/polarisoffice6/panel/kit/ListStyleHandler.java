@@ -26,7 +26,7 @@ public final class ListStyleHandler extends Handler {
             this.owner.numberingButton2.clearSelection();
             this.owner.multiLevelButton.clearSelection();
             this.owner.noneButton.setSelected(false);
-            PanelKitList.access$7800(this.owner);
+            PanelKitList.disableListStartNumber(this.owner);
         }
 
         switch (msg.what) {

@@ -76,7 +76,7 @@ public class PanelKitList extends LinearLayout implements
     public int[] bulletValues = new int[8];
     public int[] numberingValues = new int[8];
 
-    static void access$7800(PanelKitList list) {
+    static void disableListStartNumber(PanelKitList list) {
         list.setListStartNumberEnable(false);
     }
 
