@@ -41,12 +41,12 @@ public final class ListStyleHandler extends Handler {
             case 2:
                 int numberingPosition = msg.arg1;
                 this.owner.numberingButton.setSelection(numberingPosition - 1);
-                PanelKitList.access$8800(this.owner, numberingPosition);
+                PanelKitList.applyNumbering(this.owner, numberingPosition);
                 break;
             case 3:
                 int numberingPosition2 = msg.arg1 + this.owner.numberingButton.getButtonCount();
                 this.owner.numberingButton2.setSelection(msg.arg1 - 1);
-                PanelKitList.access$8800(this.owner, numberingPosition2);
+                PanelKitList.applyNumbering(this.owner, numberingPosition2);
                 break;
             case 4:
                 int multilevelPosition = msg.arg1;

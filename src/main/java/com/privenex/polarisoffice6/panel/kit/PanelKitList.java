@@ -125,7 +125,7 @@ public class PanelKitList extends LinearLayout implements
     }
 
     // Applies the numbering style at the given 1-based position
-    static void access$8800(PanelKitList list, int position) {
+    static void applyNumbering(PanelKitList list, int position) {
         new StringBuilder("setListNumber:").append(position).append(",true");
         DebugGuards.trace();
         if (list.panelType == 12) {
