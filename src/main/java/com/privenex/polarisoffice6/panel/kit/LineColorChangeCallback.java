@@ -21,7 +21,7 @@ final class LineColorChangeCallback implements Handler.Callback {
 
         final int color = button.colorPanel.getColor();
         new Thread(new ColorCallbackTask(this)).start();
-        PanelLineButton.access$7900(button, color);
+        PanelLineButton.updateLineTypeForColor(button, color);
         return true;
     }
 }

@@ -1166,7 +1166,7 @@ public class PanelLineButton extends LinearLayout implements
     }
 
     // Updates line type and width controls after a color change; color 0 disables them.
-    static void access$7900(PanelLineButton button, int color)
+    static void updateLineTypeForColor(PanelLineButton button, int color)
     {
         switch (button.panelType)
         {
