@@ -16,7 +16,7 @@ import com.privenex.office.control.sheet.toolbar.SheetToolbarType;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.util.SoftKeyboard;
 
-public class MemoView extends MemoView2 {
+public class MemoView extends BaseMemoView {
 
 	private ImageButton deleteButton = null;
 	private boolean memoModified = false;

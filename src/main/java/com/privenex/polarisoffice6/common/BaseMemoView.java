@@ -18,7 +18,7 @@ import com.privenex.util.DisplayUtils;
 
 import java.util.Locale;
 
-public class MemoView2 extends LinearLayout{
+public class BaseMemoView extends LinearLayout{
 
 	protected Activity activity = null;
 	
@@ -32,7 +32,7 @@ public class MemoView2 extends LinearLayout{
 	private int titleResId;
 	private TextView titleView = null;
 	
-	public MemoView2(Context context, AttributeSet attrs) {
+	public BaseMemoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
 	}
