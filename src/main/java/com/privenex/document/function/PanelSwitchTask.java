@@ -26,7 +26,7 @@ import com.privenex.polarisoffice6.panel.ChartSeriesPanel;
 import com.privenex.polarisoffice6.panel.ChartStylePanel;
 import com.privenex.polarisoffice6.panel.ShapeReplacePanel;
 import com.privenex.polarisoffice6.panel.ShapeStylePanel;
-import com.privenex.polarisoffice6.panel.ShapeStylePanel2;
+import com.privenex.polarisoffice6.panel.ShapeStyle2007Panel;
 import com.privenex.polarisoffice6.panel.CellStylePanel;
 import com.privenex.polarisoffice6.panel.TableFormatPanel2;
 import com.privenex.polarisoffice6.panel.FontPanel;
@@ -258,7 +258,7 @@ final class PanelSwitchTask implements Runnable
 
 				if( panelManager.isShapeStyleSupported() ) {
 					if( panelManager.shapeStylePanel3 == null )
-						panelManager.shapeStylePanel3 = new ShapeStylePanel2( panelManager.fragment, panelManager.state );
+						panelManager.shapeStylePanel3 = new ShapeStyle2007Panel( panelManager.fragment, panelManager.state );
 					panelManager.panels[3] = panelManager.shapeStylePanel3;
 				}
 
@@ -487,7 +487,7 @@ final class PanelSwitchTask implements Runnable
 
 					}else {
 						if ( panelManager.shapeStylePanel2 == null )
-							panelManager.shapeStylePanel2 = new ShapeStylePanel2( panelManager.fragment, panelManager.state );
+							panelManager.shapeStylePanel2 = new ShapeStyle2007Panel( panelManager.fragment, panelManager.state );
 						panelManager.panels[3] = panelManager.shapeStylePanel2;
 					}
 				}

@@ -18,7 +18,7 @@ import com.privenex.polarisoffice6.ResourceIds;
 
 import java.util.ArrayList;
 
-public final class ShapeStylePanel2 extends BasePanel2 implements EvListener.ShapeStyleThumbnailListener {
+public final class ShapeStyle2007Panel extends BasePanel2 implements EvListener.ShapeStyleThumbnailListener {
 
     private int selectedStyle = 0;
     private ArrayList<ImageButton> thumbButtons;
@@ -35,7 +35,7 @@ public final class ShapeStylePanel2 extends BasePanel2 implements EvListener.Sha
                     ResourceIds.Id.style35, ResourceIds.Id.style36, ResourceIds.Id.style37, ResourceIds.Id.style38, ResourceIds.Id.style39,
                     ResourceIds.Id.style40, ResourceIds.Id.style41, ResourceIds.Id.style42 };
 
-    public ShapeStylePanel2(DocumentBaseFragment frame, PanelHost panelHost) {
+    public ShapeStyle2007Panel(DocumentBaseFragment frame, PanelHost panelHost) {
         super(frame, panelHost, ResourceIds.Layout2.panel_edit_shape_style);
         activity = frame.getActivity();
     }
