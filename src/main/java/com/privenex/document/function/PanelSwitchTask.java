@@ -28,7 +28,7 @@ import com.privenex.polarisoffice6.panel.ShapeReplacePanel;
 import com.privenex.polarisoffice6.panel.ShapeStylePanel;
 import com.privenex.polarisoffice6.panel.ShapeStyle2007Panel;
 import com.privenex.polarisoffice6.panel.CellStylePanel;
-import com.privenex.polarisoffice6.panel.TableFormatPanel2;
+import com.privenex.polarisoffice6.panel.TableFormatPanel;
 import com.privenex.polarisoffice6.panel.FontPanel;
 import com.privenex.polarisoffice6.panel.ParagraphPanel;
 import com.privenex.polarisoffice6.panel.FontStylePanel;
@@ -128,7 +128,7 @@ final class PanelSwitchTask implements Runnable
 				panelManager.panels[1] = panelManager.paragraphPanelC;
 
 				if( panelManager.tableFormatPanel2 == null )
-					panelManager.tableFormatPanel2 = new TableFormatPanel2( panelManager.fragment, panelManager.state );
+					panelManager.tableFormatPanel2 = new TableFormatPanel( panelManager.fragment, panelManager.state );
 				panelManager.panels[2] = panelManager.tableFormatPanel2;
 
 				if( panelManager.tableStylePanel2 == null )
@@ -404,7 +404,7 @@ final class PanelSwitchTask implements Runnable
     			panelManager.panels[2] = panelManager.cellNumberPanel;
 
     			if ( panelManager.cellFormatPanel == null )
-    				panelManager.cellFormatPanel = new TableFormatPanel2( panelManager.fragment, panelManager.state );
+    				panelManager.cellFormatPanel = new TableFormatPanel( panelManager.fragment, panelManager.state );
     			panelManager.panels[3] = panelManager.cellFormatPanel;
 
     			if ( position == 5 ) {

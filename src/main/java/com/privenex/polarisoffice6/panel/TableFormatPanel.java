@@ -21,7 +21,7 @@ import com.privenex.polarisoffice6.panel.kit.PanelKitArrange;
 import com.privenex.polarisoffice6.panel.kit.PanelLineButton;
 import com.privenex.polarisoffice6.panel.kit.PanelLineTableButton;
 
-public final class TableFormatPanel2 extends BasePanel2 implements E.EV_BORDER_STYLE {
+public final class TableFormatPanel extends BasePanel2 implements E.EV_BORDER_STYLE {
 
     private CommonPanelColor                colorButton;
     private PanelLineTableButton            tableLineButton;
@@ -46,7 +46,7 @@ public final class TableFormatPanel2 extends BasePanel2 implements E.EV_BORDER_S
     private int                             borderState;
     Handler borderHandler;
 
-    public TableFormatPanel2(DocumentBaseFragment frame, PanelHost panelHost)
+    public TableFormatPanel(DocumentBaseFragment frame, PanelHost panelHost)
     {
         super(frame, panelHost, ResourceIds.Layout2.panel_edit_table_format);
         docType = frame.getDocInfo().docType;
