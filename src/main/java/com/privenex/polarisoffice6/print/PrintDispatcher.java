@@ -6,7 +6,7 @@ import com.privenex.document.baseframe.DocumentBaseFragment;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.office.evengine.E;
 import com.privenex.polarisoffice6.print2.DocumentPrintAdapter;
-import com.privenex.polarisoffice6.print2.DocumentPrintAdapter2;
+import com.privenex.polarisoffice6.print2.TextPrintAdapter;
 import com.privenex.polarisoffice6.print2.RangePrintAdapter;
 import com.privenex.polarisoffice6.print2.SimplePrintAdapter;
 import com.privenex.porting.PortingUtil;
@@ -29,7 +29,7 @@ public final class PrintDispatcher implements E.EV_DOCTYPE {
 	public final void startPrint(Activity activity, EditCtrl ctrl, String path) {
 		PortingUtil.ensureInitialized();
 		if (FileTypes.FeatureFlags.isApi19OrLater()) {
-			task = new DocumentPrintAdapter2(activity, ctrl, FileUtils.getFileName(path));
+			task = new TextPrintAdapter(activity, ctrl, FileUtils.getFileName(path));
 		}
 		
 		if (task != null) {

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 @SuppressLint("NewApi")
-public final class DocumentPrintAdapter2 extends PrintDocumentAdapter implements PrintTask {
+public final class TextPrintAdapter extends PrintDocumentAdapter implements PrintTask {
 
 	private PrintAttributes printAttributes;
 	private LayoutThread layoutThread;
@@ -59,7 +59,7 @@ public final class DocumentPrintAdapter2 extends PrintDocumentAdapter implements
 
 	private int blockCount;
 
-	public DocumentPrintAdapter2(Context context, EditCtrl editCtrl, String fileNameParam) {
+	public TextPrintAdapter(Context context, EditCtrl editCtrl, String fileNameParam) {
 		this.context = context;
 		this.editCtrl = editCtrl;
 		if (fileNameParam != null) {
@@ -80,7 +80,7 @@ public final class DocumentPrintAdapter2 extends PrintDocumentAdapter implements
 							.setColorMode(PrintAttributes.COLOR_MODE_COLOR)
 							.setMediaSize(PrintAttributes.MediaSize.ISO_A4)
 							.setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-		DocumentPrintAdapter2 adapt = this;
+		TextPrintAdapter adapt = this;
 		PM.print("Document Print", (PrintDocumentAdapter) adapt, printAttributes);
 	}
 
@@ -96,7 +96,7 @@ public final class DocumentPrintAdapter2 extends PrintDocumentAdapter implements
 							.setColorMode(PrintAttributes.COLOR_MODE_COLOR)
 							.setMediaSize(PrintAttributes.MediaSize.ISO_A4)
 							.setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-		DocumentPrintAdapter2 adapt = this;
+		TextPrintAdapter adapt = this;
 		PM.print("Document Print", (PrintDocumentAdapter) adapt, printAttributes);
 	}
 
