@@ -170,7 +170,7 @@ extends BaseActivity {
                 }
                 filePath = this.resolveFilePath(openIntent, openExtras);
                 if (filePath == null || filePath.length() == 0) {
-                    Toast.makeText((Context)this, (int)ResourceIds.StringIds.dm_file_open_err, (int)0).show();
+                    Toast.makeText((Context)this, ResourceIds.StringIds.dm_file_open_err, 0).show();
                     this.finish();
                     return;
                 }
