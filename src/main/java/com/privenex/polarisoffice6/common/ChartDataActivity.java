@@ -402,7 +402,7 @@ public class ChartDataActivity extends ManagedActivity {
 		dataColCount = mChartInfo.serialCount;
 		int nChartDataIdx = 0;
 		for( int nDataCntIdx = 0; nDataCntIdx < dataColCount; nDataCntIdx++ ) {
-			for( int nDataIdx = 0; nDataIdx < (int)dataRowCount; nDataIdx++ ) {
+			for( int nDataIdx = 0; nDataIdx < dataRowCount; nDataIdx++ ) {
 				TextView v = (TextView) findViewById( ( nDataIdx + 2 ) * 100 + mBaseId + 2 + nDataCntIdx );
 				if( v != null)
 					v.setText( mChartInfo.values[ nChartDataIdx ] );
