@@ -273,7 +273,7 @@ public final class DialogFactory {
 			if( listView != null )
 			{
 				listView.setDivider(new ColorDrawable( getContext().getResources().getColor( ResourceIds.Color2.custom_dialog_content_bg_color ) ));
-				int dividerHeight = (int)DisplayUtils.dpToPixels( getContext(), 0f);
+				int dividerHeight = DisplayUtils.dpToPixels( getContext(), 0f);
 				listView.setDividerHeight( dividerHeight );
 				
 				listView.setSelector( ResourceIds.Drawable2.cm_dialog_list_bg_selector );
