@@ -944,8 +944,8 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
                 if(!TextUtils.isEmpty(heightStr)) {
                     heightStr = heightStr.replace(",", ".");
                 }
-                width = Math.round((float)(Float.valueOf(widthStr) * 10));
-                height = Math.round((float)(Float.valueOf(heightStr) * 10));
+                width = Math.round(Float.valueOf(widthStr) * 10);
+                height = Math.round(Float.valueOf(heightStr) * 10);
             }
             resizeIntent.putExtra("width", width);
             resizeIntent.putExtra("height", height);
@@ -995,35 +995,35 @@ public class ResizeImageFragment extends ManagedFragment implements OnClickListe
             final float fHeight = this.height;
             if (fWidth < fHeight) {
                 if(useInches) {
-                    minWidth = (float) ((double)0.2 / (double)2.54);
-                    maxHeight = (float) ((double)55.8 / (double)2.54);
+                    minWidth = (float) (0.2 / 2.54);
+                    maxHeight = (float) (55.8 / 2.54);
                     maxWidth = (float) (55.8f * fWidth / fHeight / 2.54);
                     minHeight = (float) (fHeight * 0.2f / fWidth / 2.54);
                 } else {
                     minWidth = (float)0.2;
                     maxHeight = (float)55.8;
-                    maxWidth = (float)((float)(55.8) * fWidth / fHeight);
-                    minHeight = (float)(fHeight * (float)0.2 / fWidth);
+                    maxWidth = (float)(55.8) * fWidth / fHeight;
+                    minHeight = fHeight * (float)0.2 / fWidth;
                 }
             } else {
                 if(useInches) {
-                    minHeight = (float) ((double)0.2 / (double)2.54);
-                    maxWidth = (float) ((double)55.8 / (double)2.54);
+                    minHeight = (float) (0.2 / 2.54);
+                    maxWidth = (float) (55.8 / 2.54);
                     maxHeight = (float) (55.8f * fHeight / fWidth / 2.54);
                     minWidth = (float) (fWidth * 0.2f / fHeight / 2.54);
                 } else {
                     minHeight = (float) 0.2;
                     maxWidth = (float) 55.8;
-                    maxHeight = (float) ((float) (55.8) * fHeight / fWidth);
-                    minWidth = (float) (fWidth * (float) 0.2 / fHeight);
+                    maxHeight = (float) (55.8) * fHeight / fWidth;
+                    minWidth = fWidth * (float) 0.2 / fHeight;
                 }
             }
         } else {
             if(useInches) {
-                minHeight = (float) ((double)0.2 / (double)2.54);
-                minWidth = (float) ((double)0.2 / (double)2.54);
-                maxHeight = (float) ((double)55.8 / (double)2.54);
-                maxWidth = (float) ((double)55.8 / (double)2.54);
+                minHeight = (float) (0.2 / 2.54);
+                minWidth = (float) (0.2 / 2.54);
+                maxHeight = (float) (55.8 / 2.54);
+                maxWidth = (float) (55.8 / 2.54);
             } else {
                 minHeight = (float) 0.2;
                 minWidth = (float) 0.2;
