@@ -515,8 +515,8 @@ public class RulerView extends View {
 			int w = getWidth();
 			int h = getHeight();
 			if(w > 0 && h > 0) {
-				int barHeight = (int) DisplayUtils.dpToPx(getContext(), barHeightDp);
-				int top = (int) (h - barHeight);
+				int barHeight = DisplayUtils.dpToPx(getContext(), barHeightDp);
+				int top = h - barHeight;
 				int textLeft = toViewX(textLeftPos);
 				int textRight = toViewX(textRightPos);
 				
@@ -556,7 +556,7 @@ public class RulerView extends View {
 					String minorTick = String.valueOf(nValue);
 					int mLength = (int)textPaint.measureText(minorTick);
 					canvas.drawText(minorTick, x - (float)mLength/2, posLower, textPaint);
-					canvas.drawLine(x, top + (int)ninePatchChunk.padding.top, x, top + (int)ninePatchChunk.padding.top + nLineHeight, paint);
+					canvas.drawLine(x, top + ninePatchChunk.padding.top, x, top + ninePatchChunk.padding.top + nLineHeight, paint);
 				
 					nValue+=scale;
 
@@ -582,7 +582,7 @@ public class RulerView extends View {
 					String minorTick = String.valueOf(nValue);
 					int mLength = (int)textPaint.measureText(minorTick);
 					canvas.drawText(minorTick, x - (float)mLength/2, posLower, textPaint);
-					canvas.drawLine(x, top + (int)ninePatchChunk.padding.top , x, top + (int)ninePatchChunk.padding.top + nLineHeight, paint);
+					canvas.drawLine(x, top + ninePatchChunk.padding.top , x, top + ninePatchChunk.padding.top + nLineHeight, paint);
 					nValue+=scale;
 
 					if(inchUnits){
