@@ -809,9 +809,9 @@ public class VideoFrameLayout extends FrameLayout implements SurfaceHolder.Callb
 
     	ViewGroup.LayoutParams params = null;
     	if(PortingUtil.isSurfaceVideoEnabled())
-    		params = (ViewGroup.LayoutParams)surfaceView.getLayoutParams();
+    		params = surfaceView.getLayoutParams();
         else
-        	params = (ViewGroup.LayoutParams)videoView.getLayoutParams();
+        	params = videoView.getLayoutParams();
     	params.width = newWidth;
     	params.height = newHeight;
 
