@@ -235,7 +235,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnClickLis
 		if (position < 0) {
 			return (float) 0;
 		}
-		return (float) (scrollView.positionToValue(position) / 10.0f);
+		return scrollView.positionToValue(position) / 10.0f;
 	}
 
 	public final void setTitleId(int titleId) {
