@@ -85,7 +85,7 @@ public class WheelViewVertical extends TextView {
 		}
 		
 		int scrollY = scroller.getScrollY();
-		int center = (int) ((float) ((float)scrollY / (float)itemHeight) + 0.5f);
+		int center = (int) (((float)scrollY / (float)itemHeight) + 0.5f);
 
 		if(visibleCount > 4)
 		{
