@@ -318,7 +318,7 @@ public final class ChartFormatPanel extends BasePanel2 implements E.EV_CHART_EFF
 
         updateNumberFormat();
 
-        PanelKitArrange arr = (PanelKitArrange) arrangePanel;
+        PanelKitArrange arr = arrangePanel;
 
         if(arr != null)
         {
@@ -367,7 +367,7 @@ public final class ChartFormatPanel extends BasePanel2 implements E.EV_CHART_EFF
             if(fontName != null)
                 fontName.setText(ResourceIds.StringIds.dm_font);
 
-            PanelKitArrange arr = (PanelKitArrange) arrangePanel;
+            PanelKitArrange arr = arrangePanel;
 
             if(arr != null)
             {
