@@ -236,9 +236,9 @@ public final class FontPanel
         switch (msg.what)
         {
         case 1: 
-          EditorApi.getInstance().setFontName((String)FontPanel.this.fontList.get(index - 1));
+          EditorApi.getInstance().setFontName(FontPanel.this.fontList.get(index - 1));
           if (PortingUtil.isSystemFontMode()) {
-            FontPanel.this.fontFaceList.setFontPreviewText((String)FontPanel.this.fontList.get(index - 1));
+            FontPanel.this.fontFaceList.setFontPreviewText(FontPanel.this.fontList.get(index - 1));
           }
           break;
         }
@@ -325,7 +325,7 @@ public final class FontPanel
           fontFace = str[0];
         }
         fontSize = (4L & this.fontInfo.fontMask) > 0L ? this.fontInfo.fontSize : 0;
-        fontColor = (int)this.fontInfo.fontColor;
+        fontColor = this.fontInfo.fontColor;
         if (this.fontInfo.bold > 0) {
           fontEffect |= 0x400;
         }
@@ -360,9 +360,9 @@ public final class FontPanel
         fontSize = (int)charInfo.fontSize;
         
         fontUNum = charInfo.underlineType;
-        fontColor = (int)charInfo.fontColor;
-        fontBGColor = (int)charInfo.highlightColor;
-        fontUColor = (int)charInfo.underlineColor;
+        fontColor = charInfo.fontColor;
+        fontBGColor = charInfo.highlightColor;
+        fontUColor = charInfo.underlineColor;
         fontEffect = charInfo.effect;
       }
     }
@@ -374,11 +374,11 @@ public final class FontPanel
       fontSize = (int)charInfo.fontSize;
       
       fontUNum = charInfo.underlineType;
-      fontColor = (int)charInfo.fontColor;
-      fontUColor = (int)charInfo.underlineColor;
+      fontColor = charInfo.fontColor;
+      fontUColor = charInfo.underlineColor;
       fontEffect = charInfo.effect;
       if ((charInfo.mask & 0x8000) == 32768) {
-        fontBGColor = (int)charInfo.highlightColor;
+        fontBGColor = charInfo.highlightColor;
       }
     }
     populateFontList(fontFace);
@@ -653,7 +653,7 @@ public final class FontPanel
     }
     
     for (int i = 0; i < this.fontList.size(); i++) {
-      if (((String)this.fontList.get(i)).equalsIgnoreCase(fontFace))
+      if (this.fontList.get(i).equalsIgnoreCase(fontFace))
       {
         this.fontFaceList.setSelection(i);
         return;
@@ -670,7 +670,7 @@ public final class FontPanel
     }
     if (fontFace.length() > 0) {
       for (int i = 0; i < this.fontList.size(); i++) {
-        if (((String)this.fontList.get(i)).equalsIgnoreCase(fontFace))
+        if (this.fontList.get(i).equalsIgnoreCase(fontFace))
         {
           this.fontFaceList.setSelection(i);
           return;
@@ -766,12 +766,12 @@ public final class FontPanel
       if (this.fontInfo == null) {
         this.fontInfo = FormatProvider.getInstance().getCurrentFormat();
       }
-      underlingColor = (int)this.fontInfo.fontColor;
+      underlingColor = this.fontInfo.fontColor;
     }
     else
     {
       EditorApi.CharInfo charInfo = EditorApi.getInstance().getCharInfo();
-      underlingColor = (int)charInfo.underlineColor;
+      underlingColor = charInfo.underlineColor;
     }
     return underlingColor;
   }
@@ -784,12 +784,12 @@ public final class FontPanel
       if (this.fontInfo == null) {
         this.fontInfo = FormatProvider.getInstance().getCurrentColorFormat();
       }
-      color7 = (int)this.fontInfo.fontColor;
+      color7 = this.fontInfo.fontColor;
     }
     else
     {
       EditorApi.CharInfo charInfo = EditorApi.getInstance().getCharInfo();
-      color7 = (int)charInfo.underlineColor;
+      color7 = charInfo.underlineColor;
     }
     return color7;
   }
