@@ -360,8 +360,8 @@ public final class NumberFormatPanel extends BasePanel2 implements EvConstants.E
 	        
 			int nLast = getCount()-1;
 			
-			View v1 = (View)view.findViewById(Id.toppadding);
-	        View v2 = (View)view.findViewById(Id.bottompadding);
+			View v1 = view.findViewById(Id.toppadding);
+	        View v2 = view.findViewById(Id.bottompadding);
 
 	        if (position == 0)
 	        {	
