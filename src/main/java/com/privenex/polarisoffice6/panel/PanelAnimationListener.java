@@ -16,7 +16,7 @@ public final class PanelAnimationListener implements Animation.AnimationListener
         if (owner.transitionView != null) {
             owner.transitionView.setVisibility(View.VISIBLE);
         }
-        ((BasePanel2) owner.panels[owner.currentIndex]).setInflateListener(owner);
+        owner.panels[owner.currentIndex].setInflateListener(owner);
         owner.panels[owner.currentIndex].setVisibility(View.VISIBLE);
     }
 
