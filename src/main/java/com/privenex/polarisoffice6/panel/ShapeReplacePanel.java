@@ -319,7 +319,7 @@ public final class ShapeReplacePanel extends BasePanel {
 		views[6].setOnItemClickListener(gridViewListener);
 		
 		// hide last divider
-		((View)contentView.findViewById(ResourceIds.Id.last_divider)).setVisibility(View.GONE);
+		contentView.findViewById(ResourceIds.Id.last_divider).setVisibility(View.GONE);
 	}
 	
 	public void settingHwpLayout(GridView[] views) {
@@ -368,10 +368,10 @@ public final class ShapeReplacePanel extends BasePanel {
 		
 		
 		// hide last divider
-		((View)contentView.findViewById(ResourceIds.Id.last_formulra_divider)).setVisibility(View.GONE);
-		((View)contentView.findViewById(ResourceIds.Id.last_flow_divider)).setVisibility(View.GONE);
-		((View)contentView.findViewById(ResourceIds.Id.last_banner_divider)).setVisibility(View.GONE);
-		((View)contentView.findViewById(ResourceIds.Id.last_divider)).setVisibility(View.GONE);
+		contentView.findViewById(ResourceIds.Id.last_formulra_divider).setVisibility(View.GONE);
+		contentView.findViewById(ResourceIds.Id.last_flow_divider).setVisibility(View.GONE);
+		contentView.findViewById(ResourceIds.Id.last_banner_divider).setVisibility(View.GONE);
+		contentView.findViewById(ResourceIds.Id.last_divider).setVisibility(View.GONE);
 
 	}
 	
