@@ -173,10 +173,10 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 	{
 		ArrayList<View> dividers = new ArrayList<>();
 		
-		dividers.add((View)subtleButton12.findViewById(ResourceIds.Id.symbol_divider1));
-		dividers.add((View)subtleButton12.findViewById(ResourceIds.Id.symbol_divider2));
-		dividers.add((View)subtleButton12.findViewById(ResourceIds.Id.symbol_divider3));
-		dividers.add((View)subtleButton12.findViewById(ResourceIds.Id.symbol_divider4));
+		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider1));
+		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider2));
+		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider3));
+		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider4));
 		
 		Bitmap bitmap = BitmapFactory.decodeResource( getResources(), ResourceIds.Drawable2.img_divider );
 		BitmapDrawable bd = new BitmapDrawable( getResources(), bitmap );
@@ -284,7 +284,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 			
 			new StringBuilder( "m_RecentAdd : " ).append( symbolString.charAt(i) );
 			DebugGuards.guardSave();
-			symbols.add((char)symbolString.charAt(i) );
+			symbols.add(symbolString.charAt(i) );
 			symbolCodes.add(resolveSymbolResId((int)symbolString.charAt(i)));
 		}
 		
@@ -467,7 +467,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 			}
 			
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-			holder.image.setImageResource((int)typedArray.getResourceId(position, 0));
+			holder.image.setImageResource(typedArray.getResourceId(position, 0));
 			return v;
 		}
 	}
