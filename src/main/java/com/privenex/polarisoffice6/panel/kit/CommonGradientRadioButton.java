@@ -44,8 +44,8 @@ public class CommonGradientRadioButton extends RadioButton {
 	@Override
 	public void draw(Canvas canvas) {
 
-        int w               = (int) this.getWidth();
-        int h               = (int) this.getHeight();
+        int w               = this.getWidth();
+        int h               = this.getHeight();
         float radius        = (float)Math.pow( Math.pow(w, 2) + Math.pow(h, 2), 0.5);
         RectF rectF         = new RectF();
         rectF.set(0.0f, 0.0f, w, h);
