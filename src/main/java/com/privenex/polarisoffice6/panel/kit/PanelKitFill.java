@@ -325,7 +325,7 @@ public class PanelKitFill extends LinearLayout
         this.gradientTabContents = (LinearLayout)this.findViewById(R.id.tab2_contents);
         this.lightLayout = (LinearLayout)this.gradientTabContents.findViewById(R.id.light);
         this.darkLayout = (LinearLayout)this.gradientTabContents.findViewById(R.id.dark);
-        this.gradationCenterView = (View)this.gradientTabContents.findViewById(R.id.gradation_center);
+        this.gradationCenterView = this.gradientTabContents.findViewById(R.id.gradation_center);
 
         boolean isEnabledGradient = true;
         if(gradientButtons == null) {
