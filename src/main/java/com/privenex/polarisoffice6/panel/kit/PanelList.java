@@ -310,7 +310,7 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 				}
 			}
 			
-			this.fontNames = (String[])fontNames.toArray(new String[0]);
+			this.fontNames = fontNames.toArray(new String[0]);
 			buttonCount = fontNames.size();
 
 		}
