@@ -21,7 +21,6 @@ import android.print.pdf.PrintedPdfDocument;
 
 import com.privenex.base.DebugGuards;
 import com.privenex.document.baseframe.DocumentBaseFragment;
-import com.privenex.document.text.TextEditorView;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.store.TextFileBuffer;
 import com.privenex.polarisoffice6.print.PrintTask;
@@ -131,7 +130,7 @@ public final class TextPrintAdapter extends PrintDocumentAdapter implements Prin
 	public void onStart() {
 		printing = true;
 		blockCount = editCtrl.getBlockCount();
-		textReader = new TextFileBuffer((TextEditorView)editCtrl.getTextViewInterface());
+		textReader = new TextFileBuffer(editCtrl.getTextViewInterface());
 		marginTop = 0;
 		marginLeft = 0;
 		super.onStart();	
@@ -204,7 +203,7 @@ public final class TextPrintAdapter extends PrintDocumentAdapter implements Prin
 			textReader.deleteFile();
 			textReader = null;
 		}
-		textReader = new TextFileBuffer((TextEditorView)editCtrl.getTextViewInterface());
+		textReader = new TextFileBuffer(editCtrl.getTextViewInterface());
 		StringBuilder str = new StringBuilder();
 		str.append(editCtrl.getText().toString());
 
@@ -336,8 +335,8 @@ public final class TextPrintAdapter extends PrintDocumentAdapter implements Prin
 
 			marginLeft = (float) (pageWidth * 13.0 / 100.0);
 			marginTop = (float) (pageHeight * 11.0 / 100.0);
-			pageWidth = (float) (pageWidth - marginLeft * 2);
-			pageHeight = (float) (pageHeight - marginTop * 2);
+			pageWidth = pageWidth - marginLeft * 2;
+			pageHeight = pageHeight - marginTop * 2;
 
 			if ((totalLines = layoutText(signal)) == -1) {
 				callback.onLayoutCancelled();
