@@ -247,8 +247,7 @@ extends BaseActivity {
                     }
                     cursor.close();
                     if (!path.toLowerCase().contains("content://")) {
-                        String string = path;
-                        return string;
+                        return path;
                     }
                 }
             }
@@ -268,23 +267,19 @@ extends BaseActivity {
                 is = this.getContentResolver().openInputStream(uri);
             }
             catch (SecurityException e) {
-                String string = null;
-                return string;
+                return null;
             }
             catch (IOException e) {
                 new Throwable().getStackTrace();
                 DebugGuards.guardStart();
-                String string = null;
-                return string;
+                return null;
             }
             if (is == null) {
-                String string = null;
-                return string;
+                return null;
             }
             String type = intent.getType();
             if (type == null) {
-                String string = null;
-                return string;
+                return null;
             }
             String mimeSuffix = null;
             if (type.compareToIgnoreCase("application/msword") != 0 && type.compareToIgnoreCase("application/vnd.ms-word") != 0) {
@@ -334,14 +329,12 @@ extends BaseActivity {
             while ((n = is.read(buf)) > 0) {
                 os.write(buf, 0, n);
             }
-            String string = target.getAbsolutePath();
-            return string;
+            return target.getAbsolutePath();
         }
         catch (IOException e) {
             new Throwable().getStackTrace();
             DebugGuards.guardStart();
-            String string = null;
-            return string;
+            return null;
         }
         finally {
             try {
