@@ -611,8 +611,7 @@ public class ChartDataActivity extends ManagedActivity {
 
 			// 몫이 26 이상이면 앞 글자들을 재귀로 구한다
 			if( nQuotient / 26 > 0 ) {
-				String tmp = columnLabel( nQuotient );
-				label = "" + tmp;
+				label = "" + columnLabel( nQuotient );
 			} else
 				label = "" + mAlphabetChars[nQuotient-1];
 			
