@@ -244,8 +244,7 @@ public class WheelScrollVertical extends ScrollView {
 	 * @return value at the position
 	 */
 	public final int positionToValue(int position) {
-		int value = view.valueAt(position);
-		return value;
+		return view.valueAt(position);
 	}
 
 	/**
