@@ -245,8 +245,7 @@ public final class SymbolInsertPanel extends BasePanel2 implements E.EV_MASK_ATT
         for (int i = 0; i < gridCount; i++) {
             for (int j = 0; j < gridCharCodes[i].length; j++) {
                 if (gridCharCodes[i][j] == charCode) {
-                    int img = gridTypedArrays[i].getResourceId(j, 0);
-                    return img;
+                    return gridTypedArrays[i].getResourceId(j, 0);
                 }
             }
         }
