@@ -358,8 +358,7 @@ public class PanelLineButton extends LinearLayout implements
 	{
 		if ( widthWheel != null )
 		{
-			final int value =  widthWheel.getIntData();
-			return value;
+			return widthWheel.getIntData();
 		}
 		return 0;
 	}
