@@ -79,8 +79,7 @@ public final class TextPrintAdapter extends PrintDocumentAdapter implements Prin
 							.setColorMode(PrintAttributes.COLOR_MODE_COLOR)
 							.setMediaSize(PrintAttributes.MediaSize.ISO_A4)
 							.setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-		TextPrintAdapter adapt = this;
-		PM.print("Document Print", (PrintDocumentAdapter) adapt, printAttributes);
+		PM.print("Document Print", this, printAttributes);
 	}
 
 	
@@ -95,8 +94,7 @@ public final class TextPrintAdapter extends PrintDocumentAdapter implements Prin
 							.setColorMode(PrintAttributes.COLOR_MODE_COLOR)
 							.setMediaSize(PrintAttributes.MediaSize.ISO_A4)
 							.setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
-		TextPrintAdapter adapt = this;
-		PM.print("Document Print", (PrintDocumentAdapter) adapt, printAttributes);
+		PM.print("Document Print", this, printAttributes);
 	}
 
 	private PrintManager setActivityPrintManager(Activity activity) {
