@@ -37,7 +37,7 @@ public abstract class BasePanel2 extends LinearLayout {
     protected DocumentBaseFragment documentFrame;
     protected DocumentBaseFragment editor;
     protected Activity activity;
-    protected Activity timingCheckBox;
+    protected Activity hostActivity;
     protected Context context;
 
     /** the inflated layout */
@@ -76,7 +76,7 @@ public abstract class BasePanel2 extends LinearLayout {
         this.applyAllButton = host;
         this.document = this.docFrame = this.documentFragment = this.docFragment = fragment;
         this.baseFragment = this.documentFrame = this.editor = fragment;
-        this.activity = this.timingCheckBox = fragment.getActivity();
+        this.activity = this.hostActivity = fragment.getActivity();
         this.context = getContext();
         setOrientation(VERTICAL);
         if (fragment.getDocInfo() != null)

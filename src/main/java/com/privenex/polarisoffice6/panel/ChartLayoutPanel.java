@@ -183,8 +183,8 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		xAxisTitleButton.setBackgroundResource(buttonId);
 		yAxisTitleButton.setBackgroundResource(buttonId);
 		
-		int padLeft = DisplayUtils.dipToPx(timingCheckBox, 11.0F);
-		int padRight = DisplayUtils.dipToPx(timingCheckBox, 18.0F);
+		int padLeft = DisplayUtils.dipToPx(hostActivity, 11.0F);
+		int padRight = DisplayUtils.dipToPx(hostActivity, 18.0F);
 		labelTitleButton.setPadding(padLeft, 0, padRight, 0);
 		xAxisTitleButton.setPadding(padLeft, 0, padRight, 0);
 		yAxisTitleButton.setPadding(padLeft, 0, padRight, 0);
@@ -1354,7 +1354,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		if ( editDialog != null && editDialog.isShowing() )			// edit dialog 표시 중일때는 return
 			return;
 		
-		LayoutInflater factory = LayoutInflater.from(timingCheckBox);
+		LayoutInflater factory = LayoutInflater.from(hostActivity);
 		View inView = factory.inflate( ResourceIds.Layout2.po_common_dialog, null);
 		
 		View title_text = inView.findViewById(ResourceIds.Id.fm_dialog_text);
@@ -1367,7 +1367,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		dialogEdit.setFilters( filters );
 		dialogEdit.addTextChangedListener(nameWatcher);
 
-		AlertDialog.Builder dialogEdit = new CustomAlertDialog.CustomAlertBuilder(timingCheckBox, CustomAlertDialog.getDialogStyle());
+		AlertDialog.Builder dialogEdit = new CustomAlertDialog.CustomAlertBuilder(hostActivity, CustomAlertDialog.getDialogStyle());
 		
 		pendingTargetId = bID;
 		dialogEdit.setTitle(titleStrId);
@@ -1381,7 +1381,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		 
 		 editDialog = dialogEdit.show();
 		 editDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-		 timingCheckBox.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		 hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		 
 		 editDialog.setOnDismissListener( new LabelTextDismissListener(this) );
 		 

@@ -47,7 +47,7 @@ public final class EditImageStylePanel extends ButtonGridPanel {
         setVerticalSpace(vGap);
         setButtonList(this.styleButtonIds);
         
-        if(DisplayUtils.isTablet(this.timingCheckBox) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+        if(DisplayUtils.isTablet(this.hostActivity) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             this.setColumnCount(LANDSCAPE_COLUMN);
         } else {
             this.setColumnCount(DEFAULT_COLUMN);
@@ -67,7 +67,7 @@ public final class EditImageStylePanel extends ButtonGridPanel {
             return;
         }
         
-        if(DisplayUtils.isTablet(this.timingCheckBox) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+        if(DisplayUtils.isTablet(this.hostActivity) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             this.setColumnCount(LANDSCAPE_COLUMN);
         } else {
             this.setColumnCount(DEFAULT_COLUMN);
@@ -115,7 +115,7 @@ public final class EditImageStylePanel extends ButtonGridPanel {
     
     @Override
     protected void onConfigurationChanged(final Configuration newConfig) {
-        if(DisplayUtils.isTablet(this.timingCheckBox) && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
+        if(DisplayUtils.isTablet(this.hostActivity) && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             this.setColumnCount(LANDSCAPE_COLUMN);
         } else {
             this.setColumnCount(DEFAULT_COLUMN);

@@ -902,22 +902,22 @@ public final class ShapeInsertPanel extends BasePanel
 		{
 			if(shapeMode == 0)
 			{
-				szShape = AppPreferences.getInstance().getString( timingCheckBox, 210, null );
+				szShape = AppPreferences.getInstance().getString( hostActivity, 210, null );
 			}
 			else
 			{
-				szShape = AppPreferences.getInstance().getString( timingCheckBox, 211, null );
+				szShape = AppPreferences.getInstance().getString( hostActivity, 211, null );
 			}
 		}
 		else
 		{
 			if(shapeMode == 0)
 			{
-				szShape = AppPreferences.getInstance().getString( timingCheckBox, 212, null );
+				szShape = AppPreferences.getInstance().getString( hostActivity, 212, null );
 			}
 			else
 			{
-				szShape = AppPreferences.getInstance().getString( timingCheckBox, 213, null );
+				szShape = AppPreferences.getInstance().getString( hostActivity, 213, null );
 			}
 		}
 		DebugGuards.guardSave();
@@ -1062,22 +1062,22 @@ public final class ShapeInsertPanel extends BasePanel
 			{
 				if(shapeMode == 0)
 				{
-					AppPreferences.getInstance().setString( timingCheckBox, 210, sb.toString());
+					AppPreferences.getInstance().setString( hostActivity, 210, sb.toString());
 				}
 				else
 				{
-					AppPreferences.getInstance().setString( timingCheckBox, 211, sb.toString());
+					AppPreferences.getInstance().setString( hostActivity, 211, sb.toString());
 				}
 			}
 			else
 			{
 				if(shapeMode == 0)
 				{
-					AppPreferences.getInstance().setString( timingCheckBox, 212, sb.toString());
+					AppPreferences.getInstance().setString( hostActivity, 212, sb.toString());
 				}
 				else
 				{
-					AppPreferences.getInstance().setString( timingCheckBox, 213, sb.toString());
+					AppPreferences.getInstance().setString( hostActivity, 213, sb.toString());
 				}
 			}
 		}
@@ -1092,15 +1092,15 @@ public final class ShapeInsertPanel extends BasePanel
 			{
 				if(shapeId == 110)
 				{
-					ToastManager.instance.showAtBottomRes(timingCheckBox, ResourceIds.StringIds.dm_shape_insert_curve);
+					ToastManager.instance.showAtBottomRes(hostActivity, ResourceIds.StringIds.dm_shape_insert_curve);
 				}
 				else if (shapeId == 111)
 				{
-					ToastManager.instance.showAtBottomRes(timingCheckBox, ResourceIds.StringIds.dm_shape_insert_freestyle);
+					ToastManager.instance.showAtBottomRes(hostActivity, ResourceIds.StringIds.dm_shape_insert_freestyle);
 				}
 				else if (shapeId == 112)
 				{
-					ToastManager.instance.showAtBottomRes(timingCheckBox, ResourceIds.StringIds.dm_shape_insert_freecurve);
+					ToastManager.instance.showAtBottomRes(hostActivity, ResourceIds.StringIds.dm_shape_insert_freecurve);
 				}
 			}
 			else
