@@ -104,7 +104,7 @@ public final class DocGestureHandler extends CaretController {
             } else {
                 addItem(5);
                 onItemClicked(5);
-                reset2();
+                resetItems();
             }
         }
 

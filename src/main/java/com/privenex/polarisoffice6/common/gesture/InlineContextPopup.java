@@ -293,7 +293,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
         if (!canDisplay())
             return;
 
-        reset2();
+        resetItems();
 
         buildItems();
 
@@ -869,7 +869,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
         ++this.itemCount;
     }
 
-    public final void reset2()
+    public final void resetItems()
     {
         this.hidden = false;
         this.anchorMode = 0;
@@ -1032,7 +1032,7 @@ public abstract class InlineContextPopup extends PopupWindow implements DocPopup
                 this.handler.removeCallbacks(this.pendingUpdate);
         }
 
-        reset2();
+        resetItems();
 
         super.dismiss();
 

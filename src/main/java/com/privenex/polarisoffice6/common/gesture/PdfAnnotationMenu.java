@@ -168,7 +168,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showAnnotMenu( int left, int top, int right, int bottom )
     {
         reset();
-        reset2();
+        resetItems();
           
         anchorOffset = 1;
 
@@ -188,7 +188,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showTapMenu( int x, int y, boolean sticky )
     {
         reset();
-        reset2();
+        resetItems();
 
         addItem( 16 );
 
@@ -209,7 +209,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showHyperlinkMenu( int left, int top, int right, int bottom )
     {
         reset();
-        reset2();
+        resetItems();
         addItem( 18 );
         this.updateAnchorRect( left, top, right, bottom );
         
@@ -223,7 +223,7 @@ public final class PdfAnnotationMenu extends InlineContextPopup
     public final void showMultiSelectMenu( int left, int top, int right, int bottom )
     {
         reset();
-        reset2();
+        resetItems();
 
         addItem( 14 );
         this.anchorOffset = 3;
