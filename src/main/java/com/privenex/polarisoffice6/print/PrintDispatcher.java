@@ -51,7 +51,7 @@ public final class PrintDispatcher implements E.EV_DOCTYPE {
 		} else {
 			task = new RangePrintAdapter(viewType, title, activity);
 		}
-		task.print2(frame);
+		task.print(frame);
 	}
 
 	public final boolean isPrinting() {

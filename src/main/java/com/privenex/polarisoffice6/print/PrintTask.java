@@ -7,6 +7,6 @@ import com.privenex.document.baseframe.DocumentBaseFragment;
 public interface PrintTask {
 	void start(Activity activity);
 	boolean isPrinting();
-	void print2(DocumentBaseFragment fragment);
+	void print(DocumentBaseFragment fragment);
 	void cancel2();
 }

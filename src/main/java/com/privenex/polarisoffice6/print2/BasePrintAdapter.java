@@ -71,7 +71,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
 	};
 	
 	@Override
-	final public void print2(DocumentBaseFragment fragment) {
+	final public void print(DocumentBaseFragment fragment) {
 		String printService = null;
 		try {
 			Field PRINT_SERVICE = Context.class.getField("PRINT_SERVICE");

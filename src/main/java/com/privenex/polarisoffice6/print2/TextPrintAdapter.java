@@ -69,7 +69,7 @@ public final class TextPrintAdapter extends PrintDocumentAdapter implements Prin
 	}
 
 	@Override
-	public void print2(DocumentBaseFragment docFragment) {
+	public void print(DocumentBaseFragment docFragment) {
 		PrintManager PM = setActivityPrintManager(docFragment.getActivity());
 
 		if (PM == null) 
