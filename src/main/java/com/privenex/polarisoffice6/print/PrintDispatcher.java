@@ -65,6 +65,6 @@ public final class PrintDispatcher implements E.EV_DOCTYPE {
 		if(task == null) {
 			return;
 		}
-		task.cancel2();
+		task.cancel();
 	}
 }

@@ -8,5 +8,5 @@ public interface PrintTask {
 	void start(Activity activity);
 	boolean isPrinting();
 	void print(DocumentBaseFragment fragment);
-	void cancel2();
+	void cancel();
 }

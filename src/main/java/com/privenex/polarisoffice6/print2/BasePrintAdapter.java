@@ -159,7 +159,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
 	}
 	
 	// Copies the exported file into the print output.
-	public final void cancel2() {
+	public final void cancel() {
 		printing = false;
 		ThrottledInputStream in = null;
 		ListableFile file = null;

@@ -502,6 +502,6 @@ public final class TextPrintAdapter extends PrintDocumentAdapter implements Prin
 	}
 
 	@Override
-	public void cancel2() {
+	public void cancel() {
 	}
 }
