@@ -45,7 +45,7 @@ public class WheelButtonOutlineCustom extends WheelButton {
 		updateFloatButtonStates(minValue, maxValue, defaultValue);
 	}
 
-	public final void setData2(ArrayList<Integer> data, float defaultValue) {
+	public final void setData(ArrayList<Integer> data, float defaultValue) {
 		minValue = data.get(0);
 		maxValue = data.get(data.size() - 1);
 

@@ -325,7 +325,7 @@ public class PanelLineTableButton extends PanelLineButton {
 					if( false == bDefaultSet ) {
 						prevWidth = values.get(0);
 					}
-					lineWidthWheel.setData2(values, prevWidth);		
+					lineWidthWheel.setData(values, prevWidth);		
 				}
 			}
 			setLineWidth(widthWheel.getPrevData());		
