@@ -4,43 +4,43 @@ import com.privenex.engine.command.format.GradientFormat;
 import com.privenex.engine.command.format.ShapeFormatTypes;
 
 /* synthetic */ final class FillSwitchMaps {
-	static final int[] $SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction = new int[GradientFormat.Direction.values().length];
-	static final int[] $SwitchMap$com$privenex$engine$command$format$ShapeFormatTypes$FillType;
+	static final int[] gradientDirectionSwitchMap = new int[GradientFormat.Direction.values().length];
+	static final int[] fillTypeSwitchMap;
 
 	static {
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.TOP_LEFT_TO_BOTTOM_RIGHT.ordinal()] = 1;
+			gradientDirectionSwitchMap[GradientFormat.Direction.TOP_LEFT_TO_BOTTOM_RIGHT.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.DOWN.ordinal()] = 2;
+			gradientDirectionSwitchMap[GradientFormat.Direction.DOWN.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.TOP_RIGHT_TO_BOTTOM_LEFT.ordinal()] = 3;
+			gradientDirectionSwitchMap[GradientFormat.Direction.TOP_RIGHT_TO_BOTTOM_LEFT.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.RIGHT.ordinal()] = 4;
+			gradientDirectionSwitchMap[GradientFormat.Direction.RIGHT.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.LEFT.ordinal()] = 5;
+			gradientDirectionSwitchMap[GradientFormat.Direction.LEFT.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.BOTTOM_LEFT_TO_TOP_RIGHT.ordinal()] = 6;
+			gradientDirectionSwitchMap[GradientFormat.Direction.BOTTOM_LEFT_TO_TOP_RIGHT.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.UP.ordinal()] = 7;
+			gradientDirectionSwitchMap[GradientFormat.Direction.UP.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$GradientFormat$Direction[GradientFormat.Direction.BOTTOM_RIGHT_TO_TOP_LEFT.ordinal()] = 8;
+			gradientDirectionSwitchMap[GradientFormat.Direction.BOTTOM_RIGHT_TO_TOP_LEFT.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$com$privenex$engine$command$format$ShapeFormatTypes$FillType = new int[ShapeFormatTypes.FillType.values().length];
+		fillTypeSwitchMap = new int[ShapeFormatTypes.FillType.values().length];
 		try {
-			$SwitchMap$com$privenex$engine$command$format$ShapeFormatTypes$FillType[ShapeFormatTypes.FillType.NONE - 1] = 1;
-		} catch (NoSuchFieldError e) {}
-		try {
-			$SwitchMap$com$privenex$engine$command$format$ShapeFormatTypes$FillType[ShapeFormatTypes.FillType.SOLID - 1] = 2;
+			fillTypeSwitchMap[ShapeFormatTypes.FillType.NONE - 1] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$privenex$engine$command$format$ShapeFormatTypes$FillType[ShapeFormatTypes.FillType.GRADIENT - 1] = 3;
+			fillTypeSwitchMap[ShapeFormatTypes.FillType.SOLID - 1] = 2;
+		} catch (NoSuchFieldError e) {}
+		try {
+			fillTypeSwitchMap[ShapeFormatTypes.FillType.GRADIENT - 1] = 3;
 		} catch (NoSuchFieldError e) {}
 	}
 }
