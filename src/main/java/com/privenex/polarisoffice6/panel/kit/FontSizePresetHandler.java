@@ -19,29 +19,29 @@ public final class FontSizePresetHandler extends Handler {
             return;
 
         // arg1 is the 1-based index of the pressed preset button
-        int newSize = msg.arg1;
-        int oldSize = button.fontSize;
+        int presetIndex = msg.arg1;
+        int size = button.fontSize;
         if ( msg.what == 1 ) {
             if (button.sizeTableType == 3) {
-                if ( newSize ==  1 )	oldSize = 12;
-                else if ( newSize ==  2 )	oldSize = 14;
-                else if ( newSize ==  3 )	oldSize = 20;
-                else if ( newSize ==  4 )	oldSize = 24;
-                else if ( newSize ==  5 )	oldSize = 32;
-                else if ( newSize ==  6 )	oldSize = 44;
+                if ( presetIndex ==  1 )	size = 12;
+                else if ( presetIndex ==  2 )	size = 14;
+                else if ( presetIndex ==  3 )	size = 20;
+                else if ( presetIndex ==  4 )	size = 24;
+                else if ( presetIndex ==  5 )	size = 32;
+                else if ( presetIndex ==  6 )	size = 44;
             }
             else {
-                if ( newSize ==  1 )	oldSize = 9;
-                else if ( newSize ==  2 )	oldSize = 10;
-                else if ( newSize ==  3 )	oldSize = 12;
-                else if ( newSize ==  4 )	oldSize = 14;
-                else if ( newSize ==  5 )	oldSize = 16;
-                else if ( newSize ==  6 )	oldSize = 20;
+                if ( presetIndex ==  1 )	size = 9;
+                else if ( presetIndex ==  2 )	size = 10;
+                else if ( presetIndex ==  3 )	size = 12;
+                else if ( presetIndex ==  4 )	size = 14;
+                else if ( presetIndex ==  5 )	size = 16;
+                else if ( presetIndex ==  6 )	size = 20;
             }
         }
 
-        button.updateFontSize(oldSize);
+        button.updateFontSize(size);
 
-        EditorApi.getInstance().setFontSize((float)oldSize);
+        EditorApi.getInstance().setFontSize((float)size);
     }
 }
