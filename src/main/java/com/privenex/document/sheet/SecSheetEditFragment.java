@@ -44,8 +44,8 @@ public class SecSheetEditFragment extends SheetActivity2
 	{
 		if ( isEditModeActive() )
 		{
-			excitingButton02.setVisibility(View.GONE);
-			excitingButton03.setVisibility(View.VISIBLE);
+			formulaView.setVisibility(View.GONE);
+			editInputBar.setVisibility(View.VISIBLE);
 			dynamicButton02.sendEmptyMessage(256);
 		}
 		
@@ -57,13 +57,13 @@ public class SecSheetEditFragment extends SheetActivity2
 		setInputMode(0);
 		hideOverlay(4);
 		
-		excitingButton01.post(new Runnable() {
+		functionEdit.post(new Runnable() {
 			@Override
 			public void run() 
 			{
-				if ( excitingButton01.isFocused() == false )
+				if ( functionEdit.isFocused() == false )
 				{
-					excitingButton01.requestFocus();
+					functionEdit.requestFocus();
 				}
 				SoftKeyboard.scheduleShowKeyboard(getActivity());
 			}
@@ -75,10 +75,10 @@ public class SecSheetEditFragment extends SheetActivity2
 	{
 		if (excitingButton08 == null) 
 		{
-			excitingButton08 = new TabletPopup(this, excitingButton04);
+			excitingButton08 = new TabletPopup(this, functionButton);
 			excitingButton08.listener = dynamicButton04;
 			excitingButton08.setOnDismissListener(dynamicButton03);
-			excitingButton04.setSelected(true);
+			functionButton.setSelected(true);
 		}
 		excitingButton08.show();		
 	}
@@ -88,7 +88,7 @@ public class SecSheetEditFragment extends SheetActivity2
 	{
 		if (excitingButton09 == null) 
 		{
-			excitingButton09 = new PhonePopup(this.getActivity(), excitingButton04, mode);
+			excitingButton09 = new PhonePopup(this.getActivity(), functionButton, mode);
 			excitingButton09.listener = dynamicButton05;
 			excitingButton09.setOnDismissListener(dynamicButton03);
 		}

@@ -181,15 +181,15 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	// State read by the toolbars, menus, gestures and the tab bar
 	// ------------------------------------------------------------------------------------------
 
-	/** the cell input bar and its formula field (excitingButton01 is the same field) */
+	/** the cell input bar and its formula field (functionEdit is the same field) */
 	public View cellInputBar;
 	public EditText cellInput;
-	protected EditText excitingButton01;
+	protected EditText functionEdit;
 	/** the read-only cell text shown in view mode, and the input bar shown in edit mode */
-	protected View excitingButton02;
-	protected View excitingButton03;
+	protected View formulaView;
+	protected View editInputBar;
 	/** the function button of the input bar (the anchor of the function popups) */
-	protected View excitingButton04;
+	protected View functionButton;
 	protected TabletPopup excitingButton08;
 	protected PhonePopup excitingButton09;
 	protected InlineContextPopup readOnlyHandler;
@@ -283,8 +283,8 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		@Override
 		public void onDismiss()
 		{
-			if (excitingButton04 != null)
-				excitingButton04.setSelected(false);
+			if (functionButton != null)
+				functionButton.setSelected(false);
 		}
 	};
 
@@ -330,10 +330,10 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 
 		cellInputBar = findViewInActivity(R.id.sheet_input_bar);
 		cellInput = (EditText) findViewInActivity(com.privenex.polarisoffice6.ResourceIds.Id.sheet_function_edit);
-		excitingButton01 = cellInput;
-		excitingButton02 = findViewInActivity(R.id.sheet_formula_view);
-		excitingButton03 = cellInputBar;
-		excitingButton04 = findViewInActivity(R.id.sheet_function_button);
+		functionEdit = cellInput;
+		formulaView = findViewInActivity(R.id.sheet_formula_view);
+		editInputBar = cellInputBar;
+		functionButton = findViewInActivity(R.id.sheet_function_button);
 		imeHost = evBaseView;
 		documentView = evBaseView;
 		sheetView = new SheetView();
@@ -345,9 +345,9 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 			accessoryBar = new FormulaAccessoryBar(getActivity(), cellInput);
 			functionPopups = new FunctionPopupController(this);
 		}
-		if (excitingButton04 != null)
+		if (functionButton != null)
 		{
-			excitingButton04.setOnClickListener(new View.OnClickListener()
+			functionButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -596,10 +596,10 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	{
 		if (isEditModeActive())
 		{
-			if (excitingButton02 != null)
-				excitingButton02.setVisibility(View.GONE);
-			if (excitingButton03 != null)
-				excitingButton03.setVisibility(View.VISIBLE);
+			if (formulaView != null)
+				formulaView.setVisibility(View.GONE);
+			if (editInputBar != null)
+				editInputBar.setVisibility(View.VISIBLE);
 			dynamicButton02.sendEmptyMessage(256);
 		}
 		setInputMode(0);
@@ -611,12 +611,12 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	{
 		if (excitingButton08 == null)
 		{
-			excitingButton08 = new TabletPopup(this, excitingButton04);
+			excitingButton08 = new TabletPopup(this, functionButton);
 			excitingButton08.listener = dynamicButton04;
 			excitingButton08.setOnDismissListener(dynamicButton03);
 		}
-		excitingButton04.setSelected(true);
-		excitingButton08.showAsDropDown(excitingButton04);
+		functionButton.setSelected(true);
+		excitingButton08.showAsDropDown(functionButton);
 	}
 
 	/** the function list of a phone */
@@ -624,7 +624,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	{
 		if (excitingButton09 == null)
 		{
-			excitingButton09 = new PhonePopup(getActivity(), excitingButton04, mode);
+			excitingButton09 = new PhonePopup(getActivity(), functionButton, mode);
 			excitingButton09.listener = dynamicButton05;
 			excitingButton09.setOnDismissListener(dynamicButton03);
 		}
@@ -803,8 +803,8 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		if (cellInputBar == null)
 			return;
 		cellInputBar.setVisibility(isCellInputEnabled() ? View.VISIBLE : View.GONE);
-		if (excitingButton02 instanceof TextView)
-			((TextView) excitingButton02).setText(engineListener.formulaText);
+		if (formulaView instanceof TextView)
+			((TextView) formulaView).setText(engineListener.formulaText);
 	}
 
 	public void setCellInputState(int state)
@@ -852,7 +852,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 
 	public View getFunctionButton()
 	{
-		return excitingButton04;
+		return functionButton;
 	}
 
 	public boolean isFormulaShowing()
