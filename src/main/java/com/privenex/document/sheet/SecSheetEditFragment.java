@@ -73,26 +73,26 @@ public class SecSheetEditFragment extends SheetActivity2
 	@Override
 	public final void showTabletPopup()
 	{
-		if (excitingButton08 == null) 
+		if (tabletPopup == null) 
 		{
-			excitingButton08 = new TabletPopup(this, functionButton);
-			excitingButton08.listener = dynamicButton04;
-			excitingButton08.setOnDismissListener(dynamicButton03);
+			tabletPopup = new TabletPopup(this, functionButton);
+			tabletPopup.listener = dynamicButton04;
+			tabletPopup.setOnDismissListener(dynamicButton03);
 			functionButton.setSelected(true);
 		}
-		excitingButton08.show();		
+		tabletPopup.show();		
 	}
 	
 	@Override
 	public final void showPhonePopup(int mode)
 	{
-		if (excitingButton09 == null) 
+		if (phonePopup == null) 
 		{
-			excitingButton09 = new PhonePopup(this.getActivity(), functionButton, mode);
-			excitingButton09.listener = dynamicButton05;
-			excitingButton09.setOnDismissListener(dynamicButton03);
+			phonePopup = new PhonePopup(this.getActivity(), functionButton, mode);
+			phonePopup.listener = dynamicButton05;
+			phonePopup.setOnDismissListener(dynamicButton03);
 		}
-		excitingButton09.show();
+		phonePopup.show();
 	}
 
 	@Override

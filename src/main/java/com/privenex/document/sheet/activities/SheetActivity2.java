@@ -190,8 +190,8 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	protected View editInputBar;
 	/** the function button of the input bar (the anchor of the function popups) */
 	protected View functionButton;
-	protected TabletPopup excitingButton08;
-	protected PhonePopup excitingButton09;
+	protected TabletPopup tabletPopup;
+	protected PhonePopup phonePopup;
 	protected InlineContextPopup readOnlyHandler;
 	/** the document can't be written back (opened as a read-only copy) */
 	public boolean excitingButton18;
@@ -609,26 +609,26 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	/** the function popup of a tablet */
 	public void showTabletPopup()
 	{
-		if (excitingButton08 == null)
+		if (tabletPopup == null)
 		{
-			excitingButton08 = new TabletPopup(this, functionButton);
-			excitingButton08.listener = dynamicButton04;
-			excitingButton08.setOnDismissListener(dynamicButton03);
+			tabletPopup = new TabletPopup(this, functionButton);
+			tabletPopup.listener = dynamicButton04;
+			tabletPopup.setOnDismissListener(dynamicButton03);
 		}
 		functionButton.setSelected(true);
-		excitingButton08.showAsDropDown(functionButton);
+		tabletPopup.showAsDropDown(functionButton);
 	}
 
 	/** the function list of a phone */
 	public void showPhonePopup(int mode)
 	{
-		if (excitingButton09 == null)
+		if (phonePopup == null)
 		{
-			excitingButton09 = new PhonePopup(getActivity(), functionButton, mode);
-			excitingButton09.listener = dynamicButton05;
-			excitingButton09.setOnDismissListener(dynamicButton03);
+			phonePopup = new PhonePopup(getActivity(), functionButton, mode);
+			phonePopup.listener = dynamicButton05;
+			phonePopup.setOnDismissListener(dynamicButton03);
 		}
-		excitingButton09.show();
+		phonePopup.show();
 	}
 
 	// ------------------------------------------------------------------------------------------
