@@ -46,7 +46,7 @@ public class SecSheetEditFragment extends SheetActivity2
 		{
 			formulaView.setVisibility(View.GONE);
 			editInputBar.setVisibility(View.VISIBLE);
-			dynamicButton02.sendEmptyMessage(256);
+			messageHandler.sendEmptyMessage(256);
 		}
 		
 		if ( DisplayUtils.isTablet(getActivity()) )

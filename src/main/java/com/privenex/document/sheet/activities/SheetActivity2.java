@@ -247,7 +247,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	private final SheetEngineListener engineListener = new SheetEngineListener();
 
 	/** engine messages handled on the UI thread (256: the editor is ready for input), and the row chosen in a cell dialog (CellEventDialogFragment's variant) */
-	protected final Handler dynamicButton02 = new Handler()
+	protected final Handler messageHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -499,7 +499,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 			format.showRows();
 			return 0;
 		case 30:	// clear: what, the dialog asks
-			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 18, dynamicButton02 });
+			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 18, messageHandler });
 			return 0;
 		case 47:	// paste the values only
 			docFunction.execute(FunctionType.KEY_COMMAND, 47);
@@ -600,7 +600,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 				formulaView.setVisibility(View.GONE);
 			if (editInputBar != null)
 				editInputBar.setVisibility(View.VISIBLE);
-			dynamicButton02.sendEmptyMessage(256);
+			messageHandler.sendEmptyMessage(256);
 		}
 		setInputMode(0);
 		hideOverlay(4);
@@ -869,7 +869,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	/** the cell menu's Insert cells (a phone's Insert): the dialog asks which way the cells shift */
 	public void showFormulaInput()
 	{
-		showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 14, dynamicButton02 });
+		showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 14, messageHandler });
 	}
 
 	/** what the cell menu asks for: insert cells (into a table: RANGE_FORMULA) and delete cells ask the way in a dialog */
@@ -881,10 +881,10 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 			showFormulaInput();
 			break;
 		case RANGE_FORMULA:
-			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 59, dynamicButton02 });
+			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 59, messageHandler });
 			break;
 		case CELL:
-			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 19, dynamicButton02 });
+			showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 19, messageHandler });
 			break;
 		case ROW:
 			sendSheetCommand(778, 0, 0);
@@ -1059,7 +1059,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	/** the cell menu's Select (in a table): the dialog asks what of the table is selected */
 	public void showSheetNameDialog()
 	{
-		showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 58, dynamicButton02 });
+		showAlertDialog(DialogEventType.CELL_EVENT, new Object[] { 58, messageHandler });
 	}
 
 	/** the cell menu's Resize table: the range of the table is picked on the sheet under the resize bar, whose done (328) applies it */
