@@ -76,8 +76,8 @@ public class SecSheetEditFragment extends SheetActivity2
 		if (tabletPopup == null) 
 		{
 			tabletPopup = new TabletPopup(this, functionButton);
-			tabletPopup.listener = dynamicButton04;
-			tabletPopup.setOnDismissListener(dynamicButton03);
+			tabletPopup.listener = functionPickedListener;
+			tabletPopup.setOnDismissListener(functionPopupDismissListener);
 			functionButton.setSelected(true);
 		}
 		tabletPopup.show();		
@@ -89,8 +89,8 @@ public class SecSheetEditFragment extends SheetActivity2
 		if (phonePopup == null) 
 		{
 			phonePopup = new PhonePopup(this.getActivity(), functionButton, mode);
-			phonePopup.listener = dynamicButton05;
-			phonePopup.setOnDismissListener(dynamicButton03);
+			phonePopup.listener = functionChosenListener;
+			phonePopup.setOnDismissListener(functionPopupDismissListener);
 		}
 		phonePopup.show();
 	}

@@ -278,7 +278,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	};
 
 	/** a function popup closed: the function button is no longer pressed */
-	protected final PopupWindow.OnDismissListener dynamicButton03 = new PopupWindow.OnDismissListener()
+	protected final PopupWindow.OnDismissListener functionPopupDismissListener = new PopupWindow.OnDismissListener()
 	{
 		@Override
 		public void onDismiss()
@@ -289,7 +289,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	};
 
 	/** a function was picked in the tablet popup: index into the function names */
-	protected final FunctionMenuPopup.OnFunctionPickedListener dynamicButton04 = new FunctionMenuPopup.OnFunctionPickedListener()
+	protected final FunctionMenuPopup.OnFunctionPickedListener functionPickedListener = new FunctionMenuPopup.OnFunctionPickedListener()
 	{
 		@Override
 		public void onFunctionPicked(int index, boolean fromFreeLine)
@@ -301,7 +301,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	};
 
 	/** a function was chosen in the phone list */
-	protected final FunctionListPopup.OnFunctionChosenListener dynamicButton05 = new FunctionListPopup.OnFunctionChosenListener()
+	protected final FunctionListPopup.OnFunctionChosenListener functionChosenListener = new FunctionListPopup.OnFunctionChosenListener()
 	{
 		@Override
 		public void onFunctionChosen(String function)
@@ -612,8 +612,8 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		if (tabletPopup == null)
 		{
 			tabletPopup = new TabletPopup(this, functionButton);
-			tabletPopup.listener = dynamicButton04;
-			tabletPopup.setOnDismissListener(dynamicButton03);
+			tabletPopup.listener = functionPickedListener;
+			tabletPopup.setOnDismissListener(functionPopupDismissListener);
 		}
 		functionButton.setSelected(true);
 		tabletPopup.showAsDropDown(functionButton);
@@ -625,8 +625,8 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 		if (phonePopup == null)
 		{
 			phonePopup = new PhonePopup(getActivity(), functionButton, mode);
-			phonePopup.listener = dynamicButton05;
-			phonePopup.setOnDismissListener(dynamicButton03);
+			phonePopup.listener = functionChosenListener;
+			phonePopup.setOnDismissListener(functionPopupDismissListener);
 		}
 		phonePopup.show();
 	}
