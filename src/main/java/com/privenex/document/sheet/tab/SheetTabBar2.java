@@ -76,7 +76,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 	private int tabWidth;
 
-	private SheetActivity2 activity5;
+	private SheetActivity2 sheetActivity;
 
 	private int touchX;
 	private int touchY;
@@ -153,7 +153,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 		{
 			if (tabItems.get(touchedIndex).selected)
 			{
-				if (activity5.isViewMode() || sheetChanged)
+				if (sheetActivity.isViewMode() || sheetChanged)
 				{
 					return false;
 				}
@@ -177,8 +177,8 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				tabContainer.addView(container, touchedIndex, rename);
 
 				renameEditText.requestFocus();
-				activity5.sendCommand(OfficeConstants.OfficeCommand.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
-				OfficeUtil.showKeyboard(renameEditText, activity5.imeHost);
+				sheetActivity.sendCommand(OfficeConstants.OfficeCommand.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
+				OfficeUtil.showKeyboard(renameEditText, sheetActivity.imeHost);
 				if (popupMenu != null && popupMenu.isShowing())
 				{
 					popupMenu.dismiss();
@@ -205,7 +205,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 	{
 		super(sheetActivity);
 
-		activity5 = sheetActivity;
+		this.sheetActivity = sheetActivity;
 		tabWidth = DisplayUtils.dpToPx(activity.getApplicationContext(), 70);
 		gestureDetector = new GestureDetector(activity, gestureListener);
 		gestureDetector.setOnDoubleTapListener(doubleTapListener);
@@ -237,7 +237,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			switch (action)
 			{
 			case MotionEvent.ACTION_MOVE:
-				if (!activity5.isPivotSheet)
+				if (!sheetActivity.isPivotSheet)
 				{
 					moveDragView(moveX);
 				}
@@ -260,7 +260,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 		public void onClick(View view)
 		{
 			mode = TabState.ADDING;
-			activity5.setToolbarState(SheetToolbarType.State.ADDING_SHEET);
+			sheetActivity.setToolbarState(SheetToolbarType.State.ADDING_SHEET);
 		}
 	};
 
@@ -294,7 +294,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 			if (sheetName.length() <= 0)
 			{
-				activity5.showDialog(DialogEventType.MODIFY_SHEET_TAP, new Object[] { 0, renameDialogListener, renameKeyboardListener });
+				sheetActivity.showDialog(DialogEventType.MODIFY_SHEET_TAP, new Object[] { 0, renameDialogListener, renameKeyboardListener });
 			}
 
 		}
@@ -322,7 +322,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 				if (editText.getText().length() <= 0)
 				{
-					activity5.showDialog(DialogEventType.MODIFY_SHEET_TAP, new Object[] { 0, renameDialogListener, renameKeyboardListener });
+					sheetActivity.showDialog(DialogEventType.MODIFY_SHEET_TAP, new Object[] { 0, renameDialogListener, renameKeyboardListener });
 					return true;
 				}
 
@@ -340,12 +340,12 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				if (dupPosition == touchedIndex)
 				{
 					editText.clearFocus();
-					activity5.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, false);
+					sheetActivity.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, false);
 					return true;
 				}
 				else if (dupPosition != -1)
 				{
-					activity5.showDialog(DialogEventType.MODIFY_SHEET_TAP, new Object[] { 1, renameDialogListener, renameKeyboardListener });
+					sheetActivity.showDialog(DialogEventType.MODIFY_SHEET_TAP, new Object[] { 1, renameDialogListener, renameKeyboardListener });
 					renamePending = true;
 					return true;
 				}
@@ -376,7 +376,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				renameEditText.requestFocus();
 				renameEditText.setSelection(0, renameEditText.length());
 			}
-			OfficeUtil.showKeyboard(renameEditText, activity5.imeHost);
+			OfficeUtil.showKeyboard(renameEditText, sheetActivity.imeHost);
 			renamePending = false;
 		}
 	};
@@ -421,7 +421,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 			// 0: insert sheet
 			SheetOperations.getInstance().editSheet(0, null, tag, 0, 0, 0);
-			activity5.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, true);
+			sheetActivity.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, true);
 			popupMenu.dismiss();
 			mode = TabState.INSERTING;
 			reload();
@@ -524,11 +524,11 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 			if (oulyView || editMode)
 			{
-				activity5.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, false);
+				sheetActivity.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, false);
 			}
 			else
 			{
-				activity5.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, true);
+				sheetActivity.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, true);
 			}
 			popupMenu.dismiss();
 			mode = TabState.DUPLICATING;
@@ -588,7 +588,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 		@Override
 		public void onClick(View v)
 		{
-			activity5.showDialog(DialogEventType.SHEET_DELETE, new Object[] { deleteDialogListener, deleteKeyListener });
+			sheetActivity.showDialog(DialogEventType.SHEET_DELETE, new Object[] { deleteDialogListener, deleteKeyListener });
 			popupMenu.dismiss();
 		}
 	};
@@ -615,11 +615,11 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 				if (oulyView || editMode)
 				{
-					activity5.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, false);
+					sheetActivity.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, false);
 				}
 				else
 				{
-					activity5.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, true);
+					sheetActivity.getActionBarController().setItemState(ActionBarType.DOCUMENT_MODIFIED, true);
 				}
 			}
 		}
@@ -687,7 +687,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			{
 				deleteButton.setVisibility(View.GONE);
 			}
-			else if (activity5.isSheetProtected() | activity5.isPivotSheet)
+			else if (sheetActivity.isSheetProtected() | sheetActivity.isPivotSheet)
 			{
 				deleteButton.setVisibility(View.GONE);
 			}
@@ -797,7 +797,7 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 		tabContainer.addView(addTabLayout, addto);
 
-		if (activity5.isAddSheetDisabled() || activity5.getActionMode() == OfficeConstants.ActionMode2.PAGE_MOVE)
+		if (sheetActivity.isAddSheetDisabled() || sheetActivity.getActionMode() == OfficeConstants.ActionMode2.PAGE_MOVE)
 			addButton.setEnabled(false);
 		else
 			addButton.setEnabled(true);
@@ -859,20 +859,20 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 		{
 			public void onClick(View view)
 			{
-				if (activity5.cellInputBar.getVisibility() == View.VISIBLE)
+				if (sheetActivity.cellInputBar.getVisibility() == View.VISIBLE)
 				{
-					activity5.cellInputBar.setVisibility(View.GONE);
+					sheetActivity.cellInputBar.setVisibility(View.GONE);
 					EvInterface.getInterface().ISheetInputField(0x6);
-					activity5.setCellInputState(1);
+					sheetActivity.setCellInputState(1);
 				}
 
-				if (activity5.getActionMode() == OfficeConstants.ActionMode2.CROP)
-					activity5.finishCrop();
+				if (sheetActivity.getActionMode() == OfficeConstants.ActionMode2.CROP)
+					sheetActivity.finishCrop();
 
-				if (activity5.getActionMode() == OfficeConstants.ActionMode2.MULTI_SELECT)
+				if (sheetActivity.getActionMode() == OfficeConstants.ActionMode2.MULTI_SELECT)
 				{
 					TransitionManager.getInstance().setMultiSelect(false);
-					activity5.setActionMode(OfficeConstants.ActionMode2.NORMAL);
+					sheetActivity.setActionMode(OfficeConstants.ActionMode2.NORMAL);
 				}
 
 				int position = (Integer) view.getTag();
@@ -888,10 +888,10 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 				if (selectedIndex != position)
 				{
 					sheetChanged = true;
-					activity5.setToolbarState(SheetToolbarType.State.CHANGING_SHEET);
+					sheetActivity.setToolbarState(SheetToolbarType.State.CHANGING_SHEET);
 					EventLogger.getInstance().sendEvent(EventLogger.EventType.SELECT_SHEET, position + 1);
-					if (!activity5.isKeypadHidden())
-						activity5.sendCommand(OfficeConstants.OfficeCommand.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
+					if (!sheetActivity.isKeypadHidden())
+						sheetActivity.sendCommand(OfficeConstants.OfficeCommand.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
 				}
 				else
 				{
@@ -900,13 +900,13 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 				if (popupPending)
 				{
-					if (!activity5.getDocInfo().readOnly)
+					if (!sheetActivity.getDocInfo().readOnly)
 					{
-						if (!(activity5.isViewMode() || activity5.isPivotSheet))
+						if (!(sheetActivity.isViewMode() || sheetActivity.isPivotSheet))
 						{
-							if (activity5.isEditing == true)
-								activity5.stopEditing();
-							activity5.sendCommand(OfficeConstants.OfficeCommand.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
+							if (sheetActivity.isEditing == true)
+								sheetActivity.stopEditing();
+							sheetActivity.sendCommand(OfficeConstants.OfficeCommand.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] { 0 });
 							Message msg = new Message();
 							SheetTabBar2.TabInfo info = new SheetTabBar2.TabInfo();
 							info.view = view;
@@ -925,23 +925,23 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 					popupPending = false;
 				}
 
-				if (activity5.isCellInputEnabled() && selectedIndex != position
-						&& (activity5.isFormulaEditing() || activity5.isEditing || activity5.isTextEditing()))
+				if (sheetActivity.isCellInputEnabled() && selectedIndex != position
+						&& (sheetActivity.isFormulaEditing() || sheetActivity.isEditing || sheetActivity.isTextEditing()))
 				{
-					activity5.cellInputBar.setVisibility(View.GONE);
+					sheetActivity.cellInputBar.setVisibility(View.GONE);
 				}
-				else if (activity5.isCellInputEnabled() && selectedIndex == position
-						&& (activity5.isFormulaEditing() || activity5.isEditing || activity5.isTextEditing()))
+				else if (sheetActivity.isCellInputEnabled() && selectedIndex == position
+						&& (sheetActivity.isFormulaEditing() || sheetActivity.isEditing || sheetActivity.isTextEditing()))
 				{
-					activity5.cellInputBar.setVisibility(View.VISIBLE);
+					sheetActivity.cellInputBar.setVisibility(View.VISIBLE);
 				}
 				else
-					activity5.updateCellInputBar();
+					sheetActivity.updateCellInputBar();
 
 				boolean isExist = false;
-				if (activity5.loadedSheets != null)
+				if (sheetActivity.loadedSheets != null)
 				{
-					if (activity5.loadedSheets.contains(position + 1))
+					if (sheetActivity.loadedSheets.contains(position + 1))
 						isExist = true;
 				}
 				else
@@ -949,15 +949,15 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 
 				if (!isExist)
 				{
-					activity5.pendingSheetNumber = position + 1;
-					activity5.requestLoad(FileType.SHEET, new Object[0]);
+					sheetActivity.pendingSheetNumber = position + 1;
+					sheetActivity.requestLoad(FileType.SHEET, new Object[0]);
 				}
 
-				if (activity5.hasPendingTask())
+				if (sheetActivity.hasPendingTask())
 				{
-					activity5.runPendingTask();
+					sheetActivity.runPendingTask();
 				}
-				activity5.setToolbarState(SheetToolbarType.State.NORMAL);
+				sheetActivity.setToolbarState(SheetToolbarType.State.NORMAL);
 			}
 		});
 
@@ -967,10 +967,10 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 			public boolean onLongClick(View v)
 			{
 				tabCount = SheetOperations.getInstance().getSheetCount();
-				if (activity5.getDocInfo().readOnly || activity5.isViewMode() || activity5.isPivotSheet)
+				if (sheetActivity.getDocInfo().readOnly || sheetActivity.isViewMode() || sheetActivity.isPivotSheet)
 				{
-					if (activity5.isPivotSheet)
-						activity5.showToast(ResourceIds.StringIds.dm_cannot_modified_pivottable_sheet);
+					if (sheetActivity.isPivotSheet)
+						sheetActivity.showToast(ResourceIds.StringIds.dm_cannot_modified_pivottable_sheet);
 
 					isDragging = false;
 				}
@@ -1397,13 +1397,13 @@ public final class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E
 	@Override
 	protected boolean isReadOnly()
 	{
-		return activity5.isViewMode();
+		return sheetActivity.isViewMode();
 	}
 
 	@Override
 	protected boolean isLocked()
 	{
-		return activity5.isPivotSheet;
+		return sheetActivity.isPivotSheet;
 	}
 
 	static void clearPopupMenu(SheetTabBar2 tabBar)
