@@ -249,7 +249,7 @@ public class SheetGestureHandler extends SheetTouchHandler
 	public final boolean onShowContextMenu(MotionEvent e)
 	{
 		if( baseFragment.isDocFunctionActive() ) {
-			if(sheetActivity.maskType == null) {
+			if(sheetActivity.cellHyperLink == null) {
 				return true;
 			}
 			if( linkOpening == false && PortingUtil.isNetworkAvailable() ) {

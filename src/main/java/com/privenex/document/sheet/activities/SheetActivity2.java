@@ -217,7 +217,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	public String editText = "";
 	public String currentFunctionText = "";
 	/** the hyperlink of the touched cell, read by prepareLinkTarget (null: none) */
-	public EV.HYPER_LINK_EDITOR maskType = null;
+	public EV.HYPER_LINK_EDITOR cellHyperLink = null;
 
 	public boolean isEditing = false;
 	public boolean isPivotSheet = false;
@@ -1325,7 +1325,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	/** reads the hyperlink of the touched cell */
 	public void prepareLinkTarget()
 	{
-		maskType = sdkInterface != null ? sdkInterface.IGetSheetHyperLinkInfo() : null;
+		cellHyperLink = sdkInterface != null ? sdkInterface.IGetSheetHyperLinkInfo() : null;
 	}
 
 	/** fills the cell popup with the items of the selection */
