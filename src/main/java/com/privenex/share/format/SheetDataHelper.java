@@ -24,177 +24,177 @@ public abstract class SheetDataHelper extends DocTypeHelper{
 	public abstract void applySheets(SheetFormat[] sheets);
 	public abstract void applyFormat(CfAction action, CellRange srcSheet);
 	
-	// Sheet의 정보를 저장한 Class입니다.
+	// the sheet's conditional format rules, as the engine lists them
 	public final class SheetInfo {
-		public int index;			// Sheet의 Index (0에서 시작)
-		public int colCount;		// Column의 개수
-		public int rowCount;		// Row의 개수
-		public float zoom;			// 배율
-		public boolean isVisible;	// Sheet의 Visible 상태
-		public SheetFormat sheets[] = null;
+		public int ruleCount;			// the number of rules
+		public int editOption;
+		public int deleteRuleIndex;
+		public float averageValue;
+		public boolean wholeSheetRules;	// the rules of the whole sheet are listed
+		public SheetFormat rules[] = null;
 	}
 	
 	public final class RangeFormat {
-		public int sheetIndex;
-		public int startRow;
-		public int startCol;
+		public int textColor;
+		public int fillColor;
+		public int borderColor;
 	}
 	
-	// Sheet의 모든 Cell 정보를 저장한 Class입니다.
+	// one conditional format rule: its range, its kind and the settings of each kind
 	public final class SheetFormat {
-		public CellRange engineSheet;	// Sheet정보
-		public int sheetId;				// Sheet Id
-		public String name;				// Sheet Name
-		public boolean visible;				// visible
-		public CellFormats cellFormats;	// CellFormats Data
-		public ColorFormat colorFormat;	// ColorFormat Data
-		public ProtectFormat protectFormat;	// ProtectFormat Data
-		public FlagFormat flagFormat;		// FlagFormat Data
-		public RangeFormat cellRange;	// CellRange Data
-		public NumberFormat numberFormat;	// NumberFormat Data
+		public CellRange targetRange;	// the cells the rule applies to
+		public int ruleType;
+		public String rangeText;				// the range as text
+		public boolean stopIfTrue;
+		public CellFormats cellValueBase;	// color scale, data bar and icon set
+		public ColorFormat containRule;
+		public ProtectFormat top10Rule;
+		public FlagFormat averageRule;
+		public RangeFormat duplicateRule;
+		public NumberFormat expressionRule;
 		
 		public SheetFormat(){
-			engineSheet	= new CellRange();
-			name		= "";
-			cellFormats	= new CellFormats();
-			colorFormat	= new ColorFormat();
-			protectFormat= new ProtectFormat();
-			flagFormat	= new FlagFormat();
-			cellRange	= new RangeFormat();
-			numberFormat= new NumberFormat();
+			targetRange	= new CellRange();
+			rangeText		= "";
+			cellValueBase	= new CellFormats();
+			containRule	= new ColorFormat();
+			top10Rule= new ProtectFormat();
+			averageRule	= new FlagFormat();
+			duplicateRule	= new RangeFormat();
+			expressionRule= new NumberFormat();
 		}
 	}
 	
-	// SheetCellFormats정보를 저장한 Class입니다.
-	// FontFormat, BorderFormat, CellFormat
+	// the settings of the rules on cell values:
+	// FontFormat a data bar, BorderFormat an icon set, CellFormat a color scale
 	public final class CellFormats {
-		public FontFormat fontFormat;	// FontFormat Data
-		public BorderFormat borderFormat;// BorderFormat Data
-		public CellFormat cellFormat;	// CellFormat Data Data
+		public FontFormat dataBar;
+		public BorderFormat iconSet;
+		public CellFormat colorScale;
 	}
 	
-	// BorderFormat의 String데이터를 이용한 Right, Left, Top, Bottom적용
+	// the icon set of a rule
 	public final class BorderFormat {
 		// [ 속성 ]
-		public String topText;			// Top Text Format
-		public String bottomText;		// Bottom Text Format
-		public String leftText;			// Left Text Format
-		public String rightText;		// Right Text Format
-		public boolean hasTop;			// is setFormat?
-		public boolean hasBottom;		// is setFormat?
-		public boolean hasLeft;			// is setFormat?
-		public boolean hasRight;		// is setFormat?
+		public String value1;
+		public String value2;
+		public String value3;
+		public String value4;
+		public boolean greaterOrEqual1;
+		public boolean greaterOrEqual2;
+		public boolean greaterOrEqual3;
+		public boolean greaterOrEqual4;
 		
-		public int borderTop;			// Top LineType and Color
-		public int borderBottom;		// Bottom LineType and Color
-		public int borderLeft;			// Left LineType and Color
-		public int borderRight;			// Right LineType and Color
-		public int borderDiagonal;		// Diagonal LineType and Color
+		public int iconType;
+		public int valueType1;
+		public int valueType2;
+		public int valueType3;
+		public int valueType4;
 		
-		public boolean hasOutline;
-		public boolean hasDiagonal;	// IsDiagonal?
+		public boolean showValue;
+		public boolean reverse;
 		
 		public BorderFormat(){
-			topText			= "";
-			bottomText		= "";
-			leftText		= "";
-			rightText		= "";
+			value1			= "";
+			value2		= "";
+			value3		= "";
+			value4		= "";
 		}
 	}
 	
-	// FontFormat의 데이터를 저장
+	// the data bar of a rule
 	public final class FontFormat {
 		// [ 속성 ]
-		public String fontName;		// Font Name
-		public String fontFamily;	// Font Family
-		public boolean bold;
-		public boolean italic;
-		public boolean underline;
-		public boolean strike;
-		public int underlineType;
-		public int strikeType;
-		public int fontSize;
-		public int fontColor;
-		public int superscript;
-		public int subscript;
-		public int outline;
-		public int shadow;
-		public int charSpacing;
-		public boolean kerning;
-		public boolean smallCaps;
+		public String minValue;
+		public String maxValue;
+		public boolean gradient;
+		public boolean drawBorder;
+		public boolean rightToLeft;
+		public boolean showValue;
+		public int fillColor;
+		public int borderColor;
+		public int minType;
+		public int maxType;
+		public int negativeFillColor;
+		public int negativeBorderColor;
+		public int negativeAxisColor;
+		public int axisType;
+		public int axisColor;
+		public boolean sameAsPositiveFill;
+		public boolean sameAsPositiveBorder;
 		
 		public FontFormat(){
-			fontName 	= "";
-			fontFamily	= "";
+			minValue 	= "";
+			maxValue	= "";
 		}
 	}
 	
-	// ColorFormat의 배경색 정보를 저장
+	// a rule on what the cells contain (operator, formulas, time period)
 	public final class ColorFormat{
 		// [ 속성 ]
+		public int operatorType;
 		public int fillColor;
-		public int patternColor;
-		public int patternType;
-		public int alpha;
-		public String colorName;
-		public String hexValue;
-		public String themeName;
+		public int textColor;
+		public int borderColor;
+		public String formula1;
+		public String formula2;
+		public String timePeriod;
 		
 		public ColorFormat(){
-			colorName 	= "";
-			hexValue	= "";
-			themeName	= "";
+			formula1 	= "";
+			formula2	= "";
+			timePeriod	= "";
 		}
 	}
 	
 	public final class NumberFormat {
-		public int useThousands;
-		public int typeCode;		// Number Type (Category)
-		public int decimalPlaces;	// 소수점 자릿수
-		public String formatCode;
+		public int borderColor;
+		public int textColor;
+		public int fillColor;
+		public String formula;
 		
 		public NumberFormat(){
-			formatCode 	= "";
+			formula 	= "";
 		}
 	}
 	
-	// FlagFormat의 스타일 정보를 저장
+	// an above or below average rule
 	public final class FlagFormat{
 		// [ 속성 ]
-		public int horizontalMode;
-		public int verticalMode;
-		public int rotation;
-		public int indent;
-		public boolean wrapText;
-		public boolean shrinkToFit;
+		public int fillColor;
+		public int borderColor;
+		public int textColor;
+		public int stdDev;
+		public boolean aboveAverage;
+		public boolean equalAverage;
 	}
 	
 	public final class ProtectFormat{
 		// [ 속성 ]
-		public int zoom;
-		public int offsetX;
-		public int offsetY;
-		public int protectionType;
-		public boolean hidden;
-		public boolean locked;
+		public int borderColor;
+		public int textColor;
+		public int fillColor;
+		public int rank;
+		public boolean bottom;
+		public boolean percent;
 	}
 	
-	// Format의 String형태의 Value를 저장
+	// the color scale of a rule
 	public final class CellFormat{
 		// [ 속성 ]
-		public int row;
-		public int column;
-		public int rowSpan;
-		public int colSpan;
-		public String text;
-		public String formula;
-		public String value;
-		public int horizontalAlign;
-		public int verticalAlign;
+		public int minType;
+		public int midType;
+		public int maxType;
+		public int minColor;
+		public String maxValue;
+		public String minValue;
+		public String midValue;
+		public int midColor;
+		public int maxColor;
 		public CellFormat(){
-			formula = "";
-			value	= "";
-			text	= "";
+			minValue = "";
+			midValue	= "";
+			maxValue	= "";
 		}
 	}
 }

@@ -36,17 +36,17 @@ public final class SheetCFRule {
 	}
 	
 	public SheetCFRule (SheetFormat format) {
-		ruleType = format.sheetId;
-		name = format.name;
+		ruleType = format.ruleType;
+		name = format.rangeText;
 		
 		switch( ruleType ){
 			case 1:
-				foregroundColor = format.flagFormat.rotation;
-				backgroundColor = format.flagFormat.horizontalMode;
-				borderColor		= format.flagFormat.verticalMode;
-				underline		= format.flagFormat.wrapText;
-				strikethrough	= format.flagFormat.shrinkToFit;
-				operator		= format.flagFormat.indent;
+				foregroundColor = format.averageRule.textColor;
+				backgroundColor = format.averageRule.fillColor;
+				borderColor		= format.averageRule.borderColor;
+				underline		= format.averageRule.aboveAverage;
+				strikethrough	= format.averageRule.equalAverage;
+				operator		= format.averageRule.stdDev;
 				break;
 			case 2:
 			case 5:
@@ -56,57 +56,57 @@ public final class SheetCFRule {
 			case 13:
 			case 14:
 			case 15:
-				foregroundColor = format.colorFormat.patternType;
-				backgroundColor = format.colorFormat.patternColor;
-				borderColor = format.colorFormat.alpha;
-				formula = format.colorFormat.colorName;
+				foregroundColor = format.containRule.textColor;
+				backgroundColor = format.containRule.fillColor;
+				borderColor = format.containRule.borderColor;
+				formula = format.containRule.formula1;
 				break;
 			case 3:
-				operandIndex = format.colorFormat.fillColor;
-				foregroundColor = format.colorFormat.patternType;
-				backgroundColor = format.colorFormat.patternColor;
-				borderColor = format.colorFormat.alpha;
-				formula = format.colorFormat.colorName;
-				formula2 = format.colorFormat.hexValue;
+				operandIndex = format.containRule.operatorType;
+				foregroundColor = format.containRule.textColor;
+				backgroundColor = format.containRule.fillColor;
+				borderColor = format.containRule.borderColor;
+				formula = format.containRule.formula1;
+				formula2 = format.containRule.formula2;
 				break;
 			case 4:
-				minColor = format.cellFormats.cellFormat.colSpan;
-				midColor = format.cellFormats.cellFormat.horizontalAlign;
-				maxColor = format.cellFormats.cellFormat.verticalAlign;
+				minColor = format.cellValueBase.colorScale.minColor;
+				midColor = format.cellValueBase.colorScale.midColor;
+				maxColor = format.cellValueBase.colorScale.maxColor;
 				break;
 			case 8:
-				bold = format.cellFormats.fontFormat.bold;
-				foregroundColor = format.cellFormats.fontFormat.underlineType;
-				backgroundColor = format.cellFormats.fontFormat.strikeType;
+				bold = format.cellValueBase.dataBar.gradient;
+				foregroundColor = format.cellValueBase.dataBar.fillColor;
+				backgroundColor = format.cellValueBase.dataBar.borderColor;
 				break;
 			case 9:
 			case 18:
-				foregroundColor = format.cellRange.sheetIndex;
-				backgroundColor = format.cellRange.startRow;
-				borderColor = format.cellRange.startCol;
+				foregroundColor = format.duplicateRule.textColor;
+				backgroundColor = format.duplicateRule.fillColor;
+				borderColor = format.duplicateRule.borderColor;
 				break;
 			case 11:
-				foregroundColor = format.numberFormat.typeCode;
-				backgroundColor = format.numberFormat.decimalPlaces;
-				borderColor = format.numberFormat.useThousands;
-				formula = format.numberFormat.formatCode;
+				foregroundColor = format.expressionRule.textColor;
+				backgroundColor = format.expressionRule.fillColor;
+				borderColor = format.expressionRule.borderColor;
+				formula = format.expressionRule.formula;
 				break;
 			case 12:
-				iconIndex = format.cellFormats.borderFormat.borderTop;
+				iconIndex = format.cellValueBase.iconSet.iconType;
 				break;
 			case 16:
-				foregroundColor = format.colorFormat.patternType;
-				backgroundColor = format.colorFormat.patternColor;
-				borderColor = format.colorFormat.alpha;
-				text = format.colorFormat.themeName;
+				foregroundColor = format.containRule.textColor;
+				backgroundColor = format.containRule.fillColor;
+				borderColor = format.containRule.borderColor;
+				text = format.containRule.timePeriod;
 				break;
 			case 17:
-				foregroundColor = format.protectFormat.offsetX;
-				backgroundColor = format.protectFormat.offsetY;
-				borderColor = format.protectFormat.zoom;
-				italic = format.protectFormat.hidden;
-				hideValue = format.protectFormat.locked;
-				formula = format.protectFormat.protectionType + "";
+				foregroundColor = format.top10Rule.textColor;
+				backgroundColor = format.top10Rule.fillColor;
+				borderColor = format.top10Rule.borderColor;
+				italic = format.top10Rule.bottom;
+				hideValue = format.top10Rule.percent;
+				formula = format.top10Rule.rank + "";
 				break;
 			default:
 				break;

@@ -91,12 +91,12 @@ public class SheetCFRuleManageActivity extends ColorActivity implements TitleBar
 			SheetInfo sheetInfo = SheetDataHelper.getInstance().getCurrentSheet();
 			SheetCFRule rule;
 			ConditionalRule rules;
-			for(int i = 0; i < sheetInfo.index; i++){
-				if(sheetInfo.sheets[i] != null){
-					rule = new SheetCFRule(sheetInfo.sheets[i]);
+			for(int i = 0; i < sheetInfo.ruleCount; i++){
+				if(sheetInfo.rules[i] != null){
+					rule = new SheetCFRule(sheetInfo.rules[i]);
 					rules = new ConditionalRule(rule);
 					this.rules.add(rules);
-					ruleData.add(sheetInfo.sheets[i]);
+					ruleData.add(sheetInfo.rules[i]);
 				}
 			}
 		}
@@ -161,7 +161,7 @@ public class SheetCFRuleManageActivity extends ColorActivity implements TitleBar
 			if (SheetCFRuleManageActivity.this.mode == 1) {
 				Intent intent = new Intent(SheetCFRuleManageActivity.this, SheetCFScopeChangeActivity.class);
 				intent.putExtra("CFRuleManageSelectedItemPos", position);
-				intent.putExtra("CFRuleManageStartScope", ruleData.get(position).name);
+				intent.putExtra("CFRuleManageStartScope", ruleData.get(position).rangeText);
 				SheetCFRuleManageActivity.this.startActivityForResult(intent, 1);
 			} else {
 				
@@ -231,7 +231,7 @@ public class SheetCFRuleManageActivity extends ColorActivity implements TitleBar
 				if (!TextUtils.isEmpty(value)) {
 					rules.get(selectedItemPos).description = value;
 		        	adapter.notifyDataSetChanged();
-		        	ruleData.get(selectedItemPos).name = value;
+		        	ruleData.get(selectedItemPos).rangeText = value;
 		        	changed = true;
 		        }
 		    }
@@ -270,7 +270,7 @@ public class SheetCFRuleManageActivity extends ColorActivity implements TitleBar
 	    updateSelectionState();
 	    if (this.rules != null) {
             for (int i = 0; i < this.rules.size(); i++) {
-                ruleData.get(i).visible = this.rules.get(i).checked;
+                ruleData.get(i).stopIfTrue = this.rules.get(i).checked;
             }
         }
 	    changed = true;

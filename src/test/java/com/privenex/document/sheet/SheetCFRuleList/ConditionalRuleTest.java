@@ -49,8 +49,8 @@ public class ConditionalRuleTest {
     private ConditionalRule buildAndList(CfAction action) {
         SheetDataHelper.getInstance().applyFormat(action, firstColumn());
         SheetDataHelper.SheetInfo sheet = SheetDataHelper.getInstance().getCurrentSheet();
-        assertEquals(1, sheet.index);
-        return new ConditionalRule(new SheetCFRule(sheet.sheets[0]));
+        assertEquals(1, sheet.ruleCount);
+        return new ConditionalRule(new SheetCFRule(sheet.rules[0]));
     }
 
     private String listedName(ConditionalRule rule) {
@@ -107,7 +107,7 @@ public class ConditionalRuleTest {
         SheetDataHelper.getInstance().applyFormat(action, firstColumn());
 
         // as SheetCFRuleManageActivity lists the rules and, once one was moved, deleted or given another scope, sends them back
-        SheetDataHelper.getInstance().applySheets(SheetDataHelper.getInstance().getCurrentSheet().sheets);
+        SheetDataHelper.getInstance().applySheets(SheetDataHelper.getInstance().getCurrentSheet().rules);
 
         EV.COLOR_SCALE_CUSTOM_ATTR scale = EvInterface.getInterface().IGetSheetEditCF().pCFList[0].cellValueBaseProperty.colorScaleCustomAttr;
         assertEquals(3, scale.nCfvoMinType);
