@@ -32,7 +32,7 @@ public final class ConditionalRule {
 
     public ConditionalRule(SheetCFRule r) {
         this.type = r.ruleType;
-        this.operator = r.operandIndex;
+        this.operator = r.operatorType;
         this.formatId = r.iconIndex;
         // Icon sets: -1 marks an unused slot
         if (this.type == 12) {
@@ -87,16 +87,16 @@ public final class ConditionalRule {
         this.borderColor = r.borderColor;
         this.fillColor = r.backgroundColor;
         this.textColor = r.foregroundColor;
-        this.isSolidSingle = r.bold;
-        this.isBottom = r.italic;
-        this.isPercent = r.hideValue;
-        this.isAboveAverage = r.underline;
-        this.isInclusive = r.strikethrough;
-        this.rank = r.operator;
+        this.isSolidSingle = r.gradient;
+        this.isBottom = r.bottom;
+        this.isPercent = r.percent;
+        this.isAboveAverage = r.aboveAverage;
+        this.isInclusive = r.equalAverage;
+        this.rank = r.stdDev;
         this.operand1 = r.formula;
         this.operand2 = r.formula2;
-        this.dateKey = r.text;
-        this.description = r.name;
+        this.dateKey = r.timePeriod;
+        this.description = r.rangeText;
         this.checked = false;
         switch (this.type) {
             case 1:

@@ -5,7 +5,7 @@ import com.privenex.share.format.SheetDataHelper.SheetFormat;
 public final class SheetCFRule {
 	
 	public int ruleType = 0;
-	public int operandIndex = 0;
+	public int operatorType = 0;
 	public int rangeIndex = 0;
 	public int iconIndex = 0;
 	
@@ -14,8 +14,8 @@ public final class SheetCFRule {
 	public int maxColor = 0;
 	public int ruleFlags = 0;
 	
-	public String name = null;
-	public int operator = 0;
+	public String rangeText = null;
+	public int stdDev = 0;
 	
 	public int borderColor = 0;
 	public int backgroundColor = 0;
@@ -24,29 +24,29 @@ public final class SheetCFRule {
 	public String formula = null;
 	public String formula2 = null;
 	
-	public boolean hideValue = false;
-	public String text = null;
+	public boolean percent = false;
+	public String timePeriod = null;
 	
-	public boolean bold = false;
-	public boolean italic = false;
-	public boolean underline = false;
-	public boolean strikethrough = false;
+	public boolean gradient = false;
+	public boolean bottom = false;
+	public boolean aboveAverage = false;
+	public boolean equalAverage = false;
 
 	public SheetCFRule () {
 	}
 	
 	public SheetCFRule (SheetFormat format) {
 		ruleType = format.ruleType;
-		name = format.rangeText;
+		rangeText = format.rangeText;
 		
 		switch( ruleType ){
 			case 1:
 				foregroundColor = format.averageRule.textColor;
 				backgroundColor = format.averageRule.fillColor;
 				borderColor		= format.averageRule.borderColor;
-				underline		= format.averageRule.aboveAverage;
-				strikethrough	= format.averageRule.equalAverage;
-				operator		= format.averageRule.stdDev;
+				aboveAverage		= format.averageRule.aboveAverage;
+				equalAverage	= format.averageRule.equalAverage;
+				stdDev		= format.averageRule.stdDev;
 				break;
 			case 2:
 			case 5:
@@ -62,7 +62,7 @@ public final class SheetCFRule {
 				formula = format.containRule.formula1;
 				break;
 			case 3:
-				operandIndex = format.containRule.operatorType;
+				operatorType = format.containRule.operatorType;
 				foregroundColor = format.containRule.textColor;
 				backgroundColor = format.containRule.fillColor;
 				borderColor = format.containRule.borderColor;
@@ -75,7 +75,7 @@ public final class SheetCFRule {
 				maxColor = format.cellValueBase.colorScale.maxColor;
 				break;
 			case 8:
-				bold = format.cellValueBase.dataBar.gradient;
+				gradient = format.cellValueBase.dataBar.gradient;
 				foregroundColor = format.cellValueBase.dataBar.fillColor;
 				backgroundColor = format.cellValueBase.dataBar.borderColor;
 				break;
@@ -98,14 +98,14 @@ public final class SheetCFRule {
 				foregroundColor = format.containRule.textColor;
 				backgroundColor = format.containRule.fillColor;
 				borderColor = format.containRule.borderColor;
-				text = format.containRule.timePeriod;
+				timePeriod = format.containRule.timePeriod;
 				break;
 			case 17:
 				foregroundColor = format.top10Rule.textColor;
 				backgroundColor = format.top10Rule.fillColor;
 				borderColor = format.top10Rule.borderColor;
-				italic = format.top10Rule.bottom;
-				hideValue = format.top10Rule.percent;
+				bottom = format.top10Rule.bottom;
+				percent = format.top10Rule.percent;
 				formula = format.top10Rule.rank + "";
 				break;
 			default:
