@@ -63,7 +63,7 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
     private int selectedKeyIndex = 0;
 
     // information of selected cell range
-    private CellRange sheetInfo;
+    private CellRange sortRange;
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {
@@ -77,7 +77,7 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
         actionBarHelper.initialize();
 
         // get informations for cell range and sorting
-        sheetInfo = SheetOperations.getInstance().getCellRange();
+        sortRange = SheetOperations.getInstance().getCellRange();
 
         // define UI components and variables
         sortPanel = (ScrollView) findViewById(ResourceIds.Id.ScrollSheetSort);
@@ -243,13 +243,13 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
 
         String[] names;
         if ( (orientation2 != 0) && (headerPosition == 0) ) {
-            startKey = sheetInfo.row1 + headerPosition;
-            endKey = sheetInfo.row2;
+            startKey = sortRange.row1 + headerPosition;
+            endKey = sortRange.row2;
             startKey++;
             endKey++;
         } else {
-            startKey = sheetInfo.col1;
-            endKey = sheetInfo.col2;
+            startKey = sortRange.col1;
+            endKey = sortRange.col2;
         }
 
         int count = endKey - startKey + 1;
@@ -318,11 +318,11 @@ public class SheetSortActivity extends ColorActivity implements RadioGroup.OnChe
         if ( sortInfo.handle > 0 ) headerPosition = 1;
 
         if ( ( orientation2 != 0 ) && (headerPosition == 0) ) {
-            startKey = sheetInfo.row1 + headerPosition;
-            endKey = sheetInfo.row2;
+            startKey = sortRange.row1 + headerPosition;
+            endKey = sortRange.row2;
         } else {
-            startKey = sheetInfo.col1;
-            endKey = sheetInfo.col2;
+            startKey = sortRange.col1;
+            endKey = sortRange.col2;
         }
 
         int count = endKey - startKey + 1;
