@@ -191,7 +191,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 
 	@Override
 	public final void executeFind(int type) {
-		String findWord = excitingNoneButton.getEditableText().toString();
+		String findWord = findTextField.getEditableText().toString();
 		String replaceWord = excitingButton01.getEditableText().toString();
 		
 		switch( type ) {

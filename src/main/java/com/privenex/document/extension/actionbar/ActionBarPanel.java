@@ -42,7 +42,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected EditText searchEdit;
 	protected EditText textField;
 	protected EditText inputField;
-	protected EditText excitingNoneButton;
+	protected EditText findTextField;
 	// the replace fields
 	protected EditText replaceSrcEdit;
 	protected EditText excitingButton01;
@@ -92,7 +92,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.searchEdit = this.findEdit;
 		this.textField = this.findEdit;
 		this.inputField = this.findEdit;
-		this.excitingNoneButton = this.findEdit;
+		this.findTextField = this.findEdit;
 
 		this.replaceSrcEdit = (EditText) this.activity.findViewById(ResourceIds.Id.replace_src_edit);
 		this.excitingButton01 = (EditText) this.activity.findViewById(ResourceIds.Id.replace_dst_edit);
