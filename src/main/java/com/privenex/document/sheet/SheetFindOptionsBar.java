@@ -192,7 +192,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 	@Override
 	public final void executeFind(int type) {
 		String findWord = findTextField.getEditableText().toString();
-		String replaceWord = excitingButton01.getEditableText().toString();
+		String replaceWord = replaceDstEdit.getEditableText().toString();
 		
 		switch( type ) {
 			case 0 :

@@ -45,7 +45,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected EditText findTextField;
 	// the replace fields
 	protected EditText replaceSrcEdit;
-	protected EditText excitingButton01;
+	protected EditText replaceDstEdit;
 
 	// the bars
 	protected View titleBar;
@@ -95,7 +95,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.findTextField = this.findEdit;
 
 		this.replaceSrcEdit = (EditText) this.activity.findViewById(ResourceIds.Id.replace_src_edit);
-		this.excitingButton01 = (EditText) this.activity.findViewById(ResourceIds.Id.replace_dst_edit);
+		this.replaceDstEdit = (EditText) this.activity.findViewById(ResourceIds.Id.replace_dst_edit);
 
 		this.titleBar = this.findBar;
 		this.titleBarLayout = this.findBar;
@@ -397,7 +397,7 @@ public class ActionBarPanel extends FindActionBar {
 	/** 0: find, 1: replace, 2: replace all */
 	public void executeFind(int type) {
 		String findWord = this.searchEdit.getText().toString();
-		String replaceWord = this.excitingButton01 != null ? this.excitingButton01.getText().toString() : "";
+		String replaceWord = this.replaceDstEdit != null ? this.replaceDstEdit.getText().toString() : "";
 		switch (type) {
 		case 0:
 			FindReplaceManager.getInstance().startSearch(findWord, true);
