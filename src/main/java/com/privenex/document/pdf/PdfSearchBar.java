@@ -25,7 +25,7 @@ public final class PdfSearchBar extends ActionBarPanel {
 
     @Override
     public final void addOptionItems() {
-        ListItem item1 = createOptionItem(excitingButton07,excitingButton04, excitingButton02);
+        ListItem item1 = createOptionItem(excitingButton07,excitingButton04, checkboxItemType);
         if( !FindReplaceManager.getInstance().isMatchCase() ) {
             item1.checkedState = ItemListAdapter.CheckState.UNCHECKED;
         }
@@ -33,7 +33,7 @@ public final class PdfSearchBar extends ActionBarPanel {
             item1.checkedState = ItemListAdapter.CheckState.CHECKED;
         }
         
-        ListItem item02 = createOptionItem(excitingButton08,excitingButton04, excitingButton02);
+        ListItem item02 = createOptionItem(excitingButton08,excitingButton04, checkboxItemType);
         if( !FindReplaceManager.getInstance().isMatchCells() ) {
             item02.checkedState = ItemListAdapter.CheckState.UNCHECKED;
         }

@@ -54,7 +54,7 @@ public SheetFindOptionsBar(EvBaseViewerFragment baseFragment) {
 public final void refreshCheckStates() {
 
 		// display group
-		ListItem currentSheet = createItem( currentSheetLabel, radioSelectorRes, excitingButton02);
+		ListItem currentSheet = createItem( currentSheetLabel, radioSelectorRes, checkboxItemType);
 		ListItem entireSheet = createItem( entireSheetLabel, radioSelectorRes, excitingButton03);
 		if( FindReplaceManager.getInstance().getRange() == 0 ) {
 			currentSheet.checkedState = CheckState.CHECKED;
@@ -64,18 +64,18 @@ public final void refreshCheckStates() {
 			entireSheet.checkedState = CheckState.CHECKED;
 		}
 		
-		ListItem formula = createItem( formulaLabel, radioSelectorRes, excitingButton02);
+		ListItem formula = createItem( formulaLabel, radioSelectorRes, checkboxItemType);
 		
 		ListItem value;
 		ListItem memo;
 		if( replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE ) {
-			value = createItem( valueLabel, radioSelectorRes, excitingButton02, true);
+			value = createItem( valueLabel, radioSelectorRes, checkboxItemType, true);
 			memo = createItem( memoLabel, radioSelectorRes, excitingButton03, true);
 		} else if( MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE ) {
-			value = createItem( valueLabel, radioSelectorRes, excitingButton02, false);
+			value = createItem( valueLabel, radioSelectorRes, checkboxItemType, false);
 			memo = createItem( memoLabel, radioSelectorRes, excitingButton03, false);
 		} else {
-			value = createItem( valueLabel, radioSelectorRes, excitingButton02);
+			value = createItem( valueLabel, radioSelectorRes, checkboxItemType);
 			memo = createItem( memoLabel, radioSelectorRes, excitingButton03);
 		}
 		// search in group
@@ -94,19 +94,19 @@ public final void refreshCheckStates() {
 		}
 		
 		// option group
-		ListItem caseSensitive = createItem( excitingButton07, this.excitingButton04, excitingButton02);
+		ListItem caseSensitive = createItem( excitingButton07, this.excitingButton04, checkboxItemType);
 		if(FindReplaceManager.getInstance().isMatchCase() == false)
 			caseSensitive.checkedState = CheckState.UNCHECKED;
 		else
 			caseSensitive.checkedState = CheckState.CHECKED;
 		
-		ListItem wholeCell = createItem( wholeCellLabel, this.excitingButton04, excitingButton02);
+		ListItem wholeCell = createItem( wholeCellLabel, this.excitingButton04, checkboxItemType);
 		if(FindReplaceManager.getInstance().isMatchCells() == false)
 			wholeCell.checkedState = CheckState.UNCHECKED;
 		else
 			wholeCell.checkedState = CheckState.CHECKED;
 
-		ListItem fullWidth = createItem( excitingButton09, this.excitingButton04, excitingButton02);
+		ListItem fullWidth = createItem( excitingButton09, this.excitingButton04, checkboxItemType);
 		if(FindReplaceManager.getInstance().isFullWidth() == false)
 			fullWidth.checkedState = CheckState.UNCHECKED;
 		else

@@ -70,7 +70,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected View subtleButton12;
 
 	// option list
-	protected int excitingButton02 = ItemListAdapter.ItemType.CHECKBOX;
+	protected int checkboxItemType = ItemListAdapter.ItemType.CHECKBOX;
 	protected int excitingButton03 = ItemListAdapter.ItemType.CHECKBOX;
 	protected int excitingButton04 = ResourceIds.Drawable2.checkbox_selector_common;
 	protected ArrayList<ListItem> excitingButton06 = new ArrayList<ListItem>();
@@ -320,9 +320,9 @@ public class ActionBarPanel extends FindActionBar {
 	}
 
 	public void addOptionItems() {
-		ListItem matchCase = createOptionItem(this.excitingButton07, this.excitingButton04, this.excitingButton02);
+		ListItem matchCase = createOptionItem(this.excitingButton07, this.excitingButton04, this.checkboxItemType);
 		matchCase.checkedState = FindReplaceManager.getInstance().isMatchCase() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
-		ListItem wholeWord = createOptionItem(this.excitingButton08, this.excitingButton04, this.excitingButton02);
+		ListItem wholeWord = createOptionItem(this.excitingButton08, this.excitingButton04, this.checkboxItemType);
 		wholeWord.checkedState = FindReplaceManager.getInstance().isMatchCells() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
 		addOptionItem(matchCase);
 		addOptionItem(wholeWord);
