@@ -55,7 +55,7 @@ public final void refreshCheckStates() {
 
 		// display group
 		ListItem currentSheet = createItem( currentSheetLabel, radioSelectorRes, checkboxItemType);
-		ListItem entireSheet = createItem( entireSheetLabel, radioSelectorRes, excitingButton03);
+		ListItem entireSheet = createItem( entireSheetLabel, radioSelectorRes, groupLastItemType);
 		if( FindReplaceManager.getInstance().getRange() == 0 ) {
 			currentSheet.checkedState = CheckState.CHECKED;
 			entireSheet.checkedState = CheckState.UNCHECKED;
@@ -70,13 +70,13 @@ public final void refreshCheckStates() {
 		ListItem memo;
 		if( replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE ) {
 			value = createItem( valueLabel, radioSelectorRes, checkboxItemType, true);
-			memo = createItem( memoLabel, radioSelectorRes, excitingButton03, true);
+			memo = createItem( memoLabel, radioSelectorRes, groupLastItemType, true);
 		} else if( MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE ) {
 			value = createItem( valueLabel, radioSelectorRes, checkboxItemType, false);
-			memo = createItem( memoLabel, radioSelectorRes, excitingButton03, false);
+			memo = createItem( memoLabel, radioSelectorRes, groupLastItemType, false);
 		} else {
 			value = createItem( valueLabel, radioSelectorRes, checkboxItemType);
-			memo = createItem( memoLabel, radioSelectorRes, excitingButton03);
+			memo = createItem( memoLabel, radioSelectorRes, groupLastItemType);
 		}
 		// search in group
 		if( FindReplaceManager.getInstance().getScope() == 0 ) {

@@ -71,7 +71,7 @@ public class ActionBarPanel extends FindActionBar {
 
 	// option list
 	protected int checkboxItemType = ItemListAdapter.ItemType.CHECKBOX;
-	protected int excitingButton03 = ItemListAdapter.ItemType.CHECKBOX;
+	protected int groupLastItemType = ItemListAdapter.ItemType.CHECKBOX;
 	protected int excitingButton04 = ResourceIds.Drawable2.checkbox_selector_common;
 	protected ArrayList<ListItem> excitingButton06 = new ArrayList<ListItem>();
 	protected String excitingButton07;
