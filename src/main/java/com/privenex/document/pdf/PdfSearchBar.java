@@ -13,7 +13,7 @@ public final class PdfSearchBar extends ActionBarPanel {
         super(host);
         
         // PDF 전용 추가 구성
-        excitingButton04 = ResourceIds.Drawable2.checkbox_selector_pdf;
+        checkboxSelectorRes = ResourceIds.Drawable2.checkbox_selector_pdf;
         defaultButton.setBackgroundResource(ResourceIds.Drawable2.btn_default_selector_pdf);
         headerView.setBackgroundResource(ResourceIds.Drawable2.title_bg_pdf);
         footerView.setBackgroundResource(ResourceIds.Drawable2.title_bg_pdf);
@@ -25,7 +25,7 @@ public final class PdfSearchBar extends ActionBarPanel {
 
     @Override
     public final void addOptionItems() {
-        ListItem item1 = createOptionItem(excitingButton07,excitingButton04, checkboxItemType);
+        ListItem item1 = createOptionItem(excitingButton07,checkboxSelectorRes, checkboxItemType);
         if( !FindReplaceManager.getInstance().isMatchCase() ) {
             item1.checkedState = ItemListAdapter.CheckState.UNCHECKED;
         }
@@ -33,7 +33,7 @@ public final class PdfSearchBar extends ActionBarPanel {
             item1.checkedState = ItemListAdapter.CheckState.CHECKED;
         }
         
-        ListItem item02 = createOptionItem(excitingButton08,excitingButton04, checkboxItemType);
+        ListItem item02 = createOptionItem(excitingButton08,checkboxSelectorRes, checkboxItemType);
         if( !FindReplaceManager.getInstance().isMatchCells() ) {
             item02.checkedState = ItemListAdapter.CheckState.UNCHECKED;
         }

@@ -26,7 +26,7 @@ public final class SheetFindOptionsBar extends ActionBarPanel {
 public SheetFindOptionsBar(EvBaseViewerFragment baseFragment) {
 
 		super( baseFragment);
-		this.excitingButton04 = ResourceIds.Drawable2.checkbox_selector_sheet;
+		this.checkboxSelectorRes = ResourceIds.Drawable2.checkbox_selector_sheet;
 		radioSelectorRes = ResourceIds.Drawable2.radio_selector_sheet;
 
 		setLayoutForOrientation.setBackgroundResource(ResourceIds.Drawable2.btn_default_selector_sheet);
@@ -94,19 +94,19 @@ public final void refreshCheckStates() {
 		}
 		
 		// option group
-		ListItem caseSensitive = createItem( excitingButton07, this.excitingButton04, checkboxItemType);
+		ListItem caseSensitive = createItem( excitingButton07, this.checkboxSelectorRes, checkboxItemType);
 		if(FindReplaceManager.getInstance().isMatchCase() == false)
 			caseSensitive.checkedState = CheckState.UNCHECKED;
 		else
 			caseSensitive.checkedState = CheckState.CHECKED;
 		
-		ListItem wholeCell = createItem( wholeCellLabel, this.excitingButton04, checkboxItemType);
+		ListItem wholeCell = createItem( wholeCellLabel, this.checkboxSelectorRes, checkboxItemType);
 		if(FindReplaceManager.getInstance().isMatchCells() == false)
 			wholeCell.checkedState = CheckState.UNCHECKED;
 		else
 			wholeCell.checkedState = CheckState.CHECKED;
 
-		ListItem fullWidth = createItem( excitingButton09, this.excitingButton04, checkboxItemType);
+		ListItem fullWidth = createItem( excitingButton09, this.checkboxSelectorRes, checkboxItemType);
 		if(FindReplaceManager.getInstance().isFullWidth() == false)
 			fullWidth.checkedState = CheckState.UNCHECKED;
 		else

@@ -11,7 +11,7 @@ public final class SlideReplaceToolbar extends ActionBarPanel {
     public SlideReplaceToolbar(final EvBaseViewerFragment docFrame) {
 		super(docFrame);
 		
-		this.excitingButton04 = R.drawable.checkbox_selector_slide;
+		this.checkboxSelectorRes = R.drawable.checkbox_selector_slide;
 		this.defaultButton.setBackgroundResource(R.drawable.btn_default_selector_slide);
 		this.slideToolbar = (SlideActivity)docFrame;
 		this.titleLabel.setBackgroundResource(R.drawable.title_bg_pptx);

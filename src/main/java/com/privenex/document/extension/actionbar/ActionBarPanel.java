@@ -72,7 +72,7 @@ public class ActionBarPanel extends FindActionBar {
 	// option list
 	protected int checkboxItemType = ItemListAdapter.ItemType.CHECKBOX;
 	protected int groupLastItemType = ItemListAdapter.ItemType.CHECKBOX;
-	protected int excitingButton04 = ResourceIds.Drawable2.checkbox_selector_common;
+	protected int checkboxSelectorRes = ResourceIds.Drawable2.checkbox_selector_common;
 	protected ArrayList<ListItem> excitingButton06 = new ArrayList<ListItem>();
 	protected String excitingButton07;
 	protected String excitingButton08;
@@ -320,9 +320,9 @@ public class ActionBarPanel extends FindActionBar {
 	}
 
 	public void addOptionItems() {
-		ListItem matchCase = createOptionItem(this.excitingButton07, this.excitingButton04, this.checkboxItemType);
+		ListItem matchCase = createOptionItem(this.excitingButton07, this.checkboxSelectorRes, this.checkboxItemType);
 		matchCase.checkedState = FindReplaceManager.getInstance().isMatchCase() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
-		ListItem wholeWord = createOptionItem(this.excitingButton08, this.excitingButton04, this.checkboxItemType);
+		ListItem wholeWord = createOptionItem(this.excitingButton08, this.checkboxSelectorRes, this.checkboxItemType);
 		wholeWord.checkedState = FindReplaceManager.getInstance().isMatchCells() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
 		addOptionItem(matchCase);
 		addOptionItem(wholeWord);
