@@ -123,56 +123,56 @@ public final void refreshCheckStates() {
 	
 	@Override
 public final void toggleOption(int index) {
-		if(this.excitingButton06.get(index).enabled == false ) {
+		if(this.optionItems.get(index).enabled == false ) {
 			return;
 		}
 		
 		boolean bChanged = false;
 		
-		if( this.excitingButton06.get(index).checkedState == CheckState.CHECKED ) {
+		if( this.optionItems.get(index).checkedState == CheckState.CHECKED ) {
 			bChanged = false;
-			this.excitingButton06.get(index).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(index).checkedState = CheckState.UNCHECKED;
 		} else {
 			bChanged = true;
-			this.excitingButton06.get(index).checkedState = CheckState.CHECKED;
+			this.optionItems.get(index).checkedState = CheckState.CHECKED;
 		}
 		
-		if( this.excitingButton06.get(index).title.equals( excitingButton07 ) ) {
+		if( this.optionItems.get(index).title.equals( excitingButton07 ) ) {
 			FindReplaceManager.getInstance().setMatchCase( bChanged );
-		} else if( this.excitingButton06.get(index).title.equals( wholeCellLabel ) ) {
+		} else if( this.optionItems.get(index).title.equals( wholeCellLabel ) ) {
 			FindReplaceManager.getInstance().setMatchCells( bChanged );
-		} else if( this.excitingButton06.get(index).title.equals( excitingButton09 ) ) {
+		} else if( this.optionItems.get(index).title.equals( excitingButton09 ) ) {
 			FindReplaceManager.getInstance().setFullWidth( bChanged );
 		}
 		
-		if( this.excitingButton06.get(index).title.equals( currentSheetLabel ) ) {
+		if( this.optionItems.get(index).title.equals( currentSheetLabel ) ) {
 			FindReplaceManager.getInstance().setRange( 0 );
-			this.excitingButton06.get(0).checkedState = CheckState.CHECKED;
-			this.excitingButton06.get(1).checkedState = CheckState.UNCHECKED;
-		} else if( this.excitingButton06.get(index).title.equals( entireSheetLabel ) ) {
+			this.optionItems.get(0).checkedState = CheckState.CHECKED;
+			this.optionItems.get(1).checkedState = CheckState.UNCHECKED;
+		} else if( this.optionItems.get(index).title.equals( entireSheetLabel ) ) {
 			FindReplaceManager.getInstance().setRange( 1 );
-			this.excitingButton06.get(0).checkedState = CheckState.UNCHECKED;
-			this.excitingButton06.get(1).checkedState = CheckState.CHECKED;
+			this.optionItems.get(0).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(1).checkedState = CheckState.CHECKED;
 		}
 		
-		if( this.excitingButton06.get(index).title.equals( formulaLabel ) ) {
+		if( this.optionItems.get(index).title.equals( formulaLabel ) ) {
 			FindReplaceManager.getInstance().setScope( 0 );
 			
-			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;
-			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;
-			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
-		} else if( this.excitingButton06.get(index).title.equals( valueLabel ) ) {
+			this.optionItems.get(2).checkedState = CheckState.CHECKED;
+			this.optionItems.get(3).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(4).checkedState = CheckState.UNCHECKED;
+		} else if( this.optionItems.get(index).title.equals( valueLabel ) ) {
 			FindReplaceManager.getInstance().setScope( 1 );
 			
-			this.excitingButton06.get(2).checkedState = CheckState.UNCHECKED;
-			this.excitingButton06.get(3).checkedState = CheckState.CHECKED;
-			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
-		} else if( this.excitingButton06.get(index).title.equals( memoLabel ) ) {
+			this.optionItems.get(2).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(3).checkedState = CheckState.CHECKED;
+			this.optionItems.get(4).checkedState = CheckState.UNCHECKED;
+		} else if( this.optionItems.get(index).title.equals( memoLabel ) ) {
 			FindReplaceManager.getInstance().setScope( 2 );
 			
-			this.excitingButton06.get(2).checkedState = CheckState.UNCHECKED;
-			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;
-			this.excitingButton06.get(4).checkedState = CheckState.CHECKED;
+			this.optionItems.get(2).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(3).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(4).checkedState = CheckState.CHECKED;
 		}
 	}
 
@@ -251,7 +251,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 			if(scopeSaved){
 				scopeSaved = false;
 				FindReplaceManager.getInstance().setScope(FindReplaceManager.getInstance().getSearchMode());
-				this.excitingButton06.clear();
+				this.optionItems.clear();
 				refreshCheckStates();
 			}
 		}else if(MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE){
@@ -260,9 +260,9 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 			scopeSaved = true;
 			FindReplaceManager.getInstance().setScope( 0 );
 			
-			this.excitingButton06.get(2).checkedState = CheckState.CHECKED;
-			this.excitingButton06.get(3).checkedState = CheckState.UNCHECKED;
-			this.excitingButton06.get(4).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(2).checkedState = CheckState.CHECKED;
+			this.optionItems.get(3).checkedState = CheckState.UNCHECKED;
+			this.optionItems.get(4).checkedState = CheckState.UNCHECKED;
 		}
 	}
 

@@ -73,7 +73,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected int checkboxItemType = ItemListAdapter.ItemType.CHECKBOX;
 	protected int groupLastItemType = ItemListAdapter.ItemType.CHECKBOX;
 	protected int checkboxSelectorRes = ResourceIds.Drawable2.checkbox_selector_common;
-	protected ArrayList<ListItem> excitingButton06 = new ArrayList<ListItem>();
+	protected ArrayList<ListItem> optionItems = new ArrayList<ListItem>();
 	protected String excitingButton07;
 	protected String excitingButton08;
 	protected String excitingButton09;
@@ -253,7 +253,7 @@ public class ActionBarPanel extends FindActionBar {
 			this.MultiLaunchDialog.setVisibility(mode == MODE_REPLACE ? View.VISIBLE : View.GONE);
 		if (this.replaceDialogView != null)
 			this.replaceDialogView.setVisibility(mode == MODE_REPLACE ? View.GONE : View.VISIBLE);
-		this.excitingButton06.clear();		// the option list of this mode, as restoreRadioState sets its choices
+		this.optionItems.clear();		// the option list of this mode, as restoreRadioState sets its choices
 		refreshCheckStates();
 		restoreRadioState();
 	}
@@ -307,7 +307,7 @@ public class ActionBarPanel extends FindActionBar {
 	}
 
 	protected final void addItem(ListItem item) {
-		this.excitingButton06.add(item);
+		this.optionItems.add(item);
 	}
 
 	protected final void addOptionItem(ListItem item) {
@@ -329,11 +329,11 @@ public class ActionBarPanel extends FindActionBar {
 	}
 
 	protected void showOptions(View anchor) {
-		this.excitingButton06.clear();
+		this.optionItems.clear();
 		refreshCheckStates();
 
 		ListView listView = new ListView(this.context);
-		this.optionAdapter = new ItemListAdapter(this.context, this.excitingButton06, false);
+		this.optionAdapter = new ItemListAdapter(this.context, this.optionItems, false);
 		listView.setAdapter(this.optionAdapter);
 		listView.setOnItemClickListener(new OptionItemClickListener(this, this.optionAdapter));
 
@@ -362,9 +362,9 @@ public class ActionBarPanel extends FindActionBar {
 	}
 
 	protected final void handleOptionSelected(int index) {
-		if (index < 0 || index >= this.excitingButton06.size())
+		if (index < 0 || index >= this.optionItems.size())
 			return;
-		ListItem item = this.excitingButton06.get(index);
+		ListItem item = this.optionItems.get(index);
 		if (!item.enabled)
 			return;
 		boolean checked = item.checkedState != ItemListAdapter.CheckState.CHECKED;
@@ -372,9 +372,9 @@ public class ActionBarPanel extends FindActionBar {
 	}
 
 	protected final void handleOptionValue(int index, int option) {
-		if (index < 0 || index >= this.excitingButton06.size())
+		if (index < 0 || index >= this.optionItems.size())
 			return;
-		ListItem item = this.excitingButton06.get(index);
+		ListItem item = this.optionItems.get(index);
 		boolean checked = option != 0;
 		item.checkedState = checked ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
 		if (item.title != null && item.title.equals(this.excitingButton07)) {
