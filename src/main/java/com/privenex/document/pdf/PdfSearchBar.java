@@ -25,7 +25,7 @@ public final class PdfSearchBar extends ActionBarPanel {
 
     @Override
     public final void addOptionItems() {
-        ListItem item1 = createOptionItem(excitingButton07,checkboxSelectorRes, checkboxItemType);
+        ListItem item1 = createOptionItem(matchCaseLabel,checkboxSelectorRes, checkboxItemType);
         if( !FindReplaceManager.getInstance().isMatchCase() ) {
             item1.checkedState = ItemListAdapter.CheckState.UNCHECKED;
         }

@@ -94,7 +94,7 @@ public final void refreshCheckStates() {
 		}
 		
 		// option group
-		ListItem caseSensitive = createItem( excitingButton07, this.checkboxSelectorRes, checkboxItemType);
+		ListItem caseSensitive = createItem( matchCaseLabel, this.checkboxSelectorRes, checkboxItemType);
 		if(FindReplaceManager.getInstance().isMatchCase() == false)
 			caseSensitive.checkedState = CheckState.UNCHECKED;
 		else
@@ -137,7 +137,7 @@ public final void toggleOption(int index) {
 			this.optionItems.get(index).checkedState = CheckState.CHECKED;
 		}
 		
-		if( this.optionItems.get(index).title.equals( excitingButton07 ) ) {
+		if( this.optionItems.get(index).title.equals( matchCaseLabel ) ) {
 			FindReplaceManager.getInstance().setMatchCase( bChanged );
 		} else if( this.optionItems.get(index).title.equals( wholeCellLabel ) ) {
 			FindReplaceManager.getInstance().setMatchCells( bChanged );

@@ -74,7 +74,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected int groupLastItemType = ItemListAdapter.ItemType.CHECKBOX;
 	protected int checkboxSelectorRes = ResourceIds.Drawable2.checkbox_selector_common;
 	protected ArrayList<ListItem> optionItems = new ArrayList<ListItem>();
-	protected String excitingButton07;
+	protected String matchCaseLabel;
 	protected String excitingButton08;
 	protected String excitingButton09;
 	protected ItemListAdapter optionAdapter;
@@ -116,7 +116,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.subtleButton11 = this.replaceButton;
 		this.subtleButton12 = this.replaceAllButton;
 
-		this.excitingButton07 = this.context.getString(ResourceIds.StringIds.dm_searchdlg_matchcase);
+		this.matchCaseLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_matchcase);
 		this.excitingButton08 = this.context.getString(ResourceIds.StringIds.dm_searchdlg_wholeword);
 		this.excitingButton09 = this.context.getString(ResourceIds.StringIds.common_half_full_width);
 
@@ -320,7 +320,7 @@ public class ActionBarPanel extends FindActionBar {
 	}
 
 	public void addOptionItems() {
-		ListItem matchCase = createOptionItem(this.excitingButton07, this.checkboxSelectorRes, this.checkboxItemType);
+		ListItem matchCase = createOptionItem(this.matchCaseLabel, this.checkboxSelectorRes, this.checkboxItemType);
 		matchCase.checkedState = FindReplaceManager.getInstance().isMatchCase() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
 		ListItem wholeWord = createOptionItem(this.excitingButton08, this.checkboxSelectorRes, this.checkboxItemType);
 		wholeWord.checkedState = FindReplaceManager.getInstance().isMatchCells() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
@@ -377,7 +377,7 @@ public class ActionBarPanel extends FindActionBar {
 		ListItem item = this.optionItems.get(index);
 		boolean checked = option != 0;
 		item.checkedState = checked ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
-		if (item.title != null && item.title.equals(this.excitingButton07)) {
+		if (item.title != null && item.title.equals(this.matchCaseLabel)) {
 			FindReplaceManager.getInstance().setMatchCase(checked);
 		} else if (item.title != null && item.title.equals(this.excitingButton08)) {
 			FindReplaceManager.getInstance().setMatchCells(checked);
