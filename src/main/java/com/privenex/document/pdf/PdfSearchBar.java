@@ -33,7 +33,7 @@ public final class PdfSearchBar extends ActionBarPanel {
             item1.checkedState = ItemListAdapter.CheckState.CHECKED;
         }
         
-        ListItem item02 = createOptionItem(excitingButton08,checkboxSelectorRes, checkboxItemType);
+        ListItem item02 = createOptionItem(wholeWordLabel,checkboxSelectorRes, checkboxItemType);
         if( !FindReplaceManager.getInstance().isMatchCells() ) {
             item02.checkedState = ItemListAdapter.CheckState.UNCHECKED;
         }

@@ -75,7 +75,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected int checkboxSelectorRes = ResourceIds.Drawable2.checkbox_selector_common;
 	protected ArrayList<ListItem> optionItems = new ArrayList<ListItem>();
 	protected String matchCaseLabel;
-	protected String excitingButton08;
+	protected String wholeWordLabel;
 	protected String excitingButton09;
 	protected ItemListAdapter optionAdapter;
 
@@ -117,7 +117,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.subtleButton12 = this.replaceAllButton;
 
 		this.matchCaseLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_matchcase);
-		this.excitingButton08 = this.context.getString(ResourceIds.StringIds.dm_searchdlg_wholeword);
+		this.wholeWordLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_wholeword);
 		this.excitingButton09 = this.context.getString(ResourceIds.StringIds.common_half_full_width);
 
 		initButtons();
@@ -322,7 +322,7 @@ public class ActionBarPanel extends FindActionBar {
 	public void addOptionItems() {
 		ListItem matchCase = createOptionItem(this.matchCaseLabel, this.checkboxSelectorRes, this.checkboxItemType);
 		matchCase.checkedState = FindReplaceManager.getInstance().isMatchCase() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
-		ListItem wholeWord = createOptionItem(this.excitingButton08, this.checkboxSelectorRes, this.checkboxItemType);
+		ListItem wholeWord = createOptionItem(this.wholeWordLabel, this.checkboxSelectorRes, this.checkboxItemType);
 		wholeWord.checkedState = FindReplaceManager.getInstance().isMatchCells() ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
 		addOptionItem(matchCase);
 		addOptionItem(wholeWord);
@@ -379,7 +379,7 @@ public class ActionBarPanel extends FindActionBar {
 		item.checkedState = checked ? ItemListAdapter.CheckState.CHECKED : ItemListAdapter.CheckState.UNCHECKED;
 		if (item.title != null && item.title.equals(this.matchCaseLabel)) {
 			FindReplaceManager.getInstance().setMatchCase(checked);
-		} else if (item.title != null && item.title.equals(this.excitingButton08)) {
+		} else if (item.title != null && item.title.equals(this.wholeWordLabel)) {
 			FindReplaceManager.getInstance().setMatchCells(checked);
 		} else if (item.title != null && item.title.equals(this.excitingButton09)) {
 			FindReplaceManager.getInstance().setFullWidth(checked);
