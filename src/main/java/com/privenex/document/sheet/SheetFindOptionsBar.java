@@ -106,7 +106,7 @@ public final void refreshCheckStates() {
 		else
 			wholeCell.checkedState = CheckState.CHECKED;
 
-		ListItem fullWidth = createItem( excitingButton09, this.checkboxSelectorRes, checkboxItemType);
+		ListItem fullWidth = createItem( fullWidthLabel, this.checkboxSelectorRes, checkboxItemType);
 		if(FindReplaceManager.getInstance().isFullWidth() == false)
 			fullWidth.checkedState = CheckState.UNCHECKED;
 		else
@@ -141,7 +141,7 @@ public final void toggleOption(int index) {
 			FindReplaceManager.getInstance().setMatchCase( bChanged );
 		} else if( this.optionItems.get(index).title.equals( wholeCellLabel ) ) {
 			FindReplaceManager.getInstance().setMatchCells( bChanged );
-		} else if( this.optionItems.get(index).title.equals( excitingButton09 ) ) {
+		} else if( this.optionItems.get(index).title.equals( fullWidthLabel ) ) {
 			FindReplaceManager.getInstance().setFullWidth( bChanged );
 		}
 		

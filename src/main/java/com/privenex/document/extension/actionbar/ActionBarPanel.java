@@ -76,7 +76,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected ArrayList<ListItem> optionItems = new ArrayList<ListItem>();
 	protected String matchCaseLabel;
 	protected String wholeWordLabel;
-	protected String excitingButton09;
+	protected String fullWidthLabel;
 	protected ItemListAdapter optionAdapter;
 
 	protected int mode = MODE_FIND;
@@ -118,7 +118,7 @@ public class ActionBarPanel extends FindActionBar {
 
 		this.matchCaseLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_matchcase);
 		this.wholeWordLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_wholeword);
-		this.excitingButton09 = this.context.getString(ResourceIds.StringIds.common_half_full_width);
+		this.fullWidthLabel = this.context.getString(ResourceIds.StringIds.common_half_full_width);
 
 		initButtons();
 	}
@@ -381,7 +381,7 @@ public class ActionBarPanel extends FindActionBar {
 			FindReplaceManager.getInstance().setMatchCase(checked);
 		} else if (item.title != null && item.title.equals(this.wholeWordLabel)) {
 			FindReplaceManager.getInstance().setMatchCells(checked);
-		} else if (item.title != null && item.title.equals(this.excitingButton09)) {
+		} else if (item.title != null && item.title.equals(this.fullWidthLabel)) {
 			FindReplaceManager.getInstance().setFullWidth(checked);
 		}
 	}
