@@ -209,7 +209,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 		}
 
 		findButton.setClickable(false);
-		subtleButton11.setClickable(false);
+		replaceBtn.setClickable(false);
 		subtleButton12.setClickable(false);
 	}
 

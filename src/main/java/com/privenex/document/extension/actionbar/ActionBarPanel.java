@@ -66,7 +66,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected View findButton;
 	protected View replaceButton;
 	protected View replaceAllButton;
-	protected View subtleButton11;
+	protected View replaceBtn;
 	protected View subtleButton12;
 
 	// option list
@@ -113,7 +113,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.findButton = this.nextButton;
 		this.replaceButton = this.activity.findViewById(ResourceIds.Id.replace_btn);
 		this.replaceAllButton = this.activity.findViewById(ResourceIds.Id.replaceall_btn);
-		this.subtleButton11 = this.replaceButton;
+		this.replaceBtn = this.replaceButton;
 		this.subtleButton12 = this.replaceAllButton;
 
 		this.matchCaseLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_matchcase);
