@@ -210,7 +210,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 
 		findButton.setClickable(false);
 		replaceBtn.setClickable(false);
-		subtleButton12.setClickable(false);
+		replaceAllBtn.setClickable(false);
 	}
 
 	@Override

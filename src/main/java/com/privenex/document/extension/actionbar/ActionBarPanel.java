@@ -67,7 +67,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected View replaceButton;
 	protected View replaceAllButton;
 	protected View replaceBtn;
-	protected View subtleButton12;
+	protected View replaceAllBtn;
 
 	// option list
 	protected int checkboxItemType = ItemListAdapter.ItemType.CHECKBOX;
@@ -114,7 +114,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.replaceButton = this.activity.findViewById(ResourceIds.Id.replace_btn);
 		this.replaceAllButton = this.activity.findViewById(ResourceIds.Id.replaceall_btn);
 		this.replaceBtn = this.replaceButton;
-		this.subtleButton12 = this.replaceAllButton;
+		this.replaceAllBtn = this.replaceAllButton;
 
 		this.matchCaseLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_matchcase);
 		this.wholeWordLabel = this.context.getString(ResourceIds.StringIds.dm_searchdlg_wholeword);
