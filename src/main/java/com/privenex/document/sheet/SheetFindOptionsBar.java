@@ -71,7 +71,7 @@ public final void refreshCheckStates() {
 		if( replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE ) {
 			value = createItem( valueLabel, radioSelectorRes, checkboxItemType, true);
 			memo = createItem( memoLabel, radioSelectorRes, groupLastItemType, true);
-		} else if( MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE ) {
+		} else if( replaceLayout != null && replaceLayout.getVisibility() == View.VISIBLE ) {
 			value = createItem( valueLabel, radioSelectorRes, checkboxItemType, false);
 			memo = createItem( memoLabel, radioSelectorRes, groupLastItemType, false);
 		} else {
@@ -254,7 +254,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 				this.optionItems.clear();
 				refreshCheckStates();
 			}
-		}else if(MultiLaunchDialog != null && MultiLaunchDialog.getVisibility() == View.VISIBLE){
+		}else if(replaceLayout != null && replaceLayout.getVisibility() == View.VISIBLE){
 			if(!scopeSaved)
 				FindReplaceManager.getInstance().setSearchMode(FindReplaceManager.getInstance().getScope());
 			scopeSaved = true;

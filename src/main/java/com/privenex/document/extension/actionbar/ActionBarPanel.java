@@ -54,7 +54,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected View headerView;
 	protected View footerView;
 	protected View replaceDialogView;
-	protected View MultiLaunchDialog;
+	protected View replaceLayout;
 
 	// the option button
 	protected View setLayoutForOrientation;
@@ -103,7 +103,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.headerView = this.findBar;
 		this.footerView = this.activity.findViewById(ResourceIds.Id.replace_bar);
 		this.replaceDialogView = this.prevButton;
-		this.MultiLaunchDialog = this.activity.findViewById(ResourceIds.Id.replace_layout);
+		this.replaceLayout = this.activity.findViewById(ResourceIds.Id.replace_layout);
 
 		this.setLayoutForOrientation = this.matchButton;
 		this.defaultButton = this.matchButton;
@@ -192,8 +192,8 @@ public class ActionBarPanel extends FindActionBar {
 		dismissPopup();
 		KeyboardUtils.hideKeyboardFromToken(this.activity, this.findEdit.getWindowToken());
 		this.findBar.setVisibility(View.GONE);
-		if (this.MultiLaunchDialog != null)
-			this.MultiLaunchDialog.setVisibility(View.GONE);
+		if (this.replaceLayout != null)
+			this.replaceLayout.setVisibility(View.GONE);
 		this.active = false;
 		return true;
 	}
@@ -249,8 +249,8 @@ public class ActionBarPanel extends FindActionBar {
 
 	public void applyMode(int mode) {
 		this.mode = mode;
-		if (this.MultiLaunchDialog != null)
-			this.MultiLaunchDialog.setVisibility(mode == MODE_REPLACE ? View.VISIBLE : View.GONE);
+		if (this.replaceLayout != null)
+			this.replaceLayout.setVisibility(mode == MODE_REPLACE ? View.VISIBLE : View.GONE);
 		if (this.replaceDialogView != null)
 			this.replaceDialogView.setVisibility(mode == MODE_REPLACE ? View.GONE : View.VISIBLE);
 		this.optionItems.clear();		// the option list of this mode, as restoreRadioState sets its choices
