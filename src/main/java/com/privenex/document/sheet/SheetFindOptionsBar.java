@@ -29,7 +29,7 @@ public SheetFindOptionsBar(EvBaseViewerFragment baseFragment) {
 		this.checkboxSelectorRes = ResourceIds.Drawable2.checkbox_selector_sheet;
 		radioSelectorRes = ResourceIds.Drawable2.radio_selector_sheet;
 
-		setLayoutForOrientation.setBackgroundResource(ResourceIds.Drawable2.btn_default_selector_sheet);
+		optionButton.setBackgroundResource(ResourceIds.Drawable2.btn_default_selector_sheet);
 		titleBarLayout.setBackgroundResource(ResourceIds.Drawable2.title_bg_xlsx);
 
 		titleBar.setBackgroundResource(ResourceIds.Drawable2.title_bg_xlsx);
@@ -181,11 +181,11 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 		
 		applyLayout(orientation, keyboardState);
 		if( ((SheetActivity2)this.owner).isProtectedSheet() == true ) {
-	    	this.setLayoutForOrientation.setEnabled(false);
-	    	this.setLayoutForOrientation.setFocusable(false);
+	    	this.optionButton.setEnabled(false);
+	    	this.optionButton.setFocusable(false);
 	    } else {
-	    	this.setLayoutForOrientation.setEnabled(true);
-	    	this.setLayoutForOrientation.setFocusable(true);
+	    	this.optionButton.setEnabled(true);
+	    	this.optionButton.setFocusable(true);
 	    }
 	}
 

@@ -57,7 +57,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected View replaceLayout;
 
 	// the option button
-	protected View setLayoutForOrientation;
+	protected View optionButton;
 	protected View defaultButton;
 	protected View selectOptionButton;
 
@@ -105,7 +105,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.replaceDialogView = this.prevButton;
 		this.replaceLayout = this.activity.findViewById(ResourceIds.Id.replace_layout);
 
-		this.setLayoutForOrientation = this.matchButton;
+		this.optionButton = this.matchButton;
 		this.defaultButton = this.matchButton;
 		this.selectOptionButton = this.matchButton;
 
