@@ -68,7 +68,7 @@ public final void refreshCheckStates() {
 		
 		ListItem value;
 		ListItem memo;
-		if( replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE ) {
+		if( prevFindButton != null && prevFindButton.getVisibility() == View.VISIBLE ) {
 			value = createItem( valueLabel, radioSelectorRes, checkboxItemType, true);
 			memo = createItem( memoLabel, radioSelectorRes, groupLastItemType, true);
 		} else if( replaceLayout != null && replaceLayout.getVisibility() == View.VISIBLE ) {
@@ -247,7 +247,7 @@ public final void onLayoutChanged(int orientation, int keyboardState) {
 	public final void restoreRadioState() {
 		super.restoreRadioState();
 		
-		if(replaceDialogView != null && replaceDialogView.getVisibility() == View.VISIBLE){
+		if(prevFindButton != null && prevFindButton.getVisibility() == View.VISIBLE){
 			if(scopeSaved){
 				scopeSaved = false;
 				FindReplaceManager.getInstance().setScope(FindReplaceManager.getInstance().getSearchMode());

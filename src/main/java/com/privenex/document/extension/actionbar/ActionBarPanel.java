@@ -53,7 +53,7 @@ public class ActionBarPanel extends FindActionBar {
 	protected View titleLabel;
 	protected View headerView;
 	protected View footerView;
-	protected View replaceDialogView;
+	protected View prevFindButton;
 	protected View replaceLayout;
 
 	// the option button
@@ -102,7 +102,7 @@ public class ActionBarPanel extends FindActionBar {
 		this.titleLabel = this.findBar;
 		this.headerView = this.findBar;
 		this.footerView = this.activity.findViewById(ResourceIds.Id.replace_bar);
-		this.replaceDialogView = this.prevButton;
+		this.prevFindButton = this.prevButton;
 		this.replaceLayout = this.activity.findViewById(ResourceIds.Id.replace_layout);
 
 		this.optionButton = this.matchButton;
@@ -251,8 +251,8 @@ public class ActionBarPanel extends FindActionBar {
 		this.mode = mode;
 		if (this.replaceLayout != null)
 			this.replaceLayout.setVisibility(mode == MODE_REPLACE ? View.VISIBLE : View.GONE);
-		if (this.replaceDialogView != null)
-			this.replaceDialogView.setVisibility(mode == MODE_REPLACE ? View.GONE : View.VISIBLE);
+		if (this.prevFindButton != null)
+			this.prevFindButton.setVisibility(mode == MODE_REPLACE ? View.GONE : View.VISIBLE);
 		this.optionItems.clear();		// the option list of this mode, as restoreRadioState sets its choices
 		refreshCheckStates();
 		restoreRadioState();
