@@ -14,7 +14,7 @@ public final class SlideReplaceToolbar extends ActionBarPanel {
 		this.checkboxSelectorRes = R.drawable.checkbox_selector_slide;
 		this.defaultButton.setBackgroundResource(R.drawable.btn_default_selector_slide);
 		this.slideToolbar = (SlideActivity)docFrame;
-		this.titleLabel.setBackgroundResource(R.drawable.title_bg_pptx);
+		this.findBarView.setBackgroundResource(R.drawable.title_bg_pptx);
 		this.titleBar.setBackgroundResource(R.drawable.title_bg_pptx);
 
 		this.slideToolbar.findViewInActivity(R.id.replace_src_edit).setBackgroundResource(R.drawable.textfield_selector_slide);

@@ -50,7 +50,7 @@ public class ActionBarPanel extends FindActionBar {
 	// the bars
 	protected View titleBar;
 	protected View titleBarLayout;
-	protected View titleLabel;
+	protected View findBarView;
 	protected View headerView;
 	protected View footerView;
 	protected View prevFindButton;
@@ -99,7 +99,7 @@ public class ActionBarPanel extends FindActionBar {
 
 		this.titleBar = this.findBar;
 		this.titleBarLayout = this.findBar;
-		this.titleLabel = this.findBar;
+		this.findBarView = this.findBar;
 		this.headerView = this.findBar;
 		this.footerView = this.activity.findViewById(ResourceIds.Id.replace_bar);
 		this.prevFindButton = this.prevButton;
