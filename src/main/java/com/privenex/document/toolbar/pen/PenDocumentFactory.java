@@ -32,23 +32,23 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 
 public final class PenDocumentFactory extends DocumentActionBarManager {
 
-    public PenDocumentFactory(SlideActivity activity, String to) {
+    public PenDocumentFactory(SlideActivity activity, String filePath) {
         super(activity);
     }
 
-    public PenDocumentFactory(SheetActivity2 activity, String to) {
+    public PenDocumentFactory(SheetActivity2 activity, String filePath) {
         super(activity);
     }
 
-    public PenDocumentFactory(PdfEditorFragment fragment, String to) {
+    public PenDocumentFactory(PdfEditorFragment fragment, String filePath) {
         super(fragment);
     }
 
-    public PenDocumentFactory(ViewerFragment fragment, String to) {
+    public PenDocumentFactory(ViewerFragment fragment, String filePath) {
         super(fragment);
     }
 
-    public PenDocumentFactory(BaseViewerFragment fragment, String to) {
+    public PenDocumentFactory(BaseViewerFragment fragment, String filePath) {
         super(fragment);
     }
 
@@ -113,8 +113,8 @@ public final class PenDocumentFactory extends DocumentActionBarManager {
     }
 
     @Override
-    public PenToolbarController createBaseOverlay(DocumentBaseFragment callback) {
-        return new PenToolbar(callback);
+    public PenToolbarController createBaseOverlay(DocumentBaseFragment fragment) {
+        return new PenToolbar(fragment);
     }
     
 }
