@@ -6,12 +6,12 @@ import com.privenex.polarisoffice6.ResourceIds;
 
 public final class PenToolbar extends PenToolbarController {
 
-    public PenToolbar(DocumentBaseFragment callback) {
-        super(callback);
-        callback.registerToolbar(ResourceIds.Id.toolbar_pen);
-        callback.registerToolbar(ResourceIds.Id.toolbar_erase);
-        callback.registerToolbar(ResourceIds.Id.actionbar_lasso);
-        callback.registerToolbar(ResourceIds.Id.edit_toolbar_freedraw_Panning);
+    public PenToolbar(DocumentBaseFragment fragment) {
+        super(fragment);
+        fragment.registerToolbar(ResourceIds.Id.toolbar_pen);
+        fragment.registerToolbar(ResourceIds.Id.toolbar_erase);
+        fragment.registerToolbar(ResourceIds.Id.actionbar_lasso);
+        fragment.registerToolbar(ResourceIds.Id.edit_toolbar_freedraw_Panning);
     }
 
     @Override
