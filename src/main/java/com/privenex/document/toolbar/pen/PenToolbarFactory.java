@@ -8,8 +8,8 @@ import com.privenex.document.extension.actionbar.PenDrawActionBar;
 
 public final class PenToolbarFactory extends PenDrawActionBar {
     
-    public PenToolbarFactory(DocumentBaseFragment provider) {
-        super(provider);
+    public PenToolbarFactory(DocumentBaseFragment fragment) {
+        super(fragment);
     }
 
     @Override
