@@ -11,8 +11,8 @@ import com.privenex.porting.PortingUtil;
 
 public final class AccessiblePenToolbar extends EditActionBar {
     
-    public AccessiblePenToolbar(DocumentBaseFragment handle, EditActionBar.SwipeCallback callback, ModeSwitcher switcher) {
-        super(handle, callback, switcher);
+    public AccessiblePenToolbar(DocumentBaseFragment fragment, EditActionBar.SwipeCallback callback, ModeSwitcher switcher) {
+        super(fragment, callback, switcher);
     }
 
     @Override
