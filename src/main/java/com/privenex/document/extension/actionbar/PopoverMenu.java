@@ -46,7 +46,7 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
     protected ColorFragment owner;
     public View.OnKeyListener keyListener = null;
 
-    protected ControlStyles.DocumentType menuMode = ControlStyles.DocumentType.eCOMMON;
+    protected ControlStyles.DocumentType menuStyle = ControlStyles.DocumentType.eCOMMON;
 
     public PopoverMenu(Activity activity, View anchor, View.OnClickListener clickListener)
     {
