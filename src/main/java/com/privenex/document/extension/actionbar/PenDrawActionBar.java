@@ -36,7 +36,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 	protected Activity activity;
 	private LinearLayout actionBarRoot;
 	
-	protected DocumentBaseFragment documentView;
+	protected DocumentBaseFragment documentFrame;
 	
 	private ImageButton drawButton;
 	HorizontalScrollView annotationScrollView;
@@ -59,15 +59,15 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 	
 	private PenDrawOptionsView penOptionsView;
 	
-	public PenDrawActionBar( DocumentBaseFragment documentView ) {		
+	public PenDrawActionBar( DocumentBaseFragment documentFrame ) {		
 
-		this.documentView = documentView;
-		activity = documentView.getActivity();
+		this.documentFrame = documentFrame;
+		activity = documentFrame.getActivity();
 		
 		actionBarRoot = (LinearLayout)activity.findViewById( R.id.actionbar_view_root );
 		drawButton = (ImageButton)actionBarRoot.findViewById( R.id.actionbar_draw1 );
 		
-		View.OnKeyListener shortcutKeyLisener = documentView.keyListenerFactory.createKeyListener( this );
+		View.OnKeyListener shortcutKeyLisener = documentFrame.keyListenerFactory.createKeyListener( this );
 		
 		annotationScrollView = (HorizontalScrollView)activity.findViewById( R.id.annotaion_scrollview );
 		freeDrawLayout = (LinearLayout)activity.findViewById( R.id.toolbar_freedraw );
@@ -159,16 +159,16 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
         }
         
         penOptionsView = (PenDrawOptionsView)activity.findViewById( R.id.freedraw_pendraw_option );        
-        penOptionsView.setFragment( documentView );
-        penOptionsView.setStyleType(ControlStyles.docTypeFromCode(this.documentView.getDocInfo().docType) );
+        penOptionsView.setFragment( documentFrame );
+        penOptionsView.setStyleType(ControlStyles.docTypeFromCode(this.documentFrame.getDocInfo().docType) );
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		if (documentView instanceof PdfEditorFragment)
+		if (documentFrame instanceof PdfEditorFragment)
 		{
-			PdfEditorFragment pdfFragment = (PdfEditorFragment)documentView;
+			PdfEditorFragment pdfFragment = (PdfEditorFragment)documentFrame;
 			boolean isEditShowing = pdfFragment.annotView != null && pdfFragment.annotView.getVisibility() == View.VISIBLE;
 			
 			if (isEditShowing)
@@ -177,7 +177,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 			}	
 		}
 		
-		((EvBaseViewerFragment)documentView).getActionBar().handleActionBarEvent(ActionBarConstants.ActionBarType.ACTIONBAR_TYPE_FREE_DRAW, new Object[0]);
+		((EvBaseViewerFragment)documentFrame).getActionBar().handleActionBarEvent(ActionBarConstants.ActionBarType.ACTIONBAR_TYPE_FREE_DRAW, new Object[0]);
 		
 		selectButton( v );
 	}
@@ -247,7 +247,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 	/** Draw Mode를 켠다. */
 	public final void show2() {
 
-		documentView.onMenuCommand( 50 );
+		documentFrame.onMenuCommand( 50 );
 
 		annotationScrollView.setVisibility( View.VISIBLE );
 
@@ -278,7 +278,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 		}
 
 		drawButton.setSelected( false );
-		documentView.onMenuCommand( 84 );
+		documentFrame.onMenuCommand( 84 );
 
 		annotationScrollView.setVisibility( View.GONE );
 
@@ -461,7 +461,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 			setPanningMode();
 		}
 
-		documentView.onMenuCommand( event );
+		documentFrame.onMenuCommand( event );
 	}
 
 	public final void setPenMode( final int penMode )
@@ -647,7 +647,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 		penColor = penOptionsView.getColor();
 
 		freeLineSetButton.setEnabled( false );
-		documentView.touchListener = null;
+		documentFrame.touchListener = null;
 		EvInterface.getInterface().ISetPenMode( 0, true );
 		EvInterface.getInterface().ISetPenColor(0xFFFF0000);
 		EvInterface.getInterface().ISetPenSize( 1 );
@@ -661,7 +661,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 		showPenOptionsWithAnimation();
 		penOptionsView.setVisibility( View.VISIBLE );
 		handleAnnotAction( OfficeConstants.ActionMode2.PEN_OPTION );
-		documentView.touchListener = this;
+		documentFrame.touchListener = this;
 	}
 
 	private void setLassoMode()
@@ -823,7 +823,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 	
 	private void handleAnnotAction( OfficeConstants.ActionMode2 mode )
 	{
-		documentView.setActionMode( mode );
+		documentFrame.setActionMode( mode );
 
 		switch ( mode )
 		{
@@ -870,7 +870,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 		else if ( penOptionsView.getTrackingMode() == false )
 		{
 			handleAnnotAction( OfficeConstants.ActionMode2.PDF_FREE_LINE_ANNOT );
-			documentView.touchListener = null;
+			documentFrame.touchListener = null;
 			freeLineSetButton.setSelected( false );
 			freeLineButton.setSelected( true );
 		}
@@ -888,7 +888,7 @@ public class PenDrawActionBar implements View.OnClickListener, View.OnLongClickL
 	{
 		if( penOptionsView != null ) {
 			penOptionsView.setVisibility( View.GONE );
-			documentView.touchListener = null;
+			documentFrame.touchListener = null;
 		}
 	}
 	

@@ -14,7 +14,7 @@ public final class PenToolbarFactory extends PenDrawActionBar {
 
     @Override
     public ActionBarPopover createPopup(View frameLayout) {
-        return new PenToolbarItemBuilder(documentView, frameLayout, popupItemClickListener);
+        return new PenToolbarItemBuilder(documentFrame, frameLayout, popupItemClickListener);
     }
 
 }
