@@ -46,8 +46,8 @@ public final class ArrangePanel extends BasePanel2 implements E.EV_DOCTYPE, E.EV
         // Sub button title 정보 세팅
         super.setTitles(ResourceIds.StringIds.dm_arrange, 0, 0, 0);
 
-        this.objectOrderButton = (PanelButtonImage)this.subtleButton12.findViewById(ResourceIds.Id.object_order);
-        this.textWrapButton = (PanelButtonImage)this.subtleButton12.findViewById(ResourceIds.Id.arrange_textwrapping);
+        this.objectOrderButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.object_order);
+        this.textWrapButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.arrange_textwrapping);
 
         this.objectOrderButton.setStyleType(this.excitingNoneButton);
         this.textWrapButton.setStyleType(this.excitingNoneButton);
@@ -63,12 +63,12 @@ public final class ArrangePanel extends BasePanel2 implements E.EV_DOCTYPE, E.EV
             this.objectOrderButton.clearSelection();
         }
 
-        this.alignButton = (PanelButtonImage)this.subtleButton12.findViewById(ResourceIds.Id.object_align);
+        this.alignButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.object_align);
         this.alignButton.setStyleType(this.excitingNoneButton);
         this.alignButton.setupWithTitleAndKeep(6, ResourceIds.ArrayResources.imageformat_align, ResourceIds.StringIds.dm_align);
         this.alignButton.clearSelection();
 
-        this.alignExtButton = (PanelButtonImage)this.subtleButton12.findViewById(ResourceIds.Id.object_align_ext);
+        this.alignExtButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.object_align_ext);
         this.alignExtButton.setStyleType(this.excitingNoneButton);
         this.alignExtButton.setupToggle(2, true, ResourceIds.ArrayResources.object_Align_03_icons);
         this.alignExtButton.clearSelection();

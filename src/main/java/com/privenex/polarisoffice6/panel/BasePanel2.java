@@ -43,7 +43,7 @@ public abstract class BasePanel2 extends LinearLayout {
     /** the inflated layout */
     protected View contentView;
     protected View panelView;
-    protected View subtleButton12;
+    protected View rootView;
 
     /** colour theme of the document's panels */
     protected ControlStyles.DocumentType styleType = ControlStyles.DocumentType.eCOMMON;
@@ -119,7 +119,7 @@ public abstract class BasePanel2 extends LinearLayout {
         android.view.ViewGroup container = onCreateContainer();
         View root = LayoutInflater.from(getContext()).inflate(layoutId, container, false);
         container.addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        contentView = panelView = subtleButton12 = root;
+        contentView = panelView = rootView = root;
         inflated = true;
 
         initLayout();

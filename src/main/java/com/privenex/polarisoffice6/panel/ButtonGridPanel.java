@@ -55,7 +55,7 @@ public class ButtonGridPanel extends BasePanel2 {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		contentLayout = (RelativeLayout)subtleButton12.findViewById(ResourceIds.Id.relative_content);
+		contentLayout = (RelativeLayout)rootView.findViewById(ResourceIds.Id.relative_content);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ButtonGridPanel extends BasePanel2 {
 	public void setButtonList(int[] buttonIds) {
 		initButtonList(buttonIds.length);
 		for(int buttonId : buttonIds) {
-			View view = subtleButton12.findViewById(buttonId);
+			View view = rootView.findViewById(buttonId);
 			addButton(view);
 		}
 	}
@@ -82,7 +82,7 @@ public class ButtonGridPanel extends BasePanel2 {
 	public void setButtonListResourceId(ArrayList<Integer> resourceIdList) {
 		initButtonList(resourceIdList.size());
 		for(int resourceId : resourceIdList) {
-			View view = subtleButton12.findViewById(resourceId);
+			View view = rootView.findViewById(resourceId);
 			addButton(view);
 		}
 	}

@@ -57,7 +57,7 @@ public final class CellStylePanel extends BasePanel2 implements EvListener.CellS
 		thumbnails = new ArrayList<ImageButton>(highlightButtonIds.length);
 		for(int i = 0; i < highlightButtonIds.length; i++)
 		{
-			ImageButton button = (ImageButton)subtleButton12.findViewById(highlightButtonIds[i]);
+			ImageButton button = (ImageButton)rootView.findViewById(highlightButtonIds[i]);
 			thumbnails.add(i, button);
 		}
 	}	

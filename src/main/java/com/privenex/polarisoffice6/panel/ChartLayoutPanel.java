@@ -102,41 +102,41 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		super.setAnchorIds(ResourceIds.Id.anchor_chart_layout_label, ResourceIds.Id.anchor_chart_layout_axis, ResourceIds.Id.anchor_chart_layout_guidelines, 0);
 		super.setAnchorTitles(ResourceIds.StringIds.dm_label, ResourceIds.StringIds.dm_axis, ResourceIds.StringIds.dm_chart_guideslines, 0);
 
-		labelTitleCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkLabelTitle);
-		labelTitleButton = (Button) subtleButton12.findViewById(ResourceIds.Id.slide_text_label);
+		labelTitleCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkLabelTitle);
+		labelTitleButton = (Button) rootView.findViewById(ResourceIds.Id.slide_text_label);
 		
-		xAxisTitleCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.check_layout_x_axis_title);
-		xAxisTitleButton = (Button) subtleButton12.findViewById(ResourceIds.Id.slide_text_label_x);
+		xAxisTitleCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.check_layout_x_axis_title);
+		xAxisTitleButton = (Button) rootView.findViewById(ResourceIds.Id.slide_text_label_x);
 		
-		yAxisTitleCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.check_layout_y_axis_title);
-		yAxisTitleButton = (Button) subtleButton12.findViewById(ResourceIds.Id.slide_text_label_y);
+		yAxisTitleCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.check_layout_y_axis_title);
+		yAxisTitleButton = (Button) rootView.findViewById(ResourceIds.Id.slide_text_label_y);
 		
-		legendButton = (PanelButtonImage) subtleButton12.findViewById(ResourceIds.Id.btnchartlegend);
+		legendButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartlegend);
 		legendButton.setStyleType(excitingNoneButton);
 		legendButton.setupWithTitleAndKeep(5,ResourceIds.ArrayResources.chartlegends, ResourceIds.StringIds.dm_chart_legend);
 		
-		subtleButton12.findViewById(ResourceIds.Id.layerAxisDataLabel).setVisibility(View.GONE);
-		axisButton = (PanelButtonImage) subtleButton12.findViewById(ResourceIds.Id.btnchartaxis);
+		rootView.findViewById(ResourceIds.Id.layerAxisDataLabel).setVisibility(View.GONE);
+		axisButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartaxis);
 		axisButton.setStyleType(excitingNoneButton);
 		axisButton.setupWithTitleAndKeep(5, ResourceIds.ArrayResources.axis_circle_datalabel, ResourceIds.StringIds.dm_chart_data_label);
 		
-		chartDataLabelCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkChartDataLabel);
+		chartDataLabelCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkChartDataLabel);
 		chartDataLabelCheck.setOnClickListener(clickListener);
 		
-		xLabelSlopeButton = (PanelButtonImage) subtleButton12.findViewById(ResourceIds.Id.btnchartxlabelslope);
+		xLabelSlopeButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartxlabelslope);
 		xLabelSlopeButton.setStyleType(excitingNoneButton);
 		xLabelSlopeButton.setupWithTitle(5, ResourceIds.ArrayResources.xlabelslope, ResourceIds.StringIds.dm_chart_xlabel_slope);
 		
-		yLabelSlopeButton = (PanelButtonImage) subtleButton12.findViewById(ResourceIds.Id.btnchartylabelslope);
+		yLabelSlopeButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartylabelslope);
 		yLabelSlopeButton.setStyleType(excitingNoneButton);
 		yLabelSlopeButton.setupWithTitle(5, ResourceIds.ArrayResources.ylabelslope, ResourceIds.StringIds.dm_chart_ylabel_slope);
 		
-		axisLabelCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkAxisLabel);
-		axisLineCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkAxisLine);
-		axisYLogCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkAxisYLog);
-		axisMajorTickCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkAxisMajorTick);
-		guidelinesXCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkGuideslinesX);
-		guidelinesYCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkGuideslinesY);
+		axisLabelCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkAxisLabel);
+		axisLineCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkAxisLine);
+		axisYLogCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkAxisYLog);
+		axisMajorTickCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkAxisMajorTick);
+		guidelinesXCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkGuideslinesX);
+		guidelinesYCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkGuideslinesY);
 		
 		labelTitleCheck.setOnCheckedChangeListener(checkChangeListener);
 		xAxisTitleCheck.setOnCheckedChangeListener(checkChangeListener);
@@ -162,9 +162,9 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		guidelinesXCheck.setOnClickListener(clickListener);
 		guidelinesYCheck.setOnClickListener(clickListener);
 		
-		PanelLifecycle.initAnchor(subtleButton12.findViewById(ResourceIds.Id.anchor_chart_layout_label));
-		PanelLifecycle.initAnchor(subtleButton12.findViewById(ResourceIds.Id.anchor_chart_layout_axis));
-		PanelLifecycle.initAnchor(subtleButton12.findViewById(ResourceIds.Id.anchor_chart_layout_guidelines));
+		PanelLifecycle.initAnchor(rootView.findViewById(ResourceIds.Id.anchor_chart_layout_label));
+		PanelLifecycle.initAnchor(rootView.findViewById(ResourceIds.Id.anchor_chart_layout_axis));
+		PanelLifecycle.initAnchor(rootView.findViewById(ResourceIds.Id.anchor_chart_layout_guidelines));
 		
 		int checkId = ControlStyles.getCheckboxSelectorRes(excitingNoneButton);
 		labelTitleCheck.setButtonDrawable(checkId);
@@ -274,16 +274,16 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 			case 7:
 			{
 				setLabelVisibility(View.VISIBLE);
-				subtleButton12.findViewById(ResourceIds.Id.btnchartxlabelslope).setVisibility(View.GONE);
-				subtleButton12.findViewById(ResourceIds.Id.chartGuideslinesXForm).setVisibility(View.GONE);
-				subtleButton12.findViewById(ResourceIds.Id.separate_line_08).setVisibility(View.GONE);
-				subtleButton12.findViewById(ResourceIds.Id.separate_line_09).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.btnchartxlabelslope).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.chartGuideslinesXForm).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.separate_line_08).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.separate_line_09).setVisibility(View.GONE);
 				break;
 			}
 			default:
 			{
 				setLabelVisibility(View.VISIBLE);
-				subtleButton12.findViewById(ResourceIds.Id.separate_line_08).setVisibility(View.VISIBLE);
+				rootView.findViewById(ResourceIds.Id.separate_line_08).setVisibility(View.VISIBLE);
 				break;
 			}
 		}
@@ -296,37 +296,37 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		yAxisTitleCheck.setVisibility(visibility);
 		yAxisTitleButton.setVisibility(visibility);
 		
-		subtleButton12.findViewById(ResourceIds.Id.chart_layout_x_axis_form).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.chart_layout_y_axis_form).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chart_layout_x_axis_form).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chart_layout_y_axis_form).setVisibility(visibility);
 		
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_02).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_03).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_02).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_03).setVisibility(visibility);
 
-		subtleButton12.findViewById(ResourceIds.Id.chart_layout_x_axis_title).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.chart_layout_y_axis_title).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chart_layout_x_axis_title).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chart_layout_y_axis_title).setVisibility(visibility);
 	}
 	
 	private void setLabelVisibility(int visibility)
 	{
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_04).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_05).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_06).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_07).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_08).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_09).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_04).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_05).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_06).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_07).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_08).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.separate_line_09).setVisibility(visibility);
 		
-		subtleButton12.findViewById(ResourceIds.Id.chartAxisLabelForm).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.chartAxisLineForm).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.chartAxisYLogForm).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.chartGuideslinesXForm).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.chartGuideslinesYForm).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chartAxisLabelForm).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chartAxisLineForm).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chartAxisYLogForm).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chartGuideslinesXForm).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chartGuideslinesYForm).setVisibility(visibility);
 		
-		subtleButton12.findViewById(ResourceIds.Id.anchor_chart_layout_guidelines).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.anchor_chart_layout_guidelines).setVisibility(visibility);
 		
-		subtleButton12.findViewById(ResourceIds.Id.btnchartxlabelslope).setVisibility(visibility);
-		subtleButton12.findViewById(ResourceIds.Id.btnchartylabelslope).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.btnchartxlabelslope).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.btnchartylabelslope).setVisibility(visibility);
 
-		subtleButton12.findViewById(ResourceIds.Id.chartAxisMainLineForm).setVisibility(visibility);
+		rootView.findViewById(ResourceIds.Id.chartAxisMainLineForm).setVisibility(visibility);
 	}
 	
 	/**
@@ -633,8 +633,8 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		int index2 = selectedIndex;
 		
 		axisButton.setVisibility(View.GONE);
-		subtleButton12.findViewById(ResourceIds.Id.layerchartDataLabel).setVisibility(View.GONE);
-		subtleButton12.findViewById(ResourceIds.Id.separate_line_04).setVisibility(View.GONE);
+		rootView.findViewById(ResourceIds.Id.layerchartDataLabel).setVisibility(View.GONE);
+		rootView.findViewById(ResourceIds.Id.separate_line_04).setVisibility(View.GONE);
 		
 		chartDataLabelCheck.setChecked(false);
 		
@@ -651,12 +651,12 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 			}
 			case 4:
 			{
-				subtleButton12.findViewById(ResourceIds.Id.layerchartDataLabel).setVisibility(View.VISIBLE);
+				rootView.findViewById(ResourceIds.Id.layerchartDataLabel).setVisibility(View.VISIBLE);
 				if(ChartController.getInstance().getChartDataInfo(!isSheet).chartType == ChartTypes.CH_LINE - 1)
 				{
-					subtleButton12.findViewById(ResourceIds.Id.separate_line_04).setVisibility(View.VISIBLE);
+					rootView.findViewById(ResourceIds.Id.separate_line_04).setVisibility(View.VISIBLE);
 				}
-				subtleButton12.findViewById(ResourceIds.Id.chartDataLabel).setEnabled(true);
+				rootView.findViewById(ResourceIds.Id.chartDataLabel).setEnabled(true);
 				chartDataLabelCheck.setEnabled(true);
 				
 				if ( index2 == 1 )
@@ -719,12 +719,12 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		{
 			axisYLogCheck.setChecked(false);
 			axisYLogCheck.setEnabled(false);
-			subtleButton12.findViewById(ResourceIds.Id.chartAxisYLog).setEnabled(false);
+			rootView.findViewById(ResourceIds.Id.chartAxisYLog).setEnabled(false);
 		}
 		else
 		{
 			axisYLogCheck.setEnabled(true);
-			subtleButton12.findViewById(ResourceIds.Id.chartAxisYLog).setEnabled(true);
+			rootView.findViewById(ResourceIds.Id.chartAxisYLog).setEnabled(true);
 			if((( axes.scaleFlags[1] & 1 ) != 0 ) && (( axes.scaleFlags[1] & 2 ) != 0 ))
 			{
 				axisYLogMask = 1;
@@ -1278,10 +1278,10 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
     	super.updateLocale();
     	TextView tv = null;
     	
-    	tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartLabelTitle);
+    	tv = (TextView)rootView.findViewById(ResourceIds.Id.chartLabelTitle);
         if(tv != null) tv.setText(ResourceIds.StringIds.fm_property_item_title);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartLabelTitle);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartLabelTitle);
         if(tv != null) tv.setText(ResourceIds.StringIds.fm_property_item_title);
         
         
@@ -1293,49 +1293,49 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
         if(xAxisTitleButton != null) xAxisTitleButton.setHint(ResourceIds.StringIds.dm_empty);
         if(yAxisTitleButton != null) yAxisTitleButton.setHint(ResourceIds.StringIds.dm_empty);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chart_layout_x_axis_title);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chart_layout_x_axis_title);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_x_axis);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chart_layout_y_axis_title);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chart_layout_y_axis_title);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_y_axis);
         
-        bt = (Button)subtleButton12.findViewById(ResourceIds.Id.slide_text_label_x);
+        bt = (Button)rootView.findViewById(ResourceIds.Id.slide_text_label_x);
         if(bt != null) bt.setText(ResourceIds.StringIds.fm_property_item_title);
         
-        bt = (Button)subtleButton12.findViewById(ResourceIds.Id.slide_text_label_y);
+        bt = (Button)rootView.findViewById(ResourceIds.Id.slide_text_label_y);
         if(bt != null) bt.setText(ResourceIds.StringIds.fm_property_item_title);
         
-        bt = (Button)subtleButton12.findViewById(ResourceIds.Id.slide_text_label);
+        bt = (Button)rootView.findViewById(ResourceIds.Id.slide_text_label);
         if(bt != null) bt.setText(ResourceIds.StringIds.fm_property_item_title);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartDataLabel);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartDataLabel);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_data_label);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartAxisDataLabel);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartAxisDataLabel);
         if(tv != null) tv.setText(ResourceIds.StringIds.string_panel_chart_axis_label);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartAxisLabel);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartAxisLabel);
         if(tv != null) tv.setText(ResourceIds.StringIds.string_panel_chart_axis_label);
         
         if(xLabelSlopeButton != null) xLabelSlopeButton.refreshTitle();
         if(yLabelSlopeButton != null) yLabelSlopeButton.refreshTitle();
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartAxisLine);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartAxisLine);
         if(tv != null) tv.setText(ResourceIds.StringIds.string_panel_chart_axis_line);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartAxisYLog);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartAxisYLog);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_y_log_gline);
 
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartAxisMajorTick);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartAxisMajorTick);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_main_tick);
 
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartGuideslinesX);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartGuideslinesX);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_xgline);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartGuideslinesY);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartGuideslinesY);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_ygline);
         
-        tv = (TextView)subtleButton12.findViewById(ResourceIds.Id.chartGuideslinesY);
+        tv = (TextView)rootView.findViewById(ResourceIds.Id.chartGuideslinesY);
         if(tv != null) tv.setText(ResourceIds.StringIds.dm_chart_ygline);
         
         if(isSheet == false)

@@ -36,7 +36,7 @@ public final class EditImageStylePanel extends ButtonGridPanel {
         this.buttons2 = new ArrayList<ImageButton>(STYLE_COUNT);
         ImageButton button;
         for (int i = 0; i < STYLE_COUNT; i++) {
-            button = (ImageButton) this.subtleButton12.findViewById(this.styleButtonIds[i]);
+            button = (ImageButton) this.rootView.findViewById(this.styleButtonIds[i]);
             button.setOnClickListener(this.buttonClickListener);
             this.buttons2.add(i, button);
         }

@@ -63,7 +63,7 @@ public final class EditShapeStyle2007Panel  extends BasePanel2{
 
         ImageButton button;
         for (int i = 0; i < this.styleIds.length; i++) {
-        	button = (ImageButton) this.subtleButton12.findViewById(this.styleIds[i]);
+        	button = (ImageButton) this.rootView.findViewById(this.styleIds[i]);
         	button.setTag(i+1);
         	button.setOnClickListener( this.clickListener);
         	this.buttons.add( i, button);

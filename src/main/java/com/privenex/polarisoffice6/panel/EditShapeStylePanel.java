@@ -58,7 +58,7 @@ public final class EditShapeStylePanel extends BasePanel2 {
 
         ImageButton button;
         for (int i = 0; i < this.styleIds.length; i++) {
-            button = (ImageButton) this.subtleButton12.findViewById( this.styleIds[i]);
+            button = (ImageButton) this.rootView.findViewById( this.styleIds[i]);
             button.setTag( i+1);
             button.setOnClickListener( clickListener);
             button.setOnKeyListener(keyListener);

@@ -230,10 +230,10 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
             useDefaultRange = true;
         }
 
-        PanelLifecycle.initAnchorView(this.subtleButton12.findViewById(ResourceIds.Id.anchor_image_line));
-        PanelLifecycle.initAnchorView(this.subtleButton12.findViewById(ResourceIds.Id.anchor_image_effect));
-        PanelLifecycle.initAnchorView(this.subtleButton12.findViewById(ResourceIds.Id.anchor_image_arrange));
-        PanelLifecycle.initAnchorView(this.subtleButton12.findViewById(ResourceIds.Id.anchor_image_adjust));
+        PanelLifecycle.initAnchorView(this.rootView.findViewById(ResourceIds.Id.anchor_image_line));
+        PanelLifecycle.initAnchorView(this.rootView.findViewById(ResourceIds.Id.anchor_image_effect));
+        PanelLifecycle.initAnchorView(this.rootView.findViewById(ResourceIds.Id.anchor_image_arrange));
+        PanelLifecycle.initAnchorView(this.rootView.findViewById(ResourceIds.Id.anchor_image_adjust));
     }
 
     @Override
@@ -289,12 +289,12 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
 
     // Control initialize
     public final void initControls(DocumentBaseFragment docType) {
-        if(this.subtleButton12 == null) {
+        if(this.rootView == null) {
             return;
         }
 
         // 上部バー内輝度量的制御初期化
-        this.brightnessWheel = (WheelButton)this.subtleButton12.findViewById(ResourceIds.Id.imageFormatAdjust01);
+        this.brightnessWheel = (WheelButton)this.rootView.findViewById(ResourceIds.Id.imageFormatAdjust01);
         this.brightnessWheel.setStyleType(this.excitingNoneButton);
         this.brightnessWheel.setup(this.getContext(), 4, 14);
         this.brightnessWheel.setTitle(ResourceIds.StringIds.dm_brightness, 0);
@@ -305,7 +305,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
         }
 
         // 上部バー内コントラスト量的制御初期化
-        this.contrastWheel = (WheelButton)this.subtleButton12.findViewById(ResourceIds.Id.imageFormatAdjust02);
+        this.contrastWheel = (WheelButton)this.rootView.findViewById(ResourceIds.Id.imageFormatAdjust02);
         this.contrastWheel.setStyleType(this.excitingNoneButton);
         this.contrastWheel.setup(this.getContext(), 4, 15);
         this.contrastWheel.setTitle(ResourceIds.StringIds.dm_contrast, 0);
@@ -320,44 +320,44 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
         this.contrastWheel.setMessageHandler(this.handler, this.contrastMessage);
 
         // Picture reset button initialize
-        this.resetButton = (Button)this.subtleButton12.findViewById(ResourceIds.Id.imageFormatAdjust_reset_image);
+        this.resetButton = (Button)this.rootView.findViewById(ResourceIds.Id.imageFormatAdjust_reset_image);
         int selectorRes = ControlStyles.getDefaultButtonSelectorRes(this.excitingNoneButton);
         this.resetButton.setBackgroundResource(selectorRes);
         this.resetButton.setOnClickListener(this.resetClickListener);
 
         if (displayMode == 16) {
-            subtleButton12.findViewById(ResourceIds.Id.anchor_image_adjust).setVisibility(View.GONE);
+            rootView.findViewById(ResourceIds.Id.anchor_image_adjust).setVisibility(View.GONE);
             brightnessWheel.setVisibility(View.GONE);
             contrastWheel.setVisibility(View.GONE);
             resetButton.setVisibility(View.GONE);
         }
 
         // Line Button
-        this.lineButton = (PanelLineButton)this.subtleButton12.findViewById(ResourceIds.Id.imageLine);
+        this.lineButton = (PanelLineButton)this.rootView.findViewById(ResourceIds.Id.imageLine);
         this.lineButton.setStyleType(this.excitingNoneButton);
         this.lineButton.initialize(docType, this.displayMode, 28, 7, true, false, true);
         this.lineButton.setPanelLineButtonListener(this.lineListener);
 
         // Effect Button
-        this.effectButton = (ShapeEffectButton)this.subtleButton12.findViewById(ResourceIds.Id.shapeEffect);
+        this.effectButton = (ShapeEffectButton)this.rootView.findViewById(ResourceIds.Id.shapeEffect);
         this.effectButton.setStyleType(this.excitingNoneButton);
         this.effectButton.initialize(this.document, this.applyAllButton, this.displayMode, useDefaultRange);
 
         if (!useDefaultRange) {
-            TextView anchorTv = (TextView) subtleButton12.findViewById(ResourceIds.Id.anchor_image_effect);
+            TextView anchorTv = (TextView) rootView.findViewById(ResourceIds.Id.anchor_image_effect);
             anchorTv.setText(ResourceIds.StringIds.dm_shadow_effect);
         }
         this.effectButton.setPanelEffectButtonListener(this.effectListener);
 
         // Shape Arrange Kit
-        this.arrangeKit = (PanelKitArrange)this.subtleButton12.findViewById(ResourceIds.Id.imageFormatArrange);
+        this.arrangeKit = (PanelKitArrange)this.rootView.findViewById(ResourceIds.Id.imageFormatArrange);
         this.arrangeKit.setStyleType(this.excitingNoneButton);
         this.arrangeKit.initialize(this.document, this.displayMode);
 
         this.refreshSubButtons();
 
         if( document.getDocInfo()._DocType == 0x6) {
-            TextView anchorTv = (TextView) subtleButton12.findViewById(ResourceIds.Id.anchor_image_effect);
+            TextView anchorTv = (TextView) rootView.findViewById(ResourceIds.Id.anchor_image_effect);
             anchorTv.setVisibility(View.GONE);
             effectButton.setVisibility(View.GONE);
         }

@@ -131,7 +131,7 @@ public final class InsertGalleryPanel extends BasePanel2 implements AdapterView.
     	super.initialize();
 
     	GalleryAdapter adapter = new GalleryAdapter( getContext(), ResourceIds.Layout2.frame_insert_gallery_item, getContentList() );
-    	galleryList = ( ListView )subtleButton12.findViewById( ResourceIds.Id.listview_insert_gallery );
+    	galleryList = ( ListView )rootView.findViewById( ResourceIds.Id.listview_insert_gallery );
     	galleryList.setAdapter( adapter );
     	galleryList.setOnItemClickListener( this );
 

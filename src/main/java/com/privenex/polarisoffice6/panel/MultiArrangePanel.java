@@ -24,12 +24,12 @@ public final class MultiArrangePanel extends BasePanel2 {
 	@Override
 	protected final void initViews() {
 		super.initViews();
-		horizontalAlignButton = (PanelButtonImage)subtleButton12.findViewById(ResourceIds.Id.object_Align_01);
+		horizontalAlignButton = (PanelButtonImage)rootView.findViewById(ResourceIds.Id.object_Align_01);
 		horizontalAlignButton.setStyleType(excitingNoneButton);
 		horizontalAlignButton.setupWithTitle(6, ResourceIds.ArrayResources.object_Align_04_icons, ResourceIds.StringIds.dm_align);
 		horizontalAlignButton.clearSelection();
 
-		distributeAlignButton = (PanelButtonImage)subtleButton12.findViewById(ResourceIds.Id.object_Align_03);
+		distributeAlignButton = (PanelButtonImage)rootView.findViewById(ResourceIds.Id.object_Align_03);
 		distributeAlignButton.setStyleType(excitingNoneButton);
 		distributeAlignButton.setupToggle(2, true, ResourceIds.ArrayResources.object_Align_03_icons);
 		distributeAlignButton.clearSelection();

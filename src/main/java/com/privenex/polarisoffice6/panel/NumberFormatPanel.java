@@ -44,7 +44,7 @@ public final class NumberFormatPanel extends BasePanel2 implements EvConstants.E
 	protected final void initContent()
 	{
 		super.initContent();
-		listView = (ListView) subtleButton12.findViewById(Id.panelNumberList);
+		listView = (ListView) rootView.findViewById(Id.panelNumberList);
 		
 		loadNumberLabels();
 		

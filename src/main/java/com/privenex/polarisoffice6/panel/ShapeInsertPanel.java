@@ -207,15 +207,15 @@ public final class ShapeInsertPanel extends BasePanel
 		initRecentButtons();
 
 		gridViews = new GridView[gridCount];
-		gridViews[0] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_line);
-		gridViews[1] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_rectangle);
-		gridViews[2] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_basic);
-		gridViews[3] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_arrow);
-		gridViews[4] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_formulra);
-		gridViews[5] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_flow);
-		gridViews[6] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_banner);
-		gridViews[7] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_explanation);
-		gridViews[8] = (SymbolGridView)subtleButton12.findViewById(ResourceIds.Id.grid_shape_action);
+		gridViews[0] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_line);
+		gridViews[1] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_rectangle);
+		gridViews[2] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_basic);
+		gridViews[3] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_arrow);
+		gridViews[4] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_formulra);
+		gridViews[5] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_flow);
+		gridViews[6] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_banner);
+		gridViews[7] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_explanation);
+		gridViews[8] = (SymbolGridView)rootView.findViewById(ResourceIds.Id.grid_shape_action);
 
 		switch (shapeMode)
 		{
@@ -384,38 +384,38 @@ public final class ShapeInsertPanel extends BasePanel
 		switch(shapeMode)
 		{
 			case 1:
-				subtleButton12.findViewById(ResourceIds.Id.showcut_05).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.showcut_05).setVisibility(View.GONE);
 				break;
 			case 2:
-				subtleButton12.findViewById(ResourceIds.Id.showcut_05).setVisibility(View.GONE);
-				subtleButton12.findViewById(ResourceIds.Id.showcut_06).setVisibility(View.GONE);
-				subtleButton12.findViewById(ResourceIds.Id.showcut_08).setVisibility(View.GONE);
-				subtleButton12.findViewById(ResourceIds.Id.showcut_09).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.showcut_05).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.showcut_06).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.showcut_08).setVisibility(View.GONE);
+				rootView.findViewById(ResourceIds.Id.showcut_09).setVisibility(View.GONE);
 				break;
 			default:
 				break;
 		}
 
-		subtleButton12.findViewById(ResourceIds.Id.showcut_01).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_02).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_03).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_04).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_05).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_06).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_07).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_08).setOnClickListener(shapeClickListener);
-		subtleButton12.findViewById(ResourceIds.Id.showcut_09).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_01).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_02).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_03).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_04).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_05).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_06).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_07).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_08).setOnClickListener(shapeClickListener);
+		rootView.findViewById(ResourceIds.Id.showcut_09).setOnClickListener(shapeClickListener);
 
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.anchor_insert_shape_recent));
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_line));
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_rectangle));
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_basic));
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_arrow));
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_formulra));
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_flow));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.anchor_insert_shape_recent));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_line));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_rectangle));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_basic));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_arrow));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_formulra));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_flow));
 
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_banner));
-		scrollView.bindView(subtleButton12.findViewById(ResourceIds.Id.grid_shape_action));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_banner));
+		scrollView.bindView(rootView.findViewById(ResourceIds.Id.grid_shape_action));
 	}
 
 	@Override
@@ -426,7 +426,7 @@ public final class ShapeInsertPanel extends BasePanel
 		scrollView.post( new Runnable() {
 			@Override
 			public void run() {
-				subtleButton12.findViewById(ResourceIds.Id.panel_edit_content_linear).setVisibility(View.VISIBLE);
+				rootView.findViewById(ResourceIds.Id.panel_edit_content_linear).setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -566,16 +566,16 @@ public final class ShapeInsertPanel extends BasePanel
 
 	private void initRecentButtons()
 	{
-		recentLayer = (LinearLayout)subtleButton12.findViewById(ResourceIds.Id.recent_layer);
+		recentLayer = (LinearLayout)rootView.findViewById(ResourceIds.Id.recent_layer);
 		recentLayer.setVisibility(View.GONE);
 
 		recentButtons = new ArrayList<ImageButton>(6);
-		recentButtons.add((ImageButton)subtleButton12.findViewById(ResourceIds.Id.recent_01));
-		recentButtons.add((ImageButton)subtleButton12.findViewById(ResourceIds.Id.recent_02));
-		recentButtons.add((ImageButton)subtleButton12.findViewById(ResourceIds.Id.recent_03));
-		recentButtons.add((ImageButton)subtleButton12.findViewById(ResourceIds.Id.recent_04));
-		recentButtons.add((ImageButton)subtleButton12.findViewById(ResourceIds.Id.recent_05));
-		recentButtons.add((ImageButton)subtleButton12.findViewById(ResourceIds.Id.recent_06));
+		recentButtons.add((ImageButton)rootView.findViewById(ResourceIds.Id.recent_01));
+		recentButtons.add((ImageButton)rootView.findViewById(ResourceIds.Id.recent_02));
+		recentButtons.add((ImageButton)rootView.findViewById(ResourceIds.Id.recent_03));
+		recentButtons.add((ImageButton)rootView.findViewById(ResourceIds.Id.recent_04));
+		recentButtons.add((ImageButton)rootView.findViewById(ResourceIds.Id.recent_05));
+		recentButtons.add((ImageButton)rootView.findViewById(ResourceIds.Id.recent_06));
 
 		for(int i = 0; i < recentButtons.size(); ++i)
 		{
@@ -668,11 +668,11 @@ public final class ShapeInsertPanel extends BasePanel
 		gridViewArray[3].setOnItemClickListener(gridHwpClickListener);
 		gridViewArray[5].setOnItemClickListener(gridHwpClickListener);
 
-		subtleButton12.findViewById(ResourceIds.Id.last_formulra_divider).setVisibility(View.GONE);
-		subtleButton12.findViewById(ResourceIds.Id.last_flow_divider).setVisibility(View.GONE);
-		subtleButton12.findViewById(ResourceIds.Id.last_flow_divider).setVisibility(View.GONE);
-		subtleButton12.findViewById(ResourceIds.Id.last_banner_divider).setVisibility(View.GONE);
-		subtleButton12.findViewById(ResourceIds.Id.last_explanation_divider).setVisibility(View.GONE);
+		rootView.findViewById(ResourceIds.Id.last_formulra_divider).setVisibility(View.GONE);
+		rootView.findViewById(ResourceIds.Id.last_flow_divider).setVisibility(View.GONE);
+		rootView.findViewById(ResourceIds.Id.last_flow_divider).setVisibility(View.GONE);
+		rootView.findViewById(ResourceIds.Id.last_banner_divider).setVisibility(View.GONE);
+		rootView.findViewById(ResourceIds.Id.last_explanation_divider).setVisibility(View.GONE);
 	}
 
 	final int getShapeIconRes2003(int id)

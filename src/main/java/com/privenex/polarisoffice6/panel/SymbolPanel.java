@@ -113,11 +113,11 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 		this.symbolCodes = new ArrayList<Integer>( recentMax );
 
         gridViews = new GridView[gridCount];
-        gridViews[0] = (SymbolGridView) subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait1);
-        gridViews[1] = (SymbolGridView) subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait2);
-        gridViews[2] = (SymbolGridView) subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait3);
-        gridViews[3] = (SymbolGridView) subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait4);
-        gridViews[4] = (SymbolGridView) subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait5);
+        gridViews[0] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait1);
+        gridViews[1] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait2);
+        gridViews[2] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait3);
+        gridViews[3] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait4);
+        gridViews[4] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait5);
         
 		int excidingType = ControlStyles.getPanelItemBgSelectorRes(excitingNoneButton);
 
@@ -135,11 +135,11 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 		loadRecentSymbols();
 		setupGridColumns();
         
-		PanelUtils.resizeView(subtleButton12.findViewById(ResourceIds.Id.title_symbol_used));
-		PanelUtils.resizeView(subtleButton12.findViewById(ResourceIds.Id.title_symbol));
-		PanelUtils.resizeView(subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait3));
-		PanelUtils.resizeView(subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait4));
-		PanelUtils.resizeView(subtleButton12.findViewById(ResourceIds.Id.grid_symbol_list_portrait5));
+		PanelUtils.resizeView(rootView.findViewById(ResourceIds.Id.title_symbol_used));
+		PanelUtils.resizeView(rootView.findViewById(ResourceIds.Id.title_symbol));
+		PanelUtils.resizeView(rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait3));
+		PanelUtils.resizeView(rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait4));
+		PanelUtils.resizeView(rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait5));
 	}
 	
 	@Override
@@ -150,15 +150,15 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 	
 	private void initRecentButtons()
 	{
-		recentLayer = (LinearLayout) subtleButton12.findViewById(ResourceIds.Id.symbol_recent_layer);
+		recentLayer = (LinearLayout) rootView.findViewById(ResourceIds.Id.symbol_recent_layer);
 		recentLayer.setVisibility(View.GONE);
 		recentButtons = new ArrayList<ImageButton>( 10 );
-		recentButtons.add((ImageButton) subtleButton12.findViewById(ResourceIds.Id.symbol_recent_01));
-		recentButtons.add((ImageButton) subtleButton12.findViewById(ResourceIds.Id.symbol_recent_02));
-		recentButtons.add((ImageButton) subtleButton12.findViewById(ResourceIds.Id.symbol_recent_03));
-		recentButtons.add((ImageButton) subtleButton12.findViewById(ResourceIds.Id.symbol_recent_04));
-		recentButtons.add((ImageButton) subtleButton12.findViewById(ResourceIds.Id.symbol_recent_05));
-		recentButtons.add((ImageButton) subtleButton12.findViewById(ResourceIds.Id.symbol_recent_06));
+		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_01));
+		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_02));
+		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_03));
+		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_04));
+		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_05));
+		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_06));
 		
 		int excidingType = ControlStyles.getPanelItemBgSelectorRes(excitingNoneButton);
 		
@@ -173,10 +173,10 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 	{
 		ArrayList<View> dividers = new ArrayList<>();
 		
-		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider1));
-		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider2));
-		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider3));
-		dividers.add(subtleButton12.findViewById(ResourceIds.Id.symbol_divider4));
+		dividers.add(rootView.findViewById(ResourceIds.Id.symbol_divider1));
+		dividers.add(rootView.findViewById(ResourceIds.Id.symbol_divider2));
+		dividers.add(rootView.findViewById(ResourceIds.Id.symbol_divider3));
+		dividers.add(rootView.findViewById(ResourceIds.Id.symbol_divider4));
 		
 		Bitmap bitmap = BitmapFactory.decodeResource( getResources(), ResourceIds.Drawable2.img_divider );
 		BitmapDrawable bd = new BitmapDrawable( getResources(), bitmap );

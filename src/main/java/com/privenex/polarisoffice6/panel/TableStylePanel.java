@@ -61,11 +61,11 @@ public final class TableStylePanel extends BasePanel2 implements OnItemClickList
     protected void initViews() {
         super.initViews();
 
-        headRowCheck    = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkTableHeadRow);
-        summaryRowCheck = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkTableSummaryRow);
-        bandRowCheck    = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkTableBandRow);
-        firstColCheck   = (CheckBox) subtleButton12.findViewById(ResourceIds.Id.checkTableFirstCol);
-        styleGrid      = (ExpandableGridView) subtleButton12.findViewById(ResourceIds.Id.panel_edit_table_style);
+        headRowCheck    = (CheckBox) rootView.findViewById(ResourceIds.Id.checkTableHeadRow);
+        summaryRowCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkTableSummaryRow);
+        bandRowCheck    = (CheckBox) rootView.findViewById(ResourceIds.Id.checkTableBandRow);
+        firstColCheck   = (CheckBox) rootView.findViewById(ResourceIds.Id.checkTableFirstCol);
+        styleGrid      = (ExpandableGridView) rootView.findViewById(ResourceIds.Id.panel_edit_table_style);
 
         // 1: word document, 3: slide document
         if ( documentFrame.getDocInfo().docTypeCode == 1 ) {
