@@ -260,7 +260,7 @@ public final class ArrangePanel extends BasePanel2 implements E.EV_DOCTYPE, E.EV
 
     @Override
     public final void refreshState() {
-        if(!this.subtleButton11) {
+        if(!this.wasShown) {
             return;
         }
 

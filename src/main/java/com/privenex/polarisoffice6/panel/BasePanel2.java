@@ -53,7 +53,7 @@ public abstract class BasePanel2 extends LinearLayout {
     protected ControlStyles.DocumentType themeType;
 
     /** the panel has been shown (its views set up for its object): the panels refresh only then */
-    protected boolean subtleButton11;
+    protected boolean wasShown;
 
     protected boolean initialized;
     protected boolean isInitialized;
@@ -104,8 +104,8 @@ public abstract class BasePanel2 extends LinearLayout {
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
             onShow();
-            if (!subtleButton11) {
-                subtleButton11 = true;
+            if (!wasShown) {
+                wasShown = true;
                 updateState();
             }
         } else
@@ -219,7 +219,7 @@ public abstract class BasePanel2 extends LinearLayout {
     public void release() {
         onRelease();
         removeAllViews();
-        inflated = initialized = isInitialized = viewCreated = isPanelCreated = subtleButton11 = false;
+        inflated = initialized = isInitialized = viewCreated = isPanelCreated = wasShown = false;
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class CellStylePanel extends BasePanel2 implements EvListener.CellS
 	@Override
 	public final void updateSelection() {
 		
-		if (!subtleButton11)
+		if (!wasShown)
 			return;
 		thumbnailIndex = 0;
 		

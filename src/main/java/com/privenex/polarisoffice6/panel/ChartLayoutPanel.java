@@ -786,7 +786,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 	@Override
 	public void updatePanel()
 	{
-		if ( subtleButton11 == false )
+		if ( wasShown == false )
 			return;
 		
 		if ( isSheet )
@@ -1272,7 +1272,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
     @Override
     public void updateLocale()
     {
-    	if ( subtleButton11 == false )
+    	if ( wasShown == false )
     		return;
     	
     	super.updateLocale();

@@ -63,7 +63,7 @@ public final class EditImageStylePanel extends ButtonGridPanel {
     
     @Override
     public void refreshSelection() {
-        if (!this.subtleButton11) {
+        if (!this.wasShown) {
             return;
         }
         

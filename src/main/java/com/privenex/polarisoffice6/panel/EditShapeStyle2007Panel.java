@@ -79,7 +79,7 @@ public final class EditShapeStyle2007Panel  extends BasePanel2{
 
 	@Override
 	public void refreshSelection() {
-		if (!this.subtleButton11) {
+		if (!this.wasShown) {
 			return;
 		}
 

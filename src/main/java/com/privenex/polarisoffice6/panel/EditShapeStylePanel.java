@@ -75,7 +75,7 @@ public final class EditShapeStylePanel extends BasePanel2 {
 
     @Override
     public void refreshSelection() {
-        if (!subtleButton11) {
+        if (!wasShown) {
             return;
         }
 

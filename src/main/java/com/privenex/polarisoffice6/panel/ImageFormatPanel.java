@@ -444,7 +444,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
     /* Refresh panel. */
     @Override
     public final void refreshState() {
-        if(!this.subtleButton11) {
+        if(!this.wasShown) {
             return;
         }
         EV.SHAPE_PICTURE_CORRECTION piccorrect = (EV.SHAPE_PICTURE_CORRECTION)EvShapeInterfaceUtil.getShapeInfo(1024).get(1024);
@@ -514,7 +514,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
 
     @Override
     public final void resetState() {
-        if(!this.subtleButton11) {
+        if(!this.wasShown) {
             return;
         }
 

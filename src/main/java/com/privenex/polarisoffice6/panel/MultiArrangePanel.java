@@ -98,7 +98,7 @@ public final class MultiArrangePanel extends BasePanel2 {
 
 	@Override
 	public final void updateVisibility() {
-		if (!this.subtleButton11)
+		if (!this.wasShown)
 			return;
 
 		EvBaseViewerFragment frame = (EvBaseViewerFragment) this.documentFragment;

@@ -386,7 +386,7 @@ public final class NumberFormatPanel extends BasePanel2 implements EvConstants.E
 	@Override
 	public final void updateSelection() 
 	{
-		if (!subtleButton11)
+		if (!wasShown)
 			return;
 		selectType(FormatProvider.getInstance().getSelectedCellFormat().numberFormat);
 	}

@@ -433,7 +433,7 @@ public final class NumberPanel extends BasePanel2 implements
 
 	@Override
 	public void refresh() {
-		if (!subtleButton11) {
+		if (!wasShown) {
 			return;
 		}
 		
@@ -558,7 +558,7 @@ public final class NumberPanel extends BasePanel2 implements
     
     @Override
     public void updateTexts() {
-    	if (!subtleButton11) {
+    	if (!wasShown) {
     		return;
     	}
 		super.updateTexts();

@@ -883,7 +883,7 @@ public final class ShapeInsertPanel extends BasePanel
 	@Override
 	public final void reloadRecent()
 	{
-		if( !subtleButton11 )
+		if( !wasShown )
 			return;
 
 		recentChars.clear();

@@ -254,7 +254,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 	@Override
 	public final void refreshContent()
 	{
-		if( subtleButton11 == false ) {
+		if( wasShown == false ) {
 			return;
 		}
     	

@@ -95,7 +95,7 @@ public final class TableStylePanel extends BasePanel2 implements OnItemClickList
 
     @Override
     public void refreshChecks() {
-        if ( subtleButton11 == false )
+        if ( wasShown == false )
             return;
 
         selectedIndex = getStyle();
@@ -163,7 +163,7 @@ public final class TableStylePanel extends BasePanel2 implements OnItemClickList
 
     @Override
     public void updateTexts() {
-        if ( subtleButton11 == false )
+        if ( wasShown == false )
             return;
 
         headRowCheck.setText(ResourceIds.StringIds.dm_head_row);
