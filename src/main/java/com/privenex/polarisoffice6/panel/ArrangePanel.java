@@ -49,8 +49,8 @@ public final class ArrangePanel extends BasePanel2 implements E.EV_DOCTYPE, E.EV
         this.objectOrderButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.object_order);
         this.textWrapButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.arrange_textwrapping);
 
-        this.objectOrderButton.setStyleType(this.excitingNoneButton);
-        this.textWrapButton.setStyleType(this.excitingNoneButton);
+        this.objectOrderButton.setStyleType(this.documentType);
+        this.textWrapButton.setStyleType(this.documentType);
 
         if(textWrapAllowed) {
             this.objectOrderButton.setupWithTitle(4, ResourceIds.ArrayResources.imageformat_obj_order, ResourceIds.StringIds.dm_arrange_order);
@@ -64,12 +64,12 @@ public final class ArrangePanel extends BasePanel2 implements E.EV_DOCTYPE, E.EV
         }
 
         this.alignButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.object_align);
-        this.alignButton.setStyleType(this.excitingNoneButton);
+        this.alignButton.setStyleType(this.documentType);
         this.alignButton.setupWithTitleAndKeep(6, ResourceIds.ArrayResources.imageformat_align, ResourceIds.StringIds.dm_align);
         this.alignButton.clearSelection();
 
         this.alignExtButton = (PanelButtonImage)this.rootView.findViewById(ResourceIds.Id.object_align_ext);
-        this.alignExtButton.setStyleType(this.excitingNoneButton);
+        this.alignExtButton.setStyleType(this.documentType);
         this.alignExtButton.setupToggle(2, true, ResourceIds.ArrayResources.object_Align_03_icons);
         this.alignExtButton.clearSelection();
     }

@@ -47,7 +47,7 @@ public abstract class BasePanel2 extends LinearLayout {
 
     /** colour theme of the document's panels */
     protected ControlStyles.DocumentType styleType = ControlStyles.DocumentType.eCOMMON;
-    protected ControlStyles.DocumentType excitingNoneButton;
+    protected ControlStyles.DocumentType documentType;
     protected ControlStyles.DocumentType panelTheme;
     protected ControlStyles.DocumentType panelStyle;
     protected ControlStyles.DocumentType themeType;
@@ -90,7 +90,7 @@ public abstract class BasePanel2 extends LinearLayout {
     }
 
     private void setStyleType(ControlStyles.DocumentType type) {
-        styleType = excitingNoneButton = panelTheme = panelStyle = themeType = type;
+        styleType = documentType = panelTheme = panelStyle = themeType = type;
     }
 
     public void setInflateListener(InflateListener listener) {

@@ -112,23 +112,23 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		yAxisTitleButton = (Button) rootView.findViewById(ResourceIds.Id.slide_text_label_y);
 		
 		legendButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartlegend);
-		legendButton.setStyleType(excitingNoneButton);
+		legendButton.setStyleType(documentType);
 		legendButton.setupWithTitleAndKeep(5,ResourceIds.ArrayResources.chartlegends, ResourceIds.StringIds.dm_chart_legend);
 		
 		rootView.findViewById(ResourceIds.Id.layerAxisDataLabel).setVisibility(View.GONE);
 		axisButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartaxis);
-		axisButton.setStyleType(excitingNoneButton);
+		axisButton.setStyleType(documentType);
 		axisButton.setupWithTitleAndKeep(5, ResourceIds.ArrayResources.axis_circle_datalabel, ResourceIds.StringIds.dm_chart_data_label);
 		
 		chartDataLabelCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkChartDataLabel);
 		chartDataLabelCheck.setOnClickListener(clickListener);
 		
 		xLabelSlopeButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartxlabelslope);
-		xLabelSlopeButton.setStyleType(excitingNoneButton);
+		xLabelSlopeButton.setStyleType(documentType);
 		xLabelSlopeButton.setupWithTitle(5, ResourceIds.ArrayResources.xlabelslope, ResourceIds.StringIds.dm_chart_xlabel_slope);
 		
 		yLabelSlopeButton = (PanelButtonImage) rootView.findViewById(ResourceIds.Id.btnchartylabelslope);
-		yLabelSlopeButton.setStyleType(excitingNoneButton);
+		yLabelSlopeButton.setStyleType(documentType);
 		yLabelSlopeButton.setupWithTitle(5, ResourceIds.ArrayResources.ylabelslope, ResourceIds.StringIds.dm_chart_ylabel_slope);
 		
 		axisLabelCheck = (CheckBox) rootView.findViewById(ResourceIds.Id.checkAxisLabel);
@@ -166,7 +166,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		PanelLifecycle.initAnchor(rootView.findViewById(ResourceIds.Id.anchor_chart_layout_axis));
 		PanelLifecycle.initAnchor(rootView.findViewById(ResourceIds.Id.anchor_chart_layout_guidelines));
 		
-		int checkId = ControlStyles.getCheckboxSelectorRes(excitingNoneButton);
+		int checkId = ControlStyles.getCheckboxSelectorRes(documentType);
 		labelTitleCheck.setButtonDrawable(checkId);
 		xAxisTitleCheck.setButtonDrawable(checkId);
 		yAxisTitleCheck.setButtonDrawable(checkId);
@@ -178,7 +178,7 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		guidelinesXCheck.setButtonDrawable(checkId);
 		guidelinesYCheck.setButtonDrawable(checkId);
 		
-		int buttonId = ControlStyles.getMoreButtonSelectorRes(excitingNoneButton);
+		int buttonId = ControlStyles.getMoreButtonSelectorRes(documentType);
 		labelTitleButton.setBackgroundResource(buttonId);
 		xAxisTitleButton.setBackgroundResource(buttonId);
 		yAxisTitleButton.setBackgroundResource(buttonId);

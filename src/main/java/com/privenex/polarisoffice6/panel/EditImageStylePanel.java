@@ -125,7 +125,7 @@ public final class EditImageStylePanel extends ButtonGridPanel {
     
     private void applyButtonBackground() {
         for (ImageButton button : this.buttons2) {
-            button.setBackgroundResource(ControlStyles.getPanelItemBgSelectorRes(this.excitingNoneButton));
+            button.setBackgroundResource(ControlStyles.getPanelItemBgSelectorRes(this.documentType));
         }
     }
     

@@ -295,7 +295,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
 
         // 上部バー内輝度量的制御初期化
         this.brightnessWheel = (WheelButton)this.rootView.findViewById(ResourceIds.Id.imageFormatAdjust01);
-        this.brightnessWheel.setStyleType(this.excitingNoneButton);
+        this.brightnessWheel.setStyleType(this.documentType);
         this.brightnessWheel.setup(this.getContext(), 4, 14);
         this.brightnessWheel.setTitle(ResourceIds.StringIds.dm_brightness, 0);
         if (!useDefaultRange) {
@@ -306,7 +306,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
 
         // 上部バー内コントラスト量的制御初期化
         this.contrastWheel = (WheelButton)this.rootView.findViewById(ResourceIds.Id.imageFormatAdjust02);
-        this.contrastWheel.setStyleType(this.excitingNoneButton);
+        this.contrastWheel.setStyleType(this.documentType);
         this.contrastWheel.setup(this.getContext(), 4, 15);
         this.contrastWheel.setTitle(ResourceIds.StringIds.dm_contrast, 0);
         if (!useDefaultRange) {
@@ -321,7 +321,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
 
         // Picture reset button initialize
         this.resetButton = (Button)this.rootView.findViewById(ResourceIds.Id.imageFormatAdjust_reset_image);
-        int selectorRes = ControlStyles.getDefaultButtonSelectorRes(this.excitingNoneButton);
+        int selectorRes = ControlStyles.getDefaultButtonSelectorRes(this.documentType);
         this.resetButton.setBackgroundResource(selectorRes);
         this.resetButton.setOnClickListener(this.resetClickListener);
 
@@ -334,13 +334,13 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
 
         // Line Button
         this.lineButton = (PanelLineButton)this.rootView.findViewById(ResourceIds.Id.imageLine);
-        this.lineButton.setStyleType(this.excitingNoneButton);
+        this.lineButton.setStyleType(this.documentType);
         this.lineButton.initialize(docType, this.displayMode, 28, 7, true, false, true);
         this.lineButton.setPanelLineButtonListener(this.lineListener);
 
         // Effect Button
         this.effectButton = (ShapeEffectButton)this.rootView.findViewById(ResourceIds.Id.shapeEffect);
-        this.effectButton.setStyleType(this.excitingNoneButton);
+        this.effectButton.setStyleType(this.documentType);
         this.effectButton.initialize(this.document, this.applyAllButton, this.displayMode, useDefaultRange);
 
         if (!useDefaultRange) {
@@ -351,7 +351,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
 
         // Shape Arrange Kit
         this.arrangeKit = (PanelKitArrange)this.rootView.findViewById(ResourceIds.Id.imageFormatArrange);
-        this.arrangeKit.setStyleType(this.excitingNoneButton);
+        this.arrangeKit.setStyleType(this.documentType);
         this.arrangeKit.initialize(this.document, this.displayMode);
 
         this.refreshSubButtons();

@@ -74,7 +74,7 @@ public final class InsertGalleryPanel extends BasePanel2 implements AdapterView.
 			{
 				LayoutInflater vi = ( LayoutInflater )getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 				view = vi.inflate( this.layoutResId, null );
-				view.setBackgroundResource( ControlStyles.getPanelItemBgSelectorRes( excitingNoneButton ) );
+				view.setBackgroundResource( ControlStyles.getPanelItemBgSelectorRes( documentType ) );
 			}
 			
 			if( DisplayUtils.isTablet( getContext() ) )

@@ -229,11 +229,11 @@ public final class LineStylePanel extends BasePanel2 implements E.EV_BORDER_STYL
             final ImageButton button = (ImageButton) this.contentView.findViewById(this.styleButtonIds[i]);
             int index = i % 6;
             if (index == 0) {
-                ControlStyles.applyMultiLeftBackground(button, this.excitingNoneButton);
+                ControlStyles.applyMultiLeftBackground(button, this.documentType);
             } else if (index == 5) {
-                ControlStyles.applyMultiRightBackground(button, this.excitingNoneButton);
+                ControlStyles.applyMultiRightBackground(button, this.documentType);
             } else {
-                ControlStyles.applyMultiCenterBackground(button, this.excitingNoneButton);
+                ControlStyles.applyMultiCenterBackground(button, this.documentType);
             }
         }
     }

@@ -25,12 +25,12 @@ public final class MultiArrangePanel extends BasePanel2 {
 	protected final void initViews() {
 		super.initViews();
 		horizontalAlignButton = (PanelButtonImage)rootView.findViewById(ResourceIds.Id.object_Align_01);
-		horizontalAlignButton.setStyleType(excitingNoneButton);
+		horizontalAlignButton.setStyleType(documentType);
 		horizontalAlignButton.setupWithTitle(6, ResourceIds.ArrayResources.object_Align_04_icons, ResourceIds.StringIds.dm_align);
 		horizontalAlignButton.clearSelection();
 
 		distributeAlignButton = (PanelButtonImage)rootView.findViewById(ResourceIds.Id.object_Align_03);
-		distributeAlignButton.setStyleType(excitingNoneButton);
+		distributeAlignButton.setStyleType(documentType);
 		distributeAlignButton.setupToggle(2, true, ResourceIds.ArrayResources.object_Align_03_icons);
 		distributeAlignButton.clearSelection();
 	}

@@ -286,12 +286,12 @@ public final class NumberPanel extends BasePanel2 implements
 		shapeEffect = (ShapeEffectButton)panelView.findViewById(ResourceIds.Id.shapeEffect);
         arrangeButton = (PanelKitArrange)panelView.findViewById(ResourceIds.Id.imageFormatArrange);
 		
-		fillPanel.setStyleType(excitingNoneButton);
-		colorPanel.setStyleType(excitingNoneButton);
-		lineButton.setStyleType(excitingNoneButton);
-		transparencyWheel.setStyleType(excitingNoneButton);
-		shapeEffect.setStyleType(excitingNoneButton);
-		arrangeButton.setStyleType(excitingNoneButton);
+		fillPanel.setStyleType(documentType);
+		colorPanel.setStyleType(documentType);
+		lineButton.setStyleType(documentType);
+		transparencyWheel.setStyleType(documentType);
+		shapeEffect.setStyleType(documentType);
+		arrangeButton.setStyleType(documentType);
 		
 		switch (panelType) {
 		case 9:

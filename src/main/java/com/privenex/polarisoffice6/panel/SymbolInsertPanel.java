@@ -103,7 +103,7 @@ public final class SymbolInsertPanel extends BasePanel2 implements E.EV_MASK_ATT
         this.gridViews[3] = (SymbolGridView) this.contentView.findViewById(R.id.grid_symbol_list_portrait4);
         this.gridViews[4] = (SymbolGridView) this.contentView.findViewById(R.id.grid_symbol_list_portrait5);
 
-        int selectorRes = ControlStyles.getPanelItemBgSelectorRes(this.excitingNoneButton);
+        int selectorRes = ControlStyles.getPanelItemBgSelectorRes(this.documentType);
         this.gridViews[0].setSelector(selectorRes);
         this.gridViews[1].setSelector(selectorRes);
         this.gridViews[2].setSelector(selectorRes);

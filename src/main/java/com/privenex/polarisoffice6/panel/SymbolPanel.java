@@ -119,7 +119,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
         gridViews[3] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait4);
         gridViews[4] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait5);
         
-		int excidingType = ControlStyles.getPanelItemBgSelectorRes(excitingNoneButton);
+		int excidingType = ControlStyles.getPanelItemBgSelectorRes(documentType);
 
         gridViews[0].setSelector(excidingType);
         gridViews[1].setSelector(excidingType);
@@ -160,7 +160,7 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_05));
 		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_06));
 		
-		int excidingType = ControlStyles.getPanelItemBgSelectorRes(excitingNoneButton);
+		int excidingType = ControlStyles.getPanelItemBgSelectorRes(documentType);
 		
         for(int i=0; i < recentButtons.size(); i++)
     	{

@@ -77,7 +77,7 @@ public final class TableStylePanel extends BasePanel2 implements OnItemClickList
         }
 
         // checkbox selector drawable
-        int check_res = ControlStyles.getCheckboxSelectorRes(excitingNoneButton);
+        int check_res = ControlStyles.getCheckboxSelectorRes(documentType);
         headRowCheck.setCompoundDrawablesWithIntrinsicBounds(check_res, 0, 0, 0);
         summaryRowCheck.setCompoundDrawablesWithIntrinsicBounds(check_res, 0, 0, 0);
         bandRowCheck.setCompoundDrawablesWithIntrinsicBounds(check_res, 0, 0, 0);
@@ -224,7 +224,7 @@ public final class TableStylePanel extends BasePanel2 implements OnItemClickList
 
             if ( convertView == null ) {
                 convertView = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout2.panel_edit_table_style_item, null);
-                convertView.setBackgroundResource( ControlStyles.getPanelItemBgSelectorRes(excitingNoneButton) );
+                convertView.setBackgroundResource( ControlStyles.getPanelItemBgSelectorRes(documentType) );
             }
 
             Bitmap bitmap = thumbnails.get( position );
