@@ -27,7 +27,7 @@ public abstract class BasePanel2 extends LinearLayout {
 
     protected final int layoutId;
     protected PanelHost host;
-    protected PanelHost applyAllButton;
+    protected PanelHost panelHost;
 
     protected DocumentBaseFragment document;
     protected DocumentBaseFragment docFrame;
@@ -73,7 +73,7 @@ public abstract class BasePanel2 extends LinearLayout {
         super(fragment.getActivity());
         this.layoutId = layoutId;
         this.host = host;
-        this.applyAllButton = host;
+        this.panelHost = host;
         this.document = this.docFrame = this.documentFragment = this.docFragment = fragment;
         this.baseFragment = this.documentFrame = this.editor = fragment;
         this.activity = this.hostActivity = fragment.getActivity();

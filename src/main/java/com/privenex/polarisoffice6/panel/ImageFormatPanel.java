@@ -341,7 +341,7 @@ public final class ImageFormatPanel extends BasePanel2 implements E.EV_IMAGE_MAS
         // Effect Button
         this.effectButton = (ShapeEffectButton)this.rootView.findViewById(ResourceIds.Id.shapeEffect);
         this.effectButton.setStyleType(this.documentType);
-        this.effectButton.initialize(this.document, this.applyAllButton, this.displayMode, useDefaultRange);
+        this.effectButton.initialize(this.document, this.panelHost, this.displayMode, useDefaultRange);
 
         if (!useDefaultRange) {
             TextView anchorTv = (TextView) rootView.findViewById(ResourceIds.Id.anchor_image_effect);

@@ -55,12 +55,12 @@ public final class LineStylePanel extends BasePanel2 implements E.EV_BORDER_STYL
     };
 
 
-    public LineStylePanel(final DocumentBaseFragment docFrame, final PanelHost applyAllButton) {
-        super(docFrame, applyAllButton, R.layout.panel_edit_line_style);
+    public LineStylePanel(final DocumentBaseFragment docFrame, final PanelHost panelHost) {
+        super(docFrame, panelHost, R.layout.panel_edit_line_style);
     }
 
-    public LineStylePanel(final DocumentBaseFragment docFrame, final PanelHost applyAllButton, final ShapeInsertPanel.StyleChangeListener styleChangeListener) {
-        this(docFrame, applyAllButton);
+    public LineStylePanel(final DocumentBaseFragment docFrame, final PanelHost panelHost, final ShapeInsertPanel.StyleChangeListener styleChangeListener) {
+        this(docFrame, panelHost);
         this.styleChangeListener = styleChangeListener;
     }
 
@@ -218,7 +218,7 @@ public final class LineStylePanel extends BasePanel2 implements E.EV_BORDER_STYL
 
     public final void setStyle(int nStyle) {
         DebugGuards.guardSave();
-        PanelHost host = this.applyAllButton;
+        PanelHost host = this.panelHost;
         TransitionManager.getInstance().setTransitionOption(host.lineDashTypes[nStyle - 1], host.lineWidths[nStyle - 1] * 20, host.lineColors[nStyle - 1]);
     }
 

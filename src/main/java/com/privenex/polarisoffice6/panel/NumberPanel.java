@@ -335,7 +335,7 @@ public final class NumberPanel extends BasePanel2 implements
 		
 		if (this.panelType != 14 && this.panelType != 15 && this.panelType != 18) {
 			// 4. 이펙터 세팅 
-			shapeEffect.initialize(docFrame, applyAllButton, this.panelType, compatibleMode);
+			shapeEffect.initialize(docFrame, panelHost, this.panelType, compatibleMode);
 
             if (compatibleMode == false) {
                 TextView buttonLabel = (TextView)panelView.findViewById(ResourceIds.Id.anchor_effect);

@@ -79,8 +79,8 @@ public final class SymbolInsertPanel extends BasePanel2 implements E.EV_MASK_ATT
 
     private String fontArray[] = { "Times New Roman", "Arial", "Tahoma", "Courier New", "Verdana", "Gulim", "Dotum", "Batang", "굴림", "돋움", "바탕" };
 
-    public SymbolInsertPanel(final DocumentBaseFragment docFrame, final PanelHost applyAllButton) {
-        super(docFrame, applyAllButton, R.layout.panel_edit_insert_symbol);
+    public SymbolInsertPanel(final DocumentBaseFragment docFrame, final PanelHost panelHost) {
+        super(docFrame, panelHost, R.layout.panel_edit_insert_symbol);
 
         this.docFrame = docFrame;
         this.activity = this.docFrame.getActivity();
