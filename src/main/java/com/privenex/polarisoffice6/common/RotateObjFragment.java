@@ -487,8 +487,8 @@ public class RotateObjFragment extends ManagedFragment implements TitleBarContro
     public void onDestroyView() {
         if( DisplayUtils.isTablet(getActivity()) ){
             NumberInputPopupWindow.release();
-            if( loadingDialog != null ){
-                loadingDialog.dismiss();
+            if( numberInputPopup != null ){
+                numberInputPopup.dismiss();
             }
         }
 
@@ -496,7 +496,7 @@ public class RotateObjFragment extends ManagedFragment implements TitleBarContro
     }
 
     // keypad
-    private NumberInputPopupWindow loadingDialog;
+    private NumberInputPopupWindow numberInputPopup;
     private Button buttonDEL;
     private Button key0Button;
     private Button key1Button;
