@@ -429,29 +429,29 @@ public final class InsertShapePanel extends BasePanel
 
 		if(panelMode == 1)
 		{
-			View toPopup = panelView.findViewById(R.id.showcut_05);
-			if (toPopup != null) {
-				toPopup.setVisibility(View.GONE);
+			View formulaShortcut = panelView.findViewById(R.id.showcut_05);
+			if (formulaShortcut != null) {
+				formulaShortcut.setVisibility(View.GONE);
 			}
 		}
 		else if(panelMode == 2)
 		{
-			View toLeft = panelView.findViewById(R.id.showcut_05);
-			View toCubic = panelView.findViewById(R.id.showcut_06);
-			View diagram = panelView.findViewById(R.id.showcut_08);
-			View warning = panelView.findViewById(R.id.showcut_09);
+			View formulaShortcut = panelView.findViewById(R.id.showcut_05);
+			View flowShortcut = panelView.findViewById(R.id.showcut_06);
+			View explanationShortcut = panelView.findViewById(R.id.showcut_08);
+			View actionShortcut = panelView.findViewById(R.id.showcut_09);
 
-			if (toLeft != null) {
-				toLeft.setVisibility(View.GONE);
+			if (formulaShortcut != null) {
+				formulaShortcut.setVisibility(View.GONE);
 			}
-			if (toCubic != null) {
-				toCubic.setVisibility(View.GONE);
+			if (flowShortcut != null) {
+				flowShortcut.setVisibility(View.GONE);
 			}
-			if (diagram != null) {
-				diagram.setVisibility(View.GONE);
+			if (explanationShortcut != null) {
+				explanationShortcut.setVisibility(View.GONE);
 			}
-			if (warning != null) {
-				warning.setVisibility(View.GONE);
+			if (actionShortcut != null) {
+				actionShortcut.setVisibility(View.GONE);
 			}
 		}
 
