@@ -1367,19 +1367,19 @@ public final class ChartLayoutPanel extends BasePanel2 implements EvConstants.EV
 		dialogEdit.setFilters( filters );
 		dialogEdit.addTextChangedListener(nameWatcher);
 
-		AlertDialog.Builder dialogEdit = new CustomAlertDialog.CustomAlertBuilder(hostActivity, CustomAlertDialog.getDialogStyle());
+		AlertDialog.Builder dialogBuilder = new CustomAlertDialog.CustomAlertBuilder(hostActivity, CustomAlertDialog.getDialogStyle());
 		
 		pendingTargetId = bID;
-		dialogEdit.setTitle(titleStrId);
-		dialogEdit.setView(inView);
+		dialogBuilder.setTitle(titleStrId);
+		dialogBuilder.setView(inView);
 		
 		FeatureFlags.allowsEditing();
-		dialogEdit.setTitle(titleStrId);
+		dialogBuilder.setTitle(titleStrId);
 
-		 dialogEdit.setPositiveButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_ok), new LabelTextOkListener(this, inView));
-		 dialogEdit.setNegativeButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_cancel), new LabelTextCancelListener(this, inView));
+		 dialogBuilder.setPositiveButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_ok), new LabelTextOkListener(this, inView));
+		 dialogBuilder.setNegativeButton(inView.getResources().getString(ResourceIds.StringIds.cm_btn_cancel), new LabelTextCancelListener(this, inView));
 		 
-		 editDialog = dialogEdit.show();
+		 editDialog = dialogBuilder.show();
 		 editDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		 hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		 
