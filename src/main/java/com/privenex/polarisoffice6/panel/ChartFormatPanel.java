@@ -347,15 +347,15 @@ public final class ChartFormatPanel extends BasePanel2 implements E.EV_CHART_EFF
             this.fontSizeButton.refreshTitle();
             this.fontFaceList.refreshTitle();
             
-            TextView frameCheckBox = (TextView)panelView.findViewById(ResourceIds.Id.chartframeborderChart);
+            TextView frameBorderText = (TextView)panelView.findViewById(ResourceIds.Id.chartframeborderChart);
             
-            if(frameCheckBox != null)
-                frameCheckBox.setText(ResourceIds.StringIds.dm_chart_border);
+            if(frameBorderText != null)
+                frameBorderText.setText(ResourceIds.StringIds.dm_chart_border);
             
-            TextView plotCheckBox = (TextView)panelView.findViewById(ResourceIds.Id.chartPlotBorderChart);
+            TextView plotBorderText = (TextView)panelView.findViewById(ResourceIds.Id.chartPlotBorderChart);
             
-            if(plotCheckBox != null)
-                plotCheckBox.setText(ResourceIds.StringIds.dm_plot_border);
+            if(plotBorderText != null)
+                plotBorderText.setText(ResourceIds.StringIds.dm_plot_border);
             
             TextView negativeNumText = (TextView)panelView.findViewById(ResourceIds.Id.chartNegNumText);
             
