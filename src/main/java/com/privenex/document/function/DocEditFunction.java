@@ -111,17 +111,17 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
                 panelManager.fontStylePanel.release();
                 panelManager.fontStylePanel = null;
             }
-            if (panelManager.subtleButton06 != null) {
-                panelManager.subtleButton06.release();
-                panelManager.subtleButton06 = null;
+            if (panelManager.textColorPanel != null) {
+                panelManager.textColorPanel.release();
+                panelManager.textColorPanel = null;
             }
             if (panelManager.paragraphPanel != null) {
                 panelManager.paragraphPanel.release();
                 panelManager.paragraphPanel = null;
             }
-            if (panelManager.subtleButton09 != null) {
-                panelManager.subtleButton09.release();
-                panelManager.subtleButton09 = null;
+            if (panelManager.paragraphColorPanel != null) {
+                panelManager.paragraphColorPanel.release();
+                panelManager.paragraphColorPanel = null;
             }
             if (panelManager.alignPanel != null) {
                 panelManager.alignPanel.release();
@@ -151,9 +151,9 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
                 panelManager.tableStylePanel.release();
                 panelManager.tableStylePanel = null;
             }
-            if (panelManager.excitingButton03 != null) {
-                panelManager.excitingButton03.release();
-                panelManager.excitingButton03 = null;
+            if (panelManager.tableColorPanel != null) {
+                panelManager.tableColorPanel.release();
+                panelManager.tableColorPanel = null;
             }
             if (panelManager.tableCellPanel != null) {
                 panelManager.tableCellPanel.release();
@@ -956,11 +956,11 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         if (panelManager.penTypePanel != null && panelManager.penTypePanel.isShown())
             panelManager.penTypePanel.applyColor(isNewColor, EdgePalletMessage, color_value);
 
-        if (panelManager.subtleButton06 != null && panelManager.subtleButton06.isShown())
-            panelManager.subtleButton06.applyColor(isNewColor, EdgePalletMessage, color_value);
+        if (panelManager.textColorPanel != null && panelManager.textColorPanel.isShown())
+            panelManager.textColorPanel.applyColor(isNewColor, EdgePalletMessage, color_value);
 
-        if (panelManager.excitingButton03 != null && panelManager.excitingButton03.isShown())
-            panelManager.excitingButton03.applyColor(isNewColor, EdgePalletMessage, color_value);
+        if (panelManager.tableColorPanel != null && panelManager.tableColorPanel.isShown())
+            panelManager.tableColorPanel.applyColor(isNewColor, EdgePalletMessage, color_value);
 
         if (panelManager.pdfDrawPenPanel != null && panelManager.pdfDrawPenPanel.isShown())
             panelManager.pdfDrawPenPanel.applyColor(isNewColor, EdgePalletMessage, color_value);
@@ -980,8 +980,8 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         if (panelManager.oleColorPanel != null && panelManager.oleColorPanel.isShown())
             panelManager.oleColorPanel.applyColor(isNewColor, EdgePalletMessage, color_value);
 
-        if (panelManager.subtleButton09 != null && panelManager.subtleButton09.isShown())
-            panelManager.subtleButton09.applyColor(isNewColor, EdgePalletMessage, color_value);
+        if (panelManager.paragraphColorPanel != null && panelManager.paragraphColorPanel.isShown())
+            panelManager.paragraphColorPanel.applyColor(isNewColor, EdgePalletMessage, color_value);
     }
 
     @Override

@@ -98,8 +98,8 @@ public class PanelManager implements BasePanel2.InflateListener {
     public SymbolInsertPanel symbolInsertPanel;
     public VideoRepeatPanel videoRepeatPanel;
     // panels of the other editors, released with the manager
-    public BasePanel2 fontColorPanel, subtleButton06, subtleButton09, alignPanel, indentPanel, lineSpacingPanel,
-            numberingPanel, tabPanel, tabBorderPanel, excitingButton03, tableCellPanel, tableInsertPanel,
+    public BasePanel2 fontColorPanel, textColorPanel, paragraphColorPanel, alignPanel, indentPanel, lineSpacingPanel,
+            numberingPanel, tabPanel, tabBorderPanel, tableColorPanel, tableCellPanel, tableInsertPanel,
             shapeLinePanel, shapeFillPanel, penTypePanel, shapeArrangePanel, pdfShapeColorPanel,
             tableBorderColorPanel, imageEffectPanel, chartTypePanel, highlightPanel, chartDataPanel,
             pdfHighlightPanel, textBoxPanel, wordArtPanel, pdfMiscColorPanel, slideLayoutPanel, pdfDrawPenPanel,
