@@ -4,10 +4,10 @@ import com.privenex.e.a.sheet.CellRange;
 import com.privenex.office.evengine.EV;
 
 final class ChartEditor extends ChartController {
-    private ChartSeriesEditor drawer = new ChartSeriesEditor();
-    private ChartLabels settings = new ChartLabels();
-    private ChartLabelEditor axisSettings = new ChartLabelEditor();
-    private ChartStyler seriesOptions = new ChartStyler();
+    private ChartSeriesEditor seriesEditor = new ChartSeriesEditor();
+    private ChartLabels chartLabels = new ChartLabels();
+    private ChartLabelEditor labelEditor = new ChartLabelEditor();
+    private ChartStyler chartStyler = new ChartStyler();
     private ChartInfo chartInfo = new ChartInfo();
     private ChartDataInfo dataInfo = new ChartDataInfo();
     private ChartLabelInfo labelInfo = new ChartLabelInfo();
@@ -19,12 +19,12 @@ final class ChartEditor extends ChartController {
 
     @Override
     public final void updateRange(int rowTitle, int colTitle) {
-        this.drawer.setChartType(rowTitle, colTitle, getEditState() != 2);
+        this.seriesEditor.setChartType(rowTitle, colTitle, getEditState() != 2);
     }
 
     @Override
     public final void setDrawEnabled(boolean draw) {
-        this.drawer.setPlotVisible(draw);
+        this.seriesEditor.setPlotVisible(draw);
     }
 
     @Override
@@ -32,12 +32,12 @@ final class ChartEditor extends ChartController {
 
     @Override
     public final void refreshDrawing() {
-        this.drawer.swapRowsColumns();
+        this.seriesEditor.swapRowsColumns();
     }
 
     @Override
     public final void setTitle(String title) {
-        this.settings.setTitle(title);
+        this.chartLabels.setTitle(title);
     }
 
     @Override
@@ -50,22 +50,22 @@ final class ChartEditor extends ChartController {
             info.axisFlags[flag] &= 0xffb;
         }
 
-        this.settings.applyAxes(info);
+        this.chartLabels.applyAxes(info);
     }
 
     @Override
     public final void setTextAt(int index, String text) {
-        this.settings.setAxisTitle(index, text);
+        this.chartLabels.setAxisTitle(index, text);
     }
 
     @Override
     public final void selectStyle(int style) {
-        this.settings.setLegendPosition(style);
+        this.chartLabels.setLegendPosition(style);
     }
 
     @Override
     public final void setOption(int axis, int position) {
-        this.settings.setDataLabelPosition(axis, position);
+        this.chartLabels.setDataLabelPosition(axis, position);
     }
 
     @Override
@@ -80,7 +80,7 @@ final class ChartEditor extends ChartController {
             info.axisFlags[1] &= ~2;
         }
 
-        this.settings.applyAxes(info);
+        this.chartLabels.applyAxes(info);
     }
 
     @Override
@@ -124,7 +124,7 @@ final class ChartEditor extends ChartController {
                 }
             }
 
-            this.settings.applyAxes(info);
+            this.chartLabels.applyAxes(info);
         }
 
     }
@@ -141,7 +141,7 @@ final class ChartEditor extends ChartController {
             info.axisFlags[1] &= ~1;
         }
 
-        this.settings.applyAxes(info);
+        this.chartLabels.applyAxes(info);
     }
 
     @Override
@@ -154,7 +154,7 @@ final class ChartEditor extends ChartController {
             info.scaleInfo[1] &= 0xfd;
         }
 
-        this.settings.applyAxes(info);
+        this.chartLabels.applyAxes(info);
     }
 
     @Override
@@ -173,7 +173,7 @@ final class ChartEditor extends ChartController {
             info.axisFlags[1] &= 0xf7;
         }
 
-        this.settings.applyAxes(info);
+        this.chartLabels.applyAxes(info);
     }
 
     @Override
@@ -188,12 +188,12 @@ final class ChartEditor extends ChartController {
             info.axisFlags[1] &= ~0x40;
         }
 
-        this.settings.applyAxes(info);
+        this.chartLabels.applyAxes(info);
     }
 
     @Override
     public final void setAxisEnabled(int axis, boolean enabled) {
-        this.axisSettings.setChartBorder(axis, enabled);
+        this.labelEditor.setChartBorder(axis, enabled);
     }
 
     @Override
@@ -212,22 +212,22 @@ final class ChartEditor extends ChartController {
 
     @Override
     public final void setFontScale(String name, float ratio) {
-        this.axisSettings.setChartFont(name, ratio);
+        this.labelEditor.setChartFont(name, ratio);
     }
 
     @Override
     public final void setAxisRange(int start, int end, int step) {
-        this.axisSettings.setLabelFormat(start, end, step);
+        this.labelEditor.setLabelFormat(start, end, step);
     }
 
     @Override
     public final void setAxisType(int type) {
-        this.axisSettings.setLabelStyle(type);
+        this.labelEditor.setLabelStyle(type);
     }
 
     @Override
     public final void setAxisStyle(int style) {
-        this.axisSettings.setLabelPosition(style);
+        this.labelEditor.setLabelPosition(style);
     }
 
     @Override
@@ -574,7 +574,7 @@ final class ChartEditor extends ChartController {
 
     @Override
     public final void setSeriesType(int style) {
-        this.seriesOptions.setStyle(style);
+        this.chartStyler.setStyle(style);
     }
 
     @Override
@@ -619,7 +619,7 @@ final class ChartEditor extends ChartController {
 
     @Override
     public final int getSeriesOption(int nChartType, int nHorizontal, int nVertical) {
-        return this.seriesOptions.generateThumbnail(nChartType, nHorizontal, nVertical);
+        return this.chartStyler.generateThumbnail(nChartType, nHorizontal, nVertical);
     }
 
     @Override
