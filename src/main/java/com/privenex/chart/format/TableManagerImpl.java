@@ -3,7 +3,7 @@ package com.privenex.chart.format;
 import com.privenex.office.evengine.EV;
 
 final class TableManagerImpl extends TableManager {
-    private PlaybackOptions playbackSettings = new PlaybackOptions();
+    private PlaybackOptions formatHelper = new PlaybackOptions();
 
     @Override
     public final void setFontNameIndex(int fontNameIndex) {
@@ -37,17 +37,17 @@ final class TableManagerImpl extends TableManager {
 
     @Override
     public final void setFontSubscriptIndex(int fontSubscriptIndex) {
-        this.playbackSettings.setFontSubscriptIndex(fontSubscriptIndex);
+        this.formatHelper.setFontSubscriptIndex(fontSubscriptIndex);
     }
 
     @Override
     public final void setFormatIndex(int formatIndex) {
-        this.playbackSettings.setFormatIndex(formatIndex);
+        this.formatHelper.setFormatIndex(formatIndex);
     }
 
     @Override
     public final void setNumberIndex(int numberIndex) {
-        this.playbackSettings.setNumberIndex(numberIndex);
+        this.formatHelper.setNumberIndex(numberIndex);
     }
 
     @Override
