@@ -119,13 +119,13 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
         gridViews[3] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait4);
         gridViews[4] = (SymbolGridView) rootView.findViewById(ResourceIds.Id.grid_symbol_list_portrait5);
         
-		int excidingType = ControlStyles.getPanelItemBgSelectorRes(documentType);
+		int selectorRes = ControlStyles.getPanelItemBgSelectorRes(documentType);
 
-        gridViews[0].setSelector(excidingType);
-        gridViews[1].setSelector(excidingType);
-        gridViews[2].setSelector(excidingType);
-        gridViews[3].setSelector(excidingType);
-        gridViews[4].setSelector(excidingType);
+        gridViews[0].setSelector(selectorRes);
+        gridViews[1].setSelector(selectorRes);
+        gridViews[2].setSelector(selectorRes);
+        gridViews[3].setSelector(selectorRes);
+        gridViews[4].setSelector(selectorRes);
     
 		initDividers();
 		initRecentButtons();
@@ -160,11 +160,11 @@ public final class SymbolPanel extends BasePanel2 implements E.EV_MASK_ATT
 		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_05));
 		recentButtons.add((ImageButton) rootView.findViewById(ResourceIds.Id.symbol_recent_06));
 		
-		int excidingType = ControlStyles.getPanelItemBgSelectorRes(documentType);
+		int selectorRes = ControlStyles.getPanelItemBgSelectorRes(documentType);
 		
         for(int i=0; i < recentButtons.size(); i++)
     	{
-        	recentButtons.get(i).setBackgroundResource(excidingType);
+        	recentButtons.get(i).setBackgroundResource(selectorRes);
         	recentButtons.get(i).setOnClickListener(recentClickListener);
     	}
 	}
