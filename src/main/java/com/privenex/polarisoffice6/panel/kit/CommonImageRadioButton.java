@@ -59,7 +59,7 @@ public class CommonImageRadioButton extends RadioButton {
         int	width			= this.getWidth();
         int  height			= this.getHeight();
         Bitmap bitmap					= null;
-        Bitmap bitmaCellpClick			= null;
+        Bitmap selectionBitmap			= null;
         
         // cell 의 배경 색 설정 ( scheme type 의 경우 )
         if( this.color == 0) {
@@ -98,8 +98,8 @@ public class CommonImageRadioButton extends RadioButton {
             }
             
             // 선택 영역 표시 설정
-            bitmaCellpClick			= BitmapFactory.decodeResource(this.getResources(), R.drawable.color_p);
-            NinePatch ninePatch		= new NinePatch(bitmaCellpClick, bitmaCellpClick.getNinePatchChunk(), "");
+            selectionBitmap			= BitmapFactory.decodeResource(this.getResources(), R.drawable.color_p);
+            NinePatch ninePatch		= new NinePatch(selectionBitmap, selectionBitmap.getNinePatchChunk(), "");
 			ninePatch.draw(canvas, rect);
 			
         } else {
@@ -136,8 +136,8 @@ public class CommonImageRadioButton extends RadioButton {
         }
         super.draw(canvas);
 		
-		if( bitmaCellpClick != null )
-			bitmaCellpClick.recycle();
+		if( selectionBitmap != null )
+			selectionBitmap.recycle();
 		if( bitmap != null )
 			bitmap.recycle();
 	}
