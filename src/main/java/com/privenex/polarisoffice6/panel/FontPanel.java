@@ -760,38 +760,38 @@ public final class FontPanel
   
   public final int getFontUColor()
   {
-    int underlingColor = 0;
+    int underlineColor = 0;
     if ((this.document.getDocInfo().docExtType == 3) || (this.document.getDocInfo().docExtType == 4))
     {
       if (this.fontInfo == null) {
         this.fontInfo = FormatProvider.getInstance().getCurrentFormat();
       }
-      underlingColor = this.fontInfo.fontColor;
+      underlineColor = this.fontInfo.fontColor;
     }
     else
     {
       EditorApi.CharInfo charInfo = EditorApi.getInstance().getCharInfo();
-      underlingColor = charInfo.underlineColor;
+      underlineColor = charInfo.underlineColor;
     }
-    return underlingColor;
+    return underlineColor;
   }
   
   public final int getFontColor()
   {
-    int color7 = 0;
+    int color = 0;
     if ((this.document.getDocInfo().docExtType == 3) || (this.document.getDocInfo().docExtType == 4))
     {
       if (this.fontInfo == null) {
         this.fontInfo = FormatProvider.getInstance().getCurrentColorFormat();
       }
-      color7 = this.fontInfo.fontColor;
+      color = this.fontInfo.fontColor;
     }
     else
     {
       EditorApi.CharInfo charInfo = EditorApi.getInstance().getCharInfo();
-      color7 = charInfo.underlineColor;
+      color = charInfo.underlineColor;
     }
-    return color7;
+    return color;
   }
   
   private String getFontFace()
