@@ -69,7 +69,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     protected ClipboardHelper clipboardHelper;
     protected SaveCallback saver;
     protected SaveFunction shareHelper;
-    protected PrintDispatcher busyHandler;
+    protected PrintDispatcher printDispatcher;
     protected ActionBarManager actionBar;
     protected DocViewModel.ObjectSource pointArrayListener;
     public DocumentBaseFragment.SurfaceListener viewCallback;
@@ -124,7 +124,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         initHelpers();
 
         saved = false;
-        this.busyHandler = PrintDispatcher.getInstance();
+        this.printDispatcher = PrintDispatcher.getInstance();
         this.handler = new Handler();
 	}
 
@@ -525,8 +525,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     @Override
     public void onCellTapped(int which) {
         DebugGuards.guardReset();
-        if (this.busyHandler.isPrinting()) {
-            this.busyHandler.cancel();
+        if (this.printDispatcher.isPrinting()) {
+            this.printDispatcher.cancel();
             return;
         }
         boolean wasSaveDone = (this.shareHelper != null) ? this.shareHelper.isSaved() : false;

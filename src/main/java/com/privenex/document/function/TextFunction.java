@@ -23,7 +23,7 @@ public final class TextFunction extends DocumentFunctions {
 
     @Override
     public void handleSave(int mode) {
-        if (!busyHandler.isPrinting()) {
+        if (!printDispatcher.isPrinting()) {
             saveFunction.onResult(pendingResult, mode);
 
             if(PortingUtil.isVendorBuild()){
@@ -33,7 +33,7 @@ public final class TextFunction extends DocumentFunctions {
                 super.handleSave(mode);
             }
         } else {
-            busyHandler.cancel();
+            printDispatcher.cancel();
         }
     }
 
