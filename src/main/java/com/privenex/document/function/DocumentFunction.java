@@ -74,7 +74,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     protected DocViewModel.ObjectSource pointArrayListener;
     public DocumentBaseFragment.SurfaceListener viewCallback;
     
-    protected DocFunction pendingHandler;
+    protected DocFunction activeFunction;
     private int viewMode;
 
     public boolean webMode;
@@ -141,9 +141,9 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
         clip.clipChangedListener = null;
         clip.clipboard = null;
         this.clipboardHelper = null;
-        if (this.pendingHandler != null) {
-            this.pendingHandler.release();
-            this.pendingHandler = null;
+        if (this.activeFunction != null) {
+            this.activeFunction.release();
+            this.activeFunction = null;
         }
         if (this.uiHandler != null) {
             this.uiHandler.removeCallbacksAndMessages(null);
@@ -684,8 +684,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
                 this.saver.onEvent(action, args);
                 break;
             case 9:
-                this.pendingHandler = new ObjectClickHandler(frame);
-                this.pendingHandler.execute(args);
+                this.activeFunction = new ObjectClickHandler(frame);
+                this.activeFunction.execute(args);
                 break;
             default:
                 break;
@@ -786,7 +786,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
                 this.applyPenColor(backIntent);
                 break;
             case 29:
-                this.pendingHandler.handleIntent(backIntent);
+                this.activeFunction.handleIntent(backIntent);
                 break;
             case 12:
                 this.saver.onEvent(ViewAction.SAVE_AS_RESULT, backIntent);

@@ -60,7 +60,7 @@ public class DocumentFunctions extends DocumentFunction {
 
     public void setFunction(DocFunction function) {
         this.currentFunction = function;
-        this.pendingHandler = function;
+        this.activeFunction = function;
     }
 
     public boolean canUseFunction() {
