@@ -123,7 +123,7 @@ import java.util.ArrayList;
         protected BasePresenter docCache;
         public DocumentFunction         docFunction;
         public DocInfo                  docInfo;
-        protected PrintController       menuHandler;
+        protected PrintController       printController;
 
         public ArrayList<Bitmap>        bitmapList;
         protected DocSurfaceView        docView;
@@ -453,8 +453,8 @@ import java.util.ArrayList;
             actionBarHelper.hideChild();
         } else if (!actionBarHelper.isMainBarShown()) {
             actionBarHelper.showActionBar();
-        } else if (menuHandler.printing) {
-            menuHandler.finishPrint();
+        } else if (printController.printing) {
+            printController.finishPrint();
         } else {
             if (needsSaveOnExit()) {
                 if ((PortingUtil.isSaveOnBack() && saveOnExit) || PortingUtil.isForceSave()) {
@@ -536,13 +536,13 @@ import java.util.ArrayList;
                     }
                     break;
                 case 15:
-                    menuHandler.onPrintResult();
+                    printController.onPrintResult();
                     break;
                 default:
                     break;
             }
         } else if(requestCode == 15) {
-            menuHandler.onPrintResult();
+            printController.onPrintResult();
         }
     }
 
@@ -740,12 +740,12 @@ import java.util.ArrayList;
 
     @Override
     public final void loadSource(String pageInfo) {
-        menuHandler.updateProgress(pageInfo);
+        printController.updateProgress(pageInfo);
     }
 
     @Override
     public void releasePage(int pageInfo) {
-        menuHandler.onPrintDone(pageInfo);
+        printController.onPrintDone(pageInfo);
     }
 
     @Override
@@ -1062,7 +1062,7 @@ import java.util.ArrayList;
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            menuHandler.createPrintJob();
+                            printController.createPrintJob();
                         }
                     };
                     Runnable cancelRunnable = new Runnable() {
@@ -1077,10 +1077,10 @@ import java.util.ArrayList;
                     if(alertDlg != null) {
                         alertDlg.show();
                     } else {
-                        menuHandler.createPrintJob();
+                        printController.createPrintJob();
                     }
                 } else {
-                    menuHandler.createPrintJob();
+                    printController.createPrintJob();
                 }
             break;
             default:

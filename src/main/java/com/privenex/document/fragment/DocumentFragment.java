@@ -66,7 +66,7 @@ public class DocumentFragment extends EvBaseViewerFragment {
         this.docInfo = new DocInfo(getActivity(), OfficeArgs.Builder.fromActivity(getActivity()));
         this.docFunction = new DocumentFunction(this);
         this.docCache = new BasePresenter(this);
-        this.menuHandler = new PrintController(this);
+        this.printController = new PrintController(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DocumentFragment extends EvBaseViewerFragment {
     @Override
     public final void setupSurfaceView() {
         this.docFunction.setActionBar(this.actionBarHelper);
-        this.docFunction.pendingAction = menuHandler;
+        this.docFunction.pendingAction = printController;
     }
 
     @Override

@@ -307,7 +307,7 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 		initDocInfo( );
 		docFunction = new DocEditFunction( this );
 		docCache = new DocumentPresenter( this );
-		menuHandler = new PrintController( this );
+		printController = new PrintController( this );
 	}
 	
 	@Override

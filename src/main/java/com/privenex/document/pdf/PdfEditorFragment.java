@@ -469,7 +469,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 		// Create common functions.
 		docFunction = new DocumentFunctions(this);
 		docCache = new DocumentPresenter(this);
-		menuHandler = new PrintController(this);
+		printController = new PrintController(this);
 	}
 
 	@Override
@@ -598,7 +598,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 					if(docFunction.isReflowText)
 						ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.toastpopup_cannot_print_for_reflow_text);
 					else
-						menuHandler.showPrintDialog();
+						printController.showPrintDialog();
 				}
 				break;
 
@@ -1529,7 +1529,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment
 		}
 		else
 		{
-			menuHandler.print(nCurPage);
+			printController.print(nCurPage);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class SecPdfEditFragment extends PdfEditorFragment
 		docFunction = new TextFunction( this );
 		docCache = new ViewerPresenter( this );
 
-		menuHandler = new IntentPrinter( this );
+		printController = new IntentPrinter( this );
 	}
 	
 	@Override

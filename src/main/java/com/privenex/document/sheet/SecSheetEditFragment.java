@@ -36,7 +36,7 @@ public class SecSheetEditFragment extends SheetActivity2
 		
 		docFunction = new SheetFunction(this);
 		docCache = new ViewerPresenter(this);
-		menuHandler = new IntentPrinter(this);
+		printController = new IntentPrinter(this);
 	}
 	
 	@Override

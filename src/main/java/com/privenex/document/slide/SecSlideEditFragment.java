@@ -20,7 +20,7 @@ public class SecSlideEditFragment extends SlideActivity {
 
 		docFunction = new SheetFunction(this);
 		docCache = new ViewerPresenter(this);
-		menuHandler = new IntentPrinter(this);
+		printController = new IntentPrinter(this);
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
 
         docFunction = new DocEditFunction(this);
         docCache = new DocumentPresenter(this);
-        menuHandler = new PrintController(this);
+        printController = new PrintController(this);
     }
 
     @Override

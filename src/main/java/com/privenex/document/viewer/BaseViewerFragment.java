@@ -72,7 +72,7 @@ public class BaseViewerFragment extends EvBaseViewerFragment
         docInfo = new OfficeDocInfo(activity, args);
         docFunction = new DocumentFunctions(this);
         docCache = new DocumentPresenter(this);
-        menuHandler = new PrintController(this);
+        printController = new PrintController(this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BaseViewerFragment extends EvBaseViewerFragment
             return;
         }
 
-        menuHandler.print();
+        printController.print();
     }
 
     @Override

@@ -65,6 +65,6 @@ public class SecRtfViewerFragment extends ViewerFragment
 
         docFunction = new TextFunction(this);
         docCache = new ViewerPresenter(this);
-        menuHandler = new IntentPrinter(this);
+        printController = new IntentPrinter(this);
     }
 }

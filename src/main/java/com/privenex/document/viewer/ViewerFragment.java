@@ -66,7 +66,7 @@ public class ViewerFragment extends EvBaseViewerFragment
         docInfo = new OfficeDocInfo(getActivity(), new OfficeArgs.Builder(getActivity()).fromActivity(getActivity()));
         docFunction = new DocumentFunctions(this);
         docCache = new DocumentPresenter(this);
-        menuHandler = new PrintController(this);
+        printController = new PrintController(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ViewerFragment extends EvBaseViewerFragment
             if (EvInterface.getInterface().IsWebMode() == 1) {
                 ToastManager.showAtBottomFragment(this, ResourceIds.StringIds.toastpopup_cannot_print_for_reflow_text);
             } else {
-                menuHandler.createPrintJob();
+                printController.createPrintJob();
             }
             break;
 

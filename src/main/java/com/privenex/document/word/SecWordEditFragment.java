@@ -19,7 +19,7 @@ public class SecWordEditFragment extends WordViewFragment {
 
 		docFunction = new SheetFunction(this);
 		docCache = new ViewerPresenter(this);
-		menuHandler = new IntentPrinter(this);
+		printController = new IntentPrinter(this);
 
 	}
 

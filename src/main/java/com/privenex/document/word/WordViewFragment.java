@@ -288,7 +288,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
         docFunction = new DocEditFunction(this);
         docCache 	= new DocumentPresenter(this);
-        menuHandler 	= new PrintController(this);
+        printController 	= new PrintController(this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements TitleBarC
         
         docFunction         = new DocumentFunctions(this);
         docCache            = new BasePresenter(this);
-        menuHandler         = new PrintController(this);
+        printController         = new PrintController(this);
         
     }
     

@@ -397,7 +397,7 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 
 		docFunction = new SheetFunction(this);
 		docCache = new DocumentPresenter(this);
-		menuHandler = new PrintController(this);
+		printController = new PrintController(this);
 	}
 
 	@Override
