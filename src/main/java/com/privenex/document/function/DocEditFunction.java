@@ -1188,17 +1188,17 @@ public class DocEditFunction extends DocumentFunctions implements InputListener 
         case 27: return 12;
         case 96: return 9;
         case 113: {
-            CaretHandleInfo handleHandler = ((EvBaseViewerFragment)fragment).evBaseView.getGestureProc().getCaretHandleInfo();
-            if (handleHandler.isGrouped() == true) {
+            CaretHandleInfo caretHandleInfo = ((EvBaseViewerFragment)fragment).evBaseView.getGestureProc().getCaretHandleInfo();
+            if (caretHandleInfo.isGrouped() == true) {
                 return 14;
             }
-            else if (handleHandler.isShapeSelected() == true) {
+            else if (caretHandleInfo.isShapeSelected() == true) {
                 return 15;
             }
-            else if (handleHandler.isPenSelected() == true) {
+            else if (caretHandleInfo.isPenSelected() == true) {
                 return 19;
             }
-            else if (handleHandler.isTextSelected() == true) {
+            else if (caretHandleInfo.isTextSelected() == true) {
                 return 16;
             } else {
                 return 13;
