@@ -1019,9 +1019,9 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
     @Override
     public final void setPageInfo( final String strText, int bHelpType,	int nLeftX, int nLeftY, int nRightX, int nRightY, int nImgX, int nImgY ) {
         if( spellCheckOn ) {
-            SpellSession spellPopup = SpellSession.getInstance();
-            spellPopup.activity = getActivity();
-            spellPopup.show(strText, bHelpType, nLeftX, nLeftY, nRightX, nRightY, nImgX, nImgY, 0);
+            SpellSession session = SpellSession.getInstance();
+            session.activity = getActivity();
+            session.show(strText, bHelpType, nLeftX, nLeftY, nRightX, nRightY, nImgX, nImgY, 0);
         }
     }
 
