@@ -277,8 +277,8 @@ public final class SelectFolderDialog extends DialogFragment implements DialogIn
         // No parent entry for txt files at the folder set in the SDK options
         boolean showFolderUp = true;
         if(DeviceType.SDK == PortingUtil.deviceType && "txt".equalsIgnoreCase(extension)){
-            String dynamicNoneButton = SdkManager.getInstance().config.options.dynamicNoneButton;
-            if (!TextUtils.isEmpty(dynamicNoneButton) && dynamicNoneButton.equalsIgnoreCase(adapter.currentPath)) {
+            String topFolderPath = SdkManager.getInstance().config.options.topFolderPath;
+            if (!TextUtils.isEmpty(topFolderPath) && topFolderPath.equalsIgnoreCase(adapter.currentPath)) {
                 showFolderUp = false;
             }
         }

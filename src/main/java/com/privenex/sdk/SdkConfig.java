@@ -94,7 +94,7 @@ public final class SdkConfig
         public String savePath;
         public String clipboardPath;
         /** a folder in which the folder chooser shows no "up" button */
-        public String dynamicNoneButton;
+        public String topFolderPath;
         /**
          * Switches the DRM viewer sets on each launch (PolarisActivity); true allows, so an office opened without
          * the host offers everything. Read by PortingUtil: print/send/share/export (the host turns them off):
