@@ -74,7 +74,7 @@ public final class SdkConfig
     public FlagProvider overwriteOption = com.privenex.porting.PortingUtil::isOverwriteConfirmEnabled;
     /** whether a tablet's slide popup offers Paste for a selected object (SlideInputController): on, as the host's Options switches are */
     public FlagProvider waterMark = () -> true;
-    public FlagProvider subtleButton;
+    public FlagProvider tabletPasteOption;
     public FlagHolder inputTypeFlags;
     public OptionalHook hookObjectOption;
     public SdkErrorListener mOnSDKErrorListener;

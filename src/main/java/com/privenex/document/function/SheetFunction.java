@@ -151,7 +151,7 @@ public final class SheetFunction extends DocEditFunction {
     @Override
     public boolean canUseFunction() {
         if (PortingUtil.isTabletDevice()) {
-            return SdkManager.getInstance().config.subtleButton.isSlideOrWide();
+            return SdkManager.getInstance().config.tabletPasteOption.isSlideOrWide();
         } else {
             return ClipboardHelper.hasOfficeClipData() || clipboardHelper.hasClipText();
         }
