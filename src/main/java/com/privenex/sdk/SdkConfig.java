@@ -73,7 +73,7 @@ public final class SdkConfig
     /** whether a save over the file asks first (read in the SDK hand-over mode only): as the office rule says */
     public FlagProvider overwriteOption = com.privenex.porting.PortingUtil::isOverwriteConfirmEnabled;
     /** whether a tablet's slide popup offers Paste for a selected object (SlideInputController): on, as the host's Options switches are */
-    public FlagProvider waterMark = () -> true;
+    public FlagProvider slidePasteOption = () -> true;
     public FlagProvider tabletPasteOption;
     public FlagHolder inputTypeFlags;
     public OptionalHook hookObjectOption;

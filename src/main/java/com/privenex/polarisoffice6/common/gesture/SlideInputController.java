@@ -276,7 +276,7 @@ public class SlideInputController extends BaseViewController {
 						state != 96)
 				{
 					if(PortingUtil.isTabletDevice()){
-						if (SdkManager.getInstance().config.waterMark.isEnabled())
+						if (SdkManager.getInstance().config.slidePasteOption.isEnabled())
 							addCommand(4);
 					}
 					else if((type & 0x200) != 0){
