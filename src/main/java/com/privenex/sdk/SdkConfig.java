@@ -69,7 +69,7 @@ public final class SdkConfig
     public DocumentConfig documentConfig;
 
     /** the export's own overwrite confirmation: off, no host of this app asks for one (an existing name is refused) */
-    public FlagProvider features = () -> false;
+    public FlagProvider exportOverwriteConfirm = () -> false;
     /** whether a save over the file asks first (read in the SDK hand-over mode only): as the office rule says */
     public FlagProvider overwriteOption = com.privenex.porting.PortingUtil::isOverwriteConfirmEnabled;
     /** whether a tablet's slide popup offers Paste for a selected object (SlideInputController): on, as the host's Options switches are */

@@ -778,7 +778,7 @@ public class ExportFragment extends ManagedFragment implements TitleBarControlle
 		}
 		
 		if( PortingUtil.supportsOverwriteCheck() && PortingUtil.isStorageAccessible()
-				&& SdkManager.getInstance().config.features.isAvailable()) {
+				&& SdkManager.getInstance().config.exportOverwriteConfirm.isAvailable()) {
 			Runnable successRun = new Runnable() {
 				@Override
 				public void run() {
