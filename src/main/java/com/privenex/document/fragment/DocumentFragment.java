@@ -88,7 +88,7 @@ public class DocumentFragment extends EvBaseViewerFragment {
     @Override
     public final void setupSurfaceView() {
         this.docFunction.setActionBar(this.actionBarHelper);
-        this.docFunction.pendingAction = printController;
+        this.docFunction.printer = printController;
     }
 
     @Override

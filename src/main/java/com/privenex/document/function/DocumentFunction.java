@@ -88,7 +88,7 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     /** the document allows restricted editing only */
     public boolean restricted;
     public boolean saved;
-    public Printer pendingAction;
+    public Printer printer;
     public boolean cancelled = false;
     boolean encryptionSaved = false;
     boolean uploadFailed = false;
@@ -206,8 +206,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     @Override
     public final void onEditEnd() {
         DebugGuards.guardLoad();
-        if(pendingAction.isPrinting()){
-            pendingAction.finishPrint();
+        if(printer.isPrinting()){
+            printer.finishPrint();
         }else
             this.frame.dismissProgressFragment(FileType.OPEN);
 
@@ -330,8 +330,8 @@ public class DocumentFunction implements EditEventListener, DocViewCallbacks.Siz
     public final void onScroll(int type) {
         DebugGuards.guardLoad();
         this.docInfo.isRemote = true;
-        if (this.pendingAction != null && this.pendingAction.isPrinting()) {
-            this.pendingAction.finishPrint();
+        if (this.printer != null && this.printer.isPrinting()) {
+            this.printer.finishPrint();
         } else if (-38 != type) {
             this.frame.dismissProgressFragment(FileType.OPEN);
         }

@@ -135,7 +135,7 @@ public abstract class EvBaseViewerFragment extends DocumentBaseFragment implemen
             actionBarHelper = penFactory;
         if (docFunction == null)
             return;
-        docFunction.pendingAction = printController;
+        docFunction.printer = printController;
         initEventDispatcher();
     }
 
