@@ -368,7 +368,7 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
                break;
        }
        
-       if(!selectOptionButton)
+       if(!ignoreActiveTouch)
        {
            if(mDocController.hasActiveTouch())
            {

@@ -43,7 +43,7 @@ public class GestureProcessor extends RenderingProcessor implements DocViewEvent
 	protected final ViewController viewController = new ViewController();
 
 	protected boolean scaleEnabled = true;
-	protected boolean selectOptionButton = false;
+	protected boolean ignoreActiveTouch = false;
 
 	/** A format was copied (Ctrl+Shift+C) and waits to be pasted. */
 	private boolean formatPending = false;
