@@ -982,10 +982,10 @@ public class WordViewFragment extends WordViewFragment2 implements SwipeCallback
 
 	@Override
 	public InlineContextPopup createPenController() {
-		if (pendingTask == null) {
-			pendingTask = new HwpCaretController(this, evBaseView);
+		if (penController == null) {
+			penController = new HwpCaretController(this, evBaseView);
 		}
-		return pendingTask;
+		return penController;
 	}
 
 	@Override

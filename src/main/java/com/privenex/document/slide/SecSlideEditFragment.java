@@ -25,10 +25,10 @@ public class SecSlideEditFragment extends SlideActivity {
 
 	@Override
 	public final InlineContextPopup createPenController() {
-		if ( pendingTask == null ) {
-			pendingTask = new SelectionPointHandler(this, evBaseView);
+		if ( penController == null ) {
+			penController = new SelectionPointHandler(this, evBaseView);
 		}
 
-		return pendingTask;
+		return penController;
 	}
 }

@@ -234,10 +234,10 @@ public class SlideActivity extends EvBaseEditorFragment implements EditActionBar
 
     @Override
     public InlineContextPopup createPenController() {
-        if (pendingTask == null) {
-            pendingTask = new SlideInputController(this, evBaseView);
+        if (penController == null) {
+            penController = new SlideInputController(this, evBaseView);
         }
-        return pendingTask;
+        return penController;
     }
 
     // ----- engine callbacks -----

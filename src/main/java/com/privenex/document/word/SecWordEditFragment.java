@@ -25,10 +25,10 @@ public class SecWordEditFragment extends WordViewFragment {
 
 	@Override
 	public final InlineContextPopup createPenController() {
-		if ( pendingTask == null ) {
-			pendingTask = new DrawPointHandler(this, evBaseView);
+		if ( penController == null ) {
+			penController = new DrawPointHandler(this, evBaseView);
 		}
 
-		return pendingTask;
+		return penController;
 	}
 }

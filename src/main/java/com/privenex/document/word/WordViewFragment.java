@@ -1056,9 +1056,9 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
     @Override
     public InlineContextPopup createPenController() {
-        if( pendingTask == null )
-            pendingTask = new DrawPointBase(this, evBaseView);
-        return pendingTask;
+        if( penController == null )
+            penController = new DrawPointBase(this, evBaseView);
+        return penController;
     }
 
     @Override

@@ -114,7 +114,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
     protected ImeInputProc imeProc;
     public boolean spellCheckOn;
     public boolean markedState;
-    protected InlineContextPopup pendingTask;
+    protected InlineContextPopup penController;
     public ColorUtils2 toolPanel;
     protected EV.BWP_OP_INFO bwpOpInfo;
     protected DocumentType editorType;
@@ -148,7 +148,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
         this.imeProc = null;
         this.spellCheckOn = false;
         this.markedState = false;
-        this.pendingTask = null;
+        this.penController = null;
         this.toolPanel = null;
         this.editorType = DocumentType.eCOMMON;
         this.lastAction = -1;
@@ -224,9 +224,9 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment implemen
 
     @Override
     public void onDestroy() {
-        if (this.pendingTask != null) {
-            this.pendingTask.release2();
-            this.pendingTask = null;
+        if (this.penController != null) {
+            this.penController.release2();
+            this.penController = null;
         }
         super.onDestroy();
     }

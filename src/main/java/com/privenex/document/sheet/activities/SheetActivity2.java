@@ -427,9 +427,9 @@ public class SheetActivity2 extends EvBaseEditorFragment implements EditActionBa
 	@Override
 	public InlineContextPopup createPenController()
 	{
-		if (pendingTask == null)
-			pendingTask = createGestureHandler();
-		return pendingTask;
+		if (penController == null)
+			penController = createGestureHandler();
+		return penController;
 	}
 
 	/** the action bar of the sheet editor */
