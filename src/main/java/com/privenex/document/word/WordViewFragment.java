@@ -713,9 +713,9 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
 
     private void restoreCaretPosition( final int memoId ){
         dismissPanels();
-        final int handleAnchor = MemoManager.getInstance().getCurrentMemoId();
+        final int currentMemoId = MemoManager.getInstance().getCurrentMemoId();
 
-        if( handleAnchor == -1 )
+        if( currentMemoId == -1 )
             return;
 
         handler.postDelayed( new Runnable() {
@@ -723,7 +723,7 @@ public class WordViewFragment extends EvBaseEditorFragment implements EditAction
             public void run() {
                 createPenController().hide();
                 layoutHelper.showMemo();
-                layoutHelper.loadMemo(handleAnchor, memoId );
+                layoutHelper.loadMemo(currentMemoId, memoId );
                 layoutHelper.setEditable( !isViewMode() );
                 if(!isViewMode()) {
                     OfficeUtil.showTextPanel(textContentPanel, evBaseView);
