@@ -51,7 +51,7 @@ public final class SlideObjectOverlay extends CaretHandleInfo
 			return;
 		}
 
-		final int handleCount = this.handles.pendingIndex;
+		final int handleCount = this.handles.animationCount;
 		if(handleCount <= 0)
 		{
 			return;

@@ -165,7 +165,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                     handles.handlePoints[i].set(0, 0);
                 }
                 handles.lastIndex = -1;
-                handles.pendingIndex = -1;
+                handles.animationCount = -1;
                 handles.dragIndex = -1;
                 handles.activeHandle = -1;
                 handles.hitIndex = -1;
@@ -585,7 +585,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 handles.lastIndex = pObjectPointData.nAnimationOrderCnt;
                 System.arraycopy(pObjectPointData.ptAnimationOrder, 0, handles.guideIds, 0, 10);
 
-                handles.pendingIndex = pObjectPointData.nAnimationCount;
+                handles.animationCount = pObjectPointData.nAnimationCount;
 
                 handles.hitIndex = pObjectPointData.ptObjRange.nFrameID;
 
@@ -593,7 +593,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
                     handles.dragIndex = -1;
                     handles.lastIndex = -1;
-                    handles.pendingIndex = -1;
+                    handles.animationCount = -1;
                 }
 
                 return;
@@ -719,7 +719,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
                 handles.lastIndex = pObjectPointData.nAnimationOrderCnt;
                 System.arraycopy(pObjectPointData.ptAnimationOrder, 0, handles.guideIds, 0, 10);
 
-                handles.pendingIndex = pObjectPointData.nAnimationCount;
+                handles.animationCount = pObjectPointData.nAnimationCount;
 
                 handles.hitIndex = pObjectPointData.ptObjRange.nFrameID;
 
@@ -828,7 +828,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
 
                 handles.lastIndex = pObjectPointData.nAnimationOrderCnt;
                 System.arraycopy(pObjectPointData.ptAnimationOrder, 0, handles.guideIds, 0, 10);
-                handles.pendingIndex = pObjectPointData.nAnimationCount;
+                handles.animationCount = pObjectPointData.nAnimationCount;
 
                 handles.hitIndex = pObjectPointData.ptObjRange.nFrameID;
                 break;
@@ -2922,7 +2922,7 @@ public class CaretHandleInfo extends BaseDocViewState implements SelectionListen
     }
 
     public final boolean hasAnimationOrder() {
-        return handles != null && handles.pendingIndex > 0;
+        return handles != null && handles.animationCount > 0;
     }
 
     protected static int[] getSheetHeaderSizes()

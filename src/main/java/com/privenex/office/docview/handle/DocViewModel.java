@@ -75,7 +75,7 @@ public interface DocViewModel {
 
 
         public int lastIndex = -1;
-        public int pendingIndex = -1;
+        public int animationCount = -1;
 
         public Point guidePoints[] = new Point[10];
         public int guideIds[] = new int[10];
