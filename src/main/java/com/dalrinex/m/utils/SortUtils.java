@@ -93,10 +93,10 @@ public class SortUtils {
 				}
 				
 				Collections.sort(files, new Comparator<File>() {
-					public final int compare(File arg0, File arg1) {
-						if(arg0.lastModified() > arg1.lastModified()) {
+					public final int compare(File file1, File file2) {
+						if(file1.lastModified() > file2.lastModified()) {
 							return -1;
-						}else if (arg0.lastModified() < arg1.lastModified()) {
+						}else if (file1.lastModified() < file2.lastModified()) {
 							return 1;
 						}else {
 							return 0;
@@ -198,10 +198,10 @@ public class SortUtils {
 				}
 				
 				Collections.sort(files, new Comparator<File>() {
-					public final int compare(File arg0, File arg1) {
-						if(arg0.lastModified() > arg1.lastModified()) {
+					public final int compare(File file1, File file2) {
+						if(file1.lastModified() > file2.lastModified()) {
 							return 1;
-						}else if (arg0.lastModified() < arg1.lastModified()) {
+						}else if (file1.lastModified() < file2.lastModified()) {
 							return -1;
 						}else {
 							return 0;
