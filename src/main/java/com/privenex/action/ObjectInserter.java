@@ -104,25 +104,25 @@ final class ObjectInserter extends ActionController implements EvConstants
     // ----------------------------------------------------------------------
 
     @Override
-    public final void dispatchAction(int param)
+    public final void dispatchAction(int charCode)
     {
         if ( getDocumentType() == 2 )
         {
             if (DocTypeHelper.sCounter == 1)
-                evInterface.IInputChar(param);
+                evInterface.IInputChar(charCode);
             else if (DocTypeHelper.sCounter == 6)
             {
                 String s = evInterface.ISheetGetTextBoxText();
                 if (s == null) {
-                    s = "" + (char)param;
+                    s = "" + (char)charCode;
                 } else {
-                    s += (char) param;
+                    s += (char) charCode;
                 }
                 evInterface.ISheetSetTextboxText(s,s.length());
             }
         }
         else
-            evInterface.ICharInsert(0, param, 0, 0);
+            evInterface.ICharInsert(0, charCode, 0, 0);
     }
 
     @Override
