@@ -35,13 +35,13 @@ public class InsertHyperlinkDialog extends BaseDialogFragment
 	@Override
 	public final void configure(DialogFactory.DialogSpec item,Object... args)
 	{
-		final String param = (String) args[0];
+		final String mode = (String) args[0];
 
-		if( TextUtils.equals(param, "insert_hyperlink") )
+		if( TextUtils.equals(mode, "insert_hyperlink") )
 		{
 			titleRes = StringIds.dm_insert_hyperlink;
 		}
-		else if( TextUtils.equals(param, "edit_hyperlink") )
+		else if( TextUtils.equals(mode, "edit_hyperlink") )
 		{
 			titleRes = StringIds.dm_edit_hyperlink;
 		}
