@@ -226,18 +226,18 @@ public class MemoView {
 
     public final void setPanelHeight(int height) {
         if(contentPanel != null){
-            LinearLayout.LayoutParams param;
+            LinearLayout.LayoutParams layoutParams;
             if(height == 2){
-                param = (LinearLayout.LayoutParams)contentPanel.getLayoutParams();
-                param.height = activity.getResources().getDimensionPixelSize(ResourceIds.Dimen.memo_layout_height);
+                layoutParams = (LinearLayout.LayoutParams)contentPanel.getLayoutParams();
+                layoutParams.height = activity.getResources().getDimensionPixelSize(ResourceIds.Dimen.memo_layout_height);
             }else{
-                param = (LinearLayout.LayoutParams)contentPanel.getLayoutParams();
+                layoutParams = (LinearLayout.LayoutParams)contentPanel.getLayoutParams();
                 if(portrait)
-                    param.height = activity.getResources().getDimensionPixelSize(ResourceIds.Dimen.memo_small_layout_portrait_height);
+                    layoutParams.height = activity.getResources().getDimensionPixelSize(ResourceIds.Dimen.memo_small_layout_portrait_height);
                 else
-                    param.height = activity.getResources().getDimensionPixelSize(ResourceIds.Dimen.memo_layout_height);
+                    layoutParams.height = activity.getResources().getDimensionPixelSize(ResourceIds.Dimen.memo_layout_height);
             }
-            contentPanel.setLayoutParams(param);
+            contentPanel.setLayoutParams(layoutParams);
         }
     }
 }
