@@ -205,10 +205,10 @@ public class ColorPickerMainView extends View implements GestureDetector.OnGestu
 		this.post(new Runnable() {
 			@Override
 			public void run() {
-				LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) getLayoutParams();
-				param.width = width;
-				param.height = height;
-				setLayoutParams(param);
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
+				layoutParams.width = width;
+				layoutParams.height = height;
+				setLayoutParams(layoutParams);
 			}
 		});
 	}
