@@ -21,14 +21,14 @@ public final class IntentPrinter extends PrintController {
 	}
 
 	@Override
-	public final void onPrintDone(int arg0) {
+	public final void onPrintDone(int pageCount) {
 
 		if(this.printing == false)
 			return;
 
-		super.onPrintDone(arg0);
+		super.onPrintDone(pageCount);
 
-		if (arg0 == 0) {
+		if (pageCount == 0) {
 			return;
 		}
 		
