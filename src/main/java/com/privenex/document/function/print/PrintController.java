@@ -229,8 +229,8 @@ public class PrintController implements Printer {
 	private Message createDoneMessage(){
 		Message done = handler.obtainMessage();
 		done.what = -1;
-		Bundle param = new Bundle();
-		done.setData(param);
+		Bundle data = new Bundle();
+		done.setData(data);
 		return done;
 	}
 	
