@@ -132,24 +132,24 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
     }
 
     @Override
-    public void handleCommand(int id, Object... param) {
+    public void handleCommand(int id, Object... args) {
         switch (id) {
             case 1:
-                this.menuFactory.setUndoRedoVisible((Boolean) param[0]);
+                this.menuFactory.setUndoRedoVisible((Boolean) args[0]);
                 break;
             case 2:
-                setTitle(FileUtils.getFileName((String) param[0]));
+                setTitle(FileUtils.getFileName((String) args[0]));
                 break;
             case 3:
                 if (documentFrame.getDocInfo().formatCode != 17&& !((SheetActivity2) this.documentFrame).excitingButton18) {
-                    this.menuFactory.switchMode((Boolean) param[0], (Boolean) param[1]);
+                    this.menuFactory.switchMode((Boolean) args[0], (Boolean) args[1]);
                 }
                 break;
             case 4:
                 this.menuFactory.refreshState();
                 break;
             case 5:
-                onMenuItemSelected((Integer) param[0]);
+                onMenuItemSelected((Integer) args[0]);
                 break;
             case 6:
                 insertButton.setEnabled(true);
@@ -164,7 +164,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                 cancelFormPopup();
                 break;
             case 9:
-                if ((Boolean) param[0]) {
+                if ((Boolean) args[0]) {
                     hideToolbarAnimated();
                 } else {
                     enableEditing();
@@ -189,7 +189,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                 }
                 break;
             case 13:
-                keypadVisible = (Boolean) param[0];
+                keypadVisible = (Boolean) args[0];
                 break;
             case 14:
                 // An item toolbar is already open: ignore the request entirely
@@ -197,10 +197,10 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                     return;
                 }
                 documentFrame.setMenuOpened(true);
-                showMenu((View) param[0]);
+                showMenu((View) args[0]);
                 break;
             case 15:
-                if ((boolean) param[0]) {
+                if ((boolean) args[0]) {
                     if (menuButton.isShown()) {
                         focusMenuButton(true);
                         menuFactory.setMenuFocus(false);
@@ -219,7 +219,7 @@ public class SheetActionBarHandler extends ActionBarController implements ModeSw
                 break;
         }
 
-        super.handleCommand(id, param);
+        super.handleCommand(id, args);
     }
 
     @Override
