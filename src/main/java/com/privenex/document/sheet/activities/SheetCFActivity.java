@@ -152,13 +152,13 @@ public class SheetCFActivity extends ColorActivity implements View.OnClickListen
 			}
 		} );
 
-		CfAction param = getIntent().getExtras().getParcelable("key_sheet_cf_data");
+		CfAction cfData = getIntent().getExtras().getParcelable("key_sheet_cf_data");
 
-		selectedType = param.type;
-		selectedIndex = param.index;
-		currentValue = param.value;
-		extraInt = param.extraValue;
-		extraText = param.text;
+		selectedType = cfData.type;
+		selectedIndex = cfData.index;
+		currentValue = cfData.value;
+		extraInt = cfData.extraValue;
+		extraText = cfData.text;
 
 		if( selectedType != -1 && selectedIndex >= 0 ) {
 
