@@ -95,9 +95,9 @@ public class FunctionListPopup extends PopupWindow
 		searchEdit.addTextChangedListener(new TextWatcher()
 		{
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				filterList(arg0.toString());				
+				filterList(s.toString());				
 			}
 
 			@Override
