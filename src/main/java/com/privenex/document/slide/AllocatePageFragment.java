@@ -350,10 +350,10 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
         public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         }
 
-        public void afterTextChanged(Editable arg0) {
-            if (arg0.length() != 0) {
+        public void afterTextChanged(Editable s) {
+            if (s.length() != 0) {
                 if (columnsEditText.isInputMethodTarget()) {
-                    int nStartPage = Integer.parseInt(arg0.toString());
+                    int nStartPage = Integer.parseInt(s.toString());
                     if ((nStartPage <= 0) || (nStartPage > getTotalPages())) {
                         columnsEditText.setText(String.format(Locale.getDefault(), "%d", 1));
                         columnsEditText.setSelection(columnsEditText.length());
@@ -361,7 +361,7 @@ public class AllocatePageFragment extends ManagedFragment implements ActionBarLi
                     }
                 }
                 if (rowsEditText.isInputMethodTarget()) {
-                    int lastPage = Integer.parseInt(arg0.toString());
+                    int lastPage = Integer.parseInt(s.toString());
                     if ((lastPage <= 0) || (lastPage > getTotalPages())) {
                         int page = Math.max(lastPage, startPage);
                         page = Math.min(page, getTotalPages());
