@@ -553,15 +553,15 @@ public class SlideAnimationAddActivity extends ColorActivity
 
 		// 미리 보기 다가올 슬라이드를 먼저 그려놓는다. 애니메이션 미리 보기시 해당 텍스처를 사용.
 		if( SlideSettingsManager.getInstance().prepare(true) ) {
-			SlideShowRenderer param = SlideSettingsManager.getInstance().getRenderParams( );
-			param.width = 0;
-			param.height = 0;
-			param.page = 0;
-			param.offsetX = 0;
-			param.offsetY = 0;
-			param.drawType = 2;
-			param.redraw = true;
-			SlideSettingsManager.getInstance().drawFrame( param );
+			SlideShowRenderer renderParams = SlideSettingsManager.getInstance().getRenderParams( );
+			renderParams.width = 0;
+			renderParams.height = 0;
+			renderParams.page = 0;
+			renderParams.offsetX = 0;
+			renderParams.offsetY = 0;
+			renderParams.drawType = 2;
+			renderParams.redraw = true;
+			SlideSettingsManager.getInstance().drawFrame( renderParams );
 		}
 	}
 
@@ -610,15 +610,15 @@ public class SlideAnimationAddActivity extends ColorActivity
 		{
 			previewReady = true;
 
-			SlideShowRenderer param = SlideSettingsManager.getInstance().getRenderParams( );
-			param.width = surfaceWidth;
-			param.height = surfaceHeight;
-			param.page = currentPage;
-			param.offsetX = 0;
-			param.offsetY = 0;
-			param.drawType = 2;
-			param.redraw = true;
-			SlideSettingsManager.getInstance().applyRenderParams( param );
+			SlideShowRenderer renderParams = SlideSettingsManager.getInstance().getRenderParams( );
+			renderParams.width = surfaceWidth;
+			renderParams.height = surfaceHeight;
+			renderParams.page = currentPage;
+			renderParams.offsetX = 0;
+			renderParams.offsetY = 0;
+			renderParams.drawType = 2;
+			renderParams.redraw = true;
+			SlideSettingsManager.getInstance().applyRenderParams( renderParams );
 
 			if( slideArea == null )
 			{
@@ -2090,15 +2090,15 @@ public class SlideAnimationAddActivity extends ColorActivity
 
 			// 미리 보기 다가올 슬라이드를 먼저 그려놓는다. 애니메이션 미리 보기시 해당 텍스처를 사용.
 			if (SlideSettingsManager.getInstance().prepare(true)) {
-				SlideShowRenderer param = SlideSettingsManager.getInstance().getRenderParams();
-				param.width = 0;
-				param.height = 0;
-				param.page = 0;
-				param.offsetX = 0;
-				param.offsetY = 0;
-				param.drawType = 2;
-				param.redraw = true;
-				SlideSettingsManager.getInstance().drawFrame(param);
+				SlideShowRenderer renderParams = SlideSettingsManager.getInstance().getRenderParams();
+				renderParams.width = 0;
+				renderParams.height = 0;
+				renderParams.page = 0;
+				renderParams.offsetX = 0;
+				renderParams.offsetY = 0;
+				renderParams.drawType = 2;
+				renderParams.redraw = true;
+				SlideSettingsManager.getInstance().drawFrame(renderParams);
 			}
 
 			// 미리 보기가 현재 이미지인지 확인.
@@ -2520,15 +2520,15 @@ public class SlideAnimationAddActivity extends ColorActivity
 				@Override
 				public final void run( )
 				{
-					SlideShowRenderer param = SlideSettingsManager.getInstance().getRenderParams( );
-					param.width = glPreviewView.getWidth( );
-					param.height = glPreviewView.getHeight( );
-					param.page = 0;
-					param.offsetX = 0;
-					param.offsetY = 0;
-					param.drawType = 2;
-					param.redraw = true;
-					SlideSettingsManager.getInstance().drawFrame( param );
+					SlideShowRenderer renderParams = SlideSettingsManager.getInstance().getRenderParams( );
+					renderParams.width = glPreviewView.getWidth( );
+					renderParams.height = glPreviewView.getHeight( );
+					renderParams.page = 0;
+					renderParams.offsetX = 0;
+					renderParams.offsetY = 0;
+					renderParams.drawType = 2;
+					renderParams.redraw = true;
+					SlideSettingsManager.getInstance().drawFrame( renderParams );
 				}
 			} );
 
