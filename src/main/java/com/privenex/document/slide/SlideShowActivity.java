@@ -1020,10 +1020,10 @@ public class SlideShowActivity extends ColorActivity implements
 
 
         markerOptionView.setStyleType(ControlStyles.DocumentType.eSlide);
-        Bundle param = getIntent().getExtras();
-        int markerType = param.getInt("MARKER_TYPE", 0);
-        int thickNessKey = param.getInt("MARKER_THICKNESS", 10);
-        param.getInt("MARKER_COLOR", getResources().getColor(R.color.color_black));
+        Bundle extras = getIntent().getExtras();
+        int markerType = extras.getInt("MARKER_TYPE", 0);
+        int thickNessKey = extras.getInt("MARKER_THICKNESS", 10);
+        extras.getInt("MARKER_COLOR", getResources().getColor(R.color.color_black));
         markerOptionView.setPenModeFromPrefs(markerType, thickNessKey);
         layoutPopup(markerOptionView);
 
