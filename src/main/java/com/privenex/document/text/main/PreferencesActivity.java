@@ -144,15 +144,15 @@ public class PreferencesActivity extends ColorActivity implements View.OnClickLi
         super.applyOrientation(orientation);
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            LinearLayout.LayoutParams param = (android.widget.LinearLayout.LayoutParams) actionBar
+            LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) actionBar
                     .getLayoutParams();
-            param.height = (int) DisplayUtils.dpToPx(this, 48);
-            actionBar.setLayoutParams(param);
+            layoutParams.height = (int) DisplayUtils.dpToPx(this, 48);
+            actionBar.setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams param = (android.widget.LinearLayout.LayoutParams) actionBar
+            LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) actionBar
                     .getLayoutParams();
-            param.height = (int) DisplayUtils.dpToPx(this, 40);
-            actionBar.setLayoutParams(param);
+            layoutParams.height = (int) DisplayUtils.dpToPx(this, 40);
+            actionBar.setLayoutParams(layoutParams);
         }
 
     }
