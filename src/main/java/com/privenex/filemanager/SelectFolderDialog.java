@@ -229,9 +229,9 @@ public final class SelectFolderDialog extends DialogFragment implements DialogIn
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        FileInfo info= folderItems.get(arg2);
+        FileInfo info= folderItems.get(position);
 
         String path = info.folder;
 
