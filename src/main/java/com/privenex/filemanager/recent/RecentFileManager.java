@@ -370,9 +370,9 @@ public class RecentFileManager {
 			// 앞의 구분자가 있는 경로와 없는 경로 둘 다로 검색한다.
 			String fullPath = FileUtils.toggleLeadingSeparator(filePath, true);
 			String subPath = FileUtils.toggleLeadingSeparator(filePath, false);
-			String[] param = new String[]{fullPath, subPath};
+			String[] selectionArgs = new String[]{fullPath, subPath};
 			Cursor cur = rdb.query(/* tablename */"RecentFiles", /* where */
-					"_data = ? OR _data = ?", /* where value */param);
+					"_data = ? OR _data = ?", /* where value */selectionArgs);
 
 			try {
 				if (cur.getCount() > 0) {
@@ -403,8 +403,8 @@ public class RecentFileManager {
 			// 앞의 구분자가 있는 경로와 없는 경로 둘 다로 검색한다.
 			String fullPath = FileUtils.toggleLeadingSeparator(filePath, true);
 			String subPath = FileUtils.toggleLeadingSeparator(filePath, false);
-			String[] param = new String[]{fullPath, subPath};
-			Cursor cur = rdb.query("RecentFiles", "_data = ? OR _data = ?", param);
+			String[] selectionArgs = new String[]{fullPath, subPath};
+			Cursor cur = rdb.query("RecentFiles", "_data = ? OR _data = ?", selectionArgs);
 			try {
 				if (cur.getCount() > 0) {
 					cur.moveToFirst();
