@@ -498,11 +498,11 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         // does nothing
     }
     
-    public void setGuiCallback(int param)
+    public void setGuiCallback(int action)
     {
         if(this.drawOverlay !=null)
         {
-            this.drawOverlay.pendingAction = param;
+            this.drawOverlay.pendingAction = action;
         }
     }
     
