@@ -426,8 +426,8 @@ public final class SettingsDialog extends AlertDialog  implements SpellCheckerSe
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
