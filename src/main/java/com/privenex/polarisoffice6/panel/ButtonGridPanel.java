@@ -137,26 +137,26 @@ public class ButtonGridPanel extends BasePanel2 {
 		this.contentLayout.removeView(view);
 		this.clearRules(view);
 
-		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)view.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
 		for(int i = 0; i < rules.length; i++) {
 			int value = rules[i];
-			param.addRule(value, findRuleTarget(index, value));
+			layoutParams.addRule(value, findRuleTarget(index, value));
 		}
 
 		switch(cellPosition) {
 		case CellPosition.ROW_START:
-			param.setMargins(0, this.verticalSpace, 0, 0);
+			layoutParams.setMargins(0, this.verticalSpace, 0, 0);
 			break;
 		case CellPosition.OTHER:
-			param.setMargins(this.horizontalSpace, 0, 0, 0);
+			layoutParams.setMargins(this.horizontalSpace, 0, 0, 0);
 			break;
 		case CellPosition.FIRST:
-			param.setMargins(0, 0, 0, 0);
+			layoutParams.setMargins(0, 0, 0, 0);
 			break;
 		default:
 			break;
 		}
-		this.contentLayout.addView(view, param);
+		this.contentLayout.addView(view, layoutParams);
 	}
 
 
