@@ -652,9 +652,9 @@ public final class ShapeInsertPanel extends BasePanel
 		AdapterView.OnItemClickListener gridHwpClickListener = new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public final void onItemClick(AdapterView<?> arg0, View v, int position, long id)
+			public final void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
-				int shape_id = ( (ShapeGridAdapter) arg0.getAdapter() ).getShapeIdAt(position);
+				int shape_id = ( (ShapeGridAdapter) parent.getAdapter() ).getShapeIdAt(position);
 				if( shape_id == 0 )	// error
 					return;
 
