@@ -19,7 +19,7 @@ public final class ConditionalRule {
     public int labelResId;
     public String operand1;
     public String operand2;
-    public int rank;
+    public int stdDev;
     public int type;
     public String dateKey;
     public String description;
@@ -92,7 +92,7 @@ public final class ConditionalRule {
         this.isPercent = r.percent;
         this.isAboveAverage = r.aboveAverage;
         this.isInclusive = r.equalAverage;
-        this.rank = r.stdDev;
+        this.stdDev = r.stdDev;
         this.operand1 = r.formula;
         this.operand2 = r.formula2;
         this.dateKey = r.timePeriod;
@@ -100,7 +100,7 @@ public final class ConditionalRule {
         this.checked = false;
         switch (this.type) {
             case 1:
-                if (this.rank == 0) {
+                if (this.stdDev == 0) {
                     if (this.isAboveAverage) {
                         if (this.isInclusive) {
                             this.labelResId = StringIds.dm_conditional_format_excess_average;

@@ -99,11 +99,11 @@ public final class ConditionalRuleAdapter extends BaseAdapter {
         applyTypeVisual(rule, viewHolder);
         switch (rule.type) {
             case 1:
-                if (rule.rank == 0) {
+                if (rule.stdDev == 0) {
                     viewHolder.ruleNameText.setText(rule.labelResId);
                     break;
                 }
-                rule.displayText = String.format(this.context.getString(rule.labelResId), new Object[]{Integer.valueOf(rule.rank)});
+                rule.displayText = String.format(this.context.getString(rule.labelResId), new Object[]{Integer.valueOf(rule.stdDev)});
                 viewHolder.ruleNameText.setText(rule.displayText);
                 break;
             case 2:
