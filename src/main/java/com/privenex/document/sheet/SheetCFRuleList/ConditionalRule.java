@@ -15,7 +15,7 @@ public final class ConditionalRule {
     public boolean isBottom;
     public boolean isInclusive;
     public boolean isPercent;
-    public boolean isSolidSingle;
+    public boolean isGradient;
     public int labelResId;
     public String operand1;
     public String operand2;
@@ -87,7 +87,7 @@ public final class ConditionalRule {
         this.borderColor = r.borderColor;
         this.fillColor = r.backgroundColor;
         this.textColor = r.foregroundColor;
-        this.isSolidSingle = r.gradient;
+        this.isGradient = r.gradient;
         this.isBottom = r.bottom;
         this.isPercent = r.percent;
         this.isAboveAverage = r.aboveAverage;

@@ -208,7 +208,7 @@ public final class ConditionalRuleAdapter extends BaseAdapter {
             viewHolder.typeGradientView.setBackground(gradientDrawable);
         } else if (rule.type == 8) {
             GradientDrawable gpdata;
-            if (rule.isSolidSingle) {
+            if (rule.isGradient) {
                 gpdata = new GradientDrawable(Orientation.LEFT_RIGHT, new int[]{rule.fillColor, -1});
             } else {
                 gpdata = new GradientDrawable(Orientation.LEFT_RIGHT, new int[]{rule.fillColor, rule.fillColor});
