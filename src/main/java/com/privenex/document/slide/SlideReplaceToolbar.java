@@ -6,24 +6,24 @@ import com.privenex.polarisoffice6.R;
 
 public final class SlideReplaceToolbar extends ActionBarPanel {
 
-    private SlideActivity slideToolbar;
+    private SlideActivity slideActivity;
     
     public SlideReplaceToolbar(final EvBaseViewerFragment docFrame) {
 		super(docFrame);
 		
 		this.checkboxSelectorRes = R.drawable.checkbox_selector_slide;
 		this.defaultButton.setBackgroundResource(R.drawable.btn_default_selector_slide);
-		this.slideToolbar = (SlideActivity)docFrame;
+		this.slideActivity = (SlideActivity)docFrame;
 		this.findBarView.setBackgroundResource(R.drawable.title_bg_pptx);
 		this.titleBar.setBackgroundResource(R.drawable.title_bg_pptx);
 
-		this.slideToolbar.findViewInActivity(R.id.replace_src_edit).setBackgroundResource(R.drawable.textfield_selector_slide);
-		this.slideToolbar.findViewInActivity(R.id.replace_dst_edit).setBackgroundResource(R.drawable.textfield_selector_slide);
+		this.slideActivity.findViewInActivity(R.id.replace_src_edit).setBackgroundResource(R.drawable.textfield_selector_slide);
+		this.slideActivity.findViewInActivity(R.id.replace_dst_edit).setBackgroundResource(R.drawable.textfield_selector_slide);
 		
 		int edgePadding = context.getResources().getDimensionPixelSize(R.dimen.common_text_left_padding);
 		this.textField.setPadding(edgePadding, 0, edgePadding, 0);
-		this.slideToolbar.findViewInActivity(R.id.replace_src_edit).setPadding(edgePadding, 0, edgePadding, 0);
-		this.slideToolbar.findViewInActivity(R.id.replace_dst_edit).setPadding(edgePadding, 0, edgePadding, 0);
+		this.slideActivity.findViewInActivity(R.id.replace_src_edit).setPadding(edgePadding, 0, edgePadding, 0);
+		this.slideActivity.findViewInActivity(R.id.replace_dst_edit).setPadding(edgePadding, 0, edgePadding, 0);
     }
     
     //-----------------------------------------------------------------------------------------------------------------
@@ -54,7 +54,7 @@ public final class SlideReplaceToolbar extends ActionBarPanel {
 	public void onStateChanged(boolean isDocFuncActive, boolean isInitLayoutDone) {
 		super.onStateChanged(isDocFuncActive, isInitLayoutDone);
 		
-    	slideToolbar.refreshLayout();
+    	slideActivity.refreshLayout();
 		
 		if(this.documentFrame.isDocFunctionActive()) {
 			this.textField.setBackgroundResource(R.drawable.textfield_selector_common);
