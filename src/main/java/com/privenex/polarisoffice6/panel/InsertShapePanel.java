@@ -796,37 +796,37 @@ public final class InsertShapePanel extends BasePanel
 		
 			new StringBuilder("m_RecentAdd : ").append(m_RecentChar.charAt(i));
 			DebugGuards.guardSave();
-			char test = m_RecentChar.charAt(i);
+			char shapeChar = m_RecentChar.charAt(i);
 			
-			recentChars.add(test);
+			recentChars.add(shapeChar);
 
 			if(panelMode == 0){
 				
-				if( '\u03e9' == test )
+				if( '\u03e9' == shapeChar )
 					recentIconIds.add( R.drawable.ico_shape_basic_text01 );
-				else if( '\u03ea' == test )
+				else if( '\u03ea' == shapeChar )
 					recentIconIds.add( R.drawable.ico_shape_basic_text02 );
 				else
-					recentIconIds.add( getShapeResId(test) );
+					recentIconIds.add( getShapeResId(shapeChar) );
 				
 			}
 			else if(panelMode == 2){								// hwp
 				
-				if( '\u03e9' == test )
+				if( '\u03e9' == shapeChar )
 					recentIconIds.add( R.drawable.ico_shape_basic_text01 );
-				else if( '\u03ea' == test )
+				else if( '\u03ea' == shapeChar )
 					recentIconIds.add( R.drawable.ico_shape_basic_text02 );
 				else
-					recentIconIds.add( getHwpShapeResId(test) );
+					recentIconIds.add( getHwpShapeResId(shapeChar) );
 			}
 			else{	// 2003
 				
-				if( '\u03e9' == test )
+				if( '\u03e9' == shapeChar )
 					recentIconIds.add( R.drawable.ico_shape_basic_text01 );
-				else if( '\u03ea' == test )
+				else if( '\u03ea' == shapeChar )
 					recentIconIds.add( R.drawable.ico_shape_basic_text02 );
 				else
-					recentIconIds.add( getLegacyShapeResId(test));
+					recentIconIds.add( getLegacyShapeResId(shapeChar));
 			}
 		}
 
