@@ -100,17 +100,17 @@ public final class SheetFunction extends DocEditFunction {
     }
 
     @Override
-    protected void runSpecial(int action, Object... param) {
+    protected void runSpecial(int action, Object... args) {
         if (action == 2) {
             currentFunction = new SecExportFunction(frame);
-            currentFunction.execute(param);
+            currentFunction.execute(args);
             return;
         }
-        super.runSpecial(action, param);
+        super.runSpecial(action, args);
     }
 
     @Override
-    protected void handleOptionCommand(int action, Object... param) {
+    protected void handleOptionCommand(int action, Object... args) {
         switch (action) {
         case 47:
             dismissPanel(false);
@@ -128,22 +128,22 @@ public final class SheetFunction extends DocEditFunction {
             break;
 
         default:
-            super.handleOptionCommand(action, param);
+            super.handleOptionCommand(action, args);
             break;
         }
     }
 
     @Override
-    protected void handleInsertCommand(int action, Object... param) {
+    protected void handleInsertCommand(int action, Object... args) {
         switch (action) {
         case ActionType.INSERT: {
             subFunction = new InsertFunction(frame);
-            subFunction.execute((Boolean) param[0], (Boolean) param[1]);
+            subFunction.execute((Boolean) args[0], (Boolean) args[1]);
         }
             break;
 
         default:
-            super.handleInsertCommand(action, param);
+            super.handleInsertCommand(action, args);
             break;
         }
     }
