@@ -31,9 +31,9 @@ public final class InsertChart implements DocFunction {
 	}
 
 	@Override
-	public boolean execute(final Object... param) {
-		if (param != null && param.length > 0 && param[0] instanceof Integer)
-			this.chartType = (Integer) param[0];
+	public boolean execute(final Object... args) {
+		if (args != null && args.length > 0 && args[0] instanceof Integer)
+			this.chartType = (Integer) args[0];
 		final Intent intent = new Intent(this.baseFrame.getActivity(), ChartDataActivity.class);
 		intent.putExtra("PPT_CHART", this.baseFrame.getDocInfo().viewType == 3);
 		this.baseFrame.startActivityForResult(intent, REQUEST_INSERT_CHART);
