@@ -35,8 +35,8 @@ public class InsertImage extends BaseMedia implements DocFunction {
 	}
 
 	@Override
-	public boolean execute(final Object... param) {
-		this.replace = param != null && param.length > 0 && param[0] instanceof Boolean && (Boolean) param[0];
+	public boolean execute(final Object... args) {
+		this.replace = args != null && args.length > 0 && args[0] instanceof Boolean && (Boolean) args[0];
 		this.baseFrame.startActivityForResult(createIntent(), getRequestCode());
 		return true;
 	}
