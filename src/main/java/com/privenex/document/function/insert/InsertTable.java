@@ -27,11 +27,11 @@ public final class InsertTable implements DocFunction {
 	}
 
 	@Override
-	public boolean execute(final Object... param) {
+	public boolean execute(final Object... args) {
 		final Intent intent = new Intent(this.baseFrame.getActivity(), InsertTableActivity.class);
 		intent.putExtra("doc_type", this.baseFrame.getDocInfo().viewType);
-		if (param != null && param.length > 0 && param[0] instanceof Boolean)
-			intent.putExtra("id_place_holder", (Boolean) param[0]);
+		if (args != null && args.length > 0 && args[0] instanceof Boolean)
+			intent.putExtra("id_place_holder", (Boolean) args[0]);
 		this.baseFrame.startActivityForResult(intent, REQUEST_INSERT_TABLE);
 		return true;
 	}
