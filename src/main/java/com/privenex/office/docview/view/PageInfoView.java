@@ -74,7 +74,7 @@ public final class PageInfoView
     
     abstract class ModeStrategy
     {
-    	public abstract int classify(int param);
+    	public abstract int classify(int context);
     } 
     
     final class SheetModeStrategy extends ModeStrategy
