@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FMGServerManager {
-	private static final String SERVER_URL  = "http://dns.vendor.example:8080/FMS_FSE_DNS/FMS";
+	private static final String SERVER_URL  = "https://dns.vendor.example:8080/FMS_FSE_DNS/FMS";
 	
 	public static final String ERROR_DSDCODE_MISSING = "ERROR_DSDCODE_MISSING";
 	public static final String ERROR_INCORRECT_DSDCODE_ENCRYPTION = "ERROR_INCORRECT_DSDCODE_ENCRYPTION";
