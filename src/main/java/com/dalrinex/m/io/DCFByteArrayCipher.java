@@ -12,6 +12,7 @@ import com.dalrinex.m.drm.DRMHeader;
  *     1. 생성자를 이용하여 복호화 instance 를 생성
  *     2. DCF 파일의 content 부분을 {@link #update(byte[], long)} 등의 API 를 이용하여 복호화
  *     3. 마지막 블록 복호화인 경우 {@link #doFinal(byte[])} 등을 호출하여 데이터 복호화
+ *     4. 복호화가 끝나면 {@link #close()} 를 호출하여 자원 해제
  *
  */
 
@@ -211,6 +212,15 @@ public class DCFByteArrayCipher {
         if(decrelen <=0 )
             throw new CipherPaddingExcepiton("Padding check fail : "+Native.getErrorCode());
         return decrelen;
+    }
+
+    /**
+     * 해당 DCF/DRM 관련 인스턴스 자원 해제<br/>-
+     * 	close() 수행후에는 인스턴스 사용 불가능함.
+     */
+    public void close()
+    {
+        Native.close(mHandle);
     }
 
     public static void main(String[] args)
