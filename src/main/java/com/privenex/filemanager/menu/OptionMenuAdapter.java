@@ -22,7 +22,7 @@ public final class OptionMenuAdapter extends BaseAdapter {
     private ArrayList<OptionMenuItem> items = new ArrayList<OptionMenuItem>();
 
     private ColorStateList textColor = null;
-    private String selectedValue;
+    public String selectedValue;
     private int	menuType;
     private int sortType = 1;
     private int sortField = 1;
