@@ -25,11 +25,11 @@ public final class OptionMenuAdapter extends BaseAdapter {
     public String selectedValue;
     private int	menuType;
     private int sortType = 1;
-    private int sortField = 1;
+    public int sortField = 1;
     public int recoveryCycle = 2;
     public boolean useTextLayout = false;
 
-    private boolean ascending = true;
+    public boolean ascending = true;
     public boolean viewMode = true; //view mode : true, edit mode : false
     public boolean unitInch = false; //inch : true, cm : false;
 
