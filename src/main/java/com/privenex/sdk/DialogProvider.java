@@ -9,7 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 
 public interface DialogProvider
 {
-    public Dialog createDialog();
+    public Dialog createDialog(Runnable onConfirm, Runnable onCancel);
 
     @IntDef({DialogCodes.FIRST, DialogCodes.SECOND})
     @Retention(RetentionPolicy.SOURCE)

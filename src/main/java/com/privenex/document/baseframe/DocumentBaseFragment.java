@@ -1073,7 +1073,7 @@ import java.util.ArrayList;
                     DialogProvider dlgProvider =
                             SdkManager.getInstance().config.dialogProvider;
                     Dialog alertDlg =
-                            dlgProvider.createDialog();
+                            dlgProvider.createDialog(runnable, cancelRunnable);
                     if(alertDlg != null) {
                         alertDlg.show();
                     } else {

@@ -65,6 +65,7 @@ public class DocumentFileJobsTest {
     @After
     public void reset() {
         SdkManager.getInstance().config.options.c = true;
+        SdkManager.getInstance().config.dialogProvider = null;
         ReflectionHelpers.setStaticField(EvInterface.class, "mInterface", new EvCompInterfaceMsg(RuntimeEnvironment.getApplication()));
     }
 
@@ -139,6 +140,23 @@ public class DocumentFileJobsTest {
         ListView menu = fileMenu(OfficeLaunch.open("report.docx").get());
         int print = row(menu, "Print");
         assertTrue(menu.getAdapter().getView(print, null, menu).isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void printConfirmedInTheHostsDialogPrints() throws Exception {
+        ReflectionHelpers.setStaticField(PrintController.class, "printEnabled", false);
+        PrintDispatcher.getInstance().task = null;
+        Activity word = OfficeLaunch.open("report.docx").get();
+        SdkManager.getInstance().config.dialogProvider = (onConfirm, onCancel) -> new AlertDialog.Builder(word).setMessage("Print?")
+                .setPositiveButton("OK", (d, w) -> onConfirm.run()).setNegativeButton("Cancel", (d, w) -> onCancel.run()).create();
+        ListView menu = fileMenu(word);
+        int print = row(menu, "Print");
+        menu.performItemClick(menu.getAdapter().getView(print, null, menu), print, print);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(PrintDispatcher.getInstance().task != null);
     }
 
     /** Ctrl+P as the window hands a key to the document view: before the input method, then to the screen */
