@@ -520,8 +520,8 @@ public class SheetRuleManageDragNDropListView extends ListView {
 
 		int width        = getChildCount()-1;
 		
-		if( topPos > width ){
-			topPos = width;
+		if( topPos > getLastVisiblePosition() ){
+			topPos = getLastVisiblePosition();
 		} else if( topPos < 0 ){ 
 			topPos = 0;
 		}

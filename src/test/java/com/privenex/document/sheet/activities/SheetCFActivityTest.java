@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.document.sheet.SheetActivity;
@@ -20,6 +23,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.share.format.SheetDataHelper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,38 @@ public class SheetCFActivityTest {
         @Override
         public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
             rules = info;
+        }
+    }
+
+    /** the stand-in engine, holding that many conditional format rules on the sheet */
+    static final class ListedRules extends EvCompInterfaceMsg {
+        final int count;
+
+        final EvInterface previous = mInterface;
+
+        ListedRules(Context context, int count) {
+            super(context);
+            this.count = count;
+            mInterface = this;
+        }
+
+        void restore() {
+            mInterface = previous;
+        }
+
+        @Override
+        public int IBrGetFlag(int flag) {
+            return flag == 259 ? 1 : super.IBrGetFlag(flag);   // the sheet count
+        }
+
+        @Override
+        public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() {
+            EV.SHEET_EDIT_CFS_INFO info = super.IGetSheetEditCF();
+            info.nCfListSize = count;
+            info.pCFList = new EV.SHEET_EDIT_C_F[count];
+            for (int i = 0; i < count; i++)
+                info.pCFList[i] = EV().getSheetEditCF();
+            return info;
         }
     }
 
@@ -137,6 +173,45 @@ public class SheetCFActivityTest {
         EditText count = input.get().findViewById(R.id.edit_num);
         assertEquals("5", count.getText().toString());
         assertEquals(1, count.getSelectionEnd());
+        engine.restore();
+    }
+
+    @Test
+    public void aRuleDraggedInAScrolledRuleListOpensTheSlotItWouldDropInto() throws Exception {
+        ListedRules engine = new ListedRules(RuntimeEnvironment.getApplication(), 40);
+        Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
+        SheetCFActivity screen = openRules(sheet);
+        screen.findViewById(R.id.common_actionbar_image_button).performClick();      // the rule manager
+        SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.lv_rule_list);
+        list.setSelection(20);                                                       // scrolled down the list
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, list.getFirstVisiblePosition());
+
+        int[] at = new int[2];
+        View dragged = list.getChildAt(2);
+        View handle = dragged.findViewById(R.id.v_rule_item_move);
+        handle.getLocationInWindow(at);
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
+        float x = at[0] + handle.getWidth() / 2f - listAt[0], y = at[1] + handle.getHeight() / 2f - listAt[1];
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));             // held: the rule is picked up
+        int itemHeight = dragged.getHeight();
+        for (int step = 1; step <= 3; step++) {                                      // moved down over the next rule
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + step * 20, MotionEvent.ACTION_MOVE, x, y + step * itemHeight / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(0, dragged.getLayoutParams().height);                           // the rule left its place
+        assertEquals(2 * itemHeight, list.getChildAt(3).getLayoutParams().height);   // and the next one opened for it
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, x, y + 1.5f * itemHeight, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         engine.restore();
     }
 }
