@@ -81,13 +81,13 @@ public final class FunctionPopupController {
     public static int getFunctionNameStart(String input) {
         int stringLength = input.length();
 
-        if (!isAsciiLetter(input.codePointAt(stringLength - 1))) {
+        if (!isAsciiLetterOrDigit(input.codePointAt(stringLength - 1))) {
             return 0;
         }
 
         int index = stringLength;
         while (true) {
-            if (index <= 0 || !isAsciiLetter(input.codePointAt(index - 1))) {
+            if (index <= 0 || !isAsciiLetterOrDigit(input.codePointAt(index - 1))) {
                 int result = index;
                 if (result == stringLength) return 0;
                 return result;
@@ -96,7 +96,8 @@ public final class FunctionPopupController {
         }
     }
 
-    private static boolean isAsciiLetter(int codePoint) {
-        return (codePoint >= "a".codePointAt(0) && codePoint <= "z".codePointAt(0)) || (codePoint >= "A".codePointAt(0) && codePoint <= "Z".codePointAt(0));
+    private static boolean isAsciiLetterOrDigit(int codePoint) {
+        return (codePoint >= "a".codePointAt(0) && codePoint <= "z".codePointAt(0)) || (codePoint >= "A".codePointAt(0) && codePoint <= "Z".codePointAt(0))
+                || (codePoint >= "0".codePointAt(0) && codePoint <= "9".codePointAt(0));
     }
 }
