@@ -2934,7 +2934,7 @@ public class SlideShowActivity extends ColorActivity implements
             if (PortingUtil.isLegacyDevice() && ignoreTouch)
                 return;
 
-            moveToPrevPage();
+            moveToNextPage();
         }
 
         @Override
@@ -2942,7 +2942,7 @@ public class SlideShowActivity extends ColorActivity implements
             if (PortingUtil.isLegacyDevice() && ignoreTouch)
                 return;
 
-            moveToNextPage();
+            moveToPrevPage();
         }
 
         @Override

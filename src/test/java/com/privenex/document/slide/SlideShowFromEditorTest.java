@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.privenex.document.slide.dualview.DualViewSlideShowActivity;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLaunch;
@@ -31,12 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The slide editor's slide show button: the show goes to a second display when there is one; its pointer and pen draw in the colours chosen; its controls are tapped where they are on a phone and a tablet. */
+/** The slide editor's slide show button: the show goes to a second display when there is one; its pointer and pen draw in the colours chosen; its controls are tapped where they are on a phone and a tablet; a tap or a swipe on the slide moves the show. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowFromEditorTest {
 
     /** The engine noting the pen colour of the show, and the moves and pen sizes it is asked for over slides without effects. */
-    static final class PenEngine extends EvCompInterfaceMsg {
+    static class PenEngine extends EvCompInterfaceMsg {
         final EvInterface previous = mInterface;
         final List<String> calls = new ArrayList<>();
         int penColor = 0;
@@ -149,6 +152,38 @@ public class SlideShowFromEditorTest {
         show.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idle();
         assertEquals(Arrays.asList("move -1"), engine.calls);     // no jump to page 0 after it
+    }
+
+    @Test
+    public void aTapOrASwipeToTheLeftOnTheSlideMovesToTheNextSlideAndASwipeToTheRightBack() throws Exception {
+        engine = new PenEngine(RuntimeEnvironment.getApplication()) {
+            @Override
+            public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int pageNum) {
+                EV.SLIDE_TRANSITION_INFO info = super.IGetSlideShowEffect(pageNum);
+                info.bAdvClick = 1;         // the slides advance on a click
+                return info;
+            }
+        };
+        PPTActivity ppt = startShow(339);
+        SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class, shadowOf(ppt).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        View slide = show.findViewById(R.id.slide_show_gl_image).getVisibility() == View.VISIBLE
+                ? show.findViewById(R.id.slide_show_gl_image) : show.findViewById(R.id.slide_show_image);
+
+        tap(slide);
+        swipe(slide, -1);
+        swipe(slide, 1);
+        assertEquals(Arrays.asList("move -1", "move -1", "move -2"), engine.calls);
+    }
+
+    /** a quick swipe across the middle of the view, to the right (1) or to the left (-1), then a second of the show */
+    private static void swipe(View view, int direction) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dx = direction * view.getWidth() / 4f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle();
     }
 
     @Test
