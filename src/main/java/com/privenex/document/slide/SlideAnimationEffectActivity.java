@@ -433,6 +433,11 @@ public class SlideAnimationEffectActivity extends ColorActivity implements OnChe
 	@Override
 	public final void onMenuCommand( int mode )
 	{
+		AnimationInfo animInfo = SlideSettingsManager.getInstance().getAnimationInfo(this.slideIndex);
+		animInfo.effectDirection = this.selectedEffect;
+		animInfo.variant = this.selectedVariant;
+		SlideSettingsManager.getInstance().applyAnimationInfo(animInfo);
+		setResult(RESULT_OK);
 		finish();
 	}
 	
