@@ -399,4 +399,12 @@ public class FormatPanelLayoutTest {
 
         assertEquals("table style 100 options 0x220", engine.calls.get(engine.calls.size() - 1));
     }
+
+    @Test
+    public void anImagesShadowOptionsShowInTheSlidesFormatPanel() throws Exception {
+        ViewGroup frame = format("shadow.pptx", 5);
+
+        View shadow = frame.findViewById(R.id.shapeEffect).findViewById(R.id.shadowMain);
+        assertTrue(shadow != null && shadow.isShown());
+    }
 }

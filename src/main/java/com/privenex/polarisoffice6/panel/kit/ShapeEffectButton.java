@@ -121,6 +121,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         removeAllViews();    // a panel initialized again (its object kind changed) reloads the kit
+        tab1Contents = tab2Contents = tab3Contents = tab4Contents = tab5Contents = null;    // and builds its tabs again
         inflater.inflate(Layout2.edit_panel_kit_shape_effect, this, true);
 
         initHeaderTabs();
