@@ -407,4 +407,23 @@ public class FormatPanelLayoutTest {
         View shadow = frame.findViewById(R.id.shapeEffect).findViewById(R.id.shadowMain);
         assertTrue(shadow != null && shadow.isShown());
     }
+
+    @Test
+    public void theReflectTabOfAnImagesEffectsShowsItsOptionsWhenTheFormatPanelOpensAgain() throws Exception {
+        ViewGroup frame = format("reflect.xlsx", 5);
+        tap(frame.findViewById(R.id.shapeEffect).findViewById(R.id.effrect_tab2));          // Reflection
+        ArrayList<View> cancel = new ArrayList<>();
+        frame.findViewsWithText(cancel, frame.getContext().getString(android.R.string.cancel), View.FIND_VIEWS_WITH_TEXT);
+        tap(cancel.get(0));
+
+        Activity editor = this.editor.get();                      // the image's format panel again
+        engine.select(5);
+        editor.findViewById(R.id.actionbar_edit_root).findViewById(R.id.actionbar_property).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View effects = frame.findViewById(R.id.shapeEffect);
+        assertTrue(effects.findViewById(R.id.effrect_tab2).isSelected());
+        View reflection = effects.findViewById(R.id.reflectMain);
+        assertTrue(reflection != null && reflection.isShown());
+    }
 }

@@ -1438,7 +1438,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
             tab3Header.setSelected(false);
             if (tab3Contents != null) {
                 tab3Contents.setVisibility(View.GONE);
-            } else if (tab == Id.effrect_tab2) {
+            } else if (tab == Id.effrect_tab3) {
                 initNeonTab();
             }
         }
@@ -1446,7 +1446,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
             tab2Header.setSelected(false);
             if (tab2Contents != null) {
                 tab2Contents.setVisibility(View.GONE);
-            } else if (tab == Id.effrect_tab3) {
+            } else if (tab == Id.effrect_tab2) {
                 initReflectTab();
             }
         }
