@@ -1122,6 +1122,7 @@ public class EV implements Cloneable {
 		public SHAPE_SIZE stSize = new SHAPE_SIZE();
 		public SHAPE_LOCATION stLocation = new SHAPE_LOCATION();
 		public SHAPE_TEXTBOX stTextBox = new SHAPE_TEXTBOX();
+		public SHAPE_EDIT stShapeEdit = new SHAPE_EDIT();
 	}
 
 	public class SHAPE_QUICK_STYLE {

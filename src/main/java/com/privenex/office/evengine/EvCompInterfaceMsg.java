@@ -1859,6 +1859,13 @@ public class EvCompInterfaceMsg extends EvInterface
 	}
 
 	@Override
+	public EV.SHAPE_EDIT IGetShapeEditInfo() {
+		EV.SHAPE_EDIT info = Ev.new SHAPE_EDIT();
+		Native.IGetShapeEditInfo(info);
+		return info;
+	}
+
+	@Override
 	public EV.SHAPE_FILL IGetShapeFillInfo() {
 		EV.SHAPE_FILL info = Ev.new SHAPE_FILL();
 		Native.IGetShapeFillInfo(info);

@@ -429,6 +429,7 @@ public abstract class EvInterface implements E, E.EV_DOCTYPE, E.EV_EDITOR_TYPE
 	public abstract EV.SHAPE_3D_ROTATION IGetShape3DRotationInfo();
 	public abstract EV.SHAPE_3D_FORMAT IGetShape3DFormatInfo();
 	public abstract EV.SHAPE_TEXTBOX IGetShapeTextBoxInfo();
+	public abstract EV.SHAPE_EDIT IGetShapeEditInfo();
 	public abstract EV.SHAPE_QUICK_STYLE IGetShapeQuickStyleInfo();
 	public abstract EV.SHAPE_FILL IGetShapeFillInfo();
 	public abstract EV.SHAPE_LINE_COLOR IGetShapeLineColorInfo();

@@ -24,6 +24,7 @@ public class EvShapeInterfaceUtil {
 	public static final int SIZE				= 16384;
 	public static final int LOCATION			= 32768;
 	public static final int TEXTBOX				= 65536;
+	public static final int SHAPE_EDIT			= 131072;
 
 	public static Hashtable<Integer, Object> getShapeInfo(int mask) {
 		EvInterface evInterface = EvInterface.getInterface();
@@ -44,6 +45,7 @@ public class EvShapeInterfaceUtil {
 		if ((mask & SIZE) != 0)					info.put(SIZE, evInterface.IGetShapeSizeInfo());
 		if ((mask & LOCATION) != 0)				info.put(LOCATION, evInterface.IGetShapeLocationInfo());
 		if ((mask & TEXTBOX) != 0)				info.put(TEXTBOX, evInterface.IGetShapeTextBoxInfo());
+		if ((mask & SHAPE_EDIT) != 0)			info.put(SHAPE_EDIT, evInterface.IGetShapeEditInfo());
 		return info;
 	}
 
@@ -72,6 +74,7 @@ public class EvShapeInterfaceUtil {
 			case SIZE:					property.stSize = (EV.SHAPE_SIZE) value; break;
 			case LOCATION:				property.stLocation = (EV.SHAPE_LOCATION) value; break;
 			case TEXTBOX:				property.stTextBox = (EV.SHAPE_TEXTBOX) value; break;
+			case SHAPE_EDIT:			property.stShapeEdit = (EV.SHAPE_EDIT) value; break;
 			default:					continue;
 			}
 			mask |= selector;

@@ -188,6 +188,11 @@ public class FormatPanelLayoutTest {
         public void ISetTableStyleInfo(int mask, int styleId, int option) {
             calls.add("table style " + styleId + " options 0x" + Integer.toHexString(option));
         }
+
+        @Override
+        public void ISetShapeProperty(int mask, boolean apply, EV.SHAPE_PROPERTY shape) {
+            calls.add("shape " + mask + " edit " + shape.stShapeEdit.nEditShapeSelector + " id " + shape.stShapeEdit.nShapeID);
+        }
     }
 
     private Engine engine;
@@ -425,5 +430,17 @@ public class FormatPanelLayoutTest {
         assertTrue(effects.findViewById(R.id.effrect_tab2).isSelected());
         View reflection = effects.findViewById(R.id.reflectMain);
         assertTrue(reflection != null && reflection.isShown());
+    }
+
+    @Test
+    public void aShapeTappedOnTheReplaceTabReplacesTheSelectedShape() throws Exception {
+        for (String name : new String[] { "replace.pptx", "replace.ppt" }) {    // the grids of the 2007 and the 2003 shapes
+            ViewGroup frame = format(name, 6);
+            tap(tab(frame, R.string.dm_replace));
+            AdapterView<?> arrows = frame.findViewById(R.id.grid_shape_arrow);
+            tap(arrows.getChildAt(2));                            // the third arrow, shape 3
+
+            assertEquals(name, "shape 131072 edit 1 id 3", engine.calls.get(engine.calls.size() - 1));
+        }
     }
 }
