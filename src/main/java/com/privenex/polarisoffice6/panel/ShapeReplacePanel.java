@@ -36,7 +36,7 @@ public final class ShapeReplacePanel extends BasePanel {
 		super.initLayout();
 		
 		// set layout mode
-		switch (editor.getDocInfo().docType) {
+		switch (editor.getDocInfo().formatCode) {
 			case 1:
 			case 3:
 			case 5:
@@ -165,7 +165,7 @@ public final class ShapeReplacePanel extends BasePanel {
 		
 		// 기본도형 그리드 뷰
 		TypedArray shapeBasicArray;
-		if (editor.getDocInfo().docType == 29) {
+		if (editor.getDocInfo().formatCode == 29) {
 			shapeBasicArray = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_basic_odt_no_textbox);
 		} else {
 			shapeBasicArray = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_basic_no_textbox);
@@ -174,7 +174,7 @@ public final class ShapeReplacePanel extends BasePanel {
 		
 		// 화살표 그룹 뷰
 		TypedArray shapeArrowArray;
-		if (editor.getDocInfo().docType == 29)
+		if (editor.getDocInfo().formatCode == 29)
 			shapeArrowArray = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_arrow_odt);
 		else
 			shapeArrowArray = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_arrow);
@@ -203,7 +203,7 @@ public final class ShapeReplacePanel extends BasePanel {
 		SymbolGridAdapter rectangleAdapter = new SymbolGridAdapter(getContext(), ResourceIds.ArrayResources.shape_rectangle, shapeRectangleArray, shapeRectangleValueArray);
 		SymbolGridAdapter basicAdapter;
 		
-		if (editor.getDocInfo().docType == 29)
+		if (editor.getDocInfo().formatCode == 29)
 			basicAdapter = new SymbolGridAdapter(getContext(), ResourceIds.ArrayResources.shape_basic_odt_no_textbox, shapeBasicArray, shapeBasicValueArray);
 		else
 			basicAdapter = new SymbolGridAdapter(getContext(), ResourceIds.ArrayResources.shape_basic_no_textbox, shapeBasicArray, shapeBasicValueArray);
@@ -267,7 +267,7 @@ public final class ShapeReplacePanel extends BasePanel {
 		
 		// 설명선 그룹 뷰
 		TypedArray shapeExplanationArray;
-		if (editor.getDocInfo().docType == 5) {
+		if (editor.getDocInfo().formatCode == 5) {
 			shapeExplanationArray = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_explanation_2003_ppt);
 		} else {
 			shapeExplanationArray = getResources().obtainTypedArray(ResourceIds.ArrayResources.shape_explanation_2003);
@@ -284,7 +284,7 @@ public final class ShapeReplacePanel extends BasePanel {
 		SymbolGridAdapter flowAdapter = new SymbolGridAdapter(getContext(), ResourceIds.ArrayResources.shape_flow_2003, shapeFlowArray, shapeFlowValueArray);
 		SymbolGridAdapter bannerAdapter = new SymbolGridAdapter(getContext(), ResourceIds.ArrayResources.shape_banner_2003, shapeBannerArray, shapeBannerValueArray);
 		SymbolGridAdapter explanationAdapter;
-		if (editor.getDocInfo().docType == 5) {
+		if (editor.getDocInfo().formatCode == 5) {
 			explanationAdapter = new SymbolGridAdapter(getContext(), ResourceIds.ArrayResources.shape_explanation_2003_ppt, shapeExplanationArray, shapeExplanationValueArray);
 		} else {
 			explanationAdapter = new SymbolGridAdapter(getContext(), ResourceIds.ArrayResources.shape_explanation_2003, shapeExplanationArray, shapeExplanationValueArray);

@@ -434,7 +434,7 @@ public class FormatPanelLayoutTest {
 
     @Test
     public void aShapeTappedOnTheReplaceTabReplacesTheSelectedShape() throws Exception {
-        for (String name : new String[] { "replace.pptx", "replace.ppt" }) {    // the grids of the 2007 and the 2003 shapes
+        for (String name : new String[] { "replace.pptx", "replace.ppt", "replace.hwp" }) {   // the grids of the 2007, the 2003 and the hwp shapes
             ViewGroup frame = format(name, 6);
             tap(tab(frame, R.string.dm_replace));
             AdapterView<?> arrows = frame.findViewById(R.id.grid_shape_arrow);
@@ -442,5 +442,21 @@ public class FormatPanelLayoutTest {
 
             assertEquals(name, "shape 131072 edit 1 id 3", engine.calls.get(engine.calls.size() - 1));
         }
+    }
+
+    @Test
+    public void theReplaceTabShowsTheShapesOfTheDocumentsFormat() throws Exception {
+        ViewGroup frame = format("shapes.pptx", 6);
+        tap(tab(frame, R.string.dm_replace));
+        assertTrue(frame.findViewById(R.id.showcut_05).isShown());       // the 2007 shapes have equations
+
+        frame = format("shapes.ppt", 6);
+        tap(tab(frame, R.string.dm_replace));
+        assertFalse(frame.findViewById(R.id.showcut_05).isShown());      // the 2003 shapes have none
+
+        frame = format("shapes.hwp", 6);
+        tap(tab(frame, R.string.dm_replace));
+        assertFalse(frame.findViewById(R.id.showcut_06).isShown());      // the hwp shapes have no flowcharts
+        assertTrue(frame.findViewById(R.id.showcut_07).isShown());
     }
 }
