@@ -501,6 +501,8 @@ public class PanelList extends LinearLayout implements View.OnClickListener
         else if ( id == ResourceIds.Id.button_20 )	res = 20;
         else if ( id == ResourceIds.Id.button_21 )	res = 21;
         else if ( id == ResourceIds.Id.button_22 )	res = 22;
+        else if ( id == ResourceIds.Id.button_23 )	res = 23;
+        else if ( id == ResourceIds.Id.button_24 )	res = 24;
 
         if ( view.isSelected() )
         {

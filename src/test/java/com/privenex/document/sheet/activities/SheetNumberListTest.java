@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
+import com.privenex.chart.format.FormatProvider;
 import com.privenex.chart.format.FormatProvider.NumberCategory;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ResourceIds;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,49 @@ public class SheetNumberListTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(date).getResultCode());
         assertEquals(NumberCategory.DATE, shadowOf(date).getResultIntent().getIntExtra("type", 0));
+    }
+
+    /** The engine of a language with 24 date formats, the most the list holds. */
+    static final class LongDateEngine extends EvCompInterfaceMsg {
+        LongDateEngine() {
+            super(RuntimeEnvironment.getApplication());
+            mInterface = this;
+        }
+
+        @Override
+        public int IGetSheetDateFormatCodeCount(int locale, int type) {
+            return 24;
+        }
+
+        @Override
+        public String[] IGetSheetDateFormatCodeList(int locale, int type) {
+            String[] formats = new String[24];
+            for (int i = 0; i < formats.length; i++)
+                formats[i] = "format " + (i + 1);
+            return formats;
+        }
+    }
+
+    @Test
+    public void theLastDatesOfALongListCanBeChosen() throws Exception {
+        Field engine = EvInterface.class.getDeclaredField("mInterface");
+        Field formats = FormatProvider.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        formats.setAccessible(true);
+        Object before = engine.get(null);
+        formats.set(null, null);                    // the format calls go to the engine of the next FormatProvider made
+        new LongDateEngine();
+        try {
+            SheetNumberListDate date = open(SheetNumberListDate.class, NumberCategory.DATE);
+            PanelList list = (PanelList) date.findViewById(ResourceIds.Id.sheetNumberList);
+
+            list.getLinearBtnList().get(23).performClick();     // the 24th format
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(23, list.getSelection());
+        } finally {
+            engine.set(null, before);
+            formats.set(null, null);
+        }
     }
 }
