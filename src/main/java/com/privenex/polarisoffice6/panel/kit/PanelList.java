@@ -88,6 +88,7 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 
     public final void initListWithTexts(int listLayout, int buttonNum, int listRes, String[] texts)
     {
+		removeAllViews();	// a list built again (refresh) drops the rows it had
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		LinearLayout layout = ( LinearLayout )inflater.inflate( listLayout, this, true );
 

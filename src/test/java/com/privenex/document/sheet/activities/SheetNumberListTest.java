@@ -63,6 +63,18 @@ public class SheetNumberListTest {
         assertEquals(NumberCategory.DATE, shadowOf(date).getResultIntent().getIntExtra("type", 0));
     }
 
+    @Test
+    public void theDateListShowsItsFormatsOnceAfterTheLanguageChanges() {
+        SheetNumberListDate date = open(SheetNumberListDate.class, NumberCategory.DATE);
+        PanelList list = (PanelList) date.findViewById(ResourceIds.Id.sheetNumberList);
+        int rows = list.getChildCount();
+
+        date.onLocaleChanged(1);                    // the language changed while the list is shown
+
+        assertEquals(rows, list.getChildCount());
+        assertEquals("dddd, mmmm d, yyyy", text(list, 1));
+    }
+
     /** The engine of a language with 24 date formats, the most the list holds. */
     static final class LongDateEngine extends EvCompInterfaceMsg {
         LongDateEngine() {
