@@ -801,7 +801,7 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 
     /** selects the font of that name (nothing when the list has no such font) */
     public final void selectFontName(String name) {
-        String[] names = fontNames != null ? fontNames : getSystemFontNames();
+        String[] names = fontNames != null ? fontNames : getResources().getStringArray(fontListResId);    // the system fonts shown, else the fixed list's
         for (int i = 0; names != null && i < names.length; i++) {
             if (names[i] != null && names[i].equals(name)) {
                 setSelection(i);
