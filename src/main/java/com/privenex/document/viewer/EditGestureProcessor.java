@@ -940,7 +940,8 @@ public class EditGestureProcessor extends GestureProcessor implements KeyEventCa
         scaleSteps = 0;
         initialSpan = 0;
 
-        if (editFrame.getActionMode() == ActionMode2.PEN_DRAW || editFrame.getActionMode() == ActionMode2.PEN_LASSO || editFrame.getActionMode() == ActionMode2.PEN_EREASE) {
+        if (editFrame.getActionMode() == ActionMode2.PEN_DRAW || editFrame.getActionMode() == ActionMode2.PEN_HIGHLIGHT || editFrame.getActionMode() == ActionMode2.PEN_RULER
+                || editFrame.getActionMode() == ActionMode2.PEN_LASSO || editFrame.getActionMode() == ActionMode2.PEN_EREASE) {
             EvInterface.getInterface().ISetInfraPenDrawMode(1);
         }
         if (this.touchState == TouchState.CHANGE_SCALE) {
