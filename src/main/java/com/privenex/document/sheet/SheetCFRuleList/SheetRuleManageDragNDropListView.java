@@ -135,7 +135,7 @@ public class SheetRuleManageDragNDropListView extends ListView {
 					// get position
 					View v = item.findViewById( ResourceIds.Id.v_rule_item_move);
 					int[] location = new int[]{0,0};
-					getLocationOnScreen(location);
+					getLocationInWindow(location);
 					int locY = getRootView().getBottom();
 					Rect rect = new Rect();
 					v.getGlobalVisibleRect(rect);

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -211,6 +213,46 @@ public class SheetCFActivityTest {
         assertEquals(0, dragged.getLayoutParams().height);                           // the rule left its place
         assertEquals(2 * itemHeight, list.getChildAt(3).getLayoutParams().height);   // and the next one opened for it
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, x, y + 1.5f * itemHeight, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.restore();
+    }
+
+    @Test
+    public void aRuleHeldByItsMoveHandleInAWindowOffTheScreensCornerIsPickedUp() throws Exception {
+        ListedRules engine = new ListedRules(RuntimeEnvironment.getApplication(), 3);
+        Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
+        SheetCFActivity screen = openRules(sheet);
+        screen.findViewById(R.id.common_actionbar_image_button).performClick();      // the rule manager
+        SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        int width = manager.getWindow().getDecorView().getWidth(), height = manager.getWindow().getDecorView().getHeight();
+        WindowManager.LayoutParams window = manager.getWindow().getAttributes();     // shown as a dialog is, amid the screen
+        window.gravity = Gravity.TOP | Gravity.LEFT;
+        window.x = width / 8;
+        window.y = height / 8;
+        window.width = width * 3 / 4;
+        window.height = height * 3 / 4;
+        manager.getWindow().setAttributes(window);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) manager.findViewById(R.id.lv_rule_list);
+        int[] onScreen = new int[2], inWindow = new int[2];
+        list.getLocationOnScreen(onScreen);
+        list.getLocationInWindow(inWindow);
+        assertEquals(false, onScreen[1] == inWindow[1]);
+
+        View handle = list.getChildAt(1).findViewById(R.id.v_rule_item_move);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f - inWindow[0], y = at[1] + handle.getHeight() / 2f - inWindow[1];
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));             // held: the rule is picked up
+
+        assertEquals(1, manager.adapter.selectedPosition);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         engine.restore();
     }
