@@ -77,7 +77,7 @@ public final class SheetTabManager implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
         
         for (int i = 0; i < tempNames.length; i++)
         {
-            SheetOperations.getInstance().fillCurrentSheetInfo(sheetInfo);
+            SheetOperations.getInstance().fillSheetInfo(i, sheetInfo);
             
             boolean locked = (sheetInfo.protectSheet > 0);
             
