@@ -274,7 +274,7 @@ final class PlaybackOptions {
     }
 
     static void setView(int viewIndex, int subIndex) {
-        engine().ISetObjPos(viewIndex);
+        engine().ISetViewMode(viewIndex);
     }
 
     // ------------------------------------------------------------------ object read back

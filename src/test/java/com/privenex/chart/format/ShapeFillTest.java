@@ -46,6 +46,16 @@ public class ShapeFillTest {
         public void ISetShapeProperty(int mask, boolean apply, EV.SHAPE_PROPERTY shape) {
             calls.add(mask + " " + shape.stFill.nFillSelector + " #" + Long.toHexString(shape.stFill.nSolidColor.nColor));
         }
+
+        @Override
+        public void ISetViewMode(int viewmode) {
+            calls.add("view " + viewmode);
+        }
+
+        @Override
+        public void ISetObjPos(int objpurpose) {
+            calls.add("order " + objpurpose);
+        }
     }
 
     private Engine engine;
@@ -68,5 +78,12 @@ public class ShapeFillTest {
         fill.setDefaultColor(0x4f81bd);
 
         assertEquals("2 1 #4f81bd", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    @Test
+    public void setViewChangesTheViewAndLeavesTheObjectsOrder() {
+        TableManager.getInstance().setView(1, 0);
+
+        assertEquals("[view 1]", engine.calls.toString());
     }
 }
