@@ -171,7 +171,7 @@ public class DalrinexHttpFile {
 			mTextTime.setText(String.format("%s/%s - " + FASOOVIEW_CONTEXT.getString(R.string.http_stoped),
 					sizeFormat(mHttpDown.getDownloadSize(), false), sizeFormat(mFilesize, true)));
         }
-        if( mDownloadOption == FileOpenActivity.DOWNLOAD_SAVE_FILE)
+        if( mDownloadOption != FileOpenActivity.DOWNLOAD_SAVE_FILE)
         	Native.deleteNativeMemory(handle);
        	mRunning = false;
     }

@@ -100,6 +100,31 @@ public class FileOpenActivityTest {
 	}
 
 	@Test
+	public void stoppedLinkDownloadFreesItsMemory() throws Exception {
+		TestServer server = new TestServer();
+		try {
+			Files.write(new File(server.data, "files/big.docx").toPath(), new byte[4 << 20]);
+			FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class).setup().get();
+			addUrl(activity, server.server.getUrl() + DrmServer.FILES + "big.docx", R.id.radioDownloadOptionLink);
+
+			ListView list = (ListView) activity.findViewById(android.R.id.list);
+			View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			row.findViewById(R.id.fd_down).performClick();	// Start
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+				Thread.sleep(5);							// until the download reports its progress
+			java.lang.reflect.Field urls = FileOpenActivity.class.getDeclaredField("urls");
+			urls.setAccessible(true);
+			long memory = ((java.util.Map<String, DalrinexHttpFile>) urls.get(activity)).values().iterator().next().handle;
+			assertTrue(memory != 0);
+			row.findViewById(R.id.fd_down).performClick();	// Stop
+			assertEquals(0, com.dalrinex.m.Native.writeNativeMemory(memory, new byte[1], 1, 1, 0));	// freed
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void withoutPermissionsTheBrowserGivesWayToTheSplash() {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		ActivityController<FileOpenActivity> browser = Robolectric.buildActivity(FileOpenActivity.class).setup();
