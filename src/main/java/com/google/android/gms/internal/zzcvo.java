@@ -8,6 +8,11 @@ final class zzcvo
 {
   private Uri a;
   
+  zzcvo(Uri uri)
+  {
+    a = uri;
+  }
+  
   @Override
   protected final void a(Context context, zzcvl service)
   {
