@@ -8,6 +8,11 @@ final class zzcvp
 {
   private Uri a;
   
+  zzcvp(Uri uri)
+  {
+    a = uri;
+  }
+  
   @Override
   protected final void a(Context context, zzcvl service)
   {
