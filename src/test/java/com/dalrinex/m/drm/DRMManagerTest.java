@@ -48,7 +48,11 @@ public class DRMManagerTest {
 
 	/** A DRM file in the core's layout (see DrmHeaderData): prefix, header XML, AES/CTR content. */
 	private File drmFile(int version, int type) throws Exception {
-		byte[] xml = XML.getBytes("UTF-8");
+		return drmFile(version, type, XML);
+	}
+
+	private File drmFile(int version, int type, String headerXml) throws Exception {
+		byte[] xml = headerXml.getBytes("UTF-8");
 		ByteBuffer header = ByteBuffer.allocate(55 + xml.length);
 		header.put("DLXDRM\r\n".getBytes()).put((byte) version).put((byte) type).put((byte) 1).put(IV)
 				.putLong(content.length).put(new byte[16]).putInt(55 + xml.length).put(xml);
@@ -85,6 +89,12 @@ public class DRMManagerTest {
 		assertEquals(10000, n);
 		for (int i = 0; i < n; i++)
 			assertEquals(content[60000 + i], tail[i]);
+	}
+
+	@Test
+	public void headerNamingAnExternalDtdIsReadWithoutFetchingIt() throws Exception {
+		DRMHeader header = new DRMFile(drmFile(5, DRMHeader.TYPE_FSN, "<!DOCTYPE DRMHEADER SYSTEM \"drmheader.dtd\">" + XML)).getDRMHeader();
+		assertEquals("plan.xlsx", header.getContentNameString());
 	}
 
 	@Test
