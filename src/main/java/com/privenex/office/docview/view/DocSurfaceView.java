@@ -109,6 +109,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                     } catch (NullPointerException e){}
                     onBitmapSizeChanged(bitmapWidth, bitmapHeight, message.arg1, message.arg2);
                 }
+                drawFrame();
             }
         };
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.SurfaceHolder;
 
 import com.privenex.office.DocTypeInfo;
 import com.privenex.office.docview.EvBaseView;
@@ -11,10 +12,13 @@ import com.privenex.polarisoffice6.OfficeLaunch;
 import com.privenex.polarisoffice6.R;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The document view of an editor shows the document the launcher opened it for. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +33,24 @@ public class DocSurfaceViewTest {
         assertTrue(view.getDocInfo() instanceof DocTypeInfo);
         assertEquals(template.getPath(), view.getDocInfo().getFilePath());
         assertTrue(((DocTypeInfo) view.getDocInfo()).isTemplate);   // a template is known by its extension
+    }
+
+    @Test
+    public void aRequestedRedrawDrawsTheSurfaceAgain() throws Exception {
+        Activity editor = OfficeLaunch.open("report.docx").get();
+        EvBaseView view = editor.findViewById(R.id.EvBaseView);
+        final SurfaceHolder holder = view.getHolder();
+        final int[] frames = { 0 };
+        ReflectionHelpers.setField(view, "surfaceHolder", Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("lockCanvas"))
+                        frames[0]++;   // a frame of the surface is drawn
+                    return method.invoke(holder, args);
+                }));
+
+        view.requestRedraw();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, frames[0]);
     }
 }
