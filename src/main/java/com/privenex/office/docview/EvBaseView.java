@@ -126,7 +126,8 @@ public class EvBaseView extends DocSurfaceView implements
 	}
 
 	public final int getPageTotal() {
-		return gestureProc == null ? 0 : gestureProc.getCurrentPage();
+		EvInterface ev = EvInterface.getInterface();
+		return ev == null ? 0 : ev.IGetConfig().nTotalPages;
 	}
 
 	public final DocViewModel.CropInfo getCurrentDocument(){

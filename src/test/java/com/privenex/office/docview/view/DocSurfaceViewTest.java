@@ -13,10 +13,13 @@ import com.privenex.polarisoffice6.R;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,5 +55,15 @@ public class DocSurfaceViewTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, frames[0]);
+    }
+
+    @Test
+    public void thePageTotalIsTheDocumentsPageCount() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pages.pdf");
+        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 3 >> endobj\n2 0 obj << /Type /Page >> endobj\n"
+                + "3 0 obj << /Type /Page >> endobj\n4 0 obj << /Type /Page >> endobj\n").getBytes(StandardCharsets.US_ASCII));
+        EvBaseView view = OfficeLaunch.start(OfficeLaunch.viaViewer(pdf)).get().findViewById(R.id.EvBaseView);
+
+        assertEquals(3, view.getPageTotal());   // on its first page, of three
     }
 }
