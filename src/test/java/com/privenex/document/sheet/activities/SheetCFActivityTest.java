@@ -178,17 +178,22 @@ public class SheetCFActivityTest {
         engine.restore();
     }
 
-    @Test
-    public void aRuleDraggedInAScrolledRuleListOpensTheSlotItWouldDropInto() throws Exception {
-        ListedRules engine = new ListedRules(RuntimeEnvironment.getApplication(), 40);
+    /** the rule manager, opened from the rules screen of a sheet opened through the launcher */
+    private SheetCFRuleManageActivity openRuleManager() throws Exception {
         Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
         helper.setAccessible(true);
         helper.set(null, null);
         SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
         SheetCFActivity screen = openRules(sheet);
         screen.findViewById(R.id.common_actionbar_image_button).performClick();      // the rule manager
-        SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class,
+        return Robolectric.buildActivity(SheetCFRuleManageActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aRuleDraggedInAScrolledRuleListOpensTheSlotItWouldDropInto() throws Exception {
+        ListedRules engine = new ListedRules(RuntimeEnvironment.getApplication(), 40);
+        SheetCFRuleManageActivity manager = openRuleManager();
         ListView list = (ListView) manager.findViewById(R.id.lv_rule_list);
         list.setSelection(20);                                                       // scrolled down the list
         shadowOf(Looper.getMainLooper()).idle();
@@ -220,14 +225,7 @@ public class SheetCFActivityTest {
     @Test
     public void aRuleHeldByItsMoveHandleInAWindowOffTheScreensCornerIsPickedUp() throws Exception {
         ListedRules engine = new ListedRules(RuntimeEnvironment.getApplication(), 3);
-        Field helper = SheetDataHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        SheetActivity sheet = OfficeLaunch.<SheetActivity>open("rules.xlsx").get();
-        SheetCFActivity screen = openRules(sheet);
-        screen.findViewById(R.id.common_actionbar_image_button).performClick();      // the rule manager
-        SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        SheetCFRuleManageActivity manager = openRuleManager();
         int width = manager.getWindow().getDecorView().getWidth(), height = manager.getWindow().getDecorView().getHeight();
         WindowManager.LayoutParams window = manager.getWindow().getAttributes();     // shown as a dialog is, amid the screen
         window.gravity = Gravity.TOP | Gravity.LEFT;
