@@ -76,21 +76,8 @@ public class FileOpenActivityTest {
 	public void stoppedDownloadSaysSo() throws Exception {
 		TestServer server = new TestServer();
 		try {
-			Files.write(new File(server.data, "files/big.docx").toPath(), new byte[4 << 20]);
 			FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class).setup().get();
-			shadowOf(activity).clickMenuItem(R.id.menu_http);
-			AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) input.findViewById(R.id.http_edit)).setText(server.server.getUrl() + DrmServer.FILES + "big.docx");
-			((RadioButton) input.findViewById(R.id.radioDownloadOptionLink)).setChecked(true);
-			input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-
-			ListView list = (ListView) activity.findViewById(android.R.id.list);
-			View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-			row.findViewById(R.id.fd_down).performClick();	// Start
-			shadowOf(Looper.getMainLooper()).idle();
-			for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
-				Thread.sleep(5);							// until the download reports its progress
+			View row = startedLinkDownload(activity, server);
 			row.findViewById(R.id.fd_down).performClick();	// Stop
 			String time = ((TextView) row.findViewById(R.id.time)).getText().toString();
 			assertTrue(time, time.matches("[0-9.,]+/4\\.00MB - Stopped"));
@@ -103,16 +90,8 @@ public class FileOpenActivityTest {
 	public void stoppedLinkDownloadFreesItsMemory() throws Exception {
 		TestServer server = new TestServer();
 		try {
-			Files.write(new File(server.data, "files/big.docx").toPath(), new byte[4 << 20]);
 			FileOpenActivity activity = Robolectric.buildActivity(FileOpenActivity.class).setup().get();
-			addUrl(activity, server.server.getUrl() + DrmServer.FILES + "big.docx", R.id.radioDownloadOptionLink);
-
-			ListView list = (ListView) activity.findViewById(android.R.id.list);
-			View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-			row.findViewById(R.id.fd_down).performClick();	// Start
-			shadowOf(Looper.getMainLooper()).idle();
-			for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
-				Thread.sleep(5);							// until the download reports its progress
+			View row = startedLinkDownload(activity, server);
 			java.lang.reflect.Field urls = FileOpenActivity.class.getDeclaredField("urls");
 			urls.setAccessible(true);
 			long memory = ((java.util.Map<String, DalrinexHttpFile>) urls.get(activity)).values().iterator().next().handle;
@@ -217,6 +196,19 @@ public class FileOpenActivityTest {
 	}
 
 	/** Menu > download from a url, with a download option. */
+	/** a 4 MB file added by its link and started, once it reports its progress; its row in the list */
+	private static View startedLinkDownload(FileOpenActivity activity, TestServer server) throws Exception {
+		Files.write(new File(server.data, "files/big.docx").toPath(), new byte[4 << 20]);
+		addUrl(activity, server.server.getUrl() + DrmServer.FILES + "big.docx", R.id.radioDownloadOptionLink);
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		row.findViewById(R.id.fd_down).performClick();	// Start
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(5);							// until the download reports its progress
+		return row;
+	}
+
 	private static void addUrl(FileOpenActivity activity, String url, int option) {
 		shadowOf(activity).clickMenuItem(R.id.menu_http);
 		AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
